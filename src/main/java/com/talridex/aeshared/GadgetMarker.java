@@ -1,0 +1,8 @@
+package com.talridex.aeshared;
+
+/**
+ * Marker interface for gadgets
+ */
+public interface GadgetMarker
+{
+}

@@ -1,0 +1,7 @@
+package com.talridex.aeshared;
+
+/**
+ * Declares no methods.
+ */
+public interface PaneListener {
+}

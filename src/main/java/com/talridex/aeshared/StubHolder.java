@@ -1,0 +1,8 @@
+package com.talridex.aeshared;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class StubHolder 
+{
+}

@@ -1,0 +1,38 @@
+package com.talridex.aeshared;
+
+import android.content.Context;
+
+class UsbDriverDialogRunnable implements Runnable
+{
+    final AudioPlayer player;
+    final UsbPermissionCallback callback;
+
+    @Override
+    public void run()
+    {
+		String driverKey = Misc.xorString("", '\u0007');
+		boolean showMoreHelp=PurchaseManager.listener.isLicensed(AE5MobileActivity.m_activity, driverKey);
+		String str;        	
+	    str = AE5MobileActivity.m_activity.getString(StringIds.usbDriverIntro);
+		if (!showMoreHelp && AE5MobileActivity.m_activity.getPermissionState() != 3)
+		{			    	
+			str+=AE5MobileActivity.m_activity.getString(StringIds.usbDriverNotLicensed);
+	    	str+="\n\n";
+		}
+	    str+=AE5MobileActivity.m_activity.getString(StringIds.usbDriverOptions);
+	    
+	    Context context = AE5MobileActivity.m_activity;
+    	MiscGui.askThreeButtonQuestion(context, 
+	    		context.getString(StringIds.usbDriverTitle), str,
+	    		"eXtream", AE5MobileActivity.m_activity.getString(StringIds.usbDriverSecondChoice), 
+	    		AE5MobileActivity.m_activity
+	    				.getString(StringIds.usbDriverThirdChoice),
+	    		new UsbDriverChoiceCallback(this, driverKey));
+    }
+
+    UsbDriverDialogRunnable(AudioPlayer player, UsbPermissionCallback callback) 
+    {
+        this.player = player;
+        this.callback = callback;
+    }
+}
