@@ -27,7 +27,7 @@ public class AddTrackCommand extends Command {
         super.delete();
     }
 
-    public AddTrackCommand(TimeLineDisplayWrapper tlWrapper, int typeOfTrack, TrackSpec trackSpec, boolean addAsUndoStep) {
+    public AddTrackCommand(TimeLineDisplayWrapper tlWrapper, int typeOfTrack, TrackType trackSpec, boolean addAsUndoStep) {
         // trackSpec is sent as its ordinal, so a null trackSpec throws NullPointerException before
         // any native call.
         this(CoreJNI.new_AddTrackCommand(TimeLineDisplayWrapper.getCPtr(tlWrapper), tlWrapper, typeOfTrack, trackSpec.getOrdinal(), addAsUndoStep), true);

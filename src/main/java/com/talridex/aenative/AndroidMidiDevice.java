@@ -18,8 +18,8 @@ public class AndroidMidiDevice extends MidiDevice {
     @Override
     public synchronized void delete() {
         if (nativePtr3 != 0) {
-            if (swigCMemOwn) {
-                swigCMemOwn = false;
+            if (memOwn) {
+                memOwn = false;
                 CoreJNI.delete_AndroidMidiDevice(nativePtr3);
             }
             nativePtr3 = 0;
@@ -28,7 +28,7 @@ public class AndroidMidiDevice extends MidiDevice {
     }
 
     @Override
-    public void SendMsgNow(PmEvent pmEvent) {
+    public void sendMsgNow(PmEvent pmEvent) {
         // A null pmEvent is sent to native code as pointer 0.
         CoreJNI.AndroidMidiDevice_SendMsgNow(nativePtr3, this, PmEvent.getCPtr(pmEvent), pmEvent);
     }

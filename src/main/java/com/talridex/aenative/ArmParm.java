@@ -34,12 +34,12 @@ public class ArmParm extends Parm {
     }
 
     @Override
-    public void SetValue(double v, boolean makeSavable, boolean async, boolean centralized) {
+    public void setValue(double v, boolean makeSavable, boolean async, boolean centralized) {
         CoreJNI.ArmParm_SetValue__SWIG_1(nativePtr, this, v, makeSavable, async, centralized);
     }
 
     @Override
-    public void SetValue(double dValue, boolean convertToGUIUnit) {
+    public void setValue(double dValue, boolean convertToGUIUnit) {
         CoreJNI.ArmParm_SetValue__SWIG_3(nativePtr, this, dValue, convertToGUIUnit);
     }
 

@@ -19,7 +19,7 @@ public class ESDLFO extends Modifier {
     * delete.
     */
    public static ESDLFO cast(Modifier modifier) {
-     long cPtr = CoreJNI.ESDLFO_cast(Modifier.getCPtr(modifier), modifier);
+     long cPtr = CoreJNI.ESDLFO_cast(Modifier.getPointer(modifier), modifier);
      return (cPtr == 0) ? null : new ESDLFO(cPtr, true);
   }
  

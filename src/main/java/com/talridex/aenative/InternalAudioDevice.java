@@ -15,8 +15,8 @@ public class InternalAudioDevice extends AEMAudioDevice {
   @Override
   public synchronized void delete() {
     if (nativePointer != 0) {
-      if (swigCMemOwn) {
-        swigCMemOwn = false;
+      if (ownsNative) {
+        ownsNative = false;
         CoreJNI.delete_InternalAudioDevice(nativePointer);
       }
       nativePointer = 0;

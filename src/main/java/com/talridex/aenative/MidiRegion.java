@@ -130,13 +130,13 @@ public class MidiRegion extends Clip {
 		return new MIDIEventPtrVector(CoreJNI.MidiRegion_findNoteEventsNoChannel(nativePtr, this, startTimeInTicks, endTimeInTicks), true);
 	}
 
-	public MIDIEventPtrVector findOtherEvents(double startTimeInTicks, double endTimeInTicks, double accuracyInTicks, MIDIEvent.MIDIEventKind kind, short channelAssignment) {
+	public MIDIEventPtrVector findOtherEvents(double startTimeInTicks, double endTimeInTicks, double accuracyInTicks, MIDIEvent.EventType kind, short channelAssignment) {
 		// The enum crosses to native as its integer value, so kind must not be null.
-		return new MIDIEventPtrVector(CoreJNI.MidiRegion_findOtherEvents(nativePtr, this, startTimeInTicks, endTimeInTicks, accuracyInTicks, kind.getValue(), channelAssignment), true);
+		return new MIDIEventPtrVector(CoreJNI.MidiRegion_findOtherEvents(nativePtr, this, startTimeInTicks, endTimeInTicks, accuracyInTicks, kind.swigValue(), channelAssignment), true);
 	}
 
-	public MIDIEventPtrVector findOtherEventsNoChannel(double startTimeInTicks, double endTimeInTicks, double accuracyInTicks, MIDIEvent.MIDIEventKind kind) {
-		return new MIDIEventPtrVector(CoreJNI.MidiRegion_findOtherEventsNoChannel(nativePtr, this, startTimeInTicks, endTimeInTicks, accuracyInTicks, kind.getValue()), true);
+	public MIDIEventPtrVector findOtherEventsNoChannel(double startTimeInTicks, double endTimeInTicks, double accuracyInTicks, MIDIEvent.EventType kind) {
+		return new MIDIEventPtrVector(CoreJNI.MidiRegion_findOtherEventsNoChannel(nativePtr, this, startTimeInTicks, endTimeInTicks, accuracyInTicks, kind.swigValue()), true);
 	}
 
 	public void fitStartAndEndTime(boolean ceilingValue) {

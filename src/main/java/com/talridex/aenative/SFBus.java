@@ -31,8 +31,8 @@ public class SFBus extends AudioBus {
 	@Override
 	public synchronized void delete() {
 		if (cPtr != 0) {
-			if (swigCMemOwn) {
-				swigCMemOwn = false;
+			if (ownsNative) {
+				ownsNative = false;
             CoreJNI.delete_SFBus(cPtr);
          }
          cPtr = 0;

@@ -17,11 +17,11 @@ public class SampleVector extends AbstractList<Sample> implements RandomAccess {
   }
 
   private void insert(int index, Sample val) {
-    CoreJNI.SampleVector_doAdd__SWIG_1(nativePtr, this, index, Sample.getNativePtr(val), val);
+    CoreJNI.SampleVector_doAdd__SWIG_1(nativePtr, this, index, Sample.getCPtr(val), val);
   }
 
   private void append(Sample val) {
-    CoreJNI.SampleVector_doAdd__SWIG_0(nativePtr, this, Sample.getNativePtr(val), val);
+    CoreJNI.SampleVector_doAdd__SWIG_0(nativePtr, this, Sample.getCPtr(val), val);
   }
 
   private Sample getAt(int index) {
@@ -40,7 +40,7 @@ public class SampleVector extends AbstractList<Sample> implements RandomAccess {
   }
 
   private Sample setAt(int index, Sample e) {
-    long cPtr = CoreJNI.SampleVector_doSet(nativePtr, this, index, Sample.getNativePtr(e), e);
+    long cPtr = CoreJNI.SampleVector_doSet(nativePtr, this, index, Sample.getCPtr(e), e);
       return (cPtr == 0) ? null : new Sample(cPtr, false);
   }
 
