@@ -15,12 +15,12 @@ import com.talridex.aenative.SamplePiece;
 import com.talridex.aeshared.AE5MobileActivity;
 import com.talridex.aeshared.AE5ProjectIO;
 import com.talridex.aeshared.AfterCallback;
-import com.talridex.aeshared.ConfirmCallback;
+import com.talridex.aeshared.QuestionCallback;
 import com.talridex.aeshared.MiscGui;
 import com.talridex.aeshared.PaneListener;
 import com.talridex.aeshared.Progress;
 import com.talridex.aeshared.ProjectBrowser;
-import com.talridex.aeshared.SafeToast;
+import com.talridex.aeshared.AppToast;
 import com.talridex.aeshared.SampleFileService;
 import com.talridex.aeshared.StringArrayCallback;
 
@@ -50,9 +50,9 @@ public class DemoModeController implements SampleFileService {
             }
             final String FILE_NAME = builder.toString();
 
-            if (AE5MobileActivity.isUsingAppFolder())
-                return new File(AE5MobileActivity.getAppFolder(context), FILE_NAME);
-            return new File(AE5MobileActivity.getDataFolder(true), FILE_NAME);
+            if (AE5MobileActivity.isAndroid11OrNewer())
+                return new File(AE5MobileActivity.getFilesDirectory(context), FILE_NAME);
+            return new File(AE5MobileActivity.getAudioEvolutionDir(true), FILE_NAME);
         } catch (Exception e) {
             return null;
         }
@@ -190,7 +190,7 @@ public class DemoModeController implements SampleFileService {
     public void deleteFile(final String message) {
         // The prompt joins the limitation text, the caller's message and the buy text. "Buy now"
         // opens the store page and "No thanks" does nothing.
-        MiscGui.askQuestion(activity, activity.getString(R.string.demo_limitation_) + "\n" + message + "\n" + activity.getString(R.string.buying_the_full_version_allows_you_to_load_save_and_master_projects_) + activity.getString(R.string._and_will_allow_you_to_save_ranges_and_audio_clips_and_more_than_2_minutes_of_playback_time_), activity.getString(R.string.buy_now), activity.getString(R.string.no_thanks_), new ConfirmCallback() {
+        MiscGui.askQuestion(activity, activity.getString(R.string.demo_limitation_) + "\n" + message + "\n" + activity.getString(R.string.buying_the_full_version_allows_you_to_load_save_and_master_projects_) + activity.getString(R.string._and_will_allow_you_to_save_ranges_and_audio_clips_and_more_than_2_minutes_of_playback_time_), activity.getString(R.string.buy_now), activity.getString(R.string.no_thanks_), new QuestionCallback() {
             @Override
             public void onPositiveResult() {
                 try {
@@ -216,7 +216,7 @@ public class DemoModeController implements SampleFileService {
             // nothing when no activity is attached.
             try {
                 if (activity != null) {
-                    SafeToast.makeText(activity, activity.getString(R.string.trial_limited), Toast.LENGTH_LONG).show();
+                    AppToast.makeText(activity, activity.getString(R.string.trial_limited), Toast.LENGTH_LONG).show();
                     ((AE5MobileActivity) activity).realExit();
                 }
             } catch (Exception e) {
@@ -232,7 +232,7 @@ public class DemoModeController implements SampleFileService {
         // user.
         MiscGui.askQuestion(activity, activity.getString(R.string.demo_limitation_)
                 +"\n"+activity.getString(R.string.demo_load_save_limitation)
-                , activity.getString(R.string.buy_now), activity.getString(R.string.no_thanks_), new ConfirmCallback() {
+                , activity.getString(R.string.buy_now), activity.getString(R.string.no_thanks_), new QuestionCallback() {
             @Override
             public void onPositiveResult() {
                 try {
@@ -250,7 +250,7 @@ public class DemoModeController implements SampleFileService {
                     AE5ProjectIO projIO = new AE5ProjectIO();
                     projIO.loadProject(path, false, false, null);
                 } catch (Exception e) {
-                    AE5MobileActivity.log("Exception when loading a project: " + e);
+                    AE5MobileActivity.appendErrorLog("Exception when loading a project: " + e);
                 }
             }
         }
@@ -343,7 +343,7 @@ public class DemoModeController implements SampleFileService {
                     final String trialMessage = activity.getString(R.string.there_are_some_limitations_in_this_demo_)
                             + activity.getString(R.string._no_loading_saving_or_mastering_of_projects_)
                             + activity.getString(R.string.if_you_like_the_app_please_buy_the_full_version_from_google_play_by_);
-                    MiscGui.askQuestionNoTextSize(activity, trialMessage, activity.getString(R.string.buy_now), activity.getString(R.string.Try), new ConfirmCallback() {
+                    MiscGui.askQuestionNoTextSize(activity, trialMessage, activity.getString(R.string.buy_now), activity.getString(R.string.Try), new QuestionCallback() {
                         @Override
                         public void onPositiveResult() {
                             // Open the full version in the store
@@ -351,7 +351,7 @@ public class DemoModeController implements SampleFileService {
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.fullversion"));
                                 AE5MobileActivity.m_activity.startActivity(intent);
                             } catch (Exception e1) {
-                                AE5MobileActivity.log("Exception in onPositive ShowWelcome, m_mainActivity = " + activity + ", e = " + e1);
+                                AE5MobileActivity.appendErrorLog("Exception in onPositive ShowWelcome, m_mainActivity = " + activity + ", e = " + e1);
                                 if (activity != null)
                                     MiscGui.DoMessageLong(activity.getString(R.string.error_opening_browser_));
                             }
@@ -377,4 +377,54 @@ public class DemoModeController implements SampleFileService {
     public void close() {
         // NO-OP
     }
+
+    /* The demo edition: nothing purchased, playback limited, no in-app purchases */
+    @Override
+    public boolean isPurchased() {
+        return false;
+    }
+
+    @Override
+    public boolean isDemoVersion() {
+        return true;
+    }
+
+    @Override
+    public boolean isRestricted() {
+        return true;
+    }
+
+    @Override
+    public boolean isUsbAudioLicenseBlocked() {
+        return false;
+    }
+
+    @Override
+    public boolean isPurchaseUnavailable() {
+        return true;
+    }
+
+    @Override
+    public boolean showsInfoOnly() {
+        return false;
+    }
+
+    // The launch count lives in the ".proj" state file, which is kept when the storage moves.
+    @Override
+    public boolean shouldKeepProjFile() {
+        return true;
+    }
+
+    @Override
+    public boolean skipsInstallerCheck() {
+        return false;
+    }
+
+    @Override
+    public boolean isMirrorEnabled() {
+        return false;
+    }
+
+    @Override
+    public void enableUsbAudioRecorderIntegration(AE5MobileActivity activity) { /* no-op */ }
 }

@@ -20,7 +20,7 @@ public interface SampleFileService {
     void release();
     void refresh();
     boolean isReady();
-    boolean isEnabled();
+    boolean hasStorage();
     void setEnabled(boolean enabled);
     void deleteFile(String filePath);
     boolean checkPermission(Context context, String permission);
@@ -34,4 +34,16 @@ public interface SampleFileService {
     void setPath(String path);
     void runAfter(AfterCallback afterCallback);
     void close();
+
+    /* The edition's answers on purchases and licences */
+    boolean isPurchased();
+    boolean isDemoVersion();
+    boolean isRestricted();
+    boolean isUsbAudioLicenseBlocked();
+    boolean isPurchaseUnavailable();
+    boolean showsInfoOnly();
+    boolean shouldKeepProjFile();
+    boolean skipsInstallerCheck();
+    boolean isMirrorEnabled();
+    void enableUsbAudioRecorderIntegration(AE5MobileActivity activity);
 }

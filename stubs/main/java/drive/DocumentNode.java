@@ -1,0 +1,108 @@
+// Stand-in for AndroidX DocumentFile's tree variant (the library is served as an AAR only), with the members
+// the code calls, on the framework's DocumentsContract and ContentResolver. Failures give null, false, 0 or
+// an empty array, as the library does.
+package drive;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.DocumentsContract;
+import android.provider.DocumentsContract.Document;
+
+import java.util.ArrayList;
+
+public class DocumentNode extends t.a_2 {
+    private final Context context;
+    private final Uri uri;
+
+    private DocumentNode(Context context, Uri uri) {
+        this.context = context;
+        this.uri = uri;
+    }
+
+    public static DocumentNode fromTreeUri(Context context, Uri treeUri) {
+        String documentId = DocumentsContract.getTreeDocumentId(treeUri);
+        if (DocumentsContract.isDocumentUri(context, treeUri))
+            documentId = DocumentsContract.getDocumentId(treeUri);
+        if (documentId == null)
+            return null;
+        return new DocumentNode(context, DocumentsContract.buildDocumentUriUsingTree(treeUri, documentId));
+    }
+
+    public Uri getUri() {
+        return uri;
+    }
+
+    public String getName() {
+        return queryString(Document.COLUMN_DISPLAY_NAME);
+    }
+
+    public boolean exists() {
+        try (Cursor c = context.getContentResolver().query(uri, new String[]{Document.COLUMN_DOCUMENT_ID}, null, null, null)) {
+            return c != null && c.getCount() > 0;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public boolean isDirectory() {
+        return Document.MIME_TYPE_DIR.equals(queryString(Document.COLUMN_MIME_TYPE));
+    }
+
+    public boolean isFile() {
+        String type = queryString(Document.COLUMN_MIME_TYPE);
+        return type != null && !type.isEmpty() && !Document.MIME_TYPE_DIR.equals(type);
+    }
+
+    public long lastModified() {
+        try (Cursor c = context.getContentResolver().query(uri, new String[]{Document.COLUMN_LAST_MODIFIED}, null, null, null)) {
+            return c != null && c.moveToFirst() && !c.isNull(0) ? c.getLong(0) : 0;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    public DocumentNode[] listFiles() {
+        ContentResolver resolver = context.getContentResolver();
+        Uri children = DocumentsContract.buildChildDocumentsUriUsingTree(uri, DocumentsContract.getDocumentId(uri));
+        ArrayList<DocumentNode> result = new ArrayList<>();
+        try (Cursor c = resolver.query(children, new String[]{Document.COLUMN_DOCUMENT_ID}, null, null, null)) {
+            while (c != null && c.moveToNext())
+                result.add(new DocumentNode(context, DocumentsContract.buildDocumentUriUsingTree(uri, c.getString(0))));
+        } catch (Exception e) {
+            // an unreadable folder lists as empty
+        }
+        return result.toArray(new DocumentNode[0]);
+    }
+
+    public DocumentNode findFile(String displayName) {
+        for (DocumentNode doc : listFiles()) {
+            if (displayName.equals(doc.getName()))
+                return doc;
+        }
+        return null;
+    }
+
+    @Override
+    public DocumentNode c(String displayName) {
+        return findFile(displayName);
+    }
+
+    public DocumentNode createDirectory(String displayName) {
+        try {
+            Uri result = DocumentsContract.createDocument(context.getContentResolver(), uri, Document.MIME_TYPE_DIR, displayName);
+            return result == null ? null : new DocumentNode(context, result);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private String queryString(String column) {
+        try (Cursor c = context.getContentResolver().query(uri, new String[]{column}, null, null, null)) {
+            return c != null && c.moveToFirst() && !c.isNull(0) ? c.getString(0) : null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the ACRA crash reporter (4.x; its members are called under obfuscated names): reports stay on
+// this machine, in the app's log file set through getConfig().e(path); nothing is sent.
+package org.acra;
+
+public class ACRA {
+    private static final ACRAConfiguration config = new ACRAConfiguration();
+    private static final ErrorReporter errorReporter = new ErrorReporter(config);
+
+    public static ACRAConfiguration getConfig() {
+        return config;
+    }
+
+    public static ErrorReporter getErrorReporter() {
+        return errorReporter;
+    }
+}

@@ -1,0 +1,59 @@
+// Stand-in for the Google API client's MediaHttpDownloader under its obfuscated member names (f = setChunkSize,
+// h = setProgressListener, c = getDownloadState, e = getProgress); part of the local Drive replacement: copy()
+// moves the content in chunks and calls the listener after each, as the real downloader does.
+package s1;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public final class a_2 {
+    public enum DownloadState {NOT_STARTED, MEDIA_IN_PROGRESS, MEDIA_COMPLETE}
+
+    private int chunkSize = 32 * 1024 * 1024;
+    private b_2 listener;
+    private DownloadState state = DownloadState.NOT_STARTED;
+    private long length;
+    private long received;
+
+    public a_2 f(int chunkSize) {
+        this.chunkSize = chunkSize;
+        return this;
+    }
+
+    public a_2 h(b_2 listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public DownloadState c() {
+        return state;
+    }
+
+    public double e() {
+        return length == 0 ? 0 : (double) received / length;
+    }
+
+    public void copy(InputStream in, long length, OutputStream out) throws IOException {
+        this.length = length;
+        while (true) {
+            received += copyChunk(in, out, chunkSize);
+            state = received >= length ? DownloadState.MEDIA_COMPLETE : DownloadState.MEDIA_IN_PROGRESS;
+            if (listener != null)
+                listener.a(this);
+            if (state == DownloadState.MEDIA_COMPLETE)
+                return;
+        }
+    }
+
+    static long copyChunk(InputStream in, OutputStream out, long max) throws IOException {
+        byte[] buffer = new byte[64 * 1024];
+        long done = 0;
+        int n;
+        while (done < max && (n = in.read(buffer, 0, (int) Math.min(buffer.length, max - done))) > 0) {
+            out.write(buffer, 0, n);
+            done += n;
+        }
+        return done;
+    }
+}
