@@ -33,6 +33,10 @@ public class AudioBus extends Bus {
         super.delete();
     }
 
+    public void refresh() {
+        CoreJNI.AudioBus_refresh(nativePtr4, this);
+    }
+
     @Override
     public String getConnectedToName() {
         return CoreJNI.AudioBus_GetConnectedToName(nativePtr4, this);

@@ -35,6 +35,10 @@ public class AudioDeviceManager {
     }
   }
 
+  public boolean isAudioDeviceManagerReady() {
+    return CoreJNI.AudioDeviceManager_isAudioDeviceManagerReady(nativePtr, this);
+  }
+
   public AEMAudioDevice getAndroidDevice() {
     // Every call builds a new non-owning wrapper, so two calls give distinct Java objects for the
     // same device. Compare the pointers, not the objects.

@@ -37,6 +37,14 @@ public class Automation {
     CoreJNI.Automation_setTouchMode(nativePtr, this, touchMode);
   }
 
+  public boolean isWriteEnabled() {
+    return CoreJNI.Automation_isWriteEnabled(nativePtr, this);
+  }
+
+  public void setWriteEnabled(boolean writeEnabled) {
+    CoreJNI.Automation_setWriteEnabled(nativePtr, this, writeEnabled);
+  }
+
   @Override
   protected void finalize() {
     delete();

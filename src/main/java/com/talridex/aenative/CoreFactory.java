@@ -518,6 +518,22 @@ public class CoreFactory implements TransportCommands {
         CoreJNI.SendAllNotesOff();
     }
 
+    public static void handleIdleStop() {
+        CoreJNI.HandleIdleStop();
+    }
+
+    public static double getMaxZoom() {
+        return CoreJNI.GetMaxZoom();
+    }
+
+    public static double getDrawOffset() {
+        return CoreJNI.GetDrawOffset();
+    }
+
+    public static void setAutoMasterReduction(boolean autoMasterReduction) {
+        CoreJNI.SetAutoMasterReduction(autoMasterReduction);
+    }
+
     public static void setDiskBufferSize(int i) {
         CoreJNI.SetDiskBufferSize(i);
     }

@@ -44,6 +44,18 @@ public class GlobalSession {
     }
   }
 
+  public static void releaseWakeLock() {
+    CoreJNI.GlobalSession_releaseWakeLock();
+  }
+
+  public static void acquireWakeLock(String s) {
+    CoreJNI.GlobalSession_acquireWakeLock(s);
+  }
+
+  public String getBaseDirectory() {
+    return CoreJNI.GlobalSession_getBaseDirectory(nativePtr, this);
+  }
+
   /**
    * These accessors return non-owning wrappers, except getRemoteControlSetup. Deleting or
    * finalizing such a wrapper never frees the native object.

@@ -29,6 +29,70 @@ public class Project {
     }
   }
 
+  public boolean isSaved() {
+    return CoreJNI.Project_isSaved(nativePtr, this);
+  }
+
+  public void setVersionList(IntVector versions) {
+    CoreJNI.Project_setVersionList(nativePtr, this, IntVector.getCPtr(versions), versions);
+  }
+
+  public double findMarkerTime(double positionSeconds, boolean forward) {
+    return CoreJNI.Project_findMarkerTime(nativePtr, this, positionSeconds, forward);
+  }
+
+  public void deleteClips(TimeLineDisplayWrapper display, int trackNr, int clipTypes) {
+    CoreJNI.Project_deleteClips(nativePtr, this, TimeLineDisplayWrapper.getCPtr(display), display, trackNr, clipTypes);
+  }
+
+  public double clampTime(double positionSeconds, boolean snapToBars) {
+    return CoreJNI.Project_clampTime(nativePtr, this, positionSeconds, snapToBars);
+  }
+
+  public boolean isSampleRateLocked() {
+    return CoreJNI.Project_isSampleRateLocked(nativePtr, this);
+  }
+
+  public void updateMidiState() {
+    CoreJNI.Project_updateMidiState(nativePtr, this);
+  }
+
+  public void setOutputActive(boolean active) {
+    CoreJNI.Project_setOutputActive(nativePtr, this, active);
+  }
+
+  public String checkRoutingLoop(int trackNr) {
+    return CoreJNI.Project_checkRoutingLoop(nativePtr, this, trackNr);
+  }
+
+  public String getSampleNamesInUse(int trackNr) {
+    return CoreJNI.Project_getSampleNamesInUse(nativePtr, this, trackNr);
+  }
+
+  public void setClipBoardLength(boolean fromMidiEvents) {
+    CoreJNI.Project_setClipBoardLength__SWIG_1(nativePtr, this, fromMidiEvents);
+  }
+
+  public boolean hasInputMonitoring() {
+    return CoreJNI.Project_hasInputMonitoring(nativePtr, this);
+  }
+
+  public boolean needsProcessing() {
+    return CoreJNI.Project_needsProcessing(nativePtr, this);
+  }
+
+  public boolean hasInputAudio() {
+    return CoreJNI.Project_hasInputAudio(nativePtr, this);
+  }
+
+  public boolean isLocked() {
+    return CoreJNI.Project_isLocked(nativePtr, this);
+  }
+
+  public String isAtLeastOneTrackArmedOrMonitoring() {
+    return CoreJNI.Project_isAtLeastOneTrackArmedOrMonitoring(nativePtr, this);
+  }
+
   /**
    * Frees the native project only when this wrapper owns it; a borrowed wrapper just drops its
    * pointer.

@@ -46,6 +46,14 @@ public class RemoteControlSetup {
       }
 	}
 
+	public void prepare() {
+		CoreJNI.RemoteControlSetup_prepare(cPtr, this);
+	}
+
+	public void onProjectChanged() {
+		CoreJNI.RemoteControlSetup_onProjectChanged(cPtr, this);
+	}
+
 	/**
 	 * Maps a null wrapper to pointer 0 for native calls.
 	 */

@@ -89,6 +89,10 @@ public class SamplePiece extends Clip {
 		return CoreJNI.SamplePiece_Channel_get(cPtr, this);
 	}
 
+	public boolean isHighlighted() {
+		return CoreJNI.SamplePiece_isHighlighted(cPtr, this);
+	}
+
 	/** Returns the end in the audio file measured in sample frames.
 		 @return the end in the audio file measured in sample frames.*/
 	public long getEndInSampleFrames() {

@@ -28,6 +28,10 @@ public class SignalChain {
     }
   }
 
+  public void unlock() {
+    CoreJNI.SignalChain_unlock(nativePtr, this);
+  }
+
   /**
    * Returns null when native code reports no last insert. The Insert is not owned, so deleting it
    * frees nothing.

@@ -31,6 +31,10 @@ public class Track {
     }
   }
 
+  public boolean isBeingDeleted() {
+    return CoreJNI.Track_isBeingDeleted(nativePtr, this);
+  }
+
   public static long getCPtr(Track obj) {
     return (obj == null) ? 0 : obj.nativePtr;
   }

@@ -26,6 +26,26 @@ public class Transport {
     }
   }
 
+  public boolean requestStop(boolean fromUser) {
+    return CoreJNI.Transport_requestStop(nativePtr, this, fromUser);
+  }
+
+  public void restorePosition() {
+    CoreJNI.Transport_restorePosition(nativePtr, this);
+  }
+
+  public boolean canStartPlayback(boolean checkArmedTracks) {
+    return CoreJNI.Transport_canStartPlayback(nativePtr, this, checkArmedTracks);
+  }
+
+  public boolean isCountingIn(boolean includePreRoll) {
+    return CoreJNI.Transport_isCountingIn(nativePtr, this, includePreRoll);
+  }
+
+  public boolean prepareStart(boolean recording, int channelCount, double startSeconds, int latencyMode, long bitDepth, int sampleRate, int bufferSizeInFrames, int bufferSizeFactor, boolean forceOpenSles, int preferredInput, int preferredOutput) {
+    return CoreJNI.Transport_prepareStart(nativePtr, this, recording, channelCount, startSeconds, latencyMode, bitDepth, sampleRate, bufferSizeInFrames, bufferSizeFactor, forceOpenSles, preferredInput, preferredOutput);
+  }
+
   public void setSetSecondsOwnerByPlayRec(boolean p, boolean r) {
     CoreJNI.Transport_setSetSecondsOwnerByPlayRec(nativePtr, this, p, r);
   }

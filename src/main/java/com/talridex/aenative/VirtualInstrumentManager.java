@@ -19,6 +19,22 @@ public class VirtualInstrumentManager {
     }
   }
 
+  public String getGeneralUserSoundFontUrl() {
+    return CoreJNI.VirtualInstrumentManager_getGeneralUserSoundFontUrl(nativePtr, this);
+  }
+
+  public String getDownloadBaseUrl() {
+    return CoreJNI.VirtualInstrumentManager_getDownloadBaseUrl(nativePtr, this);
+  }
+
+  public String getCredentials() {
+    return CoreJNI.VirtualInstrumentManager_getCredentials(nativePtr, this);
+  }
+
+  public int size() {
+    return CoreJNI.VirtualInstrumentManager_size(nativePtr, this);
+  }
+
   /**
    * Static, so it needs no manager instance. A null instrument is passed as pointer 0.
    */

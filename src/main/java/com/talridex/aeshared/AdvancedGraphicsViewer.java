@@ -291,13 +291,13 @@ public class AdvancedGraphicsViewer implements ScrollableTrack {
      *
      */
     public void createTopButtons() {
-        ButtonBar bar = AE5MobileActivity.m_activity.getButtonBar();
+        ButtonBar bar = AE5MobileActivity.m_activity.getSyncHelper();
 
         createPresetsButton(presetCallback);
 
         muteButton = new ImageButton(AE5MobileActivity.m_activity);
         muteButton.setContentDescription("Mute");
-        bar.addButton(muteButton, ResourceIds2.muteButtonIcon, 0);
+        bar.tryAddButton(muteButton, ResourceIds2.muteButtonIcon, 0);
         muteButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
@@ -312,7 +312,7 @@ public class AdvancedGraphicsViewer implements ScrollableTrack {
 
         midiButton = new ImageButton(AE5MobileActivity.m_activity);
         midiButton.setContentDescription("Midi");
-        bar.addButton(midiButton, ResourceIds2.midiIcon, 0);
+        bar.tryAddButton(midiButton, ResourceIds2.midiIcon, 0);
         midiButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
@@ -327,11 +327,11 @@ public class AdvancedGraphicsViewer implements ScrollableTrack {
     }
 
     protected void createInfoButton(final String title, final String text) {
-        ButtonBar bar = AE5MobileActivity.m_activity.getButtonBar();
+        ButtonBar bar = AE5MobileActivity.m_activity.getSyncHelper();
 
         infoButton = new ImageButton(AE5MobileActivity.m_activity);
         infoButton.setContentDescription("Info");
-        bar.addButton(infoButton, ResourceIds2.infoIcon, 0);
+        bar.tryAddButton(infoButton, ResourceIds2.infoIcon, 0);
         infoButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
@@ -344,11 +344,11 @@ public class AdvancedGraphicsViewer implements ScrollableTrack {
     }
 
     protected void createPresetsButton(final AfterCallback _afterCallback) {
-        ButtonBar bar = AE5MobileActivity.m_activity.getButtonBar();
+        ButtonBar bar = AE5MobileActivity.m_activity.getSyncHelper();
 
         presetsButton = new ImageButton(AE5MobileActivity.m_activity);
         presetsButton.setContentDescription("Presets");
-        bar.addButton(presetsButton, ResourceIds2.presetsIcon, 0);
+        bar.tryAddButton(presetsButton, ResourceIds2.presetsIcon, 0);
         presetsButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
@@ -362,16 +362,16 @@ public class AdvancedGraphicsViewer implements ScrollableTrack {
     }
 
     protected void createRemoveButton() {
-        ButtonBar bar = AE5MobileActivity.m_activity.getButtonBar();
+        ButtonBar bar = AE5MobileActivity.m_activity.getSyncHelper();
 
         removeButton = new ImageButton(AE5MobileActivity.m_activity);
         removeButton.setContentDescription("Remove");
-        bar.addButton(removeButton, ResourceIds2.removeIcon, 0);
+        bar.tryAddButton(removeButton, ResourceIds2.removeIcon, 0);
         removeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
                     // Removing does nothing while the transport is busy.
-                    if (!CoreFactory.getCurrentProject().getTransport().isBusy()) {
+                    if (!CoreFactory.getCurrentProject().getTransport().isInternalCounterRunning()) {
                         // Monitoring is paused around the delete and resumed after the display has
                         // switched.
                         MonitorControl mc = new MonitorControl(true);
@@ -380,7 +380,7 @@ public class AdvancedGraphicsViewer implements ScrollableTrack {
 
                         AudioBus bus = Misc.getAudioBus2(trackIndex, slotIndex, isSend);
                         if (bus != null)
-                            bus.deleteInsertFx(chainIndex, blockIndex, false);
+                            bus.DeleteInsertFx(chainIndex, blockIndex, false);
                         // Without a callback the viewer returns to the previous display.
                         if (afterRemoveCallback != null)
                             afterRemoveCallback.go();
@@ -491,7 +491,7 @@ public class AdvancedGraphicsViewer implements ScrollableTrack {
      *
      */
     public void removeTopButtons(AE5MobileActivity activity) {
-        activity.getButtonBar().refresh();
+        activity.getSyncHelper().refresh();
         presetsButton = null;
         infoButton = null;
         removeButton = null;
@@ -499,7 +499,7 @@ public class AdvancedGraphicsViewer implements ScrollableTrack {
     }
 
     @Override
-    public void setAfterRemoveCallback(AfterCallback _afterRemoveCallback) {
+    public void setAfterCallback(AfterCallback _afterRemoveCallback) {
         afterRemoveCallback = _afterRemoveCallback;
     }
 
@@ -509,7 +509,7 @@ public class AdvancedGraphicsViewer implements ScrollableTrack {
     }
 
     @Override
-    public float getZoom() {
+    public float getScale() {
         return zoom;
     }
 

@@ -50,6 +50,16 @@ public class AnimatedElement extends ClickOverlay
     AnimationShape secondaryShape;
 
     /**
+     * Last reported value and the range it lies in, and the id of the parameter it belongs to (-1
+     * for none). A listener reads them when it is called.
+     */
+    float value;
+    float minValue = 0.0f, maxValue = 1.0f;
+    long currentId = -1;
+
+    boolean redrawNeeded;
+
+    /**
      * Moves currentValue toward the second argument, which is the end value. A negative
      * targetValue starts from the present value. Otherwise the value first jumps to targetValue
      * and animates from there. A duration under 10 sets the value at once.
@@ -174,6 +184,24 @@ public class AnimatedElement extends ClickOverlay
     void setOutputValue(float value)
     {
         this.outputValue = value;
+    }
+
+    /**
+     * Marks the element to be drawn again, or clears that mark after drawing.
+     */
+    void setDirty(boolean dirty)
+    {
+        redrawNeeded = dirty;
+    }
+
+    boolean needsRedraw()
+    {
+        return redrawNeeded;
+    }
+
+    void setCurrentId(long id)
+    {
+        this.currentId = id;
     }
 
 }

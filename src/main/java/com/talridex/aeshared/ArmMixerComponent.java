@@ -1,5 +1,7 @@
 package com.talridex.aeshared;
 
+import com.talridex.aemobiledemo.R;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -37,9 +39,9 @@ public class ArmMixerComponent extends TrackTarget {
     private int iconHeight;
     private int iconWidth;
     private int iconX;
-    private MixerViewer.ViewMode mode;
+    private MixerBusView.ViewMode mode;
 
-    ArmMixerComponent(int width, int left, MixerViewer.ViewMode mode) {
+    ArmMixerComponent(int width, int left, MixerBusView.ViewMode mode) {
         this.width = width;
         this.left = left;
         this.mode = mode;
@@ -47,7 +49,7 @@ public class ArmMixerComponent extends TrackTarget {
         // Centering uses the help icon's natural width. For example, width 60 with a 48-pixel icon
         // gives iconX = left + 6 and iconWidth = 54.
         this.iconWidth = width - 6;
-        this.iconX = left + (width - AppSettings.getInstance().getHelpIcon().getWidth())/2;
+        this.iconX = left + (width - ImageProvider.getInstance().getHelpIcon().getWidth())/2;
 
         // Must run after iconWidth is set, since the height is scaled from it.
         computeIconSize();
@@ -62,8 +64,8 @@ public class ArmMixerComponent extends TrackTarget {
      * 48x32 icon drawn 54 wide gives factor 1.125, iconHeight 36 and rowHeight 39.
      */
     private void computeIconSize() {
-        double factorX = (double) iconWidth / ((double) AppSettings.getInstance().getHelpIcon().getWidth());
-        iconHeight = (int) (AppSettings.getInstance().getHelpIcon().getHeight() * factorX);
+        double factorX = (double) iconWidth / ((double) ImageProvider.getInstance().getHelpIcon().getWidth());
+        iconHeight = (int) (ImageProvider.getInstance().getHelpIcon().getHeight() * factorX);
 
         rowHeight = iconHeight + 3;
     }
@@ -72,10 +74,10 @@ public class ArmMixerComponent extends TrackTarget {
         Bus bus = resolveBus();
         if (bus != null) {
             // The source rectangle uses the help icon's size for both bitmaps.
-            srcRect.set(0, 0, AppSettings.getInstance().getHelpIcon().getWidth(), AppSettings.getInstance().getHelpIcon().getHeight());
+            srcRect.set(0, 0, ImageProvider.getInstance().getHelpIcon().getWidth(), ImageProvider.getInstance().getHelpIcon().getHeight());
             dstRect.set(iconX, top, iconX + iconWidth, top + iconHeight);
             // An arm value above 0 shows the settings icon; otherwise the help icon is shown.
-            Bitmap icon = bus.getArmParm().getValue() > 0 ? AppSettings.getInstance().getSettingsIcon() : AppSettings.getInstance().getHelpIcon();
+            Bitmap icon = bus.getArmParm().getValue() > 0 ? ImageProvider.getInstance().getSettingsIcon() : ImageProvider.getInstance().getHelpIcon();
             canvas.drawBitmap(icon, srcRect, dstRect, paint);
         }
     }
@@ -86,7 +88,7 @@ public class ArmMixerComponent extends TrackTarget {
      */
     public static boolean handleArm(boolean rec, int busNr) {
         if (busNr < 0 || busNr >= CoreFactory.getCurrentProject().getTracks().size()) {
-            AE5MobileActivity.showError("handleArm has wrong bus number " + busNr + ", # tracks = " + CoreFactory.getCurrentProject().getTracks().size());
+            AE5MobileActivity.logErrorLine("handleArm has wrong bus number " + busNr + ", # tracks = " + CoreFactory.getCurrentProject().getTracks().size());
             return false;
         }
 
@@ -141,7 +143,7 @@ public class ArmMixerComponent extends TrackTarget {
                     }
                     else {
                         int inputChannels = audioTrack.getChannels();
-                        int deviceChannels = audioTrack.getInputDeviceAudioChannel() != null ? audioTrack.getInputDeviceAudioChannel().getValue() : 0;
+                        int deviceChannels = audioTrack.getInputDeviceAudioChannel() != null ? audioTrack.getInputDeviceAudioChannel().getTracks() : 0;
 
                         // A track without an input channel counts as 0 channels, so it always
                         // mismatches. For example, mono track 1 with stereo input 2 shows the
@@ -183,15 +185,15 @@ public class ArmMixerComponent extends TrackTarget {
                                             AE5MobileActivity.m_activity.m_audioPlayer.stopPlayback(false);
                                     }
                                     AE5MobileActivity.m_activity.gfxView.invalidate();
-                                    AE5MobileActivity.m_activity.gfxView.renderer.refresh();
+                                    AE5MobileActivity.m_activity.gfxView.updateMixer();
 
                                 } catch (Exception ex) {
-                                    DebugLog.logError("Exception2 in postArm::ChangeArmStateRTAction" + ex.toString());
+                                    Logger.logError("Exception2 in postArm::ChangeArmStateRTAction" + ex.toString());
                                 }
 
                             }
                         };
-                        CoreFactory.getCurrentProject().getActionQueue().enqueue(rtAction, afterCallback);
+                        CoreFactory.getCurrentProject().getChangeManager().addRTAction(rtAction, afterCallback);
                     } else {
                         // Immediate disarm path, used when no realtime action is needed.
                         bus.getArmParm().setValue(0.0, true, false, true);
@@ -227,11 +229,11 @@ public class ArmMixerComponent extends TrackTarget {
 
     private void onTouchArm(int upX, int upY) {
         Bus bus = resolveBus();
-        if (mode == MixerViewer.ViewMode.TRACK_MODE && bus != null) {
+        if (mode == MixerBusView.ViewMode.TRACK_MODE && bus != null) {
             // slotIndex doubles as the track index that handleArm validates.
             int busNr = slotIndex;
             // The new state is the inverse of the current arm value.
-            boolean rec = !(bus.getArmParm().getCurrentValue() > 0);
+            boolean rec = !(bus.getArmParm().getValue() > 0);
 
             handleArm(rec, busNr);
 
@@ -332,14 +334,14 @@ public class ArmMixerComponent extends TrackTarget {
                 public void go() {
                     try {
                         AE5MobileActivity.m_activity.gfxView.invalidate();
-                        AE5MobileActivity.m_activity.gfxView.renderer.refresh();
+                        AE5MobileActivity.m_activity.gfxView.updateMixer();
                     } catch (Exception ex) {
-                        DebugLog.logError("Exception2 in postArm::ChangeArmStateRTAction" + ex.toString());
+                        Logger.logError("Exception2 in postArm::ChangeArmStateRTAction" + ex.toString());
                     }
 
                 }
             };
-            CoreFactory.getCurrentProject().getActionQueue().enqueue(rtAction, afterCallback);
+            CoreFactory.getCurrentProject().getChangeManager().addRTAction(rtAction, afterCallback);
 
             return;
         }
@@ -348,7 +350,7 @@ public class ArmMixerComponent extends TrackTarget {
         bus.getArmParm().setValue(1.0, true, false, true);
 
         if (bOnlyOneArmedTrackAllowed) {
-            BusVector buses = CoreFactory.getCurrentProject().getBuses();
+            BusVector buses = CoreFactory.getCurrentProject().getTrackBusList();
             for (int i = 0; i < buses.size(); i++) {
                 Bus anotherBus = buses.get(i);
                 // Compares native pointers rather than wrapper references, so two wrappers of the
@@ -362,14 +364,14 @@ public class ArmMixerComponent extends TrackTarget {
             AudioMode audioMode = audioTrack.getInputMode();
 
             // Disarm tracks that use a different input mode
-            AE5MobileActivity.m_activity.m_audioPlayer.unarmTracksOfOtherModes(audioMode);
+            AE5MobileActivity.m_activity.m_audioPlayer.disarmTracksWithDifferentMode(audioMode);
         }
 
         AE5MobileActivity.m_activity.gfxView.invalidate();
 
         AE5MobileActivity.m_activity.m_audioPlayer.startPlainPlayback();
 
-        AE5MobileActivity.m_activity.gfxView.renderer.refresh();
+        AE5MobileActivity.m_activity.gfxView.updateMixer();
     }
 
     /**
@@ -424,7 +426,7 @@ public class ArmMixerComponent extends TrackTarget {
                     DisplayCommon.invalidateBus(false, busNr);
 
                 } catch (Exception ex) {
-                    AE5MobileActivity.showError("Exception in handleArmFromThread! " + ex);
+                    AE5MobileActivity.logErrorLine("Exception in handleArmFromThread! " + ex);
                 }
             }
         });
@@ -448,7 +450,7 @@ public class ArmMixerComponent extends TrackTarget {
         SFTrack sfTrack = sfTrack();
         // The audio arm-all/disarm-all dialog appears only with USB recording and more than one
         // audio track.
-        if (sfTrack == null && bUsingUSBRecording && mode == MixerViewer.ViewMode.TRACK_MODE && audioBus != null && Misc.countAudioTracks() > 1){
+        if (sfTrack == null && bUsingUSBRecording && mode == MixerBusView.ViewMode.TRACK_MODE && audioBus != null && Misc.countAudioTracks() > 1){
 
             CharSequence options[] = new CharSequence[] {AE5MobileActivity.m_activity.getResources().getString( R.string.arm_all_audio_tracks), AE5MobileActivity.m_activity.getResources().getString( R.string.disarm_all_audio_tracks)};
 
@@ -467,7 +469,7 @@ public class ArmMixerComponent extends TrackTarget {
                                 // Check channel count
                                 if (track.getFirstSample() != null) {
                                     int inputChannels = track.getChannels();
-                                    int deviceChannels = track.getInputDeviceAudioChannel() != null ? track.getInputDeviceAudioChannel().getValue() : 0;
+                                    int deviceChannels = track.getInputDeviceAudioChannel() != null ? track.getInputDeviceAudioChannel().getTracks() : 0;
 
                                     if (deviceChannels != inputChannels) {
                                         if (inputChannels == 1 && deviceChannels == 2) {
@@ -488,7 +490,7 @@ public class ArmMixerComponent extends TrackTarget {
                         }
                         AE5MobileActivity.m_activity.gfxView.invalidate();
                         AE5MobileActivity.m_activity.m_audioPlayer.startPlainPlayback();
-                        AE5MobileActivity.m_activity.gfxView.renderer.refresh();
+                        AE5MobileActivity.m_activity.gfxView.updateMixer();
                     }
                     else if (which == 1) {
                         for (int i = 0; i < CoreFactory.getCurrentProject().getTracks().size(); i++){
@@ -508,7 +510,7 @@ public class ArmMixerComponent extends TrackTarget {
                             AE5MobileActivity.m_activity.m_audioPlayer.stopPlayback(false);
                         }
                         AE5MobileActivity.m_activity.gfxView.invalidate();
-                        AE5MobileActivity.m_activity.gfxView.renderer.refresh();
+                        AE5MobileActivity.m_activity.gfxView.updateMixer();
                     }
                 }
             });
@@ -517,7 +519,7 @@ public class ArmMixerComponent extends TrackTarget {
 
             return true;
         }
-        else if (sfTrack != null && bUsbDeviceAttached && mode == MixerViewer.ViewMode.TRACK_MODE && audioBus != null && Misc.countSFTracks() > 1){
+        else if (sfTrack != null && bUsbDeviceAttached && mode == MixerBusView.ViewMode.TRACK_MODE && audioBus != null && Misc.countSFTracks() > 1){
 
             CharSequence options[] = new CharSequence[] {AE5MobileActivity.m_activity.getResources().getString( R.string.arm_all_instrument_tracks), AE5MobileActivity.m_activity.getResources().getString( R.string.disarm_all_instrument_tracks)};
 
@@ -536,7 +538,7 @@ public class ArmMixerComponent extends TrackTarget {
                         }
                         AE5MobileActivity.m_activity.gfxView.invalidate();
                         AE5MobileActivity.m_activity.m_audioPlayer.startPlainPlayback();
-                        AE5MobileActivity.m_activity.gfxView.renderer.refresh();
+                        AE5MobileActivity.m_activity.gfxView.updateMixer();
                     }
                     else if (which == 1) {
                         for (int i = 0; i < CoreFactory.getCurrentProject().getTracks().size(); i++){
@@ -556,7 +558,7 @@ public class ArmMixerComponent extends TrackTarget {
                             AE5MobileActivity.m_activity.m_audioPlayer.stopPlayback(false);
                         }
                         AE5MobileActivity.m_activity.gfxView.invalidate();
-                        AE5MobileActivity.m_activity.gfxView.renderer.refresh();
+                        AE5MobileActivity.m_activity.gfxView.updateMixer();
                     }
                 }
             });

@@ -363,7 +363,7 @@ public class ArrangerViewer implements PaneHandler {
 
         SFTrack tr = CoreFactory.castToSfTrack(CoreFactory.getTracks().get(trackIndex));
         if (tr != null) {
-            VirtualInstrument plugIn = tr.getSFBus().getInstrument();
+            VirtualInstrument plugIn = tr.getSFBus().getVirtualInstrumentPtr();
             if (plugIn != null) {
                 ParmVector parms = plugIn.getParms();
                 if (parms != null) {
@@ -696,14 +696,14 @@ public class ArrangerViewer implements PaneHandler {
             if (st != null)
                 st.sendEventNow(pmEvent);
             else if (mt.getOutputDevice() != null)
-                mt.getOutputDevice().send(pmEvent);
+                mt.getOutputDevice().sendMsgNow(pmEvent);
             // While recording into an open region, the same event object is stamped with the
             // transport position and added to the region. This happens only after it was sent with
             // timestamp 0.
             if (CoreFactory.getCurrentProject().getTransport().isRecording() &&
                     (mt.getCurrentlyRecordingRegion() != null)) {
-                pmEvent.setTimestamp(CoreFactory.getCurrentProject().getTransport().getPosition());
-                mt.getCurrentlyRecordingRegion().addEvent(pmEvent);
+                pmEvent.setTimestamp(CoreFactory.getCurrentProject().getTransport().getAudioStreamTimeForMIDI());
+                mt.getCurrentlyRecordingRegion().offerEvent(pmEvent);
             }
         }
     }
@@ -772,11 +772,11 @@ public class ArrangerViewer implements PaneHandler {
             if (st != null)
                 st.sendEventNow(pmEvent);
             else if (mt.getOutputDevice() != null)
-                mt.getOutputDevice().send(pmEvent);
+                mt.getOutputDevice().sendMsgNow(pmEvent);
             if (CoreFactory.getCurrentProject().getTransport().isRecording() &&
                     (mt.getCurrentlyRecordingRegion() != null)) {
-                pmEvent.setTimestamp(CoreFactory.getCurrentProject().getTransport().getPosition());
-                mt.getCurrentlyRecordingRegion().addEvent(pmEvent);
+                pmEvent.setTimestamp(CoreFactory.getCurrentProject().getTransport().getAudioStreamTimeForMIDI());
+                mt.getCurrentlyRecordingRegion().offerEvent(pmEvent);
             }
         }
     }
@@ -797,12 +797,12 @@ public class ArrangerViewer implements PaneHandler {
             if (st != null)
                 st.sendEventNow(pmEvent);
             else if (mt.getOutputDevice() != null)
-                mt.getOutputDevice().send(pmEvent);
+                mt.getOutputDevice().sendMsgNow(pmEvent);
 
             if (CoreFactory.getCurrentProject().getTransport().isRecording() &&
                     (mt.getCurrentlyRecordingRegion() != null)) {
-                pmEvent.setTimestamp(CoreFactory.getCurrentProject().getTransport().getPosition());
-                mt.getCurrentlyRecordingRegion().addEvent(pmEvent);
+                pmEvent.setTimestamp(CoreFactory.getCurrentProject().getTransport().getAudioStreamTimeForMIDI());
+                mt.getCurrentlyRecordingRegion().offerEvent(pmEvent);
             }
         }
     }
@@ -827,11 +827,11 @@ public class ArrangerViewer implements PaneHandler {
             if (st != null)
                 st.sendEventNow(pmEvent);
             else if (mt.getOutputDevice() != null)
-                mt.getOutputDevice().send(pmEvent);
+                mt.getOutputDevice().sendMsgNow(pmEvent);
             if (CoreFactory.getCurrentProject().getTransport().isRecording() &&
                     (mt.getCurrentlyRecordingRegion() != null)) {
-                pmEvent.setTimestamp(CoreFactory.getCurrentProject().getTransport().getPosition());
-                mt.getCurrentlyRecordingRegion().addEvent(pmEvent);
+                pmEvent.setTimestamp(CoreFactory.getCurrentProject().getTransport().getAudioStreamTimeForMIDI());
+                mt.getCurrentlyRecordingRegion().offerEvent(pmEvent);
             }
         }
     }
@@ -851,11 +851,11 @@ public class ArrangerViewer implements PaneHandler {
             if (st != null)
                 st.sendEventNow(pmEvent);
             else if (mt.getOutputDevice() != null)
-                mt.getOutputDevice().send(pmEvent);
+                mt.getOutputDevice().sendMsgNow(pmEvent);
             if (CoreFactory.getCurrentProject().getTransport().isRecording() &&
                     (mt.getCurrentlyRecordingRegion() != null)) {
-                pmEvent.setTimestamp(CoreFactory.getCurrentProject().getTransport().getPosition());
-                mt.getCurrentlyRecordingRegion().addEvent(pmEvent);
+                pmEvent.setTimestamp(CoreFactory.getCurrentProject().getTransport().getAudioStreamTimeForMIDI());
+                mt.getCurrentlyRecordingRegion().offerEvent(pmEvent);
             }
         }
     }
@@ -874,11 +874,11 @@ public class ArrangerViewer implements PaneHandler {
             if (st != null)
                 st.sendEventNow(pmEvent);
             else if (mt.getOutputDevice() != null)
-                mt.getOutputDevice().send(pmEvent);
+                mt.getOutputDevice().sendMsgNow(pmEvent);
             if (CoreFactory.getCurrentProject().getTransport().isRecording() &&
                     (mt.getCurrentlyRecordingRegion() != null)) {
-                pmEvent.setTimestamp(CoreFactory.getCurrentProject().getTransport().getPosition());
-                mt.getCurrentlyRecordingRegion().addEvent(pmEvent);
+                pmEvent.setTimestamp(CoreFactory.getCurrentProject().getTransport().getAudioStreamTimeForMIDI());
+                mt.getCurrentlyRecordingRegion().offerEvent(pmEvent);
             }
         }
     }

@@ -20,6 +20,7 @@ import android.preference.PreferenceManager;
 import android.widget.Toast;
 
 import com.talridex.aenative.AddTrackCommand;
+import com.talridex.aenative.AudioDevice;
 import com.talridex.aenative.AudioMode;
 import com.talridex.aenative.AudioTrack;
 import com.talridex.aenative.Bus;
@@ -31,7 +32,7 @@ import com.talridex.aenative.MidiTrack;
 import com.talridex.aenative.PostMIDIRecordCommand;
 import com.talridex.aenative.PostRecordCommand;
 import com.talridex.aenative.SamplePiece;
-import com.talridex.aenative.TrComm;
+import com.talridex.aenative.CoreFactory;
 import com.talridex.aenative.TrackType;
 import com.talridex.aenative.Transport;
 import com.talridex.aenative.TransportCommands;
@@ -59,8 +60,8 @@ public class AudioPlayer {
 	private AudioSupport usbEngine = null; // USB support for audio
 	private NativeAudioSystem nativeSystem = new NativeAudioSystem();
 	private OpenSLAudioSystem openSlSystem = new OpenSLAudioSystem();
-	private OboeAudioSystem oboeSystem = new OboeAudioSystem();
-	private AudioSystem currentSystem;
+	private OboeAudioController oboeSystem = new OboeAudioController();
+	private AudioDeviceSettings currentSystem;
 	public double lastPlayPosition = 0.0;
 	
 	private PowerManager.WakeLock wakeLock=null; // Used to keep the CPU running while playing or recording
@@ -77,11 +78,11 @@ public class AudioPlayer {
 		            return;
 		        }
 		        
-		    	TrComm.getCurrentProject().getChangeManager().checkForChanges();
+		    	CoreFactory.getCurrentProject().getChangeManager().processUIQueue();
 		        handler.postDelayed(this, updateIntervalMs);
 	    	} catch (Exception ex)
 	    	{
-	    		DebugLog.e("Exception " + ex.getMessage() + " in m_changeManagerRunnable");
+	    		Logger.logError("Exception " + ex.getMessage() + " in m_changeManagerRunnable");
 	    	}
 	    }
 	};
@@ -327,10 +328,10 @@ public class AudioPlayer {
 		 boolean hasFeature=pkgMgr.hasSystemFeature(PackageManager.FEATURE_AUDIO_LOW_LATENCY);
 		 if (pkgMgr.hasSystemFeature(PackageManager.FEATURE_AUDIO_PRO))
 		 {
-			 AE5MobileActivity.logInfo("Pro audio");
+			 AE5MobileActivity.appendErrorLog("Pro audio");
 		 }
 		 if (hasFeature)
-			 AE5MobileActivity.logInfo("Low latency");
+			 AE5MobileActivity.appendErrorLog("Low latency");
 		return hasFeature;
 	}
 	
@@ -341,9 +342,9 @@ public class AudioPlayer {
 	 */
 	static boolean hasArmedBus()
 	{
-		for (int trackNr=0;trackNr<TrComm.getTracks().size(); trackNr++)
+		for (int trackNr=0;trackNr<CoreFactory.getTracks().size(); trackNr++)
     	{
-    		if (TrComm.getTracks().get(trackNr) != null && TrComm.getTracks().get(trackNr).getBus().isArmed())
+    		if (CoreFactory.getTracks().get(trackNr) != null && CoreFactory.getTracks().get(trackNr).getBus().isArmed())
     		{
     			return true;
     		}
@@ -359,9 +360,9 @@ public class AudioPlayer {
 	 */
 	public static boolean hasArmedInputTrack()
 	{
-		for (int trackNr=0;trackNr<TrComm.getTracks().size(); trackNr++)
+		for (int trackNr=0;trackNr<CoreFactory.getTracks().size(); trackNr++)
     	{
-    		AudioTrack aTr=TrComm.castToAudioTrack(TrComm.getTracks().get(trackNr));
+    		AudioTrack aTr=CoreFactory.castToAudioTrack(CoreFactory.getTracks().get(trackNr));
     		if (aTr != null)
     		{
     			if (aTr.getInputMode() != null)
@@ -399,7 +400,7 @@ public class AudioPlayer {
 		{
 			// oboe
 	        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(AE5MobileActivity.m_activity);
-			int factor = OboeAudioSystem.readBufferSizeFactor(settings);
+			int factor = OboeAudioController.readBufferSizeFactor(settings);
 			
 	        int[] sampleRate = new int[1];
 	        sampleRate[0]=44100;
@@ -409,7 +410,7 @@ public class AudioPlayer {
 			if (framesPerBuffer[0]>1 && sampleRate[0]>1)
 			{
 				// device reporting of values ok			
-		        int mainSampleRate = TrComm.getMainSampleRate();
+		        int mainSampleRate = CoreFactory.getMainSampleRate();
 				if (mainSampleRate==sampleRate[0])
 				{
 					int bufferMs=(int)(((double)(framesPerBuffer[0] * factor)/sampleRate[0]*1000.0) + 0.5);
@@ -428,10 +429,10 @@ public class AudioPlayer {
 	 */
 	public static boolean canRecordWithoutPrompt()
 	{
-		if (TrComm.getCurrentProject().getTransport().isMonitoringOnly(true))
+		if (CoreFactory.getCurrentProject().getTransport().isMonitoringOnly(true))
 			return false;
 		
-		boolean playing = TrComm.getCurrentProject().getTransport().isPlaying();
+		boolean playing = CoreFactory.getCurrentProject().getTransport().isPlaying();
 		if (playing)
 			return true;
 		else
@@ -443,7 +444,7 @@ public class AudioPlayer {
 	 */
 	private void clearRecordingsDirectory()
 	{
-		final File dir=new File(GlobalSession.getInstance().getProjectPath() + "/Recordings");
+		final File dir=new File(GlobalSession.getInstance().getProjectDirectory() + "/Recordings");
 		File[] files = dir.listFiles();
 		if (files!=null)
 		{				
@@ -451,7 +452,7 @@ public class AudioPlayer {
 			{
 				if (f.isFile()) // only delete files. skip subdirectories
 				{
-					AE5MobileActivity.logDebug("ClearRecordingsDirectory: Deleting file " + f.getAbsolutePath());
+					AE5MobileActivity.appendErrorLog("ClearRecordingsDirectory: Deleting file " + f.getAbsolutePath());
 					boolean success=f.delete();
 					if (!success)
 						Progress.appendVerboseLog("Failed to delete file " + f.getAbsolutePath()+" in ClearRecordingsDirectory!");
@@ -468,9 +469,9 @@ public class AudioPlayer {
 	static boolean addTrackIfNeeded(SharedPreferences settings)
 	{			
 		// check if there aren't any other tracks being recorded on
-		for (int trackNr=0;trackNr<TrComm.getTracks().size(); trackNr++)
+		for (int trackNr=0;trackNr<CoreFactory.getTracks().size(); trackNr++)
 		{
-			if (TrComm.getTracks().get(trackNr).getBus().getArmParm().getValue() > 0.0) // already have an armed track 
+			if (CoreFactory.getTracks().get(trackNr).getBus().getArmParm().getValue() > 0.0) // already have an armed track 
 				return false;
 		}
 		
@@ -478,11 +479,11 @@ public class AudioPlayer {
 		
 		if (isAutomaticTrackCreation(settings))
 		{
-			AddTrackCommand atCmd=new AddTrackCommand(AE5MobileActivity.m_activity.getTimeLineView().nativeHandle, TrComm.getTracks().size(), TrackType.AUDIO, true);
+			AddTrackCommand atCmd=new AddTrackCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, CoreFactory.getTracks().size(), TrackType.AUDIO, true);
 			atCmd.swigReleaseOwnership();
 			atCmd.Execute(false);
 			
-			AudioTrack aTrack=TrComm.castToAudioTrack(TrComm.getTracks().get(TrComm.getTracks().size()-1));
+			AudioTrack aTrack=CoreFactory.castToAudioTrack(CoreFactory.getTracks().get(CoreFactory.getTracks().size()-1));
 			// Arm track so we immediately start recording after hitting record
 			aTrack.getBus().getArmParm().setValue(1.0, true, false, true);
 			
@@ -495,11 +496,11 @@ public class AudioPlayer {
 	
 	private void updateButtonsState()
 	{
-		if (AE5MobileActivity.m_activity.getTimeLineView() != null)
+		if (AE5MobileActivity.m_activity.getTimeLineDisplay() != null)
 		{
-			if (TrComm.getCurrentProject().getTransport().isPlaying() || TrComm.getCurrentProject().getTransport().isMonitoringOnly(true))
+			if (CoreFactory.getCurrentProject().getTransport().isPlaying() || CoreFactory.getCurrentProject().getTransport().isMonitoringOnly(true))
 			{
-				AE5MobileActivity.m_activity.getTimeLineView().enableButtons(false);
+				AE5MobileActivity.m_activity.getTimeLineDisplay().enableButtons(false);
 			}
 		}
 	}
@@ -512,7 +513,7 @@ public class AudioPlayer {
     		String fileType = settings.getString("RecFileType", "WAV");      		
     		if (fileType.length() > 0)
     		{
-    			TrComm.setRecFileType(fileType);
+    			CoreFactory.setRecFileType(fileType);
     		}
     	}
     	catch (Exception ex)
@@ -628,12 +629,12 @@ public class AudioPlayer {
      */
     public static int getArmedTrackType()
     {    	
-    	for (int trackNr=0;trackNr<TrComm.getTracks().size(); trackNr++)
+    	for (int trackNr=0;trackNr<CoreFactory.getTracks().size(); trackNr++)
     	{
-    		if (TrComm.getTracks().get(trackNr).getBus().getArmParm().getValue() > 0.5)
+    		if (CoreFactory.getTracks().get(trackNr).getBus().getArmParm().getValue() > 0.5)
     		{
-	    		AudioTrack aTr=TrComm.castToAudioTrack(TrComm.getTracks().get(trackNr));
-	    		MidiTrack mTr=TrComm.castToMidiTrack(TrComm.getTracks().get(trackNr));
+	    		AudioTrack aTr=CoreFactory.castToAudioTrack(CoreFactory.getTracks().get(trackNr));
+	    		MidiTrack mTr=CoreFactory.castToMidiTrack(CoreFactory.getTracks().get(trackNr));
 	    		if (aTr != null)
 	    		{
 	    			if (aTr.getInputMode() == null)
@@ -651,7 +652,7 @@ public class AudioPlayer {
 	    				
 	    	            return 0; // no audio channel selected !
 	    			}
-	    			return aTr.getInputDeviceAudioChannel().getChannelIndex();
+	    			return aTr.getInputMode().getIndexOfAudioChannel(aTr.getInputDeviceAudioChannel());
 	    		}
 	    		if (mTr != null)
 	    			return 1;
@@ -663,8 +664,8 @@ public class AudioPlayer {
     
     static boolean isInputDeviceSelected()
     {
-		final IntVector sampleRateVector = GlobalSession.getInstance().getDeviceSettings().getSampleRateSettings().getSampleRates();        
-        final int mainSampleRate = TrComm.getMainSampleRate();
+		final IntVector sampleRateVector = GlobalSession.getInstance().getAudioDeviceManager().getCurrentInputDevice().getAvailableSampleRates();        
+        final int mainSampleRate = CoreFactory.getMainSampleRate();
         
         for (int i=0;i<sampleRateVector.size();i++)
         {
@@ -687,8 +688,8 @@ public class AudioPlayer {
      */
     public static boolean isPlayingShowWarning(boolean showWarning)
     {				
-		boolean playing = TrComm.getCurrentProject().getTransport().isPlaying();
-		if (showWarning && TrComm.getCurrentProject().getTransport().isMonitoringOnly(true))
+		boolean playing = CoreFactory.getCurrentProject().getTransport().isPlaying();
+		if (showWarning && CoreFactory.getCurrentProject().getTransport().isMonitoringOnly(true))
 		{
 			MiscGui.DoMessage(AE5MobileActivity.m_activity.getString(StringIds.monitoringActiveWarning));
 		}
@@ -705,7 +706,7 @@ public class AudioPlayer {
 			// check log file settings
 			if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
 			{		        
-				String logFileName=AE5MobileActivity.m_activity.getFilesDirPath(false) + "/AELog.txt";
+				String logFileName=AE5MobileActivity.m_activity.getLogDir(false).getAbsolutePath() + "/AELog.txt";
 				return usbEngine.openLogFile(logFileName,AE5MobileActivity.getLogMethod()==1,2,this);
 			}  
 			else
@@ -717,11 +718,11 @@ public class AudioPlayer {
 	
 	public static boolean hasLoopMarkers()
 	{
-		MarkerEntryVector vector = TrComm.getCurrentProject().getLocators().getMarkers();
+		MarkerEntryVector vector = CoreFactory.getCurrentProject().getMarkers().getMarkerList();
 		int nLoopMarkers=0;
 		for (int mk=0; mk < vector.size(); mk++)
 		{
-			if (vector.get(mk).getMarkerType() == TransportMarkerType.LOOP_START || vector.get(mk).getMarkerType() == TransportMarkerType.LOOP_STOP)
+			if (vector.get(mk).getType() == TransportMarkerType.LOOP_START || vector.get(mk).getType() == TransportMarkerType.LOOP_STOP)
 			{
 				nLoopMarkers++;
 			}	    			 	    			
@@ -770,6 +771,60 @@ public class AudioPlayer {
 		return supportedRates;
 	}
 
+	/**
+	 * Oboe plays through AAudio, which Android has from 8.0 on
+	 */
+	static boolean isOboeAvailable()
+	{
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+	}
+
+	/**
+	 * OpenSL ES is part of the platform from Android 2.3 on
+	 */
+	static boolean isOpenSLESSupported()
+	{
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
+	}
+
+	/**
+	 * Sets the output device to the project's sample rate for OpenSL ES
+	 * @return the sample rate, or 0 when there is no output device or it does not take that rate
+	 */
+	static int initOpenSLES()
+	{
+		int sampleRate = CoreFactory.getMainSampleRate();
+		AudioDevice output = GlobalSession.getInstance().getAudioDeviceManager().getCurrentOutputDevice();
+		if (output == null || !output.setSampleRate(sampleRate))
+			return 0;
+		return sampleRate;
+	}
+
+	/**
+	 * Number of channels of the output device's current mode
+	 */
+	static int getOutputChannels()
+	{
+		return GlobalSession.getInstance().getAudioDeviceManager().getCurrentOutputDevice().getCurrentOutputMode().getNumberOfChannels();
+	}
+
+	/**
+	 * True when the output device offers the project's sample rate
+	 */
+	static boolean verifyHardwareIsCapableToUseCurrentSampleRate()
+	{
+		AudioDevice output = GlobalSession.getInstance().getAudioDeviceManager().getCurrentOutputDevice();
+		return output != null && output.isSampleRateAvailable(CoreFactory.getMainSampleRate());
+	}
+
+	/**
+	 * A hardware mixer needs a USB audio device that reports volume controllers
+	 */
+	public boolean isHardwareMixerSupported()
+	{
+		return usbEngine != null && CoreFactory.getAllVolumeControllers().size() > 0;
+	}
+
 	public boolean isCpuBoosterEnabled()
 	{
 		boolean rv = false;
@@ -784,10 +839,10 @@ public class AudioPlayer {
 			return 0;
 		if (currentSystem.getClass() == OpenSLAudioSystem.class)
 			return 1;
-		if (currentSystem.getClass() == OboeAudioSystem.class)
+		if (currentSystem.getClass() == OboeAudioController.class)
 			return 2;
 		
-		DebugLog.e("Error in getCurrentAudioSystemByNr()");		
+		Logger.logError("Error in getCurrentAudioSystemByNr()");		
 		return 0;
 	}
 
@@ -928,12 +983,12 @@ public class AudioPlayer {
 	 */
 	public static boolean canRecordNow()
 	{
-		boolean playing = TrComm.getCurrentProject().getTransport().isPlaying() && !TrComm.getCurrentProject().getTransport().isMonitoringOnly(true);
+		boolean playing = CoreFactory.getCurrentProject().getTransport().isPlaying() && !CoreFactory.getCurrentProject().getTransport().isMonitoringOnly(true);
 		
 		return !playing;
 	}
 	
-	AudioSystem getCurrentSystem()
+	AudioDeviceSettings getCurrentSystem()
 	{
 		return currentSystem;
 	}
@@ -943,7 +998,7 @@ public class AudioPlayer {
 		AE5MobileActivity.m_activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				AE5MobileActivity.m_activity.getTransportPanel().onPlayPressed();
+				AE5MobileActivity.m_activity.getStatusBarView().onPlayPressed();
 			}
 		});
 	}
@@ -984,7 +1039,7 @@ public class AudioPlayer {
 	public void startRecording(boolean keepPlayPosition)
 	{
     	AE5MobileActivity activity = AE5MobileActivity.m_activity;
-		if (activity != null && activity.getTimeLineView() != null)
+		if (activity != null && activity.getTimeLineDisplay() != null)
     	{    		
     		startPlayback(true, true, keepPlayPosition);
     		
@@ -1041,7 +1096,7 @@ public class AudioPlayer {
 			lowStream.close();
 		} catch (IOException e)
 		{
-			DebugLog.e("IOException: " + e.toString());
+			Logger.logError("IOException: " + e.toString());
 		} finally
 		{
 			if (stream != null)
@@ -1064,19 +1119,19 @@ public class AudioPlayer {
 		{
 			if (AE5MobileActivity.m_activity != null)
 			{
-				recordingActive = PostRecordCommand.hasRecordedAudio();
-				boolean midiRecorded=PostMIDIRecordCommand.hasRecordedMidi();
+				recordingActive = PostRecordCommand.wasAudioRecorded();
+				boolean midiRecorded=PostMIDIRecordCommand.wasMidiRecorded();
 				
 				int loopStartFrames=0;
 				int loopEndFrames=0;
 	        	double loopStartSeconds=0.0;
 	        	double loopEndSeconds=0.0;	        			        	
-				if (TrComm.getCurrentProject().getLocators().isLoopEnabled())
+				if (CoreFactory.getCurrentProject().getMarkers().areLoopMarkersVisible())
 				{
-					loopStartFrames = TrComm.getCurrentProject().getLocators().getLoopStartFrames();
-					loopEndFrames = TrComm.getCurrentProject().getLocators().getLoopEndFrames();
-		        	loopStartSeconds = TrComm.getCurrentProject().getLocators().getLoopStartSeconds();
-		        	loopEndSeconds = TrComm.getCurrentProject().getLocators().getLoopEndSeconds();
+					loopStartFrames = CoreFactory.getCurrentProject().getMarkers().getLoopStartMarker().getTimeFrames();
+					loopEndFrames = CoreFactory.getCurrentProject().getMarkers().getLoopEndMarker().getTimeFrames();
+		        	loopStartSeconds = CoreFactory.framesToSeconds(CoreFactory.getCurrentProject().getMarkers().getLoopStartMarker().getTimeFrames());
+		        	loopEndSeconds = CoreFactory.framesToSeconds(CoreFactory.getCurrentProject().getMarkers().getLoopEndMarker().getTimeFrames());
 				}
 				boolean addedNewTrack=false;
 				if (recordingActive && recorded)
@@ -1091,20 +1146,20 @@ public class AudioPlayer {
 				        }
 				        else
 				        {
-					        int latencyFromPrefs=getLatencyCorrection(SP, usbRecorded, TrComm.getMainSampleRate(), getCurrentAudioSystemNumber());
+					        int latencyFromPrefs=getLatencyCorrection(SP, usbRecorded, CoreFactory.getMainSampleRate(), getCurrentAudioSystemNumber());
 				        	finalLatency = latency + latencyFromPrefs;  
 				        	
 				        	int latencyOffsetFromPrefs = getLatencyCorrectionOffset(SP, usbRecorded, getCurrentAudioSystemNumber());
 				        	finalLatency = latencyOffsetFromPrefs + finalLatency;
 				        }
 						
-						boolean hasRecordedInput=TrComm.getCurrentProject().hasInputAudio();
+						boolean hasRecordedInput=CoreFactory.getCurrentProject().hasInputAudio();
 						
-						for (int trNr=0; trNr<TrComm.getTracks().size(); trNr++)
+						for (int trNr=0; trNr<CoreFactory.getTracks().size(); trNr++)
 						{
-							final AudioTrack aTrack=TrComm.castToAudioTrack(TrComm.getTracks().get(trNr));
+							final AudioTrack aTrack=CoreFactory.castToAudioTrack(CoreFactory.getTracks().get(trNr));
 							if (aTrack != null && aTrack.getFirstSample() != null
-									|| TrComm.castToSfTrack(TrComm.getTracks().get(trNr)) != null)
+									|| CoreFactory.castToSfTrack(CoreFactory.getTracks().get(trNr)) != null)
 							{
 								hasRecordedInput=true;
 								break;
@@ -1114,12 +1169,12 @@ public class AudioPlayer {
 						if (!hasRecordedInput)
 							finalLatency = 0;
 																
-						PostRecordCommand prCmd = new PostRecordCommand(AE5MobileActivity.m_activity.getTimeLineView().nativeHandle, finalLatency, TrComm.getTracks().size()>trackCountAtStart,
-								TrComm.getCurrentProject().getLocators().isLoopEnabled(), loopStartFrames, loopEndFrames, 0, true);
+						PostRecordCommand prCmd = new PostRecordCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, finalLatency, CoreFactory.getTracks().size()>trackCountAtStart,
+								CoreFactory.getCurrentProject().getMarkers().areLoopMarkersVisible(), loopStartFrames, loopEndFrames, 0, true);
 						prCmd.swigReleaseOwnership();
 						
 						boolean success=prCmd.Execute(false);
-						addedNewTrack=TrComm.getTracks().size()>trackCountAtStart;
+						addedNewTrack=CoreFactory.getTracks().size()>trackCountAtStart;
 						if (!success) 
 							MiscGui.DoMessage(AE5MobileActivity.m_activity.getResources().getString(StringIds.postRecordFailed));
 					}
@@ -1129,34 +1184,34 @@ public class AudioPlayer {
 					}
 					
 					// Disarm the last track if we added one
-					if (TrComm.getTracks().size()>trackCountAtStart && !keepArmed)
+					if (CoreFactory.getTracks().size()>trackCountAtStart && !keepArmed)
 					{
-						TrComm.getTracks().get(TrComm.getTracks().size()-1).getBus().getArmParm().setValueWithOptions(0.0, false, false, true, false);
+						CoreFactory.getTracks().get(CoreFactory.getTracks().size()-1).getBus().getArmParm().SetValue(0.0, false, false, true, false);
 					}
 				} else // no recording
 				{
 					if (recorded)
 					{
-						PostRecordCommand.discardRecording();
+						PostRecordCommand.deleteFailedRecordings();
 						
 						// Disarm the last track, but only if we added a track
-						if (TrComm.getTracks().size()>trackCountAtStart && !keepArmed)
+						if (CoreFactory.getTracks().size()>trackCountAtStart && !keepArmed)
 						{
-							TrComm.getTracks().get(TrComm.getTracks().size()-1).getBus().getArmParm().setValueWithOptions(0.0, false, false, true, false);
+							CoreFactory.getTracks().get(CoreFactory.getTracks().size()-1).getBus().getArmParm().SetValue(0.0, false, false, true, false);
 						}
 							
-						for (int trNr=0; trNr<TrComm.getTracks().size(); trNr++)
+						for (int trNr=0; trNr<CoreFactory.getTracks().size(); trNr++)
 						{   		    	    												
-							AudioTrack aTr = TrComm.castToAudioTrackOwned(TrComm.getTracks().get(trNr),false);
+							AudioTrack aTr = CoreFactory.castToAudioTrackOwned(CoreFactory.getTracks().get(trNr),false);
 							if (aTr != null)
 							{
 								aTr.removeRecordedPiecesFromTrack();
 								SamplePiece sp = aTr.getFirstSample();
 								while (sp != null)
 								{
-									if (sp.getRef().getFadeInPointFrames()==0) // delete such clips and restart the scan
+									if (sp.getFadeInPointFrames()==0) // delete such clips and restart the scan
 									{									
-										TrComm.getCurrentProject().deleteClip(sp.getRef());										
+										CoreFactory.deleteSample(sp.getRef());										
 										
 										sp=aTr.getFirstSample();
 									}
@@ -1171,26 +1226,26 @@ public class AudioPlayer {
 				// Handle MIDI recording
 				if (midiRecorded)
 				{
-					PostMIDIRecordCommand prCmd = new PostMIDIRecordCommand(AE5MobileActivity.m_activity.getTimeLineView().nativeHandle, 0, !addedNewTrack && TrComm.getTracks().size()>trackCountAtStart,
-							TrComm.getCurrentProject().getLocators().isLoopEnabled(), loopStartSeconds, loopEndSeconds, true);
+					PostMIDIRecordCommand prCmd = new PostMIDIRecordCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, 0, !addedNewTrack && CoreFactory.getTracks().size()>trackCountAtStart,
+							CoreFactory.getCurrentProject().getMarkers().areLoopMarkersVisible(), loopStartSeconds, loopEndSeconds, true);
 					prCmd.swigReleaseOwnership();
 					prCmd.Execute(false);
 				}
 				
 				// calculate the largest track length
-				TrComm.checkLargestTrackLengthFor(false);
+				CoreFactory.checkLargestTrackLengthFor(false);
 				
 				if (recordingActive && keepArmed)
 				{
-	            	TrComm.setSeconds(TrComm.getCurrentProject().getTransport().getSecondsBasedOnRecording(), true, true);
+	            	CoreFactory.setSeconds(CoreFactory.getCurrentProject().getTransport().getSecondsBasedOnRecording(), true, true);
 				}
 				
 		    	SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(AE5MobileActivity.m_activity);       	
                 boolean scrollDisplay=settings.getBoolean("ScrollDisplay", true);
-                DisplayCommon.moveToTime(TrComm.getSeconds(), scrollDisplay, true, false, AE5MobileActivity.m_activity.getTimeLineView());
+                DisplayCommon.moveToTime(CoreFactory.getSeconds(), scrollDisplay, true, false, AE5MobileActivity.m_activity.getTimeLineDisplay());
 			
-                AE5MobileActivity.m_activity.getTimeLineView().redrawTimeLine(true);
-				AE5MobileActivity.m_activity.getTransportPanel().invalidate();
+                AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine(true);
+				AE5MobileActivity.m_activity.getStatusBarView().invalidate();
 				
 				if (recordingActive || midiRecorded)
 					AE5ProjectIO.autoSave();
@@ -1205,14 +1260,14 @@ public class AudioPlayer {
 			}
 		} catch (Exception ex)
 		{
-			DebugLog.e("Exception in postPlayBack: " + ex.getMessage());			
+			Logger.logError("Exception in postPlayBack: " + ex.getMessage());			
 		}
 	}
 
 	public void setAudioSystem(int audioSystem)
 	{
 		if (currentSystem == oboeSystem && audioSystem != 2)
-			OboeAudioSystem.shutdownEngine();
+			OboeAudioController.stopEngine();
 		
 		if (audioSystem == 0)
 			currentSystem = nativeSystem;
@@ -1231,8 +1286,8 @@ public class AudioPlayer {
     {
     	double threshold = 0.185;
     	
-    	double selectionLength = TrComm.getCurrentProject().getTimeConverter().toFrames(TrComm.getCurrentProject().getLocators().getSelectionEnd()-
-    													TrComm.getCurrentProject().getLocators().getSelectionStart());
+    	double selectionLength = CoreFactory.framesToSeconds(CoreFactory.getCurrentProject().getMarkers().getLoopEndMarker().getTimeFrames()-
+    													CoreFactory.getCurrentProject().getMarkers().getLoopStartMarker().getTimeFrames());
 
     	if (selectionLength <= threshold)
     	{
@@ -1257,7 +1312,7 @@ public class AudioPlayer {
 			if (ad.getType()==AudioDeviceInfo.TYPE_WIRED_HEADPHONES || ad.getType()==AudioDeviceInfo.TYPE_WIRED_HEADSET || ad.getType()==AudioDeviceInfo.TYPE_USB_HEADSET ||
 					ad.getType()==AudioDeviceInfo.TYPE_USB_DEVICE || ad.getType()==AudioDeviceInfo.TYPE_BLUETOOTH_A2DP || ad.getType()==AudioDeviceInfo.TYPE_BLUETOOTH_SCO)
 			{
-				DebugLog.d("Found headphones " + ad.toString());
+				Logger.logVerbose("Found headphones " + ad.toString());
 				return true;
 			}
 		}    			
@@ -1265,9 +1320,9 @@ public class AudioPlayer {
     	return false;
     }
 
-	void requestUsbPermission(UsbPermissionCallback callback)
+	void requestUsbPermission(StateListener callback)
 	{
-		if (AE5MobileActivity.m_activity.getAndroidMidi() != null && UsbDeviceUtils.isAndroidMidiSelected(AE5MobileActivity.m_activity)
+		if (AE5MobileActivity.m_activity.getSession() != null && UsbDeviceUtils.isAndroidMidiSelected(AE5MobileActivity.m_activity)
 				&& !UsbDeviceUtils.hasUsbAudioDevice(AE5MobileActivity.m_activity))
 		{
 			Progress.appendVerboseLog("Not showing USB permission since Android MIDI selected and only MIDI device(s)");
@@ -1281,11 +1336,11 @@ public class AudioPlayer {
 		}
 		else
 		{
-			int mainSampleRate = TrComm.getMainSampleRate();
+			int mainSampleRate = CoreFactory.getMainSampleRate();
 			boolean success = initUsbEngine();
-			if (success && mainSampleRate != TrComm.getMainSampleRate())
+			if (success && mainSampleRate != CoreFactory.getMainSampleRate())
 			{
-				GlobalSession.getInstance().getDeviceSettings().getInputSettings().setInputDeviceId(mainSampleRate);
+				GlobalSession.getInstance().getAudioDeviceManager().getCurrentInputDevice().setSampleRate(mainSampleRate);
 			}
 			if (callback != null)
 				callback.onEnabledChanged(success);
@@ -1305,7 +1360,7 @@ public class AudioPlayer {
 		else
 			playMIDI=false;
 		
-		if (TrComm.getTracks().size()==0 && !rec)
+		if (CoreFactory.getTracks().size()==0 && !rec)
 		{
 			Progress.appendErrorLog("Called play without tracks and no attempt to record!");				
 			return;
@@ -1313,33 +1368,35 @@ public class AudioPlayer {
 	
 		if (AE5ProjectIO.loading)
 		{
-			AE5MobileActivity.logDebug("Trying to play when loading project!");
+			AE5MobileActivity.appendErrorLog("Trying to play when loading project!");
 			return;
 		}
-		if (TrComm.getCurrentProject().getSelectedTrack() != null && TrComm.getCurrentProject().getSelectedTrack().getInputDevice()==null
-				&& TrComm.getCurrentProject().getSelectedTrack().getOutputDevice()==null)
+		int selectedTrackNr = AE5MobileActivity.m_activity.getTimeLineDisplay().GetSelectedTrack();
+		MidiTrack selectedTrack = selectedTrackNr < CoreFactory.getTracks().size() ? CoreFactory.castToMidiTrack(CoreFactory.getTracks().get(selectedTrackNr)) : null;
+		if (selectedTrack != null && selectedTrack.getInputDevice()==null
+				&& selectedTrack.getOutputDevice()==null)
 		{
 			MiscGui.DoMessage(AE5MobileActivity.m_activity.getString(StringIds.noDeviceSelected));
 			return;
 		}
 
-		if (TrComm.getCurrentProject().getTransport().isMonitoringOnly(true) ||
-				 TrComm.getCurrentProject().getTransport().isPlaying())
+		if (CoreFactory.getCurrentProject().getTransport().isMonitoringOnly(true) ||
+				 CoreFactory.getCurrentProject().getTransport().isPlaying())
 		{
 			Stop(false, false);
-			TrComm.setSeconds(TrComm.getCurrentProject().getTimeConverter().toFrames(TrComm.getCurrentProject().getLocators().getCurrentLocator().getFrames()), false, false);
+			CoreFactory.setSeconds(CoreFactory.framesToSeconds(CoreFactory.getCurrentProject().getMarkers().getTimeMarker().getTimeFrames()), false, false);
 		}
 		
 		final SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(AE5MobileActivity.m_activity);
 		
-		boolean loop = hasLoopMarkers() && !rec && TrComm.getCurrentProject().getLocators().isLoopActive();
+		boolean loop = hasLoopMarkers() && !rec && CoreFactory.getCurrentProject().getMarkers().areLoopMarkersVisible();
 		if (loop)
 		{
 			if (loop && !rec && !playMIDI)
 			{ 
-				if (TrComm.getSeconds() < TrComm.getCurrentProject().getTimeConverter().toFrames(TrComm.getCurrentProject().getLocators().getSelectionStart()) || TrComm.getSeconds() >= TrComm.getCurrentProject().getTimeConverter().toFrames(TrComm.getCurrentProject().getLocators().getSelectionEnd()))
+				if (CoreFactory.getSeconds() < CoreFactory.framesToSeconds(CoreFactory.getCurrentProject().getMarkers().getLoopStartMarker().getTimeFrames()) || CoreFactory.getSeconds() >= CoreFactory.framesToSeconds(CoreFactory.getCurrentProject().getMarkers().getLoopEndMarker().getTimeFrames()))
 				{
-					TrComm.setSeconds(TrComm.getCurrentProject().getTimeConverter().toFrames(TrComm.getCurrentProject().getLocators().getSelectionStart()), false, true);								
+					CoreFactory.setSeconds(CoreFactory.framesToSeconds(CoreFactory.getCurrentProject().getMarkers().getLoopStartMarker().getTimeFrames()), false, true);								
 				}
 			}
 										
@@ -1349,11 +1406,11 @@ public class AudioPlayer {
 			}				
 		}
         
-		trackCountAtStart=TrComm.getTracks().size(); // needed to know whether more tracks were added during recording
+		trackCountAtStart=CoreFactory.getTracks().size(); // needed to know whether more tracks were added during recording
         
         System.gc();
         
-        GlobalSession.getInstance().setIgnoreMidiCC11(settings.getBoolean("IgnoreMIDICC11", false));
+        GlobalSession.getInstance().setIgnoreMidiCc11(settings.getBoolean("IgnoreMIDICC11", false));
                                                     
         recordingActive = false; // assume
         
@@ -1362,7 +1419,7 @@ public class AudioPlayer {
 		boolean addedTrack = false;
 		if (rec) {
 
-			if (Misc.getAvailableSpaceKb(GlobalSession.getInstance().getProjectPath()) <= 10) {
+			if (Misc.getAvailableSpaceKb(GlobalSession.getInstance().getProjectDirectory()) <= 10) {
 				Context context = AE5MobileActivity.m_activity;
 				MiscGui.ShowErrorDialog(
 						context, context
@@ -1370,19 +1427,19 @@ public class AudioPlayer {
 				finishPlaybackUi();
 				return;
 			}
-			if (Misc.getAvailableSpaceKb(GlobalSession.getInstance().getProjectPath()) <= 100) // 100 kB
+			if (Misc.getAvailableSpaceKb(GlobalSession.getInstance().getProjectDirectory()) <= 100) // 100 kB
 			{
 				MiscGui.DoMessage(String
 						.format(AE5MobileActivity.m_activity
 								.getString(StringIds.lowDiskSpace),
-								Misc.getAvailableSpaceKb(GlobalSession.getInstance().getProjectPath())));
+								Misc.getAvailableSpaceKb(GlobalSession.getInstance().getProjectDirectory())));
 			}
 
 			Misc.createRecordingsDirectory();
 
-			if (GlobalSession.getInstance().getDeviceSettings().usesInternalInput() && !isSessionLatencyCorrection()
+			if (GlobalSession.getInstance().getAudioDeviceManager().isInputDeviceAndroid() && !isSessionLatencyCorrection()
 					&& !AE5MobileActivity.m_activity.gfxView.isMIDIEditDisplayBeingDisplayed()
-					&& !playMIDI && !Misc.hasArmedSFTrack() && !Misc.hasRecordableTrack()
+					&& !playMIDI && !Misc.hasArmedSFTrack() && !Misc.hasMidiTrackWithData()
 							&& new RecordingPrecheck().maybeShowLatencyDialog())
 			{
 				finishPlaybackUi();
@@ -1399,13 +1456,13 @@ public class AudioPlayer {
 
 		}
 		
-		TrComm.setDiskBufferSize(getMaxBufferFrames());
+		CoreFactory.setDiskBufferSize(getMaxBufferFrames());
 
 		boolean softMonitoring=isSoftwareMonitoring(settings);
 		boolean softMonitoringOff=false;
-		if (softMonitoring && hasArmedInputTrack() && GlobalSession.getInstance().getDeviceSettings().usesInternalInput() && !hasHeadphonesConnected())
+		if (softMonitoring && hasArmedInputTrack() && GlobalSession.getInstance().getAudioDeviceManager().isInputDeviceAndroid() && !hasHeadphonesConnected())
 		{
-			DebugLog.e("Software monitoring turned off because no headset was connected");
+			Logger.logError("Software monitoring turned off because no headset was connected");
 			softMonitoringOff=true;
 			softMonitoring=false;
 		}
@@ -1418,11 +1475,11 @@ public class AudioPlayer {
 			playingAudio=true;
 		}
 		
-        boolean playUSB = !GlobalSession.getInstance().getDeviceSettings().usesInternalOutput() && AudioSupport.isUsbAudioAvailable();
-		boolean recUSB = hasArmedInput && !GlobalSession.getInstance().getDeviceSettings().usesInternalInput();
+        boolean playUSB = !GlobalSession.getInstance().getAudioDeviceManager().isOutputDeviceAndroid() && AudioSupport.isUsbAudioAvailable();
+		boolean recUSB = hasArmedInput && !GlobalSession.getInstance().getAudioDeviceManager().isInputDeviceAndroid();
 		boolean useBluetoothSco = hasArmedInput && !recUSB && NativeAudioSystem.getBlockDivisor(settings)==100;
-		boolean playSilence = usbEngine != null && Misc.countMidiTracks() > 0 && GlobalSession.getInstance().getUsbSession().isActive();
-		boolean sendMidi = !playMIDI && Misc.isMidiOutputEnabled();
+		boolean playSilence = usbEngine != null && Misc.countMidiTracks() > 0 && GlobalSession.getInstance().getUsbAudioManager().isAudioDevicePresent();
+		boolean sendMidi = !playMIDI && Misc.hasMidiTrackWithOutput();
 		
 		if (playUSB || recUSB)
 		{
@@ -1442,15 +1499,15 @@ public class AudioPlayer {
 		
 		if (recUSB)
 		{
-			if (!softMonitoring && TrComm.getTracks().size()==1 && !TrComm.getCurrentProject().hasInputAudio()
-					&& !TrComm.getCurrentProject().needsProcessing() && !playOnly)
+			if (!softMonitoring && CoreFactory.getTracks().size()==1 && !CoreFactory.getCurrentProject().hasInputAudio()
+					&& !CoreFactory.getCurrentProject().needsProcessing() && !playOnly)
 			{
-				AE5MobileActivity.logDebug("Forcing playUSB false (optimization)");
+				AE5MobileActivity.appendErrorLog("Forcing playUSB false (optimization)");
 				playUSB = false;
 			}
-			if (!playUSB && !GlobalSession.getInstance().getDeviceSettings().usesInternalOutput() && AudioSupport.isUsbAudioAvailable() && AudioSupport.isAlwaysPlayAndRec())
+			if (!playUSB && !GlobalSession.getInstance().getAudioDeviceManager().isOutputDeviceAndroid() && AudioSupport.isUsbAudioAvailable() && AudioSupport.isAlwaysPlayAndRec())
 			{
-				AE5MobileActivity.logDebug("Forcing playUSB due to alwaysPlayAndRec");
+				AE5MobileActivity.appendErrorLog("Forcing playUSB due to alwaysPlayAndRec");
 				playUSB = true;
 			}
 		}
@@ -1461,7 +1518,7 @@ public class AudioPlayer {
 			return;
 		}
 		
-		AE5MobileActivity.m_activity.getTimeLineView().ResetPlayIndicator();
+		AE5MobileActivity.m_activity.getTimeLineDisplay().ResetPlayIndicator();
 		
 		if (rec)
 		{
@@ -1498,9 +1555,9 @@ public class AudioPlayer {
 
     	try
     	{
-			if ((playSilence || playUSB || recUSB) && GlobalSession.getInstance().getUsbSession() != null)
+			if ((playSilence || playUSB || recUSB) && GlobalSession.getInstance().getUsbAudioManager() != null)
 			{
-				GlobalSession.getInstance().getUsbSession().setCpuBooster(isCpuBoosterEnabled());
+				GlobalSession.getInstance().getUsbAudioManager().setUseCPUBooster(isCpuBoosterEnabled());
 			}
 			
 			if (playingAudio || monitoringAudio)
@@ -1522,7 +1579,7 @@ public class AudioPlayer {
 						boolean foundUsbDevice=false;
 						for (int k=0; k<devices.length; k++)
 						{
-							AE5MobileActivity.logDebug("Audio device type = "+ devices[k].getType());
+							AE5MobileActivity.appendErrorLog("Audio device type = "+ devices[k].getType());
 							
 							AudioDeviceInfo ad = devices[k];
 							if (ad != null && ad.getType()==AudioDeviceInfo.TYPE_USB_DEVICE)
@@ -1538,7 +1595,7 @@ public class AudioPlayer {
 								AudioDeviceInfo ad = devices[k];
 								if (ad != null && ad.getType()!=AudioDeviceInfo.TYPE_USB_DEVICE)
 								{
-									AE5MobileActivity.logDebug("Set preferred audio device! type = "+ devices[k].getType());
+									AE5MobileActivity.appendErrorLog("Set preferred audio device! type = "+ devices[k].getType());
 									
 									currentSystem.setOutputDevice(devices[k]);
 									break;
@@ -1549,10 +1606,10 @@ public class AudioPlayer {
 				}
 			}											
 					
-			TrComm.getCurrentProject().getTransport().setAdditionalOptions(isSendMidiClock(settings), getMidiClockLatencyCorrection(settings), isIncreaseBufferSizeOnDemand(settings), 
+			CoreFactory.getCurrentProject().getTransport().setAdditionalOptions(isSendMidiClock(settings), getMidiClockLatencyCorrection(settings), isIncreaseBufferSizeOnDemand(settings), 
 					Misc.isMetronomeLeftChannelOnly(), Misc.isMetronomeRecordingOnly());	
 
-			if (!TrComm.getCurrentProject().getTransport().initTransport(TrComm.getSeconds(), false, loop, !recUSB, currentSystem.getSampleRate(), 
+			if (!CoreFactory.getCurrentProject().getTransport().initTransport(CoreFactory.getSeconds(), false, loop, !recUSB, currentSystem.getSampleRate(), 
 					-1.0, -1, Misc.isBroadcastWave(), Misc.isAccentuateFirstTick(), playOnly, rec, softMonitoring, AE5MobileActivity.m_activity.gfxView.isMIDIEditDisplayBeingDisplayed(), 
 						getMultiCoreRenderingType(settings), false))
 			{
@@ -1574,28 +1631,28 @@ public class AudioPlayer {
 			}
 			
 			if (!playMIDI && !keepPlayPosition)
-				lastPlayPosition=TrComm.getSeconds();
+				lastPlayPosition=CoreFactory.getSeconds();
 
 			if (usbEngine != null && sessionActive)
 			{
 				if (!playUSB && !recUSB && !sendMidi && !playSilence)
 				{
-					Transport transport = TrComm.getCurrentProject().getTransport();
-					transport.setPlayingAndMonitoringTime(true, playMIDI, !(currentSystem instanceof OboeAudioSystem) && !(currentSystem instanceof OpenSLAudioSystem));
+					Transport transport = CoreFactory.getCurrentProject().getTransport();
+					transport.setPlayingAndMonitoring(true, playMIDI, !(currentSystem instanceof OboeAudioController) && !(currentSystem instanceof OpenSLAudioSystem));
 				}
 				else
 				{					
-					int usbError=usbEngine.startUsbPlayback(playUSB,recUSB,playMIDI,TrComm.getSeconds(),sendMidi,playSilence,rec,playingAudio);
+					int usbError=usbEngine.startUsbPlayback(playUSB,recUSB,playMIDI,CoreFactory.getSeconds(),sendMidi,playSilence,rec,playingAudio);
 					if (usbError != 0)
 					{
 						// Disarm the added track since we couldn't start
-		    			if (TrComm.getTracks().size()>trackCountAtStart)
+		    			if (CoreFactory.getTracks().size()>trackCountAtStart)
 		    			{
-		    				TrComm.getTracks().get(TrComm.getTracks().size()-1).getBus().getArmParm().setValueWithOptions(0.0, false, false, true, false);
+		    				CoreFactory.getTracks().get(CoreFactory.getTracks().size()-1).getBus().getArmParm().SetValue(0.0, false, false, true, false);
 		    			}
 						if (usbError == -1)
 						{
-							DebugLog.e("USB play/rec failed!");
+							Logger.logError("USB play/rec failed!");
 				    		MiscGui.DoMessage(AE5MobileActivity.m_activity.getString(StringIds.playbackFailed));
 						}
 						
@@ -1610,12 +1667,12 @@ public class AudioPlayer {
 			    			Progress.appendVerboseLog("Should delete new audio track because USB failed!");
 			    			try
 			    			{
-				    			if (TrComm.castToAudioTrack(TrComm.getTracks().get(TrComm.getTracks().size()-1)) != null)
+				    			if (CoreFactory.castToAudioTrack(CoreFactory.getTracks().get(CoreFactory.getTracks().size()-1)) != null)
 				    			{
 					    			CommandHistory.getInstance().removeLastFromStack();
 									// delete the now empty track again (needed for future auto-track creation)
-						        	TrComm.deleteTrack(TrComm.getTracks().size()-1,false);
-						        	AE5MobileActivity.m_activity.getTimeLineView().SetSelectedTrack(TrComm.getTracks().size()-1, true);	
+						        	CoreFactory.deleteTrack(CoreFactory.getTracks().size()-1,false);
+						        	AE5MobileActivity.m_activity.getTimeLineDisplay().SetSelectedTrack(CoreFactory.getTracks().size()-1, true);	
 				    			}
 
 		            		} catch (Exception e)
@@ -1632,22 +1689,22 @@ public class AudioPlayer {
 					if (recUSB || playSilence || sendMidi)
 						usbRecording = true;
 					
-					AE5MobileActivity.m_activity.getTransportPanel().startPeriodicUpdates();
+					AE5MobileActivity.m_activity.getStatusBarView().startPeriodicUpdates();
 				}
 			}
 			
 			if (playingAudio || monitoringAudio)
 			{		
-				TrComm.getCurrentProject().getTransport().setPlayingAndMonitoring(playingAudio, monitoringAudio);
-				Transport transport = TrComm.getCurrentProject().getTransport();
-				transport.setPlayingAndMonitoringTime(true, playMIDI, !(currentSystem instanceof OboeAudioSystem) && !(currentSystem instanceof OpenSLAudioSystem));
+				CoreFactory.getCurrentProject().getTransport().setPlayingAndMonitoring(playingAudio, monitoringAudio, false);
+				Transport transport = CoreFactory.getCurrentProject().getTransport();
+				transport.setPlayingAndMonitoring(true, playMIDI, !(currentSystem instanceof OboeAudioController) && !(currentSystem instanceof OpenSLAudioSystem));
 
 				if (!currentSystem.applyOptions(true, !recUSB, rec, true))
 				{
 					// Disarm the added track since we couldn't start
-	    			if (TrComm.getTracks().size()>trackCountAtStart)
+	    			if (CoreFactory.getTracks().size()>trackCountAtStart)
 	    			{
-	    				TrComm.getTracks().get(TrComm.getTracks().size()-1).getBus().getArmParm().setValueWithOptions(0.0, false, false, true, false);
+	    				CoreFactory.getTracks().get(CoreFactory.getTracks().size()-1).getBus().getArmParm().SetValue(0.0, false, false, true, false);
 	    			}
 	    		    MiscGui.DoMessage(AE5MobileActivity.m_activity.getString(StringIds.playbackFailed));
 	    		    unarmAllTracks();
@@ -1656,20 +1713,20 @@ public class AudioPlayer {
 	        		finishPlaybackUi();		        		
 					return;						
 				}
-				AE5MobileActivity.m_activity.getTransportPanel().startPeriodicUpdates();
+				AE5MobileActivity.m_activity.getStatusBarView().startPeriodicUpdates();
 			}
 			
 			if (wakeLock != null) wakeLock.acquire(); // keep running as long as we're playing or recording
 
-			if (GlobalSession.getInstance().getMidiControlOutput() != null) // MIDI playing | recording out
+			if (GlobalSession.getInstance().getRemoteControlSetup() != null) // MIDI playing | recording out
 			{			
 				if (rec)
-					GlobalSession.getInstance().getMidiControlOutput().sendCommand(TransportCommands.commandRec, 127, null);
+					GlobalSession.getInstance().getRemoteControlSetup().sendParmFeedback(TransportCommands.commandRec, 127, null);
 				else if (playOnly)
-					GlobalSession.getInstance().getMidiControlOutput().sendCommand(TransportCommands.commandPlay, 127, null);
+					GlobalSession.getInstance().getRemoteControlSetup().sendParmFeedback(TransportCommands.commandPlay, 127, null);
 				
 				if (playOnly)
-					GlobalSession.getInstance().getMidiControlOutput().sendCommand(TransportCommands.commandStop, 0, null);
+					GlobalSession.getInstance().getRemoteControlSetup().sendParmFeedback(TransportCommands.commandStop, 0, null);
 			}
     	}
     	catch (Exception ex)
@@ -1680,10 +1737,10 @@ public class AudioPlayer {
     }
 
 	public void finishPlaybackUi() {
-		if (AE5MobileActivity.m_activity != null && AE5MobileActivity.m_activity.getTransportPanel() != null)
+		if (AE5MobileActivity.m_activity != null && AE5MobileActivity.m_activity.getStatusBarView() != null)
 		{
-			AE5MobileActivity.m_activity.getTransportPanel().clearButtons(); // we set the ui state manually
-			if (AE5MobileActivity.m_activity.getTimeLineView() != null) AE5MobileActivity.m_activity.getTimeLineView().enableButtons(true); // restore
+			AE5MobileActivity.m_activity.getStatusBarView().clearButtons(); // we set the ui state manually
+			if (AE5MobileActivity.m_activity.getTimeLineDisplay() != null) AE5MobileActivity.m_activity.getTimeLineDisplay().enableButtons(true); // restore
 		}
 	}
 
@@ -1723,7 +1780,7 @@ public class AudioPlayer {
      */
 	void stopAndUnarm()
 	{
-		if( TrComm.getCurrentProject().getTransport().isInternalCounterRunning())
+		if( CoreFactory.getCurrentProject().getTransport().isInternalCounterRunning())
 		{
 			Stop(false, false);
 		}
@@ -1733,13 +1790,13 @@ public class AudioPlayer {
 
 	public void disarmTracksWithDifferentMode(AudioMode mode)
 	{
-		for (int i=0; i < TrComm.getTracks().size(); i++)
+		for (int i=0; i < CoreFactory.getTracks().size(); i++)
 		{
-			AudioTrack aTr = TrComm.castToAudioTrack(TrComm.getTracks().get(i));
+			AudioTrack aTr = CoreFactory.castToAudioTrack(CoreFactory.getTracks().get(i));
 			if (aTr != null && aTr.getInputMode() != null && aTr.getAudioBus().isArmed()
-					&& AudioMode.getChannelCount(mode) != AudioMode.getChannelCount(aTr.getInputMode()))
+					&& mode.getNumberOfChannels() != aTr.getInputMode().getNumberOfChannels())
 			{
-				aTr.getAudioBus().getArmParm().setValueWithOptions(0.0, false, false, true, false);
+				aTr.getAudioBus().getArmParm().SetValue(0.0, false, false, true, false);
 			}
 		}
 		
@@ -1756,9 +1813,9 @@ public class AudioPlayer {
 		AudioMode mode = null;
 		int armedCount = 0;
 		int firstTrackNr = 0;
-		for (int i=0; i < TrComm.getTracks().size(); i++)
+		for (int i=0; i < CoreFactory.getTracks().size(); i++)
 		{
-			AudioTrack aTr = TrComm.castToAudioTrack(TrComm.getTracks().get(i));
+			AudioTrack aTr = CoreFactory.castToAudioTrack(CoreFactory.getTracks().get(i));
 			if (aTr != null && aTr.getInputMode() != null && aTr.getAudioBus().isArmed())
 			{
 				armedCount++;
@@ -1767,7 +1824,7 @@ public class AudioPlayer {
 					mode = aTr.getInputMode();
 					firstTrackNr = i + 1;
 				}
-				else if (AudioMode.getChannelCount(mode) != AudioMode.getChannelCount(aTr.getInputMode()))
+				else if (mode.getNumberOfChannels() != aTr.getInputMode().getNumberOfChannels())
 				{
 					MiscGui.DoMessageLong(String.format(AE5MobileActivity.m_activity.getString(StringIds.tracksDifferentAudioMode), i + 1, firstTrackNr));
 					return null;
@@ -1785,31 +1842,31 @@ public class AudioPlayer {
 
 	public void releaseAudio(boolean stopIfRunning)
 	{
-		if (stopIfRunning && TrComm.getCurrentProject().getTransport().isInternalCounterRunning() && GlobalSession.isInitialized())
+		if (stopIfRunning && CoreFactory.getCurrentProject().getTransport().isInternalCounterRunning() && CoreFactory.isSystemInitialized())
 		{
 			Stop(false, false);
 			unarmAllTracks();
 		}
 		setUsbEngineState();
 		if (nativeSystem != null)
-			nativeSystem.release();
+			nativeSystem.releaseAudio();
 		if (openSlSystem != null)
-			openSlSystem.release();
+			OpenSLAudioSystem.releaseAudioEngine();
 		if (oboeSystem != null)
-			oboeSystem.release();
+			oboeSystem.shutdown();
 		cancelChangeUpdates();
 	}
 
 	public void unarmAllTracks()
 	{
-		for (int i=0; i < TrComm.getTracks().size(); i++)
+		for (int i=0; i < CoreFactory.getTracks().size(); i++)
 		{		
-			Bus aBus = TrComm.getTracks().get(i).getBus();
+			Bus aBus = CoreFactory.getTracks().get(i).getBus();
 			if (aBus!=null)
 			{
 				if (aBus.isArmed())
 				{
-					aBus.getArmParm().setValueWithOptions(0.0, false, false, true, false);
+					aBus.getArmParm().SetValue(0.0, false, false, true, false);
 				}
 			}
 		}
@@ -1826,12 +1883,12 @@ public class AudioPlayer {
 
 	public void PlayCommand(boolean keepPlayPosition) {
     	AE5MobileActivity activity = AE5MobileActivity.m_activity;
-		if (activity != null && activity.getTimeLineView() != null)
+		if (activity != null && activity.getTimeLineDisplay() != null)
     	{
 	        SharedPreferences SP = PreferenceManager.getDefaultSharedPreferences(AE5MobileActivity.m_activity);
 	        boolean autoScroll=SP.getBoolean("ScrollDisplay", true);
 			if (autoScroll)
-				AE5MobileActivity.m_activity.getTimeLineView().scrollIntoView(TrComm.getSeconds());
+				AE5MobileActivity.m_activity.getTimeLineDisplay().scrollIntoView(CoreFactory.getSeconds());
 				
     		startPlayback(true, false, keepPlayPosition);
         		
@@ -1844,7 +1901,7 @@ public class AudioPlayer {
     	{
 			if (wakeLock != null) wakeLock.release();
 
-			boolean monitoringOnly=TrComm.getCurrentProject().getTransport().isMonitoringOnly(true);				
+			boolean monitoringOnly=CoreFactory.getCurrentProject().getTransport().isMonitoringOnly(true);				
 			boolean usbWasRecording=usbRecording;
 			int micLatency;
 
@@ -1862,11 +1919,11 @@ public class AudioPlayer {
 			
 			if (playingAudio || monitoringAudio)
 			{
-				AE5MobileActivity.m_activity.getTransportPanel().stopPeriodicUpdates();
-				micLatency = currentSystem.stopAndGetLatency();
+				AE5MobileActivity.m_activity.getStatusBarView().stopPeriodicUpdates();
+				micLatency = currentSystem.getDeviceId();
 			}
 			
-			TrComm.getCurrentProject().getTransport().stopTransport(false, keepArmed);
+			CoreFactory.getCurrentProject().getTransport().stopTransport(false, keepArmed);
 		                            
 		    if (playingAudio || monitoringAudio)
 		    {    	    	    	    			
@@ -1875,7 +1932,7 @@ public class AudioPlayer {
 				int nResult = am.abandonAudioFocus(audioFocusListener);
 				if (nResult != AudioManager.AUDIOFOCUS_REQUEST_GRANTED)
 				{
-					DebugLog.d("Abandon audio focus was not granted: " + nResult);
+					Logger.logVerbose("Abandon audio focus was not granted: " + nResult);
 				}
 		    }
             
@@ -1896,14 +1953,14 @@ public class AudioPlayer {
 	        	finishRecording(!monitoringOnly, micLatency, keepArmed, usbWasRecording);
 	        }
 		    
-			if (GlobalSession.getInstance().getMidiControlOutput() != null) // MIDI playing | recording out
+			if (GlobalSession.getInstance().getRemoteControlSetup() != null) // MIDI playing | recording out
 			{							
-				GlobalSession.getInstance().getMidiControlOutput().sendCommand(TransportCommands.commandRec, 0, null);
-				GlobalSession.getInstance().getMidiControlOutput().sendCommand(TransportCommands.commandPlay, 0, null);
-				GlobalSession.getInstance().getMidiControlOutput().sendCommand(TransportCommands.commandStop, 127, null);							
+				GlobalSession.getInstance().getRemoteControlSetup().sendParmFeedback(TransportCommands.commandRec, 0, null);
+				GlobalSession.getInstance().getRemoteControlSetup().sendParmFeedback(TransportCommands.commandPlay, 0, null);
+				GlobalSession.getInstance().getRemoteControlSetup().sendParmFeedback(TransportCommands.commandStop, 127, null);							
 			}
 
-	    	if (restartPlayback && TrComm.isAtLeastOneTrackArmedOrMonitoring())
+	    	if (restartPlayback && CoreFactory.isAtLeastOneTrackArmedOrMonitoring())
 	    	{
     			startPlainPlayback();
 	    	}
@@ -1920,9 +1977,9 @@ public class AudioPlayer {
     	finishPlaybackUi();
     	
     	final AE5MobileActivity myActivity = AE5MobileActivity.m_activity; 
-		if (myActivity != null && myActivity.getTimeLineView() != null)
+		if (myActivity != null && myActivity.getTimeLineDisplay() != null)
 		{
-			AE5MobileActivity.m_activity.getTimeLineView().ResetPlayIndicator();
+			AE5MobileActivity.m_activity.getTimeLineDisplay().ResetPlayIndicator();
 		}
 	}
 

@@ -75,7 +75,7 @@ public class AutoSplitDialog
                     // -40.75 dB is passed as -40.
                     if (autoSplit)
                     {
-                        com.talridex.aenative.Command cmd = new com.talridex.aenative.AutoSplitCommand(AE5MobileActivity.m_activity.getProjectHolder().project, piece, piece.getChannel(), thresholdDb, minSilence, minLength, true);    
+                        com.talridex.aenative.Command cmd = new com.talridex.aenative.AutoSplitCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, piece, piece.getChannel(), thresholdDb, minSilence, minLength, true);    
                         // This releases the Java proxy's ownership, so the Java garbage collector
                         // never deletes the native command. From here the native side owns it.
                         cmd.swigReleaseOwnership();

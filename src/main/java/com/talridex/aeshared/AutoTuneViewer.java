@@ -138,17 +138,17 @@ public class AutoTuneViewer extends AdvancedGraphicsViewer {
             		double currPV = p.getValue();
             		
                     if (CoreFactory.getCurrentProject().getTransport().isRecording()) {
-                        if (CoreFactory.getCurrentProject().getAutomationSettings().isWriteEnabled()) {
+                        if (CoreFactory.getCurrentProject().getAutomation().isWriteEnabled()) {
                             // While recording with automation write on, the old value is pinned 1
                             // ms before now. The recorded curve then holds it right up to the
                             // change.
-                            p.addAutomationPoint(CoreFactory.getSeconds() - 0.001, currPV);
+                            p.addAutomationEntry(CoreFactory.getSeconds() - 0.001, currPV);
                         }
                     }
             		// The 25 entries map onto 0..1: item 0 gives 0.0, "Off" (item 12) gives 0.5,
             		// and item 24 gives 1.0.
             		p.setValue(((double) (item) / 24.0), 
-            				true, CoreFactory.getCurrentProject().getTransport().isRecording() && CoreFactory.getCurrentProject().getAutomationSettings().isWriteEnabled(), true); // if recording, make it an automation point
+            				true, CoreFactory.getCurrentProject().getTransport().isRecording() && CoreFactory.getCurrentProject().getAutomation().isWriteEnabled(), true); // if recording, make it an automation point
             		
                     invalidateView();
             		
@@ -327,14 +327,14 @@ public class AutoTuneViewer extends AdvancedGraphicsViewer {
 	                    double currentParmValue = p.getValue();
 	            		
 	                    if (CoreFactory.getCurrentProject().getTransport().isRecording()) {
-	                        if (CoreFactory.getCurrentProject().getAutomationSettings().isWriteEnabled()) {
-	                            p.addAutomationPoint(CoreFactory.getSeconds() - 0.001, currentParmValue);
+	                        if (CoreFactory.getCurrentProject().getAutomation().isWriteEnabled()) {
+	                            p.addAutomationEntry(CoreFactory.getSeconds() - 0.001, currentParmValue);
 	                        }
 	                    }
 	                    // The 12 keys map onto 0..1 in steps of 1/11: C gives 0.0, F# gives 6/11 ≈
 	                    // 0.545, and B gives 1.0.
 	                    p.setValue((double) (item) / 11.0, 
-	                    		true, CoreFactory.getCurrentProject().getTransport().isRecording() && CoreFactory.getCurrentProject().getAutomationSettings().isWriteEnabled(), true); // if recording, make it an automation point
+	                    		true, CoreFactory.getCurrentProject().getTransport().isRecording() && CoreFactory.getCurrentProject().getAutomation().isWriteEnabled(), true); // if recording, make it an automation point
 	            		
 	                    invalidateView();
 	            	} catch (Exception ex) {
@@ -379,14 +379,14 @@ public class AutoTuneViewer extends AdvancedGraphicsViewer {
 	                    double currentParmValue = p.getValue();
 	            		
 	                    if (CoreFactory.getCurrentProject().getTransport().isRecording()) {
-	                        if (CoreFactory.getCurrentProject().getAutomationSettings().isWriteEnabled()) {
-	                            p.addAutomationPoint(CoreFactory.getSeconds() - 0.001, currentParmValue);
+	                        if (CoreFactory.getCurrentProject().getAutomation().isWriteEnabled()) {
+	                            p.addAutomationEntry(CoreFactory.getSeconds() - 0.001, currentParmValue);
 	                        }
 	                    } // if recording
 	                    // The 4 modes map onto 0..1 in steps of 1/3: Major 0, Minor 1/3, Chromatic
 	                    // 2/3, Monotonic 1.
 	                    p.setValue((double) (item) / 3.0, 
-	                    		true, CoreFactory.getCurrentProject().getTransport().isRecording() && CoreFactory.getCurrentProject().getAutomationSettings().isWriteEnabled(), true); 		
+	                    		true, CoreFactory.getCurrentProject().getTransport().isRecording() && CoreFactory.getCurrentProject().getAutomation().isWriteEnabled(), true); 		
 	            		
 	                    invalidateView();
 	            	} catch (Exception ex) {
@@ -483,11 +483,11 @@ public class AutoTuneViewer extends AdvancedGraphicsViewer {
 			        	boolean up =  ins.getParameters().get(whiteKeys[i] + 15).getRawValue() > 0.5;
 			        	Parm p2 = ins.getParameters().get(whiteKeys[i] + 15);
 			        	
-			    		if (CoreFactory.getCurrentProject().getTransport().isRecording() && CoreFactory.getCurrentProject().getAutomationSettings().isWriteEnabled()) 
-			    			p2.addAutomationPoint( CoreFactory.getSeconds() - 0.001, up ? 1 : 0);
+			    		if (CoreFactory.getCurrentProject().getTransport().isRecording() && CoreFactory.getCurrentProject().getAutomation().isWriteEnabled()) 
+			    			p2.addAutomationEntry( CoreFactory.getSeconds() - 0.001, up ? 1 : 0);
 		
 		        		p2.setValue((up ? 0 : 1),
-		        				true, CoreFactory.getCurrentProject().getTransport().isRecording() && CoreFactory.getCurrentProject().getAutomationSettings().isWriteEnabled(), true);		    		
+		        				true, CoreFactory.getCurrentProject().getTransport().isRecording() && CoreFactory.getCurrentProject().getAutomation().isWriteEnabled(), true);		    		
 		        		
 						invalidateView();
 						return true;
@@ -499,11 +499,11 @@ public class AutoTuneViewer extends AdvancedGraphicsViewer {
 			        	boolean up =  ins.getParameters().get(blackKeys[i] + 15).getRawValue() > 0.5;
 			        	Parm p2 = ins.getParameters().get(blackKeys[i] + 15);
 			        	
-			    		if (CoreFactory.getCurrentProject().getTransport().isRecording() && CoreFactory.getCurrentProject().getAutomationSettings().isWriteEnabled()) 
-			    			p2.addAutomationPoint( CoreFactory.getSeconds() - 0.001, up ? 1 : 0);
+			    		if (CoreFactory.getCurrentProject().getTransport().isRecording() && CoreFactory.getCurrentProject().getAutomation().isWriteEnabled()) 
+			    			p2.addAutomationEntry( CoreFactory.getSeconds() - 0.001, up ? 1 : 0);
 		
 		        		p2.setValue((up ? 0 : 1),
-		        				true, CoreFactory.getCurrentProject().getTransport().isRecording() && CoreFactory.getCurrentProject().getAutomationSettings().isWriteEnabled(), true);				    		
+		        				true, CoreFactory.getCurrentProject().getTransport().isRecording() && CoreFactory.getCurrentProject().getAutomation().isWriteEnabled(), true);				    		
 
 						invalidateView();
 						return true;

@@ -39,13 +39,13 @@ public class AutomationController implements MarkerInputHandler{
             try {
                 // Does nothing when the touch-down found an existing entry, or when the timeline
                 // has already taken the gesture as a move.
-                if (pendingEntry == null && !AE5MobileActivity.m_activity.getTimeLine().isMoveOverride()) {
+                if (pendingEntry == null && !AE5MobileActivity.m_activity.getTimeLineDisplay().isMoveOverride()) {
 
-                    final Parm parm = CoreFactory.getCurrentProject().getBus(busIndex).getAutomationMode();
+                    final Parm parm = CoreFactory.getCurrentProject().getBusByNumberIncludingGroups(busIndex).getAutomationMode();
                     final LockParmRTAction action = LockParmRTAction.createForParm(parm);
                     // The entry is added only inside the callback, after the LockParmRTAction for
                     // parm has been performed.
-                    CoreFactory.getCurrentProject().getRTActionHandler().perform(action, new AfterCallback() {
+                    CoreFactory.getCurrentProject().getChangeManager().addRTAction(action, new AfterCallback() {
                                 @Override
                                 public void go() {
                                     try {
@@ -55,7 +55,7 @@ public class AutomationController implements MarkerInputHandler{
                                         // it.
                                         pendingEntry = parm.findAutomationEvent(startTime, 0.0001, startValue, 0.0001);
                                         parm.setCurrentAutoEntry(pendingEntry);
-                                        AE5MobileActivity.m_activity.getTimeLine().ShowSampleBox(busIndex, true);
+                                        AE5MobileActivity.m_activity.getTimeLineDisplay().ShowSampleBox(busIndex, true);
 
                                         GfxView gv = AE5MobileActivity.m_activity.gfxView;
                                         gv.invalidate(gv.getTimeLineLeftPane().getBounds());
@@ -90,13 +90,13 @@ public class AutomationController implements MarkerInputHandler{
         // Returns 0 when there is no project or no bus.
         if(CoreFactory.getCurrentProject() == null)
             return 0;
-        final Bus bus = CoreFactory.getCurrentProject().getBus(busIndex);
+        final Bus bus = CoreFactory.getCurrentProject().getBusByNumberIncludingGroups(busIndex);
         if(bus == null)
             return 0;
         final Parm parm = bus.getAutomationMode();
 
-        int heightAdjusted = y - AE5MobileActivity.m_activity.getTimeLine().trackTopPixel(busIndex);
-        final int rangeInPixels = (AE5MobileActivity.m_activity.getTimeLine().getLaneHeight(busIndex) - TimeLineDisplay.automationHandleSize - 2);
+        int heightAdjusted = y - AE5MobileActivity.m_activity.getTimeLineDisplay().trackTopPixel(busIndex);
+        final int rangeInPixels = (AE5MobileActivity.m_activity.getTimeLineDisplay().getLaneHeight(busIndex) - TimeLineDisplay.automationHandleSize - 2);
         int valueInPixels = heightAdjusted - (TimeLineDisplay.automationHandleSize / 2 + 2);
         // The top of the usable range maps to getMax, and rangeInPixels below that maps to getMin.
         // With a lane height of 110 and a handle size of 10, rangeInPixels is 98, so
@@ -144,16 +144,16 @@ public class AutomationController implements MarkerInputHandler{
     private AutomationEntry createEntry(int x, int y, final int busIndex, double[] timeNew, double[] valueNew, boolean preserveSecond){
         if(CoreFactory.getCurrentProject() == null)
             return null;
-        double timeX = AE5MobileActivity.m_activity.getTimeLine().pixelToTime(x);
-        final double time = CoreFactory.getCurrentProject().snapToMagnet(timeX, MiscGui.getRegionMagnetMarginFrames());
+        double timeX = AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(x);
+        final double time = CoreFactory.getCurrentProject().snapToGridSeconds(timeX, MiscGui.getRegionMagnetMarginFrames());
 
-        Bus bus = CoreFactory.getCurrentProject().getBus(busIndex);
+        Bus bus = CoreFactory.getCurrentProject().getBusByNumberIncludingGroups(busIndex);
         if(bus == null)
             return null;
         final Parm parm = bus.getAutomationMode();
 
         if(parm != null) {
-            double timeRangeDb = IDisplay.pickRangePixels / AE5MobileActivity.m_activity.getTimeLine().zoomLevel;
+            double timeRangeDb = IDisplay.pickRangePixels / AE5MobileActivity.m_activity.getTimeLineDisplay().zoomLevel;
             final double value = valueAt(y, busIndex);
             double divider;
             if (!parm.isSwitched()) {
@@ -171,7 +171,7 @@ public class AutomationController implements MarkerInputHandler{
             }
             else {
                 // Switched parms use a fixed 10-pixel time range and a value tolerance of 1.0.
-                timeRangeDb = 10.0 / AE5MobileActivity.m_activity.getTimeLine().zoomLevel;
+                timeRangeDb = 10.0 / AE5MobileActivity.m_activity.getTimeLineDisplay().zoomLevel;
                 divider = 1.0;
             }
             AutomationEntry entry = parm.findAutomationEvent(time, timeRangeDb, value, divider);
@@ -190,13 +190,13 @@ public class AutomationController implements MarkerInputHandler{
     private void moveEntry(int x, int y, final int busIndex, final AutomationEntry entry){
         if(CoreFactory.getCurrentProject() == null)
             return;
-        double timeX = AE5MobileActivity.m_activity.getTimeLine().pixelToTime(x);
-        final double time = CoreFactory.getCurrentProject().snapToMagnet(timeX, MiscGui.getRegionMagnetMarginFrames());
+        double timeX = AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(x);
+        final double time = CoreFactory.getCurrentProject().snapToGridSeconds(timeX, MiscGui.getRegionMagnetMarginFrames());
         // Pixel position of the snapped time: time multiplied by zoomLevel.
-        int timePix = (int) (time * AE5MobileActivity.m_activity.getTimeLine().zoomLevel);
-        if(AE5MobileActivity.m_activity.getTimeLine().isPixelVisible(timePix)){
+        int timePix = (int) (time * AE5MobileActivity.m_activity.getTimeLineDisplay().zoomLevel);
+        if(AE5MobileActivity.m_activity.getTimeLineDisplay().isPixelVisible(timePix)){
 
-            final Bus bus = CoreFactory.getCurrentProject().getBus(busIndex);
+            final Bus bus = CoreFactory.getCurrentProject().getBusByNumberIncludingGroups(busIndex);
             if(bus != null) {
                 final Parm parm = bus.getAutomationMode();
 
@@ -205,17 +205,17 @@ public class AutomationController implements MarkerInputHandler{
                         final double value = valueAt(y, busIndex);
 
                         final LockParmRTAction action = LockParmRTAction.createForParm(parm);
-                        CoreFactory.getCurrentProject().getRTActionHandler().perform(action, new AfterCallback() {
+                        CoreFactory.getCurrentProject().getChangeManager().addRTAction(action, new AfterCallback() {
                                     @Override
                                     public void go() {
                                         try {
                                             parm.handleAutoChange(entry, value, time);
-                                            AE5MobileActivity.m_activity.getTimeLine().ShowSampleBox(busIndex, true);
+                                            AE5MobileActivity.m_activity.getTimeLineDisplay().ShowSampleBox(busIndex, true);
                                             AE5MobileActivity.m_activity.gfxView.invalidate();
 
                                             GfxView gv = AE5MobileActivity.m_activity.gfxView;
                                             gv.invalidate(gv.getTimeLineLeftPane().getBounds());
-                                            AE5MobileActivity.m_activity.getTimeLine().setPrevMoveX(x);
+                                            AE5MobileActivity.m_activity.getTimeLineDisplay().setPrevMoveX(x);
                                         } catch (Exception e1) {
                                             Progress.logE("AutomationController::HandleMoveAuto", e1);
                                         }
@@ -236,14 +236,14 @@ public class AutomationController implements MarkerInputHandler{
     private void beginEdit(int x, int y, int busIndex){
         if(CoreFactory.getCurrentProject() == null)
             return;
-        Parm parm = CoreFactory.getCurrentProject().getBus(busIndex).getAutomationMode();
+        Parm parm = CoreFactory.getCurrentProject().getBusByNumberIncludingGroups(busIndex).getAutomationMode();
         if(parm != null){
             double [] timeNew = {0.0};
             double [] valueNew = {0.0};
             pendingEntry = createEntry(x, y, busIndex, timeNew, valueNew, false);
             if(pendingEntry == null) {
-                double timeX = AE5MobileActivity.m_activity.getTimeLine().pixelToTime(x);
-                startTime = CoreFactory.getCurrentProject().snapToMagnet(timeX, MiscGui.getRegionMagnetMarginFrames());
+                double timeX = AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(x);
+                startTime = CoreFactory.getCurrentProject().snapToGridSeconds(timeX, MiscGui.getRegionMagnetMarginFrames());
                 startValue = valueAt(y, busIndex);
             }
             else{
@@ -265,12 +265,12 @@ public class AutomationController implements MarkerInputHandler{
     public boolean onActionDown(int x, int y, int busIndex, int pointer, long downTime, int activeBusIndex) {
         // Cancels any long press left pending from an earlier touch.
         handler.removeCallbacks(longPressTask);
-        AE5MobileActivity.m_activity.getTimeLine().setPrevMoveX(x);
+        AE5MobileActivity.m_activity.getTimeLineDisplay().setPrevMoveX(x);
 
         // A touch on an inactive bus only selects that track and is not consumed. The controller's
         // state stays as it was.
         if (activeBusIndex != busIndex) {
-            AE5MobileActivity.m_activity.getTimeLine().SetSelectedTrack(busIndex, false);
+            AE5MobileActivity.m_activity.getTimeLineDisplay().SetSelectedTrack(busIndex, false);
             return false;
         }
 
@@ -296,7 +296,7 @@ public class AutomationController implements MarkerInputHandler{
             // When not on an entry, movement beyond touchSlop on either axis passes the gesture to
             // the timeline.
             if (pendingEntry == null && (Math.abs(x - downX) > touchSlop || Math.abs(y - downY) > touchSlop)) {
-                AE5MobileActivity.m_activity.getTimeLine().setMoveOverride(true, x, y);
+                AE5MobileActivity.m_activity.getTimeLineDisplay().setMoveOverride(true, x, y);
                 return false;
             }
 
@@ -312,7 +312,7 @@ public class AutomationController implements MarkerInputHandler{
                 // After 200 ms, any movement counts as a timeline move. longPressTask checks
                 // isMoveOverride before adding an entry.
                 if(delta > 200)
-                    AE5MobileActivity.m_activity.getTimeLine().setMoveOverride(true, x, y);
+                    AE5MobileActivity.m_activity.getTimeLineDisplay().setMoveOverride(true, x, y);
             }
         }
         return false;
@@ -328,7 +328,7 @@ public class AutomationController implements MarkerInputHandler{
             dragging = false;
             return false;
         }
-        final Bus bus = CoreFactory.getCurrentProject().getBus(busIndex);
+        final Bus bus = CoreFactory.getCurrentProject().getBusByNumberIncludingGroups(busIndex);
         if(bus == null){
             return false;
         }
@@ -342,16 +342,16 @@ public class AutomationController implements MarkerInputHandler{
                 double [] valueNew = {0};
                 AutomationEntry currentEntry = createEntry(downX, downY, busIndex, timeNew, valueNew, true);
                 if(currentEntry == null) {
-                    double timeX = AE5MobileActivity.m_activity.getTimeLine().pixelToTime(downX);
-                    final double time = CoreFactory.getCurrentProject().snapToMagnet(timeX, MiscGui.getRegionMagnetMarginFrames());
+                    double timeX = AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(downX);
+                    final double time = CoreFactory.getCurrentProject().snapToGridSeconds(timeX, MiscGui.getRegionMagnetMarginFrames());
                     final double value = valueAt(downY, busIndex);
                     final LockParmRTAction action = LockParmRTAction.createForParm(parm);
-                    CoreFactory.getCurrentProject().getRTActionHandler().perform(action, new AfterCallback() {
+                    CoreFactory.getCurrentProject().getChangeManager().addRTAction(action, new AfterCallback() {
                                 @Override
                                 public void go() {
                                     try {
                                         AddAutomationEventCommand aaec =
-                                                new AddAutomationEventCommand(AE5MobileActivity.m_activity.getTimeLine().project, busIndex, parm,
+                                                new AddAutomationEventCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, busIndex, parm,
                                                         time, value, true);
                                         // Per SWIG, the Java object no longer deletes the native
                                         // command when collected.
@@ -378,13 +378,13 @@ public class AutomationController implements MarkerInputHandler{
                         final double value = pendingEntry.getData();
 
                         final LockParmRTAction action = LockParmRTAction.createForParm(parm);
-                        CoreFactory.getCurrentProject().getRTActionHandler().perform(action, new AfterCallback() {
+                        CoreFactory.getCurrentProject().getChangeManager().addRTAction(action, new AfterCallback() {
                                     @Override
                                     public void go() {
                                         try {
                                             parm.removeEventEntryByIndex(index);
                                             AddAutomationEventCommand aaec =
-                                                    new AddAutomationEventCommand(AE5MobileActivity.m_activity.getTimeLine().project, busIndex, parm,
+                                                    new AddAutomationEventCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, busIndex, parm,
                                                             time, value, true);
                                             aaec.swigReleaseOwnership();
                                             if (aaec.Execute(false)) {

@@ -34,18 +34,18 @@ public class AutomationEditController implements MarkerInputHandler
      */
     private void applyMove(final int x, final int pointY, final int track, final AutomationEntry entry)
     {
-        double newTimeRaw = AE5MobileActivity.m_activity.getCurrentDisplay().pixelToTime(x);
-        final double newTime = CoreFactory.getCurrentProject().snapToMagnet(newTimeRaw, MiscGui.getRegionMagnetMarginFrames());
+        double newTimeRaw = AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(x);
+        final double newTime = CoreFactory.getCurrentProject().snapToGridSeconds(newTimeRaw, MiscGui.getRegionMagnetMarginFrames());
         // Time to pixels: for example, 2.0 s at zoomLevel 100 gives x = 200.
-        int newX = (int) (newTime * AE5MobileActivity.m_activity.getCurrentDisplay().zoomLevel);
+        int newX = (int) (newTime * AE5MobileActivity.m_activity.getTimeLineDisplay().zoomLevel);
 
-        if (AE5MobileActivity.m_activity.getCurrentDisplay().isPixelVisible(newX))
+        if (AE5MobileActivity.m_activity.getTimeLineDisplay().isPixelVisible(newX))
         {
-            final Parm parm = CoreFactory.getCurrentProject().getBus(track).getAutomationMode();
+            final Parm parm = CoreFactory.getCurrentProject().getBusByNumberIncludingGroups(track).getAutomationMode();
             if (parm != null && entry != null)
             {
                 LockParmRTAction action = LockParmRTAction.createForParm(parm);
-                CoreFactory.getCurrentProject().getRealTimeQueue().enqueue(action, new AfterCallback()
+                CoreFactory.getCurrentProject().getChangeManager().addRTAction(action, new AfterCallback()
                 {
                     @Override
                     public void go()
@@ -56,9 +56,9 @@ public class AutomationEditController implements MarkerInputHandler
 
                             parm.handleAutoChange(entry, newValue, newTime);
 
-                            AE5MobileActivity.m_activity.getCurrentDisplay().ShowSampleBox(track, false);
+                            AE5MobileActivity.m_activity.getTimeLineDisplay().ShowSampleBox(track, false);
                             AE5MobileActivity.m_activity.gfxView.invalidate();
-                            AE5MobileActivity.m_activity.getCurrentDisplay().setPrevMoveX(x);
+                            AE5MobileActivity.m_activity.getTimeLineDisplay().setPrevMoveX(x);
                         }
                         catch (Exception ex)
                         {
@@ -74,7 +74,7 @@ public class AutomationEditController implements MarkerInputHandler
 
     private boolean selectEntryAt(int x, int y, int track, int pointerId)
     {
-        Parm parm = CoreFactory.getCurrentProject().getBus(track).getAutomationMode();
+        Parm parm = CoreFactory.getCurrentProject().getBusByNumberIncludingGroups(track).getAutomationMode();
         // Single-element arrays act as out-parameters for findEntry.
         double[] time = {0.0};
         double[] value = {0.0};
@@ -107,7 +107,7 @@ public class AutomationEditController implements MarkerInputHandler
             {
                 if (selectedEntry != null)
                 {
-                    Parm parm = CoreFactory.getCurrentProject().getBus(selectedTrack).getAutomationMode();
+                    Parm parm = CoreFactory.getCurrentProject().getBusByNumberIncludingGroups(selectedTrack).getAutomationMode();
                     commitMove(i_x, i_y, selectedTrack, parm.getCurrentAutoEntry(), parm);
                 }
             }
@@ -135,13 +135,13 @@ public class AutomationEditController implements MarkerInputHandler
         moving = false;
         dragActive = false;
 
-        AE5MobileActivity.m_activity.getCurrentDisplay().setPrevMoveX(i_x);
+        AE5MobileActivity.m_activity.getTimeLineDisplay().setPrevMoveX(i_x);
 
         // When i_pointerId differs from i_delta, only track i_delta is selected and the event is
         // not consumed.
         if (i_pointerId != i_delta)
         {
-            AE5MobileActivity.m_activity.getCurrentDisplay().SetSelectedTrack(i_delta, false);
+            AE5MobileActivity.m_activity.getTimeLineDisplay().SetSelectedTrack(i_delta, false);
             return false;
         }
 
@@ -163,7 +163,7 @@ public class AutomationEditController implements MarkerInputHandler
             if (selectedEntry != null)
             {
                 dragActive = true;
-                Parm parm = CoreFactory.getCurrentProject().getBus(selectedTrack).getAutomationMode();
+                Parm parm = CoreFactory.getCurrentProject().getBusByNumberIncludingGroups(selectedTrack).getAutomationMode();
                 applyMove(i_x, i_y, selectedTrack, parm.getCurrentAutoEntry());
             }
         }
@@ -191,9 +191,9 @@ public class AutomationEditController implements MarkerInputHandler
      */
     double computeValue(int i_pixelY, int i_selectedTrack, Parm i_parm)
     {
-        int localY = i_pixelY - AE5MobileActivity.m_activity.getCurrentDisplay().trackTopPixel(i_selectedTrack);
+        int localY = i_pixelY - AE5MobileActivity.m_activity.getTimeLineDisplay().trackTopPixel(i_selectedTrack);
         int halfHandle = TimeLineDisplay.automationHandleSize / 2;
-        int heightWithHandles = AE5MobileActivity.m_activity.getCurrentDisplay().getLaneHeight(i_selectedTrack) - TimeLineDisplay.automationHandleSize - 2;
+        int heightWithHandles = AE5MobileActivity.m_activity.getTimeLineDisplay().getLaneHeight(i_selectedTrack) - TimeLineDisplay.automationHandleSize - 2;
         int heightWithoutHandles = heightWithHandles;
         int displayY = localY;
         displayY -= halfHandle + 2;
@@ -220,14 +220,14 @@ public class AutomationEditController implements MarkerInputHandler
                 {
                     double fract = 1.0 - (double)(displayY - nonDbHeight) / dBheight;
                     if (fract > 0)
-                        valueY = CoreFactory.linearTodB(fract);
+                        valueY = CoreFactory.linearToDb(fract);
                     else
                         valueY = i_parm.getMin();
                 } else
                 {
                     double fract = 1.0 - (double)(nonDbHeight - displayY) / dBheight;
                     if (fract > 0)
-                        valueY = -CoreFactory.linearTodB(fract);
+                        valueY = -CoreFactory.linearToDb(fract);
                     else
                         valueY = i_parm.getMax();
                 }
@@ -249,14 +249,14 @@ public class AutomationEditController implements MarkerInputHandler
      */
     AutomationEntry findEntry(int i_x, int i_y, int i_selectedTrack, double[] i_time, double[] i_value, boolean allowAddAtEnd)
     {
-        double newTimeRaw = AE5MobileActivity.m_activity.getCurrentDisplay().pixelToTime(i_x);
-        double newTime = CoreFactory.getCurrentProject().snapToMagnet(newTimeRaw, MiscGui.getRegionMagnetMarginFrames());
+        double newTimeRaw = AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(i_x);
+        double newTime = CoreFactory.getCurrentProject().snapToGridSeconds(newTimeRaw, MiscGui.getRegionMagnetMarginFrames());
 
-        Parm areaParm = CoreFactory.getCurrentProject().getBus(i_selectedTrack).getAutomationMode();
+        Parm areaParm = CoreFactory.getCurrentProject().getBusByNumberIncludingGroups(i_selectedTrack).getAutomationMode();
         if (areaParm != null)
         {
             // At zoomLevel 100 px/s with a 10 px pick range, this is 0.2 s.
-            double margin = 2.0 * IDisplay.pickRangePixels / AE5MobileActivity.m_activity.getCurrentDisplay().zoomLevel;
+            double margin = 2.0 * IDisplay.pickRangePixels / AE5MobileActivity.m_activity.getTimeLineDisplay().zoomLevel;
 
             double newValue = computeValue(i_y, i_selectedTrack, areaParm);
 
@@ -266,7 +266,7 @@ public class AutomationEditController implements MarkerInputHandler
                 // Switched parms accept any entry within 1.0 of the value. allowAddAtEnd removes
                 // the value limit. Both use a 10 px time window.
                 heightRange = allowAddAtEnd ? Double.MAX_VALUE : 1.0;
-                margin = 10.0 / AE5MobileActivity.m_activity.getCurrentDisplay().zoomLevel;
+                margin = 10.0 / AE5MobileActivity.m_activity.getTimeLineDisplay().zoomLevel;
             } else
             {
                 double newValueBottom = computeValue(i_y + IDisplay.pickRangePixels, i_selectedTrack, areaParm);
@@ -298,16 +298,16 @@ public class AutomationEditController implements MarkerInputHandler
             // a modification was/is in progress, save the results!
 
             LockParmRTAction action = LockParmRTAction.createForParm(parm);
-            CoreFactory.getCurrentProject().getRealTimeQueue().enqueue(action, new AfterCallback()
+            CoreFactory.getCurrentProject().getChangeManager().addRTAction(action, new AfterCallback()
             {
                 @Override
                 public void go()
                 {
                     try
                     {
-                        Bus bus = CoreFactory.getCurrentProject().getBus(AE5MobileActivity.m_activity.getCurrentDisplay().GetSelectedTrack());
+                        Bus bus = CoreFactory.getCurrentProject().getBusByNumberIncludingGroups(AE5MobileActivity.m_activity.getTimeLineDisplay().GetSelectedTrack());
 
-                        Command command = new MoveAutomationEventCommand(AE5MobileActivity.m_activity.getCurrentDisplay().nativeDisplay, AE5MobileActivity.m_activity.getCurrentDisplay().GetSelectedTrack(), bus.getAutomationMode(), i_selectedEntry, i_selectedEntry.getStartTime(), i_selectedEntry.getData(), startValue, startTime, true);
+                        Command command = new MoveAutomationEventCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, AE5MobileActivity.m_activity.getTimeLineDisplay().GetSelectedTrack(), bus.getAutomationMode(), i_selectedEntry, i_selectedEntry.getStartTime(), i_selectedEntry.getData(), startValue, startTime, true);
                         // The Java proxy gives up ownership of the native command, so garbage
                         // collection does not delete it.
                         command.swigReleaseOwnership();

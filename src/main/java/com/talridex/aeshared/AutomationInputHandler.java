@@ -16,7 +16,7 @@ public class AutomationInputHandler implements MarkerInputHandler {
     private boolean isTracking = false;
 
     private void lockAndDeleteAutomation(int x, int y, int id, int downPointerID) {
-        final Parm parm = CoreFactory.getCurrentProject().getTrack(id).getAutomationParm();
+        final Parm parm = CoreFactory.getTracks().get(id).getBus().getAutomationMode();
         // pick the visible automation event that is going to be deleted
 
         final double[] value = {0};
@@ -32,7 +32,7 @@ public class AutomationInputHandler implements MarkerInputHandler {
         final LockParmRTAction action = LockParmRTAction.createForParm(parm);
 
         // Deletion runs in the callback of the posted LockParmRTAction, not during this call.
-        CoreFactory.getCurrentProject().getRealTimeActionQueue().post(action, new AfterCallback() {
+        CoreFactory.getCurrentProject().getChangeManager().addRTAction(action, new AfterCallback() {
 
             @Override
             public void go() {
@@ -89,10 +89,10 @@ public class AutomationInputHandler implements MarkerInputHandler {
         if (!isTracking || lastTrack != id)
             return false;
 
-        final Parm parm = CoreFactory.getCurrentProject().getTrack(lastTrack).getAutomationParm();
+        final Parm parm = CoreFactory.getTracks().get(lastTrack).getBus().getAutomationMode();
         final LockParmRTAction action = LockParmRTAction.createForParm(parm);
 
-        CoreFactory.getCurrentProject().getRealTimeActionQueue().post(action, new AfterCallback() {
+        CoreFactory.getCurrentProject().getChangeManager().addRTAction(action, new AfterCallback() {
 
             @Override
             public void go() {
@@ -180,7 +180,7 @@ public class AutomationInputHandler implements MarkerInputHandler {
 
     AutomationEntry findAutomationEntry(int x, int y, int id, double[] timeInAuto, double[] valueInAuto, boolean bAllowSnap) {
         double time = AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(x);
-        Parm parm = CoreFactory.getCurrentProject().getTrack(id).getAutomationParm();
+        Parm parm = CoreFactory.getTracks().get(id).getBus().getAutomationMode();
         if (parm == null)
             return null;
 

@@ -18,7 +18,7 @@ public class AutomationLeftPane extends TimeLineLeftPane
         automationLanes = new MixerComponentList(rowTop, false, 0);
 
         // The grid is 2 px narrower than the pane.
-        gridRenderer = new AutomationValueView(width - 2, this.startX);
+        gridRenderer = new AutomationValueView(width - 2, left);
         automationLanes.addComponent(gridRenderer);
 
         gridRenderer.onHold(rowHeight);

@@ -138,17 +138,17 @@ public class AutomationValueView extends TrackTarget {
                     // A null Locale means no localization, so the default text always uses a '.'
                     // decimal point. Value types other than 0 or 1 keep this two-decimal raw
                     // value.
-                    valStr = String.format(null, "%.2f", p.getCurrentAutoEntry().getValue());
+                    valStr = String.format((java.util.Locale) null, "%.2f", p.getCurrentAutoEntry().getData());
                     AudioBus b = CoreFactory.castToAudioBus(resolveBus());
                     if (b != null) {
                         eXtreamParm ep = CoreFactory.castToExtreamParm(p);
                         if (ep != null) {
-                            int type = ep.getInsert2().getParmValueType(ep.getParmNr());
+                            int type = ep.getInsert2().getParameterType(ep.getParmNr());
 
                             if (type == 0)
-                                valStr = Integer.toString(Misc.getRealIntValueForParmWithValue(ep.getInsert2(), ep.getParmNr(), p.getCurrentAutoEntry().getValue()));
+                                valStr = Integer.toString(Misc.getRealIntValueForParmWithValue(ep.getInsert2(), ep.getParmNr(), p.getCurrentAutoEntry().getData()));
                             else if (type == 1)
-                                valStr = Float.toString(Misc.getRealFloatValueForParmWithValue(ep.getInsert2(), ep.getParmNr(), p.getCurrentAutoEntry().getValue()));
+                                valStr = Float.toString(Misc.getRealFloatValueForParmWithValue(ep.getInsert2(), ep.getParmNr(), p.getCurrentAutoEntry().getData()));
                         }
                     }
 
@@ -157,7 +157,7 @@ public class AutomationValueView extends TrackTarget {
                 }
                 else {
                     // Switched parameters show On at 0.5 and above, Off below.
-                    if (p.getCurrentAutoEntry().getValue() >= 0.5)
+                    if (p.getCurrentAutoEntry().getData() >= 0.5)
                         valStr = AE5MobileActivity.m_activity.getString(StringIds.onText);
                     else
                         valStr = AE5MobileActivity.m_activity.getString(StringIds.offText);
@@ -233,7 +233,7 @@ public class AutomationValueView extends TrackTarget {
             return;
 
         // Clearing is refused unless the selected track index is within the project's tracks.
-        if (AE5MobileActivity.m_activity.getTrackView().GetSelectedTrack() < 0 || AE5MobileActivity.m_activity.getTrackView().GetSelectedTrack() >= CoreFactory.getTracks().size())
+        if (AE5MobileActivity.m_activity.getTimeLineDisplay().GetSelectedTrack() < 0 || AE5MobileActivity.m_activity.getTimeLineDisplay().GetSelectedTrack() >= CoreFactory.getTracks().size())
             return;
 
         MiscGui.askQuestion(AE5MobileActivity.m_activity.gfxView.getContext(), AE5MobileActivity.m_activity.getString(StringIds.clearAutomationQuestion) + "\n(" + p.getName() + ")",
@@ -250,17 +250,17 @@ public class AutomationValueView extends TrackTarget {
                                     // afterwards. The parameter is read again from the bus at this
                                     // point, not taken from the question.
                                     final LockParmRTAction ac = LockParmRTAction.createForParm(target.getAutomationMode());
-                                    CoreFactory.getCurrentProject().getRTActionQueue().enqueue(ac, new AfterCallback() {
+                                    CoreFactory.getCurrentProject().getChangeManager().addRTAction(ac, new AfterCallback() {
                                         @Override
                                         public void go() {
                                             try {
-                                                final Command command = new ClearAutomationEventsCommand(AE5MobileActivity.m_activity.getTrackView().commandContext, AE5MobileActivity.m_activity.getTrackView().GetSelectedTrack(), target.getAutomationMode(), true);
+                                                final Command command = new ClearAutomationEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, AE5MobileActivity.m_activity.getTimeLineDisplay().GetSelectedTrack(), target.getAutomationMode(), true);
                                                 // The native side takes ownership of the command, so
                                                 // the Java wrapper's collection does not free it.
                                                 command.swigReleaseOwnership();
 
                                                 command.Execute(false); // actually perform command
-                                                AE5MobileActivity.m_activity.getTrackView().ShowSampleBox(AE5MobileActivity.m_activity.getTrackView().GetSelectedTrack(), true);
+                                                AE5MobileActivity.m_activity.getTimeLineDisplay().ShowSampleBox(AE5MobileActivity.m_activity.getTimeLineDisplay().GetSelectedTrack(), true);
                                             } catch (Exception _ex) {
                                                 MiscGui.ShowException("onAutomationClearButtonClicked", _ex, true);
                                             }
@@ -352,8 +352,8 @@ public class AutomationValueView extends TrackTarget {
                 	{
                         Logger.logError("Item " + item + " out of range!");
                 	}
-                    AE5MobileActivity.m_activity.getTrackView().ShowSampleBox(
-                            AE5MobileActivity.m_activity.getTrackView().GetSelectedTrack(), true);
+                    AE5MobileActivity.m_activity.getTimeLineDisplay().ShowSampleBox(
+                            AE5MobileActivity.m_activity.getTimeLineDisplay().GetSelectedTrack(), true);
                     final Rect paintRect = getInvalidateRect();
                     AE5MobileActivity.m_activity.gfxView.invalidate(paintRect);
                 } catch (Exception _ex) {
@@ -403,28 +403,28 @@ public class AutomationValueView extends TrackTarget {
 
         // The value before editing is kept so the move command can record both the old and the new
         // value.
-        final double originalValue = p.getCurrentAutoEntry().getValue();
+        final double originalValue = p.getCurrentAutoEntry().getData();
 
         if (p.isSwitched())
             return;
 
         // The prompt shows the value in display units: real int/float values for inserts and dB
         // for Fx Send. Any other parameter shows the raw stored value.
-        double _checkDouble = p.getCurrentAutoEntry().getValue();
+        double _checkDouble = p.getCurrentAutoEntry().getData();
         AudioBus b = CoreFactory.castToAudioBus(resolveBus());
         if (b != null) {
             eXtreamParm ep = CoreFactory.castToExtreamParm(p);
             if (ep != null) {
-                int type = ep.getInsert2().getParmValueType(ep.getParmNr());
+                int type = ep.getInsert2().getParameterType(ep.getParmNr());
 
                 if (type == 0)
-                    _checkDouble = (double)Misc.getRealIntValueForParmWithValue(ep.getInsert2(), ep.getParmNr(), p.getCurrentAutoEntry().getValue());
+                    _checkDouble = (double)Misc.getRealIntValueForParmWithValue(ep.getInsert2(), ep.getParmNr(), p.getCurrentAutoEntry().getData());
                 else if (type == 1)
-                    _checkDouble = (double)Misc.getRealFloatValueForParmWithValue(ep.getInsert2(), ep.getParmNr(), p.getCurrentAutoEntry().getValue());
+                    _checkDouble = (double)Misc.getRealFloatValueForParmWithValue(ep.getInsert2(), ep.getParmNr(), p.getCurrentAutoEntry().getData());
             }
             else if (p.getName().startsWith("Fx Send"))
             {
-                _checkDouble = CoreFactory.linearToDb(p.getCurrentAutoEntry().getValue());
+                _checkDouble = CoreFactory.linearToDb(p.getCurrentAutoEntry().getData());
             }
         }
 
@@ -447,7 +447,7 @@ public class AutomationValueView extends TrackTarget {
                             if (b != null) {
                                 eXtreamParm ep = CoreFactory.castToExtreamParm(p);
                                 if (ep != null) {
-                                    int type = ep.getInsert2().getParmValueType(ep.getParmNr());
+                                    int type = ep.getInsert2().getParameterType(ep.getParmNr());
 
                                     // Converts the entered value back from display units to the
                                     // stored value. Only the plain-parameter branch below clamps
@@ -469,16 +469,16 @@ public class AutomationValueView extends TrackTarget {
                                 return;
                             // The entry is updated directly, and the command is given the same
                             // position for old and new so that only the value changes.
-                            p.getCurrentAutoEntry().setValue(_checkDouble);
-                            Command command = new MoveAutomationEventCommand(AE5MobileActivity.m_activity.getTrackView()
-                                    .commandContext,
+                            p.getCurrentAutoEntry().setData(_checkDouble);
+                            Command command = new MoveAutomationEventCommand(AE5MobileActivity.m_activity.getTimeLineDisplay()
+                                    .nativeDisplay,
                                     AE5MobileActivity.m_activity
-                                            .getTrackView()
+                                            .getTimeLineDisplay()
                                             .GetSelectedTrack(),
                                     p, p.getCurrentAutoEntry(),
-                                    p.getCurrentAutoEntry().getPosition(),
+                                    p.getCurrentAutoEntry().getStartTime(),
                                     _checkDouble,
-                                    p.getCurrentAutoEntry().getPosition(),
+                                    p.getCurrentAutoEntry().getStartTime(),
                                     originalValue, true);
                             command.swigReleaseOwnership();
                             command.Execute(false);

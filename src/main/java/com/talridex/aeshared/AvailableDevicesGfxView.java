@@ -59,7 +59,7 @@ public class AvailableDevicesGfxView extends View {
                         {
                             if (!usbAudioLicensed && x > audioColumnX && y >= bottomIconY && y <= bottomIconY+sideIcon.getHeight())
                             {
-                                AE5MobileActivity.m_activity.showUsbAudioLicenseOptions();
+                                AE5MobileActivity.m_activity.startProjectIfPossible();
                             }
                             else
                             {
@@ -69,14 +69,14 @@ public class AvailableDevicesGfxView extends View {
                                     // Check if licensed
                                     if (usbAudioLicensed) {
                                         usbAudioMessage += getContext().getString(StringIds.disabledNote);
-                                    } else if (PurchaseManager.listener.isUsbAudioLicenseBlocked()) {
+                                    } else if (TaskRegistry.listener.isUsbAudioLicenseBlocked()) {
                                         usbAudioMessage += getContext().getString(StringIds.purchasedNote);
                                     } else {
                                         // Check if USBAudioRecorderPro is installed
                                         boolean recorderProInstalled = isUsbRecorderProInstalled();
                                         if (recorderProInstalled) {
                                             usbAudioMessage += getContext().getString(StringIds.recorderProInstalledNote);
-                                            int lastState = AE5MobileActivity.m_activity.getUsbRecorderProState();
+                                            int lastState = AE5MobileActivity.m_activity.getLastState();
                                             if (lastState == 1)
                                                 usbAudioMessage += getContext().getString(StringIds.lastStateOneNote);
                                         } else {
@@ -112,7 +112,7 @@ public class AvailableDevicesGfxView extends View {
                             // Check Ok and Help buttons
                             if (x >= okButtonX && x <= okButtonX + buttonBitmap.getWidth())
                             {
-                                AE5MobileActivity.m_activity.onAvailableDevicesOk();
+                                AE5MobileActivity.m_activity.dismissDialog();
                             }
                             else if (x >= helpButtonX && x <= helpButtonX + buttonBitmap.getWidth())
                             {
@@ -144,7 +144,7 @@ public class AvailableDevicesGfxView extends View {
     private void updateUsbStatus() {
         boolean hasFeature = AE5MobileActivity.m_activity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_USB_HOST);
 
-        USBAudioManager usbAudioManager = GlobalSession.getSessionInterface().getUsbAudioManager();
+        USBAudioManager usbAudioManager = GlobalSession.getInstance().getUsbAudioManager();
         if (usbAudioManager == null)
             return;
 
@@ -166,12 +166,12 @@ public class AvailableDevicesGfxView extends View {
     }
 
     private void checkUsbAudioLicense() {
-        if (PurchaseManager.listener.isUsbAudioLicenseBlocked()) {
+        if (TaskRegistry.listener.isUsbAudioLicenseBlocked()) {
             setUsbAudioLicensed(false);
         } else {
             try {
                 String xored = Misc.xorString("", '\u0007');
-                if (PurchaseManager.listener.hasPurchase(AE5MobileActivity.m_activity, xored)) {
+                if (TaskRegistry.listener.checkPermission(AE5MobileActivity.m_activity, xored)) {
                     setUsbAudioLicensed(true);
                 }
                 else
@@ -179,7 +179,7 @@ public class AvailableDevicesGfxView extends View {
                     // Alternative is that USBAudioRecorderPRO is installed. Check for that
                     boolean recorderProInstalled = true;
                     try {
-                        int lastState  = AE5MobileActivity.m_activity.getUsbRecorderProState();
+                        int lastState  = AE5MobileActivity.m_activity.getLastState();
                         if (AE5MobileActivity.m_activity != null) {
                             PackageInfo pProInfo = AE5MobileActivity.m_activity.getPackageManager().getPackageInfo("com.talridex.usbaudiorecorderpro", 0);
                             if (pProInfo.versionCode >= 121) {
@@ -298,7 +298,7 @@ public class AvailableDevicesGfxView extends View {
             c.drawBitmap(centerIcon, x, bottomIconY, paint);
         }
 
-        USBAudioManager usbAudioManager = GlobalSession.getSessionInterface().getUsbAudioManager();
+        USBAudioManager usbAudioManager = GlobalSession.getInstance().getUsbAudioManager();
         if (usbAudioManager != null && usbAudioManager.isUltraLowLatency())
         {
             String ultraLowLatencyStr = "Ultra low latency mode (USB audio)";
@@ -319,8 +319,8 @@ public class AvailableDevicesGfxView extends View {
         if (usbMidiConnected)
             b = activeUsbIcon;
         else if (AE5MobileActivity.m_activity != null) {
-            if (AE5MobileActivity.m_activity.getMidiManager() != null) {
-                if (GlobalSession.getSessionInterface().hasAndroidMidiDevices()) {
+            if (AE5MobileActivity.m_activity.getSession() != null) {
+                if (GlobalSession.getInstance().hasAndroidMidiDevices()) {
                     b = activeUsbIcon;
                 } else if (!usbMidiConnected) {
                     b = licensedIcon;
@@ -339,7 +339,7 @@ public class AvailableDevicesGfxView extends View {
         // Write usb midi label
         paint.setTextSize(GfxView.DipToPix(14));
         paint.setAntiAlias(true);
-        String deviceStr = (!usbMidiConnected && AE5MobileActivity.m_activity != null && AE5MobileActivity.m_activity.getMidiManager() != null ? "Android MIDI" : "USB MIDI device");
+        String deviceStr = (!usbMidiConnected && AE5MobileActivity.m_activity != null && AE5MobileActivity.m_activity.getSession() != null ? "Android MIDI" : "USB MIDI device");
 
         float x2 = paint.measureText(deviceStr);
         c.drawText(deviceStr, midiColumnX-x2/2, labelY, paint);
@@ -461,7 +461,7 @@ public class AvailableDevicesGfxView extends View {
     static void showHelpDialog(Context context, boolean usbAudioLicensed, AfterCallback callback) {
         String version = AE5MobileActivity.m_activity.getString(StringIds.manualTitlePart1) + AE5MobileActivity.m_activity.getString(StringIds.manualTitlePart2);
 
-        if (PurchaseManager.listener.isUsbAudioLicenseBlocked())
+        if (TaskRegistry.listener.isUsbAudioLicenseBlocked())
             version += "\n\n" + AE5MobileActivity.m_activity.getString(StringIds.purchasedText);
         else
         {

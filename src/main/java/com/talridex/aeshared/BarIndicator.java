@@ -34,7 +34,7 @@ public class BarIndicator extends AnimatedElement implements ControlComponent
     private Point pivot;
     private double zoom;
     private Rect clipBounds;
-    ValueChangeListener listener;
+    SliderClickHandler.ValueListener listener;
     int mode;
     int rowHeight;
     int labelOffset;
@@ -46,7 +46,7 @@ public class BarIndicator extends AnimatedElement implements ControlComponent
     boolean highlighted;
     boolean showBorder;
     
-    BarIndicator(Rect bounds, int groupId, boolean isTrackParm, int busId, int channelId, int parmIndex, double zoom, Point pivot, Rect parentClip, ValueChangeListener listener, int sourceId)
+    BarIndicator(Rect bounds, int groupId, boolean isTrackParm, int busId, int channelId, int parmIndex, double zoom, Point pivot, Rect parentClip, SliderClickHandler.ValueListener listener, int sourceId)
     {
         super(bounds);
         
@@ -183,7 +183,7 @@ public class BarIndicator extends AnimatedElement implements ControlComponent
         	            	        	
         	// Automation is recorded only while the transport is recording and automation is
         	// enabled.
-        	insert.getParameters().get(parmIndex).setValue(currValue, true, CoreFactory.getCurrentProject().getTransport().isRecording() && CoreFactory.getCurrentProject().getAutomation().isEnabled(), true);
+        	insert.getParameters().get(parmIndex).setValue(currValue, true, CoreFactory.getCurrentProject().getTransport().isRecording() && CoreFactory.getCurrentProject().getAutomation().isWriteEnabled(), true);
         	
             if (listener != null)
             	listener.onValueChanged(currValue);

@@ -510,6 +510,41 @@ public class BiquadFilter
     }
 
     /**
+     * Sets parameters for an all pass filter: the magnitude is the passband gain at every
+     * frequency, only the phase turns around freqd.
+     *
+     * @param freqd                 center frequency in normalized range
+     *                              (range is between 0.0 and .5)
+     * @param Q                     Shape of the phase turn, also called Q
+     * @param passbandGain          What is the gain in dB in the passband
+     * @param invert                Whether to invert the filter or not
+     * @param halfAngle          whether to use 0.5 angle or use 2 as denominator
+     */
+    void setAllPass (float freqd, float Q, float passbandGain, boolean invert, boolean halfAngle)
+    {
+    	double passband_gain = Math.pow( 10, passbandGain*0.05);
+    	if (invert)
+    		passband_gain *= -1.0;
+
+        double theta = Math.max (Math.min (freqd * 2.0 * Math.PI, Math.PI * 0.95f), 0.0);
+        double cos = Math.cos(theta);
+        double beta = halfAngle ? (Math.sin(theta * 0.5) / Q) : (Math.sin(theta) / (Q * 2.0));
+
+        double gain = 1.0 / (beta + 1.0);
+
+        // The numerator is the denominator reversed, so both have the same magnitude.
+        a1 = cos * -2.0 * gain;
+
+        a2 = gain * (1.0 - beta);
+
+        b0 = a2 * passband_gain;
+
+        b1 = a1 * passband_gain;
+
+        b2 = passband_gain;
+    }
+
+    /**
      * Sets parameters for a notch filter.
      *
      * @param freqd                 center frequency in normalized range

@@ -26,7 +26,7 @@ public class BitmapSprite implements ControlComponent {
         this.frameCount = frameCount;
         this.scale = scale;
         this.origin = origin;
-        this.bitmap = BitmapFactory.decodeResource(AppSettings.getInstance().getResources(), resIdNr);
+        this.bitmap = BitmapFactory.decodeResource(ImageProvider.getInstance().getResources(), resIdNr);
         srcRect.left = 0;
         srcRect.right = bitmap.getWidth();
         // Frames are stacked vertically and frameCount must be at least 1; a 300 px bitmap with 4
@@ -64,7 +64,7 @@ public class BitmapSprite implements ControlComponent {
         return (x >= this.x && x <= (this.x + frameWidth) && y >= this.y && y <= (this.y + drawHeight));
     }
     @Override
-    public void update() {}
+    public void reset() {}
     private Point toScaled(int x, int y) {
         Point result = new Point();
         // Scales around origin: origin (100,100), scale 2 and point (150,120) give (200,140).
@@ -91,6 +91,6 @@ public class BitmapSprite implements ControlComponent {
         if (frameNr < frameCount)
             frame = frameNr;
         else
-            DebugLog.logError("setImage " + frameNr + " outside range " + (frameCount));
+            Logger.logError("setImage " + frameNr + " outside range " + (frameCount));
     }
 }

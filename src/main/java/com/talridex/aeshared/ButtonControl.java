@@ -150,43 +150,43 @@ public class ButtonControl extends TrackTarget
 	    				if (item == 0)
 	    				{
 	    					// Disconnect this send
-	    					if (!CoreFactory.getCurrentProject().getEditLock().isLocked())
+	    					if (!CoreFactory.getCurrentProject().isLocked())
 	    					{
 	    						// Every send change is bracketed by a MonitorControl and its
 	    						// resumeAfterMonitor call.
 	    						MonitorControl monCtrl = new MonitorControl(true);
-	    						audioBus.disconnectSend(send);
+	    						audioBus.DisconnectSend(send);
 	    						monCtrl.resumeAfterMonitor();    						
 	    					}
 	    				}
 	    				else if (item == busNames.length-1)
 	    				{
 	    					// It's the "add bus option"
-	    					if (!CoreFactory.getCurrentProject().getEditLock().isLocked())
+	    					if (!CoreFactory.getCurrentProject().isLocked())
 	    					{
 	    						MonitorControl monCtrl = new MonitorControl(true);
 
-	    						CoreFactory.getCurrentProject().addAudioBus(true);
+	    						CoreFactory.getCurrentProject().createNewAudioBus(true);
 
 	    						// Make sure the mixer is updated to show the new bus
 	    						AE5MobileActivity.m_activity.gfxView.updateMixer();
 
-	    						AudioBusVector audioBusses = CoreFactory.getCurrentProject().getAudioBusses();
+	    						AudioBusVector audioBusses = CoreFactory.getCurrentProject().getMasterBusList();
 	    						// The bus just added is taken to be the last one in the project's
 	    						// bus vector.
-	    						audioBus.connectSendTo(send, audioBusses.get(audioBusses.size()-1));
+	    						audioBus.ConnectSendTo(send, audioBusses.get(audioBusses.size()-1));
 	    						monCtrl.resumeAfterMonitor();
 	    					}
 	    				}
 	    				else if (item >= 1)
 	    				{
 	    					// It's a regular bus
-	    					if (!CoreFactory.getCurrentProject().getEditLock().isLocked())
+	    					if (!CoreFactory.getCurrentProject().isLocked())
 	    					{
 	    						MonitorControl monCtrl = new MonitorControl(true);
 
-	    						AudioBusVector audioBusses = CoreFactory.getCurrentProject().getAudioBusses();
-		    					audioBus.connectSendTo(send, audioBusses.get(item));
+	    						AudioBusVector audioBusses = CoreFactory.getCurrentProject().getMasterBusList();
+		    					audioBus.ConnectSendTo(send, audioBusses.get(item));
 
 	    						monCtrl.resumeAfterMonitor();
 	    					}
@@ -231,7 +231,7 @@ public class ButtonControl extends TrackTarget
 
 	    private void updateLayout() 
 	    {
-	        Bitmap icon = AppSettings.getInstance().volumeIcon;
+	        Bitmap icon = ImageProvider.getInstance().volumeIcon;
 	        int iconW = icon.getWidth();
 	        int allowedW = m_contentWidth;
 	        
@@ -242,7 +242,7 @@ public class ButtonControl extends TrackTarget
 	        if (m_scale > .95)
 	          m_scale = 1;
 	        
-	        m_bitmapHeight = (int) (AppSettings.getInstance().volumeIcon.getHeight()*m_scale);
+	        m_bitmapHeight = (int) (ImageProvider.getInstance().volumeIcon.getHeight()*m_scale);
 
 	        // Each send gets: icon row + 1 slider block
 	        m_rowHeight    = m_bitmapHeight + m_padding;
@@ -253,7 +253,7 @@ public class ButtonControl extends TrackTarget
 	                + 3 + m_spacing;
 
 	        // Centers the unscaled icon width within the full strip width.
-	        m_sendLeft = m_left + (m_width - AppSettings.getInstance().volumeIcon.getWidth()) / 2;
+	        m_sendLeft = m_left + (m_width - ImageProvider.getInstance().volumeIcon.getWidth()) / 2;
 	    }
 
 	    /**
@@ -303,7 +303,7 @@ public class ButtonControl extends TrackTarget
 			if (foundDestBus == null)
 				tmp[0] = busses.size()-1;
 
-			AudioBusVector audioBusses = CoreFactory.getCurrentProject().getAudioBusses();
+			AudioBusVector audioBusses = CoreFactory.getCurrentProject().getMasterBusList();
 			for (int i=1; i<audioBusses.size(); i++)
             {
             	AudioBus thisBus = CoreFactory.castToAudioBus(audioBusses.get(i));
@@ -403,7 +403,7 @@ public class ButtonControl extends TrackTarget
 	        if (sendIdx >= 0 && sendIdx < SEND_COUNT && m_hoverSend >= 0) 
 	        {
 	            AudioBus audioBus = CoreFactory.castToAudioBus(resolveBus());
-	            if (audioBus != null && !AudioPlayer.isRecording()) 
+	            if (audioBus != null && !CoreFactory.getCurrentProject().getTransport().isRecording()) 
 	            {            		
 	            	FxSendVector fxSends = audioBus.getFxSends();
 
@@ -411,7 +411,7 @@ public class ButtonControl extends TrackTarget
 	            	{
 	            		if (m_fineMode)
 	            		{
-	            			audioBus.setPreFader(fxSends.get(m_hoverSend), !audioBus.getPreFader(fxSends.get(m_hoverSend)));
+	            			audioBus.SetPreFader(fxSends.get(m_hoverSend), !audioBus.GetPreFader(fxSends.get(m_hoverSend)));
 	            		}
 	            		else
 	            			showSendPicker(fxSends.get(m_hoverSend), audioBus());
@@ -489,7 +489,7 @@ public class ButtonControl extends TrackTarget
 
 	        drawTitle(c, p);
 
-	        Rect rSrc = new Rect(0, 0, AppSettings.getInstance().volumeIcon.getWidth(), AppSettings.getInstance().volumeIcon.getHeight());
+	        Rect rSrc = new Rect(0, 0, ImageProvider.getInstance().volumeIcon.getWidth(), ImageProvider.getInstance().volumeIcon.getHeight());
 
 	        Typeface boldTypeface = GfxView.boldTypeface;
 	        
@@ -503,7 +503,7 @@ public class ButtonControl extends TrackTarget
 	            // The row stride includes m_spacing, matching the slider positions set in onHold.
 	            int rowTop = m_top + m_labelWidth + i * (m_rowHeight + m_sendBlockHeight + m_spacing);
 	            Rect rDest = new Rect(m_sendLeft, rowTop,
-	            		m_sendLeft + AppSettings.getInstance().volumeIcon.getWidth(), rowTop + m_bitmapHeight - 1);
+	            		m_sendLeft + ImageProvider.getInstance().volumeIcon.getWidth(), rowTop + m_bitmapHeight - 1);
 
 	            FxSendVector fxSends = audioBus.getFxSends();
 
@@ -515,30 +515,30 @@ public class ButtonControl extends TrackTarget
 
 	            boolean preFader = false;
 	            if (i < fxSends.size())
-	            	preFader = audioBus.getPreFader(fxSend);
+	            	preFader = audioBus.GetPreFader(fxSend);
 
 	            // Draw icon
 	            if (m_hoverSend == i)
 	            {
 	            	if (preFader)
-	            		c.drawBitmap(AppSettings.getInstance().velocityIcon, rSrc, rDest, p);
+	            		c.drawBitmap(ImageProvider.getInstance().velocityIcon, rSrc, rDest, p);
 	            	else
-	            		c.drawBitmap(AppSettings.getInstance().filterIcon, rSrc, rDest, p);
+	            		c.drawBitmap(ImageProvider.getInstance().filterIcon, rSrc, rDest, p);
 	            }
 	            else
 	            {
 	            	if (preFader)
-	            		c.drawBitmap(AppSettings.getInstance().volumeIcon, rSrc, rDest, p);
+	            		c.drawBitmap(ImageProvider.getInstance().volumeIcon, rSrc, rDest, p);
 	            	else
-	            		c.drawBitmap(AppSettings.getInstance().pitchIcon, rSrc, rDest, p);
+	            		c.drawBitmap(ImageProvider.getInstance().pitchIcon, rSrc, rDest, p);
 	            }
 
 	            p.setAntiAlias(true);
 
 	            // Draw send target name
 	            String displayName = "---";
-	            if (i < fxSends.size() && audioBus.getSendDestName(fxSend) != null && audioBus.getSendDestName(fxSend).length() > 0)
-	            	displayName = audioBus.getSendDestName(fxSend);
+	            if (i < fxSends.size() && audioBus.GetSendDestName(fxSend) != null && audioBus.GetSendDestName(fxSend).length() > 0)
+	            	displayName = audioBus.GetSendDestName(fxSend);
 
 		        p.setTypeface(boldTypeface);
 		    	p.setTextSize(GfxView.DipToPix(14));

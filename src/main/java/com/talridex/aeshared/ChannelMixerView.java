@@ -67,8 +67,8 @@ public class ChannelMixerView implements PaneHandler  {
         for (int i=0;i<channelViews.size();i++)
         {
             ControlStripGUI strip = (ControlStripGUI)channelViews.get(i);
-            if (area.intersects(strip.xPos, 0, strip.xPos + strip.width, strip.height)) {
-                channelViews.get(i).onPaint(canvas, paint);
+            if (area.intersects(strip.left, 0, strip.left + strip.width, strip.height)) {
+                channelViews.get(i).draw(canvas, paint);
             }
         }
 
@@ -96,7 +96,7 @@ public class ChannelMixerView implements PaneHandler  {
         // index. For example, channelWidth 80 and x 250 give strip 3 at local x 10.
         int index = x / channelWidth;
         if (index < channelViews.size()) {
-            boolean res = channelViews.get(index).onActionDown(x % channelWidth, y, 0);
+            boolean res = channelViews.get(index).handleTouchDown(x % channelWidth, y, 0);
             // If the strip does not take the touch, the gesture becomes a horizontal drag.
             if (res)
             {
@@ -142,7 +142,7 @@ public class ChannelMixerView implements PaneHandler  {
         else {
             if (index < channelViews.size())
             {
-                channelViews.get(index).onActionMoveDown(x % channelWidth, y);
+                channelViews.get(index).handleTouchMove(x % channelWidth, y);
             }
         }
         return true;
@@ -153,7 +153,7 @@ public class ChannelMixerView implements PaneHandler  {
         int index = x / channelWidth;
         if (index < channelViews.size())
         {
-            channelViews.get(index).onActionMoveUp(x % channelWidth, y);
+            channelViews.get(index).handleTouchUp(x % channelWidth, y);
         }
         dragging = false;
         return true;
@@ -195,7 +195,7 @@ public class ChannelMixerView implements PaneHandler  {
         {
             final USBSelectorUnit selector = selectors.get(0);
 
-            ButtonBar topRightView = AE5MobileActivity.m_activity.getTopButtonBar();
+            ButtonBar topRightView = AE5MobileActivity.m_activity.getSyncHelper();
 
             topButton = new ImageButton(AE5MobileActivity.m_activity);
             topButton.setContentDescription("More");
@@ -243,7 +243,7 @@ public class ChannelMixerView implements PaneHandler  {
 
     @Override
     public void removeTopButtons(AE5MobileActivity activity) {
-        activity.getTopButtonBar().refresh();
+        activity.getSyncHelper().refresh();
         // Dropped so that a later createTopButtons builds a fresh button.
         topButton = null;
     }
@@ -287,7 +287,7 @@ public class ChannelMixerView implements PaneHandler  {
     @Override
     public boolean OnPopupMenu(int x, int y) {
         int index = x / channelWidth;
-        if (CoreFactory.getCurrentProject().getTransport().isStopped()) {
+        if (!CoreFactory.getCurrentProject().getTransport().isInternalCounterRunning()) {
 
             int iVecIdx = index;
             if (iVecIdx < channelViews.size()) {

@@ -1,5 +1,7 @@
 package com.talridex.aeshared;
 
+import com.talridex.aemobiledemo.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -115,8 +115,8 @@ public class ClipEditController implements MarkerInputHandler {
                 }
             }
         }
-        AE5MobileActivity.m_activity.getTimeLine().SetSelectedTrack(track, false);
-        AE5MobileActivity.m_activity.getTimeLine().redrawTimeLine(true);
+        AE5MobileActivity.m_activity.getTimeLineDisplay().SetSelectedTrack(track, false);
+        AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine(true);
     }
 
     /**
@@ -177,7 +177,7 @@ public class ClipEditController implements MarkerInputHandler {
      * changes track.
      */
     private void moveSelectedClips(int x, int track) {
-        int offsetChange = (int) CoreFactory.secondsToFrames(AE5MobileActivity.m_activity.getTimeLine().pixelToSeconds(x)) - m_pressFrame;
+        int offsetChange = (int) CoreFactory.secondsToFrames(AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(x)) - m_pressFrame;
         offsetChange = clampOffset(offsetChange);
         int trackDelta = clampTrackDelta(track - m_selectedTrack);
 
@@ -186,7 +186,7 @@ public class ClipEditController implements MarkerInputHandler {
         }
         // A pointer below the last track only shifts time.
         if (track >= CoreFactory.getTracks().size()) {
-            AE5MobileActivity.m_activity.getTimeLine().redrawTimeLine(true);
+            AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine(true);
             return;
         }
         boolean tracksChanged[] = new boolean[]{false};
@@ -227,16 +227,16 @@ public class ClipEditController implements MarkerInputHandler {
                         sourceTrack.removeRegionFromListWithoutDelete(mp);
                         destTrack.addExistingRegion(mp);
                     } else
-                        DebugLog.logError("Error casting to MIDI track!");
+                        Logger.logError("Error casting to MIDI track!");
                 } else {
-                    DebugLog.logError("Error casting Clip2!");
+                    Logger.logError("Error casting Clip2!");
 
                 }
 
                 m_currentTracks.set(clipNr, m_originalTracks.get(clipNr) + trackDelta);
             }
         }
-        AE5MobileActivity.m_activity.getTimeLine().redrawTimeLine(true);
+        AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine(true);
     }
 
     /**
@@ -295,7 +295,7 @@ public class ClipEditController implements MarkerInputHandler {
                         sourceTrack.removeRegionFromListWithoutDelete(mp);
                         destTrack.addExistingRegion(mp);
                     } else
-                        DebugLog.logError("Error casting to MIDI track!");
+                        Logger.logError("Error casting to MIDI track!");
                 }
             }
         }
@@ -310,16 +310,16 @@ public class ClipEditController implements MarkerInputHandler {
         // Dealing with audio here
         SamplePiece spp = copyPiecesToTrack(sp.getChannel());
         if (spp != null) {
-            long frame = CoreFactory.secondsToFrames(AE5MobileActivity.m_activity.getTimeLine().pixelToSeconds(x));
-            frame = CoreFactory.getProject().snapToGrid((int) frame, MiscGui.getRegionMagnetMarginFrames(), spp);
+            long frame = CoreFactory.secondsToFrames(AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(x));
+            frame = CoreFactory.getCurrentProject().snapToGrid((int) frame, MiscGui.getRegionMagnetMarginFrames(), spp);
 
             // Ownership of the native command is released so that its lifetime is not tied to the
             // Java wrapper.
-            Command cmd = new TrimPieceCommand(AE5MobileActivity.m_activity.getTimeLine().displayWrapper, spp, (int) frame, trimLeft, true);
+            Command cmd = new TrimPieceCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, spp, (int) frame, trimLeft, true);
             cmd.swigReleaseOwnership();
             cmd.Execute(false);
         } else
-            DebugLog.logError("Error in HandleMoveEdge");
+            Logger.logError("Error in HandleMoveEdge");
     }
 
     private void handleOverlapMove(final int track, final long offsetChange) {
@@ -356,7 +356,7 @@ public class ClipEditController implements MarkerInputHandler {
                                 if (clip instanceof SamplePiece)
                                     ((SamplePiece)clip).moveToFrames(m_initialOffsets.get(i));
                             }
-                            AE5MobileActivity.m_activity.getTimeLine().redrawTimeLine(true);
+                            AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine(true);
                         } catch (Exception error) {
                             MiscGui.ShowException("in onNegativeResult of HandleOverlapMove, cs = " + m_selectedClips.size() + ", io = " + m_initialOffsets.size(), error, true);
                         }
@@ -368,7 +368,7 @@ public class ClipEditController implements MarkerInputHandler {
 
                             // The command copies the lists into native vectors before
                             // clearSelection empties them, so this order must stay.
-                            Command cmd = new RelocateClipsCommand(AE5MobileActivity.m_activity.getTimeLine().displayWrapper, toClipVector(m_selectedClips), toIntVector(m_originalTracks), (int) offsetChange,
+                            Command cmd = new RelocateClipsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, toClipVector(m_selectedClips), toIntVector(m_originalTracks), (int) offsetChange,
                                     MidiRegion.framesToBeats((int) offsetChange), fTrackDelta, true);
                             cmd.swigReleaseOwnership();
 
@@ -378,7 +378,7 @@ public class ClipEditController implements MarkerInputHandler {
 
                             boolean res = cmd.Execute(false);
                             if (!res)
-                                DebugLog.logError("Error executing RelocateClipsCommand!");
+                                Logger.logError("Error executing RelocateClipsCommand!");
 
                             mc.resumeAfterMonitor();
                         } catch (Exception error) {
@@ -426,7 +426,7 @@ public class ClipEditController implements MarkerInputHandler {
 
                             if (overlapOK) {
                                 // Swipe in
-                                TimeLineDisplayWrapper timeLineDisplay = AE5MobileActivity.m_activity.getTimeLine().displayWrapper;
+                                TimeLineDisplayWrapper timeLineDisplay = AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay;
                                 RealCompositeCommand overlapMoveCmd = new RealCompositeCommand(timeLineDisplay, "CrossFadeCommand composite", true);
                                 overlapMoveCmd.swigReleaseOwnership();
 
@@ -442,13 +442,13 @@ public class ClipEditController implements MarkerInputHandler {
                                     if (clip instanceof SamplePiece) {
                                         SamplePiece sp = (SamplePiece) clip;
                                         if (CoreFactory.checkSampleOverlap(sp, offsetFrames, sp.getChannel() + fTrackDelta)) {
-                                            Command oCmd = new CrossFadeCommand(AE5MobileActivity.m_activity.getTimeLine().displayWrapper, sp.getChannel(), sp.getChannel() + fTrackDelta,
+                                            Command oCmd = new CrossFadeCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, sp.getChannel(), sp.getChannel() + fTrackDelta,
                                                     (int) offsetFrames, (int) (offsetFrames + sp.getLengthFrames() - 1),
                                                     sp, true);
                                             oCmd.swigReleaseOwnership();
                                             overlapMoveCmd.AddSubCommand(oCmd);
                                         } else {
-                                            Command pCmd = new MovePieceCommand(AE5MobileActivity.m_activity.getTimeLine().displayWrapper, sp, (int) offsetFrames, true);
+                                            Command pCmd = new MovePieceCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, sp, (int) offsetFrames, true);
                                             pCmd.swigReleaseOwnership();
                                             overlapMoveCmd.AddSubCommand(pCmd);
                                         }
@@ -456,7 +456,7 @@ public class ClipEditController implements MarkerInputHandler {
                                         MidiRegion mr = (MidiRegion)clip;
                                         // MIDI regions are moved by offsetChange converted to
                                         // beats, without the magnet snap used for audio pieces.
-                                        Command mCmd = new MoveMIDIRegionCommand(AE5MobileActivity.m_activity.getTimeLine().displayWrapper, m_originalTracks.get(i), m_originalTracks.get(i) + fTrackDelta,  mr.getStartTimeBeats(), mr.getStartTimeBeats() + MidiRegion.framesToBeats((int) offsetChange), true);
+                                        Command mCmd = new MoveMIDIRegionCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, m_originalTracks.get(i), m_originalTracks.get(i) + fTrackDelta,  mr.getStartTimeBeats(), mr.getStartTimeBeats() + MidiRegion.framesToBeats((int) offsetChange), true);
                                         mCmd.swigReleaseOwnership();
                                         overlapMoveCmd.AddSubCommand(mCmd);
                                     }
@@ -464,7 +464,7 @@ public class ClipEditController implements MarkerInputHandler {
 
                                 boolean res = overlapMoveCmd.Execute(false);
                                 if (!res)
-                                    DebugLog.logError("Error executing composite CrossFadeCommand!");
+                                    Logger.logError("Error executing composite CrossFadeCommand!");
                             } else
                                 MiscGui.DoMessage(AE5MobileActivity.m_activity.getString(StringIds.noOverlapMessage));
 
@@ -502,8 +502,8 @@ public class ClipEditController implements MarkerInputHandler {
     }
 
     private void drawVertLineIfMoved(int x) {
-        if (AE5MobileActivity.m_activity.getTimeLine().getPrevMoveX() != x)
-            AE5MobileActivity.m_activity.getTimeLine().DrawAndInvalidateVertLine(x);
+        if (AE5MobileActivity.m_activity.getTimeLineDisplay().getPrevMoveX() != x)
+            AE5MobileActivity.m_activity.getTimeLineDisplay().DrawAndInvalidateVertLine(x);
     }
 
     /**
@@ -525,7 +525,7 @@ public class ClipEditController implements MarkerInputHandler {
             }
         }
         if (originalIndex == -1)
-            DebugLog.logError("m_originalIndex == -1!");
+            Logger.logError("m_originalIndex == -1!");
     }
 
     /**
@@ -536,7 +536,7 @@ public class ClipEditController implements MarkerInputHandler {
         for (int i = 0; i < m_selectedClips.size(); ++i)
             if (Clip.getCPtr(c) == Clip.getCPtr(m_selectedClips.get(i)))
                 return i;
-        DebugLog.logError("CLIP NOT FOUND!");
+        Logger.logError("CLIP NOT FOUND!");
         return 0;
     }
 
@@ -546,11 +546,11 @@ public class ClipEditController implements MarkerInputHandler {
      * with end 6000 snapping to 6100, gives 5100.
      */
     private int snapToMagnet(long offset, Clip clip) {
-        int snappedOff = CoreFactory.getProject().snapToGrid((int) offset, MiscGui.getRegionMagnetMarginFrames(), clip);
+        int snappedOff = CoreFactory.getCurrentProject().snapToGrid((int) offset, MiscGui.getRegionMagnetMarginFrames(), clip);
         // SnappedOff could be moved backwards, in order to snap to grid, but if offset was not snapped, we snap forward
-        if ((offset == snappedOff) && (CoreFactory.getProject().getGridOption() == Project.GridOption.REGION_MAGNET)) {
+        if ((offset == snappedOff) && (CoreFactory.getCurrentProject().getGridOption() == Project.GridOption.REGION_MAGNET)) {
             // Also try to snap end of region
-            int snappedEndOff = CoreFactory.getProject().snapToGrid(clip.getLengthFrames() + snappedOff, MiscGui.getRegionMagnetMarginFrames(), clip);
+            int snappedEndOff = CoreFactory.getCurrentProject().snapToGrid(clip.getLengthFrames() + snappedOff, MiscGui.getRegionMagnetMarginFrames(), clip);
             if ((clip.getLengthFrames() + snappedOff) != snappedEndOff)
                 return snappedEndOff - clip.getLengthFrames();
         }
@@ -601,10 +601,10 @@ public class ClipEditController implements MarkerInputHandler {
      * vectors pair up index for index.
      */
     public void multiCut(boolean leftSide, boolean rightSide) {
-        collectSelection(AE5MobileActivity.m_activity.getTimeLine().selectedTrackIndex);
+        collectSelection(AE5MobileActivity.m_activity.getTimeLineDisplay().selectedTrack);
 
         if (getSelectableClips().size() > 0 && getSelectableClips().size() == m_originalTracks.size()) {
-            Command command = new MultiCutCommand(AE5MobileActivity.m_activity.getTimeLine().displayWrapper, toClipVector(getSelectableClips()), toIntVector(m_originalTracks), leftSide, rightSide, true);
+            Command command = new MultiCutCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, toClipVector(getSelectableClips()), toIntVector(m_originalTracks), leftSide, rightSide, true);
             command.swigReleaseOwnership();
             if (!command.Execute(false))
                 MiscGui.DoMessage(AE5MobileActivity.m_activity.getString(StringIds.multiCutFailed));
@@ -642,13 +642,13 @@ public class ClipEditController implements MarkerInputHandler {
 
         if (AE5MobileActivity.m_activity.gfxView.getTimeLineDisplay() != null)
             AE5MobileActivity.m_activity.gfxView.getTimeLineDisplay().updateCCPButtons();
-        AE5MobileActivity.m_activity.getTimeLine().redrawTimeLine(true);
+        AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine(true);
 
     }
 
     @Override
     public boolean onActionUp(final int x, final int y, int track, long extraDelta, int fullX) {
-        AE5MobileActivity.m_activity.getTimeLine().onTouchRelease();
+        AE5MobileActivity.m_activity.getTimeLineDisplay().clearTouchState();
 
         volumeClip = null;
 
@@ -657,8 +657,8 @@ public class ClipEditController implements MarkerInputHandler {
         // Touches that began in the left pane are passed on entirely to leftPaneTouch.
         if (inLeftPane) {
             if (AE5MobileActivity.m_activity.gfxView.getEditLeftPane() != null) {
-                AE5MobileActivity.m_activity.gfxView.getEditLeftPane().getTouchArea().reset();
-                AE5MobileActivity.m_activity.gfxView.getEditLeftPane().refresh();
+                AE5MobileActivity.m_activity.gfxView.getEditLeftPane().getRightPane().clearSelection();
+                AE5MobileActivity.m_activity.gfxView.getEditLeftPane().invalidateArea();
             }
 
             m_mouseDown = false;
@@ -683,7 +683,7 @@ public class ClipEditController implements MarkerInputHandler {
                                             // Declining drops the region that was created
                                             // provisionally on press.
                                             midiTrack.removeRegion(selectedRegion);
-                                            AE5MobileActivity.m_activity.getTimeLine().redrawTimeLine(true);
+                                            AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine(true);
                                         }
 
                                         @Override
@@ -699,7 +699,7 @@ public class ClipEditController implements MarkerInputHandler {
                             addMidiRegion();
                     }
                 } else if (m_movingRegion && (selectedRegion != null)) {
-                    Command moveCmd = new MoveMIDIRegionCommand(AE5MobileActivity.m_activity.getTimeLine().displayWrapper,
+                    Command moveCmd = new MoveMIDIRegionCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay,
                             m_selectedTrack, track, m_regionStart, selectedRegion.getStartTimeBeats(), true);
                     moveCmd.swigReleaseOwnership();
                     // Recorded rather than executed, since the drag has already placed the region.
@@ -708,22 +708,22 @@ public class ClipEditController implements MarkerInputHandler {
                     deselectSingleClip();
 
                     if (CoreFactory.checkLargestTrackLengthFor(false))
-                        AE5MobileActivity.m_activity.getTimeLine().CheckResizeTimeLine(false);
+                        AE5MobileActivity.m_activity.getTimeLineDisplay().CheckResizeTimeLine(false);
                 } else if (m_trimmingRegion && (selectedRegion != null)) {
                     // m_regionEnd holds the region length in beats, captured on press. The command
                     // is only added to history because onActionMove has already changed the
                     // region.
-                    Command moveEdgeCmd = new TrimMIDIRegionCommand(AE5MobileActivity.m_activity.getTimeLine().displayWrapper, m_selectedTrack, m_regionStart, m_regionEnd, selectedRegion.getStartTimeBeats(), selectedRegion.getLengthBeats(), true);
+                    Command moveEdgeCmd = new TrimMIDIRegionCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, m_selectedTrack, m_regionStart, m_regionEnd, selectedRegion.getStartTimeBeats(), selectedRegion.getLengthBeats(), true);
                     moveEdgeCmd.swigReleaseOwnership();
                     moveEdgeCmd.AddToHistory();
                     if (CoreFactory.checkLargestTrackLengthFor(false))
-                        AE5MobileActivity.m_activity.getTimeLine().CheckResizeTimeLine(false);
-                    AE5MobileActivity.m_activity.getTimeLine().redrawTimeLine(true);
+                        AE5MobileActivity.m_activity.getTimeLineDisplay().CheckResizeTimeLine(false);
+                    AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine(true);
                 } else if ((m_selectedClips.size() > 0)
                         && (!m_trimLeft)
                         && (!m_trimRight)) {
                     // Move all selected clips
-                    int offsetChange = (int) CoreFactory.secondsToFrames(AE5MobileActivity.m_activity.getTimeLine().pixelToSeconds(x)) - m_pressFrame;
+                    int offsetChange = (int) CoreFactory.secondsToFrames(AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(x)) - m_pressFrame;
                     offsetChange = clampOffset(offsetChange);
                     restoreSelection();
                     // Now go and see whether or not moving to the new position would
@@ -751,7 +751,7 @@ public class ClipEditController implements MarkerInputHandler {
                         // instead.
                         if (!negativeTime) {
                             // Now we're here, no overlap, let's move them
-                            Command cmd = new RelocateClipsCommand(AE5MobileActivity.m_activity.getTimeLine().displayWrapper, toClipVector(m_selectedClips), toIntVector(m_originalTracks), (int) offsetChange,
+                            Command cmd = new RelocateClipsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, toClipVector(m_selectedClips), toIntVector(m_originalTracks), (int) offsetChange,
                                     MidiRegion.framesToBeats((int)offsetChange), trackDelta, true);
                             cmd.swigReleaseOwnership();
 
@@ -761,7 +761,7 @@ public class ClipEditController implements MarkerInputHandler {
 
                             boolean res = cmd.Execute(false);
                             if (!res)
-                                DebugLog.logError("Error executing RelocateClipsCommand!");
+                                Logger.logError("Error executing RelocateClipsCommand!");
 
                             mc.resumeAfterMonitor();
                         } else
@@ -776,13 +776,13 @@ public class ClipEditController implements MarkerInputHandler {
                     deselectSingleClip();
 
                     if (redrawNeeded)
-                        AE5MobileActivity.m_activity.getTimeLine().redrawTimeLine(true);
+                        AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine(true);
 
 
                 } else if ((selectedPiece != null) && (m_selectedClips.size() == 1)
                         && ((m_trimLeft) || (m_trimRight))) {
                     trimPiece(fullX, selectedPiece, m_trimLeft, m_trimRight);
-                    AE5MobileActivity.m_activity.getTimeLine().redrawTimeLine(true);
+                    AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine(true);
                 }
 
                 retval = true;
@@ -800,7 +800,7 @@ public class ClipEditController implements MarkerInputHandler {
             m_draggingFadeOut = false;
             selectedPiece = null;
 
-            AE5MobileActivity.m_activity.getInfoDisplay().removeTemporaryText();
+            AE5MobileActivity.m_activity.getStatusBarView().removeTemporaryText();
 
             if (clearRegion)
                 selectedRegion = null;
@@ -810,7 +810,7 @@ public class ClipEditController implements MarkerInputHandler {
             // An empty vector removes the clip's own start and end that were added as snap targets
             // on press.
             LongVector extraGridSnaps = new LongVector();
-            CoreFactory.getProject().setExtraSnapToGridValues(extraGridSnaps);
+            CoreFactory.getCurrentProject().setExtraSnapToGridValues(extraGridSnaps);
 
             return retval;
         }
@@ -831,7 +831,7 @@ public class ClipEditController implements MarkerInputHandler {
         }
 
         // Clip volume and fade handles can only be grabbed on tall enough tracks
-        int trackHeight = AE5MobileActivity.m_activity.getTimeLine().getTrackY(track + 1) - (AE5MobileActivity.m_activity.getTimeLine().getTrackY(track) + 2);
+        int trackHeight = AE5MobileActivity.m_activity.getTimeLineDisplay().trackTopPixel(track + 1) - (AE5MobileActivity.m_activity.getTimeLineDisplay().trackTopPixel(track) + 2);
         if (trackHeight > GfxView.DipToPix(100)) {
             boolean dummy1[] = new boolean[]{false};
             boolean dummy2[] = new boolean[]{false};
@@ -839,42 +839,42 @@ public class ClipEditController implements MarkerInputHandler {
             volumeClip = null;
             // First check if we're dragging the volume of a clip
             if (CoreFactory.getTracks().get(track).getType() == TrackType.AUDIO)
-                volumeClip = AE5MobileActivity.m_activity.getTimeLine().findSamplePieceAt(x, track, dummy1, dummy2, true, dummy3);
+                volumeClip = AE5MobileActivity.m_activity.getTimeLineDisplay().findPieceAtTime(x, track, dummy1, dummy2, true, dummy3);
             else
-                volumeClip = AE5MobileActivity.m_activity.getTimeLine().findMidiRegionAt(x, track, dummy1, dummy2, (IDisplay.pickRangePixels * 2) / AE5MobileActivity.m_activity.getTimeLine().scaleFactor, dummy3);
+                volumeClip = AE5MobileActivity.m_activity.getTimeLineDisplay().findRegionAt(x, track, dummy1, dummy2, (IDisplay.pickRangePixels * 2) / AE5MobileActivity.m_activity.getTimeLineDisplay().zoomLevel, dummy3);
             if (volumeClip != null) {
-                Point pt = AE5MobileActivity.m_activity.getTimeLine().getClipVolumePoint(volumeClip, track);
+                Point pt = AE5MobileActivity.m_activity.getTimeLineDisplay().getVolumeHandlePosition(volumeClip, track);
                 // A handle point is only used when x > 0 and y >= 0.
                 if ((pt.x > 0) && (pt.y >= 0)) {
                     if ((Math.abs(x - pt.x) < GfxView.DipToPix(30)) && (Math.abs(y - pt.y) < GfxView.DipToPix(30))) {
                         m_draggingVolume = true;
                         m_selectedTrack = track;
 
-                        AE5MobileActivity.m_activity.getInfoDisplay().setTemporaryText("Clip Volume", "" + String.format("%.1f dB", CoreFactory.linearToDb(volumeClip.getClipVolume())), "");
+                        AE5MobileActivity.m_activity.getStatusBarView().setTemporaryText("Clip Volume", "" + String.format("%.1f dB", CoreFactory.linearToDb(volumeClip.getClipVolume())), "");
 
                         return true;
                     }
                 }
 
-                Point fadeInPt = AE5MobileActivity.m_activity.getTimeLine().getFadePoint(volumeClip, track, true);
+                Point fadeInPt = AE5MobileActivity.m_activity.getTimeLineDisplay().getFadeHandlePosition(volumeClip, track, true);
                 if ((fadeInPt.x > 0) && (fadeInPt.y >= 0)) {
                     if ((Math.abs(x - fadeInPt.x) < GfxView.DipToPix(30)) && (Math.abs(y - fadeInPt.y) < GfxView.DipToPix(30))) {
                         m_draggingFadeIn = true;
                         m_selectedTrack = track;
 
-                        AE5MobileActivity.m_activity.getInfoDisplay().setTemporaryText("Fade in", "" + String.format("%.1f dB", CoreFactory.linearToDb(volumeClip.getClipVolume())), "");
+                        AE5MobileActivity.m_activity.getStatusBarView().setTemporaryText("Fade in", "" + String.format("%.1f dB", CoreFactory.linearToDb(volumeClip.getClipVolume())), "");
 
                         return true;
                     }
                 }
 
-                Point fadeOutPt = AE5MobileActivity.m_activity.getTimeLine().getFadePoint(volumeClip, track, false);
+                Point fadeOutPt = AE5MobileActivity.m_activity.getTimeLineDisplay().getFadeHandlePosition(volumeClip, track, false);
                 if ((fadeOutPt.x > 0) && (fadeOutPt.y >= 0)) {
                     if ((Math.abs(x - fadeOutPt.x) < GfxView.DipToPix(30)) && (Math.abs(y - fadeOutPt.y) < GfxView.DipToPix(30))) {
                         m_draggingFadeOut = true;
                         m_selectedTrack = track;
 
-                        AE5MobileActivity.m_activity.getInfoDisplay().setTemporaryText("Fade out", "" + String.format("%.1f dB", CoreFactory.linearToDb(volumeClip.getClipVolume())), "");
+                        AE5MobileActivity.m_activity.getStatusBarView().setTemporaryText("Fade out", "" + String.format("%.1f dB", CoreFactory.linearToDb(volumeClip.getClipVolume())), "");
 
                         return true;
                     }
@@ -903,7 +903,7 @@ public class ClipEditController implements MarkerInputHandler {
         m_draggingFadeOut = false;
 
         if (AE5MobileActivity.m_activity.gfxView.getEditLeftPane() != null) {
-            inLeftPane = AE5MobileActivity.m_activity.gfxView.getEditLeftPane().getTouchArea().isTouched();
+            inLeftPane = AE5MobileActivity.m_activity.gfxView.getEditLeftPane().getRightPane().isSelecting();
             if (inLeftPane) {
                 // not showing popup for left pane
                 AE5MobileActivity.m_activity.gfxView.blockPopup();
@@ -924,7 +924,7 @@ public class ClipEditController implements MarkerInputHandler {
         if (CoreFactory.getTracks().get(track).getType() == TrackType.AUDIO) {
             originalPieces.clear();
 
-            selectedPiece = AE5MobileActivity.m_activity.getTimeLine().findSamplePieceAt(x, track, dummy1, dummy2, true, dummy3);
+            selectedPiece = AE5MobileActivity.m_activity.getTimeLineDisplay().findPieceAtTime(x, track, dummy1, dummy2, true, dummy3);
 
             if ((selectedPiece != null)
                     && (m_selectedClips.size() <= 1)) {
@@ -949,7 +949,7 @@ public class ClipEditController implements MarkerInputHandler {
                 m_mouseDown = true;
                 // Reference frame for all later offsets. Move and release subtract it from the
                 // current pointer frame.
-                m_pressFrame = (int) CoreFactory.secondsToFrames(AE5MobileActivity.m_activity.getTimeLine().pixelToSeconds(x));
+                m_pressFrame = (int) CoreFactory.secondsToFrames(AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(x));
 
                 // Pressing an unselected clip replaces the selection. Pressing one that is already
                 // selected keeps the group so it moves together.
@@ -966,7 +966,7 @@ public class ClipEditController implements MarkerInputHandler {
                     // Trimming a single piece: the track is snapshotted so release can rebuild it
                     // before issuing the command.
                     saveOriginalPieces(track, selectedPiece);
-                    AE5MobileActivity.m_activity.getTimeLine().redrawTimeLine(true);
+                    AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine(true);
                 } else {
                     collectSelection(track);
 
@@ -974,7 +974,7 @@ public class ClipEditController implements MarkerInputHandler {
                     LongVector extraGridSnaps = new LongVector();
                     extraGridSnaps.add((int) selectedPiece.getStartTimeFrames());
                     extraGridSnaps.add((int) selectedPiece.getEndTimeFrames());
-                    CoreFactory.getProject().setExtraSnapToGridValues(extraGridSnaps);
+                    CoreFactory.getCurrentProject().setExtraSnapToGridValues(extraGridSnaps);
                 }
                 return true;
             } else
@@ -983,7 +983,7 @@ public class ClipEditController implements MarkerInputHandler {
             // MIDI track
             final MidiTrack midiTrack = CoreFactory.castToMidiTrack(CoreFactory.getTracks().get(track));
             if (midiTrack != null) {
-                selectedRegion = AE5MobileActivity.m_activity.getTimeLine().findMidiRegionAt(x, track, dummy1, dummy2, (IDisplay.pickRangePixels * 2) / AE5MobileActivity.m_activity.getTimeLine().scaleFactor, dummy3);
+                selectedRegion = AE5MobileActivity.m_activity.getTimeLineDisplay().findRegionAt(x, track, dummy1, dummy2, (IDisplay.pickRangePixels * 2) / AE5MobileActivity.m_activity.getTimeLineDisplay().zoomLevel, dummy3);
 
                 if (selectedRegion != null && (m_selectedClips.size() <= 1)) {
                     // And check if we're hitting a piece edge
@@ -1003,8 +1003,8 @@ public class ClipEditController implements MarkerInputHandler {
 
                 if (selectedRegion != null) {
                     m_mouseDown = true;
-                    m_pressFrame = (int) CoreFactory.secondsToFrames(AE5MobileActivity.m_activity.getTimeLine().pixelToSeconds(x));
-                    AE5MobileActivity.m_activity.getTimeLine().SetSelectedTrack(track, false);
+                    m_pressFrame = (int) CoreFactory.secondsToFrames(AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(x));
+                    AE5MobileActivity.m_activity.getTimeLineDisplay().SetSelectedTrack(track, false);
                     m_regionStart = selectedRegion.getStartTimeBeats();
                     m_regionEnd = selectedRegion.getLengthBeats();
 
@@ -1020,14 +1020,14 @@ public class ClipEditController implements MarkerInputHandler {
                     if ((m_selectedClips.size() == 1) && ((m_trimLeft) || (m_trimRight))) {
                         m_trimmingRegion = true;
                         drawCursorLine(x);
-                        AE5MobileActivity.m_activity.getTimeLine().redrawTimeLine(true);
+                        AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine(true);
                     } else {
                         collectSelection(track);
 
                         LongVector extraGridSnaps = new LongVector();
                         extraGridSnaps.add((int) selectedRegion.getStartTimeFrames());
                         extraGridSnaps.add((int) selectedRegion.getEndTimeFrames());
-                        CoreFactory.getProject().setExtraSnapToGridValues(extraGridSnaps);
+                        CoreFactory.getCurrentProject().setExtraSnapToGridValues(extraGridSnaps);
                     }
                 } else {
                     // Pressing empty MIDI space with nothing selected creates a region at the
@@ -1037,17 +1037,17 @@ public class ClipEditController implements MarkerInputHandler {
                     if (m_selectedClips.size() == 0) {
                         clearSelection();
 
-                        double timeOnFirstTrack = AE5MobileActivity.m_activity.getTimeLine().pixelToSeconds(x);
-                        double beatTimeOnFirstTrack = CoreFactory.getProject().snapToBars(timeOnFirstTrack, true);
-                        TempoMarkerEntry tme = CoreFactory.getProject().getTempoMapper().getTempoMarkerAt(beatTimeOnFirstTrack);
+                        double timeOnFirstTrack = AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(x);
+                        double beatTimeOnFirstTrack = CoreFactory.getCurrentProject().snapToBars(timeOnFirstTrack, true);
+                        TempoMarkerEntry tme = CoreFactory.getCurrentProject().getTempoMapper().getSegment(beatTimeOnFirstTrack);
                         // The region is only provisional until release adds it through
                         // AddMIDIRegionCommand.
-                        selectedRegion = midiTrack.addNewRegion(CoreFactory.getProject().getTempoMapper().secondsToBeats(beatTimeOnFirstTrack), (double) tme.getSigHigh() * 2.0, CoreFactory.reserveMidiRegionUid());
-                        AE5MobileActivity.m_activity.getTimeLine().ShowSampleBox(track, true);
+                        selectedRegion = midiTrack.addNewRegion(CoreFactory.getCurrentProject().getTempoMapper().secondsToBeats(beatTimeOnFirstTrack), (double) tme.getSigHigh() * 2.0, CoreFactory.reserveMidiRegionUid());
+                        AE5MobileActivity.m_activity.getTimeLineDisplay().ShowSampleBox(track, true);
                         m_mouseDown = true;
                         m_trimRight = true;
 
-                        m_pressFrame = (int) CoreFactory.secondsToFrames(AE5MobileActivity.m_activity.getTimeLine().pixelToSeconds(x));
+                        m_pressFrame = (int) CoreFactory.secondsToFrames(AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(x));
                         creatingRegion = true;
                     } else
                         clearSelection();
@@ -1071,27 +1071,27 @@ public class ClipEditController implements MarkerInputHandler {
                 return leftPaneTouch.onActionMove(x, y, track, extraDelta);
             } else {
                 if (creatingRegion && (selectedRegion != null)) {
-                    if ((x >= 0) && (x < AE5MobileActivity.m_activity.getTimeLine().getVisiblePartX())) {
-                        double time = AE5MobileActivity.m_activity.getTimeLine().pixelToSeconds(x);
-                        double snappedTime = CoreFactory.getProject().snapToBars(time, true);
-                        double beats = CoreFactory.getProject().getTempoMapper().secondsToBeats(snappedTime);
+                    if ((x >= 0) && (x < AE5MobileActivity.m_activity.getTimeLineDisplay().getVisiblePartX())) {
+                        double time = AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(x);
+                        double snappedTime = CoreFactory.getCurrentProject().snapToBars(time, true);
+                        double beats = CoreFactory.getCurrentProject().getTempoMapper().secondsToBeats(snappedTime);
 
                         // The end is only moved while it stays after the start, so a backwards
                         // drag leaves the region unchanged.
                         if (beats > selectedRegion.getStartTimeBeats()) {
                             selectedRegion.setEndTimeBeats(beats);
-                            AE5MobileActivity.m_activity.getTimeLine().ShowSampleBox(m_selectedTrack, true);
+                            AE5MobileActivity.m_activity.getTimeLineDisplay().ShowSampleBox(m_selectedTrack, true);
                         }
                     }
 
                     return true;
                 } else if (m_trimmingRegion && (selectedRegion != null)) {
                     // Check if we are dragging the edge of a region in the current screen range
-                    if ((x >= 0) && (x < AE5MobileActivity.m_activity.getTimeLine().getVisiblePartX())
+                    if ((x >= 0) && (x < AE5MobileActivity.m_activity.getTimeLineDisplay().getVisiblePartX())
                             && (m_selectedClips.size() == 1)) {
-                        double currTimeSeconds = AE5MobileActivity.m_activity.getTimeLine().pixelToSeconds(x);
-                        double snappedTimeSeconds = CoreFactory.getProject().snapToGridSeconds(currTimeSeconds, MiscGui.getRegionMagnetMarginFrames());
-                        double nrOfBeats = CoreFactory.getProject().getTempoMapper().secondsToBeats(snappedTimeSeconds);
+                        double currTimeSeconds = AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(x);
+                        double snappedTimeSeconds = CoreFactory.getCurrentProject().snapToGridSeconds(currTimeSeconds, MiscGui.getRegionMagnetMarginFrames());
+                        double nrOfBeats = CoreFactory.getCurrentProject().getTempoMapper().secondsToBeats(snappedTimeSeconds);
 
                         // Each edge stops half a beat short of the other one. Example: with the
                         // end at 8.0, the start can reach at most 7.5.
@@ -1113,7 +1113,7 @@ public class ClipEditController implements MarkerInputHandler {
                         }
                         drawVertLineIfMoved(x);
 
-                        AE5MobileActivity.m_activity.getTimeLine().ShowSampleBox(m_selectedTrack, true);
+                        AE5MobileActivity.m_activity.getTimeLineDisplay().ShowSampleBox(m_selectedTrack, true);
                     }
                     return true;
                 } else {
@@ -1129,18 +1129,18 @@ public class ClipEditController implements MarkerInputHandler {
                                 && (m_selectedClips.size() == 1)
                                 && (CoreFactory.getTracks().get(m_selectedTrack).getType() == TrackType.AUDIO)
                                 && ((m_trimLeft) || (m_trimRight))
-                                && (x >= 0) && (x < AE5MobileActivity.m_activity.getTimeLine().getVisiblePartX())
-                                && (AE5MobileActivity.m_activity.getTimeLine().getPrevMoveX() != x)) {
+                                && (x >= 0) && (x < AE5MobileActivity.m_activity.getTimeLineDisplay().getVisiblePartX())
+                                && (AE5MobileActivity.m_activity.getTimeLineDisplay().getPrevMoveX() != x)) {
                             // We're trimming the edge and hitting a new pixel in the current screen range
                             // Calculate the corresponding frame
                             // position
-                            long frame = CoreFactory.secondsToFrames(AE5MobileActivity.m_activity.getTimeLine().pixelToSeconds(x));
-                            frame = CoreFactory.getProject().snapToGrid((int) frame, MiscGui.getRegionMagnetMarginFrames(), selectedPiece);
-                            drawVertLineIfMoved(AE5MobileActivity.m_activity.getTimeLine().secondsToPixel(CoreFactory.framesToSeconds(frame)));
+                            long frame = CoreFactory.secondsToFrames(AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(x));
+                            frame = CoreFactory.getCurrentProject().snapToGrid((int) frame, MiscGui.getRegionMagnetMarginFrames(), selectedPiece);
+                            drawVertLineIfMoved(AE5MobileActivity.m_activity.getTimeLineDisplay().timeToPixelRaw(CoreFactory.framesToSeconds(frame)));
                             // Trims the live piece directly on every new pixel. Release undoes
                             // this with the snapshot and records a proper command.
                             TrimPieceCommand.doTrim(selectedPiece, selectedPiece.getChannel(), (int) frame, m_trimLeft, true);
-                            AE5MobileActivity.m_activity.getTimeLine().ShowSampleBox(selectedPiece.getChannel(), true);
+                            AE5MobileActivity.m_activity.getTimeLineDisplay().ShowSampleBox(selectedPiece.getChannel(), true);
                             return true;
                         }
                     }
@@ -1157,8 +1157,8 @@ public class ClipEditController implements MarkerInputHandler {
             // y1 is 4 px below the track top and y0 is 2 px above its bottom. The usable range is
             // shortened by 11 dp, and the top maps to full volume. Example: y1 = 100, y0 = 300 and
             // 11 dp = 22 px give a range of 178; y = 189 gives 1 - 89/178 = 0.5.
-            int y0 = AE5MobileActivity.m_activity.getTimeLine().getTrackY(m_selectedTrack + 1) - 2;
-            int y1 = AE5MobileActivity.m_activity.getTimeLine().getTrackY(m_selectedTrack) + 4;
+            int y0 = AE5MobileActivity.m_activity.getTimeLineDisplay().trackTopPixel(m_selectedTrack + 1) - 2;
+            int y1 = AE5MobileActivity.m_activity.getTimeLineDisplay().trackTopPixel(m_selectedTrack) + 4;
 
             float newVolume = (float) (y - y1) / (float) ((y0 - y1) - GfxView.DipToPix(11));
             newVolume = 1.0f - newVolume;
@@ -1170,25 +1170,25 @@ public class ClipEditController implements MarkerInputHandler {
             // their fade point from x.
             volumeClip.setClipVolume(newVolume);
             if (m_draggingVolume)
-                AE5MobileActivity.m_activity.getInfoDisplay().setTemporaryText("Clip Volume", "" + String.format("%.1f dB", CoreFactory.linearToDb(volumeClip.getClipVolume())), "");
+                AE5MobileActivity.m_activity.getStatusBarView().setTemporaryText("Clip Volume", "" + String.format("%.1f dB", CoreFactory.linearToDb(volumeClip.getClipVolume())), "");
             else if (m_draggingFadeIn) {
-                double newFadeInPointTime = AE5MobileActivity.m_activity.getTimeLine().pixelToSeconds(x);
+                double newFadeInPointTime = AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(x);
                 long newFadeInPointFrames = CoreFactory.secondsToFrames(newFadeInPointTime);
                 // Fade in is stored in frames from the clip start and fade out in frames back from
                 // the clip end.
                 int fadePositionFromStart = (int) newFadeInPointFrames - volumeClip.getStartTimeFrames();
                 volumeClip.setFadeInPointFrames(fadePositionFromStart);
 
-                AE5MobileActivity.m_activity.getInfoDisplay().setTemporaryText("Fade in", "" + String.format("%.1f dB", CoreFactory.linearToDb(volumeClip.getClipVolume())), "");
+                AE5MobileActivity.m_activity.getStatusBarView().setTemporaryText("Fade in", "" + String.format("%.1f dB", CoreFactory.linearToDb(volumeClip.getClipVolume())), "");
             } else if (m_draggingFadeOut) {
-                double newFadeOutPointTime = AE5MobileActivity.m_activity.getTimeLine().pixelToSeconds(x);
+                double newFadeOutPointTime = AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(x);
                 long newFadeOutPointFrames = CoreFactory.secondsToFrames(newFadeOutPointTime);
                 int fadePositionFromEnd = volumeClip.getEndTimeFrames() - (int) newFadeOutPointFrames;
                 volumeClip.setFadeOutPointFramesFromEnd(fadePositionFromEnd);
 
-                AE5MobileActivity.m_activity.getInfoDisplay().setTemporaryText("Fade out", "" + String.format("%.1f dB", CoreFactory.linearToDb(volumeClip.getClipVolume())), "");
+                AE5MobileActivity.m_activity.getStatusBarView().setTemporaryText("Fade out", "" + String.format("%.1f dB", CoreFactory.linearToDb(volumeClip.getClipVolume())), "");
             }
-            AE5MobileActivity.m_activity.getTimeLine().ShowSampleBox(m_selectedTrack, true);
+            AE5MobileActivity.m_activity.getTimeLineDisplay().ShowSampleBox(m_selectedTrack, true);
 
             return true;
         }
@@ -1210,10 +1210,10 @@ public class ClipEditController implements MarkerInputHandler {
                 boolean dummy1[] = new boolean[]{false};
                 boolean dummy2[] = new boolean[]{false};
                 boolean dummy3[] = new boolean[]{true};
-                MidiRegion selectedRegion = AE5MobileActivity.m_activity.getTimeLine().findMidiRegionAt(x, track, dummy1, dummy2, (IDisplay.pickRangePixels * 2) / AE5MobileActivity.m_activity.getTimeLine().scaleFactor, dummy3);
+                MidiRegion selectedRegion = AE5MobileActivity.m_activity.getTimeLineDisplay().findRegionAt(x, track, dummy1, dummy2, (IDisplay.pickRangePixels * 2) / AE5MobileActivity.m_activity.getTimeLineDisplay().zoomLevel, dummy3);
 
                 if (selectedRegion != null) {
-                    AE5MobileActivity.m_activity.gfxView.setMIDIEditDisplay(track, selectedRegion, AE5MobileActivity.m_activity.getTimeLine().pixelToSeconds(x));
+                    AE5MobileActivity.m_activity.gfxView.setMIDIEditDisplay(track, selectedRegion, AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(x));
                     return true;
                 }
             } else {
@@ -1222,11 +1222,11 @@ public class ClipEditController implements MarkerInputHandler {
                     boolean dummy1[] = new boolean[]{false};
                     boolean dummy2[] = new boolean[]{false};
                     boolean dummy3[] = new boolean[]{true};
-                    SamplePiece selectedPiece = AE5MobileActivity.m_activity.getTimeLine().findSamplePieceAt(x, track, dummy1, dummy2, true, dummy3);
+                    SamplePiece selectedPiece = AE5MobileActivity.m_activity.getTimeLineDisplay().findPieceAtTime(x, track, dummy1, dummy2, true, dummy3);
 
                     SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(AE5MobileActivity.m_activity);
                     if (selectedPiece != null && sharedPref.getBoolean("DoubleTapVTS", true))
-                        VtsStudioMode.openVtsDialog(selectedPiece, track, AE5MobileActivity.m_activity.getTimeLine().pixelToSeconds(x));
+                        VtsStudioMode.openVtsDialog(selectedPiece, track, AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(x));
 
                     return true;
                 }
@@ -1284,7 +1284,7 @@ public class ClipEditController implements MarkerInputHandler {
                     }
                 }
             } else {
-                DebugLog.logError("Cannot cast clip!");
+                Logger.logError("Cannot cast clip!");
 
             }
         }
@@ -1294,7 +1294,7 @@ public class ClipEditController implements MarkerInputHandler {
 
     boolean canMovePieceToTrack(SamplePiece sp, int destTrack, boolean showExtraError) {
         boolean retval = true;
-        int srcSampleType = sp.getRef().getNrOfChannels();
+        int srcSampleType = sp.getRef().getTracks();
         AudioTrack sourceTrack = CoreFactory.castToAudioTrackOwned(CoreFactory.getTracks().get(sp.getChannel()), false);
         AudioTrack newTrack = CoreFactory.castToAudioTrackOwned(CoreFactory.getTracks().get(destTrack), false);
         if ((sourceTrack == null) || (newTrack == null)) {
@@ -1302,10 +1302,10 @@ public class ClipEditController implements MarkerInputHandler {
         } else {
             // Do not allow to move between mono and stereo tracks
             if (newTrack.getFirstSample() != null) {
-                int destTrackType = newTrack.getFirstSample().getRef().getNrOfChannels();
+                int destTrackType = newTrack.getFirstSample().getRef().getTracks();
                 if (srcSampleType != destTrackType) {
                     if (showExtraError)
-                        if (sp.getRef().getNrOfChannels() == 1)
+                        if (sp.getRef().getTracks() == 1)
                             MiscGui.DoMessage(AE5MobileActivity.m_activity.getResources().getString(StringIds.cannotMoveMonoPiece));
                         else
                             MiscGui.DoMessage(AE5MobileActivity.m_activity.getResources().getString(StringIds.cannotMoveStereoPiece));
@@ -1372,21 +1372,21 @@ public class ClipEditController implements MarkerInputHandler {
         System.gc();
         if (AE5MobileActivity.m_activity.gfxView.getTimeLineDisplay() != null)
             AE5MobileActivity.m_activity.gfxView.getTimeLineDisplay().updateCCPButtons();
-        AE5MobileActivity.m_activity.getTimeLine().redrawTimeLine(true);
+        AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine(true);
     }
 
     private void drawCursorLine(int x) {
-        AE5MobileActivity.m_activity.getTimeLine().DrawAndInvalidateVertLine(x);
+        AE5MobileActivity.m_activity.getTimeLineDisplay().DrawAndInvalidateVertLine(x);
     }
 
     private void addMidiRegion() {
         if (AE5MobileActivity.m_activity != null) {
-            Command addRegionCmd = new AddMIDIRegionCommand(AE5MobileActivity.m_activity.getTimeLine().displayWrapper, m_selectedTrack, selectedRegion, selectedRegion.getUid(), true);
+            Command addRegionCmd = new AddMIDIRegionCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, m_selectedTrack, selectedRegion, selectedRegion.getUid(), true);
             addRegionCmd.swigReleaseOwnership();
             addRegionCmd.AddToHistory();
 
             if (CoreFactory.checkLargestTrackLengthFor(false))
-                AE5MobileActivity.m_activity.getTimeLine().CheckResizeTimeLine(false);
+                AE5MobileActivity.m_activity.getTimeLineDisplay().CheckResizeTimeLine(false);
 
             AE5MobileActivity.m_activity.gfxView.setMIDIEditDisplay(m_selectedTrack, selectedRegion, CoreFactory.framesToSeconds(selectedRegion.getStartTimeFrames()));
         }

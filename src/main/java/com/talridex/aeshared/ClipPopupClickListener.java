@@ -82,7 +82,7 @@ class ClipPopupClickListener implements DialogInterface.OnClickListener
 					boolean splitPiece = itemTitle.compareTo(timeLine.activityRef.get().getString(StringIds.split)) == 0;
 
 					// Cut or split piece
-					Command cmd = new CutCommand(AE5MobileActivity.m_activity.getSession().nativeDisplay, 
+					Command cmd = new CutCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, 
 							piece.getOffsetFrames(), piece.getOffsetFrames() + piece.getLengthFrames(), MidiRegion.framesToBeats(piece.getOffsetFrames()), 
 							MidiRegion.framesToBeats(piece.getOffsetFrames() + piece.getLengthFrames()), piece.getChannel(), piece.getChannel(), 
 							true, true, splitPiece);
@@ -111,7 +111,7 @@ class ClipPopupClickListener implements DialogInterface.OnClickListener
 				else if (itemTitle.compareTo(timeLine.activityRef.get().getString(StringIds.removeClip)) == 0) 
 				{
 					// Remove piece
-					Command cmd = new RemovePieceCommand(AE5MobileActivity.m_activity.getSession().nativeDisplay, piece, true);
+					Command cmd = new RemovePieceCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, piece, true);
 					cmd.swigReleaseOwnership();
 					cmd.Execute(false);
 
@@ -134,7 +134,7 @@ class ClipPopupClickListener implements DialogInterface.OnClickListener
 				else if (itemTitle.compareTo(timeLine.activityRef.get().getString(StringIds.moveToNextFreeSpot)) == 0) 
 				{
 					// Move it to the next free spot on the track
-					SamplePiece pieceWithFirstFreeSpot = CoreFactory.getCurrentProject().getTrack(trackNr, true).getPieceBeforeFreeSpot(piece);
+					SamplePiece pieceWithFirstFreeSpot = CoreFactory.getCurrentProject().getAudioTrack(trackNr, true).getSampleBeforeSample(piece);
 					if (pieceWithFirstFreeSpot != null)
 					{		
 						// The piece moves to the end of the piece before the free spot. For
@@ -169,7 +169,7 @@ class ClipPopupClickListener implements DialogInterface.OnClickListener
 				else if (itemTitle.compareTo(timeLine.activityRef.get().getString(StringIds.loopClip)) == 0)
 				{
 					// Loop Clip        		    		    	  		  
-					CoreFactory.getCurrentProject().getMarkers().setLoop(
+					CoreFactory.getCurrentProject().getMarkers().setLoopMarkersTimeFramesAndEnable(
 							piece.getOffsetFrames(), 
 							piece.getOffsetFrames() + piece.getLengthFrames() - 1, 
 							MidiRegion.framesToBeats(piece.getOffsetFrames()), 
@@ -183,15 +183,15 @@ class ClipPopupClickListener implements DialogInterface.OnClickListener
 				else if (itemTitle.compareTo(timeLine.activityRef.get().getString(StringIds.cueClip)) == 0)
 				{
 					// Set the cue range to the clip
-					CoreFactory.getCurrentProject().getMarkers().setCueStart(
+					CoreFactory.getCurrentProject().getMarkers().setPunchInTime(
 							piece.getOffsetFrames(), 
 							MidiRegion.framesToBeats(piece.getOffsetFrames()));
 					// The cue end is inclusive, like the loop end above: offset + length - 1.
-					CoreFactory.getCurrentProject().getMarkers().setCueEnd(
+					CoreFactory.getCurrentProject().getMarkers().setPunchOutTime(
 							piece.getOffsetFrames() + piece.getLengthFrames() - 1, 
 							MidiRegion.framesToBeats(piece.getOffsetFrames() + piece.getLengthFrames() - 1));		            		              												  
 					// Enable the cue
-					CoreFactory.getCurrentProject().getMarkers().setCueEnabled(true); 
+					CoreFactory.getCurrentProject().getMarkers().setPunchInOutFlag(true); 
 
 					timeLine.redrawTimeLine(true);
 				}

@@ -30,9 +30,9 @@ public class ClipValidator
             if (p0 != null)  
             {
                 // A zero length counts as invalid, not only a negative one.
-                if (p0.getLength() <= 0)
+                if (p0.getLengthFrames() <= 0)
                 {
-                    AE5MobileActivity.logMessage("Length of MIDI clip was negative! " + p0.getLength() + ", track " + trackNr);
+                    AE5MobileActivity.appendErrorLog("Length of MIDI clip was negative! " + p0.getLengthFrames() + ", track " + trackNr);
                     t.removeRegion(p0);
  
                     // The first problem asks to send a report and every later one shows a plain
@@ -126,7 +126,7 @@ public class ClipValidator
             {
                 // sampleNr-1 is the index of the previous clip, the one that runs too far.
                 Logger.logError("Track " + trackNr + ", sampleNr = " + (sampleNr-1) + " ends after start of next sample!");
-                Logger.logError("Piece offset = " + sp.getOffsetFrames() + ", beginInF " + sp.getBeginInSampleFrames() + ", end " + sp.getEndInSampleFrames() + ", len = " + sp.getLength() + ", prevEnd = " + endPos_prev);
+                Logger.logError("Piece offset = " + sp.getOffsetFrames() + ", beginInF " + sp.getBeginInSampleFrames() + ", end " + sp.getEndInSampleFrames() + ", len = " + sp.getLengthFrames() + ", prevEnd = " + endPos_prev);
 
                 if (repair && (prevSP != null))
                 {
@@ -143,7 +143,7 @@ public class ClipValidator
                                         
             if (sp.getChannel() != trackNr)
             {
-                AE5MobileActivity.logMessage("Channel of clip does not match track channel! " + sp.getChannel() + ", track nr = " + trackNr);
+                AE5MobileActivity.appendErrorLog("Channel of clip does not match track channel! " + sp.getChannel() + ", track nr = " + trackNr);
                 
                 // Like the MIDI check, only the first problem asks for a report on this track.
                 if (showMessage)
@@ -159,9 +159,9 @@ public class ClipValidator
                     sp.setChannel(trackNr);
             }         
                 
-            if (sp.getLength() <= 0)
+            if (sp.getLengthFrames() <= 0)
             {
-                AE5MobileActivity.logMessage("Length of audio clip was negative! " + sp.getLength() + ", track " + trackNr);
+                AE5MobileActivity.appendErrorLog("Length of audio clip was negative! " + sp.getLengthFrames() + ", track " + trackNr);
                 t.removeSamplePiece (true, sp);                
                 
                 if (!showMessage)
@@ -185,7 +185,7 @@ public class ClipValidator
             // sp is null here when the removal emptied the track.
             if (sp != null)
             {
-                endPos_prev = sp.getOffsetFrames() + sp.getLength() -1;
+                endPos_prev = sp.getOffsetFrames() + sp.getLengthFrames() -1;
                 com.talridex.aenative.SamplePiece nextSP = sp.getNext();
 
                 prevSP = sp;

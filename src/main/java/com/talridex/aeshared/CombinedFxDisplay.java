@@ -59,7 +59,7 @@ public class CombinedFxDisplay implements ScrollableTrack
 
         AudioBus currentBus = Misc.getAudioBus2(_busIndex, _chainIndex, postFader);
         if (currentBus == null) {
-            AE5MobileActivity.reportError("Bus was null in CombinedFxDisplayV5! m_effectRowNr = " + effectRow + ", m_effectColNr = " + effectCol);
+            AE5MobileActivity.logErrorLine("Bus was null in CombinedFxDisplayV5! m_effectRowNr = " + effectRow + ", m_effectColNr = " + effectCol);
             // Returns with no editor and no grid built.
             return;
         }
@@ -67,7 +67,7 @@ public class CombinedFxDisplay implements ScrollableTrack
         Insert currentInsert = getCurrentInsert();
         if (currentInsert != null) {
 
-            String UIClassName = CoreFactory.castToExtreamInsert(currentInsert).getUIClassName();
+            String UIClassName = CoreFactory.castToExtreamInsert(currentInsert).getUiClassName();
 
             // A non-empty UI class name is loaded by reflection. It needs the eight-argument
             // constructor (width, height, originX, bus, chain, postFader, row, col); any failure
@@ -88,7 +88,7 @@ public class CombinedFxDisplay implements ScrollableTrack
                                     chainIndex, postFader, effectRow, effectCol);
 
                 } catch (Exception lce1) {
-                    AE5MobileActivity.reportError("Exception1 in CombinedFxDisplayV5 custom UI " + lce1 + ", UIClassName = " + UIClassName);
+                    AE5MobileActivity.logErrorLine("Exception1 in CombinedFxDisplayV5 custom UI " + lce1 + ", UIClassName = " + UIClassName);
                 }
             }
         }
@@ -117,7 +117,7 @@ public class CombinedFxDisplay implements ScrollableTrack
                     // Just switch the effect display
                     switchEffectDisplay(effectRow, effectCol, false, true);
                 } catch (Exception e_cb) {
-                    AE5MobileActivity.reportError("Exception in invalidateRegion InputSelectionComponent " + e_cb);
+                    AE5MobileActivity.logErrorLine("Exception in invalidateRegion InputSelectionComponent " + e_cb);
                 }
             }
         });
@@ -179,7 +179,7 @@ public class CombinedFxDisplay implements ScrollableTrack
 
         if (gridComponent.getBounds().contains(x, y)) {
             inSelection = true;
-            gridComponent.actionDown(x, y, tick, e);
+            gridComponent.onTouchDown(x, y, tick, e);
         }
 
         return false;
@@ -191,7 +191,7 @@ public class CombinedFxDisplay implements ScrollableTrack
             if (fxDisplay != null)
                 fxDisplay.OnActionMoveDown(x, y, tick, e);
         } else if (inSelection) {
-            gridComponent.actionMoveDown(x, y, tick, e);
+            gridComponent.onTouchMove(x, y, tick, e);
         }
 
         return false;
@@ -203,7 +203,7 @@ public class CombinedFxDisplay implements ScrollableTrack
             if (fxDisplay != null)
                 fxDisplay.OnActionMoveUp(x, y, tick, e);
         } else if (inSelection) {
-            gridComponent.actionMoveUp(x, y, tick, e);
+            gridComponent.onTouchUp(x, y, tick, e);
         }
 
         // Routing is cleared at the end of each gesture so the next down picks the target again.
@@ -233,7 +233,7 @@ public class CombinedFxDisplay implements ScrollableTrack
         // The grid is painted first, so the editor draws over it.
         if (gridVisible)
         {
-            gridComponent.paint(c, p, rax);
+            gridComponent.onDraw(c, p, rax);
         }
 
         if (fxDisplay != null)
@@ -259,10 +259,10 @@ public class CombinedFxDisplay implements ScrollableTrack
     }
 
     @Override
-    public void refreshDisplay() {
+    public void updateMuteIcon() {
 
         if (fxDisplay != null)
-            fxDisplay.refreshDisplay();
+            fxDisplay.updateMuteIcon();
 
     }
 
@@ -271,7 +271,7 @@ public class CombinedFxDisplay implements ScrollableTrack
     }
 
     @Override
-    public float getDisplayScale() {
+    public float getScale() {
         return 1.0f;
     }
 
@@ -293,12 +293,12 @@ public class CombinedFxDisplay implements ScrollableTrack
             fxDisplay.cleanUp();
 
         // The toolbar save button is re-enabled when this display goes away.
-        MiscGui.enableButton(AE5MobileActivity.m_activity.getToolbar().GetSaveButton());
+        MiscGui.enableButton(AE5MobileActivity.m_activity.getTimeLineDisplay().GetSaveButton());
     }
 
     @Override
     public void createTopButtons() {
-        ButtonBar topButtonManager = AE5MobileActivity.m_activity.getTopButtonManager();
+        ButtonBar topButtonManager = AE5MobileActivity.m_activity.getSyncHelper();
 
         if (topButtonManager == null) {
             Progress.appendErrorLog("topButtonManager was null!");
@@ -319,7 +319,7 @@ public class CombinedFxDisplay implements ScrollableTrack
                 try {
                     toggleGrid();
                 } catch (Exception e) {
-                    AE5MobileActivity.reportError("Exception in m_gridButton clicked " + e);
+                    AE5MobileActivity.logErrorLine("Exception in m_gridButton clicked " + e);
                 }
             }
         });
@@ -332,7 +332,7 @@ public class CombinedFxDisplay implements ScrollableTrack
                 ResourceIds2.autoButtonImage,
                 0);
 
-        if (CoreFactory.getCurrentProject().getAutomation().isEnabled()) {
+        if (CoreFactory.getCurrentProject().getAutomation().isWriteEnabled()) {
             autoButton.setImageResource(ResourceIds2.autoOnImage);
         }
 
@@ -340,16 +340,16 @@ public class CombinedFxDisplay implements ScrollableTrack
             @Override
             public void onClick(View v) {
                 try {
-                    boolean isAuto = CoreFactory.getCurrentProject().getAutomation().isEnabled();
+                    boolean isAuto = CoreFactory.getCurrentProject().getAutomation().isWriteEnabled();
                     // Flips automation; the icon shows the state after the flip.
-                    CoreFactory.getCurrentProject().getAutomation().setEnabled(isAuto == false);
+                    CoreFactory.getCurrentProject().getAutomation().setWriteEnabled(isAuto == false);
                     if (isAuto) {
                         autoButton.setImageResource(ResourceIds2.autoOffImage);
                     } else {
                         autoButton.setImageResource(ResourceIds2.autoOnImage);
                     }
                 } catch (Exception e) {
-                    AE5MobileActivity.reportError("Exception in m_gridButton clicked " + e);
+                    AE5MobileActivity.logErrorLine("Exception in m_gridButton clicked " + e);
                 }
             }
         });
@@ -360,7 +360,7 @@ public class CombinedFxDisplay implements ScrollableTrack
 
     @Override
     public void removeTopButtons(AE5MobileActivity activity) {
-        ButtonBar topButtonManager = activity.getTopButtonManager();
+        ButtonBar topButtonManager = activity.getSyncHelper();
         topButtonManager.refresh();
 
         // Only gridButton is dropped; autoButton keeps its reference.
@@ -395,7 +395,7 @@ public class CombinedFxDisplay implements ScrollableTrack
                 SignalChain signalChain = currentBus.getSignalChain();
                 SignalChainBlock block = signalChain.getSignalChainBlock(newEffectRow, newEffectCol);
                 Insert pluginInsert = block.getInsert();
-                String UIClassName = CoreFactory.castToExtreamInsert(pluginInsert).getUIClassName();
+                String UIClassName = CoreFactory.castToExtreamInsert(pluginInsert).getUiClassName();
                 // The native block and chain wrappers are released once the insert and UI class
                 // name have been read.
                 block.delete();
@@ -425,10 +425,10 @@ public class CombinedFxDisplay implements ScrollableTrack
                         tbggenericDisplay = UIClassName.contains("TBv4GenericDisplay");
 
                     } catch (InvocationTargetException e) {
-                        AE5MobileActivity.reportError("Exception in CombinedFxDisplayV5 custom UI " + e + ", " + e.getMessage() +
+                        AE5MobileActivity.logErrorLine("Exception in CombinedFxDisplayV5 custom UI " + e + ", " + e.getMessage() +
                                 ", ca " + e.getCause());
                     } catch (Exception lce1) {
-                        AE5MobileActivity.reportError("Exception in CombinedFxDisplayV5 custom UI " + lce1 + ", UIClassName = " + UIClassName);
+                        AE5MobileActivity.logErrorLine("Exception in CombinedFxDisplayV5 custom UI " + lce1 + ", UIClassName = " + UIClassName);
                     }
                 } else {
                     FxSlotView fxSlotView = new FxSlotView(width, height - (gridVisible ? SignalChainDisplay.computeRowHeight() : 0),
@@ -462,7 +462,7 @@ public class CombinedFxDisplay implements ScrollableTrack
                                 // Just switch the effect display
                                 switchEffectDisplay(effectRow, effectCol, true, true);
                             } catch (Exception e_cb) {
-                                AE5MobileActivity.reportError("Exception in invalidateRegion InputSelectionComponent " + e_cb);
+                                AE5MobileActivity.logErrorLine("Exception in invalidateRegion InputSelectionComponent " + e_cb);
                             }
                         }
                     });
@@ -476,7 +476,7 @@ public class CombinedFxDisplay implements ScrollableTrack
 
                     // Forcing gridVisible true makes toggleGrid hide the grid; toggleGrid rebuilds
                     // with masked false, so this branch is not re-entered.
-                    if (masked && (fxDisplay.getDisplayScale() < 0.9 || tbggenericDisplay)) {
+                    if (masked && (fxDisplay.getScale() < 0.9 || tbggenericDisplay)) {
                         if (AutoHideGrid) {
                             gridVisible= true;
                             toggleGrid();

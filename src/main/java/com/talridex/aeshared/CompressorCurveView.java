@@ -12,7 +12,7 @@ import com.talridex.aenative.CoreFactory;
  * Draws a compressor transfer curve, with input level along x and output level along y, and fills
  * the region under the curve up to the marker value.
  */
-public class CompressorCurveView extends MeterBase implements ControlComponent
+public class CompressorCurveView extends PlotView implements ControlComponent
 {
 	private Point origin;
 	private double scale2;
@@ -91,7 +91,7 @@ public class CompressorCurveView extends MeterBase implements ControlComponent
 			// The +3 turns the marker's pixel offset into an index past the two leading slots. The
 			// fill then runs along the curve up to the marker's column, and the index is never
 			// below 1.
-			long stop = Math.min( Math.max(points[0].x - area.left + 3, 1), (long)area.width() + 3);
+			long stop = Math.min( Math.max(points[0].x - bounds.left + 3, 1), (long)bounds.width() + 3);
 			
 			// Moving the start point under the last filled column makes the closed path drop to
 			// the baseline at the marker and run along it to points[1] at minX before climbing the
@@ -112,7 +112,7 @@ public class CompressorCurveView extends MeterBase implements ControlComponent
 		Path path2 = new Path();
 		path2.moveTo(points[2].x, points[2].y);
 		
-		for (long i = 3; i <= area.width(); i++)
+		for (long i = 3; i <= bounds.width(); i++)
 			path2.lineTo(points[(int)i].x, points[(int)i].y);
 		
 		canvas.drawPath(path2, paint);
@@ -123,9 +123,9 @@ public class CompressorCurveView extends MeterBase implements ControlComponent
 	
 	public void invalidateArea()
 	{
-		Point tlp = toScreenPoint((int)area.left, (int)area.top);
+		Point tlp = toScreenPoint((int)bounds.left, (int)bounds.top);
 
-		Rect invRect = new Rect(tlp.x, tlp.y, (int)(tlp.x + area.width() * scale2), (int)(tlp.y + area.height() * scale2));
+		Rect invRect = new Rect(tlp.x, tlp.y, (int)(tlp.x + bounds.width() * scale2), (int)(tlp.y + bounds.height() * scale2));
 
 		AE5MobileActivity.m_activity.gfxView.invalidate(invRect);
 	}
@@ -137,9 +137,9 @@ public class CompressorCurveView extends MeterBase implements ControlComponent
 		points[0] = valueToPoint((float)minX, (float)minY);
 		points[1] = valueToPoint((float)minX, (float)minY);
 
-		for (int x = (int)area.left; x <= (int)area.right; x++)
+		for (int x = (int)bounds.left; x <= (int)bounds.right; x++)
 		{
-			float dBFS = pixelToX(new Point(x, (int)area.bottom));
+			float dBFS = pixelToX(new Point(x, (int)bounds.bottom));
 			
 			float reduction = 0f;
 			if (dBFS > this.threshold)
@@ -170,7 +170,7 @@ public class CompressorCurveView extends MeterBase implements ControlComponent
 				outValue = dBFS + outValueDb;
 			}
 
-			points[x - (int)area.left + 2] = valueToPoint(dBFS, outValue);				
+			points[x - (int)bounds.left + 2] = valueToPoint(dBFS, outValue);				
 		}
 	}
 	
@@ -179,7 +179,7 @@ public class CompressorCurveView extends MeterBase implements ControlComponent
 		if (blend != b)
 		{
 			blend = b;
-			setDirty(true);
+			markDirty(true);
 			invalidateArea();
 		}
 	}
@@ -193,7 +193,7 @@ public class CompressorCurveView extends MeterBase implements ControlComponent
 		if (markerValue != m)
 		{
 			markerValue = m;
-			invalidate(true);
+			setDirty(true);
 		}
 	}
 	
@@ -202,7 +202,7 @@ public class CompressorCurveView extends MeterBase implements ControlComponent
 		if (makeupGain != gain)
 		{
 			makeupGain = gain;
-			setDirty(true);
+			markDirty(true);
 			invalidateArea();
 		}
 	}
@@ -210,12 +210,12 @@ public class CompressorCurveView extends MeterBase implements ControlComponent
 	/**
 	 * Only setting the flag requests a redraw; clearing it does nothing more.
 	 */
-	void setDirty(boolean dirty)
+	void markDirty(boolean dirty)
 	{
 		if (needsRebuild != dirty)
 			needsRebuild = dirty;
 		if (dirty)
-			invalidate(true);
+			setDirty(true);
 	}
 	
 	void setMaxReduction(float reduction)
@@ -223,7 +223,7 @@ public class CompressorCurveView extends MeterBase implements ControlComponent
 		if (maxReduction != reduction)
 		{
 			maxReduction = reduction;
-			setDirty(true);
+			markDirty(true);
 			invalidateArea();
 		}
 	}
@@ -233,7 +233,7 @@ public class CompressorCurveView extends MeterBase implements ControlComponent
 		if (ratio != r)
 		{
 			ratio = r;
-			setDirty(true);
+			markDirty(true);
 			invalidateArea();
 		}
 	}
@@ -243,7 +243,7 @@ public class CompressorCurveView extends MeterBase implements ControlComponent
 		if (threshold != t)
 		{
 			threshold = t;
-			setDirty(true);
+			markDirty(true);
 			invalidateArea();
 		}
 	}
@@ -269,7 +269,7 @@ public class CompressorCurveView extends MeterBase implements ControlComponent
 	@Override
 	public boolean hitTest(int x, int y) 
 	{
-		return super.area.contains(x, y);
+		return super.bounds.contains(x, y);
 	}
 
 	@Override

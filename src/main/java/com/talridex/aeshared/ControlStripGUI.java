@@ -1,5 +1,7 @@
 package com.talridex.aeshared;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -100,7 +102,7 @@ public class ControlStripGUI
             int width = getStripWidth();
 
             pen.setStyle(Paint.Style.FILL);
-            BitmapShader bgShader = new BitmapShader(AppSettings.getInstance().noteIcon, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+            BitmapShader bgShader = new BitmapShader(ImageProvider.getInstance().noteIcon, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
             pen.setShader(bgShader);
 
             canvas.drawRect(left, 0, left + width - 1, height, pen);
@@ -205,7 +207,7 @@ public class ControlStripGUI
     public static int getStripWidth()
     {
         // Strip width is the slider thumb's width plus 12 px.
-        return (AppSettings.getInstance().getSliderThumb().getWidth() + 10 + 2);
+        return (ImageProvider.getInstance().getSliderThumb().getWidth() + 10 + 2);
     }
 
     private void drawExtras()
@@ -231,6 +233,28 @@ public class ControlStripGUI
     public boolean isDragEnabled()
     {
         return false;
+    }
+
+    /**
+     * Offers to reset the unit's volume to 0 dB, as the mixer's volume menu does for a bus. Units
+     * without a volume control have no menu.
+     */
+    public void onPopupMenu()
+    {
+        if (!volumeController.hasVolume())
+            return;
+
+        CharSequence[] items = {AE5MobileActivity.m_activity.getString(StringIds.resetVolume)};
+        AlertDialog.Builder builder = new AlertDialog.Builder(AE5MobileActivity.m_activity);
+        builder.setTitle(AE5MobileActivity.m_activity.getString(StringIds.volumeMenuTitle));
+        builder.setItems(items, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int item) {
+                volumeController.setCurrentVolume(0);
+                view.invalidate();
+            }
+        });
+        builder.show();
     }
 
 }

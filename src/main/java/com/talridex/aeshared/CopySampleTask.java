@@ -50,7 +50,7 @@ final class CopySampleTask extends AsyncTask<File, Double, Boolean> {
 
             return true;
         } catch (Exception e) {
-            AE5MobileActivity.logError("Exception in copy " + e.getMessage());
+            AE5MobileActivity.logErrorLine("Exception in copy " + e.getMessage());
             return false;
         }
     }
@@ -74,7 +74,7 @@ final class CopySampleTask extends AsyncTask<File, Double, Boolean> {
                 // Give feedback
                 Context context = AE5MobileActivity.m_activity;
                 // context is not null-checked here. An exception ends up in the catch below.
-                SafeToast.makeText(context, context.getResources().getString(StringIds.fileCopied),
+                AppToast.makeText(context, context.getResources().getString(StringIds.fileCopied),
                         Toast.LENGTH_SHORT).show();
 
                 Thread t = new Thread(new Runnable() {
@@ -92,12 +92,12 @@ final class CopySampleTask extends AsyncTask<File, Double, Boolean> {
             } else {
                 Context context = AE5MobileActivity.m_activity;
                 if (context != null) {
-                    SafeToast.makeText(context, context.getResources().getString(StringIds.importFailed),
+                    AppToast.makeText(context, context.getResources().getString(StringIds.importFailed),
                             Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (Exception e) {
-            AE5MobileActivity.logMessage("Exception in onPostExecute ImportSample/CopyFileTask");
+            AE5MobileActivity.appendErrorLog("Exception in onPostExecute ImportSample/CopyFileTask");
         }
     }
 

@@ -392,7 +392,7 @@ public class CurveDrawable extends PlotView implements ControlComponent {
 
 	void setSmooth(boolean smooth) {
 		this.smooth = smooth;
-		requestRedraw(true);
+		setDirty(true);
 	}
 
 	void setData(float[] xValues, float[] yValues2, int size) {
@@ -439,7 +439,7 @@ public class CurveDrawable extends PlotView implements ControlComponent {
 		if (dirty != force) {
 			dirty = force;
 			if (dirty)
-				requestRedraw(true);
+				setDirty(true);
 		}
 	}
 

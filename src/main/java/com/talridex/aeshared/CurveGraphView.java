@@ -368,8 +368,8 @@ public class CurveGraphView extends PlotView implements ControlComponent
 		if(cur >= 0)
 		{
 			int gain = cur*6 + 2;
-			setFadeStart(gain);
-			this.dragOffset = 0.0f;
+			setCurrentId(gain);
+			this.value = 0.0f;
 			changeListener.go();
 			invalidateRegion();
 		}
@@ -393,7 +393,7 @@ public class CurveGraphView extends PlotView implements ControlComponent
 					float normalizedLimit = curveLimits[index] * invRate; 
 					float damping = curveDamping[index];
 					// amountPercent scales every offset: at 50, an offset of 12 becomes 6. Modes
-					// 0, 5, 13 and 14 ignore the offset.
+					// 0, 5, 10, 13 and 14 ignore the offset.
 					float offsetAmount = amountPercent * 0.01f;
 					float offset = curveOffsets[index] * offsetAmount;
 					switch(curveModes[index])
@@ -405,7 +405,7 @@ public class CurveGraphView extends PlotView implements ControlComponent
 						curveModels[index].setHighShelf(normalizedLimit, offset, damping, 0.0f, false, false);
 						break;
 					case 2:
-						curveModels[index].setResonantPeak(normalizedLimit, offset, damping, 0.0f, false, true);
+						curveModels[index].setPeakingFromBandPass(normalizedLimit, offset, damping, 0.0f, false, true);
 						break;
 					case 3:
 						curveModels[index].setFilterWithSlope(normalizedLimit, offset, damping, 0.0f, false);
@@ -429,10 +429,10 @@ public class CurveGraphView extends PlotView implements ControlComponent
 						curveModels[index].setAllPass(normalizedLimit, damping, offset, false, true);
 						break;
 					case 10:
-						curveModels[index].setNotch(normalizedLimit, offset, damping, 0.0f, false, true);
+						curveModels[index].setNotch(normalizedLimit, damping, 0.0f, false, true);
 						break;
 					case 11:
-						curveModels[index].setLowShelfAlt(normalizedLimit, offset, damping, 0.0f, false, true);
+						curveModels[index].setLowShelfFromLowPass(normalizedLimit, offset, damping, 0.0f, false, true);
 						break;
 					case 12:
 						curveModels[index].setPeakingEq(normalizedLimit, offset, damping, 0.0f, false, true);
@@ -509,7 +509,7 @@ public class CurveGraphView extends PlotView implements ControlComponent
 			if(this.curveColors[index] != color)
 			{
 				this.curveColors[index] = color;
-				invalidateView(true);
+				setDirty(true);
 			}
 		}
 	}
@@ -526,7 +526,7 @@ public class CurveGraphView extends PlotView implements ControlComponent
 				if(enabled)
 					curveDirty[index] = true;			
 				curveDirty[curveCount] = true; // trigger summed update
-				invalidateView(true);
+				setDirty(true);
 			}
 		}
 	}
@@ -544,7 +544,7 @@ public class CurveGraphView extends PlotView implements ControlComponent
 		        {
 		        	curveDirty[index] = true;
 		        	curveDirty[curveCount] = true; // trigger summed update
-		        	invalidateView(true);
+		        	setDirty(true);
 		        }
 			}
 		}
@@ -561,7 +561,7 @@ public class CurveGraphView extends PlotView implements ControlComponent
 				{
 					curveDirty[index] = true;
 	        		curveDirty[curveCount] = true; // trigger summed update
-					invalidateView(true);
+					setDirty(true);
 				}
 			}
 		}
@@ -577,7 +577,7 @@ public class CurveGraphView extends PlotView implements ControlComponent
 				{
 					curveDirty[index] = true;
 		        	curveDirty[curveCount] = true; // trigger summed update
-					invalidateView(true);
+					setDirty(true);
 				}
 			}
 		}
@@ -591,7 +591,7 @@ public class CurveGraphView extends PlotView implements ControlComponent
 			// Every offset depends on amountPercent, so all curves and the sum are rebuilt.
 			for (int i = 0; i <= curveCount; i++)
 				curveDirty[i] = true;
-			invalidateView(true);
+			setDirty(true);
 		}
 	}
 
@@ -606,7 +606,7 @@ public class CurveGraphView extends PlotView implements ControlComponent
 				{
 					curveDirty[index] = true;
 		        	curveDirty[curveCount] = true; // trigger summed update
-					invalidateView(true);
+					setDirty(true);
 				}
 			}
 		}
@@ -618,7 +618,7 @@ public class CurveGraphView extends PlotView implements ControlComponent
 		this.sampleRate = value;
 		for (int i = 0; i <= curveCount; i++)
 			curveDirty[i] = true;
-		invalidateView(true);
+		setDirty(true);
 	}
 	
 	// Updates the handle value bound to the given source id

@@ -4,7 +4,7 @@ package com.talridex.aeshared;
  * Confirming switches the timeline to stretch dragging of the piece and closes the dialog.
  * Cancelling does nothing.
  */
-class DeleteConfirmCallback implements ConfirmCallback {
+class DeleteConfirmCallback implements QuestionCallback {
 
     final DeleteConfirmClickListener clickListener;
 

@@ -107,35 +107,35 @@ public class DialControl extends AnimatedElement implements ControlComponent {
         if (style == PotStyle.ROTATION_NORMAL) {
             // Integer bitmap density over 160: a 480 dpi bitmap gives 3, so a 240 px wide strip
             // becomes 80 dip before DipToPix.
-            densityScale = AppSettings.getInstance().getRewindIcon().getDensity() / 160;
-            spriteRect.right = AppSettings.getInstance().getRewindIcon().getWidth();
+            densityScale = ImageProvider.getInstance().getRewindIcon().getDensity() / 160;
+            spriteRect.right = ImageProvider.getInstance().getRewindIcon().getWidth();
             knobSizePx = GfxView.DipToPix(spriteRect.right / densityScale);
         } else if (style == PotStyle.ROTATION_SMALL) {
-            densityScale = AppSettings.getInstance().getStopButton().getDensity() / 160;
-            spriteRect.right = AppSettings.getInstance().getStopButton().getWidth();
+            densityScale = ImageProvider.getInstance().getStopButton().getDensity() / 160;
+            spriteRect.right = ImageProvider.getInstance().getStopButton().getWidth();
             knobSizePx = GfxView.DipToPix(spriteRect.right / densityScale);
         } else if (style == PotStyle.ROTATION_BIG) {
-            densityScale = AppSettings.getInstance().getFastForwardIcon().getDensity() / 160;
-            spriteRect.right = AppSettings.getInstance().getFastForwardIcon().getWidth();
+            densityScale = ImageProvider.getInstance().getFastForwardIcon().getDensity() / 160;
+            spriteRect.right = ImageProvider.getInstance().getFastForwardIcon().getWidth();
             knobSizePx = GfxView.DipToPix(spriteRect.right / densityScale);
         } else if (style == PotStyle.FEROX_NORMAL) {
             if (!isPhone) {
-                densityScale = AppSettings.getInstance().getZoomInIcon().getDensity() / 160;
-                spriteRect.right = AppSettings.getInstance().getZoomInIcon().getWidth();
+                densityScale = ImageProvider.getInstance().getZoomInIcon().getDensity() / 160;
+                spriteRect.right = ImageProvider.getInstance().getZoomInIcon().getWidth();
             } else {
-                densityScale = AppSettings.getInstance().getPlayIcon().getDensity() / 160;
-                spriteRect.right = AppSettings.getInstance().getPlayIcon().getWidth();
+                densityScale = ImageProvider.getInstance().playIcon().getDensity() / 160;
+                spriteRect.right = ImageProvider.getInstance().playIcon().getWidth();
             }
             knobSizePx = GfxView.DipToPix(spriteRect.right / densityScale);
 
             stepCount = 65;
         } else if (style == PotStyle.FEROX_LARGE) {
             if (!isPhone) {
-                densityScale = AppSettings.getInstance().getZoomOutIcon().getDensity() / 160;
-                spriteRect.right = AppSettings.getInstance().getZoomOutIcon().getWidth();
+                densityScale = ImageProvider.getInstance().getZoomOutIcon().getDensity() / 160;
+                spriteRect.right = ImageProvider.getInstance().getZoomOutIcon().getWidth();
             } else {
-                densityScale = AppSettings.getInstance().getLoopButton().getDensity() / 160;
-                spriteRect.right = AppSettings.getInstance().getLoopButton().getWidth();
+                densityScale = ImageProvider.getInstance().getLoopButton().getDensity() / 160;
+                spriteRect.right = ImageProvider.getInstance().getLoopButton().getWidth();
             }
             knobSizePx = GfxView.DipToPix(spriteRect.right / densityScale);
 
@@ -173,8 +173,8 @@ public class DialControl extends AnimatedElement implements ControlComponent {
         else
             paint.setColor(MiscGui.penColors[43]);
 
-        String strValue = Misc.getInsertForBlock(trackIndex, busIndex, bankIndex, slotIndex, isMaster).getParmValueText(parmIndex) +
-                Misc.getInsertForBlock(trackIndex, busIndex, bankIndex, slotIndex, isMaster).getParmUnitText(parmIndex);
+        String strValue = Misc.getInsertForBlock(trackIndex, busIndex, bankIndex, slotIndex, isMaster).getCurrentValueLabel(parmIndex) +
+                Misc.getInsertForBlock(trackIndex, busIndex, bankIndex, slotIndex, isMaster).getUnitName(parmIndex);
         float fLen1 = paint.measureText(strValue);
         float yOffset = GfxView.DipToPix(4);
         if (style == PotStyle.ROTATION_BIG)
@@ -466,17 +466,17 @@ public class DialControl extends AnimatedElement implements ControlComponent {
             @Override
             public void onClick(DialogInterface dialog, int item) {
                 // The parm is fetched again when an item is chosen, not when the dialog opens.
-                final Parm parm = Misc.getInsertForBlock(trackIndex, busIndex, bankIndex, slotIndex, isMaster).getParms().get(parmIndex);
+                final Parm parm = Misc.getInsertForBlock(trackIndex, busIndex, bankIndex, slotIndex, isMaster).getParameters().get(parmIndex);
                 if (item == 0) {
                     // Position of the raw value within the parm range, used only to prefill the
                     // prompt.
                     final double fraction = (parm.getRawValue() - parm.getMin()) / (parm.getMax() - parm.getMin());
 
-                    if (Misc.getInsertForBlock(trackIndex, busIndex, bankIndex, slotIndex, isMaster).getParmType(parmIndex) == 0) {
+                    if (Misc.getInsertForBlock(trackIndex, busIndex, bankIndex, slotIndex, isMaster).getParameterType(parmIndex) == 0) {
                         // Integer value
                         final int[] iMin = {0};
                         final int[] iMax = {1};
-                        Misc.getInsertForBlock(trackIndex, busIndex, bankIndex, slotIndex, isMaster).getIntRange(parmIndex, iMin, iMax);
+                        Misc.getInsertForBlock(trackIndex, busIndex, bankIndex, slotIndex, isMaster).getParameterMinMaxInt(parmIndex, iMin, iMax);
                         final int iMin1 = iMin[0];
                         final int iMax1 = iMax[0];
 
@@ -519,7 +519,7 @@ public class DialControl extends AnimatedElement implements ControlComponent {
                         // Floating point value
                         final float[] fMin = {0.0f};
                         final float[] fMax = {1.0f};
-                        Misc.getInsertForBlock(trackIndex, busIndex, bankIndex, slotIndex, isMaster).getFloatRange(parmIndex, fMin, fMax);
+                        Misc.getInsertForBlock(trackIndex, busIndex, bankIndex, slotIndex, isMaster).getParameterMinMaxFloat(parmIndex, fMin, fMax);
                         final float fMin1 = fMin[0];
                         final float fMax1 = fMax[0];
 
@@ -620,21 +620,21 @@ public class DialControl extends AnimatedElement implements ControlComponent {
         paint.setFlags(paint.getFlags() | Paint.FILTER_BITMAP_FLAG);
 
         if (style == PotStyle.ROTATION_NORMAL)
-            canvas.drawBitmap(AppSettings.getInstance().getRewindIcon(), spriteRect, destRect, paint);
+            canvas.drawBitmap(ImageProvider.getInstance().getRewindIcon(), spriteRect, destRect, paint);
         else if (style == PotStyle.ROTATION_SMALL)
-            canvas.drawBitmap(AppSettings.getInstance().getStopButton(), spriteRect, destRect, paint);
+            canvas.drawBitmap(ImageProvider.getInstance().getStopButton(), spriteRect, destRect, paint);
         else if (style == PotStyle.ROTATION_BIG)
-            canvas.drawBitmap(AppSettings.getInstance().getFastForwardIcon(), spriteRect, destRect, paint);
+            canvas.drawBitmap(ImageProvider.getInstance().getFastForwardIcon(), spriteRect, destRect, paint);
         else if (style == PotStyle.FEROX_NORMAL) {
             if (!isPhone)
-                canvas.drawBitmap(AppSettings.getInstance().getZoomInIcon(), spriteRect, destRect, paint);
+                canvas.drawBitmap(ImageProvider.getInstance().getZoomInIcon(), spriteRect, destRect, paint);
             else
-                canvas.drawBitmap(AppSettings.getInstance().getPlayIcon(), spriteRect, destRect, paint);
+                canvas.drawBitmap(ImageProvider.getInstance().playIcon(), spriteRect, destRect, paint);
         } else if (style == PotStyle.FEROX_LARGE) {
             if (!isPhone)
-                canvas.drawBitmap(AppSettings.getInstance().getZoomOutIcon(), spriteRect, destRect, paint);
+                canvas.drawBitmap(ImageProvider.getInstance().getZoomOutIcon(), spriteRect, destRect, paint);
             else
-                canvas.drawBitmap(AppSettings.getInstance().getLoopButton(), spriteRect, destRect, paint);
+                canvas.drawBitmap(ImageProvider.getInstance().getLoopButton(), spriteRect, destRect, paint);
         }
 
         paint.setFlags(oldFlags);
@@ -646,7 +646,7 @@ public class DialControl extends AnimatedElement implements ControlComponent {
     }
 
     private Parm getParm() {
-        return Misc.getInsertForBlock(trackIndex, busIndex, bankIndex, slotIndex, isMaster).getParms().get(parmIndex);
+        return Misc.getInsertForBlock(trackIndex, busIndex, bankIndex, slotIndex, isMaster).getParameters().get(parmIndex);
     }
 
     public void setAfterCallback(AfterCallback afterCallback) {

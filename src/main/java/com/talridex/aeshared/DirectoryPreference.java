@@ -33,7 +33,7 @@ public class DirectoryPreference extends DialogPreference {
 	private View dialogView;
 	private String currentPath;
 	private String defaultPath;
-	private BaseDirChooser pathChooser = null;
+	private FileBrowser pathChooser = null;
 
 	public DirectoryPreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -51,16 +51,16 @@ public class DirectoryPreference extends DialogPreference {
 	 * and the dialog stays open.
 	 */
 	private void applyBaseDir(String newPath) {
-		AE5MobileActivity.logDebug("setNewBaseDir " + newPath);
+		AE5MobileActivity.appendErrorLog("setNewBaseDir " + newPath);
 		final File newPathDir = new File(newPath);
 		// The listing is only logged. listFiles returns null when the path is not a readable
 		// directory.
 		final File[] files = newPathDir.listFiles();
 		if (files!=null)
 		{
-			AE5MobileActivity.logDebug(newPath + " files:");
+			AE5MobileActivity.appendErrorLog(newPath + " files:");
 			for (int i=0; i<files.length; i++)
-				AE5MobileActivity.logDebug(files[i].getAbsolutePath() + ", readable = " + files[i].canRead() + ", writable = " + files[i].canWrite() + ", isDir = " + files[i].isDirectory());
+				AE5MobileActivity.appendErrorLog(files[i].getAbsolutePath() + ", readable = " + files[i].canRead() + ", writable = " + files[i].canWrite() + ", isDir = " + files[i].isDirectory());
 		}
 		
 		// append an AudioEvolution folder unless the path already contains one
@@ -68,8 +68,8 @@ public class DirectoryPreference extends DialogPreference {
 			newPath = newPath + "/AudioEvolution";
 				
 		final File targetDir = new File(newPath);
-		AE5MobileActivity.logDebug("newPath = " + newPath);
-		AE5MobileActivity.logDebug("exists = " + targetDir.exists());
+		AE5MobileActivity.appendErrorLog("newPath = " + newPath);
+		AE5MobileActivity.appendErrorLog("exists = " + targetDir.exists());
 		if (targetDir.isFile())
 		{
 			if (context != null)
@@ -84,13 +84,13 @@ public class DirectoryPreference extends DialogPreference {
 		// the persist branch.
 		if (!targetDir.exists() && !targetDir.mkdirs())
 		{
-			AE5MobileActivity.logDebug("Error creating AudioEvolution directory: exists = " + targetDir.exists());
+			AE5MobileActivity.appendErrorLog("Error creating AudioEvolution directory: exists = " + targetDir.exists());
 			final Toast toast = AppToast.makeText(context, context.getString(StringIds.createDirFailedMessage), Toast.LENGTH_LONG);
 			toast.show();
 		}
 		else
 		{
-			AE5MobileActivity.logDebug("Good: setting path");
+			AE5MobileActivity.appendErrorLog("Good: setting path");
 			// Persisting first means the stored value already holds newPath when the change
 			// listener and onBaseDirChanged run. The listener's return value does not stop the
 			// change.
@@ -111,7 +111,7 @@ public class DirectoryPreference extends DialogPreference {
 	 void setupBrowseButton()
 	 {			 			 			 
 			  // start to build custom widget
-			  pathChooser = new BaseDirChooser(context, dialogView, currentPath);
+			  pathChooser = new FileBrowser(context, dialogView, currentPath);
 		       
 			  Button btn = (Button) dialogView.findViewById(ViewIds.browseButton);
 			  btn.setVisibility(View.VISIBLE);
@@ -123,7 +123,7 @@ public class DirectoryPreference extends DialogPreference {
 			    try
 			    {
 			    	String newPath = pathChooser.getCurrentPath();
-			    	AE5MobileActivity.logDebug("Trying to set new base directory to " + newPath);
+			    	AE5MobileActivity.appendErrorLog("Trying to set new base directory to " + newPath);
 			    	// applyBaseDir keeps such paths as they are. Refusing them here means chooser
 			    	// picks always get an AudioEvolution folder appended.
 			    	if (newPath.contains("AudioEvolution"))
@@ -232,7 +232,7 @@ public class DirectoryPreference extends DialogPreference {
 	        				 // <vol>/Android/data/<pkg>/files becomes <vol>/Android/data/<pkg>.
 	        				 if (f[i].getAbsolutePath().endsWith("/files"))
 	        				 {
-	        					DebugLog.logVerbose("Adding " + f[i].getAbsolutePath().substring(0, f[i].getAbsolutePath().length()-6));
+	        					Logger.logVerbose("Adding " + f[i].getAbsolutePath().substring(0, f[i].getAbsolutePath().length()-6));
 	        					paths.add(f[i].getAbsolutePath().substring(0, f[i].getAbsolutePath().length()-6));	        			 
 	        				 } else
 	        					paths.add(f[i].getAbsolutePath());	        			 		        			 
@@ -248,7 +248,7 @@ public class DirectoryPreference extends DialogPreference {
 	                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {                	
 	                	// ArrayAdapter item ids equal positions, so id indexes paths directly.
 	                	String p = paths.get((int)id);
-	                	AE5MobileActivity.logDebug("Trying to set new base directory to " + p);	                	
+	                	AE5MobileActivity.appendErrorLog("Trying to set new base directory to " + p);	                	
 	                	applyBaseDir(p);	                	
 	                }	      
 	            });                           

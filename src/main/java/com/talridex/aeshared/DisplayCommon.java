@@ -48,14 +48,14 @@ public class DisplayCommon {
 							
 			// Time code and cursor are only updated when scrolling was requested. Frames are
 			// truncated to int.
-			if (updateTimeCode && CoreFactory.getCurrentProject().getTransport().getCursor()!=null)
+			if (updateTimeCode && CoreFactory.getCurrentProject().getMarkers().getTimeMarker()!=null)
 			{
-				CoreFactory.getCurrentProject().getTransport().getCursor().setPosition((int)CoreFactory.secondsToFrames(seconds), CoreFactory.getCurrentProject().getTempoTrack().getBarPosition(seconds));
+				CoreFactory.getCurrentProject().getMarkers().getTimeMarker().setTime((int)CoreFactory.secondsToFrames(seconds), CoreFactory.getCurrentProject().getTempoMapper().secondsToBeats(seconds));
 				display.drawTimeCodeRastPort(true);
 			}
 			
 			// Assumes the main activity exists.
-			AE5MobileActivity.m_activity.getMainView().invalidate();					
+			AE5MobileActivity.m_activity.gfxView.invalidate();					
 		}			
 	}
 	
@@ -206,7 +206,7 @@ public class DisplayCommon {
 	{
 		// The first loop sizes the items array and the second fills it, so both must use the same
 		// type filter.
-		MarkerEntryVector mev = CoreFactory.getCurrentProject().getTransport().getMarkers();
+		MarkerEntryVector mev = CoreFactory.getCurrentProject().getMarkers().getMarkerList();
 		int countLoadedLocators = 0;
 		for (int t=0; t<mev.size(); t++)
 		{
@@ -247,10 +247,10 @@ public class DisplayCommon {
 			{
 				// Ignored while recording. Playback is stopped around the move and resumed after
 				// it.
-				if (CoreFactory.getCurrentProject() == null || CoreFactory.getCurrentProject().getPlaybackState().isRecording())
+				if (CoreFactory.getCurrentProject() == null || CoreFactory.getCurrentProject().getTransport().isRecording())
 					return;
 
-				boolean wasPlaying = CoreFactory.getCurrentProject().getPlaybackState().isPlaying();
+				boolean wasPlaying = CoreFactory.getCurrentProject().getTransport().isPlaying();
 				boolean restartPlayback = false;
 				if (wasPlaying)
 				{
@@ -285,7 +285,7 @@ public class DisplayCommon {
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(AE5MobileActivity.m_activity.gfxView.getContext());
 		builder.setTitle(AE5MobileActivity.m_activity.getResources().getString(StringIds.lockMarkersTitle));
-		final MarkerEntryVector markers = CoreFactory.getCurrentProject().getTransport().getMarkers();
+		final MarkerEntryVector markers = CoreFactory.getCurrentProject().getMarkers().getMarkerList();
 
 		// Only locators and tempo/time-signature markers can be locked. The indices are positions
 		// in markers.
@@ -388,7 +388,7 @@ public class DisplayCommon {
 	{
 		// Only plain locators can be deleted or renamed. The jump dialog also lists loop, punch
 		// and time markers.
-		MarkerEntryVector mev = CoreFactory.getCurrentProject().getTransport().getMarkers();
+		MarkerEntryVector mev = CoreFactory.getCurrentProject().getMarkers().getMarkerList();
 		int countLoadedLocators = 0;
 		for (int t=0; t<mev.size(); t++)
 		{
@@ -427,7 +427,7 @@ public class DisplayCommon {
 				MarkerEntry me = (MarkerEntry) mel.get(arg1);
 				if (me!=null)
 				{
-					CoreFactory.getCurrentProject().getTransport().removeMarker(me);
+					CoreFactory.getCurrentProject().getMarkers().deleteLocator(me);
 					display.redrawTimeLine(true);
 				}
 			}
@@ -440,7 +440,7 @@ public class DisplayCommon {
 	 */
 	public static void showRenameMarkerDialog(final IDisplay display)
 	{
-		MarkerEntryVector mev = CoreFactory.getCurrentProject().getTransport().getMarkers();
+		MarkerEntryVector mev = CoreFactory.getCurrentProject().getMarkers().getMarkerList();
 		int countLoadedLocators = 0;
 		for (int t=0; t<mev.size(); t++)
 		{
@@ -479,7 +479,7 @@ public class DisplayCommon {
 				if (me!=null)
 				{
 					MiscGui.askForText(AE5MobileActivity.m_activity.getString(StringIds.renameMarkerTitle), 
-							me.getName(), AE5MobileActivity.m_activity, me.getName().length(), new TextInputCallback() {
+							me.getName(), AE5MobileActivity.m_activity, me.getName().length(), new MessageListener() {
 
 						@Override
 						public void onResult(String str) {
@@ -538,9 +538,9 @@ public class DisplayCommon {
 									} 
 								}
 							}							
-						} else if (v instanceof MixerViewer)
+						} else if (v instanceof MixerBusView)
 						{
-							MixerViewer mv = (MixerViewer)v;
+							MixerBusView mv = (MixerBusView)v;
 							mv.refreshStrip(masterBus,  busId);			
 						} else if (v instanceof ArrangerViewer)
 						{
@@ -552,7 +552,7 @@ public class DisplayCommon {
 				} catch (Exception e)
 				{
 					// Exceptions are only logged, so a failed repaint never reaches the caller.
-					AE5MobileActivity.logError("Exception in invalidateBus " + e);
+					AE5MobileActivity.logErrorLine("Exception in invalidateBus " + e);
 				}
 			}
 		});
@@ -575,22 +575,22 @@ public class DisplayCommon {
 				final long position;
 				if (!AudioPlayer.canRecordWithoutPrompt())
 				{
-					position = CoreFactory.getCurrentProject().getTransport().getCursor().getFrames();
+					position = CoreFactory.getCurrentProject().getMarkers().getTimeMarker().getTimeFrames();
 				} else
 					position = CoreFactory.secondsToFrames(CoreFactory.getSeconds());
 				
-				int markerNumber = CoreFactory.getCurrentProject().getTransport().getNextMarkerNumber();
+				int markerNumber = CoreFactory.getCurrentProject().getMarkers().getNewLocatorID();
 				
 				MiscGui.askForText(AE5MobileActivity.m_activity.getString(StringIds.addLocatorTitle), 
-						AE5MobileActivity.m_activity.getString(StringIds.locatorNamePrefix) + markerNumber, AE5MobileActivity.m_activity, -1, new TextInputCallback() {
+						AE5MobileActivity.m_activity.getString(StringIds.locatorNamePrefix) + markerNumber, AE5MobileActivity.m_activity, -1, new MessageListener() {
 
 					@Override
 					public void onResult(String str) {
 						// Unlike rename, an empty name is accepted and only null is ignored. The
-						// long position is truncated to int for addMarker.
+						// long position is truncated to int for addLocator.
 						if (str != null)
 						{
-							CoreFactory.getCurrentProject().getTransport().addMarker((int)position, true, -1, false, str);
+							CoreFactory.getCurrentProject().getMarkers().addLocator(markerNumber, false, (int)position, true, str);
 							if (display != null)
 							{
 								display.drawTimeCodeRastPort(true);

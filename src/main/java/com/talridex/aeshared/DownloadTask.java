@@ -58,7 +58,7 @@ public class DownloadTask extends AsyncTask<String, Double, Boolean> {
     // Hands the download over to the system DownloadManager, passing the HTTP Basic auth as a
     // request header.
     private void enqueueDownload(String sourceUrl, File dst) {
-        String userName = GlobalSession.getInstance().getServerSettings().getCredentials();
+        String userName = GlobalSession.getInstance().getVirtualInstrumentManager().getCredentials();
         // NO_WRAP keeps the Base64 text on one line, since a line break would corrupt the header
         // value.
         String authString = android.util.Base64.encodeToString(userName.getBytes(), android.util.Base64.NO_WRAP);
@@ -77,7 +77,7 @@ public class DownloadTask extends AsyncTask<String, Double, Boolean> {
             long id = manager.enqueue(request);
             AE5MobileActivity.nativeHandle = id;
             downloadsById.put(id, this);
-            AE5MobileActivity.log("Loop s_downloadID = " + AE5MobileActivity.nativeHandle);
+            AE5MobileActivity.appendErrorLog("Loop s_downloadID = " + AE5MobileActivity.nativeHandle);
         }
     }
 
@@ -91,16 +91,16 @@ public class DownloadTask extends AsyncTask<String, Double, Boolean> {
                 String filename = Misc.getFileName(params[0]);
                 File dst = new File(dstDir, filename);
 
-                if (GlobalSession.getInstance().getServerSettings() == null)
+                if (GlobalSession.getInstance().getVirtualInstrumentManager() == null)
                     return false;
 
                 // Only spaces are escaped; params[0] is otherwise appended to the base URL as it
                 // stands.
-                sourceUrl = GlobalSession.getInstance().getServerSettings().getBaseUrl() + params[0].replace(" ", "%20");
+                sourceUrl = GlobalSession.getInstance().getVirtualInstrumentManager().getDownloadBaseUrl() + params[0].replace(" ", "%20");
 
                 URL urlObj = new URL(sourceUrl);
                 HttpURLConnection connection = (HttpURLConnection) urlObj.openConnection();
-                String userName = GlobalSession.getInstance().getServerSettings().getCredentials();
+                String userName = GlobalSession.getInstance().getVirtualInstrumentManager().getCredentials();
                 String authString = android.util.Base64.encodeToString(userName.getBytes(), android.util.Base64.NO_WRAP);
                 connection.setRequestProperty("Authorization", "Basic " + authString);
 
@@ -187,7 +187,7 @@ public class DownloadTask extends AsyncTask<String, Double, Boolean> {
                 AE5MobileActivity.m_activity.runOnUiThread(new Runnable() {
                     public void run() {
                         try {
-                            AE5MobileActivity.log("Exception " + ex);
+                            AE5MobileActivity.appendErrorLog("Exception " + ex);
                             if (!m_receivedData)
                             {
                                 Progress.showMessage("Exception: " + ex.toString());
@@ -218,7 +218,7 @@ public class DownloadTask extends AsyncTask<String, Double, Boolean> {
                 if (AE5MobileActivity.m_activity != null) {
                     String message = AE5MobileActivity.m_activity.getResources().getString(StringIds.downloadComplete);
 
-                    SafeToast.makeText(AE5MobileActivity.m_activity, message, Toast.LENGTH_SHORT).show();
+                    AppToast.makeText(AE5MobileActivity.m_activity, message, Toast.LENGTH_SHORT).show();
 
                     // A cancel from the dialog stops the listener call even on a successful
                     // result.
@@ -235,12 +235,12 @@ public class DownloadTask extends AsyncTask<String, Double, Boolean> {
                 {
                     String message = AE5MobileActivity.m_activity.getResources().getString(StringIds.downloadFailed);
 
-                    SafeToast.makeText(AE5MobileActivity.m_activity, message, Toast.LENGTH_LONG).show();
+                    AppToast.makeText(AE5MobileActivity.m_activity, message, Toast.LENGTH_LONG).show();
 
                     if (m_receivedData)
                     {
                         String message2 = AE5MobileActivity.m_activity.getResources().getString(StringIds.continuingDownloadInBackground);
-                        SafeToast.makeText(AE5MobileActivity.m_activity, message2, Toast.LENGTH_SHORT).show();
+                        AppToast.makeText(AE5MobileActivity.m_activity, message2, Toast.LENGTH_SHORT).show();
 
                         // sourceUrl stays empty if the server settings were missing, so no retry
                         // can be built.
@@ -290,12 +290,12 @@ public class DownloadTask extends AsyncTask<String, Double, Boolean> {
                 int c = 0;
 
                 while ((entry = zipStream.getNextEntry()) != null) {
-                    File fmd = new File(Misc.getParentPath(zipFile), entry.getName());
+                    File fmd = new File(Misc.removeFileDirectory(zipFile), entry.getName());
 
                     String canonicalPath = fmd.getCanonicalPath();
                     // entries resolving outside the target directory (zip path traversal) are skipped
-                    if (canonicalPath.startsWith(Misc.getParentPath(zipFile)) && !entry.isDirectory()) {
-                        FileOutputStream fout = new FileOutputStream(Misc.getParentPath(zipFile) + "/" + entry.getName());
+                    if (canonicalPath.startsWith(Misc.removeFileDirectory(zipFile)) && !entry.isDirectory()) {
+                        FileOutputStream fout = new FileOutputStream(Misc.removeFileDirectory(zipFile) + "/" + entry.getName());
                         int size;
 
                         publishProgress((double)c / fileSize);
@@ -317,7 +317,7 @@ public class DownloadTask extends AsyncTask<String, Double, Boolean> {
         }
         catch(Exception ex)
         {
-            AE5MobileActivity.log("Exception in unzipIt " + zipFile + " " + ex);
+            AE5MobileActivity.appendErrorLog("Exception in unzipIt " + zipFile + " " + ex);
         }
         return false;
     }
@@ -344,7 +344,7 @@ public class DownloadTask extends AsyncTask<String, Double, Boolean> {
                 new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        AE5MobileActivity.log("Download canceled!");
+                        AE5MobileActivity.appendErrorLog("Download canceled!");
                         cancelled = true;
                     }
                 });

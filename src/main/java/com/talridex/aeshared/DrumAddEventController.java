@@ -81,7 +81,7 @@ public class DrumAddEventController implements MarkerInputHandler
             MIDIEvent newAddedEvent = display.midiRegion.addEvent(newMIDIEvent);
             pendingEvents.add(newAddedEvent);
         }
-        AE5MobileActivity.m_activity.getInfoBar().setTemporaryText("Control ch.", "Nr = " + Integer.toString(track.getCCNrForEditing()),
+        AE5MobileActivity.m_activity.getStatusBarView().setTemporaryText("Control ch.", "Nr = " + Integer.toString(track.getCCNrForEditing()),
                 "Value = " + Integer.toString(newValue));
     }
 
@@ -130,7 +130,7 @@ public class DrumAddEventController implements MarkerInputHandler
         {
             if (!isNewEvent)
             {
-                DeleteMIDIEventCommand delEventCommand = new DeleteMIDIEventCommand(AE5MobileActivity.m_activity.getEditView().commandTarget, currentEvent, trackNr,
+                DeleteMIDIEventCommand delEventCommand = new DeleteMIDIEventCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, currentEvent, trackNr,
                         mt.getRegionNr(display.midiRegion), true);
                 delEventCommand.swigReleaseOwnership();
                 delEventCommand.Execute(false);
@@ -200,7 +200,7 @@ public class DrumAddEventController implements MarkerInputHandler
         MIDIEvent newAddedEvent = display.midiRegion.addEvent(newMIDIEvent);
         pendingEvents.add(newAddedEvent);
 
-        AE5MobileActivity.m_activity.getInfoBar().setTemporaryText("Pitch bend", "Value = " + Integer.toString(newValue),
+        AE5MobileActivity.m_activity.getStatusBarView().setTemporaryText("Pitch bend", "Value = " + Integer.toString(newValue),
                 MiscGui.formatBarPosition(seconds));
     }
 
@@ -224,7 +224,7 @@ public class DrumAddEventController implements MarkerInputHandler
             rememberOriginal(currentEvent);
             int velocity = display.yToVelocity(py, 128, DrumAddEventController.baseSize);
             currentEvent.setData2((short) velocity);
-            AE5MobileActivity.m_activity.getInfoBar().setTemporaryText("Velocity", Integer.toString(velocity), "");
+            AE5MobileActivity.m_activity.getStatusBarView().setTemporaryText("Velocity", Integer.toString(velocity), "");
             display.redrawTimeLine(true);
         }
     }
@@ -348,7 +348,7 @@ public class DrumAddEventController implements MarkerInputHandler
 		// edits. Sorting restores time order after appended or changed events.
 		if (changedEvents.size() > 0)
 		{
-            ChangeMIDIEventsCommand changeEventsCommand = new ChangeMIDIEventsCommand(AE5MobileActivity.m_activity.getEditView().commandTarget, changedEvents, trackNr,
+            ChangeMIDIEventsCommand changeEventsCommand = new ChangeMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, changedEvents, trackNr,
                     mt.getRegionNr(display.midiRegion), true);
 			// The native side takes ownership of the command, so the Java proxy will not delete
 			// it.
@@ -358,7 +358,7 @@ public class DrumAddEventController implements MarkerInputHandler
 		}
 		else if (pendingEvents.size() > 0)
 		{
-            AddMIDIEventsCommand addEventsCommand = new AddMIDIEventsCommand(AE5MobileActivity.m_activity.getEditView().commandTarget, pendingEvents, trackNr,
+            AddMIDIEventsCommand addEventsCommand = new AddMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, pendingEvents, trackNr,
                     mt.getRegionNr(display.midiRegion), true);
 			addEventsCommand.swigReleaseOwnership();
 			addEventsCommand.AddToHistory();
@@ -366,7 +366,7 @@ public class DrumAddEventController implements MarkerInputHandler
 		}
 		pendingEvent = null;
 		inGesture = false;
-		AE5MobileActivity.m_activity.getInfoBar().removeTemporaryText();
+		AE5MobileActivity.m_activity.getStatusBarView().removeTemporaryText();
 		pendingEvents.clear();
 
         // Further moves are ignored until the next press.
@@ -488,11 +488,11 @@ public class DrumAddEventController implements MarkerInputHandler
         // Scheduled 250 ms after the transport time so a short tap is still heard. Clearing
         // eventSent prevents a second note-off on release. Without an output device or SF track
         // the event is dropped.
-        event.setTimestamp(GlobalSession.getInstance().getCurrentProject().getTransport().getTimeMs()+250);
+        event.setTimestamp(GlobalSession.getInstance().getCurrentProject().getTransport().getAudioStreamTimeForMIDI()+250);
 
         if (mt.getOutputDevice() != null)
         {
-            mt.getOutputDevice().sendEvent(event);
+            mt.getOutputDevice().sendMsgNow(event);
         }
         else
         {
@@ -512,7 +512,7 @@ public class DrumAddEventController implements MarkerInputHandler
 
         if (mt.getOutputDevice() != null)
         {
-            mt.getOutputDevice().sendEvent(event);
+            mt.getOutputDevice().sendMsgNow(event);
             eventSent = true;
         }
         else

@@ -20,12 +20,12 @@ public class DrumChannelStrip extends MixerChannelGUI {
     private TextBoxGadget adsrControl;
     private VolumeMixerComponent sliderControl;
     private PanLane meterControl;
-    private MuteSoloPane toggleControl;
-    private EqualizerPanel scopeControl;
+    private ToggleControl toggleControl;
+    private ScopeControl scopeControl;
     private InsertSlots levelControl;
     private HorizontalVolumeMixer compactVolumeControl = null;
-    private FxSendPanel buttonControl = null;
-    private InstrumentComponent patternControl = null;
+    private ButtonControl buttonControl = null;
+    private PatternControl patternControl = null;
     private boolean compactMode = false;
     private WeakReference<DrumPatternDisplay> displayRef;
 
@@ -68,7 +68,7 @@ public class DrumChannelStrip extends MixerChannelGUI {
                 }
             }
         } catch (Exception e) {
-            AE5MobileActivity.logMessage("Exception in prefs DPEMixerChannelGUI " + e);
+            AE5MobileActivity.appendErrorLog("Exception in prefs DPEMixerChannelGUI " + e);
         }
 
         if (fbuildControlsNow)
@@ -83,29 +83,29 @@ public class DrumChannelStrip extends MixerChannelGUI {
         int controlWidth = width - 2;
 
         if (compactMode) {
-            compactVolumeControl = new HorizontalVolumeMixer(controlWidth, height, false);
-            gadgets.addGadget(compactVolumeControl);
+            compactVolumeControl = new HorizontalVolumeMixer(controlWidth, left, false);
+            stepModel.addComponent(compactVolumeControl);
         } else {
-            sliderControl = new VolumeMixerComponent(controlWidth, height, layoutMode);
-            gadgets.addGadget(sliderControl);
+            sliderControl = new VolumeMixerComponent(controlWidth, left, rowTop);
+            stepModel.addComponent(sliderControl);
         }
 
-        meterControl = new PanLane(controlWidth, height, layoutMode);
-        toggleControl = new MuteSoloPane(controlWidth, height, true);
+        meterControl = new PanLane(controlWidth, left, rowTop);
+        toggleControl = new ToggleControl(controlWidth, left, true);
 
 
-        gadgets.addGadget(meterControl);
-        gadgets.addGadget(toggleControl);
+        stepModel.addComponent(meterControl);
+        stepModel.addComponent(toggleControl);
 
         // The display is held weakly and may be gone; the strip is still updated before the
         // timeline redraw is attempted.
-        patternControl = new InstrumentComponent(controlWidth, height, true, new AfterCallback() {
+        patternControl = new PatternControl(controlWidth, left, true, new AfterCallback() {
             @Override
             public void go() {
 
                 try {
 
-                    updateStrip();
+                    invalidateArea();
                     DrumPatternDisplay display = displayRef.get();
                     if (display != null)
                         display.redrawTimeLine(true);
@@ -116,7 +116,7 @@ public class DrumChannelStrip extends MixerChannelGUI {
                 }
             }
         });
-        gadgets.addGadget(patternControl);
+        stepModel.addComponent(patternControl);
 
         adsrControl = new TextBoxGadget(controlWidth, "ADSR", new AfterCallback() {
             @Override
@@ -133,36 +133,36 @@ public class DrumChannelStrip extends MixerChannelGUI {
                 }
             }
         });
-        gadgets.addGadget(adsrControl);
+        stepModel.addComponent(adsrControl);
 
-        if (MixerChannelGui.getInsertEffectButtonType() == 0) {
-            volumeControl = new FxGridComponent(controlWidth, height, false, true);
-            gadgets.addGadget(volumeControl);
+        if (MixerAudioChannelGUI.getInsertEffectButtonType() == 0) {
+            volumeControl = new FxGridComponent(controlWidth, left, false, true);
+            stepModel.addComponent(volumeControl);
             // getGadgetCount() - 1 is the index of the gadget just added, so this call must follow
             // addGadget.
-            volumeControl.setDisplayMode(gadgets.getGadgetCount() - 1);
+            volumeControl.setFxDisplayOption(stepModel.getComponentCount() - 1);
         } else {
             // The slot style is the button type plus 2; type 0 takes the grid branch above.
-            levelControl = new InsertSlots(controlWidth, height, MixerChannelGui.getInsertEffectButtonType() + 2);
-            gadgets.addGadget(levelControl);
+            levelControl = new InsertSlots(controlWidth, left, MixerAudioChannelGUI.getInsertEffectButtonType() + 2);
+            stepModel.addComponent(levelControl);
             // Same index rule as for the grid above.
-            levelControl.setFxIndex(gadgets.getGadgetCount() - 1);
+            levelControl.setFxIndex(stepModel.getComponentCount() - 1);
         }
 
-        if (MixerChannelGui.isEqShown()) {
-            scopeControl = new EqualizerPanel(controlWidth, height);
-            gadgets.addGadget(scopeControl);
+        if (MixerAudioChannelGUI.isEqShown()) {
+            scopeControl = new ScopeControl(controlWidth, left);
+            stepModel.addComponent(scopeControl);
         }
 
-        if (MixerChannelGui.isFxSendsShown()) {
-            buttonControl = new FxSendPanel(controlWidth, height);
-            gadgets.addGadget(buttonControl);
-            buttonControl.setSpacingUnused(gadgets.getGadgetCount() - 1);
+        if (MixerAudioChannelGUI.isFxSendsShown()) {
+            buttonControl = new ButtonControl(controlWidth, left);
+            stepModel.addComponent(buttonControl);
+            buttonControl.setSpacingUnused(stepModel.getComponentCount() - 1);
         }
 
 
         // Runs last so every gadget created above receives the source.
-        setSource(false, originX, index);
+        setSource(false, busIndex, index);
     }
 
 
@@ -206,10 +206,10 @@ public class DrumChannelStrip extends MixerChannelGUI {
     @Override
     public void setSource(boolean forceTrackBaseName, int ox, int strip_width) {
         super.setSource(forceTrackBaseName, ox, strip_width);
-        gadgets.setSource(forceTrackBaseName, ox, strip_width);
+        stepModel.layoutAll(forceTrackBaseName, ox, strip_width);
         com.talridex.aenative.Bus bus = getBus();
         if (bus != null) {
-            gadgets.setMixerTab(bus.getCurrentMixerTab());
+            stepModel.setCurrentIndex(bus.getCurrentMixerTab());
         }
     }
 

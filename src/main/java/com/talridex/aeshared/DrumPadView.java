@@ -226,7 +226,7 @@ public class DrumPadView implements PaneHandler {
     private boolean isVelocityModeOn() {
         DrumPadLeftPane pane = AE5MobileActivity.m_activity.gfxView.getDrumPadLeftPane();
         if (pane != null)
-            return pane.getEditButton().isChecked();
+            return pane.getEditButton().hasContent();
         return false;
     }
 
@@ -242,12 +242,12 @@ public class DrumPadView implements PaneHandler {
 
             event.setTimestamp(0);
             event.setMessage(Misc.packRgb(sfTrack.getChannelNrForEditing() | 0x80, midiNote, 127));
-            sfTrack.sendPmEvent(event);
+            sfTrack.sendEventNow(event);
 
-            if (CoreFactory.getCurrentProject().getAudioEngine().isRecording() && sfTrack.getCurrentlyRecordingRegion() != null) {
-                long timeStamp = CoreFactory.getCurrentProject().getAudioEngine().getTimestamp(); // get the timestamp
+            if (CoreFactory.getCurrentProject().getTransport().isRecording() && sfTrack.getCurrentlyRecordingRegion() != null) {
+                int timeStamp = CoreFactory.getCurrentProject().getTransport().getAudioStreamTimeForMIDI(); // get the timestamp
                 event.setTimestamp(timeStamp); // set timestamp
-                sfTrack.getCurrentlyRecordingRegion().recordEvent(event);
+                sfTrack.getCurrentlyRecordingRegion().offerEvent(event);
             }
         }
     }
@@ -262,12 +262,12 @@ public class DrumPadView implements PaneHandler {
 
             event.setTimestamp(0);
             event.setMessage(Misc.packRgb(sfTrack.getChannelNrForEditing() | 0x90, midiNote, velocity));
-            sfTrack.sendPmEvent(event);
+            sfTrack.sendEventNow(event);
 
-            if (CoreFactory.getCurrentProject().getAudioEngine().isRecording() && sfTrack.getCurrentlyRecordingRegion() != null) {
-                long timeStamp = CoreFactory.getCurrentProject().getAudioEngine().getTimestamp(); // get the timestamp
+            if (CoreFactory.getCurrentProject().getTransport().isRecording() && sfTrack.getCurrentlyRecordingRegion() != null) {
+                int timeStamp = CoreFactory.getCurrentProject().getTransport().getAudioStreamTimeForMIDI(); // get the timestamp
                 event.setTimestamp(timeStamp); // set timestamp
-                sfTrack.getCurrentlyRecordingRegion().recordEvent(event);
+                sfTrack.getCurrentlyRecordingRegion().offerEvent(event);
             }
         }
     }

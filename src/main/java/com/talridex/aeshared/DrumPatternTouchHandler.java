@@ -18,7 +18,7 @@ public class DrumPatternTouchHandler implements MarkerInputHandler {
         // within 500 ms. Horizontal distance is not checked.
         if (touchActive) {
             // Check if the position is close to where we started
-            if (Math.abs(y - this.touchStartY) < AE5MobileActivity.m_activity.displaySettings.clickTolerance) {
+            if (Math.abs(y - this.touchStartY) < GfxView.DipToPix(GfxView.readPopUpMenuRange(android.preference.PreferenceManager.getDefaultSharedPreferences(AE5MobileActivity.m_activity)))) {
                 if (System.currentTimeMillis() - this.touchStartTime < 500)
                     drumPatternDisplay.onInstrumentClicked(this.touchStartY);
             }

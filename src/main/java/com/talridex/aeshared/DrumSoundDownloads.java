@@ -60,7 +60,7 @@ public class DrumSoundDownloads extends AsyncTask<String, Double, Boolean> {
      * is enqueued and the task is not registered.
      */
     private void enqueueDownload(String url, File targetFile) {
-        String encoded = Base64.encodeToString(GlobalSession.getInstance().getVirtualInstrumentManager().getAuthKey().getBytes(), Base64.NO_WRAP);
+        String encoded = Base64.encodeToString(GlobalSession.getInstance().getVirtualInstrumentManager().getCredentials().getBytes(), Base64.NO_WRAP);
         DownloadManager.Request request = new DownloadManager.Request(
                 Uri.parse(url))
                 .setTitle(targetFile.getName())
@@ -77,7 +77,7 @@ public class DrumSoundDownloads extends AsyncTask<String, Double, Boolean> {
         // task reachable under that ID after the AsyncTask itself has finished.
         long tempDownloadID = AE5MobileActivity.nativeHandle = downloadManager.enqueue(request);
         tasksById.put(tempDownloadID, this);
-        AE5MobileActivity.logDebug("DrumSounds s_downloadID = " + AE5MobileActivity.nativeHandle);
+        AE5MobileActivity.appendErrorLog("DrumSounds s_downloadID = " + AE5MobileActivity.nativeHandle);
     }
 
     String completedPath = null;
@@ -106,14 +106,14 @@ public class DrumSoundDownloads extends AsyncTask<String, Double, Boolean> {
                 if (GlobalSession.getInstance().getVirtualInstrumentManager() == null)
                     return false;
 
-                sourceUrl = GlobalSession.getInstance().getVirtualInstrumentManager().getServerUrl() + sUrl[0].replace(" ",  "%20");
+                sourceUrl = GlobalSession.getInstance().getVirtualInstrumentManager().getDownloadBaseUrl() + sUrl[0].replace(" ",  "%20");
                 URL url = new URL(sourceUrl); // see if we can get a URLConnection
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                connection.setRequestProperty("Authorization", "Basic " + Base64.encodeToString(GlobalSession.getInstance().getVirtualInstrumentManager().getAuthKey().getBytes(), Base64.NO_WRAP));
+                connection.setRequestProperty("Authorization", "Basic " + Base64.encodeToString(GlobalSession.getInstance().getVirtualInstrumentManager().getCredentials().getBytes(), Base64.NO_WRAP));
 
                 int response = connection.getResponseCode();
                 if (response != HttpURLConnection.HTTP_OK) {
-                    DebugLog.logError("status code was " + response);
+                    Logger.logError("status code was " + response);
                     return false;
                 }
 
@@ -171,13 +171,13 @@ public class DrumSoundDownloads extends AsyncTask<String, Double, Boolean> {
                     @Override
                     public void run() {
                         try {
-                            AE5MobileActivity.logDebug("Exception " + e);
+                            AE5MobileActivity.appendErrorLog("Exception " + e);
                             {
                                 if (!hasData)
                                     Progress.showMessage( "Exception: " + e.toString());
                             }
                         } catch (Exception ex) {
-                            DebugLog.logError("Exception in DownloadPack: " + ex.toString());
+                            Logger.logError("Exception in DownloadPack: " + ex.toString());
                         }
                     }
                 });

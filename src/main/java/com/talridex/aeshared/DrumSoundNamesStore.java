@@ -172,7 +172,7 @@ class DrumSoundNamesStore {
 		}
     	catch (Exception ex)
     	{
-    		AE5MobileActivity.logError("Exception in loadDrumSoundNames " + ex.getMessage());
+    		AE5MobileActivity.logErrorLine("Exception in loadDrumSoundNames " + ex.getMessage());
     	}
     }
     
@@ -223,13 +223,13 @@ class DrumSoundNamesStore {
 				} // root name correct
 				else
 				{
-					AE5MobileActivity.logError("Error with root node of drumsoundname " + f.getAbsolutePath());
+					AE5MobileActivity.logErrorLine("Error with root node of drumsoundname " + f.getAbsolutePath());
 				}
 				
 			} // if doc != null
 			else
 			{
-				AE5MobileActivity.logError("Error reading drumsoundname " + f.getAbsolutePath());
+				AE5MobileActivity.logErrorLine("Error reading drumsoundname " + f.getAbsolutePath());
 			}
 		} catch (ParserConfigurationException pcEx) {
 			pcEx.printStackTrace();
@@ -237,7 +237,7 @@ class DrumSoundNamesStore {
 			saxEx.printStackTrace();
 		} catch (Exception ex)
 		{
-			AE5MobileActivity.logError("Exception " + ex);
+			AE5MobileActivity.logErrorLine("Exception " + ex);
 			ex.printStackTrace();
 		}
     }
@@ -356,18 +356,18 @@ class DrumSoundNamesStore {
 				try {
 				    transformer.transform(source, result);
 				} catch (TransformerException e1) {
-				    AE5MobileActivity.logError("TransformerException in save drumsoundnames");
+				    AE5MobileActivity.logErrorLine("TransformerException in save drumsoundnames");
 				}
 				os.close();
 			} catch (TransformerConfigurationException e1) {
-			    AE5MobileActivity.logError("TransformerConfigurationException in save drumsoundnames");
+			    AE5MobileActivity.logErrorLine("TransformerConfigurationException in save drumsoundnames");
 			} catch (Exception ex) {
-				AE5MobileActivity.logError("Error storing drumsoundnames!");
+				AE5MobileActivity.logErrorLine("Error storing drumsoundnames!");
 			}
 		}
     	catch (Exception ex)
     	{
-    		AE5MobileActivity.logError("Exception in drumsoundnames " + ex + ", i_fileName = " + strFileName);
+    		AE5MobileActivity.logErrorLine("Exception in drumsoundnames " + ex + ", i_fileName = " + strFileName);
     	}
     }
     

@@ -29,7 +29,7 @@ class DrumSoundsHelper {
             try {
                 // The target must stay the "Factory" subfolder, because the marker checks in
                 // isFreeDrumPackDownloaded and isPaidDrumPackDownloaded only look there.
-                new PackDownloadTask(new AfterCallback() {
+                new DrumSoundDownloads(new AfterCallback() {
                     @Override
                     public void go() {
                         try {
@@ -87,7 +87,7 @@ class DrumSoundsHelper {
                 // Reached when the question was already asked or the free pack is present. The
                 // selection dialog opens immediately with the same first-time flag.
                 VirtualInstrumentManager vim = GlobalSession.getInstance().getVirtualInstrumentManager();
-                vim.showDrumSoundSelectionDialog(t, trackAudioIndex, callbackToCallAfterOneShotSelection, justShowSelectionDialog);
+                vim.displayDrumSoundSelectionDialog(t, trackAudioIndex, callbackToCallAfterOneShotSelection, justShowSelectionDialog);
             }
         }
     }
@@ -103,7 +103,7 @@ class DrumSoundsHelper {
             try {
                 // The expected size and archive name below must stay identical to those in
                 // FreePackPromptListener.onPositiveResult, which downloads the same pack.
-                new PackDownloadTask(new AfterCallback() {
+                new DrumSoundDownloads(new AfterCallback() {
                     @Override
                     public void go() {
                         try {
@@ -176,7 +176,7 @@ class DrumSoundsHelper {
         // because the list runs to several hundred lines.
         MiscGui.askQuestionScrollable(AE5MobileActivity.m_activity, AE5MobileActivity.m_activity.getString(StringIds.drumPackPurchaseQuestion) + "\n\n" + s_sampleNamesDrumPack1,
                 AE5MobileActivity.m_activity.getString(StringIds.drumPackPurchasePositive), AE5MobileActivity.m_activity.getString(StringIds.drumPackPurchaseNegative),
-                new ConfirmCallback() {
+                new QuestionCallback() {
 
                     // Declining only closes the question, and nothing else happens.
                     @Override
@@ -188,7 +188,7 @@ class DrumSoundsHelper {
                         try {
                             // The product id must match the one registered for the paid pack, or
                             // the purchase request refers to a different item.
-                            PurchaseHelper.instance.purchase(AE5MobileActivity.m_activity, "drum_samples_pack_1");
+                            PurchaseManager.instance.purchase(AE5MobileActivity.m_activity, "drum_samples_pack_1");
                         } catch (Exception e) {
                             // Purchase errors are shown to the user rather than only logged.
                             MiscGui.ShowException("in requestPurchaseDrumSoundsPack positive", e, true);

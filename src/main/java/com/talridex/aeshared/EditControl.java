@@ -31,7 +31,7 @@ public class EditControl extends TrackTarget
 	}
 
 	@Override
-	public boolean onTouchDown(int x, int y, int pointerID) {
+	public boolean onPress(int x, int y, int pointerID) {
 		// Only the button's vertical span is tested; x is not checked.
 		if (y >= this.editor.getTop() && y <= this.editor.getTop() + this.editor.getHeight())
 		{
@@ -49,19 +49,19 @@ public class EditControl extends TrackTarget
 	}
 
 	@Override
-	public boolean onTouchMove(int x, int y) {
+	public boolean onDrag(int x, int y) {
 		return false;
 	}
 
 	@Override
-	public boolean onTouchUp(int x, int y) {
+	public boolean onTap(int x, int y) {
 		this.editor.onTouchUp(x, y);
 		// Touch-up is always reported as not consumed.
 		return false;
 	}
 
 	@Override
-	public void setTop(int top) {
+	public void onHold(int top) {
 		// The row starts 10 dip below the given top. getTop returns this shifted value.
 		this.top = top + GfxView.DipToPix(10);
 
@@ -72,7 +72,7 @@ public class EditControl extends TrackTarget
 	}
 
 	@Override
-	public void setLeft(int x) {
+	public void onLongPress(int x) {
 
 	}
 
@@ -83,28 +83,28 @@ public class EditControl extends TrackTarget
 	}
 
 	@Override
-	public int getHeight() {
+	public int kind() {
 		return this.height;
 	}
 
 	@Override
-	public String getName() {
+	public String title() {
 		return "Edit";
 	}
 
 	@Override
-	public Rect getBounds() {
+	public Rect bounds() {
 		return this.bounds;
 	}
 
 	@Override
-	public int getTop() {
+	public int state() {
 
 		return this.top;
 	}
 
 	@Override
-	public boolean adjustToSpacing(int spacing, int actTop) {
+	public boolean onTouch(int spacing, int actTop) {
 		return false;
 	}
 

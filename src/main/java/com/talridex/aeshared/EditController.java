@@ -1,5 +1,7 @@
 package com.talridex.aeshared;
 
+import com.talridex.aemobiledemo.R;
+
 import android.content.SharedPreferences;
 import android.graphics.Point;
 import android.os.Handler;
@@ -166,7 +168,7 @@ public class EditController implements MarkerInputHandler {
      * Read once when the controller is built; a later change of the touch slop preference applies
      * only to a new controller.
      */
-    public int m_touchSlop = GfxView.DipToPix(GfxView.getTouchSlopDips(PreferenceManager.getDefaultSharedPreferences(AE5MobileActivity.m_activity)));
+    public int m_touchSlop = GfxView.DipToPix(GfxView.readPopUpMenuRange(PreferenceManager.getDefaultSharedPreferences(AE5MobileActivity.m_activity)));
     private long m_shortTapDelay = 200;
 
     private long m_longTapDelay = 200;
@@ -205,11 +207,11 @@ public class EditController implements MarkerInputHandler {
                         if (m_popupClip != null)
                         {
                             if ( m_popupClip instanceof SamplePiece )
-                                AE5MobileActivity.m_activity.getMainTimeLineDisplay().showSamplePiecePopupMenu(m_tapTrackPos, (SamplePiece) m_popupClip,
-                                        CoreFactory.secondsToFrames(CoreFactory.getCurrentProject().snapToGridSeconds(AE5MobileActivity.m_activity.getMainTimeLineDisplay().pixelToSeconds(m_tapPosX), MiscGui.getRegionMagnetMarginFrames())));
+                                AE5MobileActivity.m_activity.getTimeLineDisplay().showSamplePopupMenu(m_tapTrackPos, (SamplePiece) m_popupClip,
+                                        CoreFactory.secondsToFrames(CoreFactory.getCurrentProject().snapToGridSeconds(AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(m_tapPosX), MiscGui.getRegionMagnetMarginFrames())));
                             else if (m_popupClip instanceof MidiRegion)
-                                AE5MobileActivity.m_activity.getMainTimeLineDisplay().showMidiRegionPopupMenu(m_tapTrackPos, (MidiRegion) m_popupClip,
-                                        CoreFactory.secondsToFrames(CoreFactory.getCurrentProject().snapToGridSeconds(AE5MobileActivity.m_activity.getMainTimeLineDisplay().pixelToSeconds(m_tapPosX), MiscGui.getRegionMagnetMarginFrames())));
+                                AE5MobileActivity.m_activity.getTimeLineDisplay().showMidiRegionPopupMenu(m_tapTrackPos, (MidiRegion) m_popupClip,
+                                        CoreFactory.secondsToFrames(CoreFactory.getCurrentProject().snapToGridSeconds(AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(m_tapPosX), MiscGui.getRegionMagnetMarginFrames())));
                         }
                     }
                 }
@@ -322,15 +324,15 @@ public class EditController implements MarkerInputHandler {
                 return false;
 
             // find clip under user tap
-            m_clipSelected = AE5MobileActivity.m_activity.getMainTimeLineDisplay().findMidiRegionAt(posX, trackPos, moveStart, moveEnd,
-                    IDisplay.pickRangePixels * 2 / AE5MobileActivity.m_activity.getMainTimeLineDisplay().m_pickRangeDivisor, snap);
+            m_clipSelected = AE5MobileActivity.m_activity.getTimeLineDisplay().findRegionAt(posX, trackPos, moveStart, moveEnd,
+                    IDisplay.pickRangePixels * 2 / AE5MobileActivity.m_activity.getTimeLineDisplay().zoomLevel, snap);
             // With nothing under the finger and nothing selected, an unmoved long tap opens the
             // track menu at the grid-snapped down position.
             if (m_clipSelected == null && m_selectedClips.size() == 0)
             {
                 if (!hasMoved)
-                    AE5MobileActivity.m_activity.getMainTimeLineDisplay().ShowTrackPopupMenu(m_initialTrackNr, true,
-                        CoreFactory.secondsToFrames(CoreFactory.getCurrentProject().snapToGridSeconds(AE5MobileActivity.m_activity.getMainTimeLineDisplay().pixelToSeconds(m_downX), MiscGui.getRegionMagnetMarginFrames())));
+                    AE5MobileActivity.m_activity.getTimeLineDisplay().ShowTrackPopupMenu(m_initialTrackNr, true,
+                        CoreFactory.secondsToFrames(CoreFactory.getCurrentProject().snapToGridSeconds(AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(m_downX), MiscGui.getRegionMagnetMarginFrames())));
             }
             else
                 clearSelection(true);
@@ -367,12 +369,12 @@ public class EditController implements MarkerInputHandler {
 
         // find clip under user tap
         if (CoreFactory.getTracks().get(trackPos).getType() == TrackType.AUDIO)
-            m_clipSelected = AE5MobileActivity.m_activity.getMainTimeLineDisplay().findSamplePieceAt(posX, trackPos, moveStart, moveEnd, true, snap);
+            m_clipSelected = AE5MobileActivity.m_activity.getTimeLineDisplay().findPieceAtTime(posX, trackPos, moveStart, moveEnd, true, snap);
         else {
             MidiTrack midiTrack = CoreFactory.castToMidiTrack(CoreFactory.getTracks().get(trackPos));
             if (midiTrack != null) {
-                m_clipSelected = AE5MobileActivity.m_activity.getMainTimeLineDisplay().findMidiRegionAt(posX, trackPos, moveStart, moveEnd,
-                        IDisplay.pickRangePixels * 2 / AE5MobileActivity.m_activity.getMainTimeLineDisplay().m_pickRangeDivisor, snap);
+                m_clipSelected = AE5MobileActivity.m_activity.getTimeLineDisplay().findRegionAt(posX, trackPos, moveStart, moveEnd,
+                        IDisplay.pickRangePixels * 2 / AE5MobileActivity.m_activity.getTimeLineDisplay().zoomLevel, snap);
             }
         }
 
@@ -405,11 +407,11 @@ public class EditController implements MarkerInputHandler {
             m_clipSelected.setMoveAllowed(true); // enable move display
             m_moveActive = true; // enable gfxView to check for movement
             // Stored as a frame position; moves and trims use the difference from this.
-            m_initialPosition = (int) CoreFactory.secondsToFrames(AE5MobileActivity.m_activity.getMainTimeLineDisplay().pixelToSeconds(posX));
+            m_initialPosition = (int) CoreFactory.secondsToFrames(AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(posX));
 
             // Touching a clip that is already selected keeps the rest of the selection, so the
             // whole group is dragged. Touching an unselected clip starts a new single selection.
-            AE5MobileActivity.m_activity.getMainTimeLineDisplay().SetSelectedTrack(trackPos, false);
+            AE5MobileActivity.m_activity.getTimeLineDisplay().SetSelectedTrack(trackPos, false);
 
             // first clear previous selection
             if (!m_clipSelected.isSelected())
@@ -431,11 +433,11 @@ public class EditController implements MarkerInputHandler {
 
             // draw markers on time-line
             if (m_trimStartActive) {
-                drawVertLine(AE5MobileActivity.m_activity.getMainTimeLineDisplay().secondsToPixel(
+                drawVertLine(AE5MobileActivity.m_activity.getTimeLineDisplay().timeToPixelRaw(
                         CoreFactory.framesToSeconds(m_clipSelected
                                 .getStartTimeFrames())));
             } else if (m_trimEndActive) {
-                drawVertLine(AE5MobileActivity.m_activity.getMainTimeLineDisplay().secondsToPixel(
+                drawVertLine(AE5MobileActivity.m_activity.getTimeLineDisplay().timeToPixelRaw(
                         CoreFactory.framesToSeconds(m_clipSelected
                                 .getEndTimeFrames())));
             } else
@@ -454,7 +456,7 @@ public class EditController implements MarkerInputHandler {
                 CoreFactory.getCurrentProject().setExtraSnapToGridValues(initialSnapPositions);
             }
 
-            AE5MobileActivity.m_activity.getMainTimeLineDisplay().redrawTimeLine(true);
+            AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine(true);
             AE5MobileActivity.m_activity.gfxView.blockPopup();
             return true;
         }
@@ -532,15 +534,15 @@ public class EditController implements MarkerInputHandler {
         }
 
         if (showMenu) {
-            AE5MobileActivity.m_activity.getMainTimeLineDisplay().SetSelectedTrack(trackPos, false);
-            AE5MobileActivity.m_activity.getMainTimeLineDisplay().redrawTimeLine(true);
+            AE5MobileActivity.m_activity.getTimeLineDisplay().SetSelectedTrack(trackPos, false);
+            AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine(true);
         }
     }
 
     private void refreshCcpButtons() {
-        if ( AE5MobileActivity.m_activity.getMainTimeLineDisplay() != null) {
-            AE5MobileActivity.m_activity.getMainTimeLineDisplay().setHasSelectedClips(hasSelectedClips());
-            AE5MobileActivity.m_activity.getMainTimeLineDisplay().updateCCPButtons();
+        if ( AE5MobileActivity.m_activity.getTimeLineDisplay() != null) {
+            AE5MobileActivity.m_activity.getTimeLineDisplay().setHasSelectedClips(hasSelectedClips());
+            AE5MobileActivity.m_activity.getTimeLineDisplay().updateCCPButtons();
         }
     }
 
@@ -565,7 +567,7 @@ public class EditController implements MarkerInputHandler {
             if (Clip.getCPtr(m_selectedClips.get(i)) == Clip.getCPtr(m_clipSelected))
                 m_selectedClipIndex = i;
 
-            m_selectedClipsCopy.add(m_selectedClips.get(i).createCopy(false));
+            m_selectedClipsCopy.add(m_selectedClips.get(i).getClipCopy(false));
         }
 
         // With -1 there is no main clip: moveSelectedClips then moves MIDI regions by zero beats,
@@ -617,12 +619,12 @@ public class EditController implements MarkerInputHandler {
 
                 Clip clip = null;
                 if (CoreFactory.getTracks().get(trackPos).getType() == TrackType.AUDIO)
-                    clip = AE5MobileActivity.m_activity.getMainTimeLineDisplay().findSamplePieceAt(posX, trackPos, moveStart, moveEnd, true, snap);
+                    clip = AE5MobileActivity.m_activity.getTimeLineDisplay().findPieceAtTime(posX, trackPos, moveStart, moveEnd, true, snap);
                 else {
                     MidiTrack midiTrack = CoreFactory.castToMidiTrack(CoreFactory.getTracks().get(trackPos));
                     if (midiTrack != null) {
-                        clip = AE5MobileActivity.m_activity.getMainTimeLineDisplay().findMidiRegionAt(posX, trackPos, moveStart, moveEnd,
-                                IDisplay.pickRangePixels * 2 / AE5MobileActivity.m_activity.getMainTimeLineDisplay().m_pickRangeDivisor, snap);
+                        clip = AE5MobileActivity.m_activity.getTimeLineDisplay().findRegionAt(posX, trackPos, moveStart, moveEnd,
+                                IDisplay.pickRangePixels * 2 / AE5MobileActivity.m_activity.getTimeLineDisplay().zoomLevel, snap);
                     }
                 }
 
@@ -631,8 +633,8 @@ public class EditController implements MarkerInputHandler {
                     m_trimEndActive = moveEnd[0];
 
                     // no trimming from the lower part of a high track
-                    int y1 = AE5MobileActivity.m_activity.getMainTimeLineDisplay().getTrackTopY(trackPos + 1);
-                    int y0 = AE5MobileActivity.m_activity.getMainTimeLineDisplay().getTrackTopY(trackPos);
+                    int y1 = AE5MobileActivity.m_activity.getTimeLineDisplay().trackTopPixel(trackPos + 1);
+                    int y0 = AE5MobileActivity.m_activity.getTimeLineDisplay().trackTopPixel(trackPos);
                     int dy = y1 - y0;
                     // rel is the touch depth inside the track: 0 at its top and 1 at the next
                     // track's top. Example: a track 300 px high touched 250 px below its top gives
@@ -681,9 +683,9 @@ public class EditController implements MarkerInputHandler {
                     clip.setMoveAllowed(true);
                     m_moveActive = true;
 
-                    m_initialPosition = (int) CoreFactory.secondsToFrames(AE5MobileActivity.m_activity.getMainTimeLineDisplay().pixelToSeconds(posX));
+                    m_initialPosition = (int) CoreFactory.secondsToFrames(AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(posX));
 
-                    AE5MobileActivity.m_activity.getMainTimeLineDisplay().SetSelectedTrack(trackPos, false);
+                    AE5MobileActivity.m_activity.getTimeLineDisplay().SetSelectedTrack(trackPos, false);
                     // first clear previous selection
                     if (!clip.isSelected())
                         clearSelection(false);
@@ -700,16 +702,16 @@ public class EditController implements MarkerInputHandler {
                     snapshotClipState();
 
                     if (m_trimStartActive) {
-                        drawVertLine(AE5MobileActivity.m_activity.getMainTimeLineDisplay().secondsToPixel(
+                        drawVertLine(AE5MobileActivity.m_activity.getTimeLineDisplay().timeToPixelRaw(
                                 CoreFactory.framesToSeconds(clip
                                         .getStartTimeFrames())));
                     } else {
-                        drawVertLine(AE5MobileActivity.m_activity.getMainTimeLineDisplay().secondsToPixel(
+                        drawVertLine(AE5MobileActivity.m_activity.getTimeLineDisplay().timeToPixelRaw(
                                 CoreFactory.framesToSeconds(clip
                                         .getEndTimeFrames())));
                     }
 
-                    AE5MobileActivity.m_activity.getMainTimeLineDisplay().redrawTimeLine(true);
+                    AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine(true);
 
                     AE5MobileActivity.m_activity.gfxView.blockPopup();
                     return true;
@@ -769,7 +771,7 @@ public class EditController implements MarkerInputHandler {
         }
         if (CoreFactory.getTracks().get(trackPos).isFrozen() > 0)
             return false; // track is frozen
-        if ( AE5MobileActivity.m_activity.getMainTimeLineDisplay().m_editToolMode == DisplayCommon.EditToolMode.SELECT_MODE)
+        if ( AE5MobileActivity.m_activity.getTimeLineDisplay().displayHelper == DisplayCommon.EditToolMode.SELECT_MODE)
             return true;
 
         m_touchState = TouchState.TAP_HANDLED;
@@ -784,10 +786,10 @@ public class EditController implements MarkerInputHandler {
             boolean[] snap = new boolean[1];
             snap[0] = true;
 
-            MidiRegion reg = AE5MobileActivity.m_activity.getMainTimeLineDisplay().findMidiRegionAt(posX, trackPos, moveStart, moveEnd,
-                    IDisplay.pickRangePixels * 2 / AE5MobileActivity.m_activity.getMainTimeLineDisplay().m_pickRangeDivisor, snap);
+            MidiRegion reg = AE5MobileActivity.m_activity.getTimeLineDisplay().findRegionAt(posX, trackPos, moveStart, moveEnd,
+                    IDisplay.pickRangePixels * 2 / AE5MobileActivity.m_activity.getTimeLineDisplay().zoomLevel, snap);
             if (reg != null) {
-                AE5MobileActivity.m_activity.gfxView.setMIDIEditDisplay(trackPos, reg, AE5MobileActivity.m_activity.getMainTimeLineDisplay().pixelToSeconds(posX));
+                AE5MobileActivity.m_activity.gfxView.setMIDIEditDisplay(trackPos, reg, AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(posX));
                 return true;
             }
             else
@@ -796,10 +798,10 @@ public class EditController implements MarkerInputHandler {
                 if (AudioPlayer.canRecordNow()) {
                     clearSelection(false);
 
-                    double tapTime_b = AE5MobileActivity.m_activity.getMainTimeLineDisplay().pixelToSeconds(posX);
+                    double tapTime_b = AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(posX);
                     double tapTime_b_show = CoreFactory.getCurrentProject().snapToBars(tapTime_b, false);
 
-                    TempoMarkerEntry sig = CoreFactory.getCurrentProject().getTempoMapper().getTempoMarkerAt(tapTime_b_show);
+                    TempoMarkerEntry sig = CoreFactory.getCurrentProject().getTempoMapper().getSegment(tapTime_b_show);
                     // The length is 4.0 × getSigHigh() beats from the tempo marker at the start;
                     // getSigHigh() of 3 gives 12 beats. The region is added to the track right
                     // away, before any command, so a "no" to the overlap question must remove it
@@ -818,7 +820,7 @@ public class EditController implements MarkerInputHandler {
                                         // Removes the region added by addNewRegion; nothing has
                                         // gone into undo history for it yet.
                                         mt.removeRegion(b);
-                                        AE5MobileActivity.m_activity.getMainTimeLineDisplay().redrawTimeLine(true);
+                                        AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine(true);
                                     }
 
                                     @Override
@@ -844,10 +846,10 @@ public class EditController implements MarkerInputHandler {
             boolean[] snap = new boolean[1];
             snap[0] = true;
 
-            SamplePiece pp = AE5MobileActivity.m_activity.getMainTimeLineDisplay().findSamplePieceAt(posX, trackPos, moveStart, moveEnd, true, snap);
+            SamplePiece pp = AE5MobileActivity.m_activity.getTimeLineDisplay().findPieceAtTime(posX, trackPos, moveStart, moveEnd, true, snap);
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AE5MobileActivity.m_activity);
             if (pp != null && prefs.getBoolean("DoubleTapVTS", true)) {
-                VtsStudioMode.openVtsDialog(pp, trackPos, AE5MobileActivity.m_activity.getMainTimeLineDisplay().pixelToSeconds(posX));
+                VtsStudioMode.openVtsDialog(pp, trackPos, AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(posX));
 
                 return true;
             }
@@ -870,7 +872,7 @@ public class EditController implements MarkerInputHandler {
                 Progress.appendErrorLog("Internal error createRegionByCommand");
                 return;
             }
-            Command cmd = new AddMIDIRegionCommand(AE5MobileActivity.m_activity.getMainTimeLineDisplay().m_timeLineWrapper, m_initialTrackNr, b, b.getUid(), true);
+            Command cmd = new AddMIDIRegionCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, m_initialTrackNr, b, b.getUid(), true);
             // After swigReleaseOwnership, garbage collection of the Java proxy no longer frees the
             // native command handed on here. The same applies to every command below.
             cmd.swigReleaseOwnership();
@@ -883,7 +885,7 @@ public class EditController implements MarkerInputHandler {
 
             // check if length of track < end of region, in that case resize so we can display
             if ( CoreFactory.checkLargestTrackLengthFor(false))
-                AE5MobileActivity.m_activity.getMainTimeLineDisplay().CheckResizeTimeLine(false);
+                AE5MobileActivity.m_activity.getTimeLineDisplay().CheckResizeTimeLine(false);
 
             // show new region for editing
             AE5MobileActivity.m_activity.gfxView.setMIDIEditDisplay(m_initialTrackNr, b, CoreFactory.framesToSeconds(b.getStartTimeFrames()));
@@ -904,7 +906,7 @@ public class EditController implements MarkerInputHandler {
         m_handler.removeCallbacks(m_longEventSelectTimer);
         m_handler.removeCallbacks(m_popUpTimer);
 
-        AE5MobileActivity.m_activity.getMainTimeLineDisplay().stopAutoScroll();
+        AE5MobileActivity.m_activity.getTimeLineDisplay().stopAutoScroll();
 
         // are we currently selecting a clip?
         Clip cc = findClipAt(m_downX, m_initialTrackNr);
@@ -940,11 +942,11 @@ public class EditController implements MarkerInputHandler {
                 // don't open pop-up menu if we can't play
                 if (!AudioPlayer.canRecordWithoutPrompt()) {
                     if ( cc instanceof SamplePiece)
-                        AE5MobileActivity.m_activity.getMainTimeLineDisplay().showSamplePiecePopupMenu(trackPos, (SamplePiece) cc,
-                                CoreFactory.secondsToFrames(CoreFactory.getCurrentProject().snapToGridSeconds(AE5MobileActivity.m_activity.getMainTimeLineDisplay().pixelToSeconds(posX), MiscGui.getRegionMagnetMarginFrames())));
+                        AE5MobileActivity.m_activity.getTimeLineDisplay().showSamplePopupMenu(trackPos, (SamplePiece) cc,
+                                CoreFactory.secondsToFrames(CoreFactory.getCurrentProject().snapToGridSeconds(AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(posX), MiscGui.getRegionMagnetMarginFrames())));
                     else if ( cc instanceof MidiRegion)
-                        AE5MobileActivity.m_activity.getMainTimeLineDisplay().showMidiRegionPopupMenu(trackPos, (MidiRegion) cc,
-                                CoreFactory.secondsToFrames(CoreFactory.getCurrentProject().snapToGridSeconds(AE5MobileActivity.m_activity.getMainTimeLineDisplay().pixelToSeconds(posX), MiscGui.getRegionMagnetMarginFrames())));
+                        AE5MobileActivity.m_activity.getTimeLineDisplay().showMidiRegionPopupMenu(trackPos, (MidiRegion) cc,
+                                CoreFactory.secondsToFrames(CoreFactory.getCurrentProject().snapToGridSeconds(AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(posX), MiscGui.getRegionMagnetMarginFrames())));
                 }
             }
         }
@@ -955,11 +957,11 @@ public class EditController implements MarkerInputHandler {
                     // don't open pop-up menu if we can't play
                     if (!AudioPlayer.canRecordWithoutPrompt()) {
                         if ( cc instanceof SamplePiece)
-                            AE5MobileActivity.m_activity.getMainTimeLineDisplay().showSamplePiecePopupMenu(trackPos, (SamplePiece) cc,
-                                    CoreFactory.secondsToFrames(CoreFactory.getCurrentProject().snapToGridSeconds(AE5MobileActivity.m_activity.getMainTimeLineDisplay().pixelToSeconds(posX), MiscGui.getRegionMagnetMarginFrames())));
+                            AE5MobileActivity.m_activity.getTimeLineDisplay().showSamplePopupMenu(trackPos, (SamplePiece) cc,
+                                    CoreFactory.secondsToFrames(CoreFactory.getCurrentProject().snapToGridSeconds(AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(posX), MiscGui.getRegionMagnetMarginFrames())));
                         else if ( cc instanceof MidiRegion)
-                            AE5MobileActivity.m_activity.getMainTimeLineDisplay().showMidiRegionPopupMenu(trackPos, (MidiRegion) cc,
-                                    CoreFactory.secondsToFrames(CoreFactory.getCurrentProject().snapToGridSeconds(AE5MobileActivity.m_activity.getMainTimeLineDisplay().pixelToSeconds(posX), MiscGui.getRegionMagnetMarginFrames())));
+                            AE5MobileActivity.m_activity.getTimeLineDisplay().showMidiRegionPopupMenu(trackPos, (MidiRegion) cc,
+                                    CoreFactory.secondsToFrames(CoreFactory.getCurrentProject().snapToGridSeconds(AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(posX), MiscGui.getRegionMagnetMarginFrames())));
                     }
                 } else {
                     // Tapping a selected clip deselects only that clip.
@@ -974,7 +976,7 @@ public class EditController implements MarkerInputHandler {
                         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AE5MobileActivity.m_activity);
 
                         // select new clip?
-                        boolean select = prefs.getBoolean("FirstTapSelectsTrack", false) == false || trackPos == AE5MobileActivity.m_activity.getMainTimeLineDisplay().GetSelectedTrack();
+                        boolean select = prefs.getBoolean("FirstTapSelectsTrack", false) == false || trackPos == AE5MobileActivity.m_activity.getTimeLineDisplay().GetSelectedTrack();
                         if (select)
                             cc.setSelected(true);
                     }
@@ -983,8 +985,8 @@ public class EditController implements MarkerInputHandler {
             } else
                 clearSelection(false);
 
-            AE5MobileActivity.m_activity.getMainTimeLineDisplay().SetSelectedTrack(m_initialTrackNr, false);
-            AE5MobileActivity.m_activity.getMainTimeLineDisplay().redrawTimeLine(true);
+            AE5MobileActivity.m_activity.getTimeLineDisplay().SetSelectedTrack(m_initialTrackNr, false);
+            AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine(true);
             updateGUI = true;
         }
         else if (m_moveActive)
@@ -1008,7 +1010,7 @@ public class EditController implements MarkerInputHandler {
                                     @Override
                                     public void onNegativeResult() {
                                         finalMt.removeRegion(b);
-                                        AE5MobileActivity.m_activity.getMainTimeLineDisplay().redrawTimeLine(true);
+                                        AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine(true);
                                     }
 
                                     @Override
@@ -1029,7 +1031,7 @@ public class EditController implements MarkerInputHandler {
             }
             else if (m_selectedClips.size() > 0 && !m_trimStartActive && !m_trimEndActive && availableWidth - m_lastDownTime > m_moveDelayMs) {
                 // get snapped position in reference to initial position of main clip
-                int secondsNow = (int) CoreFactory.secondsToFrames(AE5MobileActivity.m_activity.getMainTimeLineDisplay().pixelToSeconds(posX));
+                int secondsNow = (int) CoreFactory.secondsToFrames(AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(posX));
                 int offsetFrames = secondsNow - m_initialPosition;
 
                 offsetFrames = clampOffsetChange(offsetFrames);
@@ -1059,7 +1061,7 @@ public class EditController implements MarkerInputHandler {
                     handleOverlapMove(trackPos, offsetFrames, movedBeatsForMidiRegions);
                 }
                 else {
-                    TimeLineDisplayWrapper tldw = AE5MobileActivity.m_activity.getMainTimeLineDisplay().m_timeLineWrapper;
+                    TimeLineDisplayWrapper tldw = AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay;
                     ClipVector clips = toClipVector(m_selectedClips);
                     IntVector tracks = toIntVector(m_initialTrackNrs);
                     MonitorControl mon = null;
@@ -1104,7 +1106,7 @@ public class EditController implements MarkerInputHandler {
                     if (mon != null)
                         mon.resumeAfterMonitor();
 
-                    AE5MobileActivity.m_activity.getMainTimeLineDisplay().redrawTimeLine(true);
+                    AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine(true);
                 }
             }
             else
@@ -1114,7 +1116,7 @@ public class EditController implements MarkerInputHandler {
                     {
                         commitEdgeTrim(dropXAdjusted, m_clipSelected, m_trimStartActive);
 
-                        AE5MobileActivity.m_activity.getMainTimeLineDisplay().redrawTimeLine(true);
+                        AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine(true);
                     }
                 }
             }
@@ -1127,7 +1129,7 @@ public class EditController implements MarkerInputHandler {
             // disable movement
             m_clipSelected.setMoveAllowed(false);
             if (wasMoving) {
-                AE5MobileActivity.m_activity.getMainTimeLineDisplay().redrawTimeLine(true);
+                AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine(true);
             }
         }
 
@@ -1140,7 +1142,7 @@ public class EditController implements MarkerInputHandler {
         m_clipSelected = null;
         m_rectSelectEnabled = false;
 
-        AE5MobileActivity.m_activity.getInfoDisplay().removeTemporaryText();
+        AE5MobileActivity.m_activity.getStatusBarView().removeTemporaryText();
 
         if ( cleanupAfterDragging)
             m_clipSelected = null;
@@ -1203,17 +1205,17 @@ public class EditController implements MarkerInputHandler {
 
         // don't allow actions if user is in control of playback
         if (!AudioPlayer.canRecordNow()) {
-            AE5MobileActivity.m_activity.getMainTimeLineDisplay().SetSelectedTrack(trackPos, false);
+            AE5MobileActivity.m_activity.getTimeLineDisplay().SetSelectedTrack(trackPos, false);
             return false;
         }
 
         m_touchState = TouchState.SHORT_TAP_EVENT; // first state of event
 
-        if (AE5MobileActivity.m_activity.getMainTimeLineDisplay().m_selectButtonV5 != null) {
+        if (AE5MobileActivity.m_activity.getTimeLineDisplay().selectModeButton != null) {
             // Rectangle select is on only when the select button is enabled and the display is in
             // rectangle-select mode. It is reset on every down and up.
-            m_rectSelectEnabled = AE5MobileActivity.m_activity.getMainTimeLineDisplay().m_selectButtonV5.isEnabled()
-                    && AE5MobileActivity.m_activity.getMainTimeLineDisplay().m_rectSelectMode;
+            m_rectSelectEnabled = AE5MobileActivity.m_activity.getTimeLineDisplay().selectModeButton.isEnabled()
+                    && AE5MobileActivity.m_activity.getTimeLineDisplay().selectMode;
         }
         else
             Progress.appendErrorLog("m_selectButtonV5 was null!");
@@ -1241,7 +1243,7 @@ public class EditController implements MarkerInputHandler {
         if (m_touchState == TouchState.SHORT_TAP_EVENT) {
             if (actionMovePassedThreshold) {
                 m_touchState = TouchState.TAP_HANDLED;
-                AE5MobileActivity.m_activity.getMainTimeLineDisplay().setMoveOverride(true, posX, posY);
+                AE5MobileActivity.m_activity.getTimeLineDisplay().setMoveOverride(true, posX, posY);
                 return false; // pass event trough to TimeLine handling
             }
         } else if (m_touchState == TouchState.CLIP_RECT_SELECT_EVENT)
@@ -1250,8 +1252,8 @@ public class EditController implements MarkerInputHandler {
         }
         else if (m_touchState == TouchState.VOLUME_HANDLE_EVENT || m_touchState == TouchState.FADE_IN_HANDLE_EVENT || m_touchState == TouchState.FADE_OUT_HANDLE_EVENT)
         {
-            int y1 = AE5MobileActivity.m_activity.getMainTimeLineDisplay().getTrackTopY(m_initialTrackNr + 1) - 2;
-            int y0 = AE5MobileActivity.m_activity.getMainTimeLineDisplay().getTrackTopY(m_initialTrackNr) + 4;
+            int y1 = AE5MobileActivity.m_activity.getTimeLineDisplay().trackTopPixel(m_initialTrackNr + 1) - 2;
+            int y0 = AE5MobileActivity.m_activity.getTimeLineDisplay().trackTopPixel(m_initialTrackNr) + 4;
             // Handle drags map finger height to volume: 1 at the top, 0 at the bottom of the
             // usable area. That area runs from 4 px below the track top to 2 px above the next
             // track, less 11 dp. Example: usable height 100 px and a finger 25 px below y0 give
@@ -1269,40 +1271,40 @@ public class EditController implements MarkerInputHandler {
                 cl.setClipVolume(vol);
 
             if ( m_touchState == TouchState.VOLUME_HANDLE_EVENT) {
-                AE5MobileActivity.m_activity.getInfoDisplay().setTemporaryText("Clip Volume",
+                AE5MobileActivity.m_activity.getStatusBarView().setTemporaryText("Clip Volume",
                         String.format("%.1f dB", CoreFactory.linearToDb(m_clipSelected.getClipVolume())), "");
             }
             else if ( m_touchState == TouchState.FADE_IN_HANDLE_EVENT)
             {
                 // Fade-in length is the distance from the main clip's start to the finger, applied
                 // to every selected clip. The value is not clamped here.
-                int frames = (int)CoreFactory.secondsToFrames(AE5MobileActivity.m_activity.getMainTimeLineDisplay().pixelToSeconds(posX)) - m_clipSelected.getStartTimeFrames();
+                int frames = (int)CoreFactory.secondsToFrames(AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(posX)) - m_clipSelected.getStartTimeFrames();
                 for ( Clip cl : m_selectedClips)
                 {
                     cl.setFadeInPointFrames(frames);
                 }
-                AE5MobileActivity.m_activity.getInfoDisplay().setTemporaryText("Fade in",
+                AE5MobileActivity.m_activity.getStatusBarView().setTemporaryText("Fade in",
                         String.format("%.1f dB", CoreFactory.linearToDb(m_clipSelected.getClipVolume())), "");
             }
             else if ( m_touchState == TouchState.FADE_OUT_HANDLE_EVENT)
             {
                 // Fade-out length is the distance from the finger to the main clip's end, counted
                 // back from each clip's end.
-                int frames = m_clipSelected.getEndTimeFrames() - (int)CoreFactory.secondsToFrames(AE5MobileActivity.m_activity.getMainTimeLineDisplay().pixelToSeconds(posX));
+                int frames = m_clipSelected.getEndTimeFrames() - (int)CoreFactory.secondsToFrames(AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(posX));
                 for ( Clip cl : m_selectedClips)
                 {
                     cl.setFadeOutPointFramesFromEnd(frames);
                 }
-                AE5MobileActivity.m_activity.getInfoDisplay().setTemporaryText("Fade out",
+                AE5MobileActivity.m_activity.getStatusBarView().setTemporaryText("Fade out",
                         String.format("%.1f dB", CoreFactory.linearToDb(m_clipSelected.getClipVolume())), "");
             }
 
             // One clip is redrawn through ShowSampleBox; several clips need a full timeline
             // redraw.
             if ( m_selectedClips.size() == 1)
-                AE5MobileActivity.m_activity.getMainTimeLineDisplay().ShowSampleBox(m_initialTrackNr, true);
+                AE5MobileActivity.m_activity.getTimeLineDisplay().ShowSampleBox(m_initialTrackNr, true);
             else
-                AE5MobileActivity.m_activity.getMainTimeLineDisplay().redrawTimeLine(true);
+                AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine(true);
 
             return true;
         }
@@ -1311,7 +1313,7 @@ public class EditController implements MarkerInputHandler {
             // get current time and snap-to grid
             // relative to initial start point
 
-            if (posX >= 0 && posX < AE5MobileActivity.m_activity.getMainTimeLineDisplay().getVisiblePartX()) {
+            if (posX >= 0 && posX < AE5MobileActivity.m_activity.getTimeLineDisplay().getVisiblePartX()) {
                 MidiRegion b = (MidiRegion)m_clipSelected;
                 if ( b == null)
                 {
@@ -1319,7 +1321,7 @@ public class EditController implements MarkerInputHandler {
                     return false;
                 }
 
-                double tapTime_b = AE5MobileActivity.m_activity.getMainTimeLineDisplay().pixelToSeconds(posX);
+                double tapTime_b = AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(posX);
                 // The new region's end follows the finger, snapped to bars, but never lands at or
                 // before its start.
                 double tapTime_b_snap = CoreFactory.getCurrentProject().snapToBars(tapTime_b, true);
@@ -1327,7 +1329,7 @@ public class EditController implements MarkerInputHandler {
                 double tapTimeBeats_b = CoreFactory.getCurrentProject().getTempoMapper().secondsToBeats(tapTime_b_snap);
                 if (tapTimeBeats_b > b.getStartTimeBeats()) {
                     b.setEndTimeBeats(tapTimeBeats_b);
-                    AE5MobileActivity.m_activity.getMainTimeLineDisplay().ShowSampleBox(m_initialTrackNr, true);
+                    AE5MobileActivity.m_activity.getTimeLineDisplay().ShowSampleBox(m_initialTrackNr, true);
                 }
             }
             return true;
@@ -1347,21 +1349,21 @@ public class EditController implements MarkerInputHandler {
         {
             if (m_initialTrackNr >= 0 && m_initialTrackNr < CoreFactory.getTracks().size() && m_clipSelected != null && (m_trimStartActive || m_trimEndActive)) {
                 // snap to absolute time
-                if (posX >= 0 && posX < AE5MobileActivity.m_activity.getMainTimeLineDisplay().getVisiblePartX()) {
+                if (posX >= 0 && posX < AE5MobileActivity.m_activity.getTimeLineDisplay().getVisiblePartX()) {
                     // Skipped when x is unchanged since the previous move, avoiding a repeated
                     // trim and redraw.
-                    if (AE5MobileActivity.m_activity.getMainTimeLineDisplay().getPrevMoveX() != posX) {
+                    if (AE5MobileActivity.m_activity.getTimeLineDisplay().getPrevMoveX() != posX) {
                         // get snapped position in reference to initial position of main clip
-                        long currentPos = CoreFactory.secondsToFrames(AE5MobileActivity.m_activity.getMainTimeLineDisplay().pixelToSeconds(posX));
+                        long currentPos = CoreFactory.secondsToFrames(AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(posX));
 
                         int magMargin = MiscGui.getRegionMagnetMarginFrames();
                         long snappedPosition = CoreFactory.getCurrentProject().snapToGrid((int) currentPos, magMargin, m_clipSelected);
 
                         trimSelectedClips(snappedPosition, posX);
 
-                        drawVertLineIfMoved(AE5MobileActivity.m_activity.getMainTimeLineDisplay().secondsToPixel(CoreFactory.framesToSeconds(snappedPosition)));
+                        drawVertLineIfMoved(AE5MobileActivity.m_activity.getTimeLineDisplay().timeToPixelRaw(CoreFactory.framesToSeconds(snappedPosition)));
 
-                        AE5MobileActivity.m_activity.getMainTimeLineDisplay().redrawTimeLine(true);
+                        AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine(true);
 
                         return true;
                     }
@@ -1378,7 +1380,7 @@ public class EditController implements MarkerInputHandler {
      */
     boolean canMovePieceToTrack(SamplePiece sp, int trackToMoveTo, boolean showErrorMsg)
     {
-        int clipType = sp.getRef().getClipType();
+        int clipType = sp.getRef().getTracks();
         AudioTrack srcTrack = CoreFactory.castToAudioTrackOwned(CoreFactory.getTracks().get(sp.getChannel()), false);
         AudioTrack destTrack = CoreFactory.castToAudioTrackOwned(CoreFactory.getTracks().get(trackToMoveTo), false);
         if (srcTrack == null || destTrack == null)
@@ -1386,11 +1388,11 @@ public class EditController implements MarkerInputHandler {
 
         if ( destTrack.getFirstSample() != null)
         {
-            if ((clipType != destTrack.getFirstSample().getRef().getClipType()))
+            if ((clipType != destTrack.getFirstSample().getRef().getTracks()))
             {
                 // the destination track has samples of a different type in it
                 if ( showErrorMsg) {
-                    if (sp.getRef().getClipType() == 1)
+                    if (sp.getRef().getTracks() == 1)
                         MiscGui.DoMessage(AE5MobileActivity.m_activity.getResources().getString(R.string.UnableToMoveAudioBecauseIsMidiTrack));
                     else
                         MiscGui.DoMessage(AE5MobileActivity.m_activity.getResources().getString(R.string.UnableToMoveMidiBecauseIsAudioTrack));
@@ -1422,7 +1424,7 @@ public class EditController implements MarkerInputHandler {
                 siUnlimited = snapToMagnet(siUnlimited, m_selectedClips.get(i));
 
                 if (m_initialOffsets.get(i) != siUnlimited || trackShift != 0) {
-                    dataCouldMove = CoreFactory.castToAudioTrackOwned(CoreFactory.getTracks().get(sp.getChannel() + trackShift), false).hasOverlapAt(sp, siUnlimited);
+                    dataCouldMove = CoreFactory.castToAudioTrackOwned(CoreFactory.getTracks().get(sp.getChannel() + trackShift), false).wouldOverlap(sp, siUnlimited);
                     if (dataCouldMove)
                         break; // no need to look for more collisions
                 }
@@ -1449,13 +1451,13 @@ public class EditController implements MarkerInputHandler {
 
         refreshCcpButtons();
         // has been done above:
-        AE5MobileActivity.m_activity.getMainTimeLineDisplay().updateCCPButtons();
+        AE5MobileActivity.m_activity.getTimeLineDisplay().updateCCPButtons();
 
         if (AE5MobileActivity.m_activity.gfxView.getTimeLineDisplay() != null)
             AE5MobileActivity.m_activity.gfxView.getTimeLineDisplay().updateCCPButtons();
 
         if ( updateScreen)
-            AE5MobileActivity.m_activity.getMainTimeLineDisplay().redrawTimeLine(true);
+            AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine(true);
     }
 
     /**
@@ -1556,7 +1558,7 @@ public class EditController implements MarkerInputHandler {
      */
     private void moveSelectedClips(int posX, int trackNr)
     {
-        int secondsNow = (int) CoreFactory.secondsToFrames(AE5MobileActivity.m_activity.getMainTimeLineDisplay().pixelToSeconds(posX));
+        int secondsNow = (int) CoreFactory.secondsToFrames(AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(posX));
         int offsetFrames = secondsNow - m_initialPosition;
         offsetFrames = clampOffsetChange(offsetFrames);
 
@@ -1596,7 +1598,7 @@ public class EditController implements MarkerInputHandler {
         if (trackNr >= CoreFactory.getTracks().size()) {
             // Positions are already updated; only the track change is skipped when the finger is
             // below the last track.
-            AE5MobileActivity.m_activity.getMainTimeLineDisplay().redrawTimeLine(true);
+            AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine(true);
             return;
         }
 
@@ -1650,7 +1652,7 @@ public class EditController implements MarkerInputHandler {
             }
         }
 
-        AE5MobileActivity.m_activity.getMainTimeLineDisplay().redrawTimeLine(true);
+        AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine(true);
     }
 
     /**
@@ -1760,7 +1762,7 @@ public class EditController implements MarkerInputHandler {
         }
 
         if (i_selectedClip != null) {
-            DynamicCompositeCommand cmdComposite = new DynamicCompositeCommand(AE5MobileActivity.m_activity.getMainTimeLineDisplay().m_timeLineWrapper, "Composite trim", true);
+            DynamicCompositeCommand cmdComposite = new DynamicCompositeCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, "Composite trim", true);
             cmdComposite.swigReleaseOwnership();
 
             if (m_clipSelected != null && m_selectedClipIndex >= 0 && m_selectedClipIndex < m_selectedClipsCopy.size())
@@ -1768,7 +1770,7 @@ public class EditController implements MarkerInputHandler {
                 long initialOffset = trimStartActive ? m_selectedClipsCopy.get(m_selectedClipIndex).getStartTimeFrames()
                         : m_selectedClipsCopy.get(m_selectedClipIndex).getEndTimeFrames();
 
-                long finalTrimFrames = CoreFactory.secondsToFrames(AE5MobileActivity.m_activity.getMainTimeLineDisplay().pixelToSeconds( dropXAdjusted));
+                long finalTrimFrames = CoreFactory.secondsToFrames(AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime( dropXAdjusted));
                 int magMargin = MiscGui.getRegionMagnetMarginFrames();
                 long snappedMovePos = CoreFactory.getCurrentProject().snapToGrid((int) finalTrimFrames, magMargin, i_selectedClip);
 
@@ -1793,7 +1795,7 @@ public class EditController implements MarkerInputHandler {
                         // plus diff.
                         long newFrames = trimStartActive ? curClip.getStartTimeFrames() + diff : curClip.getEndTimeFrames() + diff;
 
-                        Command cmd = new TrimPieceCommand(AE5MobileActivity.m_activity.getMainTimeLineDisplay().m_timeLineWrapper,
+                        Command cmd = new TrimPieceCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay,
                                 sp, (int) newFrames, trimStartActive, true);
                         cmd.swigReleaseOwnership();
                         cmdComposite.AddSubCommand(cmd);
@@ -1804,7 +1806,7 @@ public class EditController implements MarkerInputHandler {
 
                         // The MIDI command gets both the original and the live trimmed start and
                         // length. The region itself is reset to its original values just below.
-                        Command cmd = new TrimMIDIRegionCommand(AE5MobileActivity.m_activity.getMainTimeLineDisplay().m_timeLineWrapper, m_initialTrackNrs.get(i),
+                        Command cmd = new TrimMIDIRegionCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, m_initialTrackNrs.get(i),
                                 origCopy.getStartTimeBeats(), origCopy.getLengthBeats(),
                                 mr.getStartTimeBeats(), mr.getLengthBeats(), true);
                         cmd.swigReleaseOwnership();
@@ -1820,9 +1822,9 @@ public class EditController implements MarkerInputHandler {
                 cmdComposite.Execute(false);
                 // check if length of track < end of region, in that case resize so we can display
                 if ( CoreFactory.checkLargestTrackLengthFor(false))
-                    AE5MobileActivity.m_activity.getMainTimeLineDisplay().CheckResizeTimeLine(false);
+                    AE5MobileActivity.m_activity.getTimeLineDisplay().CheckResizeTimeLine(false);
 
-                AE5MobileActivity.m_activity.getMainTimeLineDisplay().redrawTimeLine(true);
+                AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine(true);
             } else
                 Progress.appendErrorLog("trimSelectedClips error, m_clipSelected = " + m_clipSelected + ", m_selectedClipIndex = " + m_selectedClipIndex + ", size = " + m_selectedClipsCopy.size());
         }
@@ -1856,14 +1858,14 @@ public class EditController implements MarkerInputHandler {
         MiscGui.askThreeButtonQuestion(AE5MobileActivity.m_activity, "", AE5MobileActivity.m_activity.getResources().getString(R.string.OverlapMoveQuestion),
                 AE5MobileActivity.m_activity.getResources().getString(R.string.OverlapMovePositiveButton),
                 AE5MobileActivity.m_activity.getResources().getString(R.string.OverlapMoveNeutralButton),
-                AE5MobileActivity.m_activity.getResources().getString(android.R.string.cancel), new ViewListener() {
+                AE5MobileActivity.m_activity.getResources().getString(android.R.string.cancel), new ThreeButtonCallback() {
 
                     @Override
-                    public void onHide() {
+                    public void onPositiveResult() {
                         // relocate the clips as they are
                         try {
                             for (int loopCnt = 0; loopCnt < 1; loopCnt++) {
-                                final RelocateClipsCommand cmd = new RelocateClipsCommand(AE5MobileActivity.m_activity.getMainTimeLineDisplay().m_timeLineWrapper,
+                                final RelocateClipsCommand cmd = new RelocateClipsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay,
                                         toClipVector(m_selectedClips), toIntVector(m_initialTrackNrs), (int) frames, movedBeatsForMidiRegions, finalTrackOffset, true);
                                 cmd.swigReleaseOwnership();
 
@@ -1881,7 +1883,7 @@ public class EditController implements MarkerInputHandler {
                     }
 
                     @Override
-                    public void onShow() {
+                    public void onNegativeResult() {
                         // move the piece back to original position
                         try {
                             for (int loopCnt = 0; loopCnt < m_selectedClips.size(); loopCnt++) {
@@ -1892,7 +1894,7 @@ public class EditController implements MarkerInputHandler {
                                 }
                             }
 
-                            AE5MobileActivity.m_activity.getMainTimeLineDisplay().redrawTimeLine(true);
+                            AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine(true);
                         }
                         catch (Exception ex) {
                             MiscGui.ShowException("in onNegativeResult of HandleOverlapMove, cs = " + m_selectedClips.size() + ", io = " + m_initialOffsets.size(), ex, true);
@@ -1900,7 +1902,7 @@ public class EditController implements MarkerInputHandler {
                     }
 
                     @Override
-                    public void onRefresh() {
+                    public void onNeutralResult() {
                         try {
                             // check if we have an overlap using all the pieces
                             boolean overlapFound = false;
@@ -1947,7 +1949,7 @@ public class EditController implements MarkerInputHandler {
                                 return;
                             }
 
-                            TimeLineDisplayWrapper tldw = AE5MobileActivity.m_activity.getMainTimeLineDisplay().m_timeLineWrapper;
+                            TimeLineDisplayWrapper tldw = AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay;
                             // now fade in and out
                             final RealCompositeCommand cmd = new RealCompositeCommand(tldw, "CrossFadeCommand composite", true);
                             cmd.swigReleaseOwnership();
@@ -1963,7 +1965,7 @@ public class EditController implements MarkerInputHandler {
                                     // check for overlap again
                                     if (CoreFactory.checkSampleOverlap(sp, left, sp.getChannel() + finalTrackOffset)) {
                                         // move piece at destination x with crossfade
-                                        final CrossFadeCommand subCmd = new CrossFadeCommand(AE5MobileActivity.m_activity.getMainTimeLineDisplay().m_timeLineWrapper,
+                                        final CrossFadeCommand subCmd = new CrossFadeCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay,
                                                 sp.getChannel(), sp.getChannel() + finalTrackOffset, (int) left, (int) (left + sp.getLengthFrames() - 1), sp, true);
                                         subCmd.swigReleaseOwnership();
                                         cmd.AddSubCommand(subCmd);
@@ -1971,7 +1973,7 @@ public class EditController implements MarkerInputHandler {
                                     else
                                         // no overlap!
                                     {
-                                        MovePieceCommand relocCmd = new MovePieceCommand(AE5MobileActivity.m_activity.getMainTimeLineDisplay().m_timeLineWrapper, sp, (int) left, true);
+                                        MovePieceCommand relocCmd = new MovePieceCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, sp, (int) left, true);
                                         relocCmd.swigReleaseOwnership();
                                         cmd.AddSubCommand(relocCmd);
                                     }
@@ -1981,7 +1983,7 @@ public class EditController implements MarkerInputHandler {
                                     MidiRegion mr = (MidiRegion) cc;
                                     // A MIDI region moves by the beat delta from its initial track
                                     // to the shifted track.
-                                    MoveMIDIRegionCommand relocCmd = new MoveMIDIRegionCommand(AE5MobileActivity.m_activity.getMainTimeLineDisplay().m_timeLineWrapper, m_initialTrackNrs.get(loopCnt), m_initialTrackNrs.get(loopCnt) + finalTrackOffset, mr.getStartTimeBeats(), mr.getStartTimeBeats() + movedBeatsForMidiRegions, true);
+                                    MoveMIDIRegionCommand relocCmd = new MoveMIDIRegionCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, m_initialTrackNrs.get(loopCnt), m_initialTrackNrs.get(loopCnt) + finalTrackOffset, mr.getStartTimeBeats(), mr.getStartTimeBeats() + movedBeatsForMidiRegions, true);
                                     relocCmd.swigReleaseOwnership();
                                     cmd.AddSubCommand(relocCmd);
                                 }
@@ -2008,14 +2010,14 @@ public class EditController implements MarkerInputHandler {
      */
     public void multiCutSelected(boolean selectionOnly, boolean importGaps) {
         // first get current selection
-        refreshSelection(AE5MobileActivity.m_activity.getMainTimeLineDisplay().m_selectedTrackNr, true);
+        refreshSelection(AE5MobileActivity.m_activity.getTimeLineDisplay().selectedTrack, true);
 
         // only if not empty
         Vector<Clip> clipsToProcess = collectSelectedClips();
         if ( clipsToProcess.size() > 0 && clipsToProcess.size() == m_initialTrackNrs.size()) {
 
             // create cut selection command
-            Command cmd = new MultiCutCommand(AE5MobileActivity.m_activity.getMainTimeLineDisplay().m_timeLineWrapper, toClipVector(collectSelectedClips()), toIntVector(m_initialTrackNrs), selectionOnly, importGaps, true);
+            Command cmd = new MultiCutCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, toClipVector(collectSelectedClips()), toIntVector(m_initialTrackNrs), selectionOnly, importGaps, true);
             cmd.swigReleaseOwnership();
             boolean bExecuted = cmd.Execute(false);
             if (!bExecuted) {
@@ -2062,7 +2064,7 @@ public class EditController implements MarkerInputHandler {
     /**
      * Starts a volume or fade handle drag when the touch is within 30 dp on both axes of a handle
      * of an already selected clip. This applies only on an audio, virtual-instrument or
-     * drum-pattern track taller than m_minHandleTrackHeight. Volume is checked before fade-in and
+     * drum-pattern track taller than minHandleHeight. Volume is checked before fade-in and
      * fade-out, so overlapping handles go to volume. A handle with x ≤ 0 or y < 0 is not tested.
      */
     private boolean tryStartHandleDrag(int posX, int posY, int trackPos)
@@ -2070,8 +2072,8 @@ public class EditController implements MarkerInputHandler {
         if (trackPos >= 0 && trackPos < CoreFactory.getTracks().size()) {
             TrackType trType = CoreFactory.getTracks().get(trackPos).getType();
             if (   (trType == TrackType.AUDIO || trType ==  TrackType.SF_VIRTUAL_INSTRUMENT || trType ==  TrackType.SF_DRUM_PATTERN) ) {
-                int height = AE5MobileActivity.m_activity.getMainTimeLineDisplay().getTrackTopY(trackPos+1) - (AE5MobileActivity.m_activity.getMainTimeLineDisplay().getTrackTopY(trackPos)+2);
-                if ( height > AE5MobileActivity.m_activity.getMainTimeLineDisplay().m_minHandleTrackHeight) {
+                int height = AE5MobileActivity.m_activity.getTimeLineDisplay().trackTopPixel(trackPos+1) - (AE5MobileActivity.m_activity.getTimeLineDisplay().trackTopPixel(trackPos)+2);
+                if ( height > AE5MobileActivity.m_activity.getTimeLineDisplay().minHandleHeight) {
                     // check vol handle
                     boolean[] trimStart = new boolean[1];
                     trimStart[0] = false;
@@ -2082,15 +2084,15 @@ public class EditController implements MarkerInputHandler {
 
                     Clip clip = null;
                     if (trType ==  TrackType.AUDIO)
-                        clip = AE5MobileActivity.m_activity.getMainTimeLineDisplay().findSamplePieceAt(posX, trackPos, trimStart, trimEnd, true, snap);
+                        clip = AE5MobileActivity.m_activity.getTimeLineDisplay().findPieceAtTime(posX, trackPos, trimStart, trimEnd, true, snap);
                     else // virtual track studio
-                        clip = AE5MobileActivity.m_activity.getMainTimeLineDisplay().findMidiRegionAt(posX, trackPos, trimStart, trimEnd, IDisplay.pickRangePixels * 2 / AE5MobileActivity.m_activity.getMainTimeLineDisplay().m_pickRangeDivisor, snap);
+                        clip = AE5MobileActivity.m_activity.getTimeLineDisplay().findRegionAt(posX, trackPos, trimStart, trimEnd, IDisplay.pickRangePixels * 2 / AE5MobileActivity.m_activity.getTimeLineDisplay().zoomLevel, snap);
                     m_clipSelected = clip;
 
                     if ( clip != null && clip.isSelected())
                     {
                         // check dimension
-                        Point volH = AE5MobileActivity.m_activity.getMainTimeLineDisplay().getVolumeHandlePosition(clip, trackPos);
+                        Point volH = AE5MobileActivity.m_activity.getTimeLineDisplay().getVolumeHandlePosition(clip, trackPos);
                         if ( volH.x > 0 && volH.y >= 0)
                         {
                             if ( Math.abs(posX - volH.x) < GfxView.DipToPix(30) && Math.abs(posY - volH.y) < GfxView.DipToPix(30))
@@ -2101,14 +2103,14 @@ public class EditController implements MarkerInputHandler {
                                 m_touchState = TouchState.VOLUME_HANDLE_EVENT;
                                 m_initialTrackNr = trackPos;
 
-                                AE5MobileActivity.m_activity.getInfoDisplay().setTemporaryText("Clip Volume",
+                                AE5MobileActivity.m_activity.getStatusBarView().setTemporaryText("Clip Volume",
                                         String.format("%.1f dB", CoreFactory.linearToDb(clip.getClipVolume())), "");
 
                                 return true;
                             }
                         }
 
-                        Point fadeIn = AE5MobileActivity.m_activity.getMainTimeLineDisplay().getFadeHandlePosition(clip, trackPos, true);
+                        Point fadeIn = AE5MobileActivity.m_activity.getTimeLineDisplay().getFadeHandlePosition(clip, trackPos, true);
                         if ( fadeIn.x > 0 && fadeIn.y >= 0)
                         {
                             if ( Math.abs(posX - fadeIn.x) < GfxView.DipToPix(30) && Math.abs(posY - fadeIn.y) < GfxView.DipToPix(30))
@@ -2117,14 +2119,14 @@ public class EditController implements MarkerInputHandler {
                                 m_touchState = TouchState.FADE_IN_HANDLE_EVENT;
                                 m_initialTrackNr = trackPos;
 
-                                AE5MobileActivity.m_activity.getInfoDisplay().setTemporaryText("Fade in",
+                                AE5MobileActivity.m_activity.getStatusBarView().setTemporaryText("Fade in",
                                         String.format("%.1f dB", CoreFactory.linearToDb(clip.getClipVolume())), "");
 
                                 return true;
                             }
                         }
 
-                        Point fadeOut = AE5MobileActivity.m_activity.getMainTimeLineDisplay().getFadeHandlePosition(clip, trackPos, false);
+                        Point fadeOut = AE5MobileActivity.m_activity.getTimeLineDisplay().getFadeHandlePosition(clip, trackPos, false);
                         if ( fadeOut.x > 0 && fadeOut.y >= 0)
                         {
                             if ( Math.abs(posX - fadeOut.x) < GfxView.DipToPix(30) && Math.abs(posY - fadeOut.y) < GfxView.DipToPix(30))
@@ -2133,7 +2135,7 @@ public class EditController implements MarkerInputHandler {
                                 m_touchState = TouchState.FADE_OUT_HANDLE_EVENT;
                                 m_initialTrackNr = trackPos;
 
-                                AE5MobileActivity.m_activity.getInfoDisplay().setTemporaryText("Fade out",
+                                AE5MobileActivity.m_activity.getStatusBarView().setTemporaryText("Fade out",
                                         String.format("%.1f dB", CoreFactory.linearToDb(clip.getClipVolume())), "");
 
                                 return true;
@@ -2152,13 +2154,13 @@ public class EditController implements MarkerInputHandler {
      */
     private void drawVertLineIfMoved(int X)
     {
-        if ( AE5MobileActivity.m_activity.getMainTimeLineDisplay().getPrevMoveX() != X)
-            AE5MobileActivity.m_activity.getMainTimeLineDisplay().DrawAndInvalidateVertLine(X);
+        if ( AE5MobileActivity.m_activity.getTimeLineDisplay().getPrevMoveX() != X)
+            AE5MobileActivity.m_activity.getTimeLineDisplay().DrawAndInvalidateVertLine(X);
     }
 
     private void drawVertLine(int x)
     {
-        AE5MobileActivity.m_activity.getMainTimeLineDisplay().DrawAndInvalidateVertLine(x);
+        AE5MobileActivity.m_activity.getTimeLineDisplay().DrawAndInvalidateVertLine(x);
     }
 
     private Clip findClipAt(int posX, int trackPos) {
@@ -2174,13 +2176,13 @@ public class EditController implements MarkerInputHandler {
         // find clip under user tap
         if (trackPos >= 0 && trackPos < CoreFactory.getTracks().size()) {
             if (CoreFactory.getTracks().get(trackPos).getType() == TrackType.AUDIO)
-                cc = AE5MobileActivity.m_activity.getMainTimeLineDisplay().findSamplePieceAt(posX, trackPos, moveStart, moveEnd, true, snap);
+                cc = AE5MobileActivity.m_activity.getTimeLineDisplay().findPieceAtTime(posX, trackPos, moveStart, moveEnd, true, snap);
             else {
                 MidiTrack midiTrack = CoreFactory.castToMidiTrack(CoreFactory.getTracks().get(trackPos));
                 if (midiTrack != null) {
 
-                    cc = AE5MobileActivity.m_activity.getMainTimeLineDisplay().findMidiRegionAt(posX, trackPos, moveStart, moveEnd,
-                            IDisplay.pickRangePixels * 2 / AE5MobileActivity.m_activity.getMainTimeLineDisplay().m_pickRangeDivisor, snap);
+                    cc = AE5MobileActivity.m_activity.getTimeLineDisplay().findRegionAt(posX, trackPos, moveStart, moveEnd,
+                            IDisplay.pickRangePixels * 2 / AE5MobileActivity.m_activity.getTimeLineDisplay().zoomLevel, snap);
                 }
             }
         }
@@ -2251,11 +2253,11 @@ public class EditController implements MarkerInputHandler {
         if (AE5MobileActivity.m_activity.gfxView.getTimeLineDisplay() != null)
             AE5MobileActivity.m_activity.gfxView.getTimeLineDisplay().updateCCPButtons();
 
-        AE5MobileActivity.m_activity.getMainTimeLineDisplay().redrawTimeLine(true);
+        AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine(true);
     }
 
     @Override
-    public boolean handlesEvents() {
+    public boolean consumesEvents() {
         return true;
     }
 

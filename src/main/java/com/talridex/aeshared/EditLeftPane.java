@@ -66,7 +66,7 @@ public class EditLeftPane extends TimeLineLeftPane {
     @Override
     public boolean handleTouchDown(int mouseX, int mouseY) {
         // A track of type 1 ignores touch down.
-        if (getTrack() != null && getTrack().getTrackType() == 1)
+        if (getTrack() != null && getTrack().isFrozen() == 1)
             return false;
 
         return trackList.dragTo(mouseX, mouseY, 0);

@@ -27,7 +27,7 @@ public class EditLeftPane2 extends TimeLineLeftPane {
     @Override
     public boolean handleTouchDown(int xInDip, int yInDip) {
         // Touches on a track in state 1 are ignored.
-        if (this.getTrack() != null && this.getTrack().getState() == 1)
+        if (this.getTrack() != null && this.getTrack().isFrozen() == 1)
             return false; // Don't handle touches on an insensitive track
         else
             return contentController.dragTo(xInDip, yInDip, 0);

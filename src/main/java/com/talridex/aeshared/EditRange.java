@@ -1,5 +1,7 @@
 package com.talridex.aeshared;
 
+import com.talridex.aemobiledemo.R;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.preference.PreferenceManager;
@@ -33,11 +35,11 @@ public class EditRange implements MarkerInputHandler
 		slop = GfxView.DipToPix(GfxView.readPopUpMenuRange(PreferenceManager.getDefaultSharedPreferences(AE5MobileActivity.m_activity)));
 	}
 	/**
-	 * True only when exactly one track is selected and that track is a drum pattern track.
+	 * True only when the selected track is a drum pattern track.
 	 */
 	static boolean isSingleRangeSelected() {
-		return CoreFactory.getCurrentProject().getSelectedTracks().size() == 1 &&
-	CoreFactory.getCurrentProject().getSelectedTracks().get(0).getTrackType() ==
+		return AE5MobileActivity.m_activity.getTimeLineDisplay().GetSelectedTrack() < CoreFactory.getTracks().size() &&
+	CoreFactory.getTracks().get(AE5MobileActivity.m_activity.getTimeLineDisplay().GetSelectedTrack()).getType() ==
 		TrackType.SF_DRUM_PATTERN;
 	}
 
@@ -117,8 +119,8 @@ public class EditRange implements MarkerInputHandler
 			            break;
 			        case(5):
 			        	// Get entire song
-			    		double beginSongTime = CoreFactory.getCurrentProject().getTempoMap().beatsToTime(CoreFactory.getCurrentProject().getTransport().getSongStartBeats());
-			    		double endSongTime = CoreFactory.getCurrentProject().getTempoMap().beatsToTime(CoreFactory.getCurrentProject().getTransport().getSongEndBeats());
+			    		double beginSongTime = 0.0;
+			    		double endSongTime = CoreFactory.getCurrentProject().getLargestTrackDuration();
 	
 			    		// The song range is applied only when begin is non-negative and end lies
 			    		// strictly after it. Otherwise the selection is left unchanged and a
@@ -137,8 +139,8 @@ public class EditRange implements MarkerInputHandler
 			        case(6):
 			        	// The loop gets the same begin and end twice: as sample positions
 			        	// truncated to int, and as beats.
-			        	CoreFactory.getCurrentProject().getTransport().setLoop((int)CoreFactory.timeToSamples(display.getBeginTime()), (int)CoreFactory.timeToSamples(display.getEndTime()), CoreFactory.getCurrentProject().getTempoMap().timeToBeats(display.getBeginTime()), CoreFactory.getCurrentProject().getTempoMap().timeToBeats(display.getEndTime()));
-			        	AE5MobileActivity.m_activity.getTransportPanel().loopSuspended = false;
+			        	CoreFactory.getCurrentProject().getMarkers().setLoopMarkersTimeFramesAndEnable((int)CoreFactory.secondsToFrames(display.getBeginTime()), (int)CoreFactory.secondsToFrames(display.getEndTime()), CoreFactory.getCurrentProject().getTempoMapper().secondsToBeats(display.getBeginTime()), CoreFactory.getCurrentProject().getTempoMapper().secondsToBeats(display.getEndTime()));
+			        	AE5MobileActivity.m_activity.getTimeLineDisplay().loopEnabled = false;
 			        	display.DoLoop();
 			            break;
 			        }
@@ -168,11 +170,11 @@ public class EditRange implements MarkerInputHandler
 			if (pending )
 			{
 				if (mode == 1 ) {
-					display.setBeginTime(CoreFactory.getCurrentProject().getTempoMap().beatsToTime(display.pixelToBeatsRaw(x)));
+					display.setBeginTime(CoreFactory.getCurrentProject().getTempoMapper().beatsToSeconds(display.pixelToBeatsRaw(x)));
 					if (isSingleRangeSelected() && !moved) showPastePopup();
 				}
 				else if (mode == 2 ) {
-					display.setEndTime(CoreFactory.getCurrentProject().getTempoMap().beatsToTime(display.pixelToBeatsRaw(x)));
+					display.setEndTime(CoreFactory.getCurrentProject().getTempoMapper().beatsToSeconds(display.pixelToBeatsRaw(x)));
 					// Dropping the end before the begin swaps them so that begin <= end. A dropped
 					// begin edge is never swapped.
 					if (display.getEndTime() < display.getBeginTime())
@@ -186,7 +188,7 @@ public class EditRange implements MarkerInputHandler
 		
 				display.redrawTimeLine(true);
 				
-				AE5MobileActivity.m_activity.getToolbar().invalidateClock();
+				AE5MobileActivity.m_activity.getStatusBarView().invalidateClock();
 				
 			}
 		} catch (Exception e) {
@@ -210,8 +212,8 @@ public class EditRange implements MarkerInputHandler
 				display.setPrevMoveX(x);
 				mode = 0;
 			
-				int beginPixel = display.beatsToPixelOffset(CoreFactory.getCurrentProject().getTempoMap().timeToBeats(display.getBeginTime()));  
-				int endPixel = display.beatsToPixelOffset(CoreFactory.getCurrentProject().getTempoMap().timeToBeats(display.getEndTime())); 
+				int beginPixel = display.beatsToPixelOffset(CoreFactory.getCurrentProject().getTempoMapper().secondsToBeats(display.getBeginTime()));  
+				int endPixel = display.beatsToPixelOffset(CoreFactory.getCurrentProject().getTempoMapper().secondsToBeats(display.getEndTime())); 
 
 				// The begin edge is tested before the end edge, so when both lie within
 				// pickRangePixels of x the begin edge is grabbed. A press strictly between the
@@ -280,7 +282,7 @@ public class EditRange implements MarkerInputHandler
 			{
 				if (display.getPrevMoveX() != sampleX )
 				{
-					double newTime = CoreFactory.getCurrentProject().getTempoMap().beatsToTime(display.pixelToBeatsRaw(sampleX));
+					double newTime = CoreFactory.getCurrentProject().getTempoMapper().beatsToSeconds(display.pixelToBeatsRaw(sampleX));
 					if (mode == 1 ) {
 						if (isSingleRangeSelected()) {
 							// In the single-selection case the begin time is never moved. Once the
@@ -293,11 +295,11 @@ public class EditRange implements MarkerInputHandler
 							return false;
 						}
 						display.setBeginTime(newTime);
-						AE5MobileActivity.m_activity.getToolbar().invalidateClock();
+						AE5MobileActivity.m_activity.getStatusBarView().invalidateClock();
 					}
 					else if (mode == 2 ) {
 						display.setEndTime(newTime);
-						AE5MobileActivity.m_activity.getToolbar().invalidateClock();
+						AE5MobileActivity.m_activity.getStatusBarView().invalidateClock();
 						
 					}
 					display.redrawTimeLine(true);
@@ -327,8 +329,8 @@ public class EditRange implements MarkerInputHandler
 		// The press point becomes the fixed begin; the following moves drag the end edge.
 		mode = 2;
 		pending = true;
-		display.setBeginTime(CoreFactory.getCurrentProject().getTempoMap().beatsToTime(display.pixelToBeatsRaw(x)));
-		AE5MobileActivity.m_activity.getToolbar().invalidateClock();
+		display.setBeginTime(CoreFactory.getCurrentProject().getTempoMapper().beatsToSeconds(display.pixelToBeatsRaw(x)));
+		AE5MobileActivity.m_activity.getStatusBarView().invalidateClock();
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class EditRange2 implements MarkerInputHandler
     public static void showPastePopup(final long timeInFrames, final int track, boolean timeLineClick, boolean showAll)
     {
         // Check if we have tracks with virtual instruments
-        if (CoreFactory.getCurrentProject().getVirtualInstrumentManager().size() > 0)
+        if (GlobalSession.getInstance().getVirtualInstrumentManager().size() > 0)
         {
             // Ask if paste needs to go to audio region
             final ArrayList<String> items=new ArrayList<String>();
@@ -50,7 +50,7 @@ public class EditRange2 implements MarkerInputHandler
             boolean MIDITrackSelected=true;
             // The audio-track options are hidden only when there is exactly one virtual instrument
             // and the selected track has no clip at or after the paste time.
-            if (selectedTrack!=null && !selectedTrack.isClipPresentAtOrAfter((int)timeInFrames) && CoreFactory.getCurrentProject().getVirtualInstrumentManager().size()==1)
+            if (selectedTrack!=null && !selectedTrack.isClipPresentAtOrAfter((int)timeInFrames) && GlobalSession.getInstance().getVirtualInstrumentManager().size()==1)
                 MIDITrackSelected=false;
 
             items.add(AE5MobileActivity.m_activity.getResources().getString(StringIds.paste));
@@ -98,7 +98,7 @@ public class EditRange2 implements MarkerInputHandler
                                 boolean stretchExtend=false;
                                 // The at-cursor options paste at the transport cursor instead of
                                 // the touched time.
-                                AE5MobileActivity.m_activity.getTimeLineDisplay().OnPaste(false, audioPaste, CoreFactory.getCurrentProject().getTransport().getCursor().getFramePosition(), track, stretchExtend);
+                                AE5MobileActivity.m_activity.getTimeLineDisplay().OnPaste(false, audioPaste, CoreFactory.getCurrentProject().getMarkers().getTimeMarker().getTimeFrames(), track, stretchExtend);
                             }
                         }
                     }
@@ -192,8 +192,8 @@ public class EditRange2 implements MarkerInputHandler
                     }
                     else if(item==4)
                     {
-                        double start = CoreFactory.getCurrentProject().getTimeConverter().toSeconds(CoreFactory.getCurrentProject().getTransport().getMarkerStart());
-                        double end = CoreFactory.getCurrentProject().getTimeConverter().toSeconds(CoreFactory.getCurrentProject().getTransport().getMarkerEnd());
+                        double start = CoreFactory.framesToSeconds(CoreFactory.getCurrentProject().getMarkers().getEditStartMarker().getTimeFrames());
+                        double end = CoreFactory.framesToSeconds(CoreFactory.getCurrentProject().getMarkers().getEditEndMarker().getTimeFrames());
 
                         // Markers must start at or after zero and end strictly after the start.
                         // Otherwise the range is left unchanged.
@@ -207,9 +207,9 @@ public class EditRange2 implements MarkerInputHandler
                     }
                     else if (item==5)
                     {
-                        CoreFactory.getCurrentProject().getTransport().setLoop((int) CoreFactory.secondsToFrames(AE5MobileActivity.m_activity.getTimeLineDisplay().getBeginTime()), (int) CoreFactory.secondsToFrames(AE5MobileActivity.m_activity.getTimeLineDisplay().getEndTime()),
-                            CoreFactory.getCurrentProject().getTimeConverter().fromSeconds(AE5MobileActivity.m_activity.getTimeLineDisplay().getBeginTime()),
-                            CoreFactory.getCurrentProject().getTimeConverter().fromSeconds(AE5MobileActivity.m_activity.getTimeLineDisplay().getEndTime()));
+                        CoreFactory.getCurrentProject().getMarkers().setLoopMarkersTimeFramesAndEnable((int) CoreFactory.secondsToFrames(AE5MobileActivity.m_activity.getTimeLineDisplay().getBeginTime()), (int) CoreFactory.secondsToFrames(AE5MobileActivity.m_activity.getTimeLineDisplay().getEndTime()),
+                            CoreFactory.getCurrentProject().getTempoMapper().secondsToBeats(AE5MobileActivity.m_activity.getTimeLineDisplay().getBeginTime()),
+                            CoreFactory.getCurrentProject().getTempoMapper().secondsToBeats(AE5MobileActivity.m_activity.getTimeLineDisplay().getEndTime()));
                         AE5MobileActivity.m_activity.getTimeLineDisplay().loopEnabled = false;
                         AE5MobileActivity.m_activity.getTimeLineDisplay().DoLoop();
                     }
@@ -217,11 +217,12 @@ public class EditRange2 implements MarkerInputHandler
                     {
                         // Markers are set both in frames and in the project's converted time
                         // units.
-                        CoreFactory.getCurrentProject().getTransport().setMarkerStart((int) CoreFactory.secondsToFrames(AE5MobileActivity.m_activity.getTimeLineDisplay().getBeginTime()),
-                                CoreFactory.getCurrentProject().getTimeConverter().fromSeconds(AE5MobileActivity.m_activity.getTimeLineDisplay().getBeginTime()));
-                        CoreFactory.getCurrentProject().getTransport().setMarkerEnd((int) CoreFactory.secondsToFrames(AE5MobileActivity.m_activity.getTimeLineDisplay().getEndTime()),
-                                CoreFactory.getCurrentProject().getTimeConverter().fromSeconds(AE5MobileActivity.m_activity.getTimeLineDisplay().getEndTime()));
-                        CoreFactory.getCurrentProject().getTransport().setMarkersEnabled(true);
+                        CoreFactory.getCurrentProject().getMarkers().getEditStartMarker().setTime((int) CoreFactory.secondsToFrames(AE5MobileActivity.m_activity.getTimeLineDisplay().getBeginTime()),
+                                CoreFactory.getCurrentProject().getTempoMapper().secondsToBeats(AE5MobileActivity.m_activity.getTimeLineDisplay().getBeginTime()));
+                        CoreFactory.getCurrentProject().getMarkers().getEditEndMarker().setTime((int) CoreFactory.secondsToFrames(AE5MobileActivity.m_activity.getTimeLineDisplay().getEndTime()),
+                                CoreFactory.getCurrentProject().getTempoMapper().secondsToBeats(AE5MobileActivity.m_activity.getTimeLineDisplay().getEndTime()));
+                        CoreFactory.getCurrentProject().getMarkers().getEditStartMarker().setVisible(true);
+                        CoreFactory.getCurrentProject().getMarkers().getEditEndMarker().setVisible(true);
                         AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine(true);
                     }
                     else if (item==7)
@@ -233,10 +234,10 @@ public class EditRange2 implements MarkerInputHandler
                     			AE5MobileActivity.m_activity.getTimeLineDisplay().getBeginTime()<0 ||
                     			AE5MobileActivity.m_activity.getTimeLineDisplay().getEndTime()<=0.01)
                         {
-                    		SafeToast.makeText(AE5MobileActivity.m_activity, AE5MobileActivity.m_activity.getResources().getString(StringIds.invalidRange), Toast.LENGTH_SHORT).show();
+                    		AppToast.makeText(AE5MobileActivity.m_activity, AE5MobileActivity.m_activity.getResources().getString(StringIds.invalidRange), Toast.LENGTH_SHORT).show();
                         }
                         else
-                        	PurchaseManager.listener.processRange(Misc.isBroadcastWave());
+                        	TaskRegistry.listener.setEnabled(Misc.isBroadcastWave());
                     } else if (item == 8) {
                         // Uses the same 0.01 s end threshold as processing.
                         if (AE5MobileActivity.m_activity.getTimeLineDisplay().getBeginTime() >= 0 && AE5MobileActivity.m_activity.getTimeLineDisplay().getEndTime() > 0.01) {
@@ -265,7 +266,7 @@ public class EditRange2 implements MarkerInputHandler
                             // This is evaluated once when the menu item is picked. Both answers
                             // use this captured value, even if the device changes while the
                             // question is open.
-                            final boolean use_usb = !GlobalSession.getInstance().getAudioDeviceManager().usesInternalDevice() && AudioSupport.isUsbAudioAvailable();
+                            final boolean use_usb = !GlobalSession.getInstance().getAudioDeviceManager().isOutputDeviceAndroid() && AudioSupport.isUsbAudioAvailable();
 
                             MiscGui.askQuestion(AE5MobileActivity.m_activity, AE5MobileActivity.m_activity.getString(StringIds.latencyCorrectionQuestion), AE5MobileActivity.m_activity.getString(android.R.string.yes), AE5MobileActivity.m_activity.getString(android.R.string.no), new QuestionCallback() {
                                 @Override
@@ -321,10 +322,10 @@ public class EditRange2 implements MarkerInputHandler
         // The begin stays anchored at the press, and later moves extend the end edge.
         dragMode=2;
         dragging=true;
-        AE5MobileActivity.m_activity.getTimeLineDisplay().setBeginTime(CoreFactory.getCurrentProject().snapTime(AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(x), MiscGui.getRegionMagnetMarginFrames()));
+        AE5MobileActivity.m_activity.getTimeLineDisplay().setBeginTime(CoreFactory.getCurrentProject().snapToGridSeconds(AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(x), MiscGui.getRegionMagnetMarginFrames()));
         AE5MobileActivity.m_activity.getTimeLineDisplay().setBeginRangeTrack(track);
         AE5MobileActivity.m_activity.getTimeLineDisplay().setEndRangeTrack(track);
-        AE5MobileActivity.m_activity.getClockDisplay().invalidateClock();
+        AE5MobileActivity.m_activity.getStatusBarView().invalidateClock();
     }
 
     @Override
@@ -352,7 +353,7 @@ public class EditRange2 implements MarkerInputHandler
 	                {
 	                    if (dragMode==1)
 	                    {
-	                        display.setBeginTime(CoreFactory.getCurrentProject().snapTime(display.pixelToTime(x), MiscGui.getRegionMagnetMarginFrames()));
+	                        display.setBeginTime(CoreFactory.getCurrentProject().snapToGridSeconds(display.pixelToTime(x), MiscGui.getRegionMagnetMarginFrames()));
 	                        display.setBeginRangeTrack(track);
 	                        
 	                        // A negative end time means no end has been set yet. The end track
@@ -362,7 +363,7 @@ public class EditRange2 implements MarkerInputHandler
 	                    }
 	                    else if (dragMode==2)
 	                    {
-	                        display.setEndTime(CoreFactory.getCurrentProject().snapTime(display.pixelToTime(x), MiscGui.getRegionMagnetMarginFrames()));
+	                        display.setEndTime(CoreFactory.getCurrentProject().snapToGridSeconds(display.pixelToTime(x), MiscGui.getRegionMagnetMarginFrames()));
 	                        display.setEndRangeTrack(track);
 	                        // Dragging the end to the left of the begin, or above the begin track,
 	                        // is swapped back into order here.
@@ -385,7 +386,7 @@ public class EditRange2 implements MarkerInputHandler
 			    dragging=false;
 	            display.redrawTimeLine(true);
 				// Update clock
-				AE5MobileActivity.m_activity.getClockDisplay().invalidateClock();                                
+				AE5MobileActivity.m_activity.getStatusBarView().invalidateClock();                                
 			}
             // The touched track becomes the selected track on every release, dragged or not.
             AE5MobileActivity.m_activity.getTimeLineDisplay().SetSelectedTrack(track, false);                                
@@ -482,17 +483,17 @@ public class EditRange2 implements MarkerInputHandler
                 // The same x as the previous event changes nothing, so no snap or redraw is done.
                 if (display.getPrevMoveX()!=rawX) { 
 				    display.setPrevMoveX(rawX);
-				    double time = CoreFactory.getCurrentProject().snapTime(display.pixelToTime(rawX), MiscGui.getRegionMagnetMarginFrames());
+				    double time = CoreFactory.getCurrentProject().snapToGridSeconds(display.pixelToTime(rawX), MiscGui.getRegionMagnetMarginFrames());
 
                     if (dragMode==1) {
                         display.setBeginTime(time);
                         display.setBeginRangeTrack(track);
-                        AE5MobileActivity.m_activity.getClockDisplay().invalidateClock();
+                        AE5MobileActivity.m_activity.getStatusBarView().invalidateClock();
                     }
                     else if (dragMode==2) {
                         display.setEndTime(time);
                         display.setEndRangeTrack(track);
-                        AE5MobileActivity.m_activity.getClockDisplay().invalidateClock();
+                        AE5MobileActivity.m_activity.getStatusBarView().invalidateClock();
                     }
                     display.redrawTimeLine(true);
                     // The guide line is drawn at the snapped time, not at the finger position.

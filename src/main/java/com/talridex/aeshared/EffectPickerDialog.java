@@ -314,7 +314,7 @@ public class EffectPickerDialog {
 			entries.add(findFx("VocalRemover", allEffects));
 			break;
 		default:
-			DebugLog.logError("Error in getFxInCategory " + category);
+			Logger.logError("Error in getFxInCategory " + category);
 			break;
 		}
 
@@ -480,10 +480,10 @@ public class EffectPickerDialog {
 							// BufferDuplicator is added through addFxSend rather than as a normal
 							// insert effect.
 							if (effectId.contentEquals("BufferDuplicator")) {
-								newEffect = b.addFxSend(trackNumber,
+								newEffect = b.AddFxSend(trackNumber,
 										slotNumber);
 							} else {
-								Insert i = b.setInsertFx(
+								Insert i = b.SetInsertFx(
 										trackNumber,
 										slotNumber,
 										effectId,
@@ -563,7 +563,7 @@ public class EffectPickerDialog {
 							// on the same track index. showFirstTimeText is keyed, so the text is
 							// meant to appear only once.
 							if (!isSendBus && effectId.contains("ToneBoosters_ReverbV4")) {
-								if (CoreFactory.getCurrentProject().containsPlugin("ToneBoosters Reverb V4", trackIndex)) {
+								if (CoreFactory.getCurrentProject().isEffectAlreadyPresentOnOtherTrack("ToneBoosters Reverb V4", trackIndex)) {
 									MiscGui.showFirstTimeText("TBReverbV4Warning", StringIds.reverbV4Warning);
 								}
 							}							
@@ -616,9 +616,9 @@ public class EffectPickerDialog {
 	 * Does nothing while the project is busy or no activity instance exists.
 	 */
 	void show() {
-		if (!CoreFactory.getCurrentProject().getState().isBusy()
+		if (!CoreFactory.getCurrentProject().getTransport().isInternalCounterRunning()
 				&& AE5MobileActivity.m_activity != null) {
-			PurchaseManager.listener.init(AE5MobileActivity.m_activity);
+			TaskRegistry.listener.init(AE5MobileActivity.m_activity);
 			final View view = LayoutInflater.from(AE5MobileActivity.m_activity)
 					.inflate(LayoutIds.effectPicker, null);
 			final AlertDialog.Builder builder = new AlertDialog.Builder(

@@ -18,11 +18,11 @@ class EqBandMenuListener implements DialogInterface.OnClickListener {
             if (which == 0) {
                 boolean bExtremaSearch = true;
                 if (scopeControl.usesGain(band)) {
-                    bus.getEqParms().get(band).setNormalizedValue(0.5, true, false, bExtremaSearch); // reset to 0 dB
+                    bus.getM_EqParms().get(band).setValue(0.5, true, false, bExtremaSearch); // reset to 0 dB
                 } else {
-                    bus.getEqParms().get(band).setValue(2762, true, false, false, false); // reset to default frequency
+                    bus.getM_EqParms().get(band).setActualValue(2762, true, false, false, false); // reset to default frequency
                 }
-                scopeControl.bands[scopeControl.bandToSliderIndex(band)].redraw();
+                scopeControl.bands[scopeControl.bandToSliderIndex(band)].invalidate();
             } else {
                 // The prompt range defaults to the gain range of -15 to 15; band 2 uses its
                 // frequency range.
@@ -32,7 +32,7 @@ class EqBandMenuListener implements DialogInterface.OnClickListener {
                 } else if (band == 4) {
                     sRangeFormat = String.format(AE5MobileActivity.m_activity.getString(StringIds.enterValueRange), 50, 3000);
                 }
-                double oldValue = bus.getEqParms().get(band).getValue();
+                double oldValue = bus.getM_EqParms().get(band).getValue();
                 MiscGui.askForDouble(AE5MobileActivity.m_activity, sRangeFormat, oldValue, new EqValueCallback(this));
             }
         } catch (Exception ex) {

@@ -12,8 +12,8 @@ class EqValueCallback implements ValueCallback {
     public void apply(double value) {
         AudioBus bus = menuListener.scopeControl.audioBus();
         if (bus == null) return;
-        bus.getEqParms().get(menuListener.band).setValue(value, true, false, false, false);
-        menuListener.scopeControl.bands[menuListener.scopeControl.bandToSliderIndex(menuListener.band)].redraw();
+        bus.getM_EqParms().get(menuListener.band).setActualValue(value, true, false, false, false);
+        menuListener.scopeControl.bands[menuListener.scopeControl.bandToSliderIndex(menuListener.band)].invalidate();
     }
 
     EqValueCallback(EqBandMenuListener menuListener) {

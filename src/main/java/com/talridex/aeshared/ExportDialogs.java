@@ -134,7 +134,7 @@ public class ExportDialogs {
         final RadioButton documentsRadio = (RadioButton) dialogView.findViewById(ViewIds.documentsRadioButton);
         // The Documents choice is only made visible when that public folder exists. The OK handler
         // does not check it again.
-        if (AE5MobileActivity.isDocumentsAccessible() && Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).exists()) {
+        if (!AE5MobileActivity.isAndroid11OrNewer() && Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).exists()) {
             documentsRadio.setVisibility(View.VISIBLE);
         }
 
@@ -155,9 +155,9 @@ public class ExportDialogs {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
-                        if (!((AE5MobileActivity.m_activity.getTimeSelection().getBeginTime() >= 0
-                                && AE5MobileActivity.m_activity.getTimeSelection().getEndTime() >= 0.1
-                                && AE5MobileActivity.m_activity.getTimeSelection().getEndTime() > (AE5MobileActivity.m_activity.getTimeSelection().getBeginTime() + 0.1)))) {
+                        if (!((AE5MobileActivity.m_activity.getTimeLineDisplay().getBeginTime() >= 0
+                                && AE5MobileActivity.m_activity.getTimeLineDisplay().getEndTime() >= 0.1
+                                && AE5MobileActivity.m_activity.getTimeLineDisplay().getEndTime() > (AE5MobileActivity.m_activity.getTimeLineDisplay().getBeginTime() + 0.1)))) {
                             // Not a valid time range
                             timeSelectionCheck.setChecked(false);
                             MiscGui.DoMessage(activity.getString(StringIds.invalidTimeSelection));
@@ -201,7 +201,7 @@ public class ExportDialogs {
         if (TaskRegistry.listener.isPurchased())
             return;
         // An all-empty project gets a different message when it holds MIDI tracks.
-        if (Misc.isAllTracksEmpty()) {
+        if (Misc.areAllTracksEmpty()) {
             if (!Misc.hasMidiTracks())
                 MiscGui.showTextBlock(AE5MobileActivity.m_activity, activity.getString(StringIds.exportErrorTitle), activity.getString(StringIds.nothingToExport));
             else
@@ -282,7 +282,7 @@ public class ExportDialogs {
         }
 
         final RadioButton documentsRadio = (RadioButton) dialogView.findViewById(ViewIds.documentsRadioButton);
-        if (AE5MobileActivity.isDocumentsAccessible() && Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).exists()) {
+        if (!AE5MobileActivity.isAndroid11OrNewer() && Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).exists()) {
             documentsRadio.setVisibility(View.VISIBLE);
         }
 
@@ -302,9 +302,9 @@ public class ExportDialogs {
                     if (null == AE5MobileActivity.m_activity)
                         return;
                     if (isChecked) {
-                        if (!((AE5MobileActivity.m_activity.getTimeSelection().getBeginTime() >= 0
-                                && AE5MobileActivity.m_activity.getTimeSelection().getEndTime() >= 0.1
-                                && AE5MobileActivity.m_activity.getTimeSelection().getEndTime() > (AE5MobileActivity.m_activity.getTimeSelection().getBeginTime() + 0.1)))) {
+                        if (!((AE5MobileActivity.m_activity.getTimeLineDisplay().getBeginTime() >= 0
+                                && AE5MobileActivity.m_activity.getTimeLineDisplay().getEndTime() >= 0.1
+                                && AE5MobileActivity.m_activity.getTimeLineDisplay().getEndTime() > (AE5MobileActivity.m_activity.getTimeLineDisplay().getBeginTime() + 0.1)))) {
                             // Not a valid time range
                             timeSelectionCheck.setChecked(false);
                             MiscGui.DoMessage(activity.getString(StringIds.invalidTimeSelection));
@@ -359,11 +359,11 @@ public class ExportDialogs {
         if ((at != null && CoreFactory.castToAudioBus(at.getBus()) != null && at.getFirstSample() != null) || (sfTrack != null)) {
             // Paired with releaseTrackAfterRender below, which runs whether or not the render
             // succeeded.
-            CoreFactory.getCurrentProject().selectTrackForRender(trackIndex);
+            CoreFactory.getCurrentProject().prepareSinkForExportStem(trackIndex);
 
-            CoreFactory.getCurrentProject().getMixdownRenderer().configureRender(iSelectedFileType, iResolution, path, mp3Quality, normalize, TaskRegistry.listener.isPurchased(), includeEffectTrail, false);
+            CoreFactory.getCurrentProject().getTransport().setMasterOptions(iSelectedFileType, iResolution, path, mp3Quality, normalize, TaskRegistry.listener.isPurchased(), includeEffectTrail, false);
 
-            boolean bOK = CoreFactory.getCurrentProject().getMixdownRenderer().render(
+            boolean bOK = CoreFactory.getCurrentProject().getTransport().initTransport(
                     beginTime,
                     true,
                     false,
@@ -380,7 +380,7 @@ public class ExportDialogs {
                     0,
                     false);
             if (!bOK) {
-                AE5MobileActivity.logStatus("renderTrack went wrong: " + path);
+                AE5MobileActivity.appendErrorLog("renderTrack went wrong: " + path);
 
                 // remove empty file
                 File f = new File(path);
@@ -402,7 +402,7 @@ public class ExportDialogs {
                 } catch (Exception ex) {
                 }
             }
-            CoreFactory.getCurrentProject().releaseTrackAfterRender(trackIndex);
+            CoreFactory.getCurrentProject().restoreSinkForExportStem(trackIndex);
         }
         return result;
     }

@@ -1,5 +1,7 @@
 package com.talridex.aeshared;
 
+import com.talridex.aemobiledemo.R;
+
 import android.content.Context;
 
 import com.talridex.aenative.GlobalSession;
@@ -22,7 +24,7 @@ class FadeLoadRunnable implements Runnable
     public void run() {
         try {
             GlobalSession.associateName("Fade");
-            LoadSampleAndPlacePieceCommand cmd = new LoadSampleAndPlacePieceCommand(AE5MobileActivity.m_activity.getAudioSession().projectRef, task.fileName, task.clickListener.piece.getOffsetFrames(), task.clickListener.piece.getChannel(), true, 0, 0);
+            LoadSampleAndPlacePieceCommand cmd = new LoadSampleAndPlacePieceCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, task.fileName, task.clickListener.piece.getOffsetFrames(), task.clickListener.piece.getChannel(), true, 0, 0);
             // Releasing hands ownership of the native command to native code, so the Java wrapper
             // will not free it.
             cmd.swigReleaseOwnership();

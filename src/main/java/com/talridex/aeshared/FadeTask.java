@@ -1,5 +1,7 @@
 package com.talridex.aeshared;
 
+import com.talridex.aemobiledemo.R;
+
 import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.Toast;
@@ -50,9 +52,9 @@ final class FadeTask extends AsyncTask<Void, Double, Boolean> {
                 {
                     // The temporary sample is removed right after this call, whether or not the
                     // fade succeeded.
-                    ok = CoreFactory.applyFade(CoreFactory.getCurrentProject().getLastLoadedSample(), clickListener.timeLineDisplay.editValue, clickListener.timeLineDisplay.drawGuides,
+                    ok = CoreFactory.applyFade(CoreFactory.getCurrentProject().getLastSample(), clickListener.timeLineDisplay.editValue, clickListener.timeLineDisplay.drawGuides,
                             clickListener.timeLineDisplay.clipMode, fileName);
-                    CoreFactory.getCurrentProject().removeSample(CoreFactory.getCurrentProject().getLastLoadedSample());
+                    CoreFactory.getCurrentProject().removeSampleFromList(CoreFactory.getCurrentProject().getLastSample());
 
                     // Delete temporary file
                     try {
@@ -61,7 +63,7 @@ final class FadeTask extends AsyncTask<Void, Double, Boolean> {
                             file.delete();
                         }
                     } catch (Exception e) {
-                        DebugLog.logError("Error deleting temp file!");
+                        Logger.logError("Error deleting temp file!");
                     }
                 }
             }

@@ -160,7 +160,7 @@ public class FileSizeFormatter {
 					}
 					else if (label.contentEquals(context.getString(StringIds.delete)))
 					{
-						MiscGui.askQuestion(context, context.getString(StringIds.confirmDelete), context.getString(android.R.string.ok), context.getString(android.R.string.cancel), new ConfirmCallback()
+						MiscGui.askQuestion(context, context.getString(StringIds.confirmDelete), context.getString(android.R.string.ok), context.getString(android.R.string.cancel), new QuestionCallback()
 	                    {
 	                        @Override
 	                        public void onPositiveResult()
@@ -170,13 +170,13 @@ public class FileSizeFormatter {
 	                        	// notified and the listing refreshed only in that case.
 	                        	if (f.exists() && f.isFile())
 	                        	{
-	                        		AE5MobileActivity.log("ShowFilePopUpMenu: deleting " + fileEntry.path);
+	                        		AE5MobileActivity.appendErrorLog("ShowFilePopUpMenu: deleting " + fileEntry.path);
 	                        		f.delete();
-	                        		CoreFactory.getCurrentProject().onFileDeleted(fileEntry.path);
+	                        		CoreFactory.getCurrentProject().removeSampleByFileName(fileEntry.path);
 	                        		AE5MobileActivity activity = AE5MobileActivity.m_activity;
-	                        		if (activity != null && activity.getMainView() != null)
+	                        		if (activity != null && activity.gfxView != null)
 	                        		{
-	                        			AE5MobileActivity.m_activity.getMainView().CheckResizeTimeLine(true);
+	                        			AE5MobileActivity.m_activity.getTimeLineDisplay().CheckResizeTimeLine(true);
 	                        		}
 	                        		
 	        						// Re-lists the same folder so the deleted entry disappears.
@@ -386,7 +386,7 @@ public class FileSizeFormatter {
 	            	}
 	            	catch (Exception ex)
 	            	{
-	            		AE5MobileActivity.logError("Exception in onItemClick fill FileBrowser: " + ex); //$NON-NLS-1$
+	            		AE5MobileActivity.logErrorLine("Exception in onItemClick fill FileBrowser: " + ex); //$NON-NLS-1$
 	            	}
 	            }
 	        });
@@ -423,7 +423,7 @@ public class FileSizeFormatter {
 	            	}
 	            	catch (Exception ex)
 	            	{
-	            		AE5MobileActivity.logError("Exception in onItemLongClick fill FileBrowser: " + ex); //$NON-NLS-1$
+	            		AE5MobileActivity.logErrorLine("Exception in onItemLongClick fill FileBrowser: " + ex); //$NON-NLS-1$
 	            	}
 
 	            	// Returning true consumes the long press, so no ordinary click follows it.
@@ -487,7 +487,7 @@ public class FileSizeFormatter {
 						File fileSource = new File(fileEntry.path);
 						// The archive goes to the export directory and is named after the folder,
 						// for example "Song1.zip".
-						File fileDest = new File(AE5MobileActivity.getExportDirectory(false), fileEntry.name + ".zip");
+						File fileDest = new File(AE5MobileActivity.getBaseStorageDir(false, context), fileEntry.name + ".zip");
 												
 						File f = zipFileReplacing(fileSource, fileDest.getAbsolutePath(), context);			
 						if (f != null)
@@ -838,7 +838,7 @@ public class FileSizeFormatter {
 		{
 			// The title is replaced only when the start path is the session's Samples folder. Any
 			// failure leaves the path title in place.
-			if (startPath.contentEquals(GlobalSession.getSession().getRootPath() + "/Samples"))
+			if (startPath.contentEquals(GlobalSession.getInstance().getBaseDirectory() + "/Samples"))
 				dialog.setTitle( AE5MobileActivity.m_activity.getString(StringIds.samplesLabel) );
 		}
 		catch (Throwable ex)

@@ -30,7 +30,7 @@ public class FlowtonesEditorHandler implements PaneHandler {
         {
             final com.talridex.aenative.FlowtonesVirtualInstrument flowtones = com.talridex.aenative.CoreFactory.castToFlowtonesInstrument(inst);
             if (flowtones != null) {
-                if (PurchaseManager.listener.isDemoVersion()) {
+                if (TaskRegistry.listener.isDemoVersion()) {
                     {
                         // The negative label is empty, so only OK is offered and the negative path
                         // does nothing.
@@ -74,8 +74,8 @@ public class FlowtonesEditorHandler implements PaneHandler {
                                     @Override
                                     public void onPositiveResult() {
                                         try {
-                                            PurchaseManager.listener.startPurchase(AE5MobileActivity.m_activity, com.talridex.aenative.FlowtonesVirtualInstrument.getProgramChange());
-                                            AE5MobileActivity.m_activity.gfxView.redraw();
+                                            TaskRegistry.listener.shareFile(AE5MobileActivity.m_activity, com.talridex.aenative.FlowtonesVirtualInstrument.getProgramChange());
+                                            AE5MobileActivity.m_activity.gfxView.returnToPreviousDisplay();
                                         } catch (Exception e) {
                                             MiscGui.ShowException("in askPurchase positive", e, true);
                                         }
@@ -100,7 +100,7 @@ public class FlowtonesEditorHandler implements PaneHandler {
      */
     private void showEditor(final com.talridex.aenative.FlowtonesVirtualInstrument flowtones)
     {
-        AE5MobileActivity.m_activity.prepareForEditor();
+        AE5MobileActivity.m_activity.gfxView.hideTopButtons();
 
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
@@ -113,7 +113,7 @@ public class FlowtonesEditorHandler implements PaneHandler {
                     AE5MobileActivity.m_activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                     // The editor gets the display size minus the top bar, in dp. E.g. 1080x1920
                     // px, a 168 px bar and density 2.625 give 411 by 667.
-                    int topSize = AE5MobileActivity.m_activity.getTopBar().getHeight();
+                    int topSize = AE5MobileActivity.m_activity.getStatusBarView().getHeight();
                     float windowWidth = (float) (displayMetrics.widthPixels);
                     float windowHeight = (float) (displayMetrics.heightPixels - topSize);
 
@@ -128,7 +128,7 @@ public class FlowtonesEditorHandler implements PaneHandler {
                     flowtones.showEditor(layout, (int) windowWidth, (int) windowHeight, trackIndex, useOpenGL);
                     Progress.appendLog("Enter Flowtones2");
                 } catch (Exception e) {
-                    AE5MobileActivity.logMessage("Exception in showEditor");
+                    AE5MobileActivity.appendErrorLog("Exception in showEditor");
                 }
             }
         });
@@ -152,7 +152,7 @@ public class FlowtonesEditorHandler implements PaneHandler {
                 }
             }
 
-            AE5MobileActivity.m_activity.restoreAfterEditor();
+            AE5MobileActivity.m_activity.gfxView.unhideTopButtons();
             Progress.appendLog("Leave Flowtones2");
         } catch (Exception e) {
             MiscGui.ShowException("in cleanUp Flowtones", e, true);

@@ -39,15 +39,15 @@ public class FolderSelectPreference extends DialogPreference {
 
     private void setSoundFontFolder(String sFolderPath)
     {
-        AE5MobileActivity.logInfo("Set new soundfont folder to "+sFolderPath);
+        AE5MobileActivity.appendErrorLog("Set new soundfont folder to "+sFolderPath);
 
         // listFiles returns null for a path that is not a readable directory; this listing is only
         // logged.
         File fs[] = new File(sFolderPath).listFiles();
         if (fs != null) {
-            AE5MobileActivity.logInfo(sFolderPath+" files:");
+            AE5MobileActivity.appendErrorLog(sFolderPath+" files:");
             for (int i = 0; i < fs.length; i++) {
-                AE5MobileActivity.logDebug(fs[i].getAbsolutePath() + ", readable = " + fs[i].canRead() + ", writable = " + fs[i].canWrite() + ", isDir = " + fs[i].isDirectory());
+                AE5MobileActivity.appendErrorLog(fs[i].getAbsolutePath() + ", readable = " + fs[i].canRead() + ", writable = " + fs[i].canWrite() + ", isDir = " + fs[i].isDirectory());
             }
         }
 
@@ -55,21 +55,21 @@ public class FolderSelectPreference extends DialogPreference {
         // "/storage/X/AudioEvolution/SoundFonts".
         String newPath = sFolderPath + "/AudioEvolution/SoundFonts";
         File newDir = new File(newPath);
-        AE5MobileActivity.logInfo("newPath = " + newPath);
-        AE5MobileActivity.logInfo("exists = " + newDir.exists());
+        AE5MobileActivity.appendErrorLog("newPath = " + newPath);
+        AE5MobileActivity.appendErrorLog("exists = " + newDir.exists());
         // mkdirs runs only when the folder is missing. On failure nothing is persisted and the
         // dialog stays open so another folder can be picked.
         if (newDir.exists() || newDir.mkdirs())
         {
-            AE5MobileActivity.logInfo("Good: setting path");
+            AE5MobileActivity.appendErrorLog("Good: setting path");
             persistString(newPath);
             callChangeListener(newPath);
             getDialog().dismiss();
         } else
         {
-            AE5MobileActivity.logInfo("Error creating soundfont directory: exists = " + newDir.exists() );
+            AE5MobileActivity.appendErrorLog("Error creating soundfont directory: exists = " + newDir.exists() );
             final String sAlertMessage = "Error creating soundfont directory " + newPath;
-            SafeToast.makeText(context, sAlertMessage, Toast.LENGTH_LONG).show();
+            AppToast.makeText(context, sAlertMessage, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -135,7 +135,7 @@ public class FolderSelectPreference extends DialogPreference {
                 // An ArrayAdapter item id equals its position, so this indexes the same list the
                 // adapter shows.
                 String selectedPath = folders.get((int) id);
-                AE5MobileActivity.logDebug("Trying to set new soundfont directory to " + selectedPath);
+                AE5MobileActivity.appendErrorLog("Trying to set new soundfont directory to " + selectedPath);
 
                 setSoundFontFolder(selectedPath);
             }

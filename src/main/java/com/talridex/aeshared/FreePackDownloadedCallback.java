@@ -16,7 +16,7 @@ class FreePackDownloadedCallback implements AfterCallback {
         try {
             VirtualInstrumentManager vim = GlobalSession.getInstance().getVirtualInstrumentManager();
             // Uses the listener's first-time flag as it was when the question was shown.
-            vim.showDrumSoundSelectionDialog(promptListener.track, promptListener.index, promptListener.callback, promptListener.firstTime);
+            vim.displayDrumSoundSelectionDialog(promptListener.track, promptListener.index, promptListener.callback, promptListener.firstTime);
         } catch (Exception ex) {
             // Failures are only logged.
             Progress.logE("displayDrumSoundSelectionDialog2", ex);

@@ -8,7 +8,7 @@ import com.talridex.aenative.VirtualInstrumentManager;
  * Handles the free-pack download question. Both answers end in the selection dialog, and "yes"
  * downloads the pack first.
  */
-class FreePackPromptListener implements ConfirmCallback {
+class FreePackPromptListener implements QuestionCallback {
 
     final SFTrack track;
 
@@ -29,7 +29,7 @@ class FreePackPromptListener implements ConfirmCallback {
         try {
             VirtualInstrumentManager vim = GlobalSession.getInstance().getVirtualInstrumentManager();
             // Declining skips the download and opens the selection dialog right away.
-            vim.showDrumSoundSelectionDialog(track, index, callback, firstTime);
+            vim.displayDrumSoundSelectionDialog(track, index, callback, firstTime);
         } catch (Exception ex) {
             Progress.logE("displayDrumSoundSelectionDialog3", ex);
         }
@@ -40,7 +40,7 @@ class FreePackPromptListener implements ConfirmCallback {
         try {
             // The expected size and archive name must match downloadFreeDrumSoundsPack. The dialog
             // opens only from the completion callback.
-            new PackDownloadTask(new FreePackDownloadedCallback(this), 12342396L, drumsDir + "/Factory").execute("DrumOneShotsFree.zip");
+            new DrumSoundDownloads(new FreePackDownloadedCallback(this), 12342396L, drumsDir + "/Factory").execute("DrumOneShotsFree.zip");
         } catch (Exception ex) {
             Progress.logE("displayDrumSoundSelectionDialog", ex);
         }

@@ -258,7 +258,7 @@ public class FxGridComponent extends TrackTarget {
             // An open FX display is refreshed so it shows the new bypass state.
             if (AE5MobileActivity.m_activity.gfxView.isFxDisplayBeingDisplayed()) {
                 ScrollableTrack tracks = (ScrollableTrack) AE5MobileActivity.m_activity.gfxView.getViewer();
-                tracks.refresh();
+                tracks.updateMuteIcon();
             }
             AE5MobileActivity.m_activity.gfxView.invalidate();
         }

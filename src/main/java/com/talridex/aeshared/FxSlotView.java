@@ -93,24 +93,24 @@ public class FxSlotView implements ScrollableTrack {
                     double[] inRight = {0};
                     double[] outRight = {0};
 
-                    if ((CoreFactory.getCurrentProject().getAudioEngine().isRunning()) == false) {
+                    if ((CoreFactory.getCurrentProject().getTransport().isInternalCounterRunning()) == false) {
                         if(m_inputMeter != null)
-                            m_inputMeter.reset();
+                            m_inputMeter.resetPeaks();
                         if(m_outputMeter != null)
-                            m_outputMeter.reset();
+                            m_outputMeter.resetPeaks();
                         if (m_levelMeter != null)
                             m_levelMeter.setLevel(1.0f, 0.05f, 0);
                     } else {
                         // Channel 0 is always read. Channel 1 is read only when m_isStereo is
                         // false, which matches the two meter channels the constructor creates in
                         // that case.
-                        i.getLevels(0, inValues, outValues);
+                        i.getInOutVolume(0, inValues, outValues);
                         if (!m_isStereo) {
-                            getInsert().getLevels(1, inRight, outRight);
+                            getInsert().getInOutVolume(1, inRight, outRight);
                         }
 
                         if (m_hasSideChain) {
-                            DoubleVector liveData = i.getLiveData();
+                            DoubleVector liveData = i.getOtherValues();
                             // The sidechain level is expected as exactly one value. Any other size
                             // leaves the level meter unchanged.
                             if(liveData != null && liveData.size() == 1) {
@@ -122,24 +122,24 @@ public class FxSlotView implements ScrollableTrack {
                         }
                     }
                     if(m_inputMeter != null) {
-                        m_inputMeter.setLevel((float) inValues[0], 0.1f, 0);
+                        m_inputMeter.updateLevel((float) inValues[0], 0.1f, 0);
                         if (!m_isStereo)
-                            m_inputMeter.setLevel((float) inRight[0], 0.1f, 1);
+                            m_inputMeter.updateLevel((float) inRight[0], 0.1f, 1);
                     }
                     if(m_outputMeter != null) {
-                        m_outputMeter.setLevel((float) outValues[0], 0.1f, 0);
+                        m_outputMeter.updateLevel((float) outValues[0], 0.1f, 0);
                         if (!m_isStereo)
-                            m_outputMeter.setLevel((float) outRight[0], 0.1f, 1);
+                            m_outputMeter.updateLevel((float) outRight[0], 0.1f, 1);
                     }
 
                     for (int iw = 0; iw < m_parmWidgets.size(); iw++) {
                         if(m_parmWidgets.get(iw) != null) {
                             // Widgets whose parameter number is past the current parameter list
                             // are skipped. Only a change above 0.0001 triggers a refresh.
-                            if(m_parmWidgets.get(iw).getParmNr() < i.getParms().size()) {
-                                double v = i.getParms().get(m_parmWidgets.get(iw).getParmNr()).getValue();
-                                if (Math.abs(v - m_parmWidgets.get(iw).getValue()) > 0.0001)
-                                    m_parmWidgets.get(iw).refresh();
+                            if(m_parmWidgets.get(iw).getParmIndex() < i.getParameters().size()) {
+                                double v = i.getParameters().get(m_parmWidgets.get(iw).getParmIndex()).getValue();
+                                if (Math.abs(v - m_parmWidgets.get(iw).getLastValue()) > 0.0001)
+                                    m_parmWidgets.get(iw).redraw();
                             }
                         }
                     }
@@ -149,7 +149,7 @@ public class FxSlotView implements ScrollableTrack {
                     m_refreshHandler.postDelayed(m_updateMetersRunnable, m_refreshDelayMS);
                 }
             } catch (Exception e) {
-                Logger.log("Exception " + e.getMessage() + " in m_updateMetersRunnable FxDisplayV5");
+                Logger.logError("Exception " + e.getMessage() + " in m_updateMetersRunnable FxDisplayV5");
             }
         }
     };
@@ -199,14 +199,14 @@ public class FxSlotView implements ScrollableTrack {
             // Send blocks get their send number appended, e.g. "Fx Send 2".
             if (b != null && m_label.startsWith("Fx Send")) {
                 SignalChain sc = b.getSignalChain();
-                int id = sc.getSendNumber(getInsert());
-                sc.release();
+                int id = sc.getFxNrForIdenticalNames(getInsert());
+                sc.delete();
                 m_label += " " + id;
             }
             if (b != null && m_label.contentEquals("Shunt"))
                 m_label = AE5MobileActivity.m_activity.getString(StringIds.shuntName);
 
-            ParmVector pv = getInsert().getParms();
+            ParmVector pv = getInsert().getParameters();
             if (pv != null && pv.size() > 0) {
                 // Default control width divides the free width by the parameter count. Example:
                 // width 600, inset 68, 4 parameters gives 133.
@@ -242,9 +242,9 @@ public class FxSlotView implements ScrollableTrack {
                 // Check how many channels the track is
                 Track t = CoreFactory.getCurrentProject().getTracks().get(m_trackIndex);
                 if (t != null) {
-                    AudioTrack at = CoreFactory.toAudioTrack(t);
+                    AudioTrack at = CoreFactory.castToAudioTrack(t);
                     if (at != null) {
-                        m_isStereo = (at.getNumChannels() == 1);
+                        m_isStereo = (at.getChannels() == 1);
                     }
                 }
             }
@@ -272,17 +272,17 @@ public class FxSlotView implements ScrollableTrack {
             // The sidechain meter is created only when the insert exposes exactly one live value
             // and is already listening to a sidechain at construction. m_hasSideChain is assigned
             // only here.
-            if (getInsert().getLiveData().size() == 1) {
-                if (m_hasSideChain = getInsert().isListeningToSideChain(0)) {// Already listening to sidechain?
+            if (getInsert().getOtherValues().size() == 1) {
+                if (m_hasSideChain = getInsert().hasSideChain()) {// Already listening to sidechain?
                     int meterWidth = (int) (_width * 0.8f);
                     m_sideChainOffset = GfxView.DipToPix(21);
                     int meterHeight = GfxView.DipToPix(10);
                     // Placed 21 dip above the bottom of the input meter. The same offset reduces
                     // the height used to centre the controls in rebuildParmWidgets.
-                    m_levelMeter = new HorizontalLeds2(m_left + (_width - meterWidth) / 2, m_inputMeter.getBottom() - m_sideChainOffset, meterWidth, meterHeight, 1, "");
-                    m_levelMeter.configureStyle();
-                    m_levelMeter.reset();
-                    m_levelMeter.configureScale();
+                    m_levelMeter = new HorizontalLeds2(m_left + (_width - meterWidth) / 2, m_inputMeter.getBottomY() - m_sideChainOffset, meterWidth, meterHeight, 1, "");
+                    m_levelMeter.enableClamping();
+                    m_levelMeter.setInverted();
+                    m_levelMeter.enableScale();
                 }
             }
 
@@ -294,7 +294,7 @@ public class FxSlotView implements ScrollableTrack {
             m_isActive = true;
 
             // Send it flag so that it knows the GUI is open
-            getInsert().setGuiOpen(true);
+            getInsert().setVisible(true);
 
             startMeterUpdates();
         }
@@ -307,7 +307,7 @@ public class FxSlotView implements ScrollableTrack {
      */
     private static void setSideChainBlock(final Insert insert, final int triggerBus, final int chain, final int currRow, final int currCol, final AfterCallback callback) {
 
-        if (triggerBus < 0 || triggerBus >= CoreFactory.getTrackList().size()) {
+        if (triggerBus < 0 || triggerBus >= CoreFactory.getTracks().size()) {
             // Remove sidechain
             MonitorControl mc = new MonitorControl(true);
             Progress.appendVerboseLog("Removing sidechain");
@@ -329,20 +329,20 @@ public class FxSlotView implements ScrollableTrack {
 
         // Find all blocks in the audiobus
         SignalChain sc = lpf.getSignalChain();
-        int rowCount = sc.getRowCount();
-        int colCount = sc.getColumnCount();
+        int rowCount = sc.getNrOfRows();
+        int colCount = sc.getNrOfColumns();
 
-        Insert currentInsert = insert.getSideChainTarget();
+        Insert currentInsert = insert.getSideChainConnectedInsert();
 
         int selectedInsert = 0;
         for (int r = 0; r < rowCount; r++) {
             for (int c = 0; c < colCount; c++) {
-                SignalChainBlock scb = sc.getBlock(r, c);
+                SignalChainBlock scb = sc.getSignalChainBlock(r, c);
                 if (scb != null) {
                     if (scb.getInsert() != null) {
                         Insert t = scb.getInsert();
                         // Is it the current sidechain target?
-                        if (Insert.getNativeHandle(currentInsert) == Insert.getNativeHandle(t)) {
+                        if (Insert.getCPtr(currentInsert) == Insert.getCPtr(t)) {
                             selectedInsert = targetInserts.size();
                             if(r != currRow || c != currCol)
                                 Progress.appendErrorLog("Row/Col didn't match insert!");
@@ -353,7 +353,7 @@ public class FxSlotView implements ScrollableTrack {
                             names.add(t.getName());
                             targetInserts.add(t);
                         }
-                        scb.release(); // Release block object again
+                        scb.delete(); // Release block object again
                     }
                 }
             }
@@ -363,7 +363,7 @@ public class FxSlotView implements ScrollableTrack {
         // in targetInserts.
         names.add("OUT");
         // Add output of the audioBus
-        targetInserts.add(sc.getOutput());
+        targetInserts.add(sc.getLastInsert());
 
         CharSequence[] cs = names.toArray(new CharSequence[0]);
 
@@ -408,7 +408,7 @@ public class FxSlotView implements ScrollableTrack {
         AlertDialog dialog = builder.create();
         dialog.show();
 
-        sc.release();
+        sc.delete();
     }
 
     /**
@@ -419,7 +419,7 @@ public class FxSlotView implements ScrollableTrack {
     static void showSideChainDialog(final Insert insert, final int excludeBusNr, final int chain, final AfterCallback callback) {
 
         // At least two tracks are needed: one to process and one to trigger.
-        if (CoreFactory.getTrackList().size() < 2) {
+        if (CoreFactory.getTracks().size() < 2) {
             MiscGui.DoMessage(AE5MobileActivity.m_activity.getString(StringIds.needTwoTracksMessage));
             return; // we need at least two tracks
         }
@@ -436,20 +436,20 @@ public class FxSlotView implements ScrollableTrack {
         int col[] = {-1};
         // Fills row and col of the current target and returns its track, used to preselect the
         // list entry and passed on for the row/column check.
-        int trackId = insert.getSideChainTargetPosition(row, col);
-        for (int b = 0; b < CoreFactory.getTrackList().size(); b++) {
+        int trackId = insert.getSideChainConnectedTrackNr(row, col);
+        for (int b = 0; b < CoreFactory.getTracks().size(); b++) {
             if (b == excludeBusNr)
                 continue; // don't send to ourselves
 
             // Only bus tracks are offered.
-            if (CoreFactory.toBusTrack(CoreFactory.getTrackList().get(b).getTrack()) == null)
+            if (CoreFactory.castToAudioBus(CoreFactory.getTracks().get(b).getBus()) == null)
                 continue;
             if (b == trackId) {
                 selectedBusIndex = busNumbers.size();
             }
 
             // One-based, two-digit numbering, e.g. "03: name" for track index 2.
-            names.add(String.format("%02d: %s", (b + 1), CoreFactory.getTrackList().get(b).getTrack().getName()));
+            names.add(String.format("%02d: %s", (b + 1), CoreFactory.getTracks().get(b).getBus().getName2()));
             busNumbers.add(b);
         }
 
@@ -493,8 +493,8 @@ public class FxSlotView implements ScrollableTrack {
 
     private void toggleMute() {
         if (getInsert() != null) {
-            getInsert().setMuted(!getInsert().isMuted());
-            updateMuteButton();
+            getInsert().setMute(!getInsert().getMute());
+            updateMuteIcon();
 
             ((GfxView) AE5MobileActivity.m_activity.findViewById(ViewIds.gfxView)).invalidate();
         }
@@ -505,7 +505,7 @@ public class FxSlotView implements ScrollableTrack {
      * so the old widgets stay.
      */
     private void rebuildParmWidgets() {
-        ParmVector pv = getInsert().getParms();
+        ParmVector pv = getInsert().getParameters();
         if(pv == null || pv.size() == 0)
             return;
 
@@ -515,7 +515,7 @@ public class FxSlotView implements ScrollableTrack {
 
         // A page start past the last parameter is reported and leaves the list empty.
         if(m_pageIndex*count >= pv.size()) {
-            AE5MobileActivity.reportError("parmNrStart exceeded!");
+            AE5MobileActivity.logErrorLine("parmNrStart exceeded!");
             return;
         }
 
@@ -550,9 +550,9 @@ public class FxSlotView implements ScrollableTrack {
                 continue;
 
             RotationControl ft = new RotationControl(m_parmWidth, m_left + x + nr * parmWidth,
-                    m_labelHeight + (float)meterVOffset/2, getInsert().getParmValue(i), m_trackIndex, i, rotationMethod, p.getType(),
+                    m_labelHeight + (float)meterVOffset/2, getInsert().getCurrentValueLabel(i), m_trackIndex, i, rotationMethod, p.getExp(),
                     false, m_inTrack, m_rowIndex, m_colIndex, true, m_chainIndex);
-            ft.init();
+            ft.enableMenu();
             m_parmWidgets.add(ft);
             nr++;
         }
@@ -641,7 +641,7 @@ public class FxSlotView implements ScrollableTrack {
             paint.setAntiAlias(true);
             String label = "Sidechain active";
             float textWidth = paint.measureText(label);
-            canvas.drawText(label, (float) m_left + (m_width - textWidth) / 2, m_inputMeter.getBottom() - m_sideChainOffset - GfxView.DipToPix(10), paint);
+            canvas.drawText(label, (float) m_left + (m_width - textWidth) / 2, m_inputMeter.getBottomY() - m_sideChainOffset - GfxView.DipToPix(10), paint);
             paint.setStyle(Paint.Style.STROKE);
             paint.setAntiAlias(false);
         }
@@ -656,14 +656,14 @@ public class FxSlotView implements ScrollableTrack {
         if (b != null) {
             SignalChain sc = b.getSignalChain();
             if(sc != null) {
-                SignalChainBlock scb = sc.getBlock(m_rowIndex, m_colIndex);
+                SignalChainBlock scb = sc.getSignalChainBlock(m_rowIndex, m_colIndex);
                 if (scb != null) {
                     Insert ins = scb.getInsert();
-                    scb.release(); // Release
-                    sc.release(); // Release
+                    scb.delete(); // Release
+                    sc.delete(); // Release
                     return ins;
                 }
-                sc.release(); // Release
+                sc.delete(); // Release
             }
         }
         return null;
@@ -684,7 +684,7 @@ public class FxSlotView implements ScrollableTrack {
     }
 
     @Override
-    public float getScaleFactor() {
+    public float getScale() {
         return 1.0f;
     }
 
@@ -695,8 +695,8 @@ public class FxSlotView implements ScrollableTrack {
         m_sendHighlighted = false;
 
         for (ControlComponent pw : m_parmWidgets) {
-            if (pw.contains(x, y)) {
-                if (pw.onDown(x, y, 0)) {
+            if (pw.hitTest(x, y)) {
+                if (pw.onDrag(x, y, 0)) {
                     m_activeWidget = pw;
                     return true;
                 }
@@ -749,7 +749,7 @@ public class FxSlotView implements ScrollableTrack {
 
     @Override
     public boolean OnPopupMenu(int x, int y) {
-        CoreFactory.getCurrentProject().getAudioEngine().isRunning();
+        CoreFactory.getCurrentProject().getTransport().isInternalCounterRunning();
         return true;
     }
 
@@ -757,7 +757,7 @@ public class FxSlotView implements ScrollableTrack {
     public boolean OnActionMoveDown(int x, int y, long msElapsed, MotionEvent ev) {
         if (m_activeWidget != null) {
             // Uses pointer 0 of the event rather than x and y.
-            m_activeWidget.onMove((int) ev.getX(0), (int) ev.getY(0));
+            m_activeWidget.onRelease((int) ev.getX(0), (int) ev.getY(0));
             return true;
         }
         return false;
@@ -767,7 +767,7 @@ public class FxSlotView implements ScrollableTrack {
     public boolean OnActionMoveUp(int x, int y, long msElapsed, MotionEvent ev) {
 
         if (m_activeWidget != null) {
-            m_activeWidget.onUp(x, y);
+            m_activeWidget.onPress(x, y);
             m_activeWidget = null;
         }
 
@@ -775,7 +775,7 @@ public class FxSlotView implements ScrollableTrack {
         if (m_sendHighlighted && m_sendRect.contains(x,y)) {
             AudioBus b = Misc.getAudioBus2(m_trackIndex, m_chainIndex, m_inTrack);
             if (b != null) {
-                FxSendPanel.showSendPicker(getInsert().getSend(), b);
+                ButtonControl.showSendPicker(getInsert().getFxSendData(), b);
             }
         }
         m_sendHighlighted = false;
@@ -809,18 +809,18 @@ public class FxSlotView implements ScrollableTrack {
                 if (m_pageCount > 1)
                     drawPageArrows(canvas, paint);
 
-                m_inputMeter.draw(canvas, paint);
-                m_outputMeter.draw(canvas, paint);
+                m_inputMeter.paint(canvas, paint);
+                m_outputMeter.paint(canvas, paint);
                 if (m_levelMeter != null)
-                    m_levelMeter.draw(canvas, paint);
+                    m_levelMeter.onPaint(canvas, paint);
 
                 if (m_hasSendRect) {
                     AudioBus b = Misc.getAudioBus2(m_trackIndex, m_chainIndex, m_inTrack);
                     if (b != null) {
-                        Bus outBus = b.getSendBus(getInsert());
+                        Bus outBus = b.getAudioBusFromFxSendInsert(getInsert());
                         String busName = "---";
                         if (outBus != null)
-                            busName = outBus.getName();
+                            busName = outBus.getName2();
                         drawSendLabel(canvas, paint, busName);
                     }
                 }
@@ -829,9 +829,9 @@ public class FxSlotView implements ScrollableTrack {
     }
 
     @Override
-    public void updateMuteButton() {
+    public void updateMuteIcon() {
         if (muteButton != null && getInsert() != null) {
-            if (getInsert().isMuted())
+            if (getInsert().getMute())
                 (muteButton).setImageResource(DrawableIds.mutedIcon);
             else
                 muteButton.setImageResource(DrawableIds.unmutedIcon);
@@ -849,7 +849,7 @@ public class FxSlotView implements ScrollableTrack {
 
         if(m_trackIndex >= 0 && getInsert() != null) {
             // Send it flag so that it knows the GUI is not open
-            getInsert().setGuiOpen(false);
+            getInsert().setVisible(false);
         }
 
         // After this, getInsert looks up position -1.
@@ -861,30 +861,30 @@ public class FxSlotView implements ScrollableTrack {
 
     @Override
     public void createTopButtons() {
-        ButtonBar bb = AE5MobileActivity.m_activity.getButtonBar();
+        ButtonBar bb = AE5MobileActivity.m_activity.getSyncHelper();
         // If the block is not found, move buttons stay hidden and delete stays allowed.
         boolean allowShowMoveButtons = false;
         boolean allowShowDeleteButton = true;
         AudioBus b = Misc.getAudioBus2(m_trackIndex, m_chainIndex, m_inTrack);
         if(b != null) {
             SignalChain sc = b.getSignalChain();
-            SignalChainBlock scb = sc.getBlock(m_rowIndex, m_colIndex);
+            SignalChainBlock scb = sc.getSignalChainBlock(m_rowIndex, m_colIndex);
             if(scb != null) {
-                allowShowMoveButtons = scb.canMove();
-                allowShowDeleteButton = scb.canDelete();
+                allowShowMoveButtons = scb.isMovable();
+                allowShowDeleteButton = scb.isDeletable();
                 if(scb.getInsert() != null && scb.getInsert().getName().contentEquals("Shunt"))
                     allowShowDeleteButton = false;
                 if(scb.getInsert() != null && scb.getInsert().getName().startsWith("Fx Send"))
                     allowShowMoveButtons = false;
-                scb.release(); // Release
+                scb.delete(); // Release
             }
-            sc.release(); // Release
+            sc.delete(); // Release
         }
 
         // Presets button
         presetsButton = new ImageButton(AE5MobileActivity.m_activity);
         presetsButton.setContentDescription("Presets");
-        bb.addButton(presetsButton, DrawableIds.presetsIcon, 0);
+        bb.tryAddButton(presetsButton, DrawableIds.presetsIcon, 0);
         final boolean allowMove = allowShowMoveButtons;
         final boolean allowDelete = allowShowDeleteButton;
         presetsButton.setOnClickListener(new View.OnClickListener() {
@@ -892,7 +892,7 @@ public class FxSlotView implements ScrollableTrack {
                 try {
                     MiscGui.openPresetsDialog(getInsert(), b, m_trackIndex, m_chainIndex, m_inTrack, null, allowMove);
                 } catch (Exception e) {
-                    AE5MobileActivity.reportError("Exception in m_presetsButton clicked " + e);
+                    AE5MobileActivity.logErrorLine("Exception in m_presetsButton clicked " + e);
                 }
             }
         });
@@ -900,12 +900,12 @@ public class FxSlotView implements ScrollableTrack {
         if(allowDelete) {
             removeButton = new android.widget.ImageButton(AE5MobileActivity.m_activity);
             removeButton.setContentDescription("Remove");
-            bb.addButton(removeButton, DrawableIds.removeIcon, 0);
+            bb.tryAddButton(removeButton, DrawableIds.removeIcon, 0);
             removeButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     try {
                         // Removal is skipped silently while the engine is busy.
-                        if (!CoreFactory.getCurrentProject().getAudioEngine().isBusy())
+                        if (!CoreFactory.getCurrentProject().getTransport().isInternalCounterRunning())
                         {
                             MonitorControl mc = new MonitorControl(true);
                             // Clearing m_isActive makes the meter runnable stop rescheduling once
@@ -914,13 +914,13 @@ public class FxSlotView implements ScrollableTrack {
 
                             if (getInsert() != null) {
                                 // Send it flag so that it knows the GUI is not open
-                                getInsert().setGuiOpen(false);
+                                getInsert().setVisible(false);
                             }
 
                             // Remove insert from audiobus
                             AudioBus b = Misc.getAudioBus2(m_trackIndex, m_chainIndex, m_inTrack);
                             if (b != null) {
-                                b.removeBlock(m_rowIndex, m_colIndex, false);
+                                b.DeleteInsertFx(m_rowIndex, m_colIndex, false);
                             }
 
                             mc.resumeAfterMonitor();
@@ -940,7 +940,7 @@ public class FxSlotView implements ScrollableTrack {
         if(getInsert().hasSideChain()) {
             sideChainButton = new ImageButton(AE5MobileActivity.m_activity);
             sideChainButton.setContentDescription("SideChain");
-            bb.addButton(sideChainButton, DrawableIds.sideChainIcon, 0);
+            bb.tryAddButton(sideChainButton, DrawableIds.sideChainIcon, 0);
             sideChainButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     try {
@@ -962,7 +962,7 @@ public class FxSlotView implements ScrollableTrack {
             // No mute button for Shunt, Vol/Pan, IN and Mixer blocks
             muteButton = new android.widget.ImageButton(AE5MobileActivity.m_activity);
             muteButton.setContentDescription("Mute");
-            bb.addButton(muteButton, DrawableIds.muteIcon, 0);
+            bb.tryAddButton(muteButton, DrawableIds.muteIcon, 0);
             muteButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     try {
@@ -973,17 +973,17 @@ public class FxSlotView implements ScrollableTrack {
                 }
             });
 
-            updateMuteButton();
+            updateMuteIcon();
         }
 
         if(!getInsert().getName().contentEquals("Shunt")) {
             midiButton = new android.widget.ImageButton(AE5MobileActivity.m_activity);
             midiButton.setContentDescription("Midi");
-            bb.addButton(midiButton, DrawableIds.midiIcon, 0);
+            bb.tryAddButton(midiButton, DrawableIds.midiIcon, 0);
             midiButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     try {
-                        VirtualInstrumentManager.showMidiDialog(getInsert(), null);
+                        VirtualInstrumentManager.displayMIDIParameterRemoteDialog(getInsert(), null);
                     } catch (Exception e) {
                         Progress.logE("m_midiButton FxV5", e);
                     }
@@ -999,9 +999,9 @@ public class FxSlotView implements ScrollableTrack {
 
     @Override
     public void removeTopButtons(AE5MobileActivity m_activity) {
-        ButtonBar bb = m_activity.getButtonBar();
+        ButtonBar bb = m_activity.getSyncHelper();
         if(bb != null) {
-            bb.removeButtons();
+            bb.refresh();
         }
         // Only the presets and remove button references are cleared here.
         presetsButton = null;
@@ -1019,7 +1019,7 @@ public class FxSlotView implements ScrollableTrack {
     }
 
     @Override
-    public void setChangeCallback(AfterCallback changeCallback) {
+    public void setAfterCallback(AfterCallback changeCallback) {
         this.changeCallback = changeCallback;
     }
 }

@@ -701,7 +701,7 @@ public class GfxView extends View {
 				if (timeLineDisplay != null) {
 					super.onSizeChanged(w, h, oldw, oldh);
 					this.displayHeight = getHeight();
-					timeLineDisplay.setDisplayHeight(displayHeight);
+					timeLineDisplay.resizeToHeight(displayHeight);
 					mixerDisplay.setXOffset(displayHeight);
 					createPanelBitmap();
 					refreshMixerChannel(timeLineDisplay.selectedTrack, true);
@@ -723,32 +723,32 @@ public class GfxView extends View {
 
 						// In portrait only the directory and name are applied; the project itself
 						// is loaded on the landscape pass below.
-						if (AE5MobileActivity.restoringState && AE5MobileActivity.restoreProjectPath != null) {
+						if (AE5MobileActivity.s_restoredTempProject && AE5MobileActivity.s_tempProject != null) {
 			                // load session
-			                File fileDir = new File(AE5MobileActivity.restoreProjectPath);
+			                File fileDir = new File(AE5MobileActivity.s_tempProject);
 			                if (fileDir.exists()) {
 			                    String dirPart = fileDir.getParent();
 			                    GlobalSession.getInstance().setProjectDirectory(dirPart);
 
-			                    if ((AE5MobileActivity.restoreProjectName != null) && (AE5MobileActivity.restoreProjectName.length() > 0)) {
-			                        CoreFactory.getCurrentProject().setProjectName(AE5MobileActivity.restoreProjectName);
-			                        AE5MobileActivity.m_activity.setTitleBar(CoreFactory.getTitleString(TaskRegistry.listener.getProjectInfo()));
+			                    if ((AE5MobileActivity.s_originalProjectName != null) && (AE5MobileActivity.s_originalProjectName.length() > 0)) {
+			                        CoreFactory.getCurrentProject().setProjectName(AE5MobileActivity.s_originalProjectName);
+			                        AE5MobileActivity.m_activity.setTitleBar(CoreFactory.getTitleString(TaskRegistry.listener.isDemoVersion()));
 			                    }
 			                }
 						}
 
-						AE5MobileActivity.logInfo("Wrong orientation");
+						AE5MobileActivity.appendErrorLog("Wrong orientation");
 						return;
 					}
 
-					activityRef.get().prepareMainLayout();
+					activityRef.get().getSyncHelper().refresh();
 
 					try {
 						timeLineDisplay = new TimeLineDisplay(mainPaneWidth,
 								displayHeight, leftPaneWidth, activityRef.get());
 						mixerDisplay = new MixerBusView(getWidth(), displayHeight);
 					} catch (Exception e) {
-						AE5MobileActivity.logError(
+						AE5MobileActivity.logErrorLine(
 								"Exception in new TimeLineDisplay");
 						MiscGui.ShowException(" in onSizeChanged", e, false);
 					}
@@ -797,12 +797,12 @@ public class GfxView extends View {
 					// Reloads only when the saved path and the current projects directory share
 					// the same part before "/Projects". For example, "/storage/x/Projects/Song"
 					// and "/storage/x/Projects" both give "/storage/x".
-					if (AE5MobileActivity.restoringState && (AE5MobileActivity.restoreProjectPath != null)) {
+					if (AE5MobileActivity.s_restoredTempProject && (AE5MobileActivity.s_tempProject != null)) {
 			            try {
 				    	    File projectDir = AE5MobileActivity.getProjectsDir(false);
 			                String projectsDir = projectDir.getAbsolutePath();
 			                
-			                String path1 = AE5MobileActivity.restoreProjectPath;
+			                String path1 = AE5MobileActivity.s_tempProject;
 			                int index1 = path1.indexOf("/Projects");
 			                
 			                if (index1 >= 0) {
@@ -815,24 +815,24 @@ public class GfxView extends View {
 			                        
 			                        if (path1.contentEquals(projectsDir)) {
 			                        	if (AE5MobileActivity.m_activity != null) {
-											if ((AE5MobileActivity.restoreProjectPath != null) && (AE5MobileActivity.restoreProjectPath.length() > 0)) {
+											if ((AE5MobileActivity.s_tempProject != null) && (AE5MobileActivity.s_tempProject.length() > 0)) {
 												try {
 													ACRA.getErrorReporter().putCustomData(
 															"onRestoreInstanceStateLoad",
-															"Called " + AE5MobileActivity.restoreProjectPath);
+															"Called " + AE5MobileActivity.s_tempProject);
 													new AE5ProjectIO().loadProject(
-															AE5MobileActivity.restoreProjectPath, true,
+															AE5MobileActivity.s_tempProject, true,
 															false, new AfterCallback() {
 																@Override
 																public void go() {
 																	try {
 																		// update the project view of the new values
-																		if ((AE5MobileActivity.restoreProjectName != null) && (AE5MobileActivity.restoreProjectName.length() > 0)) {
-																			CoreFactory.getCurrentProject().setProjectName(AE5MobileActivity.restoreProjectName);
-																			AE5MobileActivity.m_activity.setTitleBar(CoreFactory.getTitleString(TaskRegistry.listener.getProjectInfo()));
+																		if ((AE5MobileActivity.s_originalProjectName != null) && (AE5MobileActivity.s_originalProjectName.length() > 0)) {
+																			CoreFactory.getCurrentProject().setProjectName(AE5MobileActivity.s_originalProjectName);
+																			AE5MobileActivity.m_activity.setTitleBar(CoreFactory.getTitleString(TaskRegistry.listener.isDemoVersion()));
 																		}
 																	} catch (Exception e) {
-																		AE5MobileActivity.logError("Exception in AfterCallback Load " + e);
+																		AE5MobileActivity.logErrorLine("Exception in AfterCallback Load " + e);
 																	}
 																}
 															});
@@ -843,23 +843,23 @@ public class GfxView extends View {
 										}
 			                        } else
 			                        {
-			                            AE5MobileActivity.logError("No load project from restore because of different paths");
+			                            AE5MobileActivity.logErrorLine("No load project from restore because of different paths");
 			                        }
 			                    }
 			                }
 			            } catch (Exception ex) {
-			            	AE5MobileActivity.logError("Exception in paths comparison: " + ex.getMessage());
+			            	AE5MobileActivity.logErrorLine("Exception in paths comparison: " + ex.getMessage());
 						}
 			        } 
 					
 					// Cleared whether or not a load happened, so a restore is attempted only on
 					// the first creation.
-					AE5MobileActivity.restoringState = false;
+					AE5MobileActivity.s_restoredTempProject = false;
 					if (timeLineDisplay != null) {
 						// Posted 50 ms later so top buttons are built after layout.
 						// timeLineDisplay is checked again because setReferencesToNull can clear
 						// it in the meantime.
-						activityRef.get().getMainHandler().postDelayed(new Runnable(){
+						activityRef.get().getHandler().postDelayed(new Runnable(){
 							   @Override
 							   public void run() {
 								   try {
@@ -885,7 +885,7 @@ public class GfxView extends View {
 			}
 			
 		} catch (Exception e) {
-			AE5MobileActivity.logError(
+			AE5MobileActivity.logErrorLine(
 					"Exception in onSizeChanged! " + e.getMessage());
 		}
 		
@@ -955,7 +955,7 @@ public class GfxView extends View {
 			try 
 			{
 				if (activityRef.get() != null) {
-					destroying = activityRef.get().destroying;
+					destroying = activityRef.get().busy;
 					if (destroying)
 					{
 						Logger.logVerbose("Breaking because of destroying");
@@ -991,9 +991,9 @@ public class GfxView extends View {
 					}
 					
 					if (getTimeLineDisplay().altMode && (trackIndex >= 0) && ((trackIndex - CoreFactory.getTracks().size()) < 
-							CoreFactory.getCurrentProject().getGroupBuses().size())) {
+							CoreFactory.getCurrentProject().getMasterBusList().size())) {
 						updateTimeLineLeftPaneMode(trackIndex - CoreFactory.getTracks().size(), 
-								CoreFactory.getCurrentProject().getGroupBuses().get(trackIndex - CoreFactory.getTracks().size()), true);
+								CoreFactory.getCurrentProject().getMasterBusList().get(trackIndex - CoreFactory.getTracks().size()), true);
 					}
 					else {
 						TimeLineLeftPane.drawStripedBackground(canvas, panelPaint, displayHeight, 0);
@@ -1017,7 +1017,7 @@ public class GfxView extends View {
 					}
 				}
 			} else
-				AE5MobileActivity.logError(
+				AE5MobileActivity.logErrorLine(
 						"m_viewer was no instance of TimeLineDisplay!");
 		}
 		else if (displayMode == 4) {
@@ -1028,7 +1028,7 @@ public class GfxView extends View {
 				updateTimeLineLeftPaneMode(mDisplay.trackIndex, trackRef.getBus(), false);
 			}
 			else
-				AE5MobileActivity.logError(
+				AE5MobileActivity.logErrorLine(
 						"m_viewer was no instance of MIDIEditDisplay!");
 		} 
 		else if (modeChanged && (displayMode == 1)) {
@@ -1039,14 +1039,14 @@ public class GfxView extends View {
 				}
 			}
 			else
-				AE5MobileActivity.logError(
+				AE5MobileActivity.logErrorLine(
 						"m_viewer was no instance of MixerDisplay!");
 		}
 		else if (modeChanged && (displayMode == 2)) {
 			if (viewer instanceof MixerBusView) {
 				mixerDisplay.createStrips(MixerBusView.ViewMode.GROUP_MODE);
             } else
-				AE5MobileActivity.logError("m_viewer was no instance of MixerDisplay!");
+				AE5MobileActivity.logErrorLine("m_viewer was no instance of MixerDisplay!");
 		}
 	}
 
@@ -1069,11 +1069,11 @@ public class GfxView extends View {
 					// Bus types are tried as SF, audio, MIDI. A bus matching none of them leaves
 					// the previous pane in place.
 					if (CoreFactory.castToSfBus(busRef) != null)
-						timeLineLeftPane = new MixerChannelGui(activityRef.get().gfxView.getParentLayout(),
+						timeLineLeftPane = new MixerAudioChannelGUI(activityRef.get().gfxView.getParentLayout(),
 								0, 0, displayHeight, MixerBusView.ViewMode.TRACK_MODE,
 								false, trackIndex, true, TimeLineLeftPane.getGadgetWidth());
 					else if (CoreFactory.castToAudioBus(busRef) != null) {
-	                    timeLineLeftPane = new MixerChannelGui(activityRef.get().gfxView.getParentLayout(),
+	                    timeLineLeftPane = new MixerAudioChannelGUI(activityRef.get().gfxView.getParentLayout(),
 						    0, 0, displayHeight, isGroupMode ? MixerBusView.ViewMode.GROUP_MODE : MixerBusView.ViewMode.TRACK_MODE, isGroupMode, trackIndex, true, TimeLineLeftPane.getGadgetWidth());
 	                } else if (CoreFactory.castToMidiBus(busRef) != null) {
 						setTrackModeLeftPane(trackIndex);
@@ -1098,7 +1098,7 @@ public class GfxView extends View {
 						if (CoreFactory.castToMidiBus(busRef) != null)
 							setTrackModeLeftPane(trackIndex);
 						else if (CoreFactory.castToSfBus(busRef) != null)
-							timeLineLeftPane = new MixerChannelGui(activityRef.get()
+							timeLineLeftPane = new MixerAudioChannelGUI(activityRef.get()
 								.gfxView.getParentLayout(), 0, 0, displayHeight,
 								MixerBusView.ViewMode.TRACK_MODE,
 								false, trackIndex, true, TimeLineLeftPane.getGadgetWidth());
@@ -1108,14 +1108,14 @@ public class GfxView extends View {
 					activityRef.get().gfxView.invalidate();
 				}
 			} else if (displayMode == 5) {
-				if (MiscGui.isPhone() && MixerChannelGui.getInsertEffectButtonType() == 0) {
+				if (MiscGui.isPhone() && MixerAudioChannelGUI.getInsertEffectButtonType() == 0) {
 					timeLineLeftPane = new EditLeftPane(activityRef.get().gfxView.getParentLayout(),
 	                    1, 1, displayHeight, isGroupMode, trackIndex, TimeLineLeftPane.getGadgetWidth());
 
 	                TimeLineLeftPane.drawStripedBackground(canvas, panelPaint, displayHeight, 0);
 	                activityRef.get().gfxView.invalidate();
                 } else if (CoreFactory.castToAudioBus(busRef) != null) {
-					timeLineLeftPane = new MixerChannelGui(activityRef.get()
+					timeLineLeftPane = new MixerAudioChannelGUI(activityRef.get()
 							.gfxView.getParentLayout(), 0, 0, displayHeight,
 							(isGroupMode ? MixerBusView.ViewMode.GROUP_MODE
 									: MixerBusView.ViewMode.TRACK_MODE), isGroupMode,
@@ -1124,7 +1124,7 @@ public class GfxView extends View {
 			}
 		}
 		else {
-			AE5MobileActivity.logInfo("updateTimeLineLeftPaneMode: tlw == NULL!!!");
+			AE5MobileActivity.appendErrorLog("updateTimeLineLeftPaneMode: tlw == NULL!!!");
 		}
 	}
 
@@ -1157,7 +1157,7 @@ public class GfxView extends View {
 	}
 
 	public boolean isVirtualKeyboardBeingDisplayed() {
-		return (viewer instanceof VirtualKeyboard);
+		return (viewer instanceof ArrangerViewer);
 	}
 
 	public boolean isLowtoneBeingDisplayed() {
@@ -1285,7 +1285,7 @@ public class GfxView extends View {
 					double newLength = midiRegion.getLengthBeats();
 
 					TrimMIDIRegionCommand cmd = new TrimMIDIRegionCommand(
-							AE5MobileActivity.m_activity.getTimeLine().nativeDisplay,
+							AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay,
 							trackIndex, oldStartTime, oldLength, newStartTime,
 							newLength, true);
 					cmd.swigReleaseOwnership();
@@ -1296,7 +1296,7 @@ public class GfxView extends View {
 					// update the largest length of the project
 					CoreFactory.checkLargestTrackLengthBoth(false, false);
 					
-					activityRef.get().getTimeLine().redrawTimeLine(true);
+					activityRef.get().getTimeLineDisplay().redrawTimeLine(true);
 				}
 
 				@Override
@@ -1340,7 +1340,7 @@ public class GfxView extends View {
 				|| (CoreFactory.getTracks().get(trackIndex).getType() == TrackType.SF_DRUM_PATTERN))
 			&& (trackIndex >= 0) && (trackIndex < CoreFactory.getTracks().size())) {
 			SFTrack sfTrack = CoreFactory.castToSfTrack(CoreFactory.getTracks().get(trackIndex));
-			if ((sfTrack == null) || (sfTrack.getSFBus().getInstrument() == null)) {
+			if ((sfTrack == null) || (sfTrack.getSFBus().getVirtualInstrumentPtr() == null)) {
 				MiscGui.DoMessage("No instrument!");
 				return;
 			}
@@ -1356,7 +1356,7 @@ public class GfxView extends View {
 					(int) timeLineDisplay.zoomLevel, region);
 			
 			viewer = medDisplay;
-			medDisplay.disableTrackEditing();
+			medDisplay.prepareTrack();
 			displayMode = 4;
 			// Remembered so that doDisplayMode can rebuild this editor when mode 4 or 7 is
 			// re-entered.
@@ -1370,7 +1370,7 @@ public class GfxView extends View {
 				&& (trackIndex >= 0) && (trackIndex < CoreFactory.getTracks().size())) 
 		{
 			SFTrack sfTrack = CoreFactory.castToSfTrack(CoreFactory.getTracks().get(trackIndex));
-			if ((sfTrack != null) && (sfTrack.getSFBus().getInstrument() != null)) {
+			if ((sfTrack != null) && (sfTrack.getSFBus().getVirtualInstrumentPtr() != null)) {
 				Progress.appendLog("DPD");
 				DrumPatternDisplay drumPatternDisplay = new DrumPatternDisplay(
 						newTimeLineWidth, displayHeight, leftPaneWidth,
@@ -1501,7 +1501,7 @@ public class GfxView extends View {
 		try {
 			Insert insertRef = Misc.getInsertForBlock(trackIndex, insertIndex, row, col, isGroupMode);
 			if (insertRef != null) {
-				String viewerClassname = CoreFactory.castToExtreamInsert(insertRef).getViewerClassName();
+				String viewerClassname = CoreFactory.castToExtreamInsert(insertRef).getUiClassName();
 
 				// Mode state is saved only after the insert has been found, so a missing insert
 				// never disturbs previousMode.
@@ -1639,10 +1639,10 @@ public class GfxView extends View {
 	 * scale 75, 128 px becomes 96 px.
 	 */
 	public void hideStatusBar() {
-		if (activityRef.get().getStatusBar() != null) {
-			if (activityRef.get().getStatusBar().getLayoutParams().height != 0)
+		if (activityRef.get().getStatusBarView() != null) {
+			if (activityRef.get().getStatusBarView().getLayoutParams().height != 0)
 				displayHeight += (statusBarHeight * getStatusBarScale(activityRef.get()));
-			activityRef.get().getStatusBar().setLayoutParams(new LinearLayout.LayoutParams(
+			activityRef.get().getStatusBarView().setLayoutParams(new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, 0));
 		}
 	}
@@ -1658,10 +1658,10 @@ public class GfxView extends View {
 	}
 	
 	public void unhideStatusBar() {
-		if (activityRef.get().getStatusBar() != null) {
-			if (activityRef.get().getStatusBar().getLayoutParams().height == 0)
+		if (activityRef.get().getStatusBarView() != null) {
+			if (activityRef.get().getStatusBarView().getLayoutParams().height == 0)
 				displayHeight -= (statusBarHeight * getStatusBarScale(activityRef.get()));
-			activityRef.get().getStatusBar().setLayoutParams(new LinearLayout.LayoutParams(
+			activityRef.get().getStatusBarView().setLayoutParams(new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, (int)(statusBarHeight * getStatusBarScale(activityRef.get()))));
 		}
 	}
@@ -1764,7 +1764,7 @@ public class GfxView extends View {
 		if (timeLineLeftPane instanceof MixerChannelGUI) {
 			MixerChannelGUI mcg = ((MixerChannelGUI) timeLineLeftPane);
 			if (mcg != null) {
-				mcg.stepModel.setValue(previousTrack);
+				mcg.stepModel.setCurrentIndex(previousTrack);
 			}
 		}
 		
@@ -1876,22 +1876,22 @@ public class GfxView extends View {
 
 		Track track = CoreFactory.getTracks().get(trackIndex);
 		SFTrack sfTrack = CoreFactory.castToSfTrack(track);
-		if ((sfTrack != null) && (CoreFactory.castToSynthInstrument(sfTrack.getSFBus().getInstrument()) != null)) {
+		if ((sfTrack != null) && (CoreFactory.castToSynthInstrument(sfTrack.getSFBus().getVirtualInstrumentPtr()) != null)) {
 			setVintageSynthDisplay(trackIndex);
 			return;
 		}
 
-		if ((sfTrack != null) && (CoreFactory.castToFlowtonesInstrument(sfTrack.getSFBus().getInstrument()) != null)) {
+		if ((sfTrack != null) && (CoreFactory.castToFlowtonesInstrument(sfTrack.getSFBus().getVirtualInstrumentPtr()) != null)) {
 			setFlowTonesDisplay(trackIndex);
 			return;
 		}
 
-		if ((sfTrack != null) && (CoreFactory.castToLowtoneInstrument(sfTrack.getSFBus().getInstrument()) != null)) {
+		if ((sfTrack != null) && (CoreFactory.castToLowtoneInstrument(sfTrack.getSFBus().getVirtualInstrumentPtr()) != null)) {
 			setLowToneDisplay(trackIndex);
 			return;
 		}
 		
-		if (VirtualKeyboard.wheelBitmaps.size() == 0) {
+		if (ArrangerViewer.wheelBitmaps.size() == 0) {
 			loadingDialog = new ProgressDialog(activityRef.get());
 	        loadingDialog.setTitle("Loading images...");
 	        loadingDialog.setMessage("Please wait.");
@@ -1908,7 +1908,7 @@ public class GfxView extends View {
                 try {
                     int newTimeLineWidth = getWidth() - leftPaneWidth;
 
-                    VirtualKeyboard vk = new VirtualKeyboard(newTimeLineWidth, displayHeight, leftPaneWidth, trackIndex);
+                    ArrangerViewer vk = new ArrangerViewer(newTimeLineWidth, displayHeight, leftPaneWidth, trackIndex);
                     viewer = vk;
                     displayMode = 6;
                     viewer.createTopButtons();
@@ -1951,7 +1951,7 @@ public class GfxView extends View {
                 	Progress.logE("onPostExecute setVirtualKeyboardDisplay", e1);
                 }
             } // onPostExecute
-		}.execute(null);
+		}.execute((Void[]) null);
 	}
 
 	public void refreshSelectedEventsOfMIDIRangeController(long rangeController) {
@@ -1960,7 +1960,7 @@ public class GfxView extends View {
 		{
 			if (getMIDIEditDisplay().getRegionEventEditor()!= null)
 			{
-				getMIDIEditDisplay().getRegionEventEditor().refreshSelectedEvents();
+				getMIDIEditDisplay().getRegionEventEditor().selectAllInRegion();
 			}
 		}
 	}
@@ -2132,7 +2132,7 @@ public class GfxView extends View {
 			MidiEditDisplay medDisplay = (MidiEditDisplay) viewer;
 			if (medDisplay != null) {
 				// refresh track
-				CoreFactory.getCurrentProject().getMidiState().update();
+				CoreFactory.getCurrentProject().updateMidiState();
 				
 				// refresh
 				medDisplay.redrawTimeLine(true);
@@ -2151,7 +2151,7 @@ public class GfxView extends View {
 
 	public void updateMixer() {
 		if ((displayMode == 1) || (displayMode == 2)) {
-			mixerDisplay.refreshStrips();
+			mixerDisplay.refresh();
 		}
 	}
 
@@ -2165,15 +2165,15 @@ public class GfxView extends View {
 
 	public boolean isMultiSelectionSelected() {
 		if (getEditLeftPane() != null) {
-			return getEditLeftPane().getRightPane().isMultiSelectionOn();
+			return getEditLeftPane().getRightPane().isSelecting();
 		}
 		return false;
 	}
 
 	public void toggleMultiSelectionButtonOff() {
 		if (getEditLeftPane() != null) {
-			getEditLeftPane().getRightPane().setMultiSelectionOff();
-			getEditLeftPane().refreshButtons();
+			getEditLeftPane().getRightPane().clearSelection();
+			getEditLeftPane().invalidateArea();
 		}
 	}
 	
@@ -2203,7 +2203,7 @@ public class GfxView extends View {
 		int newHeight = DipToPix(Math.min(scale * 64f, 64f)); 
 		
 		if (AE5MobileActivity.m_activity != null)
-			AE5MobileActivity.m_activity.getStatusBar().resize(newHeight);
+			AE5MobileActivity.m_activity.getStatusBarView().resize(newHeight);
 	}
 
 	/**

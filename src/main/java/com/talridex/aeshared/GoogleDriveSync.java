@@ -130,7 +130,7 @@ public class GoogleDriveSync implements View.OnClickListener, AdapterView.OnItem
     {
         if (pathStack.empty())
         {
-            AE5MobileActivity.logMessage("m_path was empty in createCloudFolders");
+            AE5MobileActivity.appendErrorLog("m_path was empty in createCloudFolders");
             return;
         }
 
@@ -160,7 +160,7 @@ public class GoogleDriveSync implements View.OnClickListener, AdapterView.OnItem
                         try {
                             createCloudFolders(callback);
                         } catch (Exception ex) {
-                            AE5MobileActivity.logMessage("Exception in createCloudFolders " + ex);
+                            AE5MobileActivity.appendErrorLog("Exception in createCloudFolders " + ex);
                         }
                     }
                 });
@@ -212,7 +212,7 @@ public class GoogleDriveSync implements View.OnClickListener, AdapterView.OnItem
                         return null;
                     }
                 } catch (Exception ex) {
-                    AE5MobileActivity.logMessage("Exception in createSubFolder " + ex);
+                    AE5MobileActivity.appendErrorLog("Exception in createSubFolder " + ex);
                     callback.onValueEntered(null);
                 }
                 return null;
@@ -341,16 +341,16 @@ public class GoogleDriveSync implements View.OnClickListener, AdapterView.OnItem
     {
         if (getDriveService() != null)
         {
-            AE5MobileActivity.logDebug("fetchRootFiles in getResultsFromApi");
+            AE5MobileActivity.appendErrorLog("fetchRootFiles in getResultsFromApi");
             fetchRootFolder(localRootPath, new FileChooserCallback() {
                 @Override
                 public void onFilesChosen(List<File> localFiles, List<com.google.api.services.drive.model.File> cloudFiles, boolean canceled) {
                     // canceled is never set to true by FetchRootTask, so in practice only the
                     // success branch runs here.
                     if (canceled)
-                        AE5MobileActivity.logMessage("Error in fetchRootFiles");
+                        AE5MobileActivity.appendErrorLog("Error in fetchRootFiles");
                     else {
-                        AE5MobileActivity.logDebug("fetchRootFiles OK");
+                        AE5MobileActivity.appendErrorLog("fetchRootFiles OK");
                         showFolderContents(localFiles, cloudFiles);
                     }
                 }
@@ -358,7 +358,7 @@ public class GoogleDriveSync implements View.OnClickListener, AdapterView.OnItem
         }
         else
         {
-            AE5MobileActivity.logDebug("No drive!");
+            AE5MobileActivity.appendErrorLog("No drive!");
         }
     }
 
@@ -401,7 +401,7 @@ public class GoogleDriveSync implements View.OnClickListener, AdapterView.OnItem
         }
         catch(Exception e)
         {
-            AE5MobileActivity.logMessage("Failed to get the local files");
+            AE5MobileActivity.appendErrorLog("Failed to get the local files");
         }
         return resultFiles;
     }
@@ -550,7 +550,7 @@ public class GoogleDriveSync implements View.OnClickListener, AdapterView.OnItem
                     }
                     catch (Exception ex)
                     {
-                        AE5MobileActivity.logMessage("Exception in onClick/askToOverwrite " + ex);
+                        AE5MobileActivity.appendErrorLog("Exception in onClick/askToOverwrite " + ex);
                     }
                 }
             });
@@ -568,7 +568,7 @@ public class GoogleDriveSync implements View.OnClickListener, AdapterView.OnItem
                     }
                     catch (Exception ex)
                     {
-                        AE5MobileActivity.logMessage("Exception in onClick neg/askToOverwrite " + ex);
+                        AE5MobileActivity.appendErrorLog("Exception in onClick neg/askToOverwrite " + ex);
                     }
                 }
             });
@@ -650,11 +650,11 @@ public class GoogleDriveSync implements View.OnClickListener, AdapterView.OnItem
             public void onClick(View view) {
                 try {
                     dialog.dismiss();
-                    AE5MobileActivity.m_activity.openAccountSettings();
+                    AE5MobileActivity.m_activity.signOutDrive();
                 }
                 catch(Exception ex)
                 {
-                    AE5MobileActivity.logMessage("Exception in onClick accountButton");
+                    AE5MobileActivity.appendErrorLog("Exception in onClick accountButton");
                 }
             }
         });
@@ -754,7 +754,7 @@ public class GoogleDriveSync implements View.OnClickListener, AdapterView.OnItem
                         return (fileObject != null);
 
                 } catch (Exception e) {
-                    AE5MobileActivity.logMessage("Exception in upload: " + e);
+                    AE5MobileActivity.appendErrorLog("Exception in upload: " + e);
                 }
                 return false;
             }
@@ -764,7 +764,7 @@ public class GoogleDriveSync implements View.OnClickListener, AdapterView.OnItem
                 try {
                     callback.onChanged(value);
                 } catch (Exception ex) {
-                    AE5MobileActivity.logMessage("Exception in onPostExecute/uploadFile " + ex);
+                    AE5MobileActivity.appendErrorLog("Exception in onPostExecute/uploadFile " + ex);
                 }
             }
 
@@ -812,7 +812,7 @@ public class GoogleDriveSync implements View.OnClickListener, AdapterView.OnItem
                 try {
                     showFolderContents(localFiles, cloudFiles);
                 } catch (Exception ex) {
-                    AE5MobileActivity.logMessage("Exception in onSuccess/folderContentWithIdentifier/upDir " + ex);
+                    AE5MobileActivity.appendErrorLog("Exception in onSuccess/folderContentWithIdentifier/upDir " + ex);
                 }
             }
         });
@@ -863,7 +863,7 @@ public class GoogleDriveSync implements View.OnClickListener, AdapterView.OnItem
                                     "dd/MM/yyyy hh:mm:ss");
                             Calendar cal = Calendar.getInstance();
                             cal.setTimeInMillis(p.lastModified());
-                            String fileDetails = FileBrowserDialog.formatSize(bytes) + " " + sdf.format(cal.getTime());
+                            String fileDetails = FileSizeFormatter.formatSize(bytes) + " " + sdf.format(cal.getTime());
                             ((TextView) convertView.findViewById(ViewIds.itemDetails)).setText(fileDetails); // Detail
 
                             com.google.api.services.drive.model.File cloudFile = findCloudFileByName(p.getName());
@@ -897,7 +897,7 @@ public class GoogleDriveSync implements View.OnClickListener, AdapterView.OnItem
                             convertView.findViewById(ViewIds.itemCheckBox).setVisibility(View.GONE);
                         }
                     } catch (Exception ex) {
-                        AE5MobileActivity.logMessage("Exception in getView GoogleDriveView " + ex);
+                        AE5MobileActivity.appendErrorLog("Exception in getView GoogleDriveView " + ex);
                     }
                     return convertView;
                 }
@@ -933,7 +933,7 @@ public class GoogleDriveSync implements View.OnClickListener, AdapterView.OnItem
                             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
                             Calendar cal = Calendar.getInstance();
                             cal.setTimeInMillis(p.getModifiedTime().getValue());
-                            String fileDetails = FileBrowserDialog.formatSize(p.getSize()) + " " + sdf.format(cal.getTime());
+                            String fileDetails = FileSizeFormatter.formatSize(p.getSize()) + " " + sdf.format(cal.getTime());
                             ((TextView) convertView.findViewById(ViewIds.itemDetails)).setText(fileDetails); // Detail
 
                             if (localFile.exists()) {
@@ -961,7 +961,7 @@ public class GoogleDriveSync implements View.OnClickListener, AdapterView.OnItem
                             convertView.findViewById(ViewIds.itemCheckBox).setVisibility(View.GONE);
                         }
                     } catch (Exception ex) {
-                        AE5MobileActivity.logMessage("Exception in getView GoogleDriveView cloud " + ex);
+                        AE5MobileActivity.appendErrorLog("Exception in getView GoogleDriveView cloud " + ex);
                     }
                     return convertView;
                 }
@@ -1133,7 +1133,7 @@ public class GoogleDriveSync implements View.OnClickListener, AdapterView.OnItem
                 }
                 catch(Exception ex)
                 {
-                    AE5MobileActivity.logMessage("Exception in sync/syncToCloud " + ex);
+                    AE5MobileActivity.appendErrorLog("Exception in sync/syncToCloud " + ex);
                 }
             }
         });
@@ -1215,7 +1215,7 @@ public class GoogleDriveSync implements View.OnClickListener, AdapterView.OnItem
                                                 if (callback != null)
                                                     callback.onChanged(value);
                                             } catch (Exception ex) {
-                                                AE5MobileActivity.logMessage("Exception in syncUploadingFiles/syncToCloud " + ex);
+                                                AE5MobileActivity.appendErrorLog("Exception in syncUploadingFiles/syncToCloud " + ex);
                                             }
                                         }
                                     });
@@ -1226,14 +1226,14 @@ public class GoogleDriveSync implements View.OnClickListener, AdapterView.OnItem
                             }
                             catch(Exception exception)
                             {
-                                AE5MobileActivity.logMessage("Exception in onSuccess/syncToCloud " + exception);
+                                AE5MobileActivity.appendErrorLog("Exception in onSuccess/syncToCloud " + exception);
                             }
                         }
                     });
                 }
                 catch(Exception ex)
                 {
-                    AE5MobileActivity.logMessage("Exception in createCloudFolders/syncToCloud " + ex);
+                    AE5MobileActivity.appendErrorLog("Exception in createCloudFolders/syncToCloud " + ex);
                 }
             }
         });
@@ -1293,7 +1293,7 @@ public class GoogleDriveSync implements View.OnClickListener, AdapterView.OnItem
     private void syncToLocal(boolean selectedOnly, final BooleanListener callback)
     {
         if (pathStack.empty()) {
-            AE5MobileActivity.logMessage("m_path was empty in syncToLocal");
+            AE5MobileActivity.appendErrorLog("m_path was empty in syncToLocal");
             return;
         }
 
@@ -1344,7 +1344,7 @@ public class GoogleDriveSync implements View.OnClickListener, AdapterView.OnItem
                                     if (callback != null)
                                         callback.onChanged(value);
                                 } catch (Exception ex) {
-                                    AE5MobileActivity.logMessage("Exception in onSuccess/syncDownloadingFiles/syncFilesWithItems " + ex);
+                                    AE5MobileActivity.appendErrorLog("Exception in onSuccess/syncDownloadingFiles/syncFilesWithItems " + ex);
                                 }
                             }
                         });
@@ -1355,7 +1355,7 @@ public class GoogleDriveSync implements View.OnClickListener, AdapterView.OnItem
                 }
                 catch(Exception ex)
                 {
-                    AE5MobileActivity.logMessage("Exception in onSuccess/syncFilesWithItems/syncToLocal " + ex);
+                    AE5MobileActivity.appendErrorLog("Exception in onSuccess/syncFilesWithItems/syncToLocal " + ex);
                 }
             }
         });
@@ -1419,7 +1419,7 @@ public class GoogleDriveSync implements View.OnClickListener, AdapterView.OnItem
             @Override
             protected Boolean doInBackground(Void... args) {
                 try {
-                    String directoryPath = Misc.getParentPath(localFilePath);
+                    String directoryPath = Misc.removeFileDirectory(localFilePath);
                     File dir = new File(directoryPath);
                     // Creates every missing level, so nested download targets need no prior mkdir.
                     if (!dir.exists())
@@ -1480,7 +1480,7 @@ public class GoogleDriveSync implements View.OnClickListener, AdapterView.OnItem
                 }
                 catch(Exception ex)
                 {
-                    AE5MobileActivity.logMessage("Exception in onPostExecute/downloadFile " + ex);
+                    AE5MobileActivity.appendErrorLog("Exception in onPostExecute/downloadFile " + ex);
                 }
             }
 
@@ -1528,7 +1528,7 @@ public class GoogleDriveSync implements View.OnClickListener, AdapterView.OnItem
         protected Boolean doInBackground(Void... params) {
             boolean projectsFound = false;
             try {
-                AE5MobileActivity.logMessage("Fetch root files task");
+                AE5MobileActivity.appendErrorLog("Fetch root files task");
                 GoogleDriveSync gdSync = googleSyncRef.get();
                 gdSync.getDriveService();
                 FileList result = gdSync.getDriveService().files().list()
@@ -1538,7 +1538,7 @@ public class GoogleDriveSync implements View.OnClickListener, AdapterView.OnItem
                 // A missing folder is created and the query repeated, so the loop below sees it
                 // with all requested fields.
                 if (result == null || result.getFiles().size() == 0) {
-                    AE5MobileActivity.logMessage("Fetch root files task: no AudioEvolution folder present on Drive, creating it");
+                    AE5MobileActivity.appendErrorLog("Fetch root files task: no AudioEvolution folder present on Drive, creating it");
                     // Create one
                     com.google.api.services.drive.model.File fileMetadata = new com.google.api.services.drive.model.File();
                     fileMetadata.setName("AudioEvolution");
@@ -1552,7 +1552,7 @@ public class GoogleDriveSync implements View.OnClickListener, AdapterView.OnItem
                                 .setQ("'root' in parents and trashed = false and name = 'AudioEvolution'")
                                 .setFields("kind, nextPageToken, files(id, name, kind, mimeType, modifiedTime, size, parents)").execute();
                     } else {
-                        AE5MobileActivity.logMessage("Fetch root files task: failed to create AudioEvolution folder on Drive");
+                        AE5MobileActivity.appendErrorLog("Fetch root files task: failed to create AudioEvolution folder on Drive");
                         return false;
                     }
                 }
@@ -1560,13 +1560,13 @@ public class GoogleDriveSync implements View.OnClickListener, AdapterView.OnItem
                 if (result != null) {
                     List<com.google.api.services.drive.model.File> files = result.getFiles();
                     if (null == files) {
-                        AE5MobileActivity.logMessage("Fetch root files task: no files, aborting");
+                        AE5MobileActivity.appendErrorLog("Fetch root files task: no files, aborting");
                         return false;
                     } else {
                         for (com.google.api.services.drive.model.File driveFolder : files) {
                             if (driveFolder.getName().contentEquals("AudioEvolution")) {
                                 if (driveFolder.getMimeType().contentEquals("application/vnd.google-apps.folder")) {
-                                    AE5MobileActivity.logMessage("Found AudioEvolution folder on Google Drive");
+                                    AE5MobileActivity.appendErrorLog("Found AudioEvolution folder on Google Drive");
 
                                     // Determine projects folder id
                                     FileList projects = gdSync.getDriveService().files().list()
@@ -1574,7 +1574,7 @@ public class GoogleDriveSync implements View.OnClickListener, AdapterView.OnItem
                                     // Same create-then-query-again step for Projects inside the
                                     // app folder.
                                     if (projects == null || projects.getFiles().size() == 0) {
-                                        AE5MobileActivity.logMessage("Fetch root files task: no Projects folder present, creating it");
+                                        AE5MobileActivity.appendErrorLog("Fetch root files task: no Projects folder present, creating it");
                                         // Create one
                                         com.google.api.services.drive.model.File fileMetadata = new com.google.api.services.drive.model.File();
                                         fileMetadata.setName("Projects");
@@ -1588,7 +1588,7 @@ public class GoogleDriveSync implements View.OnClickListener, AdapterView.OnItem
                                             projects = gdSync.getDriveService().files().list()
                                                     .setQ("'" + driveFolder.getId() + "' in parents and trashed = false and name = 'Projects'").execute();
                                         } else {
-                                            AE5MobileActivity.logMessage("Fetch root files task: failed to create Projects folder on Drive");
+                                            AE5MobileActivity.appendErrorLog("Fetch root files task: failed to create Projects folder on Drive");
                                             return false;
                                         }
                                     }
@@ -1600,7 +1600,7 @@ public class GoogleDriveSync implements View.OnClickListener, AdapterView.OnItem
                                         for (com.google.api.services.drive.model.File project_folder : projects_folder) {
                                             if (project_folder.getName().contentEquals("Projects")) {
                                                 if (project_folder.getMimeType().contentEquals("application/vnd.google-apps.folder")) {
-                                                    AE5MobileActivity.logMessage("Fetch root files task: Projects found");
+                                                    AE5MobileActivity.appendErrorLog("Fetch root files task: Projects found");
                                                     projectsFound = true;
                                                     gdSync.projectsFolderId = project_folder.getId();
                                                     // This becomes the bottom of pathStack, which
@@ -1618,18 +1618,18 @@ public class GoogleDriveSync implements View.OnClickListener, AdapterView.OnItem
                         }
                     }
                 } else
-                    AE5MobileActivity.logMessage("Fetch root files task: still no AudioEvolution folder present on Drive, aborting");
+                    AE5MobileActivity.appendErrorLog("Fetch root files task: still no AudioEvolution folder present on Drive, aborting");
             } catch (q1.d_2 e) {
                 // This exception type means the user still has to grant access. Authorization is
                 // requested, and onPostExecute closes the sync dialog.
-                AE5MobileActivity.logMessage("Requesting authorization");
+                AE5MobileActivity.appendErrorLog("Requesting authorization");
                 needsAuth = true;
 
-                AE5MobileActivity.m_activity.requestAuthorization();
+                AE5MobileActivity.m_activity.startGoogleSignIn();
 
             } catch (Exception ex) {
                 failed = true;
-                AE5MobileActivity.logMessage("Exception in FetchRootFilesTask " + ex);
+                AE5MobileActivity.appendErrorLog("Exception in FetchRootFilesTask " + ex);
                 MiscGui.ShowErrorDialog("Failed to connect to Drive: is the 'Drive Sync' switch on in Android settings / Account / your Google account?");
             }
             return projectsFound;

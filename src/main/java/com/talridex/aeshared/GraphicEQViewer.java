@@ -259,7 +259,7 @@ public class GraphicEQViewer implements ScrollableTrack
         // Screen y grows downward, so the value is stored inverted and the top of the track gives
         // the highest value. With min 0 and max 1, a drag at frac 0.25 yields 0.25 here and stores
         // 0.75.
-        par.setValue(1.0 - value, true, (CoreFactory.getCurrentProject().getTransport().isPlaying()) && CoreFactory.getCurrentProject().getAutomationSettings().isEnabled(), true);
+        par.setValue(1.0 - value, true, (CoreFactory.getCurrentProject().getTransport().isPlaying()) && CoreFactory.getCurrentProject().getAutomation().isWriteEnabled(), true);
     }
 
     private Parm getParmForSlider(int slider)
@@ -841,7 +841,7 @@ public class GraphicEQViewer implements ScrollableTrack
     @Override
     public void createTopButtons()
     {
-        final ButtonBar buttonBar = AE5MobileActivity.m_activity.getButtonBar();
+        final ButtonBar buttonBar = AE5MobileActivity.m_activity.getSyncHelper();
 
         // Presets button
         presetsButton = new ImageButton(AE5MobileActivity.m_activity);
@@ -887,7 +887,7 @@ public class GraphicEQViewer implements ScrollableTrack
                     if (audioBus == null)
                         return;
 
-                    audioBus.deleteInsertFx(fxRow, fxColumn, false);
+                    audioBus.DeleteInsertFx(fxRow, fxColumn, false);
 
                     // Paired with the MonitorControl created above, which wraps the deletion.
                     mc.resumeAfterMonitor();
@@ -945,7 +945,7 @@ public class GraphicEQViewer implements ScrollableTrack
     @Override
     public void removeTopButtons(AE5MobileActivity m_activity)
     {
-        ButtonBar btnBar = m_activity.getButtonBar();
+        ButtonBar btnBar = m_activity.getSyncHelper();
         btnBar.refresh();
         removeButton = null;
         presetsButton = null;

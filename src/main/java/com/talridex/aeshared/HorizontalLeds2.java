@@ -238,7 +238,7 @@ public class HorizontalLeds2 {
             drawLeds(cv, paint);
         }catch(Exception e)
         {
-            DebugLog.logError("HorizontalLeds::onPaint exception "+e.getMessage());
+            Logger.logError("HorizontalLeds::onPaint exception "+e.getMessage());
         }
     }
 

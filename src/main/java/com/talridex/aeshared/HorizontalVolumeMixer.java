@@ -103,15 +103,15 @@ public class HorizontalVolumeMixer extends TrackTarget {
                         {
                             if (which == 0) // reset to 0.0dB
                             {
-                                if (audioBus != null && audioBus.getVolume() != null && AE5MobileActivity.m_activity != null)
+                                if (audioBus != null && audioBus.getM_Volume() != null && AE5MobileActivity.m_activity != null)
                                 {
-                                    audioBus.getVolume().setValue(0.0, true, false, true);
+                                    audioBus.getM_Volume().setValue(0.0, true, false, true);
                                     AE5MobileActivity.m_activity.gfxView.invalidate();
                                 }
                             }
                             else if (which == 1) // edit fader
                             {
-                                MiscGui.askForDouble(AE5MobileActivity.m_activity, AE5MobileActivity.m_activity.getString(StringIds.j9), audioBus.getVolume().getValue(), new ValueCallback()
+                                MiscGui.askForDouble(AE5MobileActivity.m_activity, AE5MobileActivity.m_activity.getString(StringIds.j9), audioBus.getM_Volume().getValue(), new ValueCallback()
                                 {
                                     @Override
                                     public void apply(double value)
@@ -123,7 +123,7 @@ public class HorizontalVolumeMixer extends TrackTarget {
                                         else if (value > 6.04) newValue = 6.04;
                                         else newValue = value;
 
-                                        audioBus.getVolume().setValue(newValue, true, false, true);
+                                        audioBus.getM_Volume().setValue(newValue, true, false, true);
 
                                         AE5MobileActivity.m_activity.gfxView.invalidate();
                                     }
@@ -137,12 +137,12 @@ public class HorizontalVolumeMixer extends TrackTarget {
 
                             if (which == 0) // reset to 127
                             {
-                                midiBus.getMidiVolumeParm().setValue(127.0, true, false, true);
+                                midiBus.GetMidiVolumeParm().setValue(127.0, true, false, true);
                                 AE5MobileActivity.m_activity.gfxView.invalidate();
                             }
                             else if (which == 1) // edit fader
                             {
-                                MiscGui.askForDouble(AE5MobileActivity.m_activity, AE5MobileActivity.m_activity.getString(StringIds.m9), midiBus.getMidiVolumeParm().getValue(), new ValueCallback()
+                                MiscGui.askForDouble(AE5MobileActivity.m_activity, AE5MobileActivity.m_activity.getString(StringIds.m9), midiBus.GetMidiVolumeParm().getValue(), new ValueCallback()
                                 {
                                     @Override
                                     public void apply(double value)
@@ -160,7 +160,7 @@ public class HorizontalVolumeMixer extends TrackTarget {
                                         else if (value > 127.0) newValue = 127.0;
                                         else newValue = value;
 
-                                        midiBus.getMidiVolumeParm().setValue(newValue, true, false, true);
+                                        midiBus.GetMidiVolumeParm().setValue(newValue, true, false, true);
 
                                         AE5MobileActivity.m_activity.gfxView.invalidate();
                                     }
@@ -331,11 +331,11 @@ public class HorizontalVolumeMixer extends TrackTarget {
         // slider is bound to null.
         if (!isMidi && audioBus() != null)
         {
-            slider.setParm(audioBus().getVolume());
+            slider.setParm(audioBus().getM_Volume());
         }
         else if (isMidi && midiBus() != null)
         {
-            slider.setParm(midiBus().getMidiVolumeParm());
+            slider.setParm(midiBus().GetMidiVolumeParm());
         }
         else
         {
@@ -347,7 +347,7 @@ public class HorizontalVolumeMixer extends TrackTarget {
     private void updateHeight()
     {
         // Row height is padding + slider + meter + 6 px, e.g. 16 + 40 + 10 + 6 = 72.
-        height = padding + sliderHeight + meter.getHeight3() + 6;
+        height = padding + sliderHeight + meter.getHeight() + 6;
     }
 
 

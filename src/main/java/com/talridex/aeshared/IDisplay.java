@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.widget.ImageButton;
+import android.widget.RadioButton;
 
 import com.talridex.aenative.AudioTrack;
 import com.talridex.aenative.CoreFactory;
@@ -85,6 +86,7 @@ public abstract class IDisplay extends IChangedListener
     ImageButton zoomInButton = null, zoomOutButton = null;
     ImageButton scrollLeftButton = null, scrollRightButton = null, selectAllButton = null;
     ImageButton followButton = null;
+    RadioButton editButton = null;
 
     /**
      * Read by updateFollowButton, which updates the follow icon from this flag.
@@ -92,7 +94,7 @@ public abstract class IDisplay extends IChangedListener
     boolean followEnabled = false;
 
     /// how much pixels to the left and right which may still belong to a click operation
-    static int halfPickRangePixels = 30;
+    static int pickRangePixels = 30;
 
     /// width of a marker to pick at the timecode line
     static int markerWidth = 24;
@@ -230,13 +232,13 @@ public abstract class IDisplay extends IChangedListener
     {
         // The track is looked up again by index when the dialog returns, using whatever sits at
         // that index then.
-        String originalName = CoreFactory.getTracks().get(index).getBus().getName();
+        String originalName = CoreFactory.getTracks().get(index).getBus().getName2();
         MiscGui.askForText(AE5MobileActivity.m_activity.getString(StringIds.renameTrack),
-                originalName, AE5MobileActivity.m_activity,originalName.length(), new ITextInputCallback() {
+                originalName, AE5MobileActivity.m_activity,originalName.length(), new MessageListener() {
 
                     @Override
                     public void onResult(String newName) {
-                        CoreFactory.getTracks().get(index).getBus().setName(newName);
+                        CoreFactory.getTracks().get(index).getBus().setName2(newName);
                         AE5MobileActivity.m_activity.gfxView.invalidate();
                     }
 
@@ -272,7 +274,7 @@ public abstract class IDisplay extends IChangedListener
             if ( resizeTimeLine)
             {
                 redrawTimeLine(true);
-                AE5MobileActivity.m_activity.getTimeLineView().invalidate();
+                AE5MobileActivity.m_activity.gfxView.invalidate();
             }
         }
         else
@@ -371,8 +373,8 @@ public abstract class IDisplay extends IChangedListener
         {
             // Looping can be toggled only while AudioPlayer.canRecordNow() allows it, and
             // otherwise the click is ignored.
-            AE5MobileActivity.m_activity.getLoopState().loopOn = !AE5MobileActivity.m_activity.getLoopState().loopOn;
-            if( AE5MobileActivity.m_activity.getLoopState().loopOn )
+            AE5MobileActivity.m_activity.getTimeLineDisplay().loopEnabled = !AE5MobileActivity.m_activity.getTimeLineDisplay().loopEnabled;
+            if( AE5MobileActivity.m_activity.getTimeLineDisplay().loopEnabled )
             {
                 if (loopButton != null)
                     loopButton.setImageResource(DrawableIds.loopOn);
@@ -401,7 +403,7 @@ public abstract class IDisplay extends IChangedListener
 
         if( GlobalSession.getInstance().getRemoteControlSetup() != null)
         {
-            GlobalSession.getInstance().getRemoteControlSetup().sendCommand(TransportCommands.commandLoop, 0, null);
+            GlobalSession.getInstance().getRemoteControlSetup().sendParmFeedback(TransportCommands.commandLoop, 0, null);
         }
     }
 
@@ -489,20 +491,20 @@ public abstract class IDisplay extends IChangedListener
     public void RethinkLoopButton()
     {
         // The loop is forced off only when both locators are unset (negative). Visible loop
-        // markers switch it on, and any other state leaves loopOn as it was.
+        // markers switch it on, and any other state leaves loopEnabled as it was.
         if( CoreFactory.getCurrentProject().getMarkers().getLoopStartTimeBeats() < 0 && CoreFactory.getCurrentProject().getMarkers().getLoopStopTimeBeats() < 0 )
         {
-            AE5MobileActivity.m_activity.getLoopState().loopOn = false;
+            AE5MobileActivity.m_activity.getTimeLineDisplay().loopEnabled = false;
         }
         else
         if( CoreFactory.getCurrentProject().getMarkers().areLoopMarkersVisible() )
         {
-            AE5MobileActivity.m_activity.getLoopState().loopOn = true;
+            AE5MobileActivity.m_activity.getTimeLineDisplay().loopEnabled = true;
         }
 
         if (loopButton != null)
         {
-            if( AE5MobileActivity.m_activity.getLoopState().loopOn)
+            if( AE5MobileActivity.m_activity.getTimeLineDisplay().loopEnabled)
                 loopButton.setImageResource(DrawableIds.loopOn);
             else
                 loopButton.setImageResource(DrawableIds.loopOff);
@@ -577,13 +579,13 @@ public abstract class IDisplay extends IChangedListener
      */
     public void SwitchOffModes()
     {
-        if( AE5MobileActivity.m_activity.getLoopState().loopOn)
+        if( AE5MobileActivity.m_activity.getTimeLineDisplay().loopEnabled)
         {
-            // loopOn is cleared only when a loopButton exists, and is left unchanged otherwise.
+            // loopEnabled is cleared only when a loopButton exists, and is left unchanged otherwise.
             if (loopButton != null)
             {
                 loopButton.setImageResource(DrawableIds.loopOff);
-                AE5MobileActivity.m_activity.getLoopState().loopOn = false;
+                AE5MobileActivity.m_activity.getTimeLineDisplay().loopEnabled = false;
             }
         }
     }
@@ -640,7 +642,7 @@ public abstract class IDisplay extends IChangedListener
         if( GlobalSession.getInstance().getRemoteControlSetup() != null)
         {
             // 127 reports the loop as on to the remote control. stopLoop sends 0.
-            GlobalSession.getInstance().getRemoteControlSetup().sendCommand(TransportCommands.commandLoop, 127, null);
+            GlobalSession.getInstance().getRemoteControlSetup().sendParmFeedback(TransportCommands.commandLoop, 127, null);
         }
 
         // Redraw the timecode
@@ -1011,6 +1013,26 @@ public abstract class IDisplay extends IChangedListener
             Log.v("TimeLine", "CalcPixelToTime pixel = " + effectivePixel + ", time = " + Double.toString(time) + " is negative!");
 
         return time;
+    }
+
+    /**
+     * Calculate a position in frames which corresponds to a pixel on the screen
+     * @param pixel represents a position on the screen
+     * @return position in frames
+     */
+    double pixelToFrames(int pixel)
+    {
+        return CoreFactory.secondsToFrames(pixelToTime(pixel));
+    }
+
+    /**
+     * Get pixel value relative to the visible part, based on a position in frames
+     * @param frames position in frames
+     * @return pixel value relative to the visible part
+     */
+    int framesToPixel(double frames)
+    {
+        return timeToPixelRaw(CoreFactory.framesToSeconds((long) frames));
     }
 
     /**
@@ -1696,7 +1718,7 @@ public abstract class IDisplay extends IChangedListener
             // The preference is the full pick width in millimetres, stored as a string and halved
             // here. The default "6.0f" parses as 6, giving 3 mm per side. Because the field is
             // static, the value applies to every display.
-            halfPickRangePixels = GfxView.MmToPix(Float.parseFloat(prefs.getString("PickRange", "6.0f")) / 2.0f);
+            pickRangePixels = GfxView.MmToPix(Float.parseFloat(prefs.getString("PickRange", "6.0f")) / 2.0f);
         }
         catch (NumberFormatException e)
         {
@@ -1817,7 +1839,7 @@ public abstract class IDisplay extends IChangedListener
      */
     public int getHalfPickRangePixels()
     {
-        return halfPickRangePixels;
+        return pickRangePixels;
     }
 
     /**

@@ -439,7 +439,7 @@ public class IRLoaderDisplay implements ScrollableTrack {
             } else
                 startDir = prefs.getString("LastIRDirectory", startDir);
 
-            FileBrowserDialog mStringListCallback = new FileBrowserDialog(true, new File(AE5MobileActivity.m_activity.ensureIRsDirectory()), new StringListCallback() {
+            FileSizeFormatter mStringListCallback = new FileSizeFormatter(true, new File(AE5MobileActivity.m_activity.ensureIRsDirectory()), new StringListCallback() {
                 @Override
                 public void onListReady(ArrayList<String> fileList, String directory, boolean wasCancelled) {
                     try {
@@ -533,7 +533,7 @@ public class IRLoaderDisplay implements ScrollableTrack {
                 double[] volume2 = new double[1];
                 volume2[0] = 0;
 
-                if (CoreFactory.getCurrentProject().getEngine().isRunning()) {
+                if (CoreFactory.getCurrentProject().getTransport().isInternalCounterRunning()) {
                     // Channel 0 is always read. Channel 1 is read only for stereo, matching the
                     // meters built with 1 or 2 channels.
                     getInsert().getInOutVolume(0, peak, volume);
@@ -582,7 +582,7 @@ public class IRLoaderDisplay implements ScrollableTrack {
 
     @Override
     public boolean OnPopupMenu(int x, int y) {
-        CoreFactory.getCurrentProject().getEngine().isRunning();
+        CoreFactory.getCurrentProject().getTransport().isInternalCounterRunning();
         return true;
     }
 
@@ -630,7 +630,7 @@ public class IRLoaderDisplay implements ScrollableTrack {
 
     @Override
     public void createTopButtons() {
-        ButtonBar buttonBar = AE5MobileActivity.m_activity.getButtonBar();
+        ButtonBar buttonBar = AE5MobileActivity.m_activity.getSyncHelper();
         AudioBus bus = Misc.getAudioBus2(trackIndex, busIndex, sendFlag);
         // Defaults when the bus cannot be found: the insert is deletable but not movable.
         boolean movable = false;
@@ -666,7 +666,7 @@ public class IRLoaderDisplay implements ScrollableTrack {
                 try {
                     MiscGui.openPresetsDialog(getInsert(), Misc.getAudioBus2(trackIndex, busIndex, sendFlag), trackIndex, busIndex, sendFlag, null, afterMovable);
                 } catch (Exception ex) {
-                    AE5MobileActivity.logMessage("Exception in m_presetsButton clicked " + ex);
+                    AE5MobileActivity.appendErrorLog("Exception in m_presetsButton clicked " + ex);
                 }
             }
         });
@@ -680,7 +680,7 @@ public class IRLoaderDisplay implements ScrollableTrack {
                 public void onClick(View view) {
                     try {
                         // Removal is ignored while the engine is recording.
-                        if (!CoreFactory.getCurrentProject().getEngine().isRecording()) {
+                        if (!CoreFactory.getCurrentProject().getTransport().isRecording()) {
                             MonitorControl monitorControl = new MonitorControl(true);
 
                             // The meter loop is stopped and the insert hidden while the slot still
@@ -690,7 +690,7 @@ public class IRLoaderDisplay implements ScrollableTrack {
                                 getInsert().setVisible(false);
                             AudioBus bus = Misc.getAudioBus2(trackIndex, busIndex, sendFlag);
                             if (bus != null) {
-                                bus.deleteInsertFx(chainIndex, slotIndex, false);
+                                bus.DeleteInsertFx(chainIndex, slotIndex, false);
                             }
 
                             // Closes the monitoring bracket opened by the MonitorControl created
@@ -729,7 +729,7 @@ public class IRLoaderDisplay implements ScrollableTrack {
 
     @Override
     public void removeTopButtons(AE5MobileActivity m_activity) {
-        m_activity.getButtonBar().refresh();
+        m_activity.getSyncHelper().refresh();
         presetsButton = null;
         removeButton = null;
     }
@@ -742,7 +742,7 @@ public class IRLoaderDisplay implements ScrollableTrack {
     }
 
     @Override
-    public void setCallback(AfterCallback cb) {
+    public void setAfterCallback(AfterCallback cb) {
         callback = cb;
     }
 

@@ -79,7 +79,7 @@ public class Import extends Thread {
             } else if (toBeImportedFile.exists() && (file.length() == toBeImportedFile.length())) {
                 doCopy = false;
             } else if (toBeImportedFile.exists() && (file.length() != toBeImportedFile.length())) {
-                toBeImportedFile = Misc.getUniqueFile(Misc.getParentPath(toBeImportedFile.getAbsolutePath()), toBeImportedFile.getName());
+                toBeImportedFile = Misc.getUniqueFile(Misc.removeFileDirectory(toBeImportedFile.getAbsolutePath()), toBeImportedFile.getName());
                 // No free name could be made, so the import stops without a message.
                 if (toBeImportedFile == null)
                     return;
@@ -133,7 +133,7 @@ public class Import extends Thread {
 
                                             Context context = AE5MobileActivity.m_activity;
                                             if (context != null) {
-                                                SafeToast.makeText(context, context.getResources().getString(StringIds.mp3ConversionFailed), Toast.LENGTH_SHORT).show();
+                                                AppToast.makeText(context, context.getResources().getString(StringIds.mp3ConversionFailed), Toast.LENGTH_SHORT).show();
                                             }
                                         }
                                     });
@@ -176,7 +176,7 @@ public class Import extends Thread {
 
                                         Context context = AE5MobileActivity.m_activity;
                                         if (context != null) {
-                                            SafeToast.makeText(context, context.getResources().getString(StringIds.importFailed), Toast.LENGTH_SHORT).show();
+                                            AppToast.makeText(context, context.getResources().getString(StringIds.importFailed), Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 });
@@ -211,7 +211,7 @@ public class Import extends Thread {
                         // replaces that name, so earlier splits are not overwritten.
                         if (testFile.exists()) {
                             testFile = File.createTempFile(Misc.removeFileExtension(Misc.getFileName(fileName)),
-                                    Misc.getFileExtension(fileName), new File(Misc.getParentPath(fileName)));
+                                    Misc.getFileExtension(fileName), new File(Misc.removeFileDirectory(fileName)));
                             fileName = testFile.getAbsolutePath();
                         }
 
@@ -276,7 +276,7 @@ public class Import extends Thread {
                 // before the listing. It then counts as missing and the user is offered a new
                 // download.
                 if (file.length() != 31276230) {
-                    AE5MobileActivity.logMessage("GeneralUser.sf2 was of wrong size " + file.length());
+                    AE5MobileActivity.appendErrorLog("GeneralUser.sf2 was of wrong size " + file.length());
 
                     file.delete();
                 }
@@ -302,7 +302,7 @@ public class Import extends Thread {
                         new QuestionCallback() {
                             public void onPositiveResult() {
                                 try {
-                                    final long spaceLeft = Misc.getAvailableSpaceKb(AE5MobileActivity.m_activity.getStorageDirectory());
+                                    final long spaceLeft = Misc.getAvailableSpaceKb(AE5MobileActivity.getAudioEvolutionDir(true));
                                     // The free space is in KB, as returned by getAvailableSpaceKb.
                                     // The download only starts above 40.
                                     if (spaceLeft > 40) {
@@ -310,7 +310,7 @@ public class Import extends Thread {
                                         SF2Downloader sf2Downloader = new SF2Downloader(selectAfter, trackType);
                                         sf2Downloader.execute(urlGeneralUserSf2);
                                     } else {
-                                        Progress.appendErrorLog("Space left = " + Misc.getAvailableSpaceKb(AE5MobileActivity.m_activity.getStorageDirectory()));
+                                        Progress.appendErrorLog("Space left = " + Misc.getAvailableSpaceKb(AE5MobileActivity.getAudioEvolutionDir(true)));
                                         MiscGui.DoMessageLong(AE5MobileActivity.m_activity.getString(StringIds.notEnoughSpace));
                                     }
                                 } catch (Exception e) {
@@ -354,7 +354,7 @@ public class Import extends Thread {
             return;
 
         if (CoreFactory.getMainSampleRate() != CoreFactory.getSampleRateOfFile(file.getAbsolutePath()) &&
-                CoreFactory.getCurrentProject().getSampleRateLock() == null && Misc.areAudioTracksEmpty()) {
+                !CoreFactory.getCurrentProject().isSampleRateLocked() && Misc.areAudioTracksEmpty()) {
             MiscGui.askQuestion(AE5MobileActivity.m_activity, AE5MobileActivity.m_activity.getString(StringIds.sampleRateMismatch),
                     String.format(AE5MobileActivity.m_activity.getString(StringIds.useFileRate), CoreFactory.getSampleRateOfFile(file.getAbsolutePath())),
                     String.format(AE5MobileActivity.m_activity.getString(StringIds.useProjectRate), CoreFactory.getMainSampleRate()),
@@ -432,7 +432,7 @@ public class Import extends Thread {
         try {
             final String path = CoreFactory.convertSampleRateIfNeeded(file.getAbsolutePath(), doConvert);
 
-            if (AE5MobileActivity.m_activity == null || AE5MobileActivity.m_activity.getTimeLine() == null)
+            if (AE5MobileActivity.m_activity == null || AE5MobileActivity.m_activity.getTimeLineDisplay() == null)
                 return;
 
             long offset = 0;
@@ -452,9 +452,9 @@ public class Import extends Thread {
                     // is an audio track. Otherwise trackIndex stays -1, which places the sample on
                     // a new track.
                     if (fileList != null && fileList.size() == 1) {
-                        if (AE5MobileActivity.m_activity.getTimeLine().isAudioTrackSelected())
-                            trackIndex = AE5MobileActivity.m_activity.getTimeLine().GetSelectedTrack();
-                        if (trackIndex >= 0 && trackIndex < CoreFactory.getCurrentProject().getTrackList().size()) {
+                        if (AE5MobileActivity.m_activity.getTimeLineDisplay().isAudioTrackSelected())
+                            trackIndex = AE5MobileActivity.m_activity.getTimeLineDisplay().GetSelectedTrack();
+                        if (trackIndex >= 0 && trackIndex < CoreFactory.getCurrentProject().getTracks().size()) {
                             AudioTrack audioTrack = CoreFactory.castToAudioTrack(CoreFactory.getTracks().get(trackIndex));
                             if (audioTrack == null) {
                                 MiscGui.DoMessage(AE5MobileActivity.m_activity.getString(StringIds.selectedTrackNotAudio));
@@ -465,7 +465,7 @@ public class Import extends Thread {
                 }
 
                 // Import at position
-                LoadSampleAndPlacePieceCommand lowLevelCommand = new LoadSampleAndPlacePieceCommand(AE5MobileActivity.m_activity.getTimeLine().nativeTimeLine,
+                LoadSampleAndPlacePieceCommand lowLevelCommand = new LoadSampleAndPlacePieceCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay,
                         path, (int) frameOffset, trackIndex, true, 0, 0);
                 // After swigReleaseOwnership the Java proxy no longer deletes the native command
                 // when collected.
@@ -496,7 +496,7 @@ public class Import extends Thread {
                         AE5MobileActivity.m_activity.getString(StringIds.ignoreOffset), new QuestionCallback() {
                     public void onPositiveResult() {
                         try {
-                            LoadSampleAndPlacePieceCommand lowLevelCommand = new LoadSampleAndPlacePieceCommand(AE5MobileActivity.m_activity.getTimeLine().nativeTimeLine,
+                            LoadSampleAndPlacePieceCommand lowLevelCommand = new LoadSampleAndPlacePieceCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay,
                                     path, (int) frameOffset, -1, true, 0, 0);
                             lowLevelCommand.swigReleaseOwnership();
                             lowLevelCommand.Execute(false);
@@ -509,7 +509,7 @@ public class Import extends Thread {
 
                     public void onNegativeResult() {
                         try {
-                            LoadSampleAndPlacePieceCommand lowLevelCommand = new LoadSampleAndPlacePieceCommand(AE5MobileActivity.m_activity.getTimeLine().nativeTimeLine,
+                            LoadSampleAndPlacePieceCommand lowLevelCommand = new LoadSampleAndPlacePieceCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay,
                                     path, 0, -1, true, 0, 0);
                             lowLevelCommand.swigReleaseOwnership();
                             lowLevelCommand.Execute(false);
@@ -557,7 +557,7 @@ public class Import extends Thread {
 
         if (sp.contains("SoundFontsDirectory")) {
             path = sp.getString("SoundFontsDirectory", AE5MobileActivity.getBaseStorageDir(true, context).getAbsolutePath() + "/SoundFonts");
-            if (path.contains("/Documents") && AE5MobileActivity.useAppSpecificStorage()) {
+            if (path.contains("/Documents") && AE5MobileActivity.isAndroid11OrNewer()) {
                 // skip
             } else {
                 File dataDir = new File(path);
@@ -574,7 +574,7 @@ public class Import extends Thread {
                 return dataDir;
         }
 
-        if (AE5MobileActivity.useAppSpecificStorage()) {
+        if (AE5MobileActivity.isAndroid11OrNewer()) {
             File dataDir = new File("/storage/emulated/0/Android/data/com.talridex.aemobile/files/AudioEvolution/SoundFonts");
             if (dataDir.exists())
                 return dataDir;
@@ -594,7 +594,7 @@ public class Import extends Thread {
      */
     static void importMidi(final String path, final boolean onSelectedTrack, final ArrayList<String> fileList, final int index) {
         try {
-            boolean isUsbOutputAvailable = (GlobalSession.getInstance().getUsbAudioManager() != null && GlobalSession.getInstance().getUsbAudioManager().isOutputAvailable());
+            boolean isUsbOutputAvailable = (GlobalSession.getInstance().getUsbAudioManager() != null && GlobalSession.getInstance().getUsbAudioManager().isAudioDevicePresent());
 
             if (!isUsbOutputAvailable) {
                 if (!ensureSoundFontAvailable(false, TrackType.SF_VIRTUAL_INSTRUMENT)) {
@@ -639,8 +639,8 @@ public class Import extends Thread {
                 int nrMidiTracks = mi.getNumberOfTracks(path);
                 if (nrMidiTracks > 0) {
                     startTime = CoreFactory.getSeconds();
-                    minTrackIdx = AE5MobileActivity.m_activity.getTimeLine().GetSelectedTrack();
-                    if (minTrackIdx >= 0 && minTrackIdx < CoreFactory.getCurrentProject().getTrackList().size()) {
+                    minTrackIdx = AE5MobileActivity.m_activity.getTimeLineDisplay().GetSelectedTrack();
+                    if (minTrackIdx >= 0 && minTrackIdx < CoreFactory.getCurrentProject().getTracks().size()) {
                         for (int i = 0; i < nrMidiTracks; ++i) {
                             if ((minTrackIdx + i) < CoreFactory.getTracks().size()) {
                                 if (CoreFactory.castToMidiTrack(CoreFactory.getTracks().get(minTrackIdx + i)) == null) {
@@ -664,29 +664,29 @@ public class Import extends Thread {
                 MiscGui.DoMessage(AE5MobileActivity.m_activity.getString(StringIds.midiFileImported));
 
                 // Create the command and do it!!
-                if (AE5MobileActivity.m_activity != null && AE5MobileActivity.m_activity.getTimeLine() != null) {
+                if (AE5MobileActivity.m_activity != null && AE5MobileActivity.m_activity.getTimeLineDisplay() != null) {
                     boolean pasteAtPlayCursor = true;
                     CoreFactory.checkLargestTrackLengthFor(pasteAtPlayCursor);
 
                     int trackOffset = 0;
                     // New tracks get a third of the visible timeline height.
                     for (trackOffset = (int) nrOfTracksBeforeImport; trackOffset < CoreFactory.getTracks().size(); ++trackOffset)
-                        CoreFactory.getTracks().get(trackOffset).setHeight(AE5MobileActivity.m_activity.getTimeLine().getVisiblePartY() / 3);
+                        CoreFactory.getTracks().get(trackOffset).setHeight(AE5MobileActivity.m_activity.getTimeLineDisplay().getVisiblePartY() / 3);
 
                     // Covers the appended tracks. With 3 tracks before and 7 after, it starts at
                     // index 3 with a count of 4. The command is added to the history, not executed
                     // here.
-                    Command command = new ImportMIDIFileCommand(AE5MobileActivity.m_activity.getTimeLine().nativeTimeLine, (int) nrOfTracksBeforeImport,
+                    Command command = new ImportMIDIFileCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, (int) nrOfTracksBeforeImport,
                             (int) (CoreFactory.getTracks().size() - nrOfTracksBeforeImport), theVector, true);
                     command.swigReleaseOwnership();
                     command.AddToHistory();
 
-                    AE5MobileActivity.m_activity.getTimeLine().CheckResizeTimeLine(true);
+                    AE5MobileActivity.m_activity.getTimeLineDisplay().CheckResizeTimeLine(true);
 
                     // The last track is selected only when new tracks were created (minTrackIdx <
                     // 0).
                     if (CoreFactory.getTracks().size() > 0 && minTrackIdx < 0) {
-                        AE5MobileActivity.m_activity.getTimeLine().SetSelectedTrack(CoreFactory.getTracks().size() - 1, true);
+                        AE5MobileActivity.m_activity.getTimeLineDisplay().SetSelectedTrack(CoreFactory.getTracks().size() - 1, true);
                     }
 
                     if (fileList != null && index >= 0)
@@ -710,7 +710,7 @@ public class Import extends Thread {
                     try {
                         importSample((String) fileList.get(index + 1), onSelectedTrack, fileList, index + 1);
                     } catch (Exception e) {
-                        AE5MobileActivity.logMessage("Exception in importNextSample: " + e);
+                        AE5MobileActivity.appendErrorLog("Exception in importNextSample: " + e);
                     }
                 }
             });
@@ -992,7 +992,7 @@ public class Import extends Thread {
                         // configured SoundFonts folder.
                         if (selectedPath.length() > 0 && GlobalSession.getInstance().getVirtualInstrumentManager() != null &&
                                 firstSoundFontsDirectory != null && soundFontDir.getAbsolutePath().contentEquals(firstSoundFontsDirectory.getAbsolutePath()))
-                            GlobalSession.getInstance().getVirtualInstrumentManager().setDefaultSoundFont(selectedPath);
+                            GlobalSession.getInstance().getVirtualInstrumentManager().setDefaultSoundFontFileName(selectedPath);
                     }
                 }
             } catch (Exception e) {
@@ -1019,12 +1019,12 @@ public class Import extends Thread {
                 try {
                     if (CoreFactory.getTracks().size() > 0) {
                         // Select it
-                        AE5MobileActivity.m_activity.getTimeLine().selectTrack(CoreFactory.getTracks().size() - 1);
+                        AE5MobileActivity.m_activity.getTimeLineDisplay().SetSelectedTrack(CoreFactory.getTracks().size() - 1, false);
 
                         AudioTrack at = CoreFactory.castToAudioTrack(CoreFactory.getTracks().get((int) CoreFactory.getTracks().size() - 1));
                         if (at != null) {
-                            if (at.getFirstSample() != null && at.getFirstSample().getAudioFile() != null) {
-                                at.getBus().setName(Misc.removeFileExtension(at.getFirstSample().getAudioFile().getFileName()));
+                            if (at.getFirstSample() != null && at.getFirstSample().getRef().getFileName() != null) {
+                                at.getBus().setName2(Misc.removeFileExtension(at.getFirstSample().getRef().getFileName().getFileNameOnly()));
                                 AE5MobileActivity.m_activity.gfxView.invalidate();
                             }
                         }

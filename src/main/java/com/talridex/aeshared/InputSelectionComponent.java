@@ -44,7 +44,7 @@ import com.talridex.aenative.TrackPtrVector;
 import java.util.ArrayList;
 
 public class InputSelectionComponent extends TrackTarget  {
-    InputSelectionComponent(int width, int left, MixerViewer.ViewMode viewMode)
+    InputSelectionComponent(int width, int left, MixerBusView.ViewMode viewMode)
     {
         this.width = width;
         this.left =  left;
@@ -112,7 +112,7 @@ public class InputSelectionComponent extends TrackTarget  {
         builder.setView(layout);
         final AlertDialog alertDialog = builder.create();
 
-        alertDialog.getWindow().setWindowAnimations(ResourceIds3.dialogAnimation);
+        alertDialog.getWindow().setWindowAnimations(StyleIds.dialogAnimation);
 
         ArrayList<String> list = new ArrayList<String>();
         for(int i = -36; i <= 36; ++i)
@@ -449,7 +449,7 @@ public class InputSelectionComponent extends TrackTarget  {
                 return;
 
             // Playback is stopped before the input can be changed.
-            CoreFactory.getCurrentProject().getAudioPlayer().stop();
+            AE5MobileActivity.m_activity.m_audioPlayer.Stop(false, false);
 
             LayoutInflater inflater = LayoutInflater.from(AE5MobileActivity.m_activity);
             View layout = inflater.inflate(LayoutIds.inputSelection, null);
@@ -486,11 +486,11 @@ public class InputSelectionComponent extends TrackTarget  {
             TrackPtrVector tracks = CoreFactory.getCurrentProject().getTracks();
             InternalAudioDevice iad = CoreFactory.castToInternalAudioDevice(trk.getInputDevice());
 
-            AudioBusVector audioBusses = CoreFactory.getCurrentProject().getAudioBusses();
+            AudioBusVector audioBusses = CoreFactory.getCurrentProject().getMasterBusList();
 
             // Routing from other tracks and buses is offered only when not restricted, and only
             // for a track that is empty or stereo.
-            if (!PurchaseManager.listener.isRestricted() && ((trk.getFirstSample() == null) || (trk.getChannels() == 2))) {
+            if (!TaskRegistry.listener.isRestricted() && ((trk.getFirstSample() == null) || (trk.getChannels() == 2))) {
                 for (int t = 0; t < tracks.size(); ++t) {
                     Bus portBus = CoreFactory.castToAudioBus(CoreFactory.getTracks().get(t).getBus());
                     if (portBus != null) {
@@ -535,7 +535,7 @@ public class InputSelectionComponent extends TrackTarget  {
                             GlobalSession.getInstance().getAudioDeviceManager().setCurrentInputDeviceByIndex(selectedItem);
                             selectedDevice = adm.getAudioDevice(selectedItem);
                         } else {
-                            if (!PurchaseManager.listener.isRestricted()) {
+                            if (!TaskRegistry.listener.isRestricted()) {
                                 // Positions past the hardware devices are read as other tracks
                                 // first, then buses. Tracks take tracks.size()-1 slots because
                                 // this track is left out of the list. Example: 3 devices, 5
@@ -548,7 +548,7 @@ public class InputSelectionComponent extends TrackTarget  {
                                         ++trackNr;
                                     if (CoreFactory.castToSfTrack(CoreFactory.getTracks().get(trackNr)) != null) {
                                         SFTrack sfTrack = CoreFactory.castToSfTrack(CoreFactory.getTracks().get(trackNr));
-                                        if (CoreFactory.castToFlowtonesInstrument(sfTrack.getSFBus().getInstrument()) != null)
+                                        if (CoreFactory.castToFlowtonesInstrument(sfTrack.getSFBus().getVirtualInstrumentPtr()) != null)
                                         {
                                             if (FlowtonesVirtualInstrument.getNrOfPresets() == 0) {
                                                 MiscGui.DoMessage(AE5MobileActivity.m_activity.getString(StringIds.noPresetsMessage));
@@ -559,7 +559,7 @@ public class InputSelectionComponent extends TrackTarget  {
                                                 return;
                                             }
                                         }
-                                        if (CoreFactory.castToLowtoneInstrument(sfTrack.getSFBus().getInstrument()) != null)
+                                        if (CoreFactory.castToLowtoneInstrument(sfTrack.getSFBus().getVirtualInstrumentPtr()) != null)
                                         {
                                             if (LowtoneVirtualInstrument.getNrOfPresets() == 0) {
                                                 MiscGui.DoMessage(AE5MobileActivity.m_activity.getString(StringIds.noPresetsMessage));
@@ -780,7 +780,7 @@ public class InputSelectionComponent extends TrackTarget  {
                             alertDialog.dismiss();
 
                             if (callback != null) {
-                                CoreFactory.getCurrentProject().getAudioPlayer().stop();
+                                AE5MobileActivity.m_activity.m_audioPlayer.Stop(false, false);
                                 callback.go();
                             }
                             return;
@@ -892,7 +892,7 @@ public class InputSelectionComponent extends TrackTarget  {
                         try {
                             invalidateRegion();
                         } catch (Exception e) {
-                            AE5MobileActivity.logError("Exception in invalidateRegion InputSelectionComponent " + e);
+                            AE5MobileActivity.logErrorLine("Exception in invalidateRegion InputSelectionComponent " + e);
                         }
                     }
                 });

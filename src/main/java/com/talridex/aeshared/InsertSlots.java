@@ -129,7 +129,7 @@ public class InsertSlots extends TrackTarget
         {
             // This branch repeats showPurchaseDialog inline, with a fixed title text instead of a
             // resource id.
-            if(PurchaseManager.listener.isPurchaseUnavailable())
+            if(TaskRegistry.listener.isPurchaseUnavailable())
             {
                 MiscGui.showTextBlock(AE5MobileActivity.m_activity, "ToneBoosters Ferox", AE5MobileActivity.m_activity.getString(StringIds.toneBoostersDescription));
                 if (showText)
@@ -139,7 +139,7 @@ public class InsertSlots extends TrackTarget
             }
             else
             {
-                MiscGui.askQuestion(AE5MobileActivity.m_activity, AE5MobileActivity.m_activity.getString(StringIds.toneBoostersQuestion), AE5MobileActivity.m_activity.getString(StringIds.positiveAnswer), AE5MobileActivity.m_activity.getString(StringIds.negativeAnswer), new ConfirmCallback()
+                MiscGui.askQuestion(AE5MobileActivity.m_activity, AE5MobileActivity.m_activity.getString(StringIds.toneBoostersQuestion), AE5MobileActivity.m_activity.getString(StringIds.positiveAnswer), AE5MobileActivity.m_activity.getString(StringIds.negativeAnswer), new QuestionCallback()
                 {
                     @Override
                     public void onPositiveResult()
@@ -150,10 +150,10 @@ public class InsertSlots extends TrackTarget
                             {
                                 // The insert placed before asking is removed before the purchase
                                 // starts, so the slot does not keep it.
-                                audioBus.deleteInsertFx(row, column, false);
+                                audioBus.DeleteInsertFx(row, column, false);
                             }
                             AE5MobileActivity.m_activity.gfxView.invalidate();
-                            PurchaseManager.listener.purchase(AE5MobileActivity.m_activity, name);
+                            TaskRegistry.listener.shareFile(AE5MobileActivity.m_activity, name);
                         }
                         catch (Exception ex)
                         {
@@ -232,15 +232,15 @@ public class InsertSlots extends TrackTarget
     /** Computes the scale, slot height, slot pitch, body height and slot x
      *  from the content width and the slot count. */
     private void updateLayout() {
-        int nrKnobs        = AppSettings.getInstance().getButtonNormal().getWidth() + AppSettings.getInstance().getSliderKnob().getWidth();
+        int nrKnobs        = ImageProvider.getInstance().getButtonNormal().getWidth() + ImageProvider.getInstance().getSliderKnob().getWidth();
         // The cast keeps the division fractional. With contentWidth 194 and a button plus knob
         // width of 97, scale is 2.0, so each slot is twice the knob bitmap height.
         scale              = (double)contentWidth / nrKnobs;
-        slotHeight         = (int)(AppSettings.getInstance().getSliderKnob().getHeight() * scale);
+        slotHeight         = (int)(ImageProvider.getInstance().getSliderKnob().getHeight() * scale);
         slotPitch          = slotHeight + GfxView.DipToPix(7.0f);
         // With a padding of 24 px, 3 slots and a pitch of 50, the body is 174 px tall.
         bodyHeight         = padding + slotCount * slotPitch;
-        int nrChars        = (AppSettings.getInstance().getSliderBackground().getWidth() + AppSettings.getInstance().getButtonNormal().getWidth());
+        int nrChars        = (ImageProvider.getInstance().getSliderBackground().getWidth() + ImageProvider.getInstance().getButtonNormal().getWidth());
         int stripArea      = width - nrChars;
         // Centers the mute strip plus button inside the full width. With width 200 and a strip of
         // 160, slotX is left + 20.
@@ -277,9 +277,9 @@ public class InsertSlots extends TrackTarget
         AudioBus audioBus = CoreFactory.castToAudioBus(resolveBus());
         if (audioBus != null)
         {
-            if (audioBus.getInsertFx(i) != null)
+            if (audioBus.GetInsertFx(i) != null)
             {
-                audioBus.getInsertFx(i).setMute(!audioBus.getInsertFx(i).getMute());
+                audioBus.GetInsertFx(i).setMute(!audioBus.GetInsertFx(i).getMute());
 
                 AE5MobileActivity.m_activity.gfxView.invalidate();
             }
@@ -293,14 +293,14 @@ public class InsertSlots extends TrackTarget
         if (audioBus == null)
             return;
 
-        if (audioBus.getInsertFx(slotIndex) == null)
+        if (audioBus.GetInsertFx(slotIndex) == null)
         {
             // Empty slot - fill it
             if (!AudioPlayer.canRecordWithoutPrompt())
             {
                 // Purchases are refreshed before the list is built, so purchase state is current
                 // when a plugin is chosen.
-                PurchaseManager.listener.refreshPurchases(AE5MobileActivity.m_activity);
+                TaskRegistry.listener.openPicker(AE5MobileActivity.m_activity);
 
                 ArrayList<String> pluginNamesToPass = new ArrayList<String>();
                 // The dialog lists pluginNamesToPass, while the click handler reads the returned
@@ -328,7 +328,7 @@ public class InsertSlots extends TrackTarget
             // into the arrays.
             signalChain.delete();
 
-            showFxDialog(rowNr[0], colNr[0], audioBus(), displayIndex, busSlot, useMaster, fxIndex);
+            showFxDialog(rowNr[0], colNr[0], audioBus(), this.slotIndex, busSlot, useMaster, fxIndex);
 
         }
     }
@@ -357,7 +357,7 @@ public class InsertSlots extends TrackTarget
                     MonitorControl mc = new MonitorControl();
 
                     // While the engine is busy the menu choice is dropped without a message.
-                    if (!CoreFactory.getCurrentProject().getEngine().isBusy())
+                    if (!CoreFactory.getCurrentProject().getTransport().isInternalCounterRunning())
                     {
                         // An open FX display is closed before the insert it may be showing is
                         // deleted.
@@ -372,7 +372,7 @@ public class InsertSlots extends TrackTarget
                         int[] colNr = new int[1];
                         colNr[0] = 1;
                         signalChain.getInsertFxRowColumnByNr(slotIndex, rowNr, colNr);
-                        audioBus.deleteInsertFx(rowNr[0], colNr[0], false);
+                        audioBus.DeleteInsertFx(rowNr[0], colNr[0], false);
                         signalChain.delete();
                         mc.resumeAfterMonitor();
 
@@ -398,7 +398,7 @@ public class InsertSlots extends TrackTarget
      */
     private static void showPurchaseDialog(String name, final int row, final int column, final AudioBus audioBus, final int dIndex, final int dBusSlot, final boolean useMaster, final int fxIndex, final boolean showText, int titleId, int descriptionId, int question)
     {
-        if(PurchaseManager.listener.isPurchaseUnavailable())
+        if(TaskRegistry.listener.isPurchaseUnavailable())
         {
             MiscGui.showTextBlock(AE5MobileActivity.m_activity, AE5MobileActivity.m_activity.getString(titleId), AE5MobileActivity.m_activity.getString(descriptionId));
             if (showText)
@@ -411,7 +411,7 @@ public class InsertSlots extends TrackTarget
             MiscGui.askQuestion(AE5MobileActivity.m_activity, AE5MobileActivity.m_activity.getString(question),
                     AE5MobileActivity.m_activity.getString(StringIds.positiveAnswer),
                     AE5MobileActivity.m_activity.getString(StringIds.negativeAnswer),
-                    new ConfirmCallback() {
+                    new QuestionCallback() {
                 @Override
                 public void onPositiveResult()
                 {
@@ -419,10 +419,10 @@ public class InsertSlots extends TrackTarget
                     {
                         if (showText)
                         {
-                            audioBus.deleteInsertFx(row, column, false);
+                            audioBus.DeleteInsertFx(row, column, false);
                         }
                         AE5MobileActivity.m_activity.gfxView.invalidate();
-                        PurchaseManager.listener.purchase(AE5MobileActivity.m_activity, name);
+                        TaskRegistry.listener.shareFile(AE5MobileActivity.m_activity, name);
                     }
                     catch (Exception ex)
                     {
@@ -523,7 +523,7 @@ public class InsertSlots extends TrackTarget
             }
             else
             {
-                DebugLog.logError("Plugin " + pluginMenuNames.get(p) + " doesn't have a name!!");
+                Logger.logError("Plugin " + pluginMenuNames.get(p) + " doesn't have a name!!");
             }
         }
 
@@ -609,7 +609,7 @@ public class InsertSlots extends TrackTarget
                         // Slot i is placed at row 0, column i + 1, so slot 0 is column 1; the
                         // lookups below start from the same row 0 and column 1 before asking the
                         // chain.
-                        Insert result = audioBus.setInsertFx(0, slotIndex + 1, pluginName, InsertType.INSERT_EXTREAM, false, true);
+                        Insert result = audioBus.SetInsertFx(0, slotIndex + 1, pluginName, InsertType.INSERT_EXTREAM, false, true);
                         AE5MobileActivity.m_activity.gfxView.invalidate(slotBounds());
 
                         if (result != null) {
@@ -630,13 +630,13 @@ public class InsertSlots extends TrackTarget
                             if (nameNow.length() > 0) {
                                 if (extrResult.isReadable(nameNow) || (audioBus() == null)) {
                                     mc.resumeAfterMonitor();
-                                    showFxDialog(rowNr[0], colNr[0], audioBus(), displayIndex, busSlot, useMaster, fxIndex);
+                                    showFxDialog(rowNr[0], colNr[0], audioBus(), InsertSlots.this.slotIndex, busSlot, useMaster, fxIndex);
                                 } else {
-                                    openFxForName(nameNow, rowNr[0], colNr[0], audioBus(), displayIndex, busSlot, useMaster, fxIndex, true);
+                                    openFxForName(nameNow, rowNr[0], colNr[0], audioBus(), InsertSlots.this.slotIndex, busSlot, useMaster, fxIndex, true);
                                 }
                             } else {
                                 mc.resumeAfterMonitor();
-                                showFxDialog(rowNr[0], colNr[0], audioBus(), displayIndex, busSlot, useMaster, fxIndex);
+                                showFxDialog(rowNr[0], colNr[0], audioBus(), InsertSlots.this.slotIndex, busSlot, useMaster, fxIndex);
                             }
                         }
                     }
@@ -684,7 +684,7 @@ public class InsertSlots extends TrackTarget
             return false;
 
         // Touches within the mute strip width plus 3 px toggle mute at once and start no hold.
-        if (mTouchX < (AppSettings.getInstance().getSliderBackground().getWidth() + 3)) {
+        if (mTouchX < (ImageProvider.getInstance().getSliderBackground().getWidth() + 3)) {
             toggleBypass(slot);
         } else {
             pressedSlot = slot;
@@ -724,7 +724,7 @@ public class InsertSlots extends TrackTarget
             return false;
         }
 
-        if (mTouchX < (AppSettings.getInstance().getSliderBackground().getWidth() + 3)) {
+        if (mTouchX < (ImageProvider.getInstance().getSliderBackground().getWidth() + 3)) {
             holding = false;
             handler.removeCallbacks(holdTask);
             pressedSlot = -1;
@@ -806,8 +806,8 @@ public class InsertSlots extends TrackTarget
         drawTitle(canvas, paint);
 
         // Source rectangles cover the whole bitmaps, which are scaled into each slot's rectangle.
-        Rect sourceSlotBody = new Rect(0, 0, AppSettings.getInstance().getSliderBackground().getWidth(),            AppSettings.getInstance().getSliderBackground().getHeight());
-        Rect sourceSnapButton   = new Rect(0, 0, AppSettings.getInstance().getButtonNormal().getWidth(), AppSettings.getInstance().getButtonNormal().getHeight());
+        Rect sourceSlotBody = new Rect(0, 0, ImageProvider.getInstance().getSliderBackground().getWidth(),            ImageProvider.getInstance().getSliderBackground().getHeight());
+        Rect sourceSnapButton   = new Rect(0, 0, ImageProvider.getInstance().getButtonNormal().getWidth(), ImageProvider.getInstance().getButtonNormal().getHeight());
         Typeface oldTypeface = GfxView.boldTypeface;
 
         paint.setColor(MiscGui.penColors[2]);
@@ -819,16 +819,16 @@ public class InsertSlots extends TrackTarget
             int slotTop = top + padding + i * slotPitch;
 
             // Mute strip at the left of the slot.
-            Rect fD = new Rect(slotX, slotTop, slotX + AppSettings.getInstance().getSliderBackground().getWidth(),     slotTop + slotHeight - 1);
+            Rect fD = new Rect(slotX, slotTop, slotX + ImageProvider.getInstance().getSliderBackground().getWidth(),     slotTop + slotHeight - 1);
             // Lit only when the slot holds an insert that is not muted; empty slots always show
             // the unlit bitmap.
-            boolean lit = bus.getInsertFx(i) != null ? !bus.getInsertFx(i).getMute() : false;
-            canvas.drawBitmap(lit ? AppSettings.getInstance().getSliderBackground() : AppSettings.getInstance().getSliderKnob(), sourceSlotBody, fD, paint);
+            boolean lit = bus.GetInsertFx(i) != null ? !bus.GetInsertFx(i).getMute() : false;
+            canvas.drawBitmap(lit ? ImageProvider.getInstance().getSliderBackground() : ImageProvider.getInstance().getSliderKnob(), sourceSlotBody, fD, paint);
 
             // Name button right of the mute strip.
-            int buttonLeft = slotX + AppSettings.getInstance().getSliderBackground().getWidth();
-            Rect fD2 = new Rect(buttonLeft, slotTop, buttonLeft + AppSettings.getInstance().getButtonNormal().getWidth(), slotTop + slotHeight - 1);
-            canvas.drawBitmap(pressedSlot == i ? AppSettings.getInstance().getButtonPressed() : AppSettings.getInstance().getButtonNormal(), sourceSnapButton, fD2, paint);
+            int buttonLeft = slotX + ImageProvider.getInstance().getSliderBackground().getWidth();
+            Rect fD2 = new Rect(buttonLeft, slotTop, buttonLeft + ImageProvider.getInstance().getButtonNormal().getWidth(), slotTop + slotHeight - 1);
+            canvas.drawBitmap(pressedSlot == i ? ImageProvider.getInstance().getButtonPressed() : ImageProvider.getInstance().getButtonNormal(), sourceSnapButton, fD2, paint);
 
             paint.setAntiAlias(true);
 
@@ -853,23 +853,23 @@ public class InsertSlots extends TrackTarget
                         text = fxNames.get(i);
                 }
             }
-            else if (bus.getInsertFx(i) != null)
+            else if (bus.GetInsertFx(i) != null)
             {
-                eXtreamInsert extrInsert = CoreFactory.castToExtreamInsert(bus.getInsertFx(i));
+                eXtreamInsert extrInsert = CoreFactory.castToExtreamInsert(bus.GetInsertFx(i));
                 if (extrInsert != null)
                 {
-                    text = extrInsert.getDisplayName();
+                    text = extrInsert.getFxButtonName();
                 }
             }
 
             // Truncate to the button's inner width, then center the name.
-            int nameArea = AppSettings.getInstance().getButtonNormal().getWidth() - GfxView.DipToPix(4.0f) * 2;
+            int nameArea = ImageProvider.getInstance().getButtonNormal().getWidth() - GfxView.DipToPix(4.0f) * 2;
             float[] nameWidth = new float[1];
             // breakText returns how many characters fit and stores their width in nameWidth; the
             // name is cut without an ellipsis and centered by that measured width.
             text = text.substring(0, paint.breakText(text, true, nameArea, nameWidth));
             // The centered position is moved 1 dp to the left.
-            float textX = buttonLeft + (AppSettings.getInstance().getButtonNormal().getWidth() - nameWidth[0]) / 2.0f - GfxView.DipToPix(1.0f);
+            float textX = buttonLeft + (ImageProvider.getInstance().getButtonNormal().getWidth() - nameWidth[0]) / 2.0f - GfxView.DipToPix(1.0f);
             paint.setStyle(Paint.Style.FILL);
             // The text baseline sits at 65% of the slot height.
             canvas.drawText(text, textX, slotTop + (int)(slotHeight * 0.65), paint);

@@ -186,7 +186,7 @@ public class InstrumentSelection {
         this.isNewTrack = isNewTrack;
         this.addTrackOnCancel = addTrackOnCancel;
 
-        VirtualInstrument instr = getSFTrack().getSFBus().getInstrument();
+        VirtualInstrument instr = getSFTrack().getSFBus().getVirtualInstrumentPtr();
 		VirtualInstrumentManager vim = GlobalSession.getInstance().getVirtualInstrumentManager();
 		
 		// With no instrument yet, the default one is put on the bus and originalPreset stays null,
@@ -226,13 +226,13 @@ public class InstrumentSelection {
 	{
 		if (getSFTrack() != null)
 		{
-			volumeRaised = getSFTrack().getBus().getVolume().getValue() >= 0.5;
+			volumeRaised = getSFTrack().getSFBus().getM_Volume().getValue() >= 0.5;
 			if (!volumeRaised)
 			{
 				// After this, volumeRaised stays false, so muteVolume later sets the volume back
 				// to 0 and disables playback.
-				getSFTrack().getBus().getVolume().setValue(1.0, true, false, true);
-				AE5MobileActivity.m_activity.m_audioPlayer.resumePlayback();				
+				getSFTrack().getSFBus().getM_Volume().setValue(1.0, true, false, true);
+				AE5MobileActivity.m_activity.m_audioPlayer.startPlainPlayback();				
 			}
 		}
 	}
@@ -432,7 +432,7 @@ public class InstrumentSelection {
                 VirtualInstrument vi = null;
                 if (getSFTrack() != null)
     				if (getSFTrack().getSFBus() != null)
-    					vi = getSFTrack().getSFBus().getInstrument();
+    					vi = getSFTrack().getSFBus().getVirtualInstrumentPtr();
 
                 if (vi != null)
                         {
@@ -491,7 +491,7 @@ public class InstrumentSelection {
                 VirtualInstrument vi = null;
                 if (getSFTrack() != null)
                 	if (getSFTrack().getSFBus() != null)
-                		vi = getSFTrack().getSFBus().getInstrument();
+                		vi = getSFTrack().getSFBus().getVirtualInstrumentPtr();
 
                 if (vi != null) 
                 {
@@ -583,7 +583,7 @@ public class InstrumentSelection {
                                                                     File soundFontFile = new File(InstrumentSelection.this.entries.get(choice).path);
                                                                     soundFontFile.delete();
                                                                     // Also delete SFZ files etc
-                                                                    String parentFolder = Misc.getParentFolder(InstrumentSelection.this.entries.get(choice).path);
+                                                                    String parentFolder = Misc.removeFileDirectory(InstrumentSelection.this.entries.get(choice).path);
 
                                                                     File parentDirectory = new File(parentFolder);
                                                                     File[] fileList2 = parentDirectory.listFiles();
@@ -706,7 +706,7 @@ public class InstrumentSelection {
 
                             }
 
-                            FileBrowserDialog fileBrowser = new FileBrowserDialog(true, new File(defaultSoundFontPath), new StringListCallback() {
+                            FileSizeFormatter fileBrowser = new FileSizeFormatter(true, new File(defaultSoundFontPath), new StringListCallback() {
                                 @Override
                                 public void onListReady(ArrayList<String> items, String path, boolean aBoolean) {
                                     try {
@@ -767,14 +767,14 @@ public class InstrumentSelection {
                                     }
                                 }
                             });
-                            fileBrowser.show(defaultSoundFontPath);
+                            fileBrowser.show4(defaultSoundFontPath);
                             MiscGui.showFirstTimeText("SoundFontCreateHint", StringIds.soundFontCreateHint);
                         }
                         else if (choice >= 0 && choice < entries.size() && AE5MobileActivity.m_activity != null && entries.get(choice).path.startsWith(AE5MobileActivity.m_activity.getString(StringIds.importSoundFont) + "...."))
                         {
                             // The callback rebuilds the list; the file picker is opened right
                             // after, without waiting for the callback.
-                            AE5MobileActivity.m_activity.requestStorageThen(new AfterCallback() {
+                            AE5MobileActivity.m_activity.setPendingCallback(new AfterCallback() {
                                 @Override
                                 public void go() {
                                     try
@@ -803,7 +803,7 @@ public class InstrumentSelection {
             if (getSFTrack() == null)
                 return;
 
-			VirtualInstrument vi = getSFTrack().getSFBus().getInstrument();
+			VirtualInstrument vi = getSFTrack().getSFBus().getVirtualInstrumentPtr();
 			if (vi != null)
 			{
 				String descr = vi.getInstrumentFileName();
@@ -887,7 +887,7 @@ public class InstrumentSelection {
 
     		if (selectedBankIndex >= banks.size())
     		{
-    			DebugLog.logError("m_selectedBankIndex >= m_soundFontBanks.size()!");
+    			Logger.logError("m_selectedBankIndex >= m_soundFontBanks.size()!");
     			return result;
     		}
     		
@@ -925,7 +925,7 @@ public class InstrumentSelection {
 		if (trackIndex >= 0 && trackIndex < CoreFactory.getTracks().size())
 			return CoreFactory.castToSfTrack(CoreFactory.getTracks().get(trackIndex));
 
-        AE5MobileActivity.logMessage("getSFTrack(); in InstrumentSelection called with track nr " + trackIndex + " and #tracks = " + CoreFactory.getTracks().size());
+        AE5MobileActivity.appendErrorLog("getSFTrack(); in InstrumentSelection called with track nr " + trackIndex + " and #tracks = " + CoreFactory.getTracks().size());
 		return null;
 	}
 	
@@ -1102,13 +1102,13 @@ public class InstrumentSelection {
      */
     private void refreshMixer()
     {        
-    	if (AE5MobileActivity.m_activity.getTimeLineView() != null)
+    	if (AE5MobileActivity.m_activity.getTimeLineDisplay() != null)
     	{
 	    	// Every SF bus is reset before the mixer is redrawn.
 	    	resetTracks();
-			AE5MobileActivity.m_activity.gfxView.refreshMixerChannel(AE5MobileActivity.m_activity.getTimeLineView().selectedTrackNr, true);
+			AE5MobileActivity.m_activity.gfxView.refreshMixerChannel(AE5MobileActivity.m_activity.getTimeLineDisplay().selectedTrack, true);
 			AE5MobileActivity.m_activity.gfxView.updateMixer();
-	    	AE5MobileActivity.m_activity.getTimeLineView().redrawTimeLine(true);
+	    	AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine(true);
 			AE5MobileActivity.m_activity.gfxView.invalidate();
     	}
     }
@@ -1174,7 +1174,7 @@ public class InstrumentSelection {
                         }
                         catch (Exception e)
                         {
-                            AE5MobileActivity.logMessage("Exception in scroll presets");
+                            AE5MobileActivity.appendErrorLog("Exception in scroll presets");
                         }
                     }
                 });
@@ -1440,8 +1440,8 @@ public class InstrumentSelection {
 		if (getSFTrack() != null)
 			if (!volumeRaised)
 			{
-				getSFTrack().getBus().getVolume().setValue(0.0, true, false, true);
-				AE5MobileActivity.m_activity.m_audioPlayer.setPlaybackEnabled(false);
+				getSFTrack().getSFBus().getM_Volume().setValue(0.0, true, false, true);
+				AE5MobileActivity.m_activity.m_audioPlayer.Stop(false, true);
 			}
 	}
     
@@ -1455,7 +1455,7 @@ public class InstrumentSelection {
 		{
 			SFTrack trk = CoreFactory.castToSfTrack(CoreFactory.getTracks().get(i));
 			if (trk != null)
-				trk.getSFBus().reset();
+				trk.getSFBus().resetPeakValues();
 		}
     }
 
@@ -1468,7 +1468,7 @@ public class InstrumentSelection {
         TextView instrumentNameTextView = (TextView) (instrumentView.findViewById(ViewIds.freeMemoryText));
 
         long freeMemory = CoreFactory.getFreeMemory();
-        String name = FileBrowserDialog.formatSize(freeMemory);
+        String name = FileSizeFormatter.formatSize(freeMemory);
         instrumentNameTextView.setText(name);
 
         if (_defaultTextColor == 0 && instrumentNameTextView.getCurrentTextColor() != 0)
@@ -1492,7 +1492,7 @@ public class InstrumentSelection {
                 File soundFontPath = Import.getSoundFontsDirectory(AE5MobileActivity.m_activity);
                 if (soundFontPath == null)
                 {
-                    AE5MobileActivity.logMessage("soundFontPath == null");
+                    AE5MobileActivity.appendErrorLog("soundFontPath == null");
                     MiscGui.DoMessage(AE5MobileActivity.m_activity.getString(StringIds.noSoundFontsFound));
                     return;
                 }
@@ -1562,11 +1562,11 @@ public class InstrumentSelection {
                                     // their name.
                                     if (sp.getBoolean("AutoNameInstrumentTracks", true)) {
                                         if (!Misc.isDrumKit(getSFTrack().getTrackNr()))  {
-                                            VirtualInstrument vi = getSFTrack().getSFBus().getInstrument();
+                                            VirtualInstrument vi = getSFTrack().getSFBus().getVirtualInstrumentPtr();
                                             if (vi != null && selectedBankIndex >= 0 && selectedPresetIndex >= 0 && entries.get(selectedFontIndex).type == InsertType.INSERT_EXTREAM && selectedPresetIndex < presets.size())
-                                                getSFTrack().getBus().setName(presets.get(selectedPresetIndex).getPresetName());
+                                                getSFTrack().getBus().setName2(presets.get(selectedPresetIndex).getPresetName());
                                             else
-                                                getSFTrack().getBus().setName(entries.get(selectedFontIndex).displayName);
+                                                getSFTrack().getBus().setName2(entries.get(selectedFontIndex).displayName);
 
                                             refreshMixer();
                                         }
@@ -1575,7 +1575,7 @@ public class InstrumentSelection {
                             }
 							
 							// A new track opens its MIDI region editor right away.
-							if (isNewTrack && AE5MobileActivity.m_activity != null && getSFTrack() != null && getSFTrack().getSFBus() != null && getSFTrack().getSFBus().getInstrument() != null)
+							if (isNewTrack && AE5MobileActivity.m_activity != null && getSFTrack() != null && getSFTrack().getSFBus() != null && getSFTrack().getSFBus().getVirtualInstrumentPtr() != null)
 								Misc.editMidiRegion(getSFTrack(), 0);
 
                         }
@@ -1597,16 +1597,16 @@ public class InstrumentSelection {
                                 // polls the bus up to 60 times, 50 ms apart (3 s in all), on the
                                 // UI thread, until the synth, Flowtones or Lowtone instrument
                                 // appears, then shows it.
-                                if (!CoreFactory.getCurrentProject().getTransport().isRunning() && hardwareSelected) {
+                                if (!CoreFactory.getCurrentProject().getTransport().isInternalCounterRunning() && hardwareSelected) {
                                     int steps = 0;
                                     // Wait until the instrument is available, then show its keyboard or synth
                                     while (steps < 60) {
                                         try {
-                                            if (CoreFactory.castToSynthInstrument(getSFTrack().getSFBus().getInstrument()) != null) {
+                                            if (CoreFactory.castToSynthInstrument(getSFTrack().getSFBus().getVirtualInstrumentPtr()) != null) {
                                                 ArmMixerComponent.armWithDisplay(getSFTrack().getSFBus(), getSFTrack(), null, trackIndex, true);
                                                 break;
-                                            } else if (CoreFactory.castToFlowtonesInstrument(getSFTrack().getSFBus().getInstrument()) != null ||
-                                                    CoreFactory.castToLowtoneInstrument(getSFTrack().getSFBus().getInstrument()) != null) {
+                                            } else if (CoreFactory.castToFlowtonesInstrument(getSFTrack().getSFBus().getVirtualInstrumentPtr()) != null ||
+                                                    CoreFactory.castToLowtoneInstrument(getSFTrack().getSFBus().getVirtualInstrumentPtr()) != null) {
                                                 ArmMixerComponent.armWithDisplay(getSFTrack().getSFBus(), getSFTrack(), null, trackIndex, true);
                                                 break;
                                             }
@@ -1648,7 +1648,7 @@ public class InstrumentSelection {
 								CoreFactory.deleteTrack(CoreFactory.getTracks().size() - 1, false);
 
 								// Selects the track that is now last.
-								AE5MobileActivity.m_activity.getTimeLineView().SetSelectedTrack(CoreFactory.getTracks().size() - 1, true);
+								AE5MobileActivity.m_activity.getTimeLineDisplay().SetSelectedTrack(CoreFactory.getTracks().size() - 1, true);
 							}
 
                             Progress.appendLog("Leave instrument selection");
@@ -1670,7 +1670,7 @@ public class InstrumentSelection {
 
                         try {
                             // The callback rebuilds the list from disk.
-                            SoundFontShop.getInstance().show(new AfterCallback() {
+                            SoundFontShop.getInstance().show3(new AfterCallback() {
                                 @Override
                                 public void go() {
                                     try

@@ -43,7 +43,7 @@ public class LfoDialog
             return (value - min) / (max - min);
         else
         {
-            AE5MobileActivity.logMessage("realValueToPart called with " + min + ", " + max);
+            AE5MobileActivity.appendErrorLog("realValueToPart called with " + min + ", " + max);
             return 0.0;
         }
     }
@@ -63,7 +63,7 @@ public class LfoDialog
         }
         else
         {
-            AE5MobileActivity.logMessage("valueToProgress called with " + min + ", " + max);        
+            AE5MobileActivity.appendErrorLog("valueToProgress called with " + min + ", " + max);        
             return 0.0;
         }
     }
@@ -79,7 +79,7 @@ public class LfoDialog
        final com.talridex.aenative.ModifierClient mClient = parm.getModifierClient();       
        if (mClient == null)
        {
-           AE5MobileActivity.logMessage("ModifierClient null in LFOView");
+           AE5MobileActivity.appendErrorLog("ModifierClient null in LFOView");
            return;
        }
       
@@ -87,7 +87,7 @@ public class LfoDialog
        final com.talridex.aenative.ESDLFO lfo = com.talridex.aenative.ESDLFO.cast(mClient.getModifier());
        if (lfo == null)
        {
-           AE5MobileActivity.logMessage("LFO null in LFOView");
+           AE5MobileActivity.appendErrorLog("LFO null in LFOView");
            return;
        }
        

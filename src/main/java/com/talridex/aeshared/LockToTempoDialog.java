@@ -23,7 +23,7 @@ public class LockToTempoDialog
         // dialog opens.
         if (modifier == null)
         {
-            AE5MobileActivity.showMessage("Cast went wrong i_parm.getModifierClient() = " + parm.getModifierClient());
+            AE5MobileActivity.logErrorLine("Cast went wrong i_parm.getModifierClient() = " + parm.getModifierClient());
             return;
         }
 
@@ -46,7 +46,7 @@ public class LockToTempoDialog
         lockTypeSpinner.setAdapter(adapter);
 
         // Map the modifier's lock type to its spinner position
-        switch (modifier.getLockType())
+        switch (modifier.getType())
         {
             case 21:
                 lockTypeSpinner.setSelection(0);
@@ -100,37 +100,37 @@ public class LockToTempoDialog
                     switch (lockTypeSpinner.getSelectedItemPosition())
                     {
                         case 0:
-                            modifier.setLockType(21);
+                            modifier.setType(21);
                             break;
                         case 1:
-                            modifier.setLockType(23);
+                            modifier.setType(23);
                             break;
                         case 2:
-                            modifier.setLockType(24);
+                            modifier.setType(24);
                             break;
                         case 3:
-                            modifier.setLockType(25);
+                            modifier.setType(25);
                             break;
                         case 4:
-                            modifier.setLockType(26);
+                            modifier.setType(26);
                             break;
                         case 5:
-                            modifier.setLockType(50);
+                            modifier.setType(50);
                             break;
                         case 6:
-                            modifier.setLockType(51);
+                            modifier.setType(51);
                             break;
                         case 7:
-                            modifier.setLockType(33);
+                            modifier.setType(33);
                             break;
                         case 8:
-                            modifier.setLockType(34);
+                            modifier.setType(34);
                             break;
                         case 9:
-                            modifier.setLockType(35);
+                            modifier.setType(35);
                             break;
                         case 10:
-                            modifier.setLockType(36);
+                            modifier.setType(36);
                             break;
                         default:
                             break;
@@ -150,7 +150,7 @@ public class LockToTempoDialog
                             }
                             catch (Exception ex)
                             {
-                                DebugLog.log("Exception " + ex);
+                                Logger.logVerbose("Exception " + ex);
                             }
                         }
                         System.gc();
@@ -184,7 +184,7 @@ public class LockToTempoDialog
                 // Cancel writes nothing to the modifier and calls cancelModifierEdit on the
                 // parameter.
                 dialog.dismiss();
-                parm.cancelModifierEdit();
+                parm.deleteModifier();
                 AE5MobileActivity.m_activity.gfxView.invalidate();
             }
         });

@@ -125,9 +125,9 @@ public class LoopBrowser {
 		// is left until OK.
 		if (CoreFactory.getTracks().size() == 0)
 			if (beatsPerMinute >= 30 && beatsPerMinute < 300)		
-				CoreFactory.getCurrentProject().setBpm(beatsPerMinute);
+				CoreFactory.getCurrentProject().setTempo(beatsPerMinute);
 		stretchPitchTargetBPM.setText(String.format((java.util.Locale) null, "%f", 
-				CoreFactory.getCurrentProject().getRecResolution()));
+				CoreFactory.getCurrentProject().getTempo()));
 		stretchPitchTargetKey.setSelection(CoreFactory.getKey());
 		// Spinner position 0 holds no key, so key index 0..11 sits at position + 1. A -1 leaves
 		// the default selection.
@@ -157,7 +157,7 @@ public class LoopBrowser {
 					// Did the user enter a valid target bpm?
 					if (targetBpm >= 30 && targetBpm < 300) {
 						// set the bpm as well
-						CoreFactory.getCurrentProject().setBpm(targetBpm);
+						CoreFactory.getCurrentProject().setTempo(targetBpm);
 
 						if (beatsPerMinute >= 30 && beatsPerMinute < 300)
 							multiplier = (double) beatsPerMinute / (double) targetBpm;
@@ -195,7 +195,7 @@ public class LoopBrowser {
 						// first open the file, in case we don't
 						// have it yet
 						LoadSampleCommand newComm = new LoadSampleCommand(
-								AE5MobileActivity.m_activity.getSession().sessionHandle, 
+								AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, 
 								absoluteFileName16BitWav, false);
 
 						if (newComm.Execute(false)) {
@@ -205,7 +205,7 @@ public class LoopBrowser {
 
 							// Looked up by the converted path, the same one the load command
 							// opened.
-							Sample sample = CoreFactory.getCurrentProject().findSample(absoluteFileName16BitWav);
+							Sample sample = CoreFactory.getCurrentProject().findSampleByName(absoluteFileName16BitWav);
 							if (sample != null) {						
 
 								String newPath = Misc.GenerateNewEffectFileName(GlobalSession.getInstance().getProjectDirectory() + "/Samples",  fileName, ".wav");
@@ -654,7 +654,7 @@ public class LoopBrowser {
 			return;
 		}
 
-		if (!CoreFactory.getCurrentProject().getFileState().isReady()) {
+		if (!TaskRegistry.listener.isReady()) {
 
 			AE5MobileActivity activity = AE5MobileActivity.m_activity;
 		

@@ -1668,7 +1668,7 @@ public class LoopShop {
                         {
                             // Checked before starting the task so a missing connection gets a
                             // message instead of a failed download.
-                            if (AE5MobileActivity.m_activity != null && !AE5MobileActivity.m_activity.isInternetAvailable())
+                            if (AE5MobileActivity.m_activity != null && !AE5MobileActivity.m_activity.isNetworkConnected())
                             {
                                 MiscGui.DoMessage(AE5MobileActivity.m_activity.getString(StringIds.previewNeedsInternet));
                                 return;
@@ -1695,7 +1695,7 @@ public class LoopShop {
                         return;
                     // Purchases and downloads both need the network, so this check comes before
                     // any sku handling.
-                    if (!AE5MobileActivity.m_activity.isInternetAvailable()) // just to make we have internet
+                    if (!AE5MobileActivity.m_activity.isNetworkConnected()) // just to make we have internet
                     {
                         MiscGui.DoMessage(AE5MobileActivity.m_activity.getString(StringIds.purchaseNeedsInternet));
                         return;
@@ -1749,7 +1749,7 @@ public class LoopShop {
             // Owned skus are only requested when online. The callback stores the result, redraws
             // the current description so the buy button can turn into "Download", and rebuilds the
             // list so owned rows get their colour.
-            if (AE5MobileActivity.m_activity.isInternetAvailable()) {
+            if (AE5MobileActivity.m_activity.isNetworkConnected()) {
                 PurchaseManager.instance.queryOwnedSkus(AE5MobileActivity.m_activity, new StringArrayCallback() {
 
                     @Override
@@ -1786,7 +1786,7 @@ public class LoopShop {
             index = findPackIndex(sku);
             if (index == -1)
             {
-                AE5MobileActivity.logMessage("Error finding sku " + sku);
+                AE5MobileActivity.appendErrorLog("Error finding sku " + sku);
                 return;
             }
         }
@@ -1794,7 +1794,7 @@ public class LoopShop {
         if (AE5MobileActivity.m_activity == null)
             return;
 
-        if (!AE5MobileActivity.m_activity.isInternetAvailable()) // just to make we have internet
+        if (!AE5MobileActivity.m_activity.isNetworkConnected()) // just to make we have internet
         {
             if (!immediate)
                 MiscGui.DoMessage(AE5MobileActivity.m_activity.getString(StringIds.downloadNeedsInternet));
@@ -1828,11 +1828,11 @@ public class LoopShop {
                 AE5MobileActivity.m_activity.getString(StringIds.carrierCostsWarning) + "\nDownload: " + packTitles[index],
                 AE5MobileActivity.m_activity.getResources().getString(android.R.string.ok),
                 AE5MobileActivity.m_activity.getResources().getString(android.R.string.cancel),
-                new ConfirmCallback(){
+                new QuestionCallback(){
                     @Override
                     public void onPositiveResult() {
                         try {
-                            AE5MobileActivity.logMessage("User has agreed on carrier costs");
+                            AE5MobileActivity.appendErrorLog("User has agreed on carrier costs");
 
                             // Same start sequence as the Wi-Fi branch, run only after the user
                             // accepts. Declining does nothing.
@@ -1947,7 +1947,7 @@ public class LoopShop {
                                     MiscGui.DeleteFile(tempPath);
 
                             } catch (Exception e) {
-                                DebugLog.logError("Exception in DownloadAndPlay: " + e.toString());
+                                Logger.logError("Exception in DownloadAndPlay: " + e.toString());
                             }
                         }
                     });

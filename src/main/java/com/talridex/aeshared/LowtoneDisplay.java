@@ -28,7 +28,7 @@ public class LowtoneDisplay implements PaneHandler {
 
         // i is used as a track index. Nothing happens unless the track's virtual instrument casts
         // to a Lowtone instrument.
-        final VirtualInstrument vst = CoreFactory.castToSfTrack(CoreFactory.getTracks().get(i)).getInstrument().getVirtualInstrument();
+        final VirtualInstrument vst = CoreFactory.castToSfTrack(CoreFactory.getTracks().get(i)).getSFBus().getVirtualInstrumentPtr();
         if (vst != null)
         {
             final LowtoneVirtualInstrument lowtone = CoreFactory.castToLowtoneInstrument(vst);
@@ -66,9 +66,9 @@ public class LowtoneDisplay implements PaneHandler {
                                         try {
                                             // The purchase uses the value from getProgramChange as
                                             // the product id.
-                                            int productId = LowtoneVirtualInstrument.getProgramChange();
-                                            TaskRegistry.listener.purchaseProduct(AE5MobileActivity.m_activity, productId);
-                                            AE5MobileActivity.m_activity.gfxView.restoreChrome();
+                                            String productId = LowtoneVirtualInstrument.getProgramChange();
+                                            TaskRegistry.listener.shareFile(AE5MobileActivity.m_activity, productId);
+                                            AE5MobileActivity.m_activity.gfxView.returnToPreviousDisplay();
                                         } catch (Exception ee) {
                                             MiscGui.ShowException("in askPurchase positive", ee, true);
                                         }
@@ -104,7 +104,7 @@ public class LowtoneDisplay implements PaneHandler {
      */
     private void showEditor(final LowtoneVirtualInstrument lowtone)
     {
-        AE5MobileActivity.m_activity.enterPluginEditorMode();
+        AE5MobileActivity.m_activity.gfxView.hideTopButtons();
 
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
@@ -116,7 +116,7 @@ public class LowtoneDisplay implements PaneHandler {
 
                     DisplayMetrics displayMetrics = new DisplayMetrics();
                     AE5MobileActivity.m_activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-                    int toolbarHeight = AE5MobileActivity.m_activity.getToolbar().getHeight();
+                    int toolbarHeight = AE5MobileActivity.m_activity.getStatusBarView().getHeight();
                     // Sizes are passed in density-independent units. For example, 1080 px at
                     // density 2.625 gives 411. The height has the toolbar removed first: (1920 -
                     // 168) / 2.625 gives 667 after truncation.
@@ -130,7 +130,7 @@ public class LowtoneDisplay implements PaneHandler {
                     lowtone.showEditor(parentLayout, (int) displayWidth, (int) displayHeight, instrumentIndex, SP.getBoolean("JUCEOpenGL", true));
                     Progress.appendLog("Enter Lowtone2");
                 } catch (Exception ee) {
-                    AE5MobileActivity.showMessage("Exception in showEditor");
+                    AE5MobileActivity.logErrorLine("Exception in showEditor");
                 }
             }
         });
@@ -186,8 +186,8 @@ public class LowtoneDisplay implements PaneHandler {
             Progress.appendLog("Leave Lowtone");
             // The instrument is looked up again by track index instead of keeping the reference
             // from construction.
-            final VirtualInstrument vst = CoreFactory.castToSfTrack(CoreFactory.getTracks().get(instrumentIndex)).getInstrument()
-                    .getVirtualInstrument();
+            final VirtualInstrument vst = CoreFactory.castToSfTrack(CoreFactory.getTracks().get(instrumentIndex)).getSFBus()
+                    .getVirtualInstrumentPtr();
             if (vst != null)
             {
                 LowtoneVirtualInstrument vstT = CoreFactory.castToLowtoneInstrument(vst);
@@ -196,7 +196,7 @@ public class LowtoneDisplay implements PaneHandler {
                     vstT.removeEditor();
                 }
             }
-            AE5MobileActivity.m_activity.leavePluginEditorMode();
+            AE5MobileActivity.m_activity.gfxView.unhideTopButtons();
             Progress.appendLog("Leave Lowtone2");
 
         } catch (Exception ee) {

@@ -81,7 +81,7 @@ public class MIDIThruPreference extends DialogPreference {
 						MidiDevice outputMDev = CoreFactory.getMidiDeviceByName(val, false);
 						if (outputMDev != null)
 						{
-							Logger.log("Setting thru!");
+							Logger.logVerbose("Setting thru!");
 							inputMDev.setThruDevice(outputMDev);
 						}
 						else

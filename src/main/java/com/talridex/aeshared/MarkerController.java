@@ -24,16 +24,16 @@ public class MarkerController implements MarkerInputHandler {
     @Override
     public boolean onActionUp(int x, int y, int pointerId, long downTime, int metaState) {
         if (activeMarker != null) {
-            double t = AE5MobileActivity.m_activity.getTimeLine().pixelToTime(x);
-            double tSnap = CoreFactory.getCurrentProject().snapToGrid(t, MiscGui.getRegionMagnetMarginFrames());
+            double t = AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(x);
+            double tSnap = CoreFactory.getCurrentProject().snapToGridSeconds(t, MiscGui.getRegionMagnetMarginFrames());
 
             if ((activeMarker.getType() == TransportMarkerType.LOOP_START) || (activeMarker.getType() == TransportMarkerType.LOOP_STOP)) {
                 // Move any loop
-                CoreFactory.getCurrentProject().getMarkerList().updateLoop();
+                CoreFactory.getCurrentProject().getMarkers().swapLoopMarkersIfNecessary();
             } else if (activeMarker.getType() == TransportMarkerType.TIME) {
-                if (CoreFactory.getCurrentProject().getTransport().isPlaybackActive() && !CoreFactory.getCurrentProject().getTransport().isRecording()) {
+                if (CoreFactory.getCurrentProject().getTransport().isPlaying() && !CoreFactory.getCurrentProject().getTransport().isRecording()) {
                     // If not recording, set time and start
-                    AE5MobileActivity.m_activity.m_audioPlayer.stopTransport(false);
+                    AE5MobileActivity.m_activity.m_audioPlayer.stopPlayback(false);
                     // move to the new time
                     CoreFactory.setSeconds(tSnap, true, true);
                     AE5MobileActivity.m_activity.m_audioPlayer.PlayCommand(true);
@@ -46,15 +46,15 @@ public class MarkerController implements MarkerInputHandler {
                 }
             } else if (activeMarker.getType() == TransportMarkerType.TEMPO_TIME_SIG) {
                 TempoMarkerEntry tme = CoreFactory.castToTempoMarkerEntry(activeMarker);
-                int currentBarIndex = CoreFactory.getCurrentProject().getTempoMap().getBarIndex(tSnap);
+                int currentBarIndex = CoreFactory.getCurrentProject().getTempoMapper().secondsToBars(tSnap);
 
                 // snap position
                 if ((currentBarIndex >= minTempoIndex) && (currentBarIndex <= maxTempoIndex) && (tme.getStartBars() != currentBarIndex)) {
                     tme.setStartBars(currentBarIndex); // move to the snapped position
 
-                    CoreFactory.getCurrentProject().getMarkerList().updateTempoMarkers();
-                    CoreFactory.getCurrentProject().tempoChanged();
-                    AE5MobileActivity.m_activity.getTimeLine().refreshFromTime(tme.getStartSeconds());
+                    CoreFactory.getCurrentProject().getMarkers().recalcDerivedTempoMarkerValues();
+                    CoreFactory.getCurrentProject().handleTempoChange();
+                    AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine(true);
                 } else {
                     // move back to original spot
                     tme.setTimeFramesForMarkerMove(startMarkerFrame);
@@ -62,19 +62,19 @@ public class MarkerController implements MarkerInputHandler {
             }
 
             if (wasPlaying) {
-                AE5MobileActivity.m_activity.m_audioPlayer.resumeMonitoring();
+                AE5MobileActivity.m_activity.m_audioPlayer.startPlainPlayback();
             }
 
-            AE5MobileActivity.m_activity.getTimeLine().drawTimeCodeRastPort(true);
-            AE5MobileActivity.m_activity.gfxView.invalidate(AE5MobileActivity.m_activity.getTimeLine().getTimeCodeRect());
+            AE5MobileActivity.m_activity.getTimeLineDisplay().drawTimeCodeRastPort(true);
+            AE5MobileActivity.m_activity.gfxView.invalidate(AE5MobileActivity.m_activity.getTimeLineDisplay().getTimeCodeRect());
         }
 
         // Drag state is reset on every release, including when no marker was grabbed.
         activeMarker = null;
         minTempoIndex = maxTempoIndex = -1;
 
-        AE5MobileActivity.m_activity.getTimeLine().resetVertLine();
-        AE5MobileActivity.m_activity.getTimeLine().redrawTimeLine(true);
+        AE5MobileActivity.m_activity.getTimeLineDisplay().resetVertLine();
+        AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine(true);
         AE5MobileActivity.m_activity.gfxView.invalidate();
         return false;
     }
@@ -85,10 +85,10 @@ public class MarkerController implements MarkerInputHandler {
         // onActionUp can resume monitoring.
         wasPlaying = false;
         if (pixelX >= 0) {
-            activeMarker = findMarkerNear(pixelX, AE5MobileActivity.m_activity.getTimeLine().zoomLevel, AE5MobileActivity.m_activity.getTimeLine().tlwxOffset, true);
+            activeMarker = findMarkerNear(pixelX, AE5MobileActivity.m_activity.getTimeLineDisplay().zoomLevel, AE5MobileActivity.m_activity.getTimeLineDisplay().tlwxOffset, true);
             if (activeMarker != null) {
                 if ((activeMarker.getType() == TransportMarkerType.TIME) || (activeMarker.getType() == TransportMarkerType.TEMPO_TIME_SIG)) {
-                    boolean bPlaying = CoreFactory.getCurrentProject().getTransport().isPlaying(true);
+                    boolean bPlaying = CoreFactory.getCurrentProject().getTransport().isPlaying();
                     if (bPlaying) {
                         AE5MobileActivity.m_activity.m_audioPlayer.Stop(false, false);
                         wasPlaying = true;
@@ -96,16 +96,16 @@ public class MarkerController implements MarkerInputHandler {
                 }
 
                 if (!activeMarker.isLocked()) {
-                    AE5MobileActivity.m_activity.getTimeLine().setPrevMoveX(pixelX);
-                    int markerX = AE5MobileActivity.m_activity.getTimeLine().timeToPixelRaw(CoreFactory.framesToSeconds(activeMarker.getTimeFrames()));
-                    AE5MobileActivity.m_activity.getTimeLine().DrawAndInvalidateVertLine(markerX);
+                    AE5MobileActivity.m_activity.getTimeLineDisplay().setPrevMoveX(pixelX);
+                    int markerX = AE5MobileActivity.m_activity.getTimeLineDisplay().timeToPixelRaw(CoreFactory.framesToSeconds(activeMarker.getTimeFrames()));
+                    AE5MobileActivity.m_activity.getTimeLineDisplay().DrawAndInvalidateVertLine(markerX);
                     if (activeMarker.getType() == TransportMarkerType.TEMPO_TIME_SIG) {
                         TempoMarkerEntry tme = CoreFactory.castToTempoMarkerEntry(activeMarker);
                         // One-element arrays act as out-parameters for getTempoMarkerRange. The 0
                         // and 1 are only placeholders.
                         int[] start = {0};
                         int[] end = {1};
-                        CoreFactory.getCurrentProject().getMarkerList().getTempoMarkerRange(tme, start, end);
+                        CoreFactory.getCurrentProject().getMarkers().getMoveRangeInBarsForTempoMarker(tme, start, end);
                         minTempoIndex = start[0];
                         maxTempoIndex = end[0];
 
@@ -120,21 +120,21 @@ public class MarkerController implements MarkerInputHandler {
             } else {
                 // no marker found
                 // set time
-                double t = AE5MobileActivity.m_activity.getTimeLine().pixelToTime(pixelX);
-                double tSnap = CoreFactory.getCurrentProject().snapToGrid(t, MiscGui.getRegionMagnetMarginFrames());
+                double t = AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(pixelX);
+                double tSnap = CoreFactory.getCurrentProject().snapToGridSeconds(t, MiscGui.getRegionMagnetMarginFrames());
 
-                boolean bPlaying = CoreFactory.getCurrentProject().getTransport().isPlaying(true);
+                boolean bPlaying = CoreFactory.getCurrentProject().getTransport().isPlaying();
                 // Jamming counts only when not playing.
-                boolean bJamming = !bPlaying && CoreFactory.getCurrentProject().getTransport().isJamming();
+                boolean bJamming = !bPlaying && CoreFactory.getCurrentProject().getTransport().isMonitoringOnly(true);
 
                 if (bJamming) {
                     // If not recording, set time and start
-                    if (CoreFactory.getCurrentProject().getTransport().isPlaybackActive() && !CoreFactory.getCurrentProject().getTransport().isRecording()) {
-                        AE5MobileActivity.m_activity.m_audioPlayer.stopTransport(false);
+                    if (CoreFactory.getCurrentProject().getTransport().isPlaying() && !CoreFactory.getCurrentProject().getTransport().isRecording()) {
+                        AE5MobileActivity.m_activity.m_audioPlayer.stopPlayback(false);
                         // move to the new time
                         CoreFactory.setSeconds(tSnap, true, true);
-                        AE5MobileActivity.m_activity.getTimeLine().drawTimeCodeRastPort(true);
-                        AE5MobileActivity.m_activity.gfxView.invalidate(AE5MobileActivity.m_activity.getTimeLine().getTimeCodeRect());
+                        AE5MobileActivity.m_activity.getTimeLineDisplay().drawTimeCodeRastPort(true);
+                        AE5MobileActivity.m_activity.gfxView.invalidate(AE5MobileActivity.m_activity.getTimeLineDisplay().getTimeCodeRect());
                         AE5MobileActivity.m_activity.m_audioPlayer.PlayCommand(true);
                     }
                 } else {
@@ -144,11 +144,11 @@ public class MarkerController implements MarkerInputHandler {
                     // move to the new time
                     CoreFactory.setSeconds(tSnap, true, true);
 
-                    AE5MobileActivity.m_activity.getTimeLine().drawTimeCodeRastPort(true);
+                    AE5MobileActivity.m_activity.getTimeLineDisplay().drawTimeCodeRastPort(true);
                     // Invalidate the area of the timecode
-                    AE5MobileActivity.m_activity.gfxView.invalidate(AE5MobileActivity.m_activity.getTimeLine().getTimeCodeRect());
+                    AE5MobileActivity.m_activity.gfxView.invalidate(AE5MobileActivity.m_activity.getTimeLineDisplay().getTimeCodeRect());
 
-                    AE5MobileActivity.m_activity.getTransportDisplay().invalidate();
+                    AE5MobileActivity.m_activity.getStatusBarView().invalidate();
 
                     trackCtrl.resumeAfterMonitor();
                 }
@@ -161,44 +161,44 @@ public class MarkerController implements MarkerInputHandler {
     @Override
     public boolean onActionMove(int pixelX, int pixelY, int pointerId, long eventTime) {
         // Moves are ignored when the pixel has not changed or is negative.
-        if ((activeMarker != null) && (AE5MobileActivity.m_activity.getTimeLine().getPrevMoveX() != pixelX) && (pixelX >= 0)) {
+        if ((activeMarker != null) && (AE5MobileActivity.m_activity.getTimeLineDisplay().getPrevMoveX() != pixelX) && (pixelX >= 0)) {
             try {
-                double t = AE5MobileActivity.m_activity.getTimeLine().pixelToTime(pixelX);
-                double tSnap = CoreFactory.getCurrentProject().snapToGrid(t, MiscGui.getRegionMagnetMarginFrames());
+                double t = AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(pixelX);
+                double tSnap = CoreFactory.getCurrentProject().snapToGridSeconds(t, MiscGui.getRegionMagnetMarginFrames());
 
                 if (activeMarker.getType() == TransportMarkerType.TEMPO_TIME_SIG)
                     tSnap = CoreFactory.getCurrentProject().clampTime(tSnap, true);
 
                 if (activeMarker.getType() != TransportMarkerType.TEMPO_TIME_SIG)
-                    activeMarker.setTime((int) CoreFactory.secondsToFrames(tSnap), CoreFactory.getCurrentProject().getTempoMap().getBeatPosition(tSnap));
+                    activeMarker.setTime((int) CoreFactory.secondsToFrames(tSnap), CoreFactory.getCurrentProject().getTempoMapper().secondsToBeats(tSnap));
                 else {
                     // Frames to seconds, e.g. 96000 frames at 48000 Hz is 2.0 s.
-                    int currentBarIndex = CoreFactory.getCurrentProject().getTempoMap().getBarIndex((double) activeMarker.getTimeFrames() / CoreFactory.getMainSampleRate());
-                    int newBarIndex = CoreFactory.getCurrentProject().getTempoMap().getBarIndex(tSnap);
+                    int currentBarIndex = CoreFactory.getCurrentProject().getTempoMapper().secondsToBars((double) activeMarker.getTimeFrames() / CoreFactory.getMainSampleRate());
+                    int newBarIndex = CoreFactory.getCurrentProject().getTempoMapper().secondsToBars(tSnap);
 
                     TempoMarkerEntry tme = CoreFactory.castToTempoMarkerEntry(activeMarker);
                     // Between bars the tempo marker follows the finger unsnapped, but it only
                     // moves when entering a different bar inside the allowed range. The final bar
                     // is set on release.
                     if ((newBarIndex != currentBarIndex) && (newBarIndex >= minTempoIndex) && (newBarIndex <= maxTempoIndex)) {
-                        double tSnapUnsnapped = AE5MobileActivity.m_activity.getTimeLine().pixelToTime(pixelX);
+                        double tSnapUnsnapped = AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(pixelX);
                         double tSnapUnsnappedSeconds = CoreFactory.getCurrentProject().clampTime(tSnapUnsnapped, false);
                         int tSnapUnsnappedFrames = (int) CoreFactory.secondsToFrames(tSnapUnsnappedSeconds);
                         tme.setTimeFramesForMarkerMove(tSnapUnsnappedFrames);
                     }
                 }
                 // A dragged TIME marker moves the playhead live, except while jamming.
-                if ((activeMarker.getType() == TransportMarkerType.TIME) && !CoreFactory.getCurrentProject().getTransport().isJamming()) {
+                if ((activeMarker.getType() == TransportMarkerType.TIME) && !CoreFactory.getCurrentProject().getTransport().isMonitoringOnly(true)) {
                     CoreFactory.setSeconds(CoreFactory.framesToSeconds(activeMarker.getTimeFrames()), true, false);
-                    AE5MobileActivity.m_activity.getTransportDisplay().invalidateClock();
+                    AE5MobileActivity.m_activity.getStatusBarView().invalidateClock();
                 }
-                int pixel = AE5MobileActivity.m_activity.getTimeLine().timeToPixelRaw(CoreFactory.framesToSeconds(activeMarker.getTimeFrames()));
-                if ((pixel >= 0) && (pixel < AE5MobileActivity.m_activity.getTimeLine().getVisiblePartX()))
-                    AE5MobileActivity.m_activity.getTimeLine().DrawAndInvalidateVertLine(pixel);
+                int pixel = AE5MobileActivity.m_activity.getTimeLineDisplay().timeToPixelRaw(CoreFactory.framesToSeconds(activeMarker.getTimeFrames()));
+                if ((pixel >= 0) && (pixel < AE5MobileActivity.m_activity.getTimeLineDisplay().getVisiblePartX()))
+                    AE5MobileActivity.m_activity.getTimeLineDisplay().DrawAndInvalidateVertLine(pixel);
 
-                AE5MobileActivity.m_activity.getTimeLine().setPrevMoveX(pixelX);
+                AE5MobileActivity.m_activity.getTimeLineDisplay().setPrevMoveX(pixelX);
 
-                AE5MobileActivity.m_activity.getTimeLine().drawTimeCodeRastPort(true);
+                AE5MobileActivity.m_activity.getTimeLineDisplay().drawTimeCodeRastPort(true);
             } catch (Exception e) {
                 MiscGui.ShowException(" in MarkerController.OnActionMoveDown", e, true);
                 return false;
@@ -216,8 +216,8 @@ public class MarkerController implements MarkerInputHandler {
     MarkerEntry findMarkerNear(int x, double zoomLevel, int tlwxOffset, boolean checkTypes) {
         // Starting distance in seconds. Any real marker is closer than this.
         double minDist = 1000000;
-        MarkerEntryVector markers = CoreFactory.getCurrentProject().getMarkerList().getMarkers();
-        double t = AE5MobileActivity.m_activity.getTimeLine().pixelToTime(x);
+        MarkerEntryVector markers = CoreFactory.getCurrentProject().getMarkers().getMarkerList();
+        double t = AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(x);
 
         MarkerEntry last = null;
         for (int i = 0; i < markers.size(); i++) {
@@ -233,7 +233,7 @@ public class MarkerController implements MarkerInputHandler {
             }
         }
 
-        if ((last != null) && ((AE5MobileActivity.m_activity.getTimeLine().zoomLevel * minDist) < (IDisplay.pickRangePixels + GfxView.DipToPix(2.0f))))
+        if ((last != null) && ((AE5MobileActivity.m_activity.getTimeLineDisplay().zoomLevel * minDist) < (IDisplay.pickRangePixels + GfxView.DipToPix(2.0f))))
             return last;
         else
             return null;
@@ -248,13 +248,13 @@ public class MarkerController implements MarkerInputHandler {
             @Override
             public void run() {
                 try {
-                    boolean bPlaying = CoreFactory.getCurrentProject().getTransport().isPlaying(true);
-                    if (!bPlaying && CoreFactory.getCurrentProject().getTransport().isJamming()) {
+                    boolean bPlaying = CoreFactory.getCurrentProject().getTransport().isPlaying();
+                    if (!bPlaying && CoreFactory.getCurrentProject().getTransport().isMonitoringOnly(true)) {
                         return;
                     }
 
                     // snap to grid
-                    double tSnap = CoreFactory.getCurrentProject().snapToGrid(time, MiscGui.getRegionMagnetMarginFrames());
+                    double tSnap = CoreFactory.getCurrentProject().snapToGridSeconds(time, MiscGui.getRegionMagnetMarginFrames());
 
                     if (AE5MobileActivity.m_activity.gfxView.getTimeLineDisplay() != null)
                         // move to the new time
@@ -262,9 +262,9 @@ public class MarkerController implements MarkerInputHandler {
                     else {
                         CoreFactory.setSeconds(tSnap, true, true);
 
-                        AE5MobileActivity.m_activity.getTimeLine().drawTimeCodeRastPort(true);
+                        AE5MobileActivity.m_activity.getTimeLineDisplay().drawTimeCodeRastPort(true);
                         // Invalidate the area of the timecode
-                        AE5MobileActivity.m_activity.gfxView.invalidate(AE5MobileActivity.m_activity.getTimeLine().getTimeCodeRect());
+                        AE5MobileActivity.m_activity.gfxView.invalidate(AE5MobileActivity.m_activity.getTimeLineDisplay().getTimeCodeRect());
                     }
                 } catch (Exception e) {
                     MiscGui.ShowException("moveTimeMarker", e, true);

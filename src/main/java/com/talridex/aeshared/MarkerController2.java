@@ -38,7 +38,7 @@ public class MarkerController2 implements MarkerInputHandler {
      * marker in list order.
      */
     private MarkerEntry findNearestMarker(int x, IDisplay display) {
-        MarkerEntryVector markerList = CoreFactory.getCurrentProject().getTempoMap().getMarkers();
+        MarkerEntryVector markerList = CoreFactory.getCurrentProject().getMarkers().getMarkerList();
         MarkerEntry nearestMarker = null;
 
         this.display.pixelToTime(x);
@@ -61,7 +61,7 @@ public class MarkerController2 implements MarkerInputHandler {
             }
         }
 
-        if (nearestMarker != null && minDist < IDisplay.MARKER_GRAB_DISTANCE + GfxView.DipToPix(2.0f)) {
+        if (nearestMarker != null && minDist < IDisplay.pickRangePixels + GfxView.DipToPix(2.0f)) {
             return nearestMarker;
         }
 
@@ -77,7 +77,7 @@ public class MarkerController2 implements MarkerInputHandler {
         // and redrawn, even when nothing was dragged. Always returns false.
         if (dragMarker != null) {
             if (dragMarker.getType() == TransportMarkerType.LOOP_START || dragMarker.getType() == TransportMarkerType.LOOP_STOP) {
-                CoreFactory.getCurrentProject().getTempoMap().removeLoopRegion();
+                CoreFactory.getCurrentProject().getMarkers().swapLoopMarkersIfNecessary();
             }  else if (dragMarker.getType() == TransportMarkerType.TIME) {
                 // While playing but not recording, dropping the time marker restarts playback at
                 // the drop point. Suspension is cleared first so the restart takes effect.
@@ -86,12 +86,12 @@ public class MarkerController2 implements MarkerInputHandler {
                     double newTime = 0;
 
                     if ( isDrumDisplay == false )
-                        newTime = CoreFactory.getCurrentProject().timeToSeconds(display.pixelToTime(x));
+                        newTime = display.pixelToTime(x);
                     else {
-                        newTime = CoreFactory.getCurrentProject().getTimeConverter().beatsToSeconds(((DrumPatternDisplay) display).pixelToBeatsRaw(x));
+                        newTime = CoreFactory.getCurrentProject().getTempoMapper().beatsToSeconds(((DrumPatternDisplay) display).pixelToBeatsRaw(x));
                     }
 
-                    AE5MobileActivity.m_activity.m_audioPlayer.setPlaybackSuspended(false); // no matter what the setting is, now we must have this effective
+                    CoreFactory.getCurrentProject().getTransport().setSetSecondsOwnerByPlayRec(false, false); // no matter what the setting is, now we must have this effective
 
                     CoreFactory.setSeconds(newTime, true, true);
                     display.drawTimeCodeRastPort(true);
@@ -101,7 +101,7 @@ public class MarkerController2 implements MarkerInputHandler {
                 // We're not in MIDI edit mode
                 // Do nothing
             } else if (dragMarker.getType() == TransportMarkerType.EDIT_START || dragMarker.getType() == TransportMarkerType.EDIT_END) {
-                MIDIEditDisplay midiDisplay = AE5MobileActivity.m_activity.gfxView.getMIDIEditDisplay();
+                MidiEditDisplay midiDisplay = AE5MobileActivity.m_activity.gfxView.getMIDIEditDisplay();
                 if (midiDisplay != null) {
                     MarkerInputHandler modeHandler = midiDisplay.getModeHandler();
                     if (modeHandler instanceof LevelListener) {
@@ -112,14 +112,14 @@ public class MarkerController2 implements MarkerInputHandler {
             } else if (dragMarker.getType() == TransportMarkerType.TEMPO_TIME_SIG) {
                 double newTime = 0;
                 if ( isDrumDisplay == false )
-                    newTime = CoreFactory.getCurrentProject().timeToSeconds(display.pixelToTime(x));
+                    newTime = display.pixelToTime(x);
                 else {
-                    newTime = CoreFactory.getCurrentProject().getTimeConverter().beatsToSeconds(((DrumPatternDisplay) display).pixelToBeatsRaw(x));
+                    newTime = CoreFactory.getCurrentProject().getTempoMapper().beatsToSeconds(((DrumPatternDisplay) display).pixelToBeatsRaw(x));
                 }
 
-                double snappedTime = CoreFactory.getCurrentProject().snapSeconds(newTime, true);
+                double snappedTime = CoreFactory.getCurrentProject().snapToBars(newTime, true);
 
-                int bar = CoreFactory.getCurrentProject().getTimeConverter().secondsToBar(snappedTime);
+                int bar = CoreFactory.getCurrentProject().getTempoMapper().secondsToBars(snappedTime);
 
                 TempoMarkerEntry tempoMarkerEntry = CoreFactory.castToTempoMarkerEntry(dragMarker);
 
@@ -129,8 +129,8 @@ public class MarkerController2 implements MarkerInputHandler {
                 if (bar >= lowerBound && bar <= upperBound && tempoMarkerEntry.getStartBars() != bar) {
                     tempoMarkerEntry.setStartBars(bar);
 
-                    CoreFactory.getCurrentProject().getTempoMap().recalculateTempo();
-                    CoreFactory.getCurrentProject().recalculateMarkers();
+                    CoreFactory.getCurrentProject().getMarkers().recalcDerivedTempoMarkerValues();
+                    CoreFactory.getCurrentProject().handleTempoChange();
 
                     display.centerOnTime(tempoMarkerEntry.getStartSeconds());
                 } else {
@@ -163,26 +163,26 @@ public class MarkerController2 implements MarkerInputHandler {
             double newTime = 0;
 
             if ( isDrumDisplay == false )
-                newTime = CoreFactory.getCurrentProject().timeToSeconds(display.pixelToTime(x));
+                newTime = display.pixelToTime(x);
             else {
-                newTime = CoreFactory.getCurrentProject().getTimeConverter().beatsToSeconds(((DrumPatternDisplay) display).pixelToBeatsRaw(x));
+                newTime = CoreFactory.getCurrentProject().getTempoMapper().beatsToSeconds(((DrumPatternDisplay) display).pixelToBeatsRaw(x));
             }
 
             // No marker selected
             if (dragMarker == null) {
                 // With no marker under the touch, the play position jumps there and true is
                 // returned. When neither branch applies, the event falls through to false.
-                if (CoreFactory.getCurrentProject().getTransport().canStartPlayback(true) || CoreFactory.getCurrentProject().getTransport().isRecordArmed() == false) {
+                if (CoreFactory.getCurrentProject().getTransport().canStartPlayback(true) || CoreFactory.isAtLeastOneTrackArmedOrMonitoring() == false) {
                     MonitorControl monitorControl = new MonitorControl();
 
                     CoreFactory.setSeconds(newTime, true, true);
                     display.drawTimeCodeRastPort(true);
-                    AE5MobileActivity.m_activity.getTimeLineView().invalidate();
+                    AE5MobileActivity.m_activity.gfxView.invalidate();
 
                     monitorControl.resumeAfterMonitor();
                     return true;
                 } else if (CoreFactory.getCurrentProject().getTransport().isPlaying() && (CoreFactory.getCurrentProject().getTransport().isRecording() == false) ) {
-                    AE5MobileActivity.m_activity.m_audioPlayer.setPlaybackSuspended(false); // no matter what the setting is, now we must have this effective
+                    CoreFactory.getCurrentProject().getTransport().setSetSecondsOwnerByPlayRec(false, false); // no matter what the setting is, now we must have this effective
                     CoreFactory.setSeconds(newTime, true, true);
                     display.drawTimeCodeRastPort(true);
                     AE5MobileActivity.m_activity.m_audioPlayer.PlayCommand( true);
@@ -194,11 +194,11 @@ public class MarkerController2 implements MarkerInputHandler {
                     // Stored so onActionMove can skip events at the same x.
                     display.setPrevMoveX(x);
 
-                    int xPos = display.timeToPixelRaw(CoreFactory.getCurrentProject().getTimeConverter().beatsToSeconds(dragMarker.getTimeBeats()));
+                    int xPos = display.timeToPixelRaw(CoreFactory.getCurrentProject().getTempoMapper().beatsToSeconds(dragMarker.getTimeBeats()));
                     display.DrawAndInvalidateVertLine(xPos);
 
                     if ((dragMarker.getType() == TransportMarkerType.EDIT_START || dragMarker.getType() == TransportMarkerType.EDIT_END) && AE5MobileActivity.m_activity.gfxView.isMIDIEditDisplayBeingDisplayed()) {
-                        MIDIEditDisplay midiDisplay = AE5MobileActivity.m_activity.gfxView.getMIDIEditDisplay();
+                        MidiEditDisplay midiDisplay = AE5MobileActivity.m_activity.gfxView.getMIDIEditDisplay();
                         if (midiDisplay != null) {
                             MarkerInputHandler modeHandler = midiDisplay.getModeHandler();
                             if (modeHandler instanceof LevelListener) {
@@ -215,7 +215,7 @@ public class MarkerController2 implements MarkerInputHandler {
                         int upperBound[] = {1};
 
 
-                        CoreFactory.getCurrentProject().getTempoMap().getTempoRange(tempoMarkerEntry, lowerBound, upperBound);
+                        CoreFactory.getCurrentProject().getMarkers().getMoveRangeInBarsForTempoMarker(tempoMarkerEntry, lowerBound, upperBound);
 
                         this.lowerBound = lowerBound[0];
                         this.upperBound = upperBound[0];
@@ -248,27 +248,27 @@ public class MarkerController2 implements MarkerInputHandler {
             double newTime = 0;
 
             if ( isDrumDisplay == false )
-                newTime = CoreFactory.getCurrentProject().timeToSeconds(display.pixelToTime(x));
+                newTime = display.pixelToTime(x);
             else {
-                newTime = CoreFactory.getCurrentProject().getTimeConverter().beatsToSeconds(((DrumPatternDisplay) display).pixelToBeatsRaw(x));
+                newTime = CoreFactory.getCurrentProject().getTempoMapper().beatsToSeconds(((DrumPatternDisplay) display).pixelToBeatsRaw(x));
             }
 
             // Tempo markers snap and move only by whole bars within lowerBound..upperBound. Other
             // markers follow x freely, in both frames and beats.
             if (dragMarker.getType() == TransportMarkerType.TEMPO_TIME_SIG) {
-                double snappedTime = CoreFactory.getCurrentProject().snapSeconds(newTime, true);
+                double snappedTime = CoreFactory.getCurrentProject().snapToBars(newTime, true);
 
                 newTime = snappedTime;
             }
 
             if (dragMarker.getType() != TransportMarkerType.TEMPO_TIME_SIG) {
-                dragMarker.setTime((int) CoreFactory.secondsToFrames(newTime), CoreFactory.getCurrentProject().getTimeConverter().secondsToBeats(newTime));
+                dragMarker.setTime((int) CoreFactory.secondsToFrames(newTime), CoreFactory.getCurrentProject().getTempoMapper().secondsToBeats(newTime));
             } else {
                 // If our current time is the same as the last time, don't try to do anything
 
                 // Current marker position in time
-                int oldTimeBars = CoreFactory.getCurrentProject().getTimeConverter().secondsToBar((double) dragMarker.getTimeFrames() / CoreFactory.getMainSampleRate());
-                int newTimeBars = CoreFactory.getCurrentProject().getTimeConverter().secondsToBar(newTime);
+                int oldTimeBars = CoreFactory.getCurrentProject().getTempoMapper().secondsToBars((double) dragMarker.getTimeFrames() / CoreFactory.getMainSampleRate());
+                int newTimeBars = CoreFactory.getCurrentProject().getTempoMapper().secondsToBars(newTime);
 
                 // Movement within the same bar changes nothing.
                 if (newTimeBars != oldTimeBars && newTimeBars >= lowerBound && newTimeBars <= upperBound) {
@@ -281,11 +281,11 @@ public class MarkerController2 implements MarkerInputHandler {
             boolean redrawEverything = false;
 
             // While not record-armed, the time marker moves the play position along with it.
-            if (dragMarker.getType() == TransportMarkerType.TIME && CoreFactory.getCurrentProject().getTransport().isRecordArmed() == false) {
+            if (dragMarker.getType() == TransportMarkerType.TIME && CoreFactory.isAtLeastOneTrackArmedOrMonitoring() == false) {
                 CoreFactory.setSeconds(CoreFactory.framesToSeconds(dragMarker.getTimeFrames()), true, false);
-                AE5MobileActivity.m_activity.getTimeLineView().invalidate();
+                AE5MobileActivity.m_activity.gfxView.invalidate();
             } else if ((dragMarker.getType() == TransportMarkerType.EDIT_START || dragMarker.getType() == TransportMarkerType.EDIT_END) && AE5MobileActivity.m_activity.gfxView.isMIDIEditDisplayBeingDisplayed()) {
-                MIDIEditDisplay midiDisplay = AE5MobileActivity.m_activity.gfxView.getMIDIEditDisplay();
+                MidiEditDisplay midiDisplay = AE5MobileActivity.m_activity.gfxView.getMIDIEditDisplay();
                 if (midiDisplay != null) {
                     MarkerInputHandler modeHandler = midiDisplay.getModeHandler();
                     if (modeHandler instanceof LevelListener) {
@@ -296,18 +296,18 @@ public class MarkerController2 implements MarkerInputHandler {
                             // EDIT_START is held at or before the last tempo marker, and EDIT_END
                             // at or after the first. newTime is updated, so the listener receives
                             // the clamped time.
-                            if (dragMarker.getTimeFrames() > CoreFactory.getCurrentProject().getTempoMap().getLastTempoMarker().getTimeFrames()) {
-                                int lastTimeFrames = CoreFactory.getCurrentProject().getTempoMap().getLastTempoMarker().getTimeFrames();
-                                double lastTimeBeats = CoreFactory.getCurrentProject().getTempoMap().getLastTempoMarker().getTimeBeats();
+                            if (dragMarker.getTimeFrames() > CoreFactory.getCurrentProject().getMarkers().getTempoMarkers().get(CoreFactory.getCurrentProject().getMarkers().getTempoMarkers().size() - 1).getTimeFrames()) {
+                                int lastTimeFrames = CoreFactory.getCurrentProject().getMarkers().getTempoMarkers().get(CoreFactory.getCurrentProject().getMarkers().getTempoMarkers().size() - 1).getTimeFrames();
+                                double lastTimeBeats = CoreFactory.getCurrentProject().getMarkers().getTempoMarkers().get(CoreFactory.getCurrentProject().getMarkers().getTempoMarkers().size() - 1).getTimeBeats();
 
                                 dragMarker.setTime(lastTimeFrames, lastTimeBeats);
 
                                 newTime = CoreFactory.framesToSeconds(lastTimeFrames);
                             }
                         } else {
-                            if (dragMarker.getTimeFrames() < CoreFactory.getCurrentProject().getTempoMap().getFirstTempoMarker().getTimeFrames()) {
-                                int firstTimeFrames = CoreFactory.getCurrentProject().getTempoMap().getFirstTempoMarker().getTimeFrames();
-                                double firstTimeBeats = CoreFactory.getCurrentProject().getTempoMap().getFirstTempoMarker().getTimeBeats();
+                            if (dragMarker.getTimeFrames() < CoreFactory.getCurrentProject().getMarkers().getTempoMarkers().get(0).getTimeFrames()) {
+                                int firstTimeFrames = CoreFactory.getCurrentProject().getMarkers().getTempoMarkers().get(0).getTimeFrames();
+                                double firstTimeBeats = CoreFactory.getCurrentProject().getMarkers().getTempoMarkers().get(0).getTimeBeats();
 
                                 dragMarker.setTime(firstTimeFrames, firstTimeBeats);
 
@@ -323,7 +323,7 @@ public class MarkerController2 implements MarkerInputHandler {
             }
 
             // Redraw marker handler as it's being moved
-            int xPos = display.timeToPixelRaw(CoreFactory.getCurrentProject().getTimeConverter().beatsToSeconds(dragMarker.getTimeBeats()));
+            int xPos = display.timeToPixelRaw(CoreFactory.getCurrentProject().getTempoMapper().beatsToSeconds(dragMarker.getTimeBeats()));
             // The vertical line is drawn only while the marker lies inside the visible width.
             if (xPos >= 0 && xPos < display.getVisiblePartX()) {
                 display.DrawAndInvalidateVertLine(xPos);

@@ -11,4 +11,11 @@ public interface MarkerInputHandler
     boolean onDoubleTap(int whichPointer, int x, int y);
     void cleanUp();
     boolean consumesEvents();
+
+    /**
+     * Whether the time line passes it the touches below the last track; otherwise those drag the view.
+     */
+    default boolean worksOutsideTracks() {
+        return false;
+    }
 }

@@ -59,18 +59,18 @@ class MasteringClickListener implements View.OnClickListener {
                 try {
                     if (AE5MobileActivity.m_activity == null)
                         return;
-                    // Paired with GlobalSession.endTask() on the failure return and at the end of
+                    // Paired with GlobalSession.removeTidFromLogStack() on the failure return and at the end of
                     // the run.
                     GlobalSession.associateName("Master");
-                    double selectionEndLCT = CoreFactory.getCurrentProject().getProjectLength();
+                    double selectionEndLCT = CoreFactory.getCurrentProject().getLargestTrackDuration();
 
                     // use the time selection if enabled and valid, else the whole project
                     double beginTime = 0;
-                    if (rangeCheck.isChecked() && (AE5MobileActivity.m_activity.getTimeSelection().getBeginTime() >= 0
-                            && AE5MobileActivity.m_activity.getTimeSelection().getEndTime() >= 0.1
-                            && AE5MobileActivity.m_activity.getTimeSelection().getEndTime() > (AE5MobileActivity.m_activity.getTimeSelection().getBeginTime() + 0.1))) {
-                        beginTime = AE5MobileActivity.m_activity.getTimeSelection().getBeginTime();
-                        selectionEndLCT = AE5MobileActivity.m_activity.getTimeSelection().getEndTime();
+                    if (rangeCheck.isChecked() && (AE5MobileActivity.m_activity.getTimeLineDisplay().getBeginTime() >= 0
+                            && AE5MobileActivity.m_activity.getTimeLineDisplay().getEndTime() >= 0.1
+                            && AE5MobileActivity.m_activity.getTimeLineDisplay().getEndTime() > (AE5MobileActivity.m_activity.getTimeLineDisplay().getBeginTime() + 0.1))) {
+                        beginTime = AE5MobileActivity.m_activity.getTimeLineDisplay().getBeginTime();
+                        selectionEndLCT = AE5MobileActivity.m_activity.getTimeLineDisplay().getEndTime();
                     }
 
                     // Moves the play position to the render start; it is reset to 0 after
@@ -78,7 +78,7 @@ class MasteringClickListener implements View.OnClickListener {
                     CoreFactory.setSeconds(beginTime, false, false);
                     int savedBuffersize = CoreFactory.getSampleBufferSize();
                     CoreFactory.setSampleBufferSize(256); // restored after rendering
-                    boolean bOK = CoreFactory.getCurrentProject().getMixdownRenderer().render(
+                    boolean bOK = CoreFactory.getCurrentProject().getTransport().initTransport(
                             beginTime,
                             true,
                             false,
@@ -95,7 +95,7 @@ class MasteringClickListener implements View.OnClickListener {
                             0,
                             false);
                     if (!bOK) {
-                        AE5MobileActivity.logErrorMessage("Mixdown went wrong: " + iPath);
+                        AE5MobileActivity.logErrorLine("Mixdown went wrong: " + iPath);
 
                         // remove empty file
                         File f = new File(iPath);
@@ -105,32 +105,32 @@ class MasteringClickListener implements View.OnClickListener {
                             f.delete();
 
                         MiscGui.DoMessage(activity.getString(StringIds.mixdownFailed));
-                        GlobalSession.endTask();
+                        GlobalSession.removeTidFromLogStack();
                         return;
                     }
 
                     if (maximizeOutputCheck.isChecked()) {
                         // peak level of the first render
-                        float maxAmplitude = CoreFactory.getCurrentProject().getMixdownRenderer().getPeakLevel();
+                        float maxAmplitude = CoreFactory.getCurrentProject().getTransport().getLastMasteredMaxAbsValue();
 
                         // The gain is scaled by 1/peak in linear terms, then 0.04 dB is taken off.
                         // A peak of 0.5 at 0 dB master gives +6.02 dB, set as +5.98 dB. Peaks of
                         // 0.001 or less count as silence, which avoids a huge gain.
-                        double origVol = CoreFactory.getCurrentProject().getMaster().getVolumeParm().getValue();
+                        double origVol = CoreFactory.getCurrentProject().getMasterBus().getM_Volume().getValue();
                         double vol = CoreFactory.dBToLinear(origVol);
                         if (maxAmplitude > 0.001) {
                             vol = vol * 1.0 / maxAmplitude;
                             vol = CoreFactory.linearToDb(vol);
                             // The change is temporary: origVol is written back after the second
                             // pass, whether or not that pass succeeded.
-                            CoreFactory.getCurrentProject().getMaster().getVolumeParm().setValue(vol - 0.04, true, false, false, false);
+                            CoreFactory.getCurrentProject().getMasterBus().getM_Volume().setActualValue(vol - 0.04, true, false, false, false);
 
                             // render again, with new amplitude
-                            CoreFactory.getCurrentProject().getMixdownRenderer().configureRender(iSelectedFileType, iResolution, iPath, iMP3Quality, mixdownOptionCheck.isChecked(), TaskRegistry.listener.isPurchased(), includeEffectTrail, false);
+                            CoreFactory.getCurrentProject().getTransport().setMasterOptions(iSelectedFileType, iResolution, iPath, iMP3Quality, mixdownOptionCheck.isChecked(), TaskRegistry.listener.isPurchased(), includeEffectTrail, false);
 
                             // The render was reconfigured with the same path, so this pass
                             // overwrites the first file.
-                            bOK = CoreFactory.getCurrentProject().getMixdownRenderer().render(
+                            bOK = CoreFactory.getCurrentProject().getTransport().initTransport(
                                     beginTime,
                                     true,
                                     false,
@@ -147,7 +147,7 @@ class MasteringClickListener implements View.OnClickListener {
                                     0,
                                     false);
                             if (!bOK) {
-                                AE5MobileActivity.logErrorMessage("Mixdown 2 went wrong: " + iPath);
+                                AE5MobileActivity.logErrorLine("Mixdown 2 went wrong: " + iPath);
 
                                 // remove empty file
                                 File f = new File(iPath);
@@ -158,7 +158,7 @@ class MasteringClickListener implements View.OnClickListener {
                             }
 
                             // restore volume
-                            CoreFactory.getCurrentProject().getMaster().getVolumeParm().setValue(origVol, true, false, false, false);
+                            CoreFactory.getCurrentProject().getMasterBus().getM_Volume().setActualValue(origVol, true, false, false, false);
                         } else {
                             // Nothing is re-rendered, and the first, unmaximized file stays in
                             // place.
@@ -182,13 +182,13 @@ class MasteringClickListener implements View.OnClickListener {
                     if (selectedIndex >= 0 && selectedIndex < sampleRates.length) {
                         int iSampleRate = sampleRates[selectedIndex];
                         if (iSampleRate != CoreFactory.getMainSampleRate()) {
-                            AE5MobileActivity.logDebugMessage("Resample after mastering!");
+                            AE5MobileActivity.appendErrorLog("Resample after mastering!");
                             ESDFileName fileInfo = new ESDFileName(sResampledPath);
                             // The rate is appended to the name without extension, e.g. Song
                             // becomes Song48000. The original is deleted only if resampling
                             // succeeded; otherwise the unresampled file is the one reported.
                             fileInfo.setNameWithoutExtension(fileInfo.getNameWithoutExtension() + String.format("%d", iSampleRate));
-                            AE5MobileActivity.logDebugMessage("Resampling " + sResampledPath + " to " + fileInfo.getFullPathAndName());
+                            AE5MobileActivity.appendErrorLog("Resampling " + sResampledPath + " to " + fileInfo.getFullPathAndName());
                             if (CoreFactory.resampleFile(sResampledPath, fileInfo.getFullPathAndName(),
                                     iSampleRate)) {
                                 File fOrig = new File(sResampledPath);
@@ -201,7 +201,7 @@ class MasteringClickListener implements View.OnClickListener {
 
                     // Reads the peak of the last render. Above 1.0 the user is warned; a peak of
                     // 1.26 reports about +2.01 dB.
-                    float maxAmplitude = CoreFactory.getCurrentProject().getMixdownRenderer().getPeakLevel();
+                    float maxAmplitude = CoreFactory.getCurrentProject().getTransport().getLastMasteredMaxAbsValue();
                     final double maxDB = CoreFactory.linearToDb(maxAmplitude);
 
                     String msg = String.format("Maximum amplitude was %+.2f dB.", maxDB);
@@ -210,7 +210,7 @@ class MasteringClickListener implements View.OnClickListener {
 
                     msg = activity.getString(StringIds.savedTo) + ":\n" + sResampledPath + "\n\n" + msg;
                     MiscGui.showTextBlock(AE5MobileActivity.m_activity, activity.getString(StringIds.masteringDoneTitle), msg);
-                    AE5MobileActivity.logStatus("Mixdown to: " + sResampledPath);
+                    AE5MobileActivity.appendErrorLog("Mixdown to: " + sResampledPath);
 
                     try {
                         File fInfo = new File(sResampledPath);
@@ -252,7 +252,7 @@ class MasteringClickListener implements View.OnClickListener {
                                 }
                             });
 
-                    GlobalSession.endTask();
+                    GlobalSession.removeTidFromLogStack();
                 } catch (Exception ex) {
                     MiscGui.ShowException("Mastering", ex, true);
                 }
@@ -292,7 +292,7 @@ class MasteringClickListener implements View.OnClickListener {
 
         String sPath = "";
         if (filename.length() == 0) {
-            SafeToast.makeText(AE5MobileActivity.m_activity, activity.getString(StringIds.noFileName), Toast.LENGTH_LONG).show();
+            AppToast.makeText(AE5MobileActivity.m_activity, activity.getString(StringIds.noFileName), Toast.LENGTH_LONG).show();
             return;
         } else if (projectDirRadio.isChecked()) {
             MiscGui.ensureProjectSubDirs(AE5MobileActivity.m_activity, new File(GlobalSession.getInstance().getProjectDirectory()));
@@ -302,8 +302,8 @@ class MasteringClickListener implements View.OnClickListener {
             if (downloadsFolder.exists())
                 sPath = downloadsFolder.getAbsolutePath() + "/";
             else {
-                AE5MobileActivity.logErrorMessage("Download folder does not exist!");
-                SafeToast.makeText(AE5MobileActivity.m_activity, "Download folder does not exist!", Toast.LENGTH_LONG).show();
+                AE5MobileActivity.logErrorLine("Download folder does not exist!");
+                AppToast.makeText(AE5MobileActivity.m_activity, "Download folder does not exist!", Toast.LENGTH_LONG).show();
                 return;
             }
         } else if (documentsRadio.isChecked()) {
@@ -315,14 +315,14 @@ class MasteringClickListener implements View.OnClickListener {
             if (musicFolder.exists())
                 sPath = musicFolder.getAbsolutePath() + "/";
             else {
-                AE5MobileActivity.logErrorMessage("Music folder does not exist");
-                SafeToast.makeText(AE5MobileActivity.m_activity, activity.getString(StringIds.musicFolderMissing), Toast.LENGTH_LONG).show();
+                AE5MobileActivity.logErrorLine("Music folder does not exist");
+                AppToast.makeText(AE5MobileActivity.m_activity, activity.getString(StringIds.musicFolderMissing), Toast.LENGTH_LONG).show();
                 return;
             }
         }
 
         if (sPath.length() == 0) {
-            SafeToast.makeText(AE5MobileActivity.m_activity, "No path selected!", Toast.LENGTH_LONG).show();
+            AppToast.makeText(AE5MobileActivity.m_activity, "No path selected!", Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -359,7 +359,7 @@ class MasteringClickListener implements View.OnClickListener {
         boolean maximize = maximizeOutputCheck.isChecked();
         // Configured here, before the overwrite question, so runMastering uses these settings even
         // when it runs later from MasteringRunCallback.
-        CoreFactory.getCurrentProject().getMixdownRenderer().configureRender(iSelectedFileType, iResolution, path, mp3Quality, mixdownOptionCheck.isChecked(), TaskRegistry.listener.isPurchased(), tmpIncludeEffectTrail, maximize);
+        CoreFactory.getCurrentProject().getTransport().setMasterOptions(iSelectedFileType, iResolution, path, mp3Quality, mixdownOptionCheck.isChecked(), TaskRegistry.listener.isPurchased(), tmpIncludeEffectTrail, maximize);
 
         // Cleared again in runMastering once rendering is over.
         ACRA.getErrorReporter().putCustomData("Mastering", "true");

@@ -12,7 +12,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.util.Linkify;
 import android.widget.TextView;
 
-import com.talridex.aeutil.util.Base64;
+import android.util.Base64;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class MessageViewer  extends
     		message = "This app cannot run in an emulated environment!";
     	else if (value == 3)
     	{
-    		if (!TaskRegistry.instance.isCrackCheckEnabled())
+    		if (!TaskRegistry.listener.showsInfoOnly())
     			message = getString(StringIds.crack_software_found);
     		else
     			message = getString(StringIds.crack_software_found_no_contact);
@@ -56,7 +56,7 @@ public class MessageViewer  extends
     	}
     	else if (value == 0)
     	{
-    		if (TaskRegistry.instance.isCrackCheckEnabled())
+    		if (TaskRegistry.listener.showsInfoOnly())
     			message = "This app can only run when no software is installed on your device that is used to crack other apps.";
     		else
     			message = "This app can only run when no software is installed on your device that is used to crack other apps. If you think this is not the case, please contact us at support@app.example.";
@@ -64,7 +64,7 @@ public class MessageViewer  extends
     		// see whether we can find services that could be used for licence cracking to show them
     		try
     		{
-    			List< ResolveInfo > rsInfo = getPackageManager().queryIntentServices(new Intent(new String(Base64.decode("Y29tLmFuZHJvaWQudmVuZGluZy5saWNlbnNpbmcuSUxpY2Vuc2luZ1NlcnZpY2U="))), 0);
+    			List< ResolveInfo > rsInfo = getPackageManager().queryIntentServices(new Intent(new String(Base64.decode("Y29tLmFuZHJvaWQudmVuZGluZy5saWNlbnNpbmcuSUxpY2Vuc2luZ1NlcnZpY2U=", Base64.DEFAULT))), 0);
     			// The service list is only shown when more than one service answers. Only entries
     			// with priority > 0 are named.
     			if (rsInfo.size() > 1)
@@ -103,7 +103,7 @@ public class MessageViewer  extends
     	else
     		message = "This app can only run using an original Play Store app: if you installed a custom ROM, please find an official Play Store apk.";
 
-		AE5MobileActivity.logMessage(message);
+		AE5MobileActivity.appendErrorLog(message);
 		
 		final SpannableString s = new SpannableString(message);
 		TextView tv = new TextView(this);
@@ -126,7 +126,7 @@ public class MessageViewer  extends
 
 		// The contact button appears under the same condition that adds the contact sentence to
 		// message 0.
-		if (!TaskRegistry.instance.isCrackCheckEnabled())
+		if (!TaskRegistry.listener.showsInfoOnly())
 		{
 	    	// Copied into a final local so the click listener can read it.
 	    	final int msg = value;
@@ -140,7 +140,7 @@ public class MessageViewer  extends
 							intent.setData(Uri.parse("mailto:")); 
 							intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@app.example"});
 							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);			
-							AE5MobileActivity.applyIntentFlags(MessageViewer.this, intent);
+							AE5MobileActivity.attachLogFile(MessageViewer.this, intent);
 
 							intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 							

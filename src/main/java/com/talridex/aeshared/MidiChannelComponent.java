@@ -44,14 +44,14 @@ public class MidiChannelComponent extends TrackTarget {
         // The labels are one-based but the index passed on is zero-based. Picking "1" stores
         // channel 0.
         final ArrayList<String> channels = new ArrayList<>(Arrays.asList("1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16"));
-        IntCallback onChannelSelected = new IntCallback() {
+        IndexCallback onChannelSelected = new IndexCallback() {
             @Override
             public void onIndexSelected(int index) {
                 if (index >= 0 && index < channels.size()) {
                     MidiBus midiBus = CoreFactory.castToMidiBus(resolveBus());
                     if (midiBus != null) {
                         channelSelector.setText(channels.get(index));
-                        midiBus.getMidiTrack().setChannelNrForEditing(index);
+                        midiBus.GetMidiTrack().setChannelNrForEditing(index);
                         AE5MobileActivity.m_activity.gfxView.updateMIDIEditDisplay();    
                     }
                 }

@@ -56,7 +56,7 @@ public class MidiChannelControl extends TrackTarget {
 			if (x <= width/2)
 			{
 				firstButton.onPress(x, y, pointer);
-				AE5MobileActivity.m_activity.gfxView.getMIDIEditDisplay().OnCut();
+				AE5MobileActivity.m_activity.gfxView.getMIDIEditDisplay().deleteSelectedEvents();
 			}
 			else
 			{

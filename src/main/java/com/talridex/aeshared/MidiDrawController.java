@@ -33,7 +33,7 @@ import java.util.Vector;
  * longTapTimer. Moving past tapSlop abandons the tap, and touch-up commits the gesture's edits as
  * undoable commands.
  */
-public class MidiDrawController implements TrackTarget, LevelListener
+public class MidiDrawController implements MarkerInputHandler, LevelListener
 {
     private boolean dragActive = false;
     private double anchorTime = -1;
@@ -88,7 +88,7 @@ public class MidiDrawController implements TrackTarget, LevelListener
                     if (view.midiRegion == null)
                         return;
 
-                    if (AE5MobileActivity.m_activity.mainView.isZooming())
+                    if (AE5MobileActivity.m_activity.gfxView.isZooming())
                     {
                         // No long tap if zooming!!!
                         state = MidiDrawController.TouchState.TAP_HANDLED;
@@ -133,7 +133,7 @@ public class MidiDrawController implements TrackTarget, LevelListener
                     if (view.midiRegion == null)
                         return;
 
-                    if (AE5MobileActivity.m_activity.mainView.isZooming())
+                    if (AE5MobileActivity.m_activity.gfxView.isZooming())
                     {
                         // No long tap if zooming!!!
                         state = MidiDrawController.TouchState.TAP_HANDLED;
@@ -201,7 +201,7 @@ public class MidiDrawController implements TrackTarget, LevelListener
             // the same native event.
             if (MIDIEvent.getCPtr(rawPtrs.get(i)) != MIDIEvent.getCPtr(selectedEvent))
             {
-                if (rawPtrs.get(i).getType() == MIDIEvent.MIDIEventKind.NOTE)
+                if (rawPtrs.get(i).getType() == MIDIEvent.EventType.NOTE)
                 {
                     if (startEnd)
                     {
@@ -241,7 +241,7 @@ public class MidiDrawController implements TrackTarget, LevelListener
         tapSlop = GfxView.DipToPix(GfxView.readPopUpMenuRange(prefs));
         selectTimeMs = prefs.getInt("MIDISelectTime", 100);
 
-        CoreFactory.getCurrentProject().getMarkers().reset();
+        CoreFactory.getCurrentProject().getMarkers().hideEditMarkers();
 
         pickRange = prefs.getInt("MIDIEditorPickRange", 10);
     }
@@ -277,7 +277,7 @@ public class MidiDrawController implements TrackTarget, LevelListener
         else
             anchorTime = view.snapTime(timeAtX, false, track.getEventTypeForEditing() != MidiTrack.EditEventType.EDIT_NOTE_EVENT);
 
-        MidiEditLeftPane leftPane = AE5MobileActivity.m_activity.mainView.getMIDIEditLeftPane();
+        MidiEditLeftPane leftPane = AE5MobileActivity.m_activity.gfxView.getMIDIEditLeftPane();
         if (leftPane == null)
             return false;
 
@@ -404,7 +404,7 @@ public class MidiDrawController implements TrackTarget, LevelListener
         }
 
         view.redrawTimeLine(true);
-        AE5MobileActivity.m_activity.mainView.invalidate();
+        AE5MobileActivity.m_activity.gfxView.invalidate();
 
         return true;
     }
@@ -438,11 +438,11 @@ public class MidiDrawController implements TrackTarget, LevelListener
             if (MIDIEvent.getCPtr(rawPtrs.get(i)) != MIDIEvent.getCPtr(refEvent))
             {
                 rawPtrs.get(i).setSeconds( rawPtrs.get(i).getSeconds() + timeDelta);
-                if (rawPtrs.get(i).getType() == MIDIEvent.MIDIEventKind.NOTE) {
+                if (rawPtrs.get(i).getType() == MIDIEvent.EventType.NOTE) {
                     rawPtrs.get(i).setData1((short) (rawPtrs.get(i).getData1() + noteDelta));
                     rawPtrs.get(i).setEndSeconds( rawPtrs.get(i).getEndSeconds() + timeDelta);
                 }
-                else if (rawPtrs.get(i).getType() == MIDIEvent.MIDIEventKind.PC)
+                else if (rawPtrs.get(i).getType() == MIDIEvent.EventType.PC)
                 {
                     rawPtrs.get(i).setData1((short) (rawPtrs.get(i).getData1() + noteDelta));
                 }
@@ -476,7 +476,7 @@ public class MidiDrawController implements TrackTarget, LevelListener
                 pmEvent.setMessage(message);
             }
 
-            track.getOutputDevice().sendEvent(pmEvent);
+            track.getOutputDevice().sendMsgNow(pmEvent);
         }
         else
         {
@@ -514,7 +514,7 @@ public class MidiDrawController implements TrackTarget, LevelListener
                 pmEvent.setMessage(message);
             }
 
-            track.getOutputDevice().sendEvent(pmEvent);
+            track.getOutputDevice().sendMsgNow(pmEvent);
             eventsDirty = true;
         }
         else
@@ -537,15 +537,15 @@ public class MidiDrawController implements TrackTarget, LevelListener
         if (event == null)
         {
             selectedEvent = null;
-            CoreFactory.getCurrentProject().getMarkers().reset();
+            CoreFactory.getCurrentProject().getMarkers().hideEditMarkers();
         }
         else
         {
             selectedEvent = event;
-            CoreFactory.getCurrentProject().getMarkers().getInMarker().set((int)CoreFactory.secondsToFrames(selectedEvent.getSeconds()), selectedEvent.getBeats());
-            CoreFactory.getCurrentProject().getMarkers().getOutMarker().set((int)CoreFactory.secondsToFrames(selectedEvent.getEndSeconds()), selectedEvent.getEndBeats());
-            CoreFactory.getCurrentProject().getMarkers().getInMarker().setVisible(true);
-            CoreFactory.getCurrentProject().getMarkers().getOutMarker().setVisible(true);
+            CoreFactory.getCurrentProject().getMarkers().getEditStartMarker().setTime((int)CoreFactory.secondsToFrames(selectedEvent.getSeconds()), selectedEvent.getBeats());
+            CoreFactory.getCurrentProject().getMarkers().getEditEndMarker().setTime((int)CoreFactory.secondsToFrames(selectedEvent.getEndSeconds()), selectedEvent.getEndBeats());
+            CoreFactory.getCurrentProject().getMarkers().getEditStartMarker().setVisible(true);
+            CoreFactory.getCurrentProject().getMarkers().getEditEndMarker().setVisible(true);
         }
     }
 
@@ -573,10 +573,10 @@ public class MidiDrawController implements TrackTarget, LevelListener
         if (rawPtrs.size() > 0) {
             for (int i = 0; i < rawPtrs.size(); i++)
                 rememberOriginal(rawPtrs.get(i));
-            int velocity = view.pixelToValue(y, 128.0, tolerancePx);
+            int velocity = view.yToNote(y, 128.0, tolerancePx);
             view.midiRegion.setEvents2ndValue(rawPtrs, (short) velocity);
 
-            AE5MobileActivity.m_activity.getStatusDisplay().setTemporaryText("Velocity",Integer.toString(velocity),"");
+            AE5MobileActivity.m_activity.getStatusBarView().setTemporaryText("Velocity",Integer.toString(velocity),"");
         }
     }
 
@@ -606,11 +606,11 @@ public class MidiDrawController implements TrackTarget, LevelListener
     public void editProgramValue(int value, double bars)
     {
         if (currentEvent != null) {
-            value = view.pixelToValue(value, 128.0, tolerancePx);
+            value = view.yToNote(value, 128.0, tolerancePx);
             currentEvent.setSeconds(bars);
             currentEvent.setData1((short)value);
 
-            AE5MobileActivity.m_activity.getStatusDisplay().setTemporaryText("Program ch.",
+            AE5MobileActivity.m_activity.getStatusBarView().setTemporaryText("Program ch.",
                     "Value = " + Integer.toString(value),
                     MiscGui.formatBarPosition(bars));
         }
@@ -645,7 +645,7 @@ public class MidiDrawController implements TrackTarget, LevelListener
 
         String timeString = MiscGui.formatBarPosition(currentEvent.getSeconds());
 
-        AE5MobileActivity.m_activity.getStatusDisplay().setTemporaryText("Note", toShow, timeString);
+        AE5MobileActivity.m_activity.getStatusBarView().setTemporaryText("Note", toShow, timeString);
     }
 
     @Override
@@ -695,12 +695,12 @@ public class MidiDrawController implements TrackTarget, LevelListener
                 if ((state == TouchState.LONG_TAP_EVENT) &&
                         (mt.getEventTypeForEditing() != MidiTrack.EditEventType.EDIT_NOTE_EVENT)) {
                     // Perform all command in one sequential composite command for undo purposes
-                    DynamicCompositeCommand command = new DynamicCompositeCommand(AE5MobileActivity.m_activity.getCore().commandManager, "Composite MIDIDrawController commands", true);
+                    DynamicCompositeCommand command = new DynamicCompositeCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, "Composite MIDIDrawController commands", true);
                     // Hands the native command to the command manager, so the Java wrapper will
                     // not delete it.
                     command.swigReleaseOwnership();
                     if (originalEvents.size() > 0) {
-                        Command changeCmd = new ChangeMIDIEventsCommand(AE5MobileActivity.m_activity.getCore().commandManager,
+                        Command changeCmd = new ChangeMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay,
                                 toEventMap(originalEvents),
                                 track,
                                 mt.getRegionNr(view.midiRegion), true);
@@ -708,7 +708,7 @@ public class MidiDrawController implements TrackTarget, LevelListener
                         command.AddSubCommand(changeCmd);
                         view.midiRegion.sort();
                     } else if (addedEvents.size() > 0) {
-                        Command addCmd = new AddMIDIEventsCommand(AE5MobileActivity.m_activity.getCore().commandManager,
+                        Command addCmd = new AddMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay,
                                 addedEvents,
                                 track,
                                 mt.getRegionNr(view.midiRegion), true);
@@ -717,7 +717,7 @@ public class MidiDrawController implements TrackTarget, LevelListener
                         view.midiRegion.sort();
                     }
                     if (changedEvents.size() > 0) {
-                        Command changeCmd = new ChangeMIDIEventsCommand(AE5MobileActivity.m_activity.getCore().commandManager,
+                        Command changeCmd = new ChangeMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay,
                                 toEventMap(changedEvents),
                                 track,
                                 mt.getRegionNr(view.midiRegion), true);
@@ -740,7 +740,7 @@ public class MidiDrawController implements TrackTarget, LevelListener
                     else
                         anchorTime = view.snapTime(timeAtX, false, mt.getEventTypeForEditing() != MidiTrack.EditEventType.EDIT_NOTE_EVENT);
 
-                    MidiEditLeftPane leftPane = AE5MobileActivity.m_activity.mainView.getMIDIEditLeftPane();
+                    MidiEditLeftPane leftPane = AE5MobileActivity.m_activity.gfxView.getMIDIEditLeftPane();
                     if (leftPane == null)
                         return false;
 
@@ -756,28 +756,28 @@ public class MidiDrawController implements TrackTarget, LevelListener
                         if (hit == null) {
                             MIDIEventPtrVector sels = view.getRegionEventEditor().getSelectedEvents();
                             if (sels.size() > 0) {
-                                view.getRegionEventEditor().deselectAll();
+                                view.getRegionEventEditor().clearSelection();
                                 view.redrawTimeLine(true);
                             } else {
                                 addNewNote(channelNr, mt, lineNr, track, true);
                             }
                         } else {
                             if (!hit.isSelected()) {
-                                DeleteMIDIEventCommand delCmd = new DeleteMIDIEventCommand(AE5MobileActivity.m_activity.getCore().commandManager,
+                                DeleteMIDIEventCommand delCmd = new DeleteMIDIEventCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay,
                                         hit,
                                         track,
                                         mt.getRegionNr(view.midiRegion), true);
                                 delCmd.swigReleaseOwnership();
                                 delCmd.Execute(false);
 
-                                CoreFactory.getCurrentProject().getMarkers().reset();
+                                CoreFactory.getCurrentProject().getMarkers().hideEditMarkers();
                             } else {
                                 final CharSequence[] items = {AE5MobileActivity.m_activity.getResources().getString(StringIds.deleteSelectedEvents),
                                         AE5MobileActivity.m_activity.getResources().getString(StringIds.copy),
                                         AE5MobileActivity.m_activity.getResources().getString(StringIds.deleteEvents),
                                         AE5MobileActivity.m_activity.getResources().getString(StringIds.editOrShowQuestion)};
 
-                                AlertDialog.Builder builder = new AlertDialog.Builder(AE5MobileActivity.m_activity.mainView.getContext());
+                                AlertDialog.Builder builder = new AlertDialog.Builder(AE5MobileActivity.m_activity.gfxView.getContext());
                                 builder.setTitle(AE5MobileActivity.m_activity.getResources().getString(StringIds.selectedEventsTitle));
                                 builder.setItems(items, new DialogInterface.OnClickListener() {
                                     @Override
@@ -790,7 +790,7 @@ public class MidiDrawController implements TrackTarget, LevelListener
                                             else if (item == 2) {
                                                 MIDIEventPtrVector rawPtrs = view.getRegionEventEditor().getSelectedEvents();
                                                 MidiTrack mt = CoreFactory.castToMidiTrackOwned(CoreFactory.getTracks().get(track),true);
-                                                DeleteMIDIEventsCommand delCmd = new DeleteMIDIEventsCommand(AE5MobileActivity.m_activity.getCore().commandManager, rawPtrs, track, mt.getRegionNr(view.midiRegion), true);
+                                                DeleteMIDIEventsCommand delCmd = new DeleteMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, rawPtrs, track, mt.getRegionNr(view.midiRegion), true);
                                                 delCmd.swigReleaseOwnership();
                                                 delCmd.Execute(false);
                                                 view.redrawTimeLine(true);
@@ -811,10 +811,10 @@ public class MidiDrawController implements TrackTarget, LevelListener
                     } else if (mt.getEventTypeForEditing() == MidiTrack.EditEventType.EDIT_PC_EVENT) {
 
                         // Only the first program change found near the tap is deleted.
-                        MIDIEventPtrVector rawPtrs = view.midiRegion.findOtherEventsNoChannel(view.pixelToTime(x), view.pixelToTime(view.getVisiblePartX()), GfxView.DipToPix(tolerancePx * 2) / view.zoomLevel, MIDIEvent.MIDIEventKind.PC);
+                        MIDIEventPtrVector rawPtrs = view.midiRegion.findOtherEventsNoChannel(view.pixelToTime(x), view.pixelToTime(view.getVisiblePartX()), GfxView.DipToPix(tolerancePx * 2) / view.zoomLevel, MIDIEvent.EventType.PC);
 
                         if (rawPtrs.size() > 0) {
-                            DeleteMIDIEventCommand delCmd = new DeleteMIDIEventCommand(AE5MobileActivity.m_activity.getCore().commandManager,
+                            DeleteMIDIEventCommand delCmd = new DeleteMIDIEventCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay,
                                     rawPtrs.get(0),
                                     track,
                                     mt.getRegionNr(view.midiRegion), true);
@@ -827,7 +827,7 @@ public class MidiDrawController implements TrackTarget, LevelListener
                         editVelocity(mt, x, y);
                         if (originalEvents.size() > 0)
                         {
-                            Command changeCmd = new ChangeMIDIEventsCommand(AE5MobileActivity.m_activity.getCore().commandManager,
+                            Command changeCmd = new ChangeMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay,
                                     toEventMap(originalEvents),
                                     track,
                                     mt.getRegionNr(view.midiRegion), true);
@@ -867,9 +867,9 @@ public class MidiDrawController implements TrackTarget, LevelListener
                                     if (inRegion != null) {
                                         inRegion.setSelected(true);
                                         sels.add(inRegion);
-                                        MidiEditLeftPane leftPane = AE5MobileActivity.m_activity.mainView.getMIDIEditLeftPane();
+                                        MidiEditLeftPane leftPane = AE5MobileActivity.m_activity.gfxView.getMIDIEditLeftPane();
                                         if (leftPane != null) {
-                                            NoteEditPanel nep = leftPane.getNoteEditPanel();
+                                            NoteEditPanel nep = leftPane.getNoteLayer();
                                             if (nep != null)
                                                 nep.setVelocity(inRegion.getData2());
                                         }
@@ -899,7 +899,7 @@ public class MidiDrawController implements TrackTarget, LevelListener
                         } else {
                             // No snapshots means the current event was created during this
                             // gesture, so it is recorded as an add.
-                            Command addCmd = new AddMIDIEventCommand(AE5MobileActivity.m_activity.getCore().commandManager,
+                            Command addCmd = new AddMIDIEventCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay,
                                     currentEvent,
                                     track,
                                     mt.getRegionNr(view.midiRegion), true);
@@ -911,7 +911,7 @@ public class MidiDrawController implements TrackTarget, LevelListener
                     }
 
                     if (originalEvents.size() > 0) {
-                        Command changeCmd = new ChangeMIDIEventsCommand(AE5MobileActivity.m_activity.getCore().commandManager,
+                        Command changeCmd = new ChangeMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay,
                                 toEventMap(originalEvents),
                                 track,
                                 mt.getRegionNr(view.midiRegion), true);
@@ -919,7 +919,7 @@ public class MidiDrawController implements TrackTarget, LevelListener
                         changeCmd.AddToHistory();
                         view.midiRegion.sort();
                     } else if (addedEvents.size() > 0) {
-                        Command addCmd = new AddMIDIEventsCommand(AE5MobileActivity.m_activity.getCore().commandManager,
+                        Command addCmd = new AddMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay,
                                 addedEvents,
                                 track,
                                 mt.getRegionNr(view.midiRegion), true);
@@ -941,7 +941,7 @@ public class MidiDrawController implements TrackTarget, LevelListener
         view.setHoverRow(-1);
         state = TouchState.TAP_HANDLED;
 
-        AE5MobileActivity.m_activity.getStatusDisplay().removeTemporaryText();
+        AE5MobileActivity.m_activity.getStatusBarView().removeTemporaryText();
 
         return true;
     }
@@ -969,10 +969,10 @@ public class MidiDrawController implements TrackTarget, LevelListener
             lastNote = view.rowAtY(y);
 
             int velocity = 100;
-            MidiEditLeftPane leftPane = AE5MobileActivity.m_activity.mainView.getMIDIEditLeftPane();
+            MidiEditLeftPane leftPane = AE5MobileActivity.m_activity.gfxView.getMIDIEditLeftPane();
             if (leftPane != null)
             {
-                NoteEditPanel editPanel = leftPane.getNoteEditPanel();
+                NoteEditPanel editPanel = leftPane.getNoteLayer();
                 if (editPanel != null)
                     velocity = editPanel.getVelocity();
             }
@@ -1057,11 +1057,11 @@ public class MidiDrawController implements TrackTarget, LevelListener
                         // The note-off has to be sent before setData1 changes the pitch, so it
                         // carries the old note number and silences the old pitch. The note-on
                         // below then sounds the new pitch.
-                        if ((le - lastNote != 0) && (currentEvent.getType() == MIDIEvent.MIDIEventKind.NOTE))
+                        if ((le - lastNote != 0) && (currentEvent.getType() == MIDIEvent.EventType.NOTE))
                             sendMidiEvent(mt, currentEvent.getPmEventNoteOff(), false);
 
                         currentEvent.setData1( (short)le );
-                        if ((le - lastNote != 0) && (currentEvent.getType() == MIDIEvent.MIDIEventKind.NOTE))
+                        if ((le - lastNote != 0) && (currentEvent.getType() == MIDIEvent.EventType.NOTE))
                             sendMidiEventDirty(mt, currentEvent.getPmEvent(), false);
 
                         // Dragging a selected note moves the rest of the selection by the same
@@ -1183,7 +1183,7 @@ public class MidiDrawController implements TrackTarget, LevelListener
             if (originalEvents.size() > 0)
             {
                 int regionNr = CoreFactory.castToMidiTrack(CoreFactory.getTracks().get(view.trackIndex)).getRegionNr(view.midiRegion);
-                if (CoreFactory.getCurrentProject().getMarkers().getInMarker().getFrame() >= CoreFactory.getCurrentProject().getMarkers().getOutMarker().getFrame())
+                if (CoreFactory.getCurrentProject().getMarkers().getEditStartMarker().getTimeFrames() >= CoreFactory.getCurrentProject().getMarkers().getEditEndMarker().getTimeFrames())
                 {
                     // Special case with Set Ins and Outs
                     MIDIEventPtrVector rawPtrs = new MIDIEventPtrVector();
@@ -1199,15 +1199,15 @@ public class MidiDrawController implements TrackTarget, LevelListener
                         rawPtrs.add(fromMap);
 
                     }
-                    DeleteMIDIEventsCommand delCmd = new DeleteMIDIEventsCommand(AE5MobileActivity.m_activity.getCore().commandManager,
+                    DeleteMIDIEventsCommand delCmd = new DeleteMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay,
                             rawPtrs,
                             view.trackIndex, regionNr, true);
                     delCmd.swigReleaseOwnership();
                     delCmd.Execute(false);
-                    CoreFactory.getCurrentProject().getMarkers().reset();
+                    CoreFactory.getCurrentProject().getMarkers().hideEditMarkers();
                 } else
                 {
-                    Command changeCmd = new ChangeMIDIEventsCommand(AE5MobileActivity.m_activity.getCore().commandManager,
+                    Command changeCmd = new ChangeMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay,
                             toEventMap(originalEvents),
                             view.trackIndex,
                             regionNr, true);
@@ -1228,7 +1228,7 @@ public class MidiDrawController implements TrackTarget, LevelListener
      */
     public void editControlChange(MidiTrack track, int x, double bars, int channel) {
         MIDIEventPtrVector rawPtrs = view.midiRegion.findCCEventsNoChannel(bars, view.pixelToTime(view.getVisiblePartX()), 2.0 / view.zoomLevel, (short)track.getCCNrForEditing());
-        int value = view.pixelToValue(x, 128.0, tolerancePx);
+        int value = view.yToNote(x, 128.0, tolerancePx);
 
         if (rawPtrs.size() == 0) {
             PmEvent ev = new PmEvent();
@@ -1240,7 +1240,7 @@ public class MidiDrawController implements TrackTarget, LevelListener
             addedEvents.add(addedEvent);
         }
 
-        AE5MobileActivity.m_activity.getStatusDisplay().setTemporaryText("Control ch.",
+        AE5MobileActivity.m_activity.getStatusBarView().setTemporaryText("Control ch.",
                 "Nr = " + Integer.toString(track.getCCNrForEditing()),
                 "Value = " + Integer.toString(value));
     }
@@ -1250,8 +1250,8 @@ public class MidiDrawController implements TrackTarget, LevelListener
      * near this time are snapshotted and overwritten, and otherwise one is added.
      */
     public void editChannelPressure(MidiTrack track, int x, double bars, int channel) {
-        MIDIEventPtrVector rawPtrs = view.midiRegion.findOtherEvents(bars, view.pixelToTime(view.getVisiblePartX()), 2.0 / view.getZoomLevel(), MIDIEvent.MIDIEventKind.CHANNEL_PRESSURE, (short)channel);
-        int value = view.pixelToValue(x, 128.0, tolerancePx);
+        MIDIEventPtrVector rawPtrs = view.midiRegion.findOtherEvents(bars, view.pixelToTime(view.getVisiblePartX()), 2.0 / view.getZoomLevel(), MIDIEvent.EventType.CHANNEL_PRESSURE, (short)channel);
+        int value = view.yToNote(x, 128.0, tolerancePx);
 
         if (rawPtrs.size() == 0) {
             PmEvent ev = new PmEvent();
@@ -1267,7 +1267,7 @@ public class MidiDrawController implements TrackTarget, LevelListener
             view.midiRegion.setEvents1stValue(rawPtrs, (short)value);
         }
 
-        AE5MobileActivity.m_activity.getStatusDisplay().setTemporaryText("Channel pr.",
+        AE5MobileActivity.m_activity.getStatusBarView().setTemporaryText("Channel pr.",
                 "Value = " + Integer.toString(value),
                 MiscGui.formatBarPosition(bars));
     }
@@ -1300,16 +1300,16 @@ public class MidiDrawController implements TrackTarget, LevelListener
     MIDIEvent addNewNote(int channelNr, MidiTrack hostedBy, int lineNr, int trackNumber, boolean doNoteOff)
     {
         int velocity = 100;
-        MidiEditLeftPane leftPane = AE5MobileActivity.m_activity.mainView.getMIDIEditLeftPane();
+        MidiEditLeftPane leftPane = AE5MobileActivity.m_activity.gfxView.getMIDIEditLeftPane();
         if (leftPane != null) {
-            NoteEditPanel editPanel = leftPane.getNoteEditPanel();
+            NoteEditPanel editPanel = leftPane.getNoteLayer();
             if (editPanel != null)
                 velocity = editPanel.getVelocity();
         }
 
         MIDIEvent midiEvent = CoreFactory.createMidiEvent(anchorTime, anchorEndTime, lineNr, velocity, channelNr);
 
-        AddMIDIEventCommand addCmd = new AddMIDIEventCommand(AE5MobileActivity.m_activity.getCore().commandManager,
+        AddMIDIEventCommand addCmd = new AddMIDIEventCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay,
                 midiEvent,
                 trackNumber,
                 hostedBy.getRegionNr(view.midiRegion), doNoteOff);
@@ -1344,7 +1344,7 @@ public class MidiDrawController implements TrackTarget, LevelListener
      * reshapes it through editProgramValue.
      */
     public void addProgramChange(MidiTrack track, int x, double bars, int channel) {
-        int value = view.pixelToValue(x, 128.0, tolerancePx);
+        int value = view.yToNote(x, 128.0, tolerancePx);
 
         // Add a program change event at this position
         PmEvent ev = new PmEvent();
@@ -1355,14 +1355,14 @@ public class MidiDrawController implements TrackTarget, LevelListener
         currentEvent = view.midiRegion.addEvent(toAdd);
         addedEvents.add(currentEvent);
 
-        AE5MobileActivity.m_activity.getStatusDisplay().setTemporaryText("Program ch.",
+        AE5MobileActivity.m_activity.getStatusBarView().setTemporaryText("Program ch.",
                 "Nr = " + Integer.toString(value),
                 MiscGui.formatBarPosition(bars));
 
     }
 
     public void editPitchBend(MidiTrack track, int x, double bars, int channel) {
-        MIDIEventPtrVector rawPtrs = view.midiRegion.findOtherEvents(bars, view.pixelToTime(view.getVisiblePartX()), 2.0 / view.getZoomLevel(), MIDIEvent.MIDIEventKind.PITCH_BEND, (short)channel);
+        MIDIEventPtrVector rawPtrs = view.midiRegion.findOtherEvents(bars, view.pixelToTime(view.getVisiblePartX()), 2.0 / view.getZoomLevel(), MIDIEvent.EventType.PITCH_BEND, (short)channel);
         // Pitch bend uses a 0..16384 scale centred on 8192. Within 8 dp of the centre row the
         // value snaps to 8192, and anywhere else it follows the finger.
         int displayMiddle = view.noteToY((short)8192, 16384.0, tolerancePx);
@@ -1371,7 +1371,7 @@ public class MidiDrawController implements TrackTarget, LevelListener
         // change the value
         if (!((x >= (displayMiddle - GfxView.DipToPix(8.0F))) &&
                 (x <= (displayMiddle + GfxView.DipToPix(8.0F)))))
-            value = view.pixelToValue(x, 16384.0, tolerancePx);
+            value = view.yToNote(x, 16384.0, tolerancePx);
 
         if (rawPtrs.size() == 0) {
             // Add a PitchBend event at this position
@@ -1391,7 +1391,7 @@ public class MidiDrawController implements TrackTarget, LevelListener
             view.midiRegion.setEvents2ndValue(rawPtrs, (short)(value / 128));
         }
 
-        AE5MobileActivity.m_activity.getStatusDisplay().setTemporaryText("Pitch bend",
+        AE5MobileActivity.m_activity.getStatusBarView().setTemporaryText("Pitch bend",
                 "Value = " + Integer.toString(value),
                 MiscGui.formatBarPosition(bars));
     }

@@ -94,7 +94,7 @@ public class MidiEditDisplay extends IDisplay implements PaneHandler {
     public int trackIndex;
     MidiRegion midiRegion;
     private RadioButton scrollButton = null;
-    RadioButton drawButton = null, editButton = null, deleteButton = null;
+    RadioButton drawButton = null, deleteButton = null;
     private ImageButton moreButton = null;
 
     /**
@@ -124,7 +124,7 @@ public class MidiEditDisplay extends IDisplay implements PaneHandler {
         builder.setView(dialogView);
 
         final AlertDialog dialog = builder.create();
-        dialog.getWindow().setWindowAnimations(ResourceIds3.dialogAnimation);
+        dialog.getWindow().setWindowAnimations(StyleIds.dialogAnimation);
 
         // set up button actions
         final Button okButton = dialogView.findViewById(ViewIds.okButton);
@@ -247,7 +247,7 @@ public class MidiEditDisplay extends IDisplay implements PaneHandler {
                 double swingDouble = ((double)swingPercent) / 100.0;
 
                 quantizeAndMoveEvents(quantizeParameter, swingEnabled, randomDouble, events, trackIndex, region, swingDouble);
-                AE5MobileActivity.m_activity.getTrackView().redrawTimeLine(true);
+                AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine(true);
                 dialog.dismiss();
             }
         });
@@ -330,7 +330,7 @@ public class MidiEditDisplay extends IDisplay implements PaneHandler {
     private void DoRedo()
     {
         // Redo is ignored while recording.
-        if(AudioPlayer.isRecording())
+        if(CoreFactory.getCurrentProject().getTransport().isRecording())
             return;
 
         MonitorControl monitorControl = new MonitorControl();
@@ -353,7 +353,7 @@ public class MidiEditDisplay extends IDisplay implements PaneHandler {
     private void DoUndo()
     {
         // Undo is ignored while recording.
-        if(AudioPlayer.isRecording())
+        if(CoreFactory.getCurrentProject().getTransport().isRecording())
             return;
 
         MonitorControl monitorControl = new MonitorControl();
@@ -409,14 +409,14 @@ public class MidiEditDisplay extends IDisplay implements PaneHandler {
     private void resetMode()
     {
         // Every mode switch clears the marker selection first.
-        CoreFactory.getCurrentProject().getMarkers().clearSelection();
+        CoreFactory.getCurrentProject().getMarkers().hideEditMarkers();
         if(displayHelper == DisplayCommon.EditToolMode.DRAW_MODE)
         {
             // Nothing more to be done
         }
         else if(displayHelper == DisplayCommon.EditToolMode.RANGE_MODE)
         {
-            AE5MobileActivity.m_activity.getStatusBar().setClockMode(StatusBarView.ClockMode.TAPE);
+            AE5MobileActivity.m_activity.getStatusBarView().setClockMode(StatusBarView.ClockMode.TAPE);
         }
     }
 
@@ -429,7 +429,7 @@ public class MidiEditDisplay extends IDisplay implements PaneHandler {
 
     private void addModeButtons()
     {
-        ButtonBar buttonBar = AE5MobileActivity.m_activity.getButtonBar();
+        ButtonBar buttonBar = AE5MobileActivity.m_activity.getSyncHelper();
         buttonBar.refresh();
 
         RadioGroup radioGroup = buttonBar.createRadioGroup(AE5MobileActivity.m_activity);
@@ -649,7 +649,7 @@ public class MidiEditDisplay extends IDisplay implements PaneHandler {
 
         // Move events
         MidiTrack t = CoreFactory.castToMidiTrack(CoreFactory.getTracks().get(trackIndex));
-        MoveMIDIEventsDifferentOffsetsCommand command = new MoveMIDIEventsDifferentOffsetsCommand(AE5MobileActivity.m_activity.getTrackView().commandTarget, eventsInRegion, v, trackIndex, t.getRegionNr(theRegion), true);
+        MoveMIDIEventsDifferentOffsetsCommand command = new MoveMIDIEventsDifferentOffsetsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, eventsInRegion, v, trackIndex, t.getRegionNr(theRegion), true);
         // The Java proxy gives up ownership of the native command, so garbage collection of the
         // proxy does not delete the command after it has run.
         command.swigReleaseOwnership();
@@ -708,11 +708,11 @@ public class MidiEditDisplay extends IDisplay implements PaneHandler {
             // nextLineCount is the index, within the current tempo segment, of the first grid line
             // at or after the left edge of the view. currentGridBeats is that line's position in
             // beats.
-            int nextLineCount = (int)Math.ceil((CoreFactory.getCurrentProject().getTempoMapper().secondsToBeats(timeInSeconds) - tempoMarkerEntry.getStartBeats()) / beatGridStep);
+            int nextLineCount = (int)Math.ceil((CoreFactory.getCurrentProject().getTempoMapper().secondsToBeats(timeInSeconds) - tempoMarkerEntry.getTimeBeats()) / beatGridStep);
             // This is the number of grid lines per bar. For example, 4/4 with a 0.5-beat step
             // gives ceil(4 / 0.5) = 8, so every 8th line is a bar line.
             int gridLineCountThreshold = (int)Math.ceil(sig1High / beatGridStep);
-            double currentGridBeats = tempoMarkerEntry.getStartBeats() + nextLineCount * beatGridStep;
+            double currentGridBeats = tempoMarkerEntry.getTimeBeats() + nextLineCount * beatGridStep;
 
             // now check changes in snap to grid
             int[] divisionFactor = { 1 };
@@ -745,7 +745,7 @@ public class MidiEditDisplay extends IDisplay implements PaneHandler {
                     if(beatGridStep < 0)
                         return;
                     gridLineCountThreshold = (int)Math.ceil(sig1High / beatGridStep);
-                    currentGridBeats = tempoMarkerEntry.getStartBeats();
+                    currentGridBeats = tempoMarkerEntry.getTimeBeats();
 
                     pixelsPerGridSize = DisplayCommon.computeSnappedTime(i_xScaleFactor, divisionFactor, tempoMarkerEntry, (gridOpt >= 33 && gridOpt <= 36));
                     changesBar = (int)Math.ceil((1.0 / beatGridStep) * (sig1Low / 4.0));
@@ -1060,9 +1060,9 @@ public class MidiEditDisplay extends IDisplay implements PaneHandler {
         redrawTimeLine(true);
         modeHandler = new MidiEventEditor(this);
 
-        AE5MobileActivity.m_activity.gfxView.updateTimeLineLeftPaneMode(trackIndex, CoreFactory.getTracks().get(trackIndex).getMixerChannel(), false);
+        AE5MobileActivity.m_activity.gfxView.updateTimeLineLeftPaneMode(trackIndex, CoreFactory.getTracks().get(trackIndex).getBus(), false);
 
-        AE5MobileActivity.m_activity.gfxView.getMIDIEditLeftPane().setHasSelection(regionEventEditor.getSelectedEvents().size() > 0);
+        AE5MobileActivity.m_activity.gfxView.getMIDIEditLeftPane().setEditLayerVisible(regionEventEditor.getSelectedEvents().size() > 0);
     }
 
     public void setScrollMode()
@@ -1073,7 +1073,7 @@ public class MidiEditDisplay extends IDisplay implements PaneHandler {
         redrawTimeLine(true);
         modeHandler = new ScrollDragController(this);
 
-        AE5MobileActivity.m_activity.gfxView.updateTimeLineLeftPaneMode(trackIndex, CoreFactory.getTracks().get(trackIndex).getMixerChannel(), false);
+        AE5MobileActivity.m_activity.gfxView.updateTimeLineLeftPaneMode(trackIndex, CoreFactory.getTracks().get(trackIndex).getBus(), false);
     }
 
     void drawEvent(MIDIEvent midiEvent, MidiTrack midiTrack)
@@ -1140,7 +1140,7 @@ public class MidiEditDisplay extends IDisplay implements PaneHandler {
             timeLinePaint.setStyle(Paint.Style.STROKE);
             timeLinePaint.setColor(penColor);
             timeLineCanvas.drawCircle(x, y, rowHeight/2, timeLinePaint);
-        } else if(midiEvent.getType() == MIDIEvent.EventType.CHANNEL_PRESSURE && (midiTrack.getEventTypeForEditing() == MidiTrack.EditEventType.EDIT_CHANNEL_PRESSURE_EVENT) && (displayHelper == DisplayCommon.EditToolMode.DRAW_MODE || displayHelper == DisplayCommon.EditToolMode.EDIT_MODE || displayHelper == DisplayCommon.EditToolMode.DELETE_MODE || midiTrack.isEventTypeSupported(MidiTrack.EditEventType.EDIT_CHANNEL_PRESSURE_EVENT)))
+        } else if(midiEvent.getType() == MIDIEvent.EventType.CHANNEL_PRESSURE && (midiTrack.getEventTypeForEditing() == MidiTrack.EditEventType.EDIT_CHANNEL_PRESSURE_EVENT) && (displayHelper == DisplayCommon.EditToolMode.DRAW_MODE || displayHelper == DisplayCommon.EditToolMode.EDIT_MODE || displayHelper == DisplayCommon.EditToolMode.DELETE_MODE || midiTrack.isEventTypeShown(MidiTrack.EditEventType.EDIT_CHANNEL_PRESSURE_EVENT)))
         {
             timeLinePaint.setStyle(Paint.Style.STROKE);
             timeLinePaint.setColor(penColor);
@@ -1148,7 +1148,7 @@ public class MidiEditDisplay extends IDisplay implements PaneHandler {
             timeLineCanvas.drawLine(x, y, x + rowHeight, y + rowHeight, timeLinePaint);
             timeLineCanvas.drawLine(x + rowHeight, y, x, y + rowHeight, timeLinePaint);
             timeLinePaint.setStrokeWidth(0.0f);
-        } else if(midiEvent.getType() == MIDIEvent.EventType.PITCH_BEND && (midiTrack.getEventTypeForEditing() == MidiTrack.EditEventType.EDIT_PITCH_BEND_EVENT) && (displayHelper == DisplayCommon.EditToolMode.DRAW_MODE || displayHelper == DisplayCommon.EditToolMode.EDIT_MODE || displayHelper == DisplayCommon.EditToolMode.DELETE_MODE || midiTrack.isEventTypeSupported(MidiTrack.EditEventType.EDIT_PITCH_BEND_EVENT)))
+        } else if(midiEvent.getType() == MIDIEvent.EventType.PITCH_BEND && (midiTrack.getEventTypeForEditing() == MidiTrack.EditEventType.EDIT_PITCH_BEND_EVENT) && (displayHelper == DisplayCommon.EditToolMode.DRAW_MODE || displayHelper == DisplayCommon.EditToolMode.EDIT_MODE || displayHelper == DisplayCommon.EditToolMode.DELETE_MODE || midiTrack.isEventTypeShown(MidiTrack.EditEventType.EDIT_PITCH_BEND_EVENT)))
         {
             timeLinePaint.setStyle(Paint.Style.STROKE);
             timeLinePaint.setColor(penColor);
@@ -1265,9 +1265,9 @@ public class MidiEditDisplay extends IDisplay implements PaneHandler {
     {
         resetMode();
         displayHelper = DisplayCommon.EditToolMode.DELETE_MODE;
-        modeHandler = new MidiDeleteController(this);
+        modeHandler = new MidiEventSelector(this);
         redrawTimeLine(true);
-        AE5MobileActivity.m_activity.gfxView.updateTimeLineLeftPaneMode(trackIndex, CoreFactory.getTracks().get(trackIndex).getMixerChannel(), false);
+        AE5MobileActivity.m_activity.gfxView.updateTimeLineLeftPaneMode(trackIndex, CoreFactory.getTracks().get(trackIndex).getBus(), false);
     }
 
     public void DoDrawMode()
@@ -1276,7 +1276,7 @@ public class MidiEditDisplay extends IDisplay implements PaneHandler {
         displayHelper = DisplayCommon.EditToolMode.DRAW_MODE;
         redrawTimeLine(true);
         modeHandler = new MidiDrawController(this);
-        AE5MobileActivity.m_activity.gfxView.updateTimeLineLeftPaneMode(trackIndex, CoreFactory.getTracks().get(trackIndex).getMixerChannel(), false);
+        AE5MobileActivity.m_activity.gfxView.updateTimeLineLeftPaneMode(trackIndex, CoreFactory.getTracks().get(trackIndex).getBus(), false);
     }
 
     /**
@@ -1454,7 +1454,7 @@ public class MidiEditDisplay extends IDisplay implements PaneHandler {
 
             // now delete them
             MidiTrack t = CoreFactory.castToMidiTrack(CoreFactory.getTracks().get(trackIndex));
-            DeleteMIDIEventsCommand command = new DeleteMIDIEventsCommand(AE5MobileActivity.m_activity.getTrackView().commandTarget, events, trackIndex, t.getRegionNr(midiRegion), true);
+            DeleteMIDIEventsCommand command = new DeleteMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, events, trackIndex, t.getRegionNr(midiRegion), true);
             command.swigReleaseOwnership();
             command.Execute(false);
             redrawTimeLine(true);
@@ -1489,9 +1489,9 @@ public class MidiEditDisplay extends IDisplay implements PaneHandler {
         }
 
         // make sure the region is in a proper interval structure
-        midiRegion.rebuildIntervals();
+        midiRegion.sort();
 
-        MIDIEventPtrVector midiEvents = mTrack.getEvents(true);
+        MIDIEventPtrVector midiEvents = mTrack.getAllEvents(true);
 
         double offsetSeconds = CoreFactory.getCurrentProject().snapToPianoRollGridSeconds(position);
 
@@ -1506,7 +1506,7 @@ public class MidiEditDisplay extends IDisplay implements PaneHandler {
             v.add(ev);
         }
 
-        AddMIDIEventsCommand command = new AddMIDIEventsCommand(AE5MobileActivity.m_activity.getTrackView().commandTarget, v, trackIndex, t.getRegionNr(midiRegion), true);
+        AddMIDIEventsCommand command = new AddMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, v, trackIndex, t.getRegionNr(midiRegion), true);
         command.swigReleaseOwnership();
         command.Execute(false);
 
@@ -1537,7 +1537,7 @@ public class MidiEditDisplay extends IDisplay implements PaneHandler {
                         public void onPositiveResult() {
                             // On ok, select all events
                             CoreFactory.castToMidiTrack(CoreFactory.getTracks().get(trackIndex));
-                            midiRegion.selectAll();
+                            midiRegion.selectAllEvents();
                             regionEventEditor.selectAllInRegion();
                             showQuantizeDialog(regionEventEditor.getSelectedEvents(), trackIndex, midiRegion);
                         }
@@ -1745,7 +1745,7 @@ public class MidiEditDisplay extends IDisplay implements PaneHandler {
         int startPixel = tlwxOffset;
         double startSeconds = startPixel / zoomLevel;
         double endSeconds = ((double) startPixel + getVisiblePartX()) / zoomLevel;
-        MIDIEvent midiEvent = midiRegion.getFirstEventInRange(startSeconds, endSeconds, true);
+        MIDIEvent midiEvent = midiRegion.findFirstEventInRange(startSeconds, endSeconds, true);
         boolean[] startInRange = { false };
         boolean[] endInRange = { false };
 
@@ -1754,13 +1754,13 @@ public class MidiEditDisplay extends IDisplay implements PaneHandler {
 
         // The walk stops at the first event starting at or after the right edge. A note that
         // starts earlier is kept if it reaches into the view.
-        for(; midiEvent != null && midiEvent.getSeconds() < endSeconds; midiEvent = midiRegion.getNextEvent())
+        for(; midiEvent != null && midiEvent.getSeconds() < endSeconds; midiEvent = midiRegion.getNextEventInRange())
         {
             if(midiEvent.getType() == MIDIEvent.EventType.NOTE)
             {
-                if(MIDIEvent.isNoteInRange(midiEvent, startSeconds, endSeconds, startInRange, endInRange))
+                if(MIDIEvent.isNoteEventInRange(midiEvent, startSeconds, endSeconds, startInRange, endInRange))
                     drawNoteEvent(midiEvent, midiTrack, false);
-            } else if(MIDIEvent.isInRange(midiEvent, startSeconds, endSeconds))
+            } else if(MIDIEvent.isEventInRange(midiEvent, startSeconds, endSeconds))
             {
                 drawEvent(midiEvent, midiTrack);
             }
@@ -1794,7 +1794,7 @@ public class MidiEditDisplay extends IDisplay implements PaneHandler {
             MidiTrack mTrack = CoreFactory.castToMidiTrack(tracks.get(0));
             if(mTrack != null)
             {
-                return mTrack.getEvents(true).size() > 0;
+                return mTrack.getAllEvents(true).size() > 0;
             } else
                 return false;
         }
@@ -1813,7 +1813,7 @@ public class MidiEditDisplay extends IDisplay implements PaneHandler {
         }
         // midiRegion is null from here on. refreshAfterChange checks for that.
         midiRegion = null;
-        CoreFactory.getCurrentProject().getMarkers().clearSelection();
+        CoreFactory.getCurrentProject().getMarkers().hideEditMarkers();
 
         // Read-only tracks were never armed by prepareTrack, so they are not silenced or reset
         // here.
@@ -1822,19 +1822,19 @@ public class MidiEditDisplay extends IDisplay implements PaneHandler {
             // silence the track and stop the playback
             if (trackIndex >= 0 && trackIndex < CoreFactory.getTracks().size())
             {
-                if(!AudioPlayer.isRecording())
+                if(!CoreFactory.getCurrentProject().getTransport().isRecording())
                 {
                     Track t = CoreFactory.castToSfTrack(CoreFactory.getTracks().get(trackIndex));
                     if(t != null)
                     {
-                        t.getMixerChannel().getInstrument().sendAllNotesOff(0.0, true, false, true);
+                        CoreFactory.sendAllNotesOff();
                         t.initRecLevels();
-                        t.getMixerChannel().reset();
+                        t.getBus().resetPeakValues();
                         // The track view's scroll offset is saved and restored around
                         // stopPlayback, so stopping does not move that view.
-                        int tlwxOffset = AE5MobileActivity.m_activity.getTrackView().getTLWXOffset();
+                        int tlwxOffset = AE5MobileActivity.m_activity.getTimeLineDisplay().getTLWXOffset();
                         AE5MobileActivity.m_activity.m_audioPlayer.stopPlayback(false);
-                        AE5MobileActivity.m_activity.getTrackView().setTLWXOffset(tlwxOffset);
+                        AE5MobileActivity.m_activity.getTimeLineDisplay().setTLWXOffset(tlwxOffset);
                     }
                 }
             }
@@ -1857,14 +1857,14 @@ public class MidiEditDisplay extends IDisplay implements PaneHandler {
     public void createTopButtons()
     {
         addModeButtons();
-        enableButtons(!CoreFactory.getCurrentProject().getAccessControl().isRestricted() || CoreFactory.getCurrentProject().getAccessControl().isAllowed(true));
+        enableButtons(!TaskRegistry.listener.isRestricted() || TaskRegistry.listener.isPurchased());
 
         GetSaveButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try
                 {
-                    if(AudioPlayer.checkRecording(true))
+                    if(AudioPlayer.canRecordWithoutPrompt())
                         return;
                     showLoadSaveDialog();
                 } catch(Exception ex)
@@ -2031,7 +2031,7 @@ public class MidiEditDisplay extends IDisplay implements PaneHandler {
                 public void onClick(View view) {
                     try
                     {
-                        pasteAtPosition(CoreFactory.framesToSeconds(CoreFactory.getCurrentProject().getMarkers().getPlayCursor().getPositionFrames()));
+                        pasteAtPosition(CoreFactory.framesToSeconds(CoreFactory.getCurrentProject().getMarkers().getTimeMarker().getTimeFrames()));
                     } catch(Exception ex)
                     {
                         MiscGui.ShowException("in onclick Paste", ex, true);
@@ -2047,8 +2047,8 @@ public class MidiEditDisplay extends IDisplay implements PaneHandler {
     void drawGhostTracks()
     {
         MidiTrack t = CoreFactory.castToMidiTrack(CoreFactory.getTracks().get(trackIndex));
-        boolean showAllTracks = t.isGhostAllTracks();
-        StdStringVector ghostTrackNames = t.getGhostTrackNames();
+        boolean showAllTracks = t.getGhostTracksAll();
+        StdStringVector ghostTrackNames = t.getGhostTracks();
         if(showAllTracks || ghostTrackNames.size() > 0)
         {
             // With all tracks shown, the name list is refilled with every other MIDI track,
@@ -2060,13 +2060,13 @@ public class MidiEditDisplay extends IDisplay implements PaneHandler {
                 {
                     Track other = CoreFactory.castToMidiTrackOwned(CoreFactory.getCurrentProject().getTracks().get(i), false);
                     if(other != null && other != t)
-                        ghostTrackNames.add(other.getName());
+                        ghostTrackNames.add(other.getUUID());
                 }
             }
 
             for(int i = 0; i < ghostTrackNames.size(); i++)
             {
-                Track ghostTrack = CoreFactory.getCurrentProject().findTrackByName(ghostTrackNames.get(i));
+                Track ghostTrack = CoreFactory.getCurrentProject().getTrackByUuid(ghostTrackNames.get(i));
                 if(ghostTrack != null)
                 {
                     MidiTrack ghostMidiTrack = CoreFactory.castToMidiTrackOwned(ghostTrack, false);
@@ -2075,8 +2075,8 @@ public class MidiEditDisplay extends IDisplay implements PaneHandler {
                         int startPixel = tlwxOffset;
                         double startSeconds = startPixel / zoomLevel;
                         double endSeconds = ((double) startPixel + getVisiblePartX()) / zoomLevel;
-                        MIDIEventPtrVector events = ghostMidiTrack.getEvents(false);
-                        int index = ghostMidiTrack.findFirstEventIndex(events, startSeconds, endSeconds, true);
+                        MIDIEventPtrVector events = ghostMidiTrack.getAllEvents(false);
+                        int index = ghostMidiTrack.findFirstEventInRange(events, startSeconds, endSeconds, true);
                         if(index >= 0)
                         {
                             boolean[] startInRange = { false };
@@ -2085,7 +2085,7 @@ public class MidiEditDisplay extends IDisplay implements PaneHandler {
                             for(; index < events.size() && midiEvent.getSeconds() < endSeconds; index++)
                             {
                                 midiEvent = events.get(index);
-                                if(midiEvent.getType() == MIDIEvent.EventType.NOTE && MIDIEvent.isNoteInRange(midiEvent, startSeconds, endSeconds, startInRange, endInRange))
+                                if(midiEvent.getType() == MIDIEvent.EventType.NOTE && MIDIEvent.isNoteEventInRange(midiEvent, startSeconds, endSeconds, startInRange, endInRange))
                                     drawNoteEvent(midiEvent, ghostMidiTrack, true);
                             }
                         }
@@ -2112,19 +2112,19 @@ public class MidiEditDisplay extends IDisplay implements PaneHandler {
         drawEvents(CoreFactory.castToMidiTrack(CoreFactory.getTracks().get(trackIndex)), !invalidate);
         drawKeyboard();
 
-        if(showSelectionRectangle)
+        if(selectionVisible)
             drawSelectionRectangle();
 
         if(invalidate)
             AE5MobileActivity.m_activity.gfxView.invalidate();
 
-        AE5MobileActivity.m_activity.getStatusBar().invalidate();
+        AE5MobileActivity.m_activity.getStatusBarView().invalidate();
     }
 
     @Override
     public void removeTopButtons(AE5MobileActivity activity)
     {
-        activity.getButtonBar().refresh();
+        activity.getSyncHelper().refresh();
         scrollButton = null;
         drawButton = null;
         editButton = null;
@@ -2147,11 +2147,11 @@ public class MidiEditDisplay extends IDisplay implements PaneHandler {
         SFTrack t = CoreFactory.castToSfTrack(CoreFactory.getTracks().get(trackIndex));
         if(t != null)
         {
-            trackReadOnly = t.getProperties().isReadOnly();
+            trackReadOnly = t.isFrozen() != 0;
             // Only writable tracks are armed. trackReadOnly also decides whether cleanUp silences
             // the track.
             if(!trackReadOnly)
-                ArmMixerComponent.arm(t.getMixerChannel(), t, null);
+                ArmMixerComponent.applyArmState(t.getBus(), t, null);
         }
         // The save button stays disabled while this editor is open. cleanUp enables it again.
         MiscGui.disableButton(GetSaveButton());
@@ -2497,12 +2497,12 @@ public class MidiEditDisplay extends IDisplay implements PaneHandler {
     @Override
     public void SwitchOffModes()
     {
-        if (AE5MobileActivity.m_activity.getTrackView().loopModeOn)
+        if (AE5MobileActivity.m_activity.getTimeLineDisplay().loopEnabled)
         {
             if (loopButton != null)
             {
                 loopButton.setImageResource(ResourceIds2.icLoopOff);
-                AE5MobileActivity.m_activity.getTrackView().loopModeOn = false;
+                AE5MobileActivity.m_activity.getTimeLineDisplay().loopEnabled = false;
             }
 
         }
@@ -2512,7 +2512,7 @@ public class MidiEditDisplay extends IDisplay implements PaneHandler {
     {
         if(midiRegion != null)
         {
-            midiRegion.selectAll();
+            midiRegion.selectAllEvents();
             regionEventEditor.selectAllInRegion();
             redrawTimeLine(true);
         }
@@ -2521,7 +2521,7 @@ public class MidiEditDisplay extends IDisplay implements PaneHandler {
     public void showPopupSettings()
     {
         LayoutInflater layoutInflater = LayoutInflater.from(AE5MobileActivity.m_activity);
-        popupDialog = new Dialog(AE5MobileActivity.m_activity, ResourceIds3.popupDialog);
+        popupDialog = new Dialog(AE5MobileActivity.m_activity, StyleIds.popupDialog);
         popupDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         final View popupView = layoutInflater.inflate(LayoutIds.pianoRollGridPopup, null);
         popupDialog.setContentView(popupView);

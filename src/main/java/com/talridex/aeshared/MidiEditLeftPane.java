@@ -60,7 +60,7 @@ public class MidiEditLeftPane extends TimeLineLeftPane {
         // stepGrid must exist before setSelectionEnabled and setSource below, since both use it.
         stepGrid = new MixerComponentList(rowTop + TimeLineLeftPane.rowHeight, false, nofRows * TimeLineLeftPane.rowHeight);
         stepGrid.addComponent(stepModel);
-        if (AE5MobileActivity.m_activity.gfxView.getMIDIEditDisplay().toolMode == DisplayCommon.EditToolMode.DRAW_MODE) {
+        if (AE5MobileActivity.m_activity.gfxView.getMIDIEditDisplay().displayHelper == DisplayCommon.EditToolMode.DRAW_MODE) {
             setSelectionEnabled(true);
             if (CoreFactory.castToSfTrack(CoreFactory.getTracks().get(_busIndex)) == null) {
                 // Create pitch layer
@@ -76,7 +76,7 @@ public class MidiEditLeftPane extends TimeLineLeftPane {
                 chordLayer = new GhostTracksComponent(width - 2);
                 stepGrid.addComponent(chordLayer);
             }
-        } else if (AE5MobileActivity.m_activity.gfxView.getMIDIEditDisplay().toolMode == DisplayCommon.EditToolMode.EDIT_MODE) {
+        } else if (AE5MobileActivity.m_activity.gfxView.getMIDIEditDisplay().displayHelper == DisplayCommon.EditToolMode.EDIT_MODE) {
             editLayer = new MidiChannelControl(width - 2, stepModel.getSelectorHeight());
             stepGrid.addComponent(editLayer);
             velocityLayer = new QuantizeRow(width - 2);
@@ -168,7 +168,7 @@ public class MidiEditLeftPane extends TimeLineLeftPane {
             return true;
         } else {
             if (getTrack() != null) {
-                if (getTrack().getLockState() == 1)
+                if (getTrack().isFrozen() == 1)
                     return false;
             }
             return stepGrid.dragTo(touchX, touchY, 0);
@@ -266,7 +266,7 @@ public class MidiEditLeftPane extends TimeLineLeftPane {
         if (selectionLayer != null)
             return NoteLengthComponent.noteLengthSeconds(bpm);
         else {
-            DebugLog.logError("Error in getNoteLengthInSeconds!");
+            Logger.logError("Error in getNoteLengthInSeconds!");
             return 1.0;
         }
     }

@@ -65,7 +65,7 @@ public class MidiEventEditor implements MarkerInputHandler, LevelListener {
 		// compared with raw touch movement.
 		touchSlop = GfxView.DipToPix(GfxView.readPopUpMenuRange(prefs));
 
-		CoreFactory.getCurrentProject().getMarkers().reset();
+		CoreFactory.getCurrentProject().getMarkers().hideEditMarkers();
 		
 		pickRange = prefs.getInt("MIDIEditorPickRange", 10);
 	}
@@ -121,7 +121,7 @@ public class MidiEventEditor implements MarkerInputHandler, LevelListener {
     		if (outputChannel > -1)
     			pmEvent.setMessage((pmEvent.getMessage() & 0xfffffff0) | outputChannel); 
 			
-    		track.getOutputDevice().sendEvent(pmEvent);
+    		track.getOutputDevice().sendMsgNow(pmEvent);
     	}
     	else
     	{
@@ -145,7 +145,7 @@ public class MidiEventEditor implements MarkerInputHandler, LevelListener {
     		if (outputChannel > -1)
     			pmEvent.setMessage((pmEvent.getMessage() & 0xfffffff0) | outputChannel); 
 			
-			track.getOutputDevice().sendEvent(pmEvent);
+			track.getOutputDevice().sendMsgNow(pmEvent);
 			eventInserted = true;
 		}
 		else
@@ -164,7 +164,7 @@ public class MidiEventEditor implements MarkerInputHandler, LevelListener {
     	if (event == null)
     	{
     		currentEvent = null;
-    		CoreFactory.getCurrentProject().getMarkers().reset();
+    		CoreFactory.getCurrentProject().getMarkers().hideEditMarkers();
     	}
     	else
     	{
@@ -172,10 +172,10 @@ public class MidiEventEditor implements MarkerInputHandler, LevelListener {
     		
     		// The start and end markers frame the event, so dragging a marker resizes it through
     		// onLevelChanged.
-    		CoreFactory.getCurrentProject().getMarkers().getStartMarker().setPosition((int)CoreFactory.secondsToFrames(event.getSeconds()), event.getBeats());
-    		CoreFactory.getCurrentProject().getMarkers().getEndMarker().setPosition((int)CoreFactory.secondsToFrames(event.getEndSeconds()), event.getEndBeats());
-    		CoreFactory.getCurrentProject().getMarkers().getStartMarker().setVisible(true);    		
-    		CoreFactory.getCurrentProject().getMarkers().getEndMarker().setVisible(true);
+    		CoreFactory.getCurrentProject().getMarkers().getEditStartMarker().setTime((int)CoreFactory.secondsToFrames(event.getSeconds()), event.getBeats());
+    		CoreFactory.getCurrentProject().getMarkers().getEditEndMarker().setTime((int)CoreFactory.secondsToFrames(event.getEndSeconds()), event.getEndBeats());
+    		CoreFactory.getCurrentProject().getMarkers().getEditStartMarker().setVisible(true);    		
+    		CoreFactory.getCurrentProject().getMarkers().getEditEndMarker().setVisible(true);
     	}
     }
 	
@@ -190,7 +190,7 @@ public class MidiEventEditor implements MarkerInputHandler, LevelListener {
 						editor.pasteAtRow(row);
 					else if (which == 1)
 					{
-						editor.refreshProject();
+						editor.redrawTimeLine(true);
 					}
 				} catch (Exception ex) {
 					MiscGui.ShowException("in ShowRangePopupMenu onClick", ex, true);
@@ -293,7 +293,7 @@ public class MidiEventEditor implements MarkerInputHandler, LevelListener {
 				active = true;
 
 				String rowName = MidiTrack.getNoteName(row, true);
-				AE5MobileActivity.m_activity.getStatusDisplay().setTemporaryText("Note move", rowName + " (" + Integer.toString(selectedEvent.getData1()) + ")", MiscGui.formatBarPosition(startPos));
+				AE5MobileActivity.m_activity.getStatusBarView().setTemporaryText("Note move", rowName + " (" + Integer.toString(selectedEvent.getData1()) + ")", MiscGui.formatBarPosition(startPos));
 				// Plays the picked note so it can be heard while it is dragged.
 				addEventToTrack(midiTrack, selectedEvent.getPmEvent(), true);
 				showEventValues(selectedEvent);
@@ -326,7 +326,7 @@ public class MidiEventEditor implements MarkerInputHandler, LevelListener {
 				selectedEvent = events.get(0);
 				active = true;
 
-				AE5MobileActivity.m_activity.getStatusDisplay().setTemporaryText("Program ch.", "Nr = " + Integer.toString(selectedEvent.getData1()), MiscGui.formatBarPosition(selectedEvent.getSeconds()));
+				AE5MobileActivity.m_activity.getStatusBarView().setTemporaryText("Program ch.", "Nr = " + Integer.toString(selectedEvent.getData1()), MiscGui.formatBarPosition(selectedEvent.getSeconds()));
 
 				if (selectedEvent.isSelected())
 					saveOriginalEvents();
@@ -372,7 +372,7 @@ public class MidiEventEditor implements MarkerInputHandler, LevelListener {
 
 	public void changeProgram(MidiTrack midiTrack, int y, double timeInSec) {
 		if (selectedEvent != null) {
-			int value = editor.valueAtY(y, 128, MidiDrawController.tolerancePx);
+			int value = editor.yToNote(y, 128, MidiDrawController.tolerancePx);
 			// Both differences are taken before the picked event changes, so the selection moves
 			// by the same amount.
 			double diffSec = timeInSec - selectedEvent.getSeconds();
@@ -384,7 +384,7 @@ public class MidiEventEditor implements MarkerInputHandler, LevelListener {
 			selectedEvent.setSeconds(timeInSec);
 			selectedEvent.setData1((short) value);
 
-			AE5MobileActivity.m_activity.getStatusDisplay().setTemporaryText("Program ch.", "Nr = " + Integer.toString(value), MiscGui.formatBarPosition(selectedEvent.getSeconds()));
+			AE5MobileActivity.m_activity.getStatusBarView().setTemporaryText("Program ch.", "Nr = " + Integer.toString(value), MiscGui.formatBarPosition(selectedEvent.getSeconds()));
 		}
 	}
 	
@@ -403,20 +403,20 @@ public class MidiEventEditor implements MarkerInputHandler, LevelListener {
 			// Pitch bend is a 14-bit value from 0 to 16383, with 8192 as the centre.
 			int intRange = 1 << 14;
 			int halfTolerance = GfxView.DipToPix(8);
-			int middle = editor.yForValue((short) 8192, intRange, MidiDrawController.tolerancePx);
+			int middle = editor.noteToY((short) 8192, intRange, MidiDrawController.tolerancePx);
 			// A y within ±8 dp of the centre line snaps to exactly 8192, so a zero bend can be hit
 			// by hand.
 			if ((y >= (middle - halfTolerance)) && (y <= (middle + halfTolerance)))
 				value = 8192;
 			else
-				value = editor.valueAtY(y, intRange, MidiDrawController.tolerancePx);
+				value = editor.yToNote(y, intRange, MidiDrawController.tolerancePx);
 
 			// The value is split into a 7-bit LSB and MSB. For example, 10000 gives LSB 16 and MSB
 			// 78 (78*128+16).
 			editor.midiRegion.setEvents1stValue(events, (short) (value & 0x7f));
 			editor.midiRegion.setEvents2ndValue(events, (short) (value / (1 << 7)));
 
-			AE5MobileActivity.m_activity.getStatusDisplay().setTemporaryText("Pitch bend", "Value = " + Integer.toString(value), MiscGui.formatBarPosition(timeInSec));
+			AE5MobileActivity.m_activity.getStatusBarView().setTemporaryText("Pitch bend", "Value = " + Integer.toString(value), MiscGui.formatBarPosition(timeInSec));
 
 			return true;
 		} else
@@ -442,7 +442,7 @@ public class MidiEventEditor implements MarkerInputHandler, LevelListener {
 		if (editState != EditState.EDIT_EVENT_CANCELLED && (eventTime - downTime) < rectangleDelayMs)
 		{
 			// Short tap
-			editor.getRegionEventEditor().onReset();
+			editor.getRegionEventEditor().clearSelection();
 		}
 
 		// During a rectangle selection, the release is handed to the region event editor.
@@ -469,7 +469,7 @@ public class MidiEventEditor implements MarkerInputHandler, LevelListener {
 			// Add the change to the undo history
 	        if (originalEvents.size() > 0)
 	        {
-				Command c = new ChangeMIDIEventsCommand(AE5MobileActivity.m_activity.getEditContext().commandTarget, MidiDrawController.toEventMap(originalEvents), trackIndex, midiTrack.getRegionNr(editor.midiRegion), true);
+				Command c = new ChangeMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, MidiDrawController.toEventMap(originalEvents), trackIndex, midiTrack.getRegionNr(editor.midiRegion), true);
 				// Ownership of the command moves to the native side, which holds it in the
 				// history, so the Java wrapper does not free it.
 				c.swigReleaseOwnership();
@@ -487,7 +487,7 @@ public class MidiEventEditor implements MarkerInputHandler, LevelListener {
 		active = false;
 		editor.setHoverRow(-1);
 		
-		AE5MobileActivity.m_activity.getStatusDisplay().removeTemporaryText();
+		AE5MobileActivity.m_activity.getStatusBarView().removeTemporaryText();
 	
 		editor.redrawTimeLine(true);
 		return true;
@@ -531,7 +531,7 @@ public class MidiEventEditor implements MarkerInputHandler, LevelListener {
     		selectedEvent = CoreFactory.createMidiEvent(0, 1.0, lastPitch, velocity, channelNr);
 
     		String rowName = MidiTrack.getNoteName(row, true);
-    		AE5MobileActivity.m_activity.getStatusDisplay().setTemporaryText("Note", rowName + " (" + Integer.toString(lastPitch) + ")", MiscGui.formatBarPosition(selectedEvent.getSeconds()));
+    		AE5MobileActivity.m_activity.getStatusBarView().setTemporaryText("Note", rowName + " (" + Integer.toString(lastPitch) + ")", MiscGui.formatBarPosition(selectedEvent.getSeconds()));
 
     		addEventToTrack(track, selectedEvent.getPmEvent(), true);
     		
@@ -642,7 +642,7 @@ public class MidiEventEditor implements MarkerInputHandler, LevelListener {
 					if (selectedEvent.isSelected())
 						shiftOtherEvents(selectedEvent, diffSec, dataDiff);
 
-					AE5MobileActivity.m_activity.getStatusDisplay().setTemporaryText("Note move", rowName + " (" + Integer.toString(selectedEvent.getData1()) + ")", MiscGui.formatBarPosition(selectedEvent.getSeconds()));
+					AE5MobileActivity.m_activity.getStatusBarView().setTemporaryText("Note move", rowName + " (" + Integer.toString(selectedEvent.getData1()) + ")", MiscGui.formatBarPosition(selectedEvent.getSeconds()));
 
 					if (editState != EditState.EDIT_EVENT_DUMMY_KEYBOARD)
 						showEventValues(selectedEvent);
@@ -731,7 +731,7 @@ public class MidiEventEditor implements MarkerInputHandler, LevelListener {
 			int regionNr = CoreFactory.castToMidiTrack(CoreFactory.getTracks().get(editor.trackIndex)).getRegionNr(editor.midiRegion);
 			// If the start marker is at or past the end marker, the events get their saved times
 			// back and are deleted instead of being resized.
-			if (CoreFactory.getCurrentProject().getMarkers().getStartMarker().getPosition() >= CoreFactory.getCurrentProject().getMarkers().getEndMarker().getPosition())
+			if (CoreFactory.getCurrentProject().getMarkers().getEditStartMarker().getTimeFrames() >= CoreFactory.getCurrentProject().getMarkers().getEditEndMarker().getTimeFrames())
 			{
 				// Start is at or past the end: restore the events and delete them
 				MIDIEventPtrVector events = new MIDIEventPtrVector();
@@ -744,16 +744,16 @@ public class MidiEventEditor implements MarkerInputHandler, LevelListener {
 			        events.add(event);
 			    }
 			    
-				DeleteMIDIEventsCommand c = new DeleteMIDIEventsCommand(AE5MobileActivity.m_activity.getEditContext().commandTarget, events, editor.trackIndex, regionNr, true);
+				DeleteMIDIEventsCommand c = new DeleteMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, events, editor.trackIndex, regionNr, true);
 				c.swigReleaseOwnership();
 				c.Execute(false);
 				
-				CoreFactory.getCurrentProject().getMarkers().reset();				
+				CoreFactory.getCurrentProject().getMarkers().hideEditMarkers();				
 			}
 			else
 			{
 				// Add the change to the undo history
-				Command c = new ChangeMIDIEventsCommand(AE5MobileActivity.m_activity.getEditContext().commandTarget, MidiDrawController.toEventMap(originalEvents), editor.trackIndex, regionNr, true);
+				Command c = new ChangeMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, MidiDrawController.toEventMap(originalEvents), editor.trackIndex, regionNr, true);
 				c.swigReleaseOwnership();
 				c.AddToHistory();
 			}
@@ -775,10 +775,10 @@ public class MidiEventEditor implements MarkerInputHandler, LevelListener {
 				rememberOriginal(events.get(i));
 			}		
 			
-			int value = editor.valueAtY(y, 128, MidiDrawController.tolerancePx);
+			int value = editor.yToNote(y, 128, MidiDrawController.tolerancePx);
 			editor.midiRegion.setEvents2ndValue(events, (short) value);
 
-			AE5MobileActivity.m_activity.getStatusDisplay().setTemporaryText("Velocity", Integer.toString(value), "");
+			AE5MobileActivity.m_activity.getStatusBarView().setTemporaryText("Velocity", Integer.toString(value), "");
 		}
 	}
 
@@ -801,7 +801,7 @@ public class MidiEventEditor implements MarkerInputHandler, LevelListener {
 
 				selectedEvent.setSeconds(timeInSec);
 
-				AE5MobileActivity.m_activity.getStatusDisplay().setTemporaryText("Control ch.", "Nr = " + Integer.toString(midiTrack.getCCNrForEditing()), MiscGui.formatBarPosition(selectedEvent.getSeconds()));
+				AE5MobileActivity.m_activity.getStatusBarView().setTemporaryText("Control ch.", "Nr = " + Integer.toString(midiTrack.getCCNrForEditing()), MiscGui.formatBarPosition(selectedEvent.getSeconds()));
 			}
 
 			return true;
@@ -818,7 +818,7 @@ public class MidiEventEditor implements MarkerInputHandler, LevelListener {
 
 			if (events.size() > 0)
 			{
-				int value = editor.valueAtY(y, 128, MidiDrawController.tolerancePx);
+				int value = editor.yToNote(y, 128, MidiDrawController.tolerancePx);
 				
 				if (touchDown)
 				{
@@ -826,7 +826,7 @@ public class MidiEventEditor implements MarkerInputHandler, LevelListener {
 					for(int i=0;i<events.size(); i++)
 					{
 						short value2 = events.get(i).getData1();
-						int yvalue = editor.yForValue(value2, 128, editor.getVisiblePartY() / 128);
+						int yvalue = editor.noteToY(value2, 128, editor.getVisiblePartY() / 128);
 						if (y >= (yvalue - (GfxView.DipToPix(2) + tolerance)) &&
 							y <= (yvalue + (GfxView.DipToPix(2) + tolerance)))
 						{
@@ -853,11 +853,11 @@ public class MidiEventEditor implements MarkerInputHandler, LevelListener {
 
 				if (!controlPointHit)
 				{
-					AE5MobileActivity.m_activity.getStatusDisplay().setTemporaryText("Control ch.", "Nr = " + Integer.toString(midiTrack.getCCNrForEditing()), "Value = " + Integer.toString(value));
+					AE5MobileActivity.m_activity.getStatusBarView().setTemporaryText("Control ch.", "Nr = " + Integer.toString(midiTrack.getCCNrForEditing()), "Value = " + Integer.toString(value));
 				}
 				else
 				{
-					AE5MobileActivity.m_activity.getStatusDisplay().setTemporaryText("Control ch.", "Nr = " + Integer.toString(midiTrack.getCCNrForEditing()), MiscGui.formatBarPosition(selectedEvent.getSeconds()));
+					AE5MobileActivity.m_activity.getStatusBarView().setTemporaryText("Control ch.", "Nr = " + Integer.toString(midiTrack.getCCNrForEditing()), MiscGui.formatBarPosition(selectedEvent.getSeconds()));
 				}
 				return true;
 			} else
@@ -878,11 +878,11 @@ public class MidiEventEditor implements MarkerInputHandler, LevelListener {
 			{
 				rememberOriginal(events.get(i));
 			}		
-			int value = editor.valueAtY(y, 128, MidiDrawController.tolerancePx);
+			int value = editor.yToNote(y, 128, MidiDrawController.tolerancePx);
 			
 			editor.midiRegion.setEvents1stValue(events, (short) value);
 
-			AE5MobileActivity.m_activity.getStatusDisplay().setTemporaryText("Channel pr.", "Value = " + Integer.toString(value), MiscGui.formatBarPosition(timeInSec));
+			AE5MobileActivity.m_activity.getStatusBarView().setTemporaryText("Channel pr.", "Value = " + Integer.toString(value), MiscGui.formatBarPosition(timeInSec));
 			return true;
 		} else
 			return false;

@@ -114,7 +114,7 @@ public class MidiEventSelector implements MarkerInputHandler
                 pendingEvents.add(eventCopy);
             }
             editor.midiRegion.deleteMidiEvents(allSelectedEvents);
-            editor.getRegionEventEditor().refresh();
+            editor.getRegionEventEditor().selectAllInRegion();
         }
 
         // Reports whether anything lay under the pointer, not whether the selection was removed.
@@ -146,7 +146,7 @@ public class MidiEventSelector implements MarkerInputHandler
 
                     Track track = CoreFactory.getTracks().get(itemNr);
                     MidiTrack midiTrack = CoreFactory.castToMidiTrackOwned(track, true);
-                    Command deleteCommand = new DeleteMIDIEventsCommand(AE5MobileActivity.m_activity.getAppState().song,
+                    Command deleteCommand = new DeleteMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay,
                             pendingEvents, itemNr, midiTrack.getRegionNr(editor.midiRegion), true);
                     // SWIG call: the Java proxy gives up ownership of the native command so it is
                     // not freed on the Java side once it is in the history.

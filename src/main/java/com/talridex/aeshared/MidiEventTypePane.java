@@ -52,7 +52,7 @@ public class MidiEventTypePane extends TrackTarget {
 	private void showTypeMenu()
 	{
 		// No menu is shown without a track.
-		if (trackOrNull() == null)
+		if (resolveTrack() == null)
 			return;
 
 		selector.showPopupMenu(eventTypeNames, AE5MobileActivity.m_activity.getString(StringIds.eventTypeMenuTitle), new IndexCallback() {
@@ -63,7 +63,7 @@ public class MidiEventTypePane extends TrackTarget {
 					try {
 						selector.setText(eventTypeNames.get(index));
 						
-						MidiTrack mTrack = midiTrackOrNull();
+						MidiTrack mTrack = midiTrack();
 						if (mTrack != null)
 							mTrack.setEventTypeForEditing(MidiTrack.EditEventType.fromValue(index));
 						
@@ -138,7 +138,7 @@ public class MidiEventTypePane extends TrackTarget {
 	public void setTarget(boolean master, int index, int secondIndex) {
 		// secondIndex is ignored; -1 is always passed on.
 		super.setTarget(master, index, -1);	
-		MidiTrack mTrack = midiTrackOrNull();
+		MidiTrack mTrack = midiTrack();
 		if (mTrack != null) {
 			MidiTrack.EditEventType type = mTrack.getEventTypeForEditing();
 			// eventTypeNames needs an entry, in order, for every EditEventType value, or this get
@@ -321,7 +321,7 @@ public class MidiEventTypePane extends TrackTarget {
 				if (which >= 0 && which <= 127)
 				{
 					try {
-						MidiTrack mTrack = midiTrackOrNull();					
+						MidiTrack mTrack = midiTrack();					
 						if(mTrack != null)
 						{
                             mTrack.setCCNrForEditing(which);

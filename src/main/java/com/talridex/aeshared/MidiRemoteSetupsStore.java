@@ -123,7 +123,7 @@ public class MidiRemoteSetupsStore extends AlertDialog.Builder {
                 }
             }
         } catch (Exception ex) {
-            AE5MobileActivity.reportError("Error reading raw data! " + ex);
+            AE5MobileActivity.logErrorLine("Error reading raw data! " + ex);
         }
     }
 
@@ -149,7 +149,7 @@ public class MidiRemoteSetupsStore extends AlertDialog.Builder {
         // Rebuilt on every reload. The click handlers read setupFilePaths afresh each time.
         setupFilePaths = listSetupFiles();
         for (String s : setupFilePaths) {
-            setupNames.add(Misc.stripExtension(Misc.getFileName(s)));
+            setupNames.add(Misc.removeFileExtension(Misc.getFileName(s)));
         }
     }
 
@@ -161,7 +161,7 @@ public class MidiRemoteSetupsStore extends AlertDialog.Builder {
         // Matching uses the exact path string. A null setup, or a path not in the list, falls
         // through to the default entry.
         if (setupFilePaths != null && setup != null) {
-            String setupPath = setup.getPath();
+            String setupPath = setup.getFileName();
             for (int i = 0; i < setupFilePaths.size(); i++) {
                 if (setupFilePaths.get(i).contentEquals(setupPath)) {
                     // Found it!
@@ -243,7 +243,7 @@ public class MidiRemoteSetupsStore extends AlertDialog.Builder {
     static String getSetupDirPath() {
         // Computed on first use and kept for the life of the process.
         if (setupDirPath.length() == 0) {
-            setupDirPath = AE5MobileActivity.getAppDirectory(true) + "/MIDIRemoteSetups";
+            setupDirPath = AE5MobileActivity.getAudioEvolutionDir(true) + "/MIDIRemoteSetups";
         }
         return setupDirPath;
     }
@@ -256,7 +256,7 @@ public class MidiRemoteSetupsStore extends AlertDialog.Builder {
      */
     @Override
     public AlertDialog show() {
-        player.prepareForDialog();
+        player.Stop(false, true);
 
         // While the audio engine reports busy, no view is built and no button is wired.
         if (!com.talridex.aenative.NativeBridge.getApp().getAudioEngine().isBusy()) {
@@ -282,7 +282,7 @@ public class MidiRemoteSetupsStore extends AlertDialog.Builder {
             setupListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             setupListView.setAdapter(m_adapter);
 
-            RemoteControlSetup currentSetup = GlobalSession.getInstance().getRemoteSetup();
+            RemoteControlSetup currentSetup = GlobalSession.getInstance().getRemoteControlSetup();
             // Checks the entry of the session's current setup, or the default entry when there is
             // none.
             selectCurrentSetup(currentSetup);
@@ -308,10 +308,10 @@ public class MidiRemoteSetupsStore extends AlertDialog.Builder {
                         // Null means the default entry, or no entry, is checked. The preference is
                         // then stored as "" and the session gets no setup.
                         if (selectedSetup != null) {
-                            GlobalSession.getInstance().setRemoteSetup(selectedSetup); // apply now
+                            GlobalSession.getInstance().setRemoteControlSetup(selectedSetup); // apply now
 
                             // remember in preferences
-                            edit.putString("RemoteSetup", selectedSetup.getPath());
+                            edit.putString("RemoteSetup", selectedSetup.getFileName());
                             edit.apply();
 
                             selectedSetup.prepare(); // prepare it for use
@@ -319,7 +319,7 @@ public class MidiRemoteSetupsStore extends AlertDialog.Builder {
                             edit.putString("RemoteSetup", "");
                             edit.apply();
 
-                            GlobalSession.getInstance().setRemoteSetup(null);
+                            GlobalSession.getInstance().setRemoteControlSetup(null);
                         }
 
                         // The dialog closes only when every step succeeded. An exception leaves it
@@ -380,9 +380,9 @@ public class MidiRemoteSetupsStore extends AlertDialog.Builder {
                             // prompt is the one deleted.
                             final String selectedPath = setupFilePaths.get(position - 1);
 
-                            MiscGui.askQuestion(AE5MobileActivity.m_activity, AE5MobileActivity.m_activity.getString(StringIds.deleteConfirmFormat, Misc.stripExtension(Misc.getFileName(selectedPath))) + "?", AE5MobileActivity.m_activity.getString(android.R.string.ok), AE5MobileActivity.m_activity.getString(android.R.string.cancel), new ConfirmCallback() {
+                            MiscGui.askQuestion(AE5MobileActivity.m_activity, AE5MobileActivity.m_activity.getString(StringIds.deleteConfirmFormat, Misc.removeFileExtension(Misc.getFileName(selectedPath))) + "?", AE5MobileActivity.m_activity.getString(android.R.string.ok), AE5MobileActivity.m_activity.getString(android.R.string.cancel), new QuestionCallback() {
                                 @Override
-                                public void onConfirm() {
+                                public void onPositiveResult() {
                                     try {
                                         File delFile = new File(selectedPath);
                                         if (!delFile.delete()) {
@@ -417,7 +417,7 @@ public class MidiRemoteSetupsStore extends AlertDialog.Builder {
                                 }
 
                                 @Override
-                                public void onCancel() {
+                                public void onNegativeResult() {
                                 }
                             }, -1.0F, false);
                         }
@@ -441,13 +441,13 @@ public class MidiRemoteSetupsStore extends AlertDialog.Builder {
                                     , ""
                                     , AE5MobileActivity.m_activity
                                     , 0
-                                    , new TextInputCallback() {
+                                    , new MessageListener() {
                                         @Override
-                                        public void onCancel() {
+                                        public void onDismiss() {
                                         }
 
                                         @Override
-                                        public void onTextEntered(String path) {
+                                        public void onResult(String path) {
                                             try {
                                                 // Empty names and names containing "/" are dropped
                                                 // without a message. A "/" would turn the name into
@@ -460,7 +460,7 @@ public class MidiRemoteSetupsStore extends AlertDialog.Builder {
                                                         // stripExtension form, so a name typed with or
                                                         // without ".xml" is caught.
                                                         if (Misc.getFileName(e).contentEquals(path) ||
-                                                                Misc.stripExtension(Misc.getFileName(e)).contentEquals(path)) {
+                                                                Misc.removeFileExtension(Misc.getFileName(e)).contentEquals(path)) {
                                                             MiscGui.DoMessage(AE5MobileActivity.m_activity.getString(StringIds.nameExistsMessage));
                                                             return;
                                                         }
@@ -527,9 +527,9 @@ public class MidiRemoteSetupsStore extends AlertDialog.Builder {
                 ,""
                 , AE5MobileActivity.m_activity
                 , 0
-                , new TextInputCallback() {
+                , new MessageListener() {
                     @Override
-                    public void onTextEntered(String path) {
+                    public void onResult(String path) {
                         try {
                             // Same name rules as duplicating: not empty, no "/", and no clash with
                             // an existing setup.
@@ -538,7 +538,7 @@ public class MidiRemoteSetupsStore extends AlertDialog.Builder {
                                 ArrayList<String> existing = listSetupFiles();
                                 for (String e : existing) {
                                     if (Misc.getFileName(e).contentEquals(path) ||
-                                            Misc.stripExtension(Misc.getFileName(e)).contentEquals(path)) {
+                                            Misc.removeFileExtension(Misc.getFileName(e)).contentEquals(path)) {
                                         MiscGui.DoMessage(AE5MobileActivity.m_activity.getString(StringIds.nameExistsMessage));
                                         return;
                                     }
@@ -550,7 +550,7 @@ public class MidiRemoteSetupsStore extends AlertDialog.Builder {
 
                                 // Created and saved to its file before the reload, so the new
                                 // listing already contains it.
-                                RemoteControlSetup setup = RemoteControlSetup.create(getSetupDirPath() + "/" + path);
+                                RemoteControlSetup setup = RemoteControlSetup.createInstance(getSetupDirPath() + "/" + path);
                                 setup.save(getSetupDirPath() + "/" + path, false);
 
                                 reloadSetupNames();
@@ -569,7 +569,7 @@ public class MidiRemoteSetupsStore extends AlertDialog.Builder {
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onDismiss() {
                     }
                 }
                 , new FileNameFilter());

@@ -43,9 +43,9 @@ public class MidiSelectionController implements MarkerInputHandler
 		int noteAtYRow1 = editor.rowAtY(ymin);
 		int noteAtYRow2 = editor.rowAtY(ymax);
 
-        // Pixel to time: (scrollX + x) / pixelsPerBeat.
-        double mouseTickMin = (editor.scrollX + xmin) / editor.pixelsPerBeat;
-    	double mouseTickMax = (editor.scrollX + xmax) / editor.pixelsPerBeat;
+        // Pixel to time: (tlwxOffset + x) / zoomLevel.
+        double mouseTickMin = (editor.tlwxOffset + xmin) / editor.zoomLevel;
+    	double mouseTickMax = (editor.tlwxOffset + xmax) / editor.zoomLevel;
     	double mouseEndTickMin = mouseTickMin;
     	double mouseEndTickMax = mouseTickMax;
     	
@@ -62,7 +62,7 @@ public class MidiSelectionController implements MarkerInputHandler
         	if (midiEvent.getSeconds() >= mouseTickMax)
         		break;          		
 
-        	if (midiEvent.getType() == MIDIEvent.MIDIEventKind.NOTE)
+        	if (midiEvent.getType() == MIDIEvent.EventType.NOTE)
 			{
     			// Only proceed when this event is "within"
     			if (midiEvent.getData1() >= noteAtYRow2 && midiEvent.getData1() <= noteAtYRow1)
@@ -81,7 +81,7 @@ public class MidiSelectionController implements MarkerInputHandler
     				}
     			}
 			}
-        	else if (midiEvent.getType() == MIDIEvent.MIDIEventKind.PITCH_BEND)
+        	else if (midiEvent.getType() == MIDIEvent.EventType.PITCH_BEND)
         	{
         		// Selected by vertical position and start time
         		int eventYTop = editor.noteToY((short)ymin, 16384.0, 8);
@@ -115,9 +115,9 @@ public class MidiSelectionController implements MarkerInputHandler
         try
         {
 	        if (selectedEvents.size() <= 0)
-	        	AE5MobileActivity.m_activity.gfxView.getMIDIEditLeftPane().enableSelectionActions(false);
+	        	AE5MobileActivity.m_activity.gfxView.getMIDIEditLeftPane().setEditLayerVisible(false);
 	        else
-	        	AE5MobileActivity.m_activity.gfxView.getMIDIEditLeftPane().enableSelectionActions(true);
+	        	AE5MobileActivity.m_activity.gfxView.getMIDIEditLeftPane().setEditLayerVisible(true);
         }
         catch (Exception e)
         {
@@ -153,7 +153,7 @@ public class MidiSelectionController implements MarkerInputHandler
 				if (!selectEventsInRect(posX, posY, id))
 				{
 					// Only show this if there is material in the time-line clipboard
-					if (CoreFactory.getCurrentProject().getTimeLineClipboard().size() > 0)
+					if (CoreFactory.getCurrentProject().getClipboardTracks().size() > 0)
 					{
 				        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(AE5MobileActivity.m_activity);
 						int popUpMenuRange = GfxView.DipToPix(GfxView.readPopUpMenuRange(settings));
@@ -304,7 +304,7 @@ public class MidiSelectionController implements MarkerInputHandler
 			
 			try
 	        {
-				AE5MobileActivity.m_activity.gfxView.getMIDIEditLeftPane().enableSelectionActions(false);
+				AE5MobileActivity.m_activity.gfxView.getMIDIEditLeftPane().setEditLayerVisible(false);
 	        }
 	        catch (Exception e)
 	        {
@@ -331,7 +331,7 @@ public class MidiSelectionController implements MarkerInputHandler
 			
 			try
 	        {
-				AE5MobileActivity.m_activity.gfxView.getMIDIEditLeftPane().enableSelectionActions(selectedEvents.size()>0?true:false);
+				AE5MobileActivity.m_activity.gfxView.getMIDIEditLeftPane().setEditLayerVisible(selectedEvents.size()>0?true:false);
 	        }
 	        catch (Exception e)
 	        {

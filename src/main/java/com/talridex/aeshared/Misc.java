@@ -159,7 +159,7 @@ public class Misc {
         // The as* casts return null for tracks of other types, so only tracks of the matching type
         // are counted.
         for (int i = 0; i < CoreFactory.getTracks().size(); i++) {
-            AudioTrack track = CoreFactory.asAudioTrack(CoreFactory.getTracks().get(i));
+            AudioTrack track = CoreFactory.castToAudioTrack(CoreFactory.getTracks().get(i));
             if (track != null)
                 ++nrTracks;
         }
@@ -169,7 +169,7 @@ public class Misc {
     public static int countArmedAudioTracks() {
         int nrTracks = 0;
         for (int i = 0; i < CoreFactory.getTracks().size(); i++) {
-            AudioTrack track = CoreFactory.asAudioTrack(CoreFactory.getTracks().get(i));
+            AudioTrack track = CoreFactory.castToAudioTrack(CoreFactory.getTracks().get(i));
             if (track != null && track.getBus().isArmed())
                 ++nrTracks;
         }
@@ -177,10 +177,19 @@ public class Misc {
     }
 
 
+    /**
+     * Tracks that monitor their input: the armed audio tracks while the project monitors input.
+     */
+    public static int getMonitoredTrackCount() {
+        if (!CoreFactory.getCurrentProject().hasInputMonitoring())
+            return 0;
+        return countArmedAudioTracks();
+    }
+
     public static int countMidiTracks() {
         int nrTracks = 0;
         for (int i = 0; i < CoreFactory.getTracks().size(); i++) {
-            MidiTrack track = CoreFactory.asMidiTrack(CoreFactory.getTracks().get(i));
+            MidiTrack track = CoreFactory.castToMidiTrack(CoreFactory.getTracks().get(i));
             if (track != null)
                 ++nrTracks;
         }
@@ -190,7 +199,7 @@ public class Misc {
     public static int countSFTracks() {
         int nrTracks = 0;
         for (int i = 0; i < CoreFactory.getTracks().size(); i++) {
-            SFTrack track = CoreFactory.asSFTrack(CoreFactory.getTracks().get(i));
+            SFTrack track = CoreFactory.castToSfTrack(CoreFactory.getTracks().get(i));
             if (track != null)
                 ++nrTracks;
         }
@@ -208,15 +217,15 @@ public class Misc {
     }
 
     public static float getRealFloatValueForParmWithValue(Insert insert, int i_parmNr, double i_value) {
-        Parm parm = insert.getParms().get(i_parmNr);
-        int parameterType = insert.getParmType(i_parmNr);
+        Parm parm = insert.getParameters().get(i_parmNr);
+        int parameterType = insert.getParameterType(i_parmNr);
         if (parm != null && parameterType == 1) {
             // The one-element arrays are out-parameters for getFloatRange. If the call leaves them
             // untouched, the range stays 0..1.
             float[] realMin = {0f};
             float[] realMax = {1f};
 
-            insert.getFloatRange(i_parmNr, realMin, realMax);
+            insert.getParameterMinMaxFloat(i_parmNr, realMin, realMax);
 
             // Maps a normalised 0..1 value linearly onto the insert's float range, with no
             // clamping. For example, range -60..6 with 0.5 gives -27. Values outside 0..1 land
@@ -229,13 +238,13 @@ public class Misc {
     }
 
     static int getRealIntValueForParm(Insert insert, int i_parmNr) {
-        Parm parm = insert.getParms().get(i_parmNr);
-        int parameterType = insert.getParmType(i_parmNr);
+        Parm parm = insert.getParameters().get(i_parmNr);
+        int parameterType = insert.getParameterType(i_parmNr);
         if (parm != null && parameterType == 0) {
             int[] realMin = {0};
             int[] realMax = {1};
 
-            insert.getIntRange(i_parmNr, realMin, realMax);
+            insert.getParameterMinMaxInt(i_parmNr, realMin, realMax);
 
             // The current value is normalised against the Parm's own min and max before it is
             // mapped onto the insert's integer range.
@@ -251,13 +260,13 @@ public class Misc {
     }
 
     public static int getRealIntValueForParmWithValue(Insert insert, int i_parmNr, double i_value) {
-        Parm parm = insert.getParms().get(i_parmNr);
-        int parameterType = insert.getParmType(i_parmNr);
+        Parm parm = insert.getParameters().get(i_parmNr);
+        int parameterType = insert.getParameterType(i_parmNr);
         if (parm != null && parameterType == 0) {
             int[] realMin = {0};
             int[] realMax = {1};
 
-            insert.getIntRange(i_parmNr, realMin, realMax);
+            insert.getParameterMinMaxInt(i_parmNr, realMin, realMax);
             // Same linear mapping as the float variant, truncated toward zero. Range 0..10 with
             // 0.55 gives 5.
             return (int) (realMin[0] + i_value * (realMax[0] - realMin[0]));
@@ -268,7 +277,7 @@ public class Misc {
 
     public static boolean hasAudioTracks() {
         for (int i = 0; i < CoreFactory.getTracks().size(); i++) {
-            AudioTrack track = CoreFactory.asAudioTrack(CoreFactory.getTracks().get(i));
+            AudioTrack track = CoreFactory.castToAudioTrack(CoreFactory.getTracks().get(i));
             if (track != null)
                 return true;
         }
@@ -283,19 +292,19 @@ public class Misc {
     static boolean isDrumKit(int i_busNr) {
         // i_busNr is used as a track index, so it is checked against the track list.
         if (i_busNr < 0 || i_busNr >= CoreFactory.getTracks().size()) {
-            AE5MobileActivity.showError("Wrong bus number in isDrumKit " + i_busNr);
+            AE5MobileActivity.logErrorLine("Wrong bus number in isDrumKit " + i_busNr);
             return false;
         }
 
-        SFTrack sfTrack = CoreFactory.asSFTrack(CoreFactory.getTracks().get(i_busNr));
+        SFTrack sfTrack = CoreFactory.castToSfTrack(CoreFactory.getTracks().get(i_busNr));
         if (sfTrack != null) {
             // check if the instrument is a drumkit
-            VirtualInstrument virtualInstr = sfTrack.getSoundFontPlayer().getInstrument();
+            VirtualInstrument virtualInstr = sfTrack.getSFBus().getVirtualInstrumentPtr();
             if (virtualInstr != null) {
-                String path = virtualInstr.getFilePath();
+                String path = virtualInstr.getInstrumentFileName();
                 // Banks 128 and 120 always count as a drum kit. Otherwise the SoundFont file name
                 // decides.
-                if (virtualInstr.getBank() == 128 || virtualInstr.getBank() == 120)
+                if (virtualInstr.getBankNr() == 128 || virtualInstr.getBankNr() == 120)
                     return true;
                 else {
                     // These names are matched with a case-sensitive endsWith, so ".SF2" and ".sf2"
@@ -314,7 +323,7 @@ public class Misc {
 
     public static boolean hasMidiTracks() {
         for (int i = 0; i < CoreFactory.getTracks().size(); i++) {
-            MidiTrack track = CoreFactory.asMidiTrack(CoreFactory.getTracks().get(i));
+            MidiTrack track = CoreFactory.castToMidiTrack(CoreFactory.getTracks().get(i));
             if (track != null)
                 return true;
         }
@@ -323,7 +332,7 @@ public class Misc {
 
     public static boolean hasMidiTrackWithData() {
         for (int i = 0; i < CoreFactory.getTracks().size(); i++) {
-            MidiTrack track = CoreFactory.asMidiTrack(CoreFactory.getTracks().get(i));
+            MidiTrack track = CoreFactory.castToMidiTrack(CoreFactory.getTracks().get(i));
             // "With data" means the track is armed and has an input device.
             if (track != null && track.getInputDevice() != null && track.getBus().isArmed())
                 return true;
@@ -333,7 +342,7 @@ public class Misc {
 
     public static boolean hasMidiTrackWithOutput() {
         for (int i = 0; i < CoreFactory.getTracks().size(); i++) {
-            MidiTrack track = CoreFactory.asMidiTrack(CoreFactory.getTracks().get(i));
+            MidiTrack track = CoreFactory.castToMidiTrack(CoreFactory.getTracks().get(i));
             if (track != null && track.getOutputDevice() != null)
                 return true;
         }
@@ -342,7 +351,7 @@ public class Misc {
 
     public static boolean hasArmedSFTrack() {
         for (int i = 0; i < CoreFactory.getTracks().size(); i++) {
-            SFTrack sfTrack = CoreFactory.asSFTrack(CoreFactory.getTracks().get(i));
+            SFTrack sfTrack = CoreFactory.castToSfTrack(CoreFactory.getTracks().get(i));
             if (sfTrack != null && sfTrack.getBus().isArmed())
                 return true;
         }
@@ -529,12 +538,12 @@ public class Misc {
 
     public static boolean areAllTracksEmpty() {
         for (int i = 0; i < CoreFactory.getTracks().size(); i++) {
-            AudioTrack track = CoreFactory.asAudioTrack(CoreFactory.getTracks().get(i));
-            SFTrack sfTrack = CoreFactory.asSFTrack(CoreFactory.getTracks().get(i));
+            AudioTrack track = CoreFactory.castToAudioTrack(CoreFactory.getTracks().get(i));
+            SFTrack sfTrack = CoreFactory.castToSfTrack(CoreFactory.getTracks().get(i));
             // A SoundFont track counts as non-empty as soon as it has a player. MIDI tracks are
             // not checked.
-            if ((track != null && track.getFirstRegion() != null) ||
-                    (sfTrack != null && sfTrack.getSoundFontPlayer() != null))
+            if ((track != null && track.getFirstSample() != null) ||
+                    (sfTrack != null && sfTrack.getSFBus() != null))
                 return false;
         }
 
@@ -543,8 +552,8 @@ public class Misc {
 
     public static boolean areAudioTracksEmpty() {
         for (int i = 0; i < CoreFactory.getTracks().size(); i++) {
-            AudioTrack track = CoreFactory.asAudioTrack(CoreFactory.getTracks().get(i));
-            if (track != null && track.getFirstRegion() != null)
+            AudioTrack track = CoreFactory.castToAudioTrack(CoreFactory.getTracks().get(i));
+            if (track != null && track.getFirstSample() != null)
                 return false;
         }
 
@@ -681,7 +690,7 @@ public class Misc {
                     if (afterCallback != null)
                         afterCallback.go();
                 } catch (Exception e) {
-                    AE5MobileActivity.showError("Exception in onPostExecute/downloadFile " + e);
+                    AE5MobileActivity.logErrorLine("Exception in onPostExecute/downloadFile " + e);
                 }
             }
         };
@@ -699,7 +708,7 @@ public class Misc {
         // first region.
         if (region == null) {
             // add a new region
-            AddMIDIRegionCommand addRegionCommand = new AddMIDIRegionCommand(AE5MobileActivity.m_activity.getEngine().project, sfTrack.getTrackIndex(), 0, CoreFactory.getProject().getSampleRate() * 4, true);
+            AddMIDIRegionCommand addRegionCommand = new AddMIDIRegionCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, sfTrack.getTrackNr(), 0, CoreFactory.getMainSampleRate() * 4, true);
             // After this, garbage collection of the Java proxy will not delete the native command
             // object. Ownership is handed over before Execute.
             addRegionCommand.swigReleaseOwnership();
@@ -708,18 +717,18 @@ public class Misc {
             region = sfTrack.getMidiRegion(0);
         }
 
-        AE5MobileActivity.m_activity.gfxView.setMIDIEditDisplay(sfTrack.getTrackIndex(), region, AE5MobileActivity.m_activity.getEngine().getMidiInstrument(i_instrumentNr));
+        AE5MobileActivity.m_activity.gfxView.setMIDIEditDisplay(sfTrack.getTrackNr(), region, CoreFactory.framesToSeconds(region.getStartTimeFrames()));
     }
 
     static void refreshBusesForChannel(AudioChannel i_channel) {
         // refresh all bus displays that use this channel
-        BusVector buses = CoreFactory.getAllBuses();
+        BusVector buses = CoreFactory.getCurrentProject().getTrackBusList();
         for (int channelIndex = 0; channelIndex < buses.size(); channelIndex++) {
-            AudioBus bus = CoreFactory.asAudioBus(buses.get(channelIndex));
+            AudioBus bus = CoreFactory.castToAudioBus(buses.get(channelIndex));
             if (bus != null) {
                 // Two SWIG proxy objects can wrap the same native channel, so identity is decided
                 // by the native pointer, not by Java reference equality.
-                if (AudioChannel.getCPtr(bus.getChannel()) == AudioChannel.getCPtr(i_channel)) {
+                if (AudioChannel.getCPtr(bus.getOutputDeviceAudioChannel()) == AudioChannel.getCPtr(i_channel)) {
                     bus.refresh();
 
                     AE5MobileActivity.m_activity.gfxView.invalidate();
@@ -747,12 +756,12 @@ public class Misc {
         File recordingsDirectory = new File(GlobalSession.getInstance().getProjectDirectory(), "Recordings");
 
         if (!recordingsDirectory.exists()) {
-            AE5MobileActivity.logMessage("==> Recordings directory did not exist for project " + GlobalSession.getInstance().getProjectDirectory());
+            AE5MobileActivity.appendErrorLog("==> Recordings directory did not exist for project " + GlobalSession.getInstance().getProjectDirectory());
             // mkdir creates only the last level, so the project directory must already exist.
             boolean ok = recordingsDirectory.mkdir();
 
             if (!ok)
-                AE5MobileActivity.logMessage("==> Failed to create Recordings directory!");
+                AE5MobileActivity.appendErrorLog("==> Failed to create Recordings directory!");
         }
     }
 
@@ -865,7 +874,7 @@ public class Misc {
                         } else
                             exportMidiFile(midiFile.getAbsolutePath(), exportOption);
                     } else
-                        SafeToast.makeText(AE5MobileActivity.m_activity, AE5MobileActivity.m_activity.getString(StringIds.exportFailed), Toast.LENGTH_SHORT).show();
+                        AppToast.makeText(AE5MobileActivity.m_activity, AE5MobileActivity.m_activity.getString(StringIds.exportFailed), Toast.LENGTH_SHORT).show();
                 } catch (Exception ex) {
                     MiscGui.ShowException("in exportMIDIFile2", ex, true);
                 }
@@ -902,7 +911,7 @@ public class Misc {
             }
 
             MidiExport exporter = new MidiExport();
-            boolean midiOK = exporter.convertToMidiFile(midiFileName, CoreFactory.getTracks());
+            boolean midiOK = exporter.ConvertToMidiFile(midiFileName, CoreFactory.getTracks());
             if (midiOK) {
                 if (i_exportMethod == 0) // save to project location
                 {
@@ -1001,17 +1010,17 @@ public class Misc {
         if (i_busNr >= 0) {
             try {
                 if (i_masterBus)
-                    audioBus = CoreFactory.getProject().getMasterBusList().get(i_busNr);
+                    audioBus = CoreFactory.getCurrentProject().getMasterBusList().get(i_busNr);
                 else {
                     // A sub-bus number of -1 selects the bus itself. The master flag overrides
                     // both numbers.
                     if (i_subBusNr == -1)
-                        audioBus = CoreFactory.asAudioBus(CoreFactory.getProject().getBusList().get(i_busNr));
+                        audioBus = CoreFactory.castToAudioBus(CoreFactory.getCurrentProject().getTrackBusList().get(i_busNr));
                     else {
                         // With a sub-bus, i_busNr indexes the track list rather than the bus list.
-                        SFTrack sfTrack = CoreFactory.asSFTrack(CoreFactory.getProject().getTrackList().get(i_busNr));
+                        SFTrack sfTrack = CoreFactory.castToSfTrack(CoreFactory.getCurrentProject().getTracks().get(i_busNr));
                         if (sfTrack != null) {
-                            SFBusVector busVector = sfTrack.getSubBuses();
+                            SFBusVector busVector = sfTrack.getMultiBusses();
                             if (i_subBusNr >= 0 && i_subBusNr < busVector.size())
                                 audioBus = busVector.get(i_subBusNr);
                         }
@@ -1037,14 +1046,14 @@ public class Misc {
         if (i_busNr >= 0) {
             try {
                 if (i_masterBus)
-                    audioBus = CoreFactory.getProject().getMasterBusList().get(i_busNr);
+                    audioBus = CoreFactory.getCurrentProject().getMasterBusList().get(i_busNr);
                 else {
                     if (i_subBusNr == -1)
-                        audioBus = CoreFactory.asAudioBus(CoreFactory.getProject().getBusList().get(i_busNr));
+                        audioBus = CoreFactory.castToAudioBus(CoreFactory.getCurrentProject().getTrackBusList().get(i_busNr));
                     else {
-                        SFTrack sfTrack = CoreFactory.asSFTrack(CoreFactory.getProject().getTrackList().get(i_busNr));
+                        SFTrack sfTrack = CoreFactory.castToSfTrack(CoreFactory.getCurrentProject().getTracks().get(i_busNr));
                         if (sfTrack != null) {
-                            SFBusVector busVector = sfTrack.getSubBuses();
+                            SFBusVector busVector = sfTrack.getMultiBusses();
                             if (i_subBusNr >= 0 && i_subBusNr < busVector.size())
                                 audioBus = busVector.get(i_subBusNr);
                         }
@@ -1075,12 +1084,12 @@ public class Misc {
         if (bus != null) {
             SignalChain chain = bus.getSignalChain();
             if (chain != null) {
-                SignalChainBlock block = chain.getBlock(i_x, i_y);
+                SignalChainBlock block = chain.getSignalChainBlock(i_x, i_y);
                 if (block != null) {
                     insert = block.getInsert();
                     // The block is released right after its insert is taken. The returned insert
                     // is used after the block has gone.
-                    block.release();
+                    block.delete();
                 }
                 // Every path that obtains a non-null chain reaches this unlock, including when no
                 // block exists at (x, y). An early return added above would skip it.
@@ -1091,13 +1100,13 @@ public class Misc {
     }
 
     public static double getRealValueFromFloat(Insert insert, int i_parmNr, float i_parmValue) {
-        Parm parm = insert.getParms().get(i_parmNr);
-        int parameterType = insert.getParmType(i_parmNr);
+        Parm parm = insert.getParameters().get(i_parmNr);
+        int parameterType = insert.getParameterType(i_parmNr);
         if (parm != null && parameterType == 1) {
             float[] realMin = {0f};
             float[] realMax = {1f};
 
-            insert.getFloatRange(i_parmNr, realMin, realMax);
+            insert.getParameterMinMaxFloat(i_parmNr, realMin, realMax);
 
             float i_realValue = i_parmValue;
 
@@ -1119,13 +1128,13 @@ public class Misc {
     }
 
     public static double getRealValueFromInt(Insert insert, int i_parmNr, int i_parmValue) {
-        Parm parm = insert.getParms().get(i_parmNr);
-        int parameterType = insert.getParmType(i_parmNr);
+        Parm parm = insert.getParameters().get(i_parmNr);
+        int parameterType = insert.getParameterType(i_parmNr);
         if (parm != null && parameterType == 0) {
             int[] realMin = {0};
             int[] realMax = {1};
 
-            insert.getIntRange(i_parmNr, realMin, realMax);
+            insert.getParameterMinMaxInt(i_parmNr, realMin, realMax);
 
             int i_realValue = i_parmValue;
 
@@ -1156,10 +1165,10 @@ public class Misc {
 
     public static String GenerateNewEffectFileName(Sample sample, String fileExtension) {
         if (sample != null) {
-            File dir = new File(sample.getAudioFile().getPath()).getParentFile();
+            File dir = new File(sample.getFileName().getFullPathAndName()).getParentFile();
             if (dir == null)
-                Progress.appendErrorLog("directory is null in GenerateNewEffectFileName for " + sample.getAudioFile().getPath());
-            return GenerateNewEffectFileName(dir.getAbsolutePath(), sample.getName(), fileExtension);
+                Progress.appendErrorLog("directory is null in GenerateNewEffectFileName for " + sample.getFileName().getFullPathAndName());
+            return GenerateNewEffectFileName(dir.getAbsolutePath(), sample.getOnlyFileName(), fileExtension);
         }
 
         throw new RuntimeException("Sample pointer was null in GenerateNewEffectFileName!");
@@ -1238,7 +1247,7 @@ public class Misc {
     }
 
     private static void renameProjectInSession(String oldName, String newName) {
-        CoreFactory.getProject().updateProjectName(oldName, newName);
+        CoreFactory.getCurrentProject().setProjectName(newName);
     }
 
     // Function to pack the RGB components into an int, red in the lowest byte.

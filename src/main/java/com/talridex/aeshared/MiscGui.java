@@ -97,7 +97,7 @@ public class MiscGui {
 			File dir = new File(filename);
 			if (dir.exists() && dir.isFile())
 			{
-				AE5MobileActivity.logMessage("DeleteFile "+filename);
+				AE5MobileActivity.appendErrorLog("DeleteFile "+filename);
 				
 				dir.delete();
 			}
@@ -131,7 +131,7 @@ public class MiscGui {
 		        	}
 		        	catch (Exception e)
 		        	{
-		        		AE5MobileActivity.logError("Exception in DoMessage, MyToast.makeText "+e+", "+message);
+		        		AE5MobileActivity.logErrorLine("Exception in DoMessage, MyToast.makeText "+e+", "+message);
 		        	}
 		        }
 		    });		
@@ -158,7 +158,7 @@ public class MiscGui {
 		        	}
 		        	catch (Exception e)
 		        	{
-		        		AE5MobileActivity.logError("Exception in DoMessageLong, MyToast.makeText "+e+", "+message);
+		        		AE5MobileActivity.logErrorLine("Exception in DoMessageLong, MyToast.makeText "+e+", "+message);
 		        	}
 		        }
 		    });		
@@ -280,7 +280,7 @@ public class MiscGui {
 		builder.setView(layout);
 		final AlertDialog dialog = builder.create();
 		
-		dialog.getWindow().setWindowAnimations(StyleIds.resIdPrimary);
+		dialog.getWindow().setWindowAnimations(ResourceIds3.resIdPrimary);
 
 		Button okButton = (Button)layout.findViewById(ViewIds.okButton);
 		Button cancelButton = (Button)layout.findViewById(ViewIds.cancelButton);	
@@ -357,7 +357,7 @@ public class MiscGui {
 					case 10: CoreFactory.getCurrentProject().setGridSize(36);break;
 					}			
 					
-					AE5MobileActivity.m_activity.getTrackView().redrawTimeLine(true);
+					AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine(true);
 				}
 				catch (Exception e)
 				{
@@ -404,19 +404,19 @@ public class MiscGui {
 		if (time < 0.0)
 			time = 0.0;
 
-		TempoMarkerEntry tme = CoreFactory.getCurrentProject().getTempoMapper().getTempoMarkerAt(time);
-		double BPM = tme.getBPM();
-		int beat=tme.getNumerator();
+		TempoMarkerEntry tme = CoreFactory.getCurrentProject().getTempoMapper().getSegment(time);
+		double BPM = tme.getBpm();
+		int beat=tme.getSigHigh();
 		// One beat lasts a 1/denominator note, so this is 4/denominator quarter notes at BPM
 		// quarter notes per minute. At 120 BPM, 4/4 gives 0.5 s, and 6/8 gives 0.25 s.
-		double secondsPerBeat = 1.0 * (1.0/tme.getDenominator()) * 4.0 * 60.0 / BPM;
+		double secondsPerBeat = 1.0 * (1.0/tme.getSigLow()) * 4.0 * 60.0 / BPM;
 		// A zero beat length gives no usable position, so the result is an empty string instead.
 		if (secondsPerBeat==0.0)
 			return "";
 		
 		// Beats are counted from the marker's own start beat. Example at 120 BPM in 4/4, with the
 		// marker starting at time 0 and beat 0: 5.25 s is 10.5 beats.
-		double beats = tme.getStartBeat() + (time-tme.getStartTime())/secondsPerBeat;
+		double beats = tme.getTimeBeats() + (time-tme.getStartSeconds())/secondsPerBeat;
 		char separator='/';
 		// Bars and beats are 1-based. The cast happens before the %, so 10.5 beats gives bar 3 and
 		// beat 3 (10 % 4 + 1).
@@ -483,11 +483,11 @@ public class MiscGui {
 
 		case BARS_TYPE:			
 			separator = '/';
-			TempoMarkerEntry tme = CoreFactory.getCurrentProject().getTempoMapper().getTempoMarkerAt(time);
-			int b = tme.getNumerator();
+			TempoMarkerEntry tme = CoreFactory.getCurrentProject().getTempoMapper().getSegment(time);
+			int b = tme.getSigHigh();
 			// The small offset keeps a position that falls a hair below a beat boundary from being
 			// counted as the previous beat.
-			double beatPos = CoreFactory.getCurrentProject().getTempoMapper().timeToBeats(time) - tme.getStartBeat() + 0.0001;						
+			double beatPos = CoreFactory.getCurrentProject().getTempoMapper().secondsToBeats(time) - tme.getTimeBeats() + 0.0001;						
 			int modifier = (zeroBasedBars ? 0 : 1);			
 			// A zero numerator would divide by zero. In that case the bar and beat fields stay 0
 			// and only the ticks are drawn.
@@ -498,7 +498,7 @@ public class MiscGui {
 				// beatPos 9.5, this gives beat 2, bar 3 and ticks 96, printed "03/02/096" with the
 				// bar first.
 				bars = modifier + ((int)beatPos%b);
-				beats = tme.getStartBar() + modifier + ((int)(beatPos/b));
+				beats = tme.getStartBars() + modifier + ((int)(beatPos/b));
 			}
 			hundredths=(int)(beatPos*192.0)%192;
 			break;
@@ -543,9 +543,9 @@ public class MiscGui {
 		p.setStyle(android.graphics.Paint.Style.FILL);
 		// statusMessage holds the drawn string only while drawText runs, and is empty again
 		// afterwards.
-		PurchaseManager.statusMessage = s;
+		TaskRegistry.statusMessage = s;
 		c.drawText(s, x, y, p);
-		PurchaseManager.statusMessage = "";
+		TaskRegistry.statusMessage = "";
 		p.setStyle(android.graphics.Paint.Style.STROKE);
 		p.setAntiAlias(false);	
 		p.setTypeface(Typeface.DEFAULT);
@@ -557,7 +557,7 @@ public class MiscGui {
 	 */
 	static int getRegionMagnetMarginFrames()
 	{
-		return (int)(((double)GfxView.DipToPix(10)*CoreFactory.getMainSampleRate())/AE5MobileActivity.m_activity.getTrackView().getZoomLevel());
+		return (int)(((double)GfxView.DipToPix(10)*CoreFactory.getMainSampleRate())/AE5MobileActivity.m_activity.getTimeLineDisplay().getZoomLevel());
 	}
 	
 	/**
@@ -682,7 +682,7 @@ public class MiscGui {
 				}
 				catch (Exception e)
 				{					
-					AE5MobileActivity.logError("Exception in askNumberOfAudioTracksUSBAudio callback "+e);
+					AE5MobileActivity.logErrorLine("Exception in askNumberOfAudioTracksUSBAudio callback "+e);
 				}
 			}});		
     	
@@ -694,7 +694,7 @@ public class MiscGui {
 	 */
 	static void askToAddMixerChannels(final Context context)
 	{		
-		askForNumber(context, AE5MobileActivity.m_activity.getResources().getString(StringIds.numberOfMixerChannels), 1, false, false, new TextInputCallback()
+		askForNumber(context, AE5MobileActivity.m_activity.getResources().getString(StringIds.numberOfMixerChannels), 1, false, false, new MessageListener()
 		{
 			@Override
 			public void onDismiss() {				
@@ -726,14 +726,14 @@ public class MiscGui {
 	 */
 	private static void askToAddTracksOfType(final Context context, final TrackType trackType)
 	{		
-		if (GlobalSession.getInstance().getVirtualInstrumentManager() == null || AE5MobileActivity.m_activity.getTrackView() == null)
+		if (GlobalSession.getInstance().getVirtualInstrumentManager() == null || AE5MobileActivity.m_activity.getTimeLineDisplay() == null)
 			return;
 		
 		// Soundfont instrument and drum pattern tracks are added one at a time without asking for
 		// a count. A drum pattern track also loads program 0 on its bus.
 		if (trackType == TrackType.SF_VIRTUAL_INSTRUMENT || trackType == TrackType.SF_DRUM_PATTERN)
 		{
-			AddTrackCommand addTrackCommand = new AddTrackCommand(AE5MobileActivity.m_activity.getTrackView().nativeTrackView, CoreFactory.getTracks().size(), trackType, true);
+			AddTrackCommand addTrackCommand = new AddTrackCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, CoreFactory.getTracks().size(), trackType, true);
 	    	// The command is handed over to the native side, so the Java wrapper must not delete
 	    	// the native object when it is collected.
 	    	addTrackCommand.swigReleaseOwnership();
@@ -744,16 +744,16 @@ public class MiscGui {
 				if (sfTrack != null)
 				{
 					if (trackType == TrackType.SF_DRUM_PATTERN)
-						GlobalSession.getInstance().getVirtualInstrumentManager().loadProgram(0, true, sfTrack.getSFBus());
+						GlobalSession.getInstance().getVirtualInstrumentManager().assignDefaultInstrumentToSFBus(0, true, sfTrack.getSFBus());
 					
-					AE5MobileActivity.m_activity.getTrackView().showTrack(lastTrack);
+					AE5MobileActivity.m_activity.getTimeLineDisplay().scrollToTrack(lastTrack);
 					
 					// The track is opened only when ensureSoundFontAvailable returns false.
 					if (!Import.ensureSoundFontAvailable(true, trackType))
 						OutputBusItem.openTrack(sfTrack, trackType == TrackType.SF_DRUM_PATTERN? true:false, true);
 				}
 				else
-					AE5MobileActivity.logError("sfTrack was null in AskToAddTracks2: lastTrack = "+lastTrack);
+					AE5MobileActivity.logErrorLine("sfTrack was null in AskToAddTracks2: lastTrack = "+lastTrack);
 			}
 		}
 		else
@@ -761,7 +761,7 @@ public class MiscGui {
 			// Audio tracks on an audio device other than the built-in "Android" one get the count
 			// dialog with a "show input" option. When that option is checked, input setup runs for
 			// each new track in turn.
-			if (trackType == TrackType.AUDIO && GlobalSession.getInstance().getAudioDeviceManager().getCurrentDevice() != null && !GlobalSession.getInstance().getAudioDeviceManager().getCurrentDevice().getName().equals("Android"))
+			if (trackType == TrackType.AUDIO && GlobalSession.getInstance().getAudioDeviceManager().getCurrentInputDevice() != null && !GlobalSession.getInstance().getAudioDeviceManager().getCurrentInputDevice().getName().equals("Android"))
 			{
 				askForTextWithOption(context, false, new OnValueChangedListener() 
 				{					
@@ -770,7 +770,7 @@ public class MiscGui {
 					{
 						try
 						{
-							if (AE5MobileActivity.m_activity == null || AE5MobileActivity.m_activity.getTrackView() == null)
+							if (AE5MobileActivity.m_activity == null || AE5MobileActivity.m_activity.getTimeLineDisplay() == null)
 								return;
 							
 							int nrOfTracks = Integer.parseInt(text);
@@ -780,12 +780,12 @@ public class MiscGui {
 							int startTrack = CoreFactory.getCurrentProject().getTracks().size();			    			
 			    			for (int i=0;i<nrOfTracks;i++)
 			    			{    			
-			    		    	AddTrackCommand addTrackCommand = new AddTrackCommand(AE5MobileActivity.m_activity.getTrackView().nativeTrackView, CoreFactory.getTracks().size(), trackType, true);
+			    		    	AddTrackCommand addTrackCommand = new AddTrackCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, CoreFactory.getTracks().size(), trackType, true);
 						    	addTrackCommand.swigReleaseOwnership();
 						    	addTrackCommand.Execute(false);
 			    			}
 			
-			    			AE5MobileActivity.m_activity.getTrackView().showTrack(startTrack);
+			    			AE5MobileActivity.m_activity.getTimeLineDisplay().scrollToTrack(startTrack);
 
 				    		showFirstTimeText("AddArmTrack", StringIds.addArmTrackHint);
 
@@ -803,7 +803,7 @@ public class MiscGui {
 			}
 	    	else
 	    	{	    		
-				askForNumber(context, AE5MobileActivity.m_activity.getResources().getString(StringIds.numberOfTracks), 1, false, false, new TextInputCallback()
+				askForNumber(context, AE5MobileActivity.m_activity.getResources().getString(StringIds.numberOfTracks), 1, false, false, new MessageListener()
 				{
 					@Override
 					public void onDismiss() {				
@@ -825,7 +825,7 @@ public class MiscGui {
 
 			    			for (int i=0;i<aantal;i++)
 			    			{    			
-			    		    	AddTrackCommand addTrackCommand = new AddTrackCommand(AE5MobileActivity.m_activity.getTrackView().nativeTrackView, CoreFactory.getTracks().size(), trackType, true);
+			    		    	AddTrackCommand addTrackCommand = new AddTrackCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, CoreFactory.getTracks().size(), trackType, true);
 						    	addTrackCommand.swigReleaseOwnership();
 						    	addTrackCommand.Execute(false);
 			    			}
@@ -843,7 +843,7 @@ public class MiscGui {
 			    				}
 			    			}
 			
-			    			AE5MobileActivity.m_activity.getTrackView().showTrack(lastTrack+1);
+			    			AE5MobileActivity.m_activity.getTimeLineDisplay().scrollToTrack(lastTrack+1);
 		    			}
 						catch (NumberFormatException e)
 						{					
@@ -888,7 +888,7 @@ public class MiscGui {
 		        outFormat.setProperty( OutputKeys.ENCODING, "ISO-8859-1" );
 		        transformer.setOutputProperties( outFormat );
 		        DOMSource domSource = new DOMSource(doc.getDocumentElement());
-		        File path = PresetsStore.getFxGridsDir();
+		        File path = PresetIO.getFxGridsDir();
 		        if (!filename.toLowerCase().endsWith(".xml"))
 		        	filename = filename+".xml";
 		        File trgFile = new File( path, filename );
@@ -948,7 +948,7 @@ public class MiscGui {
 		               {
 		            	   if (which == 0)
 		            	   {
-				            	askForText( AE5MobileActivity.m_activity.getString(StringIds.enterName), "", AE5MobileActivity.m_activity, -1, new TextInputCallback()
+				            	askForText( AE5MobileActivity.m_activity.getString(StringIds.enterName), "", AE5MobileActivity.m_activity, -1, new MessageListener()
 				        		{
 				        			@Override
 									public void onDismiss() {				
@@ -966,7 +966,7 @@ public class MiscGui {
 		            	   }
 		            	   else if (which < names.size())
 		            	   {
-		            		   askQuestion(AE5MobileActivity.m_activity, AE5MobileActivity.m_activity.getString(StringIds.overwriteQuestion, names.get(which)), AE5MobileActivity.m_activity.getString(StringIds.yes), AE5MobileActivity.m_activity.getString(StringIds.no), new ConfirmCallback()
+		            		   askQuestion(AE5MobileActivity.m_activity, AE5MobileActivity.m_activity.getString(StringIds.overwriteQuestion, names.get(which)), AE5MobileActivity.m_activity.getString(StringIds.yes), AE5MobileActivity.m_activity.getString(StringIds.no), new QuestionCallback()
 	                			{
 									@Override
 									public void onPositiveResult() {
@@ -1047,7 +1047,7 @@ public class MiscGui {
 			}
     	}
 		if (create)
-			AE5MobileActivity.scanFile(d, false);
+			AE5MobileActivity.scanFileOrDirectory(d, false);
 		MiscGui.createNoMediaFile(d.getAbsolutePath());
 		
 		d = new File(projectDir, "Recordings");				
@@ -1064,7 +1064,7 @@ public class MiscGui {
 			}
     	}
     	if (create)    		
-    		AE5MobileActivity.scanFile(d, false);	
+    		AE5MobileActivity.scanFileOrDirectory(d, false);	
 		
 		d = new File(projectDir, "MixDowns");				
 		create = !d.exists();
@@ -1080,7 +1080,7 @@ public class MiscGui {
     	}	
     	
     	if (create)    		
-    		AE5MobileActivity.scanFile(d, false);	
+    		AE5MobileActivity.scanFileOrDirectory(d, false);	
 
 		d = new File(projectDir, "VTS");				
 		create = !d.exists();
@@ -1096,7 +1096,7 @@ public class MiscGui {
     	}	
     	
     	if (create)    		
-    		AE5MobileActivity.scanFile(d, false);    		    	
+    		AE5MobileActivity.scanFileOrDirectory(d, false);    		    	
 		
 		return true;
 	}
@@ -1119,7 +1119,7 @@ public class MiscGui {
 			}
 			catch (IOException e)
 			{
-				AE5MobileActivity.logError("Exception creating nomedia file! " + e + ", folder = " + path);
+				AE5MobileActivity.logErrorLine("Exception creating nomedia file! " + e + ", folder = " + path);
 			}			
 		}		
 	}
@@ -1182,7 +1182,7 @@ public class MiscGui {
 	 * The callback receives the raw text without validation, so callers must handle text that is
 	 * empty or not a number.
 	 */
-	static void askForNumber(final Context context, String tekst, int defaultValue, final boolean forceKeyboard, boolean signed, final TextInputCallback callback)
+	static void askForNumber(final Context context, String tekst, int defaultValue, final boolean forceKeyboard, boolean signed, final MessageListener callback)
 	{
 		AlertDialog.Builder alert = new AlertDialog.Builder(context);
         final EditText input = new EditText(context);
@@ -1251,7 +1251,7 @@ public class MiscGui {
 	 * characters, and then onResult gets the text, which may be empty. Cancel calls onDismiss. A
 	 * non-null filter replaces any filters the EditText already had.
 	 */
-	public static void askForText(String title, String defaultText, final Context context, int selectionEnd, final TextInputCallback callback, InputFilter filter)
+	public static void askForText(String title, String defaultText, final Context context, int selectionEnd, final MessageListener callback, InputFilter filter)
 	{
 		final EditText input = new EditText(context);
 		input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
@@ -1269,7 +1269,7 @@ public class MiscGui {
 			}
 			catch (Exception e)
 			{
-				DebugLog.logError("Exception in setSelection");
+				Logger.logError("Exception in setSelection");
 			}
 		}
 		
@@ -1284,7 +1284,7 @@ public class MiscGui {
 		alert.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int whichButton) {
-				DebugLog.logVerbose("Dialog onClick");
+				Logger.logVerbose("Dialog onClick");
 			}
 		});
 		
@@ -1397,7 +1397,7 @@ public class MiscGui {
         final AlertDialog d = alert.create();
         
         d.setCanceledOnTouchOutside(true);
-        d.getWindow().setWindowAnimations(StyleIds.resIdPrimary);
+        d.getWindow().setWindowAnimations(ResourceIds3.resIdPrimary);
         
         d.setOnShowListener(new DialogInterface.OnShowListener() {
 			@Override
@@ -1474,7 +1474,7 @@ public class MiscGui {
 			
 			if (!newDir.exists())
 			{
-				AE5MobileActivity.logMessage("ProjectDir does not exist yet, mkdirs "+newDir);
+				AE5MobileActivity.appendErrorLog("ProjectDir does not exist yet, mkdirs "+newDir);
 				
 				// mkdir() is tried when mkdirs() fails. Only a successful mkdirs() triggers a
 				// media scan at this point.
@@ -1482,19 +1482,19 @@ public class MiscGui {
 				{
 					if (!newDir.mkdir())
 					{
-						AE5MobileActivity.logMessage("Error creating project directories!\n\r");
+						AE5MobileActivity.appendErrorLog("Error creating project directories!\n\r");
 						DoMessage(AE5MobileActivity.m_activity.getString(StringIds.errorCreatingProjectDir));	
 						return false;
 					}
 					else
 					{
-						AE5MobileActivity.logMessage("mkdir() went ok.\n\r");
+						AE5MobileActivity.appendErrorLog("mkdir() went ok.\n\r");
 					}
 				}
 				else
 				{
-					AE5MobileActivity.logMessage("mkdirs() went ok.\n\r");
-					AE5MobileActivity.scanFile(newDir, false);
+					AE5MobileActivity.appendErrorLog("mkdirs() went ok.\n\r");
+					AE5MobileActivity.scanFileOrDirectory(newDir, false);
 				}
 			}
 						
@@ -1511,15 +1511,15 @@ public class MiscGui {
 					{
 						File df = new File(newDir.getAbsolutePath());
 						if (df .exists())
-							AE5MobileActivity.scanFile(df, false);
+							AE5MobileActivity.scanFileOrDirectory(df, false);
 						else
 						{
-							DebugLog.logError("setUpDirsForProject: Scanfile "+newDir.getAbsolutePath()+" did not exist!");
+							Logger.logError("setUpDirsForProject: Scanfile "+newDir.getAbsolutePath()+" did not exist!");
 						}							
 					} 
 					catch (Exception e)
 					{
-						DebugLog.logError("Exception in scanning! e = "+e.getMessage());
+						Logger.logError("Exception in scanning! e = "+e.getMessage());
 					}											
 										
 					return true;
@@ -1527,7 +1527,7 @@ public class MiscGui {
 			}
 			else
 			{
-				AE5MobileActivity.logMessage(context.getString(StringIds.errorCreatingProjectDir));
+				AE5MobileActivity.appendErrorLog(context.getString(StringIds.errorCreatingProjectDir));
 				DoMessage(AE5MobileActivity.m_activity.getResources().getString(StringIds.errorCreatingProjectDir));					
 			}
 		}
@@ -1543,7 +1543,7 @@ public class MiscGui {
 	 */
 	static void askToCreateProject(final Context context, final AfterCallback afterCallback) 
 	{
-    	askForText( AE5MobileActivity.m_activity.getResources().getString(StringIds.projectName), "", context, -1, new TextInputCallback()
+    	askForText( AE5MobileActivity.m_activity.getResources().getString(StringIds.projectName), "", context, -1, new MessageListener()
 		{
 			@Override
 			public void onResult(final String address)
@@ -1575,7 +1575,7 @@ public class MiscGui {
 			        	{
 			        		AE5MobileActivity.m_activity.createProject(targetFileName);
 			        		
-			        		AE5MobileActivity.m_activity.setTitleBar(CoreFactory.getTitleString(PurchaseManager.listener.getAppName()));
+			        		AE5MobileActivity.m_activity.setTitleBar(CoreFactory.getTitleString(TaskRegistry.listener.isDemoVersion()));
 			        		CoreFactory.fillProjectOptionsWithDefaults();
 			        		AE5MobileActivity.m_activity.clearProjectGui();
 			        		
@@ -1641,14 +1641,14 @@ public class MiscGui {
 		                        // channel.
 		                        if (row >= 0 && column < 0)
 		                        {
-		                        	if (MixerSettings.getInsertEffectButtonType() == 0)
+		                        	if (MixerAudioChannelGUI.getInsertEffectButtonType() == 0)
 			                        	AE5MobileActivity.m_activity.gfxView.setFxDisplay(row, bus, 0, 0, isY, 0);
 			                        else
 			                        	AE5MobileActivity.m_activity.gfxView.setFxDisplayNoGrid(row, -1, bus, 0, 1, isY, 0);			                       			                    		                            
 			                    }
 		                        else
 		                        {	 
-		                        	TrackViewListener drumGridPattern = AE5MobileActivity.m_activity.gfxView.getTemporaryDrumPatternDisplay();
+		                        	PaneHandler drumGridPattern = AE5MobileActivity.m_activity.gfxView.getTemporaryDrumPatternDisplay();
 		                        	
 		                        	if (drumGridPattern!= null && drumGridPattern instanceof DrumPatternDisplay)
 		                        		((DrumPatternDisplay)drumGridPattern).refreshMixerChannel(true);
@@ -1660,7 +1660,7 @@ public class MiscGui {
 		                    {
 		                    	try
 		                    	{
-		                    		AE5MobileActivity.logError("Exception " + e.getMessage());
+		                    		AE5MobileActivity.logErrorLine("Exception " + e.getMessage());
 		                    	}
 		                    	catch (Exception e2)
 		                    	{
@@ -1706,7 +1706,7 @@ public class MiscGui {
 				options.add(AE5MobileActivity.m_activity.getString(StringIds.deleteUserPreset));							
 		}
 		
-		if (MixerSettings.getInsertEffectButtonType() == 0) {
+		if (MixerAudioChannelGUI.getInsertEffectButtonType() == 0) {
 			Vector<String> fxGridFilenameList = listFxGridFiles();
 			if (fxGridFilenameList.size() > 0)
 				options.add(AE5MobileActivity.m_activity.getString(StringIds.loadFxGrid));			
@@ -1787,7 +1787,7 @@ public class MiscGui {
 	private static Vector<String> listFxGridFiles() {
 		Vector<String> list = new Vector<String>();
 
-		File fxGridsDir = PresetsStore.getFxGridsDir();
+		File fxGridsDir = PresetIO.getFxGridsDir();
 		if (fxGridsDir == null || fxGridsDir.exists()==false) {			
 			return list;
 		}		
@@ -1810,12 +1810,12 @@ public class MiscGui {
 	private static Vector<Preset> listPresets(Insert insert) {
 		Vector<Preset> list = new Vector<Preset>();
 
-		File presetsDir = PresetsStore.getPresetDirFor(insert);
+		File presetsDir = PresetIO.getPresetDirFor(insert);
 		if (presetsDir == null || presetsDir.exists()==false) {			
 			return list;
 		}		
 		
-		list = PresetsStore.loadPresets(presetsDir, insert);
+		list = PresetIO.loadPresets(presetsDir, insert);
 
 		return list;
 	}
@@ -1852,19 +1852,19 @@ public class MiscGui {
 			           {
 			        	   try
 			        	   {
-		            		   askQuestion(AE5MobileActivity.m_activity, AE5MobileActivity.m_activity.getString(StringIds.deleteQuestion, presetList.get(which).getPresetName()) + "?", AE5MobileActivity.m_activity.getString(android.R.string.ok), AE5MobileActivity.m_activity.getString(android.R.string.cancel), new ConfirmCallback()
+		            		   askQuestion(AE5MobileActivity.m_activity, AE5MobileActivity.m_activity.getString(StringIds.deleteQuestion, presetList.get(which).getPresetName()) + "?", AE5MobileActivity.m_activity.getString(android.R.string.ok), AE5MobileActivity.m_activity.getString(android.R.string.cancel), new QuestionCallback()
 		                			{
 										@Override
 										public void onPositiveResult() {
 											try
 											{								                    							                        	
-												File presetFile = new File(PresetsStore.getPresetDirFor(insert), presetList.get(which).getPresetName()+".xml");
+												File presetFile = new File(PresetIO.getPresetDirFor(insert), presetList.get(which).getPresetName()+".xml");
 												if (!presetFile.delete())
-													DebugLog.logError("Error deleting file "+presetList.get(which).getPresetName()+".xml");
+													Logger.logError("Error deleting file "+presetList.get(which).getPresetName()+".xml");
 											} 
 											catch (Exception e)
 				                            {
-				                                AE5MobileActivity.logError("Exception " + e.getMessage());				                                
+				                                AE5MobileActivity.logErrorLine("Exception " + e.getMessage());				                                
 				                            }
 										}
 										
@@ -2004,7 +2004,7 @@ public class MiscGui {
 		                    {
 		                    	try
 		                    	{                            		
-		                    		AE5MobileActivity.logError("Exception " + e.getMessage());
+		                    		AE5MobileActivity.logErrorLine("Exception " + e.getMessage());
 		                    	}
 		                    	catch (Exception e2)
 		                    	{
@@ -2036,7 +2036,7 @@ public class MiscGui {
 	 * only when "don't ask again" is checked, and later calls then report it without showing
 	 * anything.
 	 */
-	public static void askAgainDialog(final Context context, final String tekst, final String yesStr, final String noStr, final String preferenceName, final ConfirmCallback callback)
+	public static void askAgainDialog(final Context context, final String tekst, final String yesStr, final String noStr, final String preferenceName, final QuestionCallback callback)
 	{
 		if (AE5MobileActivity.m_activity != null)
 		{
@@ -2101,7 +2101,7 @@ public class MiscGui {
 	/**
 	 * An empty noStr leaves out the negative button. callback must not be null.
 	 */
-	public static void askQuestionNoLinks(final Context context, final String tekst, final String yesStr, final String noStr, final ConfirmCallback callback)
+	public static void askQuestionNoLinks(final Context context, final String tekst, final String yesStr, final String noStr, final QuestionCallback callback)
 	{
 		if (AE5MobileActivity.m_activity != null)
 		{
@@ -2159,7 +2159,7 @@ public class MiscGui {
 	 * Unlike the other question dialogs, this one is built on the calling thread. Any exception is
 	 * only logged.
 	 */
-	public static void askQuestion(final Context context, final String tekst, final String yesStr, final String noStr, final ConfirmCallback callback)
+	public static void askQuestion(final Context context, final String tekst, final String yesStr, final String noStr, final QuestionCallback callback)
 	{
 		try
 		{
@@ -2185,11 +2185,11 @@ public class MiscGui {
 		}
 		catch (Exception e)
 		{
-			DebugLog.logError("Exception in askQuestion " + e);
+			Logger.logError("Exception in askQuestion " + e);
 		}
 	}	
 
-	public static void askQuestionNoTextSize(final Context context, final String tekst, final String yesStr, final String noStr, final ConfirmCallback callback)
+	public static void askQuestionNoTextSize(final Context context, final String tekst, final String yesStr, final String noStr, final QuestionCallback callback)
 	{
 		if (AE5MobileActivity.m_activity != null)
 		{
@@ -2246,7 +2246,7 @@ public class MiscGui {
 	 * The dialog width is changed after show(), to 85% of the screen width: 1700 px on a 2000 px
 	 * screen.
 	 */
-	public static void askQuestionScrollable(final Context context, final String tekst, final String yesStr, final String noStr, final ConfirmCallback callback, final String title, final boolean cancellable)
+	public static void askQuestionScrollable(final Context context, final String tekst, final String yesStr, final String noStr, final QuestionCallback callback, final String title, final boolean cancellable)
 	{
 		if (AE5MobileActivity.m_activity != null)
 		{
@@ -2326,7 +2326,7 @@ public class MiscGui {
 	 * widthFraction sets the dialog width as a part of the screen width. showUrls displays the
 	 * text as HTML.
 	 */
-	public static void askQuestionScrollable2(final Context context, final String tekst, final String yesStr, final String noStr, final ConfirmCallback callback, final float widthFraction, final boolean showUrls, final boolean cancellable)
+	public static void askQuestionScrollable2(final Context context, final String tekst, final String yesStr, final String noStr, final QuestionCallback callback, final float widthFraction, final boolean showUrls, final boolean cancellable)
 	{
 		if (AE5MobileActivity.m_activity != null)
 		{
@@ -2360,7 +2360,7 @@ public class MiscGui {
 						}
 						catch (Exception e)
 						{
-							AE5MobileActivity.logError("Exception in linkify askQuestion "+e);
+							AE5MobileActivity.logErrorLine("Exception in linkify askQuestion "+e);
 						}
 
 						tv.setTextColor(Color.rgb(255, 255, 255));				
@@ -2415,7 +2415,7 @@ public class MiscGui {
 	 * A widthFraction of 0.3 or less keeps the default width, so callers pass -1 for that.
 	 */
 	public static void askQuestion(final Context context, final String tekst, final String yesStr, final String noStr, 
-			final ConfirmCallback callback, final float widthFraction, final boolean isHTML)
+			final QuestionCallback callback, final float widthFraction, final boolean isHTML)
 	{
 		if (AE5MobileActivity.m_activity != null)
 		{
@@ -2444,7 +2444,7 @@ public class MiscGui {
 						}
 						catch (Exception e)
 						{
-							AE5MobileActivity.logError("Exception in linkify askQuestion "+e);
+							AE5MobileActivity.logErrorLine("Exception in linkify askQuestion "+e);
 						}
 	
 						tv.setTextColor(Color.rgb(255, 255, 255));				
@@ -2775,7 +2775,7 @@ public class MiscGui {
 		Activity activity = AE5MobileActivity.m_activity;
 		if (activity != null && context != null && !activity.isFinishing())
 		{
-			AE5MobileActivity.logMessage(context+", "+e.getMessage());
+			AE5MobileActivity.appendErrorLog(context+", "+e.getMessage());
 			
 			AE5MobileActivity.m_activity.runOnUiThread(new Runnable() 
 			{
@@ -2858,12 +2858,12 @@ public class MiscGui {
 				}
 			}
 		
-			File appDir = PresetsStore.getPresetDirFor(insert);
+			File appDir = PresetIO.getPresetDirFor(insert);
 			if (appDir != null)
 			{
 				String fnaam = fileName+".xml";
 				File trgFile = new File(appDir, fnaam);
-				PresetsStore.savePreset(trgFile.getAbsolutePath(), fileName, presetValues, modifierSettings);																								
+				PresetIO.savePreset(trgFile.getAbsolutePath(), fileName, presetValues, modifierSettings);																								
 			}	    				    
         }
 		catch (Exception e)
@@ -2904,19 +2904,19 @@ public class MiscGui {
 			           {
 			        	   try
 			        	   {
-		            		   askQuestion(AE5MobileActivity.m_activity, AE5MobileActivity.m_activity.getString(StringIds.deleteQuestion, fxFiles.get(which)) + "?", AE5MobileActivity.m_activity.getString(android.R.string.ok), AE5MobileActivity.m_activity.getString(android.R.string.cancel), new ConfirmCallback()
+		            		   askQuestion(AE5MobileActivity.m_activity, AE5MobileActivity.m_activity.getString(StringIds.deleteQuestion, fxFiles.get(which)) + "?", AE5MobileActivity.m_activity.getString(android.R.string.ok), AE5MobileActivity.m_activity.getString(android.R.string.cancel), new QuestionCallback()
 		                			{
 										@Override
 										public void onPositiveResult() {
 											try
 											{								                    							                        	
-												File fxGridFile = new File(PresetsStore.getFxGridsDir(), fxFiles.get(which) +".xml");
+												File fxGridFile = new File(PresetIO.getFxGridsDir(), fxFiles.get(which) +".xml");
 												if (!fxGridFile.delete())
-													DebugLog.logError("Error deleting file "+fxFiles.get(which)+".xml");
+													Logger.logError("Error deleting file "+fxFiles.get(which)+".xml");
 											} 
 											catch (Exception e)
 				                            {
-				                                AE5MobileActivity.logError("Exception " + e.getMessage());				                                
+				                                AE5MobileActivity.logErrorLine("Exception " + e.getMessage());				                                
 				                            }
 										}
 										
@@ -2960,7 +2960,7 @@ public class MiscGui {
 	    
 	    if (dir.exists() && dir.isFile())
 	    {
-			AE5MobileActivity.logMessage("deleteDir: deleting "+dir);
+			AE5MobileActivity.appendErrorLog("deleteDir: deleting "+dir);
 			
     		return dir.delete();
 	    }
@@ -2984,7 +2984,7 @@ public class MiscGui {
         	AE5MobileActivity.m_activity.getWindowManager().getDefaultDisplay().getMetrics(m);
 	        if (m.widthPixels < m.heightPixels)
 	        {
-		        if (AE5MobileActivity.m_activity.isRunning())
+		        if (!AE5MobileActivity.m_activity.isFinishing())
 		        {		        	
 	        		ShowErrorDialog(AE5MobileActivity.m_activity, "This app can only run in landscape mode!\nIf you are using apps like Ultimate Rotation Control, please change its settings so that Audio Evolution Mobile is not affected.\nPlease close the app, otherwise it will crash on almost any function.");
 		        }
@@ -3040,7 +3040,7 @@ public class MiscGui {
 	public static void showExternalStorageWarning()
 	{
         showTextBlock(AE5MobileActivity.m_activity, AE5MobileActivity.m_activity.getResources().getString(StringIds.errorTitle), AE5MobileActivity.m_activity.getResources().getString(StringIds.externalStorageWarning));         
-        AE5MobileActivity.logMessage("External storage warning");
+        AE5MobileActivity.appendErrorLog("External storage warning");
 	}
 	
 	public static void showTextBlock(final Context context, final String title, final String txt)
@@ -3089,15 +3089,15 @@ public class MiscGui {
 			{
 				try
 				{				
-					if (AE5MobileActivity.m_activity.getTrackView() != null)
+					if (AE5MobileActivity.m_activity.getTimeLineDisplay() != null)
 					{
 						AE5MobileActivity.m_activity.gfxView.updateMixer();
-						AE5MobileActivity.m_activity.getTrackView().CalcVisibleTracks();
-						AE5MobileActivity.m_activity.getTrackView().RethinkTrackList();    			    			
-						AE5MobileActivity.m_activity.getTrackView().redrawTimeLine(true);
+						AE5MobileActivity.m_activity.getTimeLineDisplay().CalcVisibleTracks();
+						AE5MobileActivity.m_activity.getTimeLineDisplay().RethinkTrackList();    			    			
+						AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine(true);
 						if (trackNumber >= 0 && trackNumber < CoreFactory.getTracks().size())
-							AE5MobileActivity.m_activity.getTrackView().SetSelectedTrack(trackNumber, false);
-						AE5MobileActivity.m_activity.getHeaderView().invalidate();
+							AE5MobileActivity.m_activity.getTimeLineDisplay().SetSelectedTrack(trackNumber, false);
+						AE5MobileActivity.m_activity.gfxView.invalidate();
 					}    		    			
 				}
 				catch (Exception e)
@@ -3122,7 +3122,7 @@ public class MiscGui {
             }
             catch (Exception e)
             {
-            	DebugLog.logError("Error in getRotationMethod()");
+            	Logger.logError("Error in getRotationMethod()");
             }            	
         }
         

@@ -17,15 +17,15 @@ public class MixerAudioChannelGUI extends MixerChannelGUI {
 
     private HorizontalVolumeMixer compactFader = null;
     private ArmMixerComponent armComponent;
-    private MuteSoloPane meterComponent;
+    private ToggleControl meterComponent;
     private OutputBusItem muteSoloComponent = null;
     private PanLane sendsComponent;
     private InputSelectionComponent trackNameComponent = null;
-    private EqualizerPanel eqComponent;
+    private ScopeControl eqComponent;
     private FxGridComponent insertMenuButton;
     private InsertSlots insertEffectButton;
-    private FxSendPanel fxSendsComponent = null;
-    private InstrumentComponent pluginComponent = null;
+    private ButtonControl fxSendsComponent = null;
+    private PatternControl pluginComponent = null;
     private VolumeMixerComponent volumeSlider;
     private MixerBusView.ViewMode channelMode;
     private boolean compactMode = false;
@@ -69,7 +69,7 @@ public class MixerAudioChannelGUI extends MixerChannelGUI {
                 }
             }
         } catch (Exception e1) {
-            AE5MobileActivity.reportError("Exception in prefs MixerAudioChannelGUI " + e1);
+            AE5MobileActivity.logErrorLine("Exception in prefs MixerAudioChannelGUI " + e1);
         }
 
         if (buildNow)
@@ -132,21 +132,21 @@ public class MixerAudioChannelGUI extends MixerChannelGUI {
                 && CoreFactory.getTracks().get(trackIndex).getType() == TrackType.SF_DRUM_PATTERN;
 
         if (compactMode) {
-            compactFader = new HorizontalVolumeMixer(componentWidth, channelHeight, false);
-            stepModel.add(compactFader);
+            compactFader = new HorizontalVolumeMixer(componentWidth, left, false);
+            stepModel.addComponent(compactFader);
         } else {
-            volumeSlider = new VolumeMixerComponent(componentWidth, channelHeight, channelIndex);
-            stepModel.add(volumeSlider);
+            volumeSlider = new VolumeMixerComponent(componentWidth, left, rowTop);
+            stepModel.addComponent(volumeSlider);
         }
 
-        sendsComponent = new PanLane(componentWidth, channelHeight, channelIndex);
+        sendsComponent = new PanLane(componentWidth, left, rowTop);
 
-        meterComponent = new MuteSoloPane(componentWidth, channelHeight, false);
+        meterComponent = new ToggleControl(componentWidth, left, false);
         boolean sendsPlaced = false, metersPlaced = false;
         // Track mode without a drum pattern adds armComponent, sized with kind(), before or after
         // other components depending on room.
         if (channelMode == MixerBusView.ViewMode.TRACK_MODE && !doesSfTrackExist) {
-            armComponent = new ArmMixerComponent(componentWidth, channelHeight, channelMode);
+            armComponent = new ArmMixerComponent(componentWidth, left, channelMode);
             int armPixels = armComponent.kind();
             int sendsPixels = sendsComponent.kind();
             int meterPixels = meterComponent.kind();
@@ -155,122 +155,116 @@ public class MixerAudioChannelGUI extends MixerChannelGUI {
             {
                 // In compact mode, arm and meter follow the fader when their heights fit into the
                 // available height. Otherwise arm is followed by sends.
-                if (stepModel.getLayout().getUsedHeight() + armPixels + meterPixels <= stepModel.getLayout().getAvailableHeight()) {
+                if (stepModel.getLastComponent().getUsedLength() + armPixels + meterPixels <= stepModel.getLastComponent().getCapacity()) {
                     // Order fits on-screen
-                    stepModel.add(armComponent);
-                    stepModel.add(meterComponent);
+                    stepModel.addComponent(armComponent);
+                    stepModel.addComponent(meterComponent);
                     metersPlaced = true;
-                } else if (stepModel.getLayout().isShown(armComponent))
+                } else if (stepModel.getLastComponent().canFit(armComponent))
                 {
                     // Arm pane is shown
-                    stepModel.add(armComponent);
-                    stepModel.add(sendsComponent);
+                    stepModel.addComponent(armComponent);
+                    stepModel.addComponent(sendsComponent);
                     sendsPlaced = true;
                 } else {
                     // Sends pane is shown
-                    stepModel.add(armComponent);
-                    stepModel.add(sendsComponent);
+                    stepModel.addComponent(armComponent);
+                    stepModel.addComponent(sendsComponent);
                     sendsPlaced = true;
                 }
             } else {
 
                 // In full mode, sends come before arm when both fit. Otherwise the order depends
                 // on isShown(armComponent).
-                if (stepModel.getLayout().getUsedHeight() + sendsPixels + armPixels <= stepModel.getLayout().getAvailableHeight()) {
+                if (stepModel.getLastComponent().getUsedLength() + sendsPixels + armPixels <= stepModel.getLastComponent().getCapacity()) {
                     // Order fits on-screen
-                    stepModel.add(sendsComponent);
+                    stepModel.addComponent(sendsComponent);
                     sendsPlaced = true;
-                    stepModel.add(armComponent);
-                } else if (stepModel.getLayout().isShown(armComponent))
+                    stepModel.addComponent(armComponent);
+                } else if (stepModel.getLastComponent().canFit(armComponent))
                 {
                     // Arm pane is shown
-                    stepModel.add(armComponent);
+                    stepModel.addComponent(armComponent);
                     sendsPlaced = true;
-                    stepModel.add(sendsComponent);
+                    stepModel.addComponent(sendsComponent);
                 }
                 else
                 {
                     // Sends pane is shown
-                    stepModel.add(sendsComponent);
+                    stepModel.addComponent(sendsComponent);
                     sendsPlaced = true;
-                    stepModel.add(armComponent);
+                    stepModel.addComponent(armComponent);
                 }
             }
         } else // Bus mode or SF drum pattern track
         {
-            stepModel.add(sendsComponent);
+            stepModel.addComponent(sendsComponent);
             sendsPlaced = true;
         }
 
         // Whichever of meter and sends has not been placed yet is added here, so each is added
         // exactly once.
         if (!metersPlaced)
-            stepModel.add(meterComponent);
+            stepModel.addComponent(meterComponent);
 
         if (!sendsPlaced)
-            stepModel.add(sendsComponent);
+            stepModel.addComponent(sendsComponent);
 
         // The instrument component is added only for tracks that castToSfTrack accepts.
         if (channelMode == MixerBusView.ViewMode.TRACK_MODE && !isMasterBus &&
                 CoreFactory.castToSfTrack(CoreFactory.getTracks().get(trackIndex)) != null) {
-            pluginComponent = new InstrumentComponent(componentWidth, channelHeight, false, null);
-            stepModel.add(pluginComponent);
+            pluginComponent = new PatternControl(componentWidth, left, false, null);
+            stepModel.addComponent(pluginComponent);
         }
 
         if (isEqShown())
         {
-            eqComponent = new EqualizerPanel(componentWidth, channelHeight);
-            stepModel.add(eqComponent);
+            eqComponent = new ScopeControl(componentWidth, left);
+            stepModel.addComponent(eqComponent);
         }
 
         if (getInsertEffectButtonType() == 0)
         {
-            insertMenuButton = new FxGridComponent(componentWidth, channelHeight, true, false);
-            stepModel.add(insertMenuButton);
+            insertMenuButton = new FxGridComponent(componentWidth, left, true, false);
+            stepModel.addComponent(insertMenuButton);
             // The component receives its own index in stepModel, so it must be set right after
             // add.
-            insertMenuButton.setDisplayMode(stepModel.getComponentCount() - 1);
+            insertMenuButton.setFxDisplayOption(stepModel.getComponentCount() - 1);
        }
         else
         {
             // Types 1 and 2 reach InsertSlots as 3 and 4.
-            insertEffectButton = new InsertSlots(componentWidth, channelHeight, getInsertEffectButtonType() + 2);
-            stepModel.add(insertEffectButton);
+            insertEffectButton = new InsertSlots(componentWidth, left, getInsertEffectButtonType() + 2);
+            stepModel.addComponent(insertEffectButton);
             insertEffectButton.setFxIndex(stepModel.getComponentCount() - 1);
         }
 
         if (channelMode == MixerBusView.ViewMode.TRACK_MODE && isFxSendsShown()) {
-            fxSendsComponent = new FxSendPanel(componentWidth, channelHeight);
-            stepModel.add(fxSendsComponent);
+            fxSendsComponent = new ButtonControl(componentWidth, left);
+            stepModel.addComponent(fxSendsComponent);
             fxSendsComponent.setSpacingUnused(stepModel.getComponentCount() - 1);
         }
 
-        muteSoloComponent = new OutputBusItem(componentWidth, channelHeight, channelMode);
-        stepModel.add(muteSoloComponent);
+        muteSoloComponent = new OutputBusItem(componentWidth, left, channelMode);
+        stepModel.addComponent(muteSoloComponent);
 
         if (channelMode == MixerBusView.ViewMode.TRACK_MODE) {
-            trackNameComponent = new InputSelectionComponent(componentWidth, channelHeight, channelMode);
-            stepModel.add(trackNameComponent);
+            trackNameComponent = new InputSelectionComponent(componentWidth, left, channelMode);
+            stepModel.addComponent(trackNameComponent);
         }
 
         // startTime -1 binds every component just built to this bus.
-        setBus(isMasterBus, trackIndex, -1);
+        setSource(isMasterBus, trackIndex, -1);
     }
 
 
 
 
     @Override
-    public void setBus(boolean isBus, int trackIndex, int startTime) {
-        super.setBus(isBus, trackIndex, startTime);
+    public void setSource(boolean isBus, int trackIndex, int startTime) {
+        super.setSource(isBus, trackIndex, startTime);
 
-        stepModel.updateBus(isBus, trackIndex, startTime);
-
-        if (getContainer() != null)
-        {
-            // The open-vertical state is copied only when a container exists.
-            stepModel.setOpenVertical(getContainer().isOpenVertical());
-        }
+        stepModel.layoutAll(isBus, trackIndex, startTime);
     }
 
 

@@ -49,11 +49,11 @@ public class MixerBusView implements PaneHandler {
      */
     private MixerChannelGUI createStrip(Bus b, int busIndex, int repositionedXOffset) {
         if (CoreFactory.castToSfBus(b) != null) {
-            return new AudioMixerChannelGUI(AE5MobileActivity.m_activity.gfxView.getParentLayout(), repositionedXOffset,
+            return new MixerAudioChannelGUI(AE5MobileActivity.m_activity.gfxView.getParentLayout(), repositionedXOffset,
                     0, xOffset, mode, (mode == ViewMode.GROUP_MODE), busIndex, true, TimeLineLeftPane.getGadgetWidth());
         }
         else if (CoreFactory.castToAudioBus(b) != null) {
-            return new AudioMixerChannelGUI(AE5MobileActivity.m_activity.gfxView.getParentLayout(), repositionedXOffset,
+            return new MixerAudioChannelGUI(AE5MobileActivity.m_activity.gfxView.getParentLayout(), repositionedXOffset,
                     0, xOffset, mode, (mode == ViewMode.GROUP_MODE), busIndex, true, TimeLineLeftPane.getGadgetWidth());
         }
         else if (CoreFactory.castToMidiBus(b) != null) {
@@ -84,9 +84,9 @@ public class MixerBusView implements PaneHandler {
             {
                 BusVector vec = null;
                 if (mode == ViewMode.TRACK_MODE)
-                    vec = CoreFactory.getCurrentProject().getTrackBuses();
+                    vec = CoreFactory.getCurrentProject().getTrackBusList();
                 else
-                    vec = CoreFactory.getGroupBuses();
+                    vec = CoreFactory.getMasterBusList();
 
                 int nrVisibleTracks = width / stripWidth;
                 scrollIndex = index;
@@ -108,7 +108,7 @@ public class MixerBusView implements PaneHandler {
         {
             MixerChannelGUI strip = (MixerChannelGUI)strips.get(i);
             {
-                if (area.intersects(strip.xPos, 0, strip.xPos + strip.width,strip.height)) {
+                if (area.intersects(strip.left, 0, strip.left + strip.width,strip.height)) {
                     strip.onPaint(canvas, paint, area);
                 }
             }
@@ -121,7 +121,7 @@ public class MixerBusView implements PaneHandler {
         // strip.
         int index = x / stripWidth;
         if (index < strips.size()) {
-            boolean res = strips.get(index).onActionDown(x % stripWidth, y);
+            boolean res = strips.get(index).handleTouchDown(x % stripWidth, y);
             if (res)
             {
                 // The strip that took the press keeps receiving moves and the release, even if the
@@ -169,7 +169,7 @@ public class MixerBusView implements PaneHandler {
                 else if (x >= ((pressedIndex+1)*stripWidth))
                     x = ((pressedIndex+1)*stripWidth)-1;
 
-                strips.get(pressedIndex).onActionMoveDown(x % stripWidth, y);
+                strips.get(pressedIndex).handleTouchMove(x % stripWidth, y);
             }
         }
         return true;
@@ -183,7 +183,7 @@ public class MixerBusView implements PaneHandler {
         else
         {
             if (pressedIndex >= 0 && pressedIndex < strips.size())
-                strips.get(pressedIndex).onActionMoveUp(x % stripWidth, y);
+                strips.get(pressedIndex).handleTouchUp(x % stripWidth, y);
         }
         // This is reset on every release, so a later move without a press goes nowhere.
         pressedIndex = -1;
@@ -218,7 +218,7 @@ public class MixerBusView implements PaneHandler {
 
     @Override
     public void createTopButtons() {
-        ButtonBar topRightView = AE5MobileActivity.m_activity.getTopButtonBar();
+        ButtonBar topRightView = AE5MobileActivity.m_activity.getSyncHelper();
 
         ImageButton mixerPageButton = new ImageButton(AE5MobileActivity.m_activity);
         mixerPageButton.setContentDescription("Next mixer page");
@@ -230,15 +230,15 @@ public class MixerBusView implements PaneHandler {
                 {
                     // Tabs cycle with wraparound. For example, 3 tabs with current tab 2 go to 0.
                     // The tab is read from the first strip and applied to all of them.
-                    int currentTab = strips.get(0).stepModel.getCurrentTab();
-                    int nrTabs = strips.get(0).stepModel.getNrOfTabs();
+                    int currentTab = strips.get(0).stepModel.getCurrentIndex();
+                    int nrTabs = strips.get(0).stepModel.getComponentCount();
                     currentTab++;
                     int index = currentTab % nrTabs;
                     for (MixerChannelGUI strip : strips)
                     {
-                        strip.stepModel.setCurrentTab(index);
+                        strip.stepModel.setCurrentIndex(index);
                         if (strip.getBus() != null)
-                            strip.getBus().setCurrentMixerTab(strip.stepModel.getCurrentTab());
+                            strip.getBus().setCurrentMixerTab(strip.stepModel.getCurrentIndex());
                     }
 
                     // Update all tracks too
@@ -257,7 +257,7 @@ public class MixerBusView implements PaneHandler {
                 @Override
                 public void onClick(View view) {
                     try {
-                        if (!CoreFactory.getCurrentProject().getTransport().isRunning()) {
+                        if (!CoreFactory.getCurrentProject().getTransport().isInternalCounterRunning()) {
                             MiscGui.askToAddMixerChannels(AE5MobileActivity.m_activity);
                         }
                     } catch (Exception e) {
@@ -270,17 +270,17 @@ public class MixerBusView implements PaneHandler {
         final ImageButton automationButton = new ImageButton(AE5MobileActivity.m_activity);
         automationButton.setContentDescription("Automation read/touch");
         topRightView.tryAddButton(automationButton, ResourceIds2.automationIcon, 0);
-        if (CoreFactory.getCurrentProject().getAutomationSettings().isTouchMode())
+        if (CoreFactory.getCurrentProject().getAutomation().getTouchMode())
             automationButton.setImageResource(ResourceIds2.automationTouchIcon);
         automationButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
-                    if (!CoreFactory.getCurrentProject().getTransport().isRunning()) {
+                    if (!CoreFactory.getCurrentProject().getTransport().isInternalCounterRunning()) {
                         // b is the old mode, so the icon set afterwards shows the new one. Clicks
                         // while the transport runs change nothing.
-                        boolean b = CoreFactory.getCurrentProject().getAutomationSettings().isTouchMode();
-                        CoreFactory.getCurrentProject().getAutomationSettings().setTouchMode(!b);
+                        boolean b = CoreFactory.getCurrentProject().getAutomation().getTouchMode();
+                        CoreFactory.getCurrentProject().getAutomation().setTouchMode(!b);
                         if (b)
                             automationButton.setImageResource(ResourceIds2.automationReadIcon);
                         else
@@ -295,7 +295,7 @@ public class MixerBusView implements PaneHandler {
 
     @Override
     public void removeTopButtons(AE5MobileActivity activity) {
-        activity.getTopButtonBar().refresh();
+        activity.getSyncHelper().refresh();
     }
 
     /**
@@ -316,7 +316,7 @@ public class MixerBusView implements PaneHandler {
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 1) {
                     // Trash bus
-                    CoreFactory.getCurrentProject().deleteBus(index+scrollIndex
+                    CoreFactory.getCurrentProject().deleteAudioBus(index+scrollIndex
                     );
                     refresh();
                 } else if (which == 0) {
@@ -387,9 +387,9 @@ public class MixerBusView implements PaneHandler {
             this.mode = mode;
             BusVector tracks;
             if (mode == ViewMode.TRACK_MODE)
-                tracks = CoreFactory.getCurrentProject().getTrackBuses();
+                tracks = CoreFactory.getCurrentProject().getTrackBusList();
             else if (mode == ViewMode.GROUP_MODE)
-                tracks = CoreFactory.getGroupBuses();
+                tracks = CoreFactory.getMasterBusList();
             else
                 return;
             visibleCount = visibleStripCount(tracks);
@@ -419,7 +419,7 @@ public class MixerBusView implements PaneHandler {
 
     void setStripValue(int i, int currentTab) {
         if (i < strips.size())
-            strips.get(i).stepModel.setCurrentTab(currentTab);
+            strips.get(i).stepModel.setCurrentIndex(currentTab);
     }
 
     public void refresh() {

@@ -10,7 +10,7 @@ import android.view.View;
  * Component that makes up a MixerChannel
  *
  */
-public class MixerChannelComponent extends ChannelStripBase {
+public class MixerChannelComponent extends MixerChannelGUI {
 
     final int padding2 = 2;
 
@@ -22,7 +22,7 @@ public class MixerChannelComponent extends ChannelStripBase {
     private InputSelectionComponent soloButton = null;
     private ArmMixerComponent armComponent;
     private boolean useCompactLayout = false;
-    private MixerViewer.ViewMode listener;
+    private MixerBusView.ViewMode listener;
 
     /**
      * Constructor
@@ -42,7 +42,7 @@ public class MixerChannelComponent extends ChannelStripBase {
      * @param layoutChildren
      *            Lays out the children immediately if true
      */
-    public MixerChannelComponent(View view, int width, int height, int y, MixerViewer.ViewMode listener, boolean isBus, int nr, boolean layoutChildren, int nrSideBySideColumns) {
+    public MixerChannelComponent(View view, int width, int height, int y, MixerBusView.ViewMode listener, boolean isBus, int nr, boolean layoutChildren, int nrSideBySideColumns) {
         super(view, width, height, y, isBus, nr, nrSideBySideColumns);
         this.listener = listener;
 
@@ -77,7 +77,7 @@ public class MixerChannelComponent extends ChannelStripBase {
         } catch (Exception ex) {
             // Any failure, such as a non-numeric preference, is only logged. useCompactLayout
             // keeps whatever value it had reached.
-            AE5MobileActivity.logMessage("Exception in prefs MixerAudioChannelGUI " + ex);
+            AE5MobileActivity.appendErrorLog("Exception in prefs MixerAudioChannelGUI " + ex);
         }
 
         // When this is false, no children are created and the child fields stay null.
@@ -90,18 +90,18 @@ public class MixerChannelComponent extends ChannelStripBase {
 
         // Exactly one of faderComponent and volumeSlider is created, depending on the layout.
         if (useCompactLayout) {
-            faderComponent = new HorizontalVolumeMixer(width2, height, true);
-            host.addChild(faderComponent);
+            faderComponent = new HorizontalVolumeMixer(width2, left, true);
+            stepModel.addComponent(faderComponent);
         }
         else {
-            volumeSlider = new VolumeMixerComponent2(width2, height, mode);
-            host.addChild(volumeSlider);
+            volumeSlider = new VolumeMixerComponent2(width2, left, rowTop);
+            stepModel.addComponent(volumeSlider);
         }
 
-        meterComponent = new PanningControl(width2, height, mode);
-        panelComponent = new MuteSoloComponent(width2, height);
+        meterComponent = new PanningControl(width2, left, rowTop);
+        panelComponent = new MuteSoloComponent(width2, left);
 
-        armComponent = new ArmMixerComponent(width2, height, listener);
+        armComponent = new ArmMixerComponent(width2, left, listener);
 
         // The kind() values are used as widths when deciding what fits in the host layout.
         int armWidth = armComponent.kind();
@@ -115,71 +115,68 @@ public class MixerChannelComponent extends ChannelStripBase {
         // In compact layout, arm and panel are added together only if both fit. Otherwise the
         // meter follows the arm, whichever way canFit answers.
         if (useCompactLayout) {
-            if (host.getLayout().getUsedWidth() + armWidth + panelWidth <= host.getLayout().getCapacity()) {
-                host.addChild(armComponent);
-                host.addChild(panelComponent);
+            if (stepModel.getLastComponent().getUsedLength() + armWidth + panelWidth <= stepModel.getLastComponent().getCapacity()) {
+                stepModel.addComponent(armComponent);
+                stepModel.addComponent(panelComponent);
                 panelAdded = true;
             }
             else {
                 meterAdded = true;
-                if (host.getLayout().canFit(armComponent))
+                if (stepModel.getLastComponent().canFit(armComponent))
                 {
-                    host.addChild(armComponent);
-                    host.addChild(meterComponent);
+                    stepModel.addComponent(armComponent);
+                    stepModel.addComponent(meterComponent);
                 }
                 else {
-                    host.addChild(armComponent);
-                    host.addChild(meterComponent);
+                    stepModel.addComponent(armComponent);
+                    stepModel.addComponent(meterComponent);
                 }
             }
         }
         else {
             // In full layout, the meter goes first when meter and arm fit together. Otherwise the
             // order depends on canFit.
-            if (host.getLayout().getUsedWidth() + meterAndPanningWidth <= host.getLayout().getCapacity()) {
+            if (stepModel.getLastComponent().getUsedLength() + meterAndPanningWidth <= stepModel.getLastComponent().getCapacity()) {
                 meterAdded = true;
-                host.addChild(meterComponent);
-                host.addChild(armComponent);
+                stepModel.addComponent(meterComponent);
+                stepModel.addComponent(armComponent);
             }
             else {
-                if (host.getLayout().canFit(armComponent))
+                if (stepModel.getLastComponent().canFit(armComponent))
                 {
                     meterAdded = true;
-                    host.addChild(armComponent);
-                    host.addChild(meterComponent);
+                    stepModel.addComponent(armComponent);
+                    stepModel.addComponent(meterComponent);
                 }
                 else {
                     meterAdded = true;
-                    host.addChild(meterComponent);
-                    host.addChild(armComponent);
+                    stepModel.addComponent(meterComponent);
+                    stepModel.addComponent(armComponent);
                 }
             }
         }
 
         // These flags make sure the panel and the meter are each added exactly once, whichever
         // branch ran.
-        if (!panelAdded) host.addChild(panelComponent);
-        if (!meterAdded) host.addChild(meterComponent);
+        if (!panelAdded) stepModel.addComponent(panelComponent);
+        if (!meterAdded) stepModel.addComponent(meterComponent);
 
-        muteButton = new OutputBusItem(width2, height, listener);
-        host.addChild(muteButton);
-        soloButton = new InputSelectionComponent(width2, height, listener);
-        host.addChild(soloButton);
+        muteButton = new OutputBusItem(width2, left, listener);
+        stepModel.addComponent(muteButton);
+        soloButton = new InputSelectionComponent(width2, left, listener);
+        stepModel.addComponent(soloButton);
 
         // This runs after every child is added. sourceNr is always -1 here.
         this.setSource(isBus, nr, -1);
     }
 
     /* (non-Javadoc)
-     * @see com.talridex.aeshared.ChannelStripBase#setSource(boolean, int, int)
+     * @see com.talridex.aeshared.TimeLineLeftPane#setSource(boolean, int, int)
      */
     @Override
     public void setSource(boolean isBus, int busNr, int sourceNr) {
         super.setSource(isBus, busNr, sourceNr);
-        host.setSource(isBus, busNr, sourceNr);
-        // The strip width is only copied when a strip exists.
-        if (this.getStrip() != null)
-            host.setStripWidth(getStrip().getWidth());
+        stepModel.layoutAll(isBus, busNr, sourceNr);
     }
 
 }

@@ -75,7 +75,7 @@ public class MixerChannelGUI extends TimeLineLeftPane
             if (stepWidth > maxBarSpacing)
                 stepWidth = maxBarSpacing;
             int finalWidth = stepWidth * segments;
-            int topPadding = (barHeight - AppSettings.getInstance().getPlusIcon().getHeight()) / 2;
+            int topPadding = (barHeight - ImageProvider.getInstance().getPlusIcon().getHeight()) / 2;
             int localTop = (height - barHeight) + topPadding;
             int localX = left + (contentWidth - finalWidth) / 2;
             pen.setStyle(Paint.Style.FILL);
@@ -85,10 +85,10 @@ public class MixerChannelGUI extends TimeLineLeftPane
             for (int step = 0; step < steps; step++)
             {
                 int stepLeft = localX + stepWidth * segment;
-                canvas.drawBitmap(AppSettings.getInstance().getPlusIcon(), stepLeft, localTop, pen);
+                canvas.drawBitmap(ImageProvider.getInstance().getPlusIcon(), stepLeft, localTop, pen);
 
                 if (step == currentStep)
-                    canvas.drawBitmap(AppSettings.getInstance().getHighlightIcon(),
+                    canvas.drawBitmap(ImageProvider.getInstance().getHighlightIcon(),
                             stepLeft + GfxView.DipToPix(0),
                             localTop, pen);
 
@@ -96,7 +96,7 @@ public class MixerChannelGUI extends TimeLineLeftPane
                 if (step == steps - 1)
                     stepPositions.add(left + width - 1);
                 else
-                    stepPositions.add(stepLeft + AppSettings.getInstance().getPlusIcon().getWidth());
+                    stepPositions.add(stepLeft + ImageProvider.getInstance().getPlusIcon().getWidth());
 
                 segment += 2;
             }
@@ -118,7 +118,7 @@ public class MixerChannelGUI extends TimeLineLeftPane
                 getBus().setCurrentMixerTab(stepModel.getCurrentIndex());
             return true;
         }
-        else if (getTrack() != null && getTrack().getState() == 1)
+        else if (getTrack() != null && getTrack().isFrozen() == 1)
             return false;
         else
             return stepModel.dragTo(x, y, 0);
@@ -162,7 +162,7 @@ public class MixerChannelGUI extends TimeLineLeftPane
             stepModel.drawCurrent(canvas, pen, rect);
 
             // Grey out the channel when the track state is 1
-            if (getTrack() != null && getTrack().getState() == 1)
+            if (getTrack() != null && getTrack().isFrozen() == 1)
             {
                 pen.setColor(Color.argb(128, 128, 128, 128));
                 pen.setStyle(Paint.Style.FILL);

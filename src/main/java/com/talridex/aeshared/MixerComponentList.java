@@ -75,7 +75,7 @@ public class MixerComponentList
 		}
 		else
 		{
-			AE5MobileActivity.logMessage("addComponent2 failed for " + toAdd.title() + ", m_TotalAllowedHeight = " + maxHeight + "i_MixerComponent.getHeight() = " + toAdd.kind());
+			AE5MobileActivity.appendErrorLog("addComponent2 failed for " + toAdd.title() + ", m_TotalAllowedHeight = " + maxHeight + "i_MixerComponent.getHeight() = " + toAdd.kind());
 			return false;
 		}
 	}

@@ -15,7 +15,7 @@ public class MonitorControl {
      */
     public MonitorControl() {
         // Needs a current project; unlike disarmAll, this is not checked.
-        armed = CoreFactory.getCurrentProject().getTransport().hasArmedTracks(true);
+        armed = CoreFactory.isAtLeastOneTrackArmedOrMonitoring();
         if (armed) {
             AE5MobileActivity.m_activity.m_audioPlayer.Stop(false, false);
         }
@@ -25,7 +25,7 @@ public class MonitorControl {
      * Returns true only when armed tracks were found and then stopped, unarmed and reported.
      */
     public static boolean disarmWithMessage() {
-        boolean armed = CoreFactory.getCurrentProject().getTransport().hasArmedTracks(true);
+        boolean armed = CoreFactory.isAtLeastOneTrackArmedOrMonitoring();
         if (armed) {
             AE5MobileActivity.m_activity.m_audioPlayer.Stop(false, false);
             AE5MobileActivity.m_activity.m_audioPlayer.unarmAllTracks();
@@ -38,7 +38,7 @@ public class MonitorControl {
     public static boolean disarmAll() {
         if (CoreFactory.getCurrentProject() == null || CoreFactory.getCurrentProject().getTransport() == null)
             return false;
-        boolean armed = CoreFactory.getCurrentProject().getTransport().hasArmedTracks(true);
+        boolean armed = CoreFactory.isAtLeastOneTrackArmedOrMonitoring();
         if (armed) {
             AE5MobileActivity.m_activity.m_audioPlayer.Stop(false, false);
             AE5MobileActivity.m_activity.m_audioPlayer.unarmAllTracks();
@@ -58,7 +58,7 @@ public class MonitorControl {
                 CoreFactory.getCurrentProject().getTransport().restorePosition();
                 AE5MobileActivity.m_activity.m_audioPlayer.PlayCommand(true);
             } else if (armed) {
-                AE5MobileActivity.m_activity.m_audioPlayer.resumeMonitoring();
+                AE5MobileActivity.m_activity.m_audioPlayer.startPlainPlayback();
             }
         }
     }
@@ -68,7 +68,7 @@ public class MonitorControl {
      */
     public MonitorControl(boolean monitorEnabled) {
         this.monitorEnabled = monitorEnabled;
-        armed = CoreFactory.getCurrentProject().getTransport().hasArmedTracks(true);
+        armed = CoreFactory.isAtLeastOneTrackArmedOrMonitoring();
         wasPlaying = CoreFactory.getCurrentProject().getTransport().isPlaying();
         if (CoreFactory.getCurrentProject().getTransport().isRecording())
             Progress.appendErrorLog("MonitorControl created when recording!");

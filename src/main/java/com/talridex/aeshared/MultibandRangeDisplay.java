@@ -14,6 +14,10 @@ import android.graphics.Rect;
 public class MultibandRangeDisplay extends PlotView implements ControlComponent {
     float targetLevel, barLevel;
     boolean inverted, showLabels;
+    /**
+     * A transparent meter draws no background behind its grid and bands.
+     */
+    boolean transparent;
     float upperLimit = 160.0f, lowerLimit = -160.0f;
     int bandCount;
     int [] bandColors;
@@ -68,7 +72,7 @@ public class MultibandRangeDisplay extends PlotView implements ControlComponent 
 
     @Override
     public boolean onDrag(int x, int y, int button) {
-        if (!isActive())
+        if (!isEnabled())
             return false;
         // Dragging while active resets barLevel, and the bar starts tracking again from the limit.
         resetLevel();
@@ -159,7 +163,7 @@ public class MultibandRangeDisplay extends PlotView implements ControlComponent 
                 // taken 9 dip lower because the bar label sits below the line there.
                 if (showLabels && Math.abs(yPos - barY - (inverted ? 1 : 0)*GfxView.DipToPix(9)) <= GfxView.DipToPix(25)) {
                     // fade;
-                    int targetColor = fadeAlpha(
+                    int targetColor = scaleAlpha(
                             yPos - barY - (inverted ? 1 : 0)*GfxView.DipToPix(9), 255);
 
                     int c1r = Color.red(labelColor);
@@ -284,7 +288,7 @@ public class MultibandRangeDisplay extends PlotView implements ControlComponent 
         p.setAntiAlias(false);
         p.setTextAlign(Paint.Align.LEFT);
 
-        setNeedsRedraw(false);
+        setDirty(false);
     }
 
     void resetLevel() {
@@ -298,19 +302,31 @@ public class MultibandRangeDisplay extends PlotView implements ControlComponent 
             barLevel = lowerLimit;
             targetLevel = minY + 0.00000001f;
         }
-        setNeedsRedraw(true);
+        setDirty(true);
     }
     void setBandColor(int color, int iBand) {
         if (iBand < bandCount && color != bandColors[iBand]) {
             bandColors[iBand] = color;
-            setNeedsRedraw(true);
+            setDirty(true);
         }
+    }
+    /**
+     * The scale shows range units below its top, e.g. -20..0 for 20 on a -50..0 meter.
+     */
+    void setScaleRange(float range) {
+        setYRange(maxY - range, maxY);
+    }
+    void setTransparent(boolean transparent) {
+        this.transparent = transparent;
+    }
+    boolean isTransparent() {
+        return transparent;
     }
     void setInverted(boolean inv) {
         if (inv != inverted) {
             inverted = inv;
             resetLevel();
-            setNeedsRedraw(true);
+            setDirty(true);
         }
     }
     void setUpperLimit(float limit) {
@@ -329,16 +345,16 @@ public class MultibandRangeDisplay extends PlotView implements ControlComponent 
         if (show != showLabels) {
             showLabels = show;
             // The view is active only while labels show, so onDrag resets the level only then.
-            setActive(show);
+            setEnabled(show);
             resetLevel();
-            setNeedsRedraw(true);
+            setDirty(true);
         }
     }
     void setBandEdge(float bandEdge, int iBand) {
         // Only the upper bound is checked; iBand must not be negative.
         if (iBand < bandCount && bandEdge != bandEdges[iBand]) {
             bandEdges[iBand] = bandEdge;
-            setNeedsRedraw(true);
+            setDirty(true);
         }
     }
     void setTargetLevel(float level) {
@@ -351,7 +367,7 @@ public class MultibandRangeDisplay extends PlotView implements ControlComponent 
                 barLevel = Math.min(barLevel, level);
             else
                 barLevel = Math.max(barLevel, level);
-            setNeedsRedraw(true);
+            setDirty(true);
         }
     }
 

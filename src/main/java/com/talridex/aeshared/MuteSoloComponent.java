@@ -30,17 +30,17 @@ public class MuteSoloComponent extends TrackTarget {
         left = dummyLeft;
         // Mute is centred using the help icon's width; solo is placed so its right edge lines up
         // with the help icon's right edge.
-        muteX = (dummyWidth- AppSettings.getInstance().getHelpIcon().getWidth())/2;
+        muteX = (dummyWidth- ImageProvider.getInstance().getHelpIcon().getWidth())/2;
         // Both buttons are drawn at the slider thumb's size.
-        iconWidth = AppSettings.getInstance().getSliderThumb().getWidth();
-        soloX = muteX + AppSettings.getInstance().getHelpIcon().getWidth() - AppSettings.getInstance().getBypassIcon().getWidth();
+        iconWidth = ImageProvider.getInstance().getSliderThumb().getWidth();
+        soloX = muteX + ImageProvider.getInstance().getHelpIcon().getWidth() - ImageProvider.getInstance().getBypassIcon().getWidth();
         updateHeight();
         bounds.left = dummyLeft;
         bounds.right = dummyLeft + dummyWidth - 1;
     }
 
     private void updateHeight() {
-        iconHeight = AppSettings.getInstance().getSliderThumb().getHeight();
+        iconHeight = ImageProvider.getInstance().getSliderThumb().getHeight();
         // Six pixels of padding below the icons.
         height = iconHeight + 6;
     }
@@ -51,13 +51,13 @@ public class MuteSoloComponent extends TrackTarget {
             return;
         // One source rect serves all four bitmaps, so they must share the slider thumb's
         // dimensions.
-        Rect src = new Rect(0, 0, AppSettings.getInstance().getSliderThumb().getWidth(), AppSettings.getInstance().getSliderThumb().getHeight());
+        Rect src = new Rect(0, 0, ImageProvider.getInstance().getSliderThumb().getWidth(), ImageProvider.getInstance().getSliderThumb().getHeight());
         Rect dst = new Rect(left + muteX, top, left + muteX + iconWidth, top + iconHeight);
         // Muted shows the slider track bitmap, unmuted shows the slider thumb.
-        canvas.drawBitmap((bus.getMidiMuteParm().getCurrentValue() > 0) ? AppSettings.getInstance().getSliderTrack() : AppSettings.getInstance().getSliderThumb(), src, dst, paint);
+        canvas.drawBitmap((bus.GetMidiMuteParm().getValue() > 0) ? ImageProvider.getInstance().getSliderTrack() : ImageProvider.getInstance().getSliderThumb(), src, dst, paint);
         Rect soloDst = new Rect(left + soloX, top, left + soloX + iconWidth, top + iconHeight);
-        canvas.drawBitmap((bus.getSoloParm().getCurrentValue() > 0) ? AppSettings.getInstance().getBypassIconOn() : AppSettings.getInstance().getBypassIcon(), src, soloDst, paint);
-        if (bus.getMuteBySoloParm().getCurrentValue() > 0) { // mark a bus muted by solo with a yellow bar over the mute icon
+        canvas.drawBitmap((bus.getSoloParm().getValue() > 0) ? ImageProvider.getInstance().getSoloIcon() : ImageProvider.getInstance().getBypassIcon(), src, soloDst, paint);
+        if (bus.getMuteBySoloParm().getValue() > 0) { // mark a bus muted by solo with a yellow bar over the mute icon
             paint.setColor(Color.rgb(255, 255, 0));
             // The bar stops 1 dip short of the icon bottom.
             Rect dst2 = new Rect(dst.left, dst.top, dst.right, dst.bottom - GfxView.DipToPix(1));
@@ -72,28 +72,28 @@ public class MuteSoloComponent extends TrackTarget {
         // Left of soloX is the mute button; anything else is solo.
         if (x < soloX) {
             // mute button tapped
-            if (bus.getMidiMuteParm().getNormalizedValue() > 0) {
+            if (bus.GetMidiMuteParm().getValue() > 0) {
                 // bus is muted
-                bus.getMidiMuteParm().setNormalizedValue(0, true, false, true);
+                bus.GetMidiMuteParm().setValue(0, true, false, true);
             } else {
                 // bus is not muted
-                bus.getMidiMuteParm().setNormalizedValue(1, true, false, true);
+                bus.GetMidiMuteParm().setValue(1, true, false, true);
             }
             AE5MobileActivity.m_activity.gfxView.invalidate(new Rect(left, top, left + width, top + iconHeight));
         } else {
             // solo button tapped
-            if (bus.getSoloParm().getNormalizedValue() > 0) {
+            if (bus.getSoloParm().getValue() > 0) {
                 // bus is solo
-                com.talridex.aenative.CoreFactory.getCurrentProject().setSolo(false, bus);
+                com.talridex.aenative.CoreFactory.getCurrentProject().setSoloRealTime(false, bus);
             } else {
                 // bus is not solo
-                com.talridex.aenative.CoreFactory.getCurrentProject().setSolo(true, bus);
+                com.talridex.aenative.CoreFactory.getCurrentProject().setSoloRealTime(true, bus);
             }
             AE5MobileActivity.m_activity.gfxView.invalidate();
             AE5MobileActivity.m_activity.gfxView.invalidate(new Rect(left, top, left + width, top + iconHeight));
         }
         // The timeline is redrawn after either change.
-        AE5MobileActivity.m_activity.getTimeLineView().redrawTimeLine(true);
+        AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine(true);
     }
 
     @Override
@@ -180,14 +180,14 @@ public class MuteSoloComponent extends TrackTarget {
                     if (which == 0) {
                         try {
                             if (muteFlag)
-                                com.talridex.aenative.CoreFactory.getCurrentProject().clearAllMutes();
+                                com.talridex.aenative.CoreFactory.getCurrentProject().turnOffAllMute();
                             else
-                                com.talridex.aenative.CoreFactory.getCurrentProject().clearAllSolos();
+                                com.talridex.aenative.CoreFactory.getCurrentProject().turnOffAllSolo();
                             // After clearing, the main view, the mixer display and the timeline
                             // are all refreshed.
                             AE5MobileActivity.m_activity.gfxView.invalidate();
-                            AE5MobileActivity.m_activity.gfxView.mixerDisplay.updateDisplay();
-                            AE5MobileActivity.m_activity.getTimeLineView().redrawTimeLine(true);
+                            AE5MobileActivity.m_activity.gfxView.mixerDisplay.refresh();
+                            AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine(true);
                         } catch (Exception ex) {
                             MiscGui.ShowException("MidiMuteMixer handlePopUpMenu", ex, true);
                         }

@@ -1,5 +1,7 @@
 package com.talridex.aeshared;
 
+import com.talridex.aemobiledemo.R;
+
 import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
 import android.media.AudioDeviceInfo;
@@ -23,11 +25,11 @@ import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * Audio back end built on AudioTrack and AudioRecord. Playback, recording and a silence player
- * each run on their own thread, driven by the state fields. stopAudio derives the recording
+ * each run on their own thread, driven by the state fields. getDeviceId derives the recording
  * latency from the start times the threads measure.
  */
 @SuppressLint("NewApi")
-public class NativeAudioSystem extends Thread implements AudioSystem
+public class NativeAudioSystem extends Thread implements AudioDeviceSettings
 {
     private volatile AudioTrack audioTrack = null;
     private volatile AudioRecord audioRecord = null;
@@ -53,13 +55,13 @@ public class NativeAudioSystem extends Thread implements AudioSystem
         try
         {
             // Timestamps are only used when this check does not throw
-            OboeAudioSystem.checkSupport(AE5MobileActivity.m_activity);
+            OboeAudioController.checkSupport(AE5MobileActivity.m_activity);
             useTimestamps = true;
         }
         catch (Exception e)
         {
             e.printStackTrace();
-            DebugLog.logError("Exception AudioTrackAudioSystem");
+            Logger.logError("Exception AudioTrackAudioSystem");
         }
     }
 
@@ -105,13 +107,13 @@ public class NativeAudioSystem extends Thread implements AudioSystem
         // getMinBufferSize reports errors as negative values, and those end here. The division
         // above is done in double, so a zero frame count there throws no exception.
         if (bufferSizeBytes[0] <= 0) {
-            AE5MobileActivity.logError("bufferSizeBytes <= 0");
+            AE5MobileActivity.logErrorLine("bufferSizeBytes <= 0");
             return false;
         }
         final AE5MobileActivity mobileActivity = AE5MobileActivity.m_activity;
-        if (mobileActivity == null || mobileActivity.getTLW() == null)
+        if (mobileActivity == null || mobileActivity.getTimeLineDisplay() == null)
         {
-            AE5MobileActivity.logError("AE5MobileActivity.m_activity.getTLW() == null");
+            AE5MobileActivity.logErrorLine("AE5MobileActivity.m_activity.getTLW() == null");
             return false;
         }
 
@@ -158,7 +160,7 @@ public class NativeAudioSystem extends Thread implements AudioSystem
         } else
         {
             AppToast.makeText(AE5MobileActivity.m_activity, AE5MobileActivity.m_activity.getString(R.string.input_not_mono_or_stereo), Toast.LENGTH_SHORT).show();
-            AE5MobileActivity.logError("Failed to start recording because input channel is not mono or stereo");
+            AE5MobileActivity.logErrorLine("Failed to start recording because input channel is not mono or stereo");
             return false;
         }
 
@@ -180,7 +182,7 @@ public class NativeAudioSystem extends Thread implements AudioSystem
         if (bufferSizePerChannel < 10)
         {
             AppToast.makeText(AE5MobileActivity.m_activity, AE5MobileActivity.m_activity.getString(R.string.record_buffer_size_error), Toast.LENGTH_SHORT).show();
-            AE5MobileActivity.logError("Failed to start recording because buffer size could not be determined!");
+            AE5MobileActivity.logErrorLine("Failed to start recording because buffer size could not be determined!");
             return false;
         }
 
@@ -200,7 +202,7 @@ public class NativeAudioSystem extends Thread implements AudioSystem
             createAudioRecord(audioInput, sampleRate, bufferSizePerChannel, channelConfig);
             if (audioRecord == null || audioRecord.getState() == AudioRecord.STATE_UNINITIALIZED) {
                 MiscGui.ShowErrorDialog(AE5MobileActivity.m_activity, AE5MobileActivity.m_activity.getString(R.string.unsupported_audio_input));
-                AE5MobileActivity.logError("Unsupported audio input selection!");
+                AE5MobileActivity.logErrorLine("Unsupported audio input selection!");
                 return false;
             }
         }
@@ -208,7 +210,7 @@ public class NativeAudioSystem extends Thread implements AudioSystem
         {
             // The AudioRecord constructor throws IllegalArgumentException for a source or format
             // it rejects.
-            AE5MobileActivity.logError("Invalid audio source!");
+            AE5MobileActivity.logErrorLine("Invalid audio source!");
             MiscGui.ShowErrorDialog(AE5MobileActivity.m_activity, AE5MobileActivity.m_activity.getString(R.string.invalid_audio_source));
             return false;
         }
@@ -242,13 +244,13 @@ public class NativeAudioSystem extends Thread implements AudioSystem
                         Thread.sleep(50);
                     } catch (InterruptedException ignored)
                     {
-                        DebugLog.logVerbose("InterruptedException");
+                        Logger.logVerbose("InterruptedException");
                     }
                     count++;
                 }
 
                 if (count == 100)
-                    AE5MobileActivity.logInfo("Stop(): Waiting for recording to finish failed in releaseAudioRecord!");
+                    AE5MobileActivity.appendErrorLog("Stop(): Waiting for recording to finish failed in releaseAudioRecord!");
             }
 
             releaseAudioRecord();
@@ -373,7 +375,7 @@ public class NativeAudioSystem extends Thread implements AudioSystem
     {
         if (playRunning)
         {
-            AE5MobileActivity.logInfo("startAndroidPlaybackThread while m_playThreadRunning");
+            AE5MobileActivity.appendErrorLog("startAndroidPlaybackThread while m_playThreadRunning");
         }
 
         // Create a thread and start it
@@ -388,11 +390,11 @@ public class NativeAudioSystem extends Thread implements AudioSystem
                 {
                     if (audioTrack == null)
                     {
-                        DebugLog.logError("m_audioTrack was null inside startAndroidPlaybackThread!");
+                        Logger.logError("m_audioTrack was null inside startAndroidPlaybackThread!");
                         return;
                     }
 
-                    GlobalSession.registerThread("AT play");
+                    GlobalSession.associateName("AT play");
 
                     int bufferSizeShorts = bufferSizeBytes/2;
 
@@ -427,13 +429,13 @@ public class NativeAudioSystem extends Thread implements AudioSystem
 
                                         if (AE5MobileActivity.m_activity != null)
                                         {
-                                            DebugLog.logError("Error: state not initialized!");
+                                            Logger.logError("Error: state not initialized!");
                                             MiscGui.DoMessage(AE5MobileActivity.m_activity.getResources().getString(R.string.playback_error));
                                         }
                                     }
                                     catch (Exception ex)
                                     {
-                                        DebugLog.logError("Exception: " + ex.getMessage());
+                                        Logger.logError("Exception: " + ex.getMessage());
                                     }
                                 }
                             });
@@ -474,9 +476,9 @@ public class NativeAudioSystem extends Thread implements AudioSystem
                         // In restricted mode, playback ends once more than playLatency blocks were
                         // calculated. cnt counts only calculated blocks, so silent priming writes
                         // do not count.
-                        if (!blockCalculated || (PurchaseManager.listener.isRestricted() && cnt > playLatency))
+                        if (!blockCalculated || (TaskRegistry.listener.isRestricted() && cnt > playLatency))
                         {
-                            final boolean bFinal = PurchaseManager.listener.isRestricted() && cnt > playLatency;
+                            final boolean bFinal = TaskRegistry.listener.isRestricted() && cnt > playLatency;
                             AE5MobileActivity.m_activity.runOnUiThread(new Runnable()
                             {
                                 public void run()
@@ -499,7 +501,7 @@ public class NativeAudioSystem extends Thread implements AudioSystem
                                     }
                                     catch (Exception ex)
                                     {
-                                        DebugLog.logError("Exception in run() player: " + ex.getMessage());
+                                        Logger.logError("Exception in run() player: " + ex.getMessage());
                                     }
                                 }
                             });
@@ -551,7 +553,7 @@ public class NativeAudioSystem extends Thread implements AudioSystem
                         }
 
                         if (ret != bufferSizeShorts)
-                            DebugLog.logVerbose("INCORRECT RET: ret = " + ret);
+                            Logger.logVerbose("INCORRECT RET: ret = " + ret);
 
                         // Recording is started from this thread right after a write, once
                         // calculation is on. startRecording is retried after each write until it
@@ -574,7 +576,7 @@ public class NativeAudioSystem extends Thread implements AudioSystem
                     releaseAudioTrack();
 
                     // 102 is reported only after the track is stopped and released, because
-                    // stopAudio and the record thread wait for it.
+                    // getDeviceId and the record thread wait for it.
                     setPlayState(102);
 
 
@@ -595,11 +597,11 @@ public class NativeAudioSystem extends Thread implements AudioSystem
                         playStartTime = (long) (avg + j * CoreFactory.framesToSeconds(bufferSizeShorts / channelCount) * 1000.0);
                     }
 
-                    GlobalSession.unregisterThread();
+                    GlobalSession.removeTidFromLogStack();
                 }
                 catch (Exception e)
                 {
-                    AE5MobileActivity.logInfo("Exception in playback thread " + e + " : sample rate = " + CoreFactory.getMainSampleRate() + ", ar = " + audioRecord);
+                    AE5MobileActivity.appendErrorLog("Exception in playback thread " + e + " : sample rate = " + CoreFactory.getMainSampleRate() + ", ar = " + audioRecord);
                     MiscGui.ShowException("in playback thread", e, true);
 
                     try
@@ -613,7 +615,7 @@ public class NativeAudioSystem extends Thread implements AudioSystem
                     }
                     catch (Exception ex2)
                     {
-                        AE5MobileActivity.logInfo("Exception in exception playback thread!");
+                        AE5MobileActivity.appendErrorLog("Exception in exception playback thread!");
                     }
 
                     setPlayState(102);
@@ -625,7 +627,7 @@ public class NativeAudioSystem extends Thread implements AudioSystem
                             {
                                 try
                                 {
-                                    AE5MobileActivity.m_activity.m_audioPlayer.postPlayback(false, 0, false, false);
+                                    AE5MobileActivity.m_activity.m_audioPlayer.finishRecording(false, 0, false, false);
                                 }
                                 catch (Exception ex)
                                 {
@@ -634,14 +636,14 @@ public class NativeAudioSystem extends Thread implements AudioSystem
                         });
                     }
 
-                    GlobalSession.unregisterThread();
+                    GlobalSession.removeTidFromLogStack();
                 }
 
                 playRunning = false;
             }
         });
         playThread = t;
-        // The state is marked running before the thread starts, so a stopAudio call right after
+        // The state is marked running before the thread starts, so a getDeviceId call right after
         // this returns finds 103 and its stop request is kept.
         setPlayState(103);
         t.start();
@@ -653,7 +655,7 @@ public class NativeAudioSystem extends Thread implements AudioSystem
     Runnable startRecordThread(final int bufferSize, final boolean bFrozen, final boolean bCreateAndStartAudioRecord)
     {
         if (recRunning)
-            AE5MobileActivity.logInfo("startAndroidRecThread while m_recThreadRunning");
+            AE5MobileActivity.appendErrorLog("startAndroidRecThread while m_recThreadRunning");
 
         Runnable recordTask = new Runnable()
         {
@@ -668,11 +670,11 @@ public class NativeAudioSystem extends Thread implements AudioSystem
                 {
                     if (audioRecord == null)
                     {
-                        DebugLog.logError("m_audioRecord was null inside startAndroidRecThread!");
+                        Logger.logError("m_audioRecord was null inside startAndroidRecThread!");
                         return;
                     }
 
-                    GlobalSession.registerThread("AT rec");
+                    GlobalSession.associateName("AT rec");
 
                     Process.setThreadPriority(-17);
 
@@ -681,10 +683,10 @@ public class NativeAudioSystem extends Thread implements AudioSystem
                     if (bCreateAndStartAudioRecord)
                     {
                         if (!startRecording()) {
-                            GlobalSession.unregisterThread();
+                            GlobalSession.removeTidFromLogStack();
                             return;
                         }
-                        DebugLog.logError("Start recording! Should not happen!");
+                        Logger.logError("Start recording! Should not happen!");
                     }
 
                     long firstTiming = 0;
@@ -758,8 +760,8 @@ public class NativeAudioSystem extends Thread implements AudioSystem
                         }
                         catch (Exception ex)
                         {
-                            AE5MobileActivity.logError("Exception in recording! " + ex);
-                            DebugLog.logVerbose("EXCEPTION " + ex.getMessage() + ", m_audioRecord = " + audioRecord + ", tid = " + android.os.Process.myTid());
+                            AE5MobileActivity.logErrorLine("Exception in recording! " + ex);
+                            Logger.logVerbose("EXCEPTION " + ex.getMessage() + ", m_audioRecord = " + audioRecord + ", tid = " + android.os.Process.myTid());
                             break;
                         }
                     }
@@ -781,16 +783,16 @@ public class NativeAudioSystem extends Thread implements AudioSystem
                             Thread.sleep(50);
                         } catch (InterruptedException ignored)
                         {
-                            DebugLog.logVerbose("InterruptedException");
+                            Logger.logVerbose("InterruptedException");
                         }
                         count++;
                     }
 
-                    GlobalSession.unregisterThread();
+                    GlobalSession.removeTidFromLogStack();
                 }
                 catch(Exception e)
                 {
-                    AE5MobileActivity.logInfo("Rec throwed exception: " + e.getMessage() + ", m_audioRecord = " + audioRecord);
+                    AE5MobileActivity.appendErrorLog("Rec throwed exception: " + e.getMessage() + ", m_audioRecord = " + audioRecord);
 
                     if (AE5MobileActivity.m_activity != null)
                     {
@@ -815,13 +817,13 @@ public class NativeAudioSystem extends Thread implements AudioSystem
                                 }
                                 catch (Exception ex)
                                 {
-                                    DebugLog.logError("Exception: " + ex.getMessage());
+                                    Logger.logError("Exception: " + ex.getMessage());
                                 }
                             }
                         });
                     }
 
-                    GlobalSession.unregisterThread();
+                    GlobalSession.removeTidFromLogStack();
                 }
                 recRunning = false;
             }
@@ -860,20 +862,20 @@ public class NativeAudioSystem extends Thread implements AudioSystem
     }
 
     @Override
-    public void setPreferredDevice(AudioDeviceInfo device)
+    public void setOutputDevice(AudioDeviceInfo device)
     {
         // Applies only to the track that exists now; createAudioTrack builds a new track without
         // this choice.
         if (audioTrack != null && device != null)
         {
             boolean result = audioTrack.setPreferredDevice(device);
-            DebugLog.logVerbose("setPreferred device returned " + result);
+            Logger.logVerbose("setPreferred device returned " + result);
         } else
-            DebugLog.logError("Did not set preferred device!");
+            Logger.logError("Did not set preferred device!");
     }
 
     @Override
-    public boolean startAudio(boolean bDoPlay, boolean bDoRecord, boolean bRecordingFrozen, boolean bKeepProcess)
+    public boolean applyOptions(boolean bDoPlay, boolean bDoRecord, boolean bRecordingFrozen, boolean bKeepProcess)
     {
         playStartTime = 0;
         recStartTime = 0;
@@ -881,7 +883,7 @@ public class NativeAudioSystem extends Thread implements AudioSystem
         // The record thread is started first; when playing as well, the playback thread
         // starts the actual recording so it is synchronized with the playback timeline.
         Runnable recordTask = null;
-        // prepareAudio leaves recBufferSize at 0 when recording was not requested, so no record
+        // loadPreferences leaves recBufferSize at 0 when recording was not requested, so no record
         // thread starts then.
         if (bDoRecord && audioRecord != null && recBufferSize > 0 && getRecState() != 103)
             recordTask = startRecordThread(recBufferSize, bRecordingFrozen, !bDoPlay);
@@ -898,7 +900,7 @@ public class NativeAudioSystem extends Thread implements AudioSystem
      * Returns the measured latency in frames, or 0 when none was measured.
      */
     @Override
-    public int stopAudio()
+    public int getDeviceId()
     {
         // 101 asks the threads to leave their loops, and each thread sets 102 once it has cleaned
         // up.
@@ -917,13 +919,13 @@ public class NativeAudioSystem extends Thread implements AudioSystem
                 Thread.sleep(50);
             } catch (InterruptedException ignored)
             {
-                DebugLog.logVerbose("InterruptedException");
+                Logger.logVerbose("InterruptedException");
             }
             count++;
         }
 
         if (count == 100)
-            AE5MobileActivity.logInfo("Stop(): Waiting for recording to finish failed!");
+            AE5MobileActivity.appendErrorLog("Stop(): Waiting for recording to finish failed!");
 
         count = 0;
         while (getPlayState() != 102 && count < 100)
@@ -933,13 +935,13 @@ public class NativeAudioSystem extends Thread implements AudioSystem
                 Thread.sleep(50);
             } catch (InterruptedException ignored)
             {
-                DebugLog.logVerbose("InterruptedException");
+                Logger.logVerbose("InterruptedException");
             }
             count++;
         }
 
         if (count == 100)
-            AE5MobileActivity.logInfo("Stop(): Waiting for playback to finish failed!");
+            AE5MobileActivity.appendErrorLog("Stop(): Waiting for playback to finish failed!");
 
         // A latency is reported only when both threads measured a start time; otherwise it is 0.
         if (useTimestamps && playStartTime > 0 && recStartTime > 0)
@@ -947,25 +949,25 @@ public class NativeAudioSystem extends Thread implements AudioSystem
             // Both start times are in milliseconds, so the difference is divided by 1000 before
             // conversion to frames. For example, 1240 - 1000 = 240 ms becomes 0.24 s.
             latency = CoreFactory.secondsToFrames((playStartTime - recStartTime) / 1000.0);
-            if (CoreFactory.getSession() != null && CoreFactory.getSession().getController() != null)
-                CoreFactory.getSession().getController().update();
+            if (GlobalSession.getInstance() != null && GlobalSession.getInstance().getRemoteControlSetup() != null)
+                GlobalSession.getInstance().getRemoteControlSetup().sendAllParmFeedback();
             return (int) latency;
         }
 
-        if (CoreFactory.getSession() != null && CoreFactory.getSession().getController() != null)
-            CoreFactory.getSession().getController().update();
+        if (GlobalSession.getInstance() != null && GlobalSession.getInstance().getRemoteControlSetup() != null)
+            GlobalSession.getInstance().getRemoteControlSetup().sendAllParmFeedback();
         latency = 0;
         return 0;
     }
 
     @Override
-    public boolean prepareAudio(SharedPreferences prefs, boolean bDoPlay, boolean bDoRecord, boolean bVeryLowLatency, boolean bLowestLatency)
+    public boolean loadPreferences(SharedPreferences prefs, boolean bDoPlay, boolean bDoRecord, boolean bVeryLowLatency, boolean bLowestLatency)
     {
         latency = 0;
 
         if (!AudioPlayer.isInputDeviceSelected())
         {
-            AE5MobileActivity.logError("Hardware is not capable to use current sample rate " + CoreFactory.getMainSampleRate());
+            AE5MobileActivity.logErrorLine("Hardware is not capable to use current sample rate " + CoreFactory.getMainSampleRate());
             return false;
         }
 
@@ -985,8 +987,8 @@ public class NativeAudioSystem extends Thread implements AudioSystem
             {
                 if (!preparePlayback(prefs, bLowestLatency, tempPlayBlockSize, tempPlayBufferSizeBytes, tempPlayMinBufferSizeBytes, tempPlayLatency))
                 {
-                    DebugLog.logError("AudioTrack: preparePlayback failed");
-                    AE5MobileActivity.logError("preparePlayback failed");
+                    Logger.logError("AudioTrack: preparePlayback failed");
+                    AE5MobileActivity.logErrorLine("preparePlayback failed");
                     return false;
                 }
             }
@@ -1005,13 +1007,13 @@ public class NativeAudioSystem extends Thread implements AudioSystem
                 {
                     if (!prepareRecord(prefs, tempRecBufferSize, tempRecBlockSize))
                     {
-                        DebugLog.logError("AudioTrack: prepareRecord failed");
-                        AE5MobileActivity.logError("prepareRecord failed");
+                        Logger.logError("AudioTrack: prepareRecord failed");
+                        AE5MobileActivity.logErrorLine("prepareRecord failed");
                         return false;
                     }
                 }
 
-                // Stays 0 when recording was not requested, which makes startAudio skip the record
+                // Stays 0 when recording was not requested, which makes applyOptions skip the record
                 // thread.
                 recBufferSize = tempRecBufferSize[0];
                 recLatency = tempRecBlockSize[0];
@@ -1024,7 +1026,7 @@ public class NativeAudioSystem extends Thread implements AudioSystem
     }
 
     @Override
-    public int getChannelCount()
+    public int getSampleRate()
     {
         return channelCount;
     }
@@ -1079,7 +1081,7 @@ public class NativeAudioSystem extends Thread implements AudioSystem
                         AudioTrack.MODE_STREAM);
 
                 try {
-                    GlobalSession.registerThread("AT sil");
+                    GlobalSession.associateName("AT sil");
 
                     if (audioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
                         int bufferSizeShorts = bufferSize / 2;
@@ -1088,8 +1090,8 @@ public class NativeAudioSystem extends Thread implements AudioSystem
                         short buffer[] = new short[bufferSizeShorts];
 
                         if (audioTrack.getState() != AudioTrack.STATE_INITIALIZED) {
-                            DebugLog.logError("AudioTrack in silence player was not initialized!");
-                            GlobalSession.unregisterThread();
+                            Logger.logError("AudioTrack in silence player was not initialized!");
+                            GlobalSession.removeTidFromLogStack();
                             return;
                         } else
                             audioTrack.play();
@@ -1104,7 +1106,7 @@ public class NativeAudioSystem extends Thread implements AudioSystem
                                 int ret = audioTrack.write(buffer, 0, buffer.length);
 
                                 if (ret != bufferSizeShorts)
-                                    DebugLog.logVerbose("INCORRECT RET: ret = " + ret);
+                                    Logger.logVerbose("INCORRECT RET: ret = " + ret);
 
                                 written += ret;
 
@@ -1139,9 +1141,9 @@ public class NativeAudioSystem extends Thread implements AudioSystem
                         }
                     }
 
-                    GlobalSession.unregisterThread();
+                    GlobalSession.removeTidFromLogStack();
                 } catch (Exception e) {
-                    AE5MobileActivity.logInfo("Exception in silence playback thread: sample rate = " + CoreFactory.getMainSampleRate());
+                    AE5MobileActivity.appendErrorLog("Exception in silence playback thread: sample rate = " + CoreFactory.getMainSampleRate());
                     MiscGui.ShowException("in playback thread", e, true);
 
                     try {
@@ -1151,9 +1153,9 @@ public class NativeAudioSystem extends Thread implements AudioSystem
                         }
                         audioTrack.release();
                     } catch (Exception ex2) {
-                        AE5MobileActivity.logInfo("Exception in exception silence playback thread!");
+                        AE5MobileActivity.appendErrorLog("Exception in exception silence playback thread!");
                     }
-                    GlobalSession.unregisterThread();
+                    GlobalSession.removeTidFromLogStack();
                 }
             }
         };
@@ -1163,7 +1165,7 @@ public class NativeAudioSystem extends Thread implements AudioSystem
     }
 
     @Override
-    public long getLatency()
+    public long getBufferFrames()
     {
         return latency;
     }
@@ -1171,7 +1173,7 @@ public class NativeAudioSystem extends Thread implements AudioSystem
     private boolean useTimestamps = false;
     private long latency = 0;
 
-    int getBlockDivisor(SharedPreferences prefs)
+    static int getBlockDivisor(SharedPreferences prefs)
     {
         // Every block is at least 1/10 s of audio, for example 4800 frames at 48000 Hz.
         return 10;

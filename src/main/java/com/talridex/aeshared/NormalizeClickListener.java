@@ -32,7 +32,7 @@ class NormalizeClickListener implements View.OnClickListener {
             // gives -30 dB.
             int progress = seekBar.getProgress() - 100;
             float factor = (float) (progress * 0.3);
-            timeLineDisplay.scaleFactor = factor;
+            timeLineDisplay.lastGainDb = factor;
 
             Progress.appendLog("Normalize on track " + piece.getChannel());
             new NormalizeTask(this, fileName).execute();

@@ -1,5 +1,7 @@
 package com.talridex.aeshared;
 
+import com.talridex.aemobiledemo.R;
+
 import android.content.Context;
 
 import com.talridex.aenative.GlobalSession;
@@ -25,7 +27,7 @@ class NormalizeLoadRunnable implements Runnable
         {
             GlobalSession.associateName("Normalize");
 
-            LoadSampleAndPlacePieceCommand cmd = new LoadSampleAndPlacePieceCommand(AE5MobileActivity.m_activity.getAudioSession().projectRef, task.fileName, task.clickListener.piece.getOffsetFrames(), task.clickListener.piece.getChannel(), true, 0, 0);
+            LoadSampleAndPlacePieceCommand cmd = new LoadSampleAndPlacePieceCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, task.fileName, task.clickListener.piece.getOffsetFrames(), task.clickListener.piece.getChannel(), true, 0, 0);
             cmd.swigReleaseOwnership();
             if (!cmd.Execute(false))
                 MiscGui.ShowErrorDialog((Context) task.clickListener.timeLineDisplay.activityRef.get(), ((AE5MobileActivity) task.clickListener.timeLineDisplay.activityRef.get()).getString(R.string.command_failed));

@@ -1,5 +1,7 @@
 package com.talridex.aeshared;
 
+import com.talridex.aemobiledemo.R;
+
 import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.Toast;
@@ -11,7 +13,7 @@ import java.io.File;
 
 /**
  * Renders the piece's range to the shared temporary WAV, loads it and amplifies it into fileName.
- * It then removes the temporary sample and file. The gain comes from timeLineDisplay.scaleFactor,
+ * It then removes the temporary sample and file. The gain comes from timeLineDisplay.lastGainDb,
  * set by NormalizeClickListener.
  */
 final class NormalizeTask extends AsyncTask<Void, Double, Boolean>
@@ -46,11 +48,11 @@ final class NormalizeTask extends AsyncTask<Void, Double, Boolean>
                 {
                     float peakPositive[] = {0};
 
-                    // scaleFactor is in decibels and is converted to a linear gain here.
-                    float linearScaleFactor = (float) CoreFactory.dBToLinear(clickListener.timeLineDisplay.scaleFactor);
-                    ok = CoreFactory.applyAmplify(CoreFactory.getCurrentProject().getLastLoadedSample(), true, 1,  fileName, linearScaleFactor, peakPositive);
+                    // lastGainDb is in decibels and is converted to a linear gain here.
+                    float linearScaleFactor = (float) CoreFactory.dBToLinear(clickListener.timeLineDisplay.lastGainDb);
+                    ok = CoreFactory.applyAmplify(CoreFactory.getCurrentProject().getLastSample(), true, 1,  fileName, linearScaleFactor, peakPositive);
                     // The temporary sample is removed whatever applyAmplify returned.
-                    CoreFactory.getCurrentProject().removeSample(CoreFactory.getCurrentProject().getLastLoadedSample());
+                    CoreFactory.getCurrentProject().removeSampleFromList(CoreFactory.getCurrentProject().getLastSample());
 
                     // Delete temporary file
                     try {
@@ -59,7 +61,7 @@ final class NormalizeTask extends AsyncTask<Void, Double, Boolean>
                             file.delete();
                         }
                     } catch (Exception e) {
-                        DebugLog.logError("Error deleting temp file!");
+                        Logger.logError("Error deleting temp file!");
                     }
                 }
             }

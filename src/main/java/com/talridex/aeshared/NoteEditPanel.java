@@ -77,7 +77,7 @@ public class NoteEditPanel extends TrackTarget
     {
         // Any temporary text overlay is cleared on every tap, whether or not the slider takes the
         // tap.
-        AE5MobileActivity.m_activity.getTemporaryTextHolder().removeTemporaryText();
+        AE5MobileActivity.m_activity.getStatusBarView().removeTemporaryText();
 
         if (slider.onTouchUp(x, y))
         {
@@ -236,9 +236,9 @@ public class NoteEditPanel extends TrackTarget
         MidiEditDisplay med = AE5MobileActivity.m_activity.gfxView.getMIDIEditDisplay();
         if (med != null)
         {
-            MIDIEventPtrVector events = med.getRegionEventEditor().getEvents();
+            MIDIEventPtrVector events = med.getRegionEventEditor().getSelectedEvents();
             for(int i=0;i<events.size();i++)
-                events.get(i).setVelocity((short)velocity);
+                events.get(i).setData2((short)velocity);
             med.redrawTimeLine(true);
         }
         return velocity;

@@ -77,7 +77,7 @@ public class NoteLengthComponent extends TrackTarget {
 			if (sp.contains("NoteLengthDrawToggle"))
 				drawEnabled = sp.getBoolean("NoteLengthDrawToggle", false);
 		} catch (Exception ex) {
-			AE5MobileActivity.log("Exception in loading NoteLengthIndex");
+			AE5MobileActivity.appendErrorLog("Exception in loading NoteLengthIndex");
 		}
 	}
 
@@ -133,7 +133,7 @@ public class NoteLengthComponent extends TrackTarget {
 		if (selectedIndex < 0 || selectedIndex >= noteLengthLabels.size())
 			return 0;
 
-		TempoMarkerEntry tme = CoreFactory.getCurrentProject().getTempoMap().getEntryAt(startTimeSeconds);
+		TempoMarkerEntry tme = CoreFactory.getCurrentProject().getTempoMapper().getSegment(startTimeSeconds);
 		double bpm = tme.getBpm();
 		int high = tme.getSigHigh();
 		int low = tme.getSigLow();
@@ -148,7 +148,7 @@ public class NoteLengthComponent extends TrackTarget {
 			return beatLength * 4 / Math.pow(2, selectedIndex);
 		} else if (selectedIndex == noteLengthLabels.size() - 1) {
 			// "DYN"
-			return CoreFactory.getCurrentProject().getDynamicNoteLength();
+			return CoreFactory.getCurrentProject().getDynamicPianoRollGridSeconds();
 		} else {
 			// Index 6-10 reuses the exponents 1-5. For example, 1/4T at 120 bpm is 0.5 * 2/3 ≈
 			// 0.333 s.

@@ -28,7 +28,7 @@ public class OboeAudioController implements AudioDeviceSettings {
         @Override
         public void run() {
             try {
-                if (CoreFactory.getCurrentProject().getAudioEngine().isIdle()) {
+                if (CoreFactory.getCurrentProject().getTransport().isOboeIdling()) {
                     if (AE5MobileActivity.m_activity != null && !AE5MobileActivity.m_activity.isFinishing()) {
                         Progress.appendVerboseLog("STOP due to idle!");
                         stopEngine();
@@ -47,7 +47,7 @@ public class OboeAudioController implements AudioDeviceSettings {
     {
         // The recording flag and the idle timer change only when start succeeds; on failure the
         // timer stays as it was.
-        boolean startedOk = CoreFactory.getCurrentProject().getAudioEngine().start(playback, recording, monitoring);
+        boolean startedOk = CoreFactory.getCurrentProject().getTransport().startOboe(playback, recording, monitoring);
         if (startedOk) {
             if (recording && monitoring)
                 AE5MobileActivity.m_activity.m_audioPlayer.setRecordingFlag(true);
@@ -69,7 +69,7 @@ public class OboeAudioController implements AudioDeviceSettings {
             return false;
         }
 
-        if (AE5MobileActivity.m_activity == null || AE5MobileActivity.m_activity.getTimeLine() == null) {
+        if (AE5MobileActivity.m_activity == null || AE5MobileActivity.m_activity.getTimeLineDisplay() == null) {
             return false;
         }
 
@@ -91,17 +91,18 @@ public class OboeAudioController implements AudioDeviceSettings {
         int nativeBufferSize = 588; // Default 588 frames
         int bufferSizeInFrames = nativeBufferSize;
 
-        // If the instance is null or the call throws, the 48000 Hz and 588-frame defaults stay in
-        // effect.
+        // The device's output rate and frames per buffer. If the call throws, the 48000 Hz and
+        // 588-frame defaults stay in effect; a device that reports no buffer size gives 0, which
+        // the check below turns into 588.
         try {
-            OboeAudioSystem oboeSystem = OboeAudioSystem.getInstance(AE5MobileActivity.m_activity);
-            if (oboeSystem != null) {
-                nativeSampleRate = oboeSystem.getSampleRate();
-                nativeBufferSize = oboeSystem.getBufferFrames();
-                bufferSizeInFrames = nativeBufferSize; // Start with device optimal
-            }
+            int[] deviceRate = new int[1];
+            int[] deviceFrames = new int[1];
+            OpenSLAudioSystem.readNativeAudioConfig(deviceRate, deviceFrames);
+            nativeSampleRate = deviceRate[0];
+            nativeBufferSize = deviceFrames[0];
+            bufferSizeInFrames = nativeBufferSize; // Start with device optimal
         } catch (Exception ex) {
-            AE5MobileActivity.reportError("Exception in OboeAudioSystem " + ex);
+            AE5MobileActivity.logErrorLine("Exception in OboeAudioSystem " + ex);
         }
 
         // Validate buffer size
@@ -111,11 +112,11 @@ public class OboeAudioController implements AudioDeviceSettings {
             bufferSizeInFrames = 588;
         }
 
-        boolean started = CoreFactory.getCurrentProject().getAudioEngine().prepareStart(
+        boolean started = CoreFactory.getCurrentProject().getTransport().prepareStart(
                 recording,
                 channelCount,
                 CoreFactory.getSeconds(),
-                EngineOptions.instance.getMode(),
+                OpenSLAudioSystem.getLatencyMode(AE5MobileActivity.m_activity),
                 bitDepthInt,
                 nativeSampleRate,
                 bufferSizeInFrames,
@@ -147,7 +148,7 @@ public class OboeAudioController implements AudioDeviceSettings {
      * Selections 0, 1 and 100 share code 6, and any unlisted selection gives 1.
      */
     private static int mapSampleFormat(SharedPreferences sp) {
-        int selection = com.talridex.aeshared.AudioEngine.getInputSelection(sp);
+        int selection = com.talridex.aeshared.NativeAudioSystem.getInputSelection(sp);
 
         switch (selection) {
             case 0:
@@ -171,9 +172,17 @@ public class OboeAudioController implements AudioDeviceSettings {
         }
     }
 
+    /**
+     * Throws when the device cannot run Oboe
+     */
+    static void checkSupport(AE5MobileActivity activity) {
+        if (!AudioPlayer.isOboeAvailable())
+            throw new UnsupportedOperationException("Oboe needs Android 8.0");
+    }
+
     // Stops the audio engine
     static void stopEngine() {
-        CoreFactory.getCurrentProject().getAudioEngine().stop(true);
+        CoreFactory.getCurrentProject().getTransport().stopOboe(true);
     }
 
     // Preference helpers
@@ -247,7 +256,7 @@ public class OboeAudioController implements AudioDeviceSettings {
 
     @Override
     public int getDeviceId() {
-        latencyFrames = CoreFactory.getCurrentProject().getAudioEngine().stop(false);
+        latencyFrames = CoreFactory.getCurrentProject().getTransport().stopOboe(false);
         return latencyFrames;
     }
 

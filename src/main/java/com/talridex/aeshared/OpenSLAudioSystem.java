@@ -9,6 +9,7 @@ import android.media.AudioManager;
 import android.os.Build;
 import android.preference.PreferenceManager;
 
+import com.talridex.aenative.CoreFactory;
 import com.talridex.aenative.GlobalSession;
 import com.talridex.aenative.StdStringVector;
 
@@ -16,7 +17,7 @@ import com.talridex.aenative.StdStringVector;
  * Audio system implementation for OpenSL
  *
  */
-public class OpenSLAudioSystem implements AudioSystem {
+public class OpenSLAudioSystem implements AudioDeviceSettings {
     /**
      * Result of AudioPlayer.initOpenSLES, or 0 when not initialised. It is passed to the native
      * configure call.
@@ -87,14 +88,14 @@ public class OpenSLAudioSystem implements AudioSystem {
             nativeBufferSize[0] = 256;
             readNativeAudioConfig(nativeSR, nativeBufferSize);
 
-            final int audioSystemPref = AudioPlayer.getAudioSystemType();
+            final int audioSystemPref = AudioPlayer.getAudioSystemPreference();
             // engineAsObject only affects the status text shown below Android 8.1.
-            boolean engineAsObject = (AudioPlayer.getAudioSystemType() == 1);
+            boolean engineAsObject = (AudioPlayer.getAudioSystemPreference() == 1);
 
             final int nativeSampleRate = nativeSR[0];
 
             // Check for sample rate
-            int defaultRate = com.talridex.aenative.NativeBridge.getProjectSampleRate();
+            int defaultRate = CoreFactory.getMainSampleRate();
             // Compares the project rate with the device output rate, e.g. 44100 against 48000 is a
             // mismatch.
             final boolean gotTheRightSampleRate = defaultRate == nativeSampleRate;
@@ -126,7 +127,7 @@ public class OpenSLAudioSystem implements AudioSystem {
                     mainText = AE5MobileActivity.m_activity.getString(StringIds.defaultIntroText);
             }
 
-            final boolean showPro = Misc.isProVersion();
+            final boolean showPro = PurchaseManager.instance.isFullVersion();
             String audioReadyString = "";
             // A change is suggested only when this is not the pro version and the two rates
             // differ.
@@ -146,13 +147,13 @@ public class OpenSLAudioSystem implements AudioSystem {
                 if (audioSystemPref == 2) {
                     openSLStatus = AE5MobileActivity.m_activity.getString(StringIds.aaudioActiveText);
                 } else {
-                    openSLStatus = AE5MobileActivity.m_activity.getString(StringIds.audioSystemLabel) + (AudioPlayer.getAudioSystemType() != 0 ? "OpenSLES" : "AudioTrack") + AE5MobileActivity.m_activity.getString(StringIds.audioSystemNotAAudioSuffix);
+                    openSLStatus = AE5MobileActivity.m_activity.getString(StringIds.audioSystemLabel) + (AudioPlayer.getAudioSystemPreference() != 0 ? "OpenSLES" : "AudioTrack") + AE5MobileActivity.m_activity.getString(StringIds.audioSystemNotAAudioSuffix);
                 }
             } else {
                 if (audioSystemPref == 2) {
                     openSLStatus = AE5MobileActivity.m_activity.getString(StringIds.audioSystemLabel) + "Oboe / AAudio (OK)";
                 } else if (!engineAsObject) {
-                    openSLStatus = AE5MobileActivity.m_activity.getString(StringIds.audioSystemLabel) + (AudioPlayer.getAudioSystemType() != 0 ? "OpenSLES" : "AudioTrack") + AE5MobileActivity.m_activity.getString(StringIds.audioSystemNotOptimalSuffix);
+                    openSLStatus = AE5MobileActivity.m_activity.getString(StringIds.audioSystemLabel) + (AudioPlayer.getAudioSystemPreference() != 0 ? "OpenSLES" : "AudioTrack") + AE5MobileActivity.m_activity.getString(StringIds.audioSystemNotOptimalSuffix);
                 } else {
                     openSLStatus = AE5MobileActivity.m_activity.getString(StringIds.audioSystemStatusText);
                 }
@@ -160,13 +161,13 @@ public class OpenSLAudioSystem implements AudioSystem {
 
             String nativeSampleRateStatus = "";
             if (!gotTheRightSampleRate) {
-                nativeSampleRateStatus = "Sample rate selected: " + com.talridex.aenative.NativeBridge.getProjectSampleRate() + String.format(AE5MobileActivity.m_activity.getString(StringIds.sampleRateMismatchFormat), nativeSampleRate);
+                nativeSampleRateStatus = "Sample rate selected: " + CoreFactory.getMainSampleRate() + String.format(AE5MobileActivity.m_activity.getString(StringIds.sampleRateMismatchFormat), nativeSampleRate);
             } else {
-                nativeSampleRateStatus = "Sample rate selected: " + com.talridex.aenative.NativeBridge.getProjectSampleRate() + " (" + AE5MobileActivity.m_activity.getResources().getString(android.R.string.ok) + ")";
+                nativeSampleRateStatus = "Sample rate selected: " + CoreFactory.getMainSampleRate() + " (" + AE5MobileActivity.m_activity.getResources().getString(android.R.string.ok) + ")";
             }
 
             // Check the maximum latency multiplier
-            int latencyModeValue = NativeAudioSystem.getLatencyMultiplier(preferences);
+            int latencyModeValue = OboeAudioController.readBufferSizeFactor(preferences);
             String latencyModeStatus;
             if (latencyModeValue == 1) { // Lowest
                 latencyModeStatus = AE5MobileActivity.m_activity.getString(StringIds.latencyMultiplierLabel) + ": " + latencyModeValue + "x";
@@ -185,17 +186,17 @@ public class OpenSLAudioSystem implements AudioSystem {
             if (!suggestChange) {
                 // Yes switches to exactly the settings isLowLatencyActive checks: audio system
                 // type 2, multiplier 1, and output at the device rate.
-                MiscGui.askQuestion(AE5MobileActivity.m_activity, msg, AE5MobileActivity.m_activity.getResources().getString(android.R.string.yes), AE5MobileActivity.m_activity.getResources().getString(android.R.string.no), new ConfirmCallback() {
+                MiscGui.askQuestion(AE5MobileActivity.m_activity, msg, AE5MobileActivity.m_activity.getResources().getString(android.R.string.yes), AE5MobileActivity.m_activity.getResources().getString(android.R.string.no), new QuestionCallback() {
                     @Override
-                    public void onConfirm() {
+                    public void onPositiveResult() {
                         try {
-                            AudioPlayer.setAudioSystemType(2);
-                            NativeAudioSystem.setLatencyMultiplier(preferences, 1);
+                            AudioPlayer.setAudioSystemPreference(2);
+                            OboeAudioController.writeBufferSizeFactor(preferences, 1);
 
                             // The player is stopped before the output sample rate changes.
                             AE5MobileActivity.m_activity.m_audioPlayer.Stop(false, false);
 
-                            GlobalSession.getInstance().getAudioContext().getOutput().setSampleRate(nativeSampleRate);
+                            GlobalSession.getInstance().getAudioDeviceManager().getCurrentOutputDevice().setSampleRate(nativeSampleRate);
 
                             if (afterCallback != null)
                                 afterCallback.go();
@@ -206,7 +207,7 @@ public class OpenSLAudioSystem implements AudioSystem {
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onNegativeResult() {
                         // Declining still continues through the callback.
                         if (afterCallback != null)
                             afterCallback.go();
@@ -291,7 +292,7 @@ public class OpenSLAudioSystem implements AudioSystem {
 
         // All three must hold: audio system type 2, project rate equal to the device rate, and
         // latency multiplier 1.
-        return AudioPlayer.getAudioSystemType() == 2 && com.talridex.aenative.NativeBridge.getProjectSampleRate() == currentNativeSR[0] && NativeAudioSystem.getLatencyMultiplier(preferences) == 1;
+        return AudioPlayer.getAudioSystemPreference() == 2 && CoreFactory.getMainSampleRate() == currentNativeSR[0] && OboeAudioController.readBufferSizeFactor(preferences) == 1;
     }
     
     /**
@@ -308,9 +309,9 @@ public class OpenSLAudioSystem implements AudioSystem {
 
         if (GlobalSession.getInstance() == null)
             return;
-        if (GlobalSession.getInstance().getAudioContext() == null)
+        if (GlobalSession.getInstance().getAudioDeviceManager() == null)
             return;
-        if (GlobalSession.getInstance().getAudioContext().getOutput() == null)
+        if (GlobalSession.getInstance().getAudioDeviceManager().getCurrentOutputDevice() == null)
             return;
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -330,8 +331,8 @@ public class OpenSLAudioSystem implements AudioSystem {
         }
         
         // An unsupported rate leaves the output's current rate unchanged.
-        if (GlobalSession.getInstance().getAudioContext().getOutput().supportsSampleRate(desiredSampleRate))
-            GlobalSession.getInstance().getAudioContext().getOutput().setSampleRate(desiredSampleRate);
+        if (GlobalSession.getInstance().getAudioDeviceManager().getCurrentOutputDevice().isSampleRateAvailable(desiredSampleRate))
+            GlobalSession.getInstance().getAudioDeviceManager().getCurrentOutputDevice().setSampleRate(desiredSampleRate);
     }
 
     @Override
@@ -349,7 +350,7 @@ public class OpenSLAudioSystem implements AudioSystem {
                 , com.talridex.aenative.NativeBridge.isRecordingAllowed()
                 , doApplyPreferences
                 , mode
-                , AudioRouting.instance.getDeviceId()
+                , getDeviceId()
                 , AudioPlayer.getOutputChannels()
                 , latencyMode
                 , (isOneBufferOpenSLES() ? 1L : 2L));
@@ -357,7 +358,7 @@ public class OpenSLAudioSystem implements AudioSystem {
         // The player goes active only after a successful configure in active mode that applied
         // preferences.
         if (success && activeMode && doApplyPreferences)
-            AE5MobileActivity.m_activity.m_audioPlayer.setAudioActive(true);
+            AE5MobileActivity.m_activity.m_audioPlayer.setSessionActive(true);
 
         return success;
     }
@@ -383,7 +384,7 @@ public class OpenSLAudioSystem implements AudioSystem {
         mode = 0;
         if (!AudioPlayer.isOpenSLESSupported())
             return false;
-        if (AE5MobileActivity.m_activity != null && AE5MobileActivity.m_activity.getMainView() != null) {
+        if (AE5MobileActivity.m_activity != null && AE5MobileActivity.m_activity.gfxView != null) {
             int bufferSamples = getBufferSize();
             // The preferred size is set even outside active mode.
             com.talridex.aenative.NativeBridge.setPreferredBufferSize(bufferSamples);

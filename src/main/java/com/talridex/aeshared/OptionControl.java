@@ -1,5 +1,7 @@
 package com.talridex.aeshared;
 
+import com.talridex.aemobiledemo.R;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Canvas;
@@ -28,14 +30,14 @@ public class OptionControl implements ControlComponent
 	private boolean postFader;
 	private Rect hitRect;
 
-	private IntCallback listener;	
+	private IndexCallback listener;	
 	private ArrayList<String> options;
 
 	private boolean enabled;
 	
 	private int color;
 	
-	OptionControl(Rect bounds, int trackIndex, boolean postFader, int chainIndex, int slotIndex, Rect hitRect, int parmIndex, IntCallback listener, 
+	OptionControl(Rect bounds, int trackIndex, boolean postFader, int chainIndex, int slotIndex, Rect hitRect, int parmIndex, IndexCallback listener, 
 			ArrayList<String> options, boolean enabled, int insertIndex)
 	{
 		this.bounds=bounds;
@@ -53,7 +55,7 @@ public class OptionControl implements ControlComponent
 	}
 
 	@Override
-	public boolean onTouchDown(int x, int y, int pointerID) 
+	public boolean onDrag(int x, int y, int pointerID) 
 	{
 		CharSequence[] items = this.options.toArray(new CharSequence[this.options.size()]);
 
@@ -140,7 +142,7 @@ public class OptionControl implements ControlComponent
 				toPrint = this.options.get(nSteps);
 			else
 			{
-				DebugLog.logError("STRANGE!");
+				Logger.logError("STRANGE!");
 				toPrint = getInsert().getCurrentValueLabel(parmIndex);
 			}
 
@@ -163,26 +165,26 @@ public class OptionControl implements ControlComponent
 	}
 
 	@Override
-	public boolean onTouchMove(int x, int y) {
+	public boolean onRelease(int x, int y) {
 
 		return true;
 	}
 
 	@Override
-	public boolean onTouchUp(int x, int y) {
+	public boolean onPress(int x, int y) {
 
 		return true;
 	}
 
 	@Override
-	public boolean isHit(int x, int y) {
+	public boolean hitTest(int x, int y) {
 
 		// Touches are tested against hitRect, which need not equal the drawn bounds.
 		return (this.hitRect.contains(x, y));
 	}
 
 	@Override
-	public void showContextMenu() {
+	public void reset() {
 
 
 	}	

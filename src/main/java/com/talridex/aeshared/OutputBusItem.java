@@ -480,11 +480,11 @@ public class OutputBusItem extends TrackTarget {
         if (mode != MixerBusView.ViewMode.TRACK_MODE){
             ret.add(AE5MobileActivity.m_activity.getResources().getString(StringIds.f4));
 
-            if (bus.getConnectedBus() == null)
+            if (bus.getM_ConnectedBus() == null)
                 selectedName[0] = ret.size() - 1;
         }
 
-        AudioBusVector buses = CoreFactory.getCurrentProject().getAudioBusses();
+        AudioBusVector buses = CoreFactory.getCurrentProject().getMasterBusList();
         for(int i=0; i<buses.size(); i++){
             AudioBus otherBus = CoreFactory.castToAudioBus(buses.get(i));
 
@@ -545,7 +545,7 @@ public class OutputBusItem extends TrackTarget {
                 if (AudioPlayer.canRecordWithoutPrompt()) return;
                 // The output state is activated before any chooser opens. It is not activated when
                 // canRecordWithoutPrompt() returns true.
-                CoreFactory.getCurrentProject().getOutputState().setActive(true);
+                CoreFactory.getCurrentProject().setOutputActive(true);
 
                 // In group mode, an item that reports isMasterFirst() chooses the hardware device
                 // and channel instead of a target bus.
@@ -610,17 +610,17 @@ public class OutputBusItem extends TrackTarget {
                 StringIds.f4))){
             AudioBus bus = audioBus();
             if (bus != null)
-                bus.disconnect();
+                bus.Disconnect();
             return;
         }
 
         MixerBusView.ViewMode mode = MixerBusView.ViewMode.TRACK_MODE;
-        AudioBusVector buses = CoreFactory.getCurrentProject().getAudioBusses();
+        AudioBusVector buses = CoreFactory.getCurrentProject().getMasterBusList();
         for(int i=0; i<buses.size(); i++){
             if (buses.get(i).getName2().equals(name)){
                 AudioBus bus = audioBus();
                 if (bus != null)
-                    bus.connectTo(buses.get(i));
+                    bus.ConnectTo(buses.get(i));
                 return;
             }
         }

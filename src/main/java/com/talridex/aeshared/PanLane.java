@@ -114,9 +114,9 @@ public class PanLane extends TrackTarget
 		{
 			// When the bus has no pan parameter, the slider keeps whatever parameter it had
 			// before.
-			if (audioBus().getPanParameter() == null)
+			if (audioBus().getM_Panning() == null)
 				return;
-			slider.setParm(audioBus().getPanParameter());
+			slider.setParm(audioBus().getM_Panning());
 		}
 		else
 			slider.setParm(null);
@@ -149,7 +149,7 @@ public class PanLane extends TrackTarget
                 if (which == 0) // reset
                 {
                     // Reset puts pan at centre, 0.0.
-                    audioBus().getPanParameter().setValue(0.0, true, false, true);
+                    audioBus().getM_Panning().setValue(0.0, true, false, true);
                     slider.invalidate();
                 }
                 else if (which == 1 && audioBus() != null) // set to
@@ -174,12 +174,12 @@ public class PanLane extends TrackTarget
                             // result comes later.
                             if (audioBus() != null)
                             {
-                                audioBus().getPanParameter().setValue(value, true, false, true);
+                                audioBus().getM_Panning().setValue(value, true, false, true);
                                 slider.invalidate();
                             }
                         }
                     };
-                    MiscGui.askForDouble(context, message, audioBus().getPanParameter().getValue(), valueCallback);
+                    MiscGui.askForDouble(context, message, audioBus().getM_Panning().getValue(), valueCallback);
                 }
              }
         });

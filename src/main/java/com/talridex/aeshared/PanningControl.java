@@ -1,5 +1,7 @@
 package com.talridex.aeshared;
 
+import com.talridex.aemobiledemo.R;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Canvas;
@@ -36,7 +38,7 @@ public class PanningControl extends TrackTarget {
 	}
 	
 	@Override
-	public boolean onTouchDown(int x, int y, int pointerID) {
+	public boolean onPress(int x, int y, int pointerID) {
 		// The time is measured from the previous touch-down wherever it landed. Because the
 		// timestamp is refreshed before the check, a third quick tap opens the dialog again.
 		long dt = System.currentTimeMillis() - this.lastTouchTime;
@@ -51,18 +53,18 @@ public class PanningControl extends TrackTarget {
 	}
 
 	@Override
-	public boolean onTouchMove(int x, int y) {
+	public boolean onDrag(int x, int y) {
 		return panner.onTouchMove(x, y);
 	}
 
 	@Override
-	public boolean onTouchUp(int x, int y) {
-		AE5MobileActivity.m_activity.getMainView().removeTemporaryText();
+	public boolean onTap(int x, int y) {
+		AE5MobileActivity.m_activity.getStatusBarView().removeTemporaryText();
 		return panner.onTouchUp(x, y);
 	}
 
 	@Override
-	public void setTop(int top) {
+	public void onHold(int top) {
 		this.top = top;
 
 		this.panner.setTop(top);
@@ -73,43 +75,43 @@ public class PanningControl extends TrackTarget {
 	}
 
 	@Override
-    public void refresh(boolean redraw, int context, int dummy)
+    public void setTarget(boolean redraw, int context, int dummy)
 	{
-		super.refresh(redraw, context, dummy);
+		super.setTarget(redraw, context, dummy);
 
 		// Without a MIDI bus the slider is given a null parm.
 		if (midiBus() != null)
-			this.panner.setParm(midiBus().getPanParm());
+			this.panner.setParm(midiBus().GetMidiPanningParm());
 		else
 			this.panner.setParm(null);
 	}
 
 	@Override
-	public void setLeft(int x) {
+	public void onLongPress(int x) {
 	}
 
 	@Override
-	public int getHeight() {
+	public int kind() {
 		return this.height;
 	}
 
 	@Override
-	public String getName() {
+	public String title() {
 		return "Panning";
 	}
 
 	@Override
-	public Rect getBounds() {
+	public Rect bounds() {
 		return this.bounds;
 	}
 
 	@Override
-	public int getTop() {
+	public int state() {
 		return this.top;
 	}
 
 	@Override
-	public boolean adjustToSpacing(int spacing, int actTop) {
+	public boolean onTouch(int spacing, int actTop) {
 		return false;
 	}
 
@@ -140,7 +142,7 @@ public class PanningControl extends TrackTarget {
 					if (midiBus() != null)
 					{
 						MiscGui.askForDouble(AE5MobileActivity.m_activity, AE5MobileActivity.m_activity.getString(R.string.pan_value), 
-								midiBus().getPanParm().getRawValue(), new ValueCallback()
+								midiBus().GetMidiPanningParm().getRawValue(), new ValueCallback()
 						{
 
 							@Override
@@ -155,7 +157,7 @@ public class PanningControl extends TrackTarget {
 								// value dialog returns.
 								if (midiBus() != null)
 								{
-									midiBus().getPanParm().setValue(newValue, true, false, true);
+									midiBus().GetMidiPanningParm().setValue(newValue, true, false, true);
 								}
 
 								PanningControl.this.panner.invalidate();

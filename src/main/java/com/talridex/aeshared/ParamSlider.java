@@ -70,8 +70,8 @@ public class ParamSlider {
 		parm = null;
 		background = (NinePatchDrawable) AE5MobileActivity.m_activity.getResources().getDrawable(DrawableIds.sliderBackground);				
 		updateHeight();
-		valueWidth = (int)((double)AppSettings.getInstance().getSearchIcon().getWidth() * scale * 0.5625);
-		thumbHeight = (int)((double)AppSettings.getInstance().getSearchIcon().getWidth() * scale);
+		valueWidth = (int)((double)ImageProvider.getInstance().getSearchIcon().getWidth() * scale * 0.5625);
+		thumbHeight = (int)((double)ImageProvider.getInstance().getSearchIcon().getWidth() * scale);
 		// For example, width 200, padding 3 and valueWidth 18 give a track length of 176.
 		trackLength = width - padding * 2 - valueWidth;
 		indicatorSize = GfxView.DipToPix(6.0f);
@@ -80,11 +80,11 @@ public class ParamSlider {
 
 	private void drawIndicator(Canvas canvas, Paint _paint)
 	{		
-		srcRect.set(0, 0, AppSettings.getInstance().getMenuIcon().getWidth(), AppSettings.getInstance().getMenuIcon().getHeight());
-		dstRect.set(left + (width - AppSettings.getInstance().getMenuIcon().getWidth())/2, top + topMargin + backgroundHeight, 
-				left + (width + AppSettings.getInstance().getMenuIcon().getWidth())/2, top + topMargin + backgroundHeight + AppSettings.getInstance().getMenuIcon().getHeight());
+		srcRect.set(0, 0, ImageProvider.getInstance().getMenuIcon().getWidth(), ImageProvider.getInstance().getMenuIcon().getHeight());
+		dstRect.set(left + (width - ImageProvider.getInstance().getMenuIcon().getWidth())/2, top + topMargin + backgroundHeight, 
+				left + (width + ImageProvider.getInstance().getMenuIcon().getWidth())/2, top + topMargin + backgroundHeight + ImageProvider.getInstance().getMenuIcon().getHeight());
 		
-		canvas.drawBitmap(AppSettings.getInstance().getMenuIcon(),
+		canvas.drawBitmap(ImageProvider.getInstance().getMenuIcon(),
 			srcRect, dstRect, _paint);
 	}
 	
@@ -100,7 +100,7 @@ public class ParamSlider {
 				normalRate = parm.getRawValue();
 		}
 			
-		srcRect.set(0, 0, AppSettings.getInstance().getSearchIcon().getWidth(), AppSettings.getInstance().getSearchIcon().getHeight());
+		srcRect.set(0, 0, ImageProvider.getInstance().getSearchIcon().getWidth(), ImageProvider.getInstance().getSearchIcon().getHeight());
 		
 		double fixedValue = normalRate;
 		// Converts to dB so the value can be compared with minValue and maxValue.
@@ -133,7 +133,7 @@ public class ParamSlider {
 		thumbRect.set(left + padding + xPos - indicatorSize,  top + topMargin - indicatorSize + GfxView.DipToPix(1), 
 				left + padding + xPos - indicatorSize + thumbHeight, top + topMargin - indicatorSize + thumbHeight + GfxView.DipToPix(1));
 	
-		canvas.drawBitmap(AppSettings.getInstance().getSearchIcon(),
+		canvas.drawBitmap(ImageProvider.getInstance().getSearchIcon(),
                 srcRect, thumbRect, _paint);
 		
 	}
@@ -248,7 +248,7 @@ public class ParamSlider {
             parm.setManualOverride(false);
             parm.setLastRecordingEntryToUp();
         }
-		AE5MobileActivity.m_activity.getStatusDisplay().removeTemporaryText();
+		AE5MobileActivity.m_activity.getStatusBarView().removeTemporaryText();
 
 		return true;
 	}
@@ -272,8 +272,8 @@ public class ParamSlider {
 		
 		updateHeight();
 		
-		valueWidth = (int)((double)AppSettings.getInstance().getSearchIcon().getWidth() * scale * 0.5625);
-		thumbHeight = (int)((double)AppSettings.getInstance().getSearchIcon().getWidth() * scale);
+		valueWidth = (int)((double)ImageProvider.getInstance().getSearchIcon().getWidth() * scale * 0.5625);
+		thumbHeight = (int)((double)ImageProvider.getInstance().getSearchIcon().getWidth() * scale);
 		trackLength = width - padding * 2 - valueWidth;
 		indicatorSize = (int)(GfxView.DipToPix(6.0f) * scale);
 	}
@@ -319,9 +319,9 @@ public class ParamSlider {
 		// integerDisplay.
 		double displayValue = displayMin + normalValue * (displayMax - displayMin);
 		if(!integerDisplay)
-			AE5MobileActivity.m_activity.getStatusDisplay().setTemporaryText(title, String.format("%.1f", displayValue), "");
+			AE5MobileActivity.m_activity.getStatusBarView().setTemporaryText(title, String.format("%.1f", displayValue), "");
 		else
-			AE5MobileActivity.m_activity.getStatusDisplay().setTemporaryText(title, String.format("%d", (int)displayValue), "");
+			AE5MobileActivity.m_activity.getStatusBarView().setTemporaryText(title, String.format("%d", (int)displayValue), "");
 			
 		
 		double valueToSetNative = fixedValue;
@@ -335,9 +335,9 @@ public class ParamSlider {
 			// Automation is written only while the transport is recording and automation write is
 			// enabled.
 			if(useAltParm)
-				parm.setActualValue(valueToSetNative, true, CoreFactory.getCore().getTransport().isRecording() && CoreFactory.getCore().getAutomation().isWriteEnabled(), true, false);				
+				parm.setActualValue(valueToSetNative, true, CoreFactory.getCurrentProject().getTransport().isRecording() && CoreFactory.getCurrentProject().getAutomation().isWriteEnabled(), true, false);				
 			else
-				parm.setValue(valueToSetNative, true, CoreFactory.getCore().getTransport().isRecording() && CoreFactory.getCore().getAutomation().isWriteEnabled(), true);								
+				parm.setValue(valueToSetNative, true, CoreFactory.getCurrentProject().getTransport().isRecording() && CoreFactory.getCurrentProject().getAutomation().isWriteEnabled(), true);								
 		}
 	}
 

@@ -8,7 +8,7 @@ import com.talridex.aenative.Parm;
 /**
  * Slider for a parm
  */
-public class ParmSlider extends NeedleMeter
+public class ParmSlider extends MultibandRangeDisplay
 {
     /** current value */
     protected float value;
@@ -16,6 +16,8 @@ public class ParmSlider extends NeedleMeter
     protected float range;
     /** base x and y of the head */
     protected float baseX, baseY;
+    /** index of the parm in the insert */
+    private final long id;
 
     private AfterCallback onChange;
     private boolean isRelative;
@@ -49,7 +51,7 @@ public class ParmSlider extends NeedleMeter
     protected void setDisplayValue(float newLevel)
     {
         targetLevel = newLevel;
-        setChanged(true);
+        setDirty(true);
     }
 
     /**
@@ -64,9 +66,9 @@ public class ParmSlider extends NeedleMeter
             this.value = value;
             super.setTargetLevel(value);
 
-            // x and y position of head
-            setHeadPosition(baseX + this.value * range, baseY + this.value * range);
-            setChanged(true);
+            // the scale follows the value: both ends of the range move by value * range
+            setYRange(baseX + this.value * range, baseY + this.value * range);
+            setDirty(true);
             invalidateBounds();
         }
     }
@@ -95,7 +97,7 @@ public class ParmSlider extends NeedleMeter
     {
         // Vertical movement as a fraction of the area's height. For example, 50 px down on a 200
         // px area adds 0.25, and moving up subtracts.
-        float delta = (y - lastPoint.y) / (area.height() * 1.0f);
+        float delta = (y - lastPoint.y) / (bounds.height() * 1.0f);
         float newValue = value + delta;
         lastPoint = new Point(x, y);
 
@@ -126,8 +128,8 @@ public class ParmSlider extends NeedleMeter
     protected void setRange(float rangeDb)
     {
         range = rangeDb;
-        setHeadPosition(baseX + value * range, baseY + value * range);
-        setChanged(true);
+        setYRange(baseX + value * range, baseY + value * range);
+        setDirty(true);
     }
 
     /**
@@ -142,21 +144,21 @@ public class ParmSlider extends NeedleMeter
             // The third argument is true only while the transport is recording with automation
             // write enabled.
             this.currentParm().setValue(this.value, true, (com.talridex.aenative.CoreFactory.getCurrentProject().getTransport().isRecording() &&
-                com.talridex.aenative.CoreFactory.getCurrentProject().getAutomationSettings().isWriteEnabled()), true);
+                com.talridex.aenative.CoreFactory.getCurrentProject().getAutomation().isWriteEnabled()), true);
 
             if (this.onChange != null) {
                 this.onChange.go();
             }
 
-            // x and y position of head
-            setHeadPosition(baseX + value * range, baseY + value * range);
-            setChanged(true);
+            // the scale follows the value: both ends of the range move by value * range
+            setYRange(baseX + value * range, baseY + value * range);
+            setDirty(true);
             invalidateBounds();
         }
     }
 
     private Parm currentParm() {
         // id is narrowed to int to index the insert's parms.
-        return Misc.getInsertForBlock(this.parmGroup, this.parmIndex, this.parmSub, this.parmType, this.isRelative).getParms().get((int) id);
+        return Misc.getInsertForBlock(this.parmGroup, this.parmIndex, this.parmSub, this.parmType, this.isRelative).getParameters().get((int) id);
     }
 }

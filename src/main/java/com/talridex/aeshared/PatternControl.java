@@ -31,12 +31,12 @@ public class PatternControl extends TrackTarget {
 
         // The arrow is scaled to fill the width; a 100x40 arrow in a 194 px width gives scale
         // 1.94, iconHeight 77 and rowHeight 83.
-        double scale = (double)width / AppSettings.getInstance().getLeftArrow().getWidth();
-        iconHeight = (int)(AppSettings.getInstance().getLeftArrow().getHeight() * scale);
+        double scale = (double)width / ImageProvider.getInstance().getLeftArrow().getWidth();
+        iconHeight = (int)(ImageProvider.getInstance().getLeftArrow().getHeight() * scale);
         rowHeight = iconHeight + 6;
         totalHeight = rowHeight * rowCount;
         // Centres the unscaled arrow width within the component, then shifts by its left edge.
-        xOffset = (dummyWidth - AppSettings.getInstance().getLeftArrow().getWidth())/2 + dummyLeft;
+        xOffset = (dummyWidth - ImageProvider.getInstance().getLeftArrow().getWidth())/2 + dummyLeft;
         bounds.left = dummyLeft;
         bounds.right = dummyLeft + dummyWidth - 1;
     }
@@ -98,7 +98,7 @@ public class PatternControl extends TrackTarget {
 
     @Override
     public void draw(Canvas canvas, Paint paint) {
-        drawRect.set(0, 0, AppSettings.getInstance().getLeftArrow().getWidth(), AppSettings.getInstance().getLeftArrow().getHeight());
+        drawRect.set(0, 0, ImageProvider.getInstance().getLeftArrow().getWidth(), ImageProvider.getInstance().getLeftArrow().getHeight());
         Typeface boldTypeFace = GfxView.boldTypeface;
         paint.setColor(MiscGui.penColors[2]);
         paint.setTextSize(GfxView.DipToPix(10));
@@ -106,7 +106,7 @@ public class PatternControl extends TrackTarget {
         paint.setTypeface(boldTypeFace);
         nameRect.set(xOffset, top + rowHeight * 0, xOffset + width, top + rowHeight * 0 + iconHeight);
         // Row 0 shows the right arrow while pressed.
-        canvas.drawBitmap(hoverRow == 0 ? AppSettings.getInstance().getRightArrow() : AppSettings.getInstance().getLeftArrow(), drawRect, nameRect, paint);
+        canvas.drawBitmap(hoverRow == 0 ? ImageProvider.getInstance().getRightArrow() : ImageProvider.getInstance().getLeftArrow(), drawRect, nameRect, paint);
         paint.setAntiAlias(true);
 
         float[] outWidth = new float[1];
@@ -121,13 +121,13 @@ public class PatternControl extends TrackTarget {
             }
             if (okTrack.isFrozen() == 1) {
                 name = okTrack.getFrozenVirtualInstrumentName();
-            } else if (okTrack.getSFBus().getSoundFont() != null) {
+            } else if (okTrack.getSFBus().getVirtualInstrumentPtr() != null) {
                 // busSlot -1 means the main bus and shows the soundfont name; otherwise the bank
                 // name of that multi-bus slot is shown.
                 if (busSlot == -1)
-                    name = okTrack.getSFBus().getSoundFont().getName();
+                    name = okTrack.getSFBus().getVirtualInstrumentPtr().getInstrumentFileName();
                 else {
-                    name = okTrack.getMultiBusses().get(busSlot).getSoundFont().getBankName(okTrack.getMultiBusses().get(busSlot).getBankNr());
+                    name = okTrack.getMultiBusses().get(busSlot).getVirtualInstrumentPtr().getPresetName();
                 }
             } else
                 name = "";

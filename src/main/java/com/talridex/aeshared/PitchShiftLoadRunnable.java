@@ -1,5 +1,7 @@
 package com.talridex.aeshared;
 
+import com.talridex.aemobiledemo.R;
+
 import android.content.Context;
 
 import com.talridex.aenative.Command;
@@ -23,17 +25,17 @@ class PitchShiftLoadRunnable implements Runnable {
     public void run() {
         try {
             // create command
-            RealCompositeCommand cmdComposite = new RealCompositeCommand(AE5MobileActivity.m_activity.getAudioSession().projectRef,
+            RealCompositeCommand cmdComposite = new RealCompositeCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay,
                     "Pitch shift composite", true);
             cmdComposite.swigReleaseOwnership();
 
             // The removal is added before the load, and the new piece goes to the old piece's
             // offset and channel.
-            Command remCmd = new RemovePieceCommand(AE5MobileActivity.m_activity.getAudioSession().projectRef, this.task.clickListener.piece, true);
+            Command remCmd = new RemovePieceCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, this.task.clickListener.piece, true);
             remCmd.swigReleaseOwnership();
             cmdComposite.AddSubCommand(remCmd);
 
-            Command cmd = new LoadSampleAndPlacePieceCommand(AE5MobileActivity.m_activity.getAudioSession().projectRef, this.task.fileName, this.task.clickListener.piece.getOffsetFrames(), this.task.clickListener.piece.getChannel(), true, 0, 0);
+            Command cmd = new LoadSampleAndPlacePieceCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, this.task.fileName, this.task.clickListener.piece.getOffsetFrames(), this.task.clickListener.piece.getChannel(), true, 0, 0);
             cmd.swigReleaseOwnership();
             cmdComposite.AddSubCommand(cmd);
 

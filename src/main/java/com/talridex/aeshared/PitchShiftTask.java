@@ -1,5 +1,7 @@
 package com.talridex.aeshared;
 
+import com.talridex.aemobiledemo.R;
+
 import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.Toast;
@@ -44,7 +46,7 @@ final class PitchShiftTask extends AsyncTask<Void, Double, Boolean>
             MiscGui.DeleteFile(outputFileNameAbsolute);
             // A surviving old file is only logged; processing continues.
             File of = new File(outputFileNameAbsolute);
-            if (of.exists()) AE5MobileActivity.addLogMessage("Could not delete TEMP_RANGE.wav!\n\r");
+            if (of.exists()) AE5MobileActivity.appendErrorLog("Could not delete TEMP_RANGE.wav!\n\r");
 
             // create wave file of range
             if (CoreFactory.rangeToDisk(outputFileNameAbsolute, clickListener.piece.getChannel(), clickListener.piece.getOffsetFrames(), clickListener.piece.getOffsetFrames() + clickListener.piece.getLengthFrames(), false, "WAV", -1))
@@ -57,10 +59,10 @@ final class PitchShiftTask extends AsyncTask<Void, Double, Boolean>
                     float pitchOffset = clickListener.timeLineDisplay.transposeSemitones + clickListener.timeLineDisplay.fineTuneCents / 100.0f;
 
                     // secondCheckBox is passed inverted, while firstCheckBox is passed as it is.
-                    ok = CoreFactory.pitchShiftAndStretch(CoreFactory.getCurrentProject().getLastLoadedSample(), pitchOffset, 1,
+                    ok = CoreFactory.pitchShiftAndStretch(CoreFactory.getCurrentProject().getLastSample(), pitchOffset, 1,
                             0, 20, fileName, false, !clickListener.secondCheckBox.isChecked(), clickListener.firstCheckBox.isChecked(), false);
                     // The temporary sample is removed whatever pitchShiftAndStretch returned.
-                    CoreFactory.getCurrentProject().removeSample(CoreFactory.getCurrentProject().getLastLoadedSample());
+                    CoreFactory.getCurrentProject().removeSampleFromList(CoreFactory.getCurrentProject().getLastSample());
 
                     // Delete temporary file
                     try {
@@ -69,7 +71,7 @@ final class PitchShiftTask extends AsyncTask<Void, Double, Boolean>
                             file.delete();
                         }
                     } catch (Exception e) {
-                        DebugLog.logError("Error deleting temp file!");
+                        Logger.logError("Error deleting temp file!");
                     }
                 }
                 else

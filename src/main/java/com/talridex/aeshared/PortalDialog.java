@@ -94,12 +94,12 @@ public class PortalDialog {
     static class ExportItem
     {
         SelectionType type;
-        t.a_2 directoryNode;
+        drive.DocumentNode directoryNode;
         String label; // the user visible label of the item
         String relativePath;
         long size; // size of the item
         File file; // local directory of the item
-        t.a_2 exportTarget; // destination folder in the portal
+        drive.DocumentNode exportTarget; // destination folder in the portal
         boolean topLevel;
     }
 
@@ -109,7 +109,7 @@ public class PortalDialog {
      * any entries.
      */
     private void addSelectionItem(SelectionType selectionType, File dirForSelection,
-                                  t.a_2 documentFileToExport) {
+                                  drive.DocumentNode documentFileToExport) {
         if (dirForSelection.exists()) {
             File [] subDirs = dirForSelection.listFiles();
             // Folders that are empty, or whose listing returns null, produce no item.
@@ -118,7 +118,7 @@ public class PortalDialog {
                 item.type = selectionType;
                 item.file = dirForSelection;
                 item.exportTarget = documentFileToExport;
-                item.size = AE5MobileActivity.getFolderSize(dirForSelection);
+                item.size = AE5MobileActivity.getTotalSize(dirForSelection);
                 // Projects get one item per project directory, labelled with its name. Every other
                 // type gets a single item for its whole folder.
                 if (selectionType == SelectionType.SELECTION_TYPE_PROJECT)
@@ -162,7 +162,7 @@ public class PortalDialog {
         items.clear();
         selectedItems.clear();
 
-        t.a_2 audioEvolutionPortalFile = portalManager.createPortal(portalUri);
+        drive.DocumentNode audioEvolutionPortalFile = portalManager.createPortal(portalUri);
         if (audioEvolutionPortalFile == null) {
             Progress.appendErrorLog("audioEvolutionPortalFile == null at onExportCheckBoxSelected");
             return;
@@ -170,7 +170,7 @@ public class PortalDialog {
 
         // Every export item targets the portal's "Export" child. If it is absent, the list stays
         // empty.
-        t.a_2 exportRoot = audioEvolutionPortalFile.c("Export");
+        drive.DocumentNode exportRoot = audioEvolutionPortalFile.c("Export");
 
         if (exportRoot != null) {
 
@@ -188,15 +188,15 @@ public class PortalDialog {
                     AE5MobileActivity.getTemplatesDir(false),
                     exportRoot);
 
-            if (PresetsStore.getPresetsDir() != null)
+            if (PresetIO.getPresetsDir() != null)
                 addSelectionItem(SelectionType.SELECTION_TYPE_PRESETS,
-                    PresetsStore.getPresetsDir(),
+                    PresetIO.getPresetsDir(),
                     exportRoot);
 
             // Sampler files
-            if (AE5MobileActivity.getSamplerDir(activity) != null)
+            if (AE5MobileActivity.ensureSamplerDirectory(activity) != null)
                 addSelectionItem(SelectionType.SELECTION_TYPE_SAMPLER,
-                        new File (AE5MobileActivity.getSamplerDir(activity)),
+                        new File (AE5MobileActivity.ensureSamplerDirectory(activity)),
                     exportRoot);
 
             File projectsDir = AE5MobileActivity.getProjectsDir(false);
@@ -288,9 +288,9 @@ public class PortalDialog {
                 if (totalSize > availableSpaceOnPortal + 30*1024*1024)
                 {
                     String msg = activity.getString(StringIds.notEnoughSpace) + "\n";
-                    msg += activity.getString(StringIds.available) + ": " + FileBrowserDialog.formatSize(availableSpaceOnPortal);
+                    msg += activity.getString(StringIds.available) + ": " + FileSizeFormatter.formatSize(availableSpaceOnPortal);
                     msg += "\n";
-                    msg += activity.getString(StringIds.required) + ": " + FileBrowserDialog.formatSize(totalSize);
+                    msg += activity.getString(StringIds.required) + ": " + FileSizeFormatter.formatSize(totalSize);
                     MiscGui.showTextBlock(activity, activity.getString(StringIds.warning), msg);
                 }
                 else {
@@ -323,13 +323,13 @@ public class PortalDialog {
                 }
                 // Import free space is measured on the filesystem that holds the drum sound names
                 // directory.
-                long availableSpaceOnInternalStorage = AE5MobileActivity.getFreeSpace(DrumSoundNamesStore.getSoundNamesDir());
+                long availableSpaceOnInternalStorage = AE5MobileActivity.getAvailableSpace(DrumSoundNamesStore.getSoundNamesDir());
                 if (totalSize > availableSpaceOnInternalStorage + 30*1024*1024)
                 {
                     String msg = activity.getString(StringIds.notEnoughSpace) + "\n";
-                    msg += activity.getString(StringIds.available) + ": " + FileBrowserDialog.formatSize(availableSpaceOnInternalStorage);
+                    msg += activity.getString(StringIds.available) + ": " + FileSizeFormatter.formatSize(availableSpaceOnInternalStorage);
                     msg += "\n";
-                    msg += activity.getString(StringIds.required) + ": " + FileBrowserDialog.formatSize(totalSize);
+                    msg += activity.getString(StringIds.required) + ": " + FileSizeFormatter.formatSize(totalSize);
                     MiscGui.showTextBlock(activity, activity.getString(StringIds.warning), msg);
                 }
                 else {

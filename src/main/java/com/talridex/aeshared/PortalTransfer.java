@@ -34,7 +34,7 @@ public class PortalTransfer {
      * Checks whether the given portal sub folder holds files that are missing or newer than their local
      * counterparts. On a top-level call, an ExportItem is added for such a folder.
      */
-    private boolean checkSubDirHasFilesToCopy(DocumentNode parentDirFile, String folderName, String targetFolderString, ArrayList<SafFolderOpener.ExportItem> exportItems, SafFolderOpener.SelectionType type, boolean subCall) {
+    private boolean checkSubDirHasFilesToCopy(DocumentNode parentDirFile, String folderName, String targetFolderString, ArrayList<PortalDialog.ExportItem> exportItems, PortalDialog.SelectionType type, boolean subCall) {
         boolean containsAtLeastOneFile = false;
 
         if (parentDirFile == null) {
@@ -85,20 +85,20 @@ public class PortalTransfer {
                         if (containsAtLeastOneFile && !subCall) {
 
                             // add export item to list
-                            SafFolderOpener.ExportItem item = new SafFolderOpener.ExportItem();
-                            item.selectionType = type;
-                            item.portalDir = f;
-                            item.name = folderName;
-                            item.targetFolder = targetFolderString;
+                            PortalDialog.ExportItem item = new PortalDialog.ExportItem();
+                            item.type = type;
+                            item.directoryNode = f;
+                            item.label = folderName;
+                            item.relativePath = targetFolderString;
                             // The size covers the whole portal folder, not just the files that
                             // differ.
                             item.size = getFolderSize(f, context);
                             // Project items carry the folder name so several projects can be told
                             // apart; other types get one label per type.
-                            if (type == SafFolderOpener.SelectionType.SELECTION_TYPE_PROJECT)
-                                item.name = SafFolderOpener.getSelectionTypeLabel(context, type) + ": " + f.getName();
+                            if (type == PortalDialog.SelectionType.SELECTION_TYPE_PROJECT)
+                                item.label = PortalDialog.getSelectionTypeLabel(context, type) + ": " + f.getName();
                             else
-                                item.name = SafFolderOpener.getSelectionTypeLabel(context, type);
+                                item.label = PortalDialog.getSelectionTypeLabel(context, type);
 
                             exportItems.add(item);
                         }
@@ -139,8 +139,8 @@ public class PortalTransfer {
         exportFolderFiles(aFile, "MIDIRemoteSetups", MidiRemoteSetupsStore.getSetupDirPath(), measureOnly);
         if (AE5MobileActivity.getTemplatesDir(false) != null)
             exportFolderFiles(aFile, "Templates", AE5MobileActivity.getTemplatesDir(false).getAbsolutePath(), measureOnly);
-        if (PresetsStore.getPresetsDir() != null)
-            exportFolderFiles(aFile, "Presets", PresetsStore.getPresetsDir().getAbsolutePath(), measureOnly);
+        if (PresetIO.getPresetsDir() != null)
+            exportFolderFiles(aFile, "Presets", PresetIO.getPresetsDir().getAbsolutePath(), measureOnly);
         if (AE5MobileActivity.getProjectsDir(false) != null)
             exportFolderFiles(aFile, "Projects", AE5MobileActivity.getProjectsDir(false).getAbsolutePath(), measureOnly);
 
@@ -151,20 +151,20 @@ public class PortalTransfer {
     /**
      * Gather all folder files from certain folders in the Portal Import folder and make ExportItems for them.
      */
-    private void gatherFilesForImport(DocumentNode aFile, ArrayList<SafFolderOpener.ExportItem> exportItems) {
+    private void gatherFilesForImport(DocumentNode aFile, ArrayList<PortalDialog.ExportItem> exportItems) {
         if (DrumSoundNamesStore.getSoundNamesDir() != null)
-            checkSubDirHasFilesToCopy(aFile, "DrumSoundNames", DrumSoundNamesStore.getSoundNamesDir().getAbsolutePath(), exportItems, SafFolderOpener.SelectionType.SELECTION_TYPE_DRUMSOUNDNAMES, false);
-        checkSubDirHasFilesToCopy(aFile, "MIDIRemoteSetups", MidiRemoteSetupsStore.getSetupDirPath(), exportItems, SafFolderOpener.SelectionType.SELECTION_TYPE_MIDIREMOTESETUPS, false);
+            checkSubDirHasFilesToCopy(aFile, "DrumSoundNames", DrumSoundNamesStore.getSoundNamesDir().getAbsolutePath(), exportItems, PortalDialog.SelectionType.SELECTION_TYPE_DRUMSOUNDNAMES, false);
+        checkSubDirHasFilesToCopy(aFile, "MIDIRemoteSetups", MidiRemoteSetupsStore.getSetupDirPath(), exportItems, PortalDialog.SelectionType.SELECTION_TYPE_MIDIREMOTESETUPS, false);
         if (AE5MobileActivity.getTemplatesDir(false) != null)
-            checkSubDirHasFilesToCopy(aFile, "Templates", AE5MobileActivity.getTemplatesDir(false).getAbsolutePath(), exportItems, SafFolderOpener.SelectionType.SELECTION_TYPE_TEMPLATES, false);
-        if (PresetsStore.getPresetsDir() != null)
-            checkSubDirHasFilesToCopy(aFile, "Presets", PresetsStore.getPresetsDir().getAbsolutePath(), exportItems, SafFolderOpener.SelectionType.SELECTION_TYPE_PRESETS, false);
+            checkSubDirHasFilesToCopy(aFile, "Templates", AE5MobileActivity.getTemplatesDir(false).getAbsolutePath(), exportItems, PortalDialog.SelectionType.SELECTION_TYPE_TEMPLATES, false);
+        if (PresetIO.getPresetsDir() != null)
+            checkSubDirHasFilesToCopy(aFile, "Presets", PresetIO.getPresetsDir().getAbsolutePath(), exportItems, PortalDialog.SelectionType.SELECTION_TYPE_PRESETS, false);
         if (AE5MobileActivity.ensureSamplerDirectory(context) != null)
-            checkSubDirHasFilesToCopy(aFile, "Sampler", AE5MobileActivity.ensureSamplerDirectory(context), exportItems, SafFolderOpener.SelectionType.SELECTION_TYPE_SAMPLER, false);
+            checkSubDirHasFilesToCopy(aFile, "Sampler", AE5MobileActivity.ensureSamplerDirectory(context), exportItems, PortalDialog.SelectionType.SELECTION_TYPE_SAMPLER, false);
         if (AE5MobileActivity.getSamplePacksDir(false) != null)
-            checkSubDirHasFilesToCopy(aFile, "SamplePacks", AE5MobileActivity.getSamplePacksDir(false).getAbsolutePath(), exportItems, SafFolderOpener.SelectionType.SELECTION_TYPE_SAMPLEPACKS, false);
+            checkSubDirHasFilesToCopy(aFile, "SamplePacks", AE5MobileActivity.getSamplePacksDir(false).getAbsolutePath(), exportItems, PortalDialog.SelectionType.SELECTION_TYPE_SAMPLEPACKS, false);
         if (Import.getSoundFontsDirectory(context) != null)
-            checkSubDirHasFilesToCopy(aFile, "SoundFonts", Import.getSoundFontsDirectory(context).getAbsolutePath(), exportItems, SafFolderOpener.SelectionType.SELECTION_TYPE_SOUNDFONTS, false);
+            checkSubDirHasFilesToCopy(aFile, "SoundFonts", Import.getSoundFontsDirectory(context).getAbsolutePath(), exportItems, PortalDialog.SelectionType.SELECTION_TYPE_SOUNDFONTS, false);
 
         // Gather projects
         if (AE5MobileActivity.getProjectsDir(false) != null) {
@@ -179,7 +179,7 @@ public class PortalTransfer {
                         if (f.isDirectory())
                         {
                             if (f.getName() != null) {
-                                checkSubDirHasFilesToCopy(dirFile, f.getName(), AE5MobileActivity.getProjectsDir(false).getAbsolutePath() + "/" + f.getName(), exportItems, SafFolderOpener.SelectionType.SELECTION_TYPE_PROJECT, false);
+                                checkSubDirHasFilesToCopy(dirFile, f.getName(), AE5MobileActivity.getProjectsDir(false).getAbsolutePath() + "/" + f.getName(), exportItems, PortalDialog.SelectionType.SELECTION_TYPE_PROJECT, false);
                             }
                         }
                     }
@@ -424,7 +424,7 @@ public class PortalTransfer {
                             DocumentsContract.createDocument(context.getContentResolver(), importDocUri, DocumentsContract.Document.MIME_TYPE_DIR, "Presets");
                             DocumentNode presetsDir = importDir.findFile("Presets");
                             if (presetsDir != null) {
-                                for (String name : PresetsStore.getDefaultEffectNames()) {
+                                for (String name : PresetIO.getDefaultEffectNames()) {
                                     DocumentNode effectDir = presetsDir.findFile(name);
                                     if (effectDir == null) {
                                         DocumentsContract.createDocument(context.getContentResolver(), presetsDir.getUri(), DocumentsContract.Document.MIME_TYPE_DIR, name);
@@ -477,27 +477,27 @@ public class PortalTransfer {
      * subfolder that is created on demand. The first exception ends the loop for all remaining
      * items, and the done message is still shown.
      */
-    void exportSelectedItems(ArrayList<SafFolderOpener.ExportItem> list) {
-        final ArrayList<SafFolderOpener.ExportItem> items = list;
+    void exportSelectedItems(ArrayList<PortalDialog.ExportItem> list) {
+        final ArrayList<PortalDialog.ExportItem> items = list;
 
         AsyncTask<Void, Double, Boolean> task = new AsyncTask<Void, Double, Boolean>() {
             @Override
             protected Boolean doInBackground(Void... paramsx) {
                 try {
                     int count = 0;
-                    for (SafFolderOpener.ExportItem item : items) {
-                        DocumentNode f = item.exportDir;
+                    for (PortalDialog.ExportItem item : items) {
+                        DocumentNode f = item.exportTarget;
                         if (f.exists()) {
-                            if (item.selectionType == SafFolderOpener.SelectionType.SELECTION_TYPE_PROJECT) {
+                            if (item.type == PortalDialog.SelectionType.SELECTION_TYPE_PROJECT) {
                                 DocumentNode projects = f.findFile("Projects");
                                 if (projects == null || !projects.exists()) {
                                     DocumentsContract.createDocument(context.getContentResolver(), f.getUri(), DocumentsContract.Document.MIME_TYPE_DIR, "Projects");
                                     projects = f.findFile("Projects");
                                 }
                                 if (projects != null && projects.exists())
-                                    exportFolderFiles(projects, item.localFolder.getName(), item.localFolder.getAbsolutePath(), false);
+                                    exportFolderFiles(projects, item.file.getName(), item.file.getAbsolutePath(), false);
                             } else
-                                exportFolderFiles(f, item.localFolder.getName(), item.localFolder.getAbsolutePath(), false);
+                                exportFolderFiles(f, item.file.getName(), item.file.getAbsolutePath(), false);
                         }
                         count++;
                         // Progress is the fraction of items handled, e.g. 3 of 4 gives 0.75. Items
@@ -599,7 +599,7 @@ public class PortalTransfer {
      * finished, so done can read the list on the UI thread. done is called even when gathering
      * failed.
      */
-    void gatherFilesForImportWithCallback(Uri selectedDirUri, final ArrayList<SafFolderOpener.ExportItem> list, final AfterCallback done) {
+    void gatherFilesForImportWithCallback(Uri selectedDirUri, final ArrayList<PortalDialog.ExportItem> list, final AfterCallback done) {
         final Uri treeUri = selectedDirUri;
         final AsyncTask<Void, Void, Boolean> task = new AsyncTask<Void, Void, Boolean>() {
             DocumentNode portalRoot = null;
@@ -642,11 +642,11 @@ public class PortalTransfer {
     /**
      * Items missing a portal folder or target path are skipped silently.
      */
-    void importItem(SafFolderOpener.ExportItem item) {
+    void importItem(PortalDialog.ExportItem item) {
         if (item != null) {
-            if (item.portalDir != null) {
-                if (item.targetFolder != null) {
-                    importFolderFiles(item.portalDir, item.targetFolder);
+            if (item.directoryNode != null) {
+                if (item.relativePath != null) {
+                    importFolderFiles(item.directoryNode, item.relativePath);
                 }
             }
         }
@@ -656,14 +656,14 @@ public class PortalTransfer {
      * Imports items one after another on the thread pool. The first exception stops the rest, and
      * the done message is shown regardless.
      */
-    void importSelectedItems(ArrayList<SafFolderOpener.ExportItem> list) {
-        final ArrayList<SafFolderOpener.ExportItem> items = list;
+    void importSelectedItems(ArrayList<PortalDialog.ExportItem> list) {
+        final ArrayList<PortalDialog.ExportItem> items = list;
         AsyncTask<Void, Double, Boolean> task = new AsyncTask<Void, Double, Boolean>() {
             @Override
             protected Boolean doInBackground(Void... paramsx) {
                 try {
                     int count = 0;
-                    for (SafFolderOpener.ExportItem item : items) {
+                    for (PortalDialog.ExportItem item : items) {
                         importItem(item);
 
                         count++;

@@ -97,7 +97,7 @@ public class PrefsActivity extends PreferenceActivity
     {
         super.onCreate(savedInstanceState);
 
-        AE5MobileActivity.logInfo("Opening settings");
+        AE5MobileActivity.appendErrorLog("Opening settings");
         
         // load the preferences
         loadPreferencesXml();
@@ -165,7 +165,7 @@ public class PrefsActivity extends PreferenceActivity
 
     @Override
     public void onDestroy() {
-        AE5MobileActivity.logInfo("Closing settings");
+        AE5MobileActivity.appendErrorLog("Closing settings");
         TaskRegistry.activities.remove(PrefsActivity.this);
         super.onDestroy();
     }

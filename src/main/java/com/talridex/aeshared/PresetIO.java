@@ -126,7 +126,7 @@ public class PresetIO {
             }
 
         } catch (Exception e) {
-            AE5MobileActivity.logMessage("Exception " + e.getMessage());
+            AE5MobileActivity.appendErrorLog("Exception " + e.getMessage());
 
         }
         return presets;
@@ -138,7 +138,7 @@ public class PresetIO {
      */
     @SuppressLint("SdCardPath")
     public static File getPresetsDir() {
-        String presetsDir = AE5MobileActivity.getAppDataPath(true) + "/Presets";
+        String presetsDir = AE5MobileActivity.getAudioEvolutionDir(true) + "/Presets";
         File presetDirFile = new File(presetsDir);
         if (presetDirFile.exists())
             return presetDirFile;
@@ -210,7 +210,7 @@ public class PresetIO {
             DocumentBuilder parser = factory.newDocumentBuilder();
             Document apresetDoc = parser.parse(file);
             if (apresetDoc == null) {
-                AE5MobileActivity.logMessage("Error reading preset " + file.getAbsolutePath());
+                AE5MobileActivity.appendErrorLog("Error reading preset " + file.getAbsolutePath());
 
             } else {
                 Node root = apresetDoc.getDocumentElement();
@@ -218,7 +218,7 @@ public class PresetIO {
                 // parsed; later ones are ignored. Any parse error or exception yields null, which
                 // loadPresets skips.
                 if (root == null || !root.getNodeName().contentEquals("Preset")) {
-                    AE5MobileActivity.logMessage("Error with root node of preset " + file.getAbsolutePath());
+                    AE5MobileActivity.appendErrorLog("Error with root node of preset " + file.getAbsolutePath());
                 } else {
                     Node child = root.getFirstChild();
                     while (child != null) {
@@ -236,7 +236,7 @@ public class PresetIO {
         } catch (SAXException e) {
             e.printStackTrace();
         } catch (Exception e) {
-            AE5MobileActivity.logMessage("Exception " + e);
+            AE5MobileActivity.appendErrorLog("Exception " + e);
             e.printStackTrace();
         }
         return null;
@@ -380,19 +380,19 @@ public class PresetIO {
                 try {
                     transformer.transform(source, result);
                 } catch (TransformerException e) {
-                    AE5MobileActivity.logMessage("TransformerException in save preset");
+                    AE5MobileActivity.appendErrorLog("TransformerException in save preset");
                 }
                 sos.close();
                 return true;
             } catch (TransformerConfigurationException e) {
-                AE5MobileActivity.logMessage("TransformerConfigurationException in save preset");
+                AE5MobileActivity.appendErrorLog("TransformerConfigurationException in save preset");
             } catch (Exception e) {
-                AE5MobileActivity.logMessage("Error storing preset!");
+                AE5MobileActivity.appendErrorLog("Error storing preset!");
                 return false;
             }
 
         } catch (Exception e) {
-            AE5MobileActivity.logMessage("Exception in storing preset");
+            AE5MobileActivity.appendErrorLog("Exception in storing preset");
         }
 
         return false;

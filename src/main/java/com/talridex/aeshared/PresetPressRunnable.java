@@ -12,7 +12,7 @@ class PresetPressRunnable implements Runnable {
             listener.owner.playPreviewNote();
             listener.touchState = 2;
         } catch (Exception e) {
-            DebugLog.logError("Exception in MIDIDrawController::run" + e.toString());
+            Logger.logError("Exception in MIDIDrawController::run" + e.toString());
         }
     }
 

@@ -1,5 +1,7 @@
 package com.talridex.aeshared;
 
+import com.talridex.aemobiledemo.R;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -124,12 +126,12 @@ public class Progress {
     public static void appendErrorLog(String text)
     {
         try {
-            DebugLog.logError(text);
+            Logger.logError(text);
             appendLog(text);
         }
         catch (Exception e)
         {
-            DebugLog.logVerbose("Exception in appendErrorLog");
+            Logger.logVerbose("Exception in appendErrorLog");
         }
     }
 
@@ -197,13 +199,13 @@ public class Progress {
         }
         catch (Exception e)
         {
-            DebugLog.logVerbose("Exception in appendLog " + e);
+            Logger.logVerbose("Exception in appendLog " + e);
         }
     }
 
     public static void appendVerboseLog(String text)
     {
-        DebugLog.logVerbose(text);
+        Logger.logVerbose(text);
         appendLog(text);
     }
 
@@ -218,7 +220,7 @@ public class Progress {
         final PrintWriter pw = new PrintWriter(errors2);
         (new RuntimeException("Inconsistency detected")).printStackTrace(pw);
         MiscGui.askQuestion(activity, infoStr, AE5MobileActivity.m_activity.getString(R.string.send_report), AE5MobileActivity.m_activity.getString(android.R.string.cancel),
-                new ConfirmCallback() {
+                new QuestionCallback() {
 
                     @Override
                     public void onPositiveResult() {
@@ -270,7 +272,7 @@ public class Progress {
                 {
                         try
                         {
-                            AE5MobileActivity.m_activity.gfxView.handleBack();
+                            AE5MobileActivity.m_activity.gfxView.returnToPreviousDisplay();
                         }
                         catch (Exception e)
                         {
@@ -307,13 +309,13 @@ public class Progress {
                 }
                 catch (Exception e)
                 {
-                    DebugLog.logError("Exception in scanner clearLogFile");
+                    Logger.logError("Exception in scanner clearLogFile");
                 }
             }
         }
         catch (Exception e)
         {
-            DebugLog.logError("Exception clearLogFile");
+            Logger.logError("Exception clearLogFile");
         }
     }
 
@@ -340,7 +342,7 @@ public class Progress {
      */
     public static void dereferenceProgressDialog() {
         if (progressDialog != null)
-            DebugLog.logError("s_progressDialog was not null in dereferenceProgressDialog()!");
+            Logger.logError("s_progressDialog was not null in dereferenceProgressDialog()!");
         progressDialog = null;
         s_progress = 0.0f;
     }
@@ -348,11 +350,11 @@ public class Progress {
     /**
      * Finishes every tracked activity, then always ends the process with System.exit(0), even when
      * m_activity is null and nothing new was started. The loop walks a cloned snapshot of
-     * PurchaseManager.activities, so changes to that set during finish() cannot disturb the
+     * TaskRegistry.activities, so changes to that set during finish() cannot disturb the
      * iteration.
      */
     private static void restartApp(Class<?> aClass) {
-        HashSet<Activity> aliveActivities = (HashSet<Activity>) PurchaseManager.activities.clone();
+        HashSet<Activity> aliveActivities = (HashSet<Activity>) TaskRegistry.activities.clone();
         if (AE5MobileActivity.m_activity != null)
         {
             Intent mStartActivity = new Intent(AE5MobileActivity.m_activity.getApplicationContext(), aClass);
@@ -387,7 +389,7 @@ public class Progress {
             return;
         String msg1 = AE5MobileActivity.m_activity.getString(R.string.license_check_failed) + " " +
                 AE5MobileActivity.m_activity.getString(R.string.license_check_failed_info);
-        if (PurchaseManager.listener.showsInfoOnly())
+        if (TaskRegistry.listener.showsInfoOnly())
         {
             msg1 += AE5MobileActivity.m_activity.getString(R.string.license_check_failed_extra);
 
@@ -396,10 +398,10 @@ public class Progress {
         else
         {
             MiscGui.askQuestion(AE5MobileActivity.m_activity, msg1, AE5MobileActivity.m_activity.getString(R.string.restart), AE5MobileActivity.m_activity.getString(android.R.string.cancel),
-                new ConfirmCallback() {
+                new QuestionCallback() {
                     @Override
                     public void onPositiveResult() {
-                        AE5MobileActivity.m_activity.resetToStart();
+                        restartApp(AE5MobileActivity.class);
                     }
 
                     @Override
@@ -594,7 +596,7 @@ public class Progress {
         }
         catch (Exception e)
         {
-            AE5MobileActivity.logDebugMessage("Exception in loadTrackFromXML " + e);
+            AE5MobileActivity.appendErrorLog("Exception in loadTrackFromXML " + e);
             return false;
         }
     }
@@ -605,8 +607,8 @@ public class Progress {
     public static void logE(String message, Exception e)
     {
         String msgStr = "Exception in " + message + " " + e;
-        DebugLog.logError(msgStr);
-        AE5MobileActivity.logStatus(msgStr);
+        Logger.logError(msgStr);
+        AE5MobileActivity.appendErrorLog(msgStr);
     }
 
     /**
@@ -619,11 +621,11 @@ public class Progress {
         if (logMethod == 1)
         {
             appendLog(logText);
-            DebugLog.logVerbose(logText);
+            Logger.logVerbose(logText);
         }
         else if (logMethod == 2)
         {
-            DebugLog.logVerbose(logText);
+            Logger.logVerbose(logText);
         }
     }
 
@@ -632,7 +634,7 @@ public class Progress {
         if (AE5MobileActivity.m_activity != null)
             AE5MobileActivity.m_activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    AE5MobileActivity.logStatus(message);
+                    AE5MobileActivity.appendErrorLog(message);
                 }
             });
     }
@@ -761,7 +763,7 @@ public class Progress {
                             progressDialog.setMax(100); // progress goes from 0 to 100
                             progressDialog.show();
                         } else
-                            DebugLog.logError("====> openProgressWindow called while progress window is still open!");
+                            Logger.logError("====> openProgressWindow called while progress window is still open!");
                     }
                 }
             });
@@ -783,7 +785,7 @@ public class Progress {
                             progressDialog.setCancelable(false);
                             progressDialog.show();
                         } else
-                            DebugLog.logError("====> openProgressWindow called while progress window is still open!");
+                            Logger.logError("====> openProgressWindow called while progress window is still open!");
                     }
                 }
             });
@@ -807,7 +809,7 @@ public class Progress {
                             progressDialog.setOnCancelListener(cancelListener);
                             progressDialog.show();
                         } else
-                            DebugLog.logError("====> openProgressWindowWithCancelCallback called while progress window is still open!");
+                            Logger.logError("====> openProgressWindowWithCancelCallback called while progress window is still open!");
                     }
                 }
             });
@@ -849,7 +851,7 @@ public class Progress {
      */
     public static void showAutomation()
     {
-        AE5MobileActivity.logStatus("ondestroy");
+        AE5MobileActivity.appendErrorLog("ondestroy");
         restartApp(RetryServerActivity.class);
     }
 
@@ -873,7 +875,7 @@ public class Progress {
                         }
                         catch (Exception e)
                         {
-                            AE5MobileActivity.logDebugMessage("Exception in showMessage, Toast.makeText " + e);
+                            AE5MobileActivity.appendErrorLog("Exception in showMessage, Toast.makeText " + e);
                         }
                 }
             });
@@ -929,7 +931,7 @@ public class Progress {
      */
     public static void showMessage2(final String msg)
     {
-        AE5MobileActivity.m_activity.getMainHandler().postDelayed(new Runnable()
+        AE5MobileActivity.m_activity.getHandler().postDelayed(new Runnable()
         {
             public void run()
             {
@@ -940,7 +942,7 @@ public class Progress {
                 }
                 catch (Exception e)
                 {
-                    AE5MobileActivity.logDebugMessage("Exception in showMessage2, Toast.makeText " + e);
+                    AE5MobileActivity.appendErrorLog("Exception in showMessage2, Toast.makeText " + e);
                 }
             }
         }, 3119
@@ -1029,16 +1031,16 @@ public class Progress {
                                 {
                                     // demo message: also pop any currently displayed synth
                                     if (AE5MobileActivity.m_activity.gfxView.isVintageSynthBeingDisplayed())
-                                        AE5MobileActivity.m_activity.gfxView.handleBack();
+                                        AE5MobileActivity.m_activity.gfxView.returnToPreviousDisplay();
                                     else if (AE5MobileActivity.m_activity.gfxView.isFlowtonesBeingDisplayed() ||
                                             AE5MobileActivity.m_activity.gfxView.isLowtoneBeingDisplayed())
-                                        AE5MobileActivity.m_activity.gfxView.handleBack();
+                                        AE5MobileActivity.m_activity.gfxView.returnToPreviousDisplay();
                                 }
                             }
                         }
                         catch (Exception e)
                         {
-                            AE5MobileActivity.logDebugMessage("Exception in stopJava " + e);
+                            AE5MobileActivity.appendErrorLog("Exception in stopJava " + e);
                         }
 
                 }
@@ -1097,14 +1099,14 @@ public class Progress {
                             // The limit keeps the factor at 8 or below. Above it, PlayCommand is
                             // not called and playback is not restarted.
                             if (newFactor <= 4) {
-                                OboeAudioSystem.writeBufferSizeFactor(prefs, newFactor * 2);
+                                OboeAudioController.writeBufferSizeFactor(prefs, newFactor * 2);
                                 AE5MobileActivity.m_activity.m_audioPlayer.PlayCommand(true);
                             }
                         }
                     }
                     catch (Exception e)
                     {
-                        AE5MobileActivity.logDebugMessage("Exception in stopJava " + e);
+                        AE5MobileActivity.appendErrorLog("Exception in stopJava " + e);
                     }
                 }
             });
@@ -1193,16 +1195,16 @@ public class Progress {
                     try {
                         if (AE5MobileActivity.m_activity != null && !AE5MobileActivity.m_activity.isFinishing()) {
                             if (cmd == 0)
-                                AE5MobileActivity.m_activity.getTransportController().onPlayFromStart();
+                                AE5MobileActivity.m_activity.getStatusBarView().onPlayFromStart();
                             else if (cmd == 1)
-                                AE5MobileActivity.m_activity.getTransportController().onPlayPressed();
+                                AE5MobileActivity.m_activity.getStatusBarView().onPlayPressed();
                             else if (cmd == 2)
-                                AE5MobileActivity.m_activity.getTransportController().onStopPressed();
+                                AE5MobileActivity.m_activity.getStatusBarView().onStopPressed();
                             else if (cmd == 3)
-                                AE5MobileActivity.m_activity.getTransportController().onRecordPressed();
+                                AE5MobileActivity.m_activity.getStatusBarView().onRecordPressed();
                         }
                     } catch (Exception e) {
-                        AE5MobileActivity.logDebugMessage("Exception in stopJava " + e);
+                        AE5MobileActivity.appendErrorLog("Exception in stopJava " + e);
                     }
                 }
             });
@@ -1274,7 +1276,7 @@ public class Progress {
                             }
                         }
                     } else
-                        DebugLog.logError("openSpinningProgressWindow called while progress window is still open!");
+                        Logger.logError("openSpinningProgressWindow called while progress window is still open!");
                 }
             });
     }

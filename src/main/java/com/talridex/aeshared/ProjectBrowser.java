@@ -148,7 +148,7 @@ public class ProjectBrowser
 	 */
 	private void highlightFileRow(final View v, final TableRow item)
 	{
-		TableLayout tl = (TableLayout) v.findViewById(getId.fileTable);
+		TableLayout tl = (TableLayout) v.findViewById(ViewIds.fileTable);
 		
 		// remove highlight from all rows
 		for (int i = 0; i < tl.getChildCount(); i++)
@@ -181,7 +181,7 @@ public class ProjectBrowser
 		{
 			if (selectedProject == null) return;
 			
-			TableLayout tl = (TableLayout) v.findViewById(getId.fileTable);
+			TableLayout tl = (TableLayout) v.findViewById(ViewIds.fileTable);
 			tl.removeAllViews();
 			
 			String projectDir = AE5MobileActivity.getProjectsDir(true)+"/"+selectedProject.name;
@@ -198,8 +198,8 @@ public class ProjectBrowser
 				PName.setText(projectFiles.get(i).name );
 				PName.setTextSize(22);
 				PName.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT ));
-				PName.setTextColor(AE5MobileActivity.m_activity.getResources().getColorStateList(getColorRes.titleText));
-				PName.setBackgroundResource(getBackgroundRes.listItemBackground);
+				PName.setTextColor(AE5MobileActivity.m_activity.getResources().getColorStateList(ResourceIds.firstResId));
+				PName.setBackgroundResource(DrawableIds.listItemBackground);
 				// Keeps the previously selected file by name across rebuilds. With nothing
 				// selected, row 0 becomes the selection.
 				if ((selectedFile != null && projectFiles.get(i).name.contentEquals(selectedFile.name) == true) ||
@@ -214,8 +214,8 @@ public class ProjectBrowser
 				DateStr.setText(formatModifiedDate(projectFiles.get(i).name, projects) );
 				DateStr.setTextSize(14);
 				DateStr.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT ));
-				DateStr.setTextColor(AE5MobileActivity.m_activity.getResources().getColorStateList(getColorRes.subtitleText));
-				DateStr.setBackgroundResource(getBackgroundRes.listItemBackground);
+				DateStr.setTextColor(AE5MobileActivity.m_activity.getResources().getColorStateList(ResourceIds.secondResId));
+				DateStr.setBackgroundResource(DrawableIds.listItemBackground);
 				// Same test as for the title. selectedFile was already set above, so the date of
 				// the chosen row is highlighted too.
 				if ((selectedFile != null && projectFiles.get(i).name.contentEquals(selectedFile.name) == true) ||
@@ -243,7 +243,7 @@ public class ProjectBrowser
 
 						// The index is looked up at click time and used to pick from the
 						// projectFiles captured when the table was built.
-						int row = ((TableLayout)v.findViewById(getId.fileTable)).indexOfChild(view);
+						int row = ((TableLayout)v.findViewById(ViewIds.fileTable)).indexOfChild(view);
 						if (row >= 0) selectedFile = projectFiles.get(row);
 						
 						highlightFileRow(v, (TableRow)view);
@@ -275,7 +275,7 @@ public class ProjectBrowser
 						final View item = tl.getChildAt(i);
 						if (item != null)
 						{
-							final ScrollView sv = (ScrollView)v.findViewById(getId.fileScrollView);
+							final ScrollView sv = (ScrollView)v.findViewById(ViewIds.fileScrollView);
 							// The scroll is posted 100 ms later so the newly added row has been
 							// laid out; before layout, getTop() returns 0. Scroll errors are
 							// ignored.
@@ -333,7 +333,7 @@ public class ProjectBrowser
 	 */
 	private void selectProject(final View v, final TableRow item, ArrayList<ProjectInfo> projects, String cdFileName, int row, boolean orderByDate)
 	{
-		TableLayout tl = (TableLayout) v.findViewById(getId.projectTable);
+		TableLayout tl = (TableLayout) v.findViewById(ViewIds.projectTable);
 		
 		if (row >= 0 && row < projects.size() && row < tl.getChildCount())
 		{
@@ -365,7 +365,7 @@ public class ProjectBrowser
 			fillFileList(v, projects, cdFileName, orderByDate, false); 
 			
 			// enable open button
-			Button okButton = (Button) v.findViewById(getId.okButton);		
+			Button okButton = (Button) v.findViewById(ViewIds.okButton);		
 			okButton.setEnabled(true);
 		}
 	}
@@ -377,7 +377,7 @@ public class ProjectBrowser
 	 */
 	private void fillProjectList(final ArrayList<ProjectInfo> projects, final View v, final boolean orderByDate, boolean autoSelectLastUsed, boolean autoClickFirst)
 	{
-		TableLayout tl = (TableLayout) v.findViewById(getId.projectTable);
+		TableLayout tl = (TableLayout) v.findViewById(ViewIds.projectTable);
 		tl.removeAllViews();
 
 		for (int i = 0; i < projects.size(); i++)
@@ -392,8 +392,8 @@ public class ProjectBrowser
 			PName.setText(projects.get(i).name );
 			PName.setTextSize(22);
 			PName.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT ));
-			PName.setTextColor(AE5MobileActivity.m_activity.getResources().getColorStateList(getColorRes.titleText));
-			PName.setBackgroundResource(getBackgroundRes.listItemBackground);
+			PName.setTextColor(AE5MobileActivity.m_activity.getResources().getColorStateList(ResourceIds.firstResId));
+			PName.setBackgroundResource(DrawableIds.listItemBackground);
 			if ((selectedProject != null && projects.get(i).name.contentEquals(selectedProject.name) == true) ||
 				(selectedProject == null && i == 0) )
 			{
@@ -409,8 +409,8 @@ public class ProjectBrowser
 							" "+DateFormat.getDateTimeInstance().format(projects.get(i).modified));
 			DateStr.setTextSize(14);
 			DateStr.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT ));
-			DateStr.setTextColor(AE5MobileActivity.m_activity.getResources().getColorStateList(getColorRes.subtitleText));
-			DateStr.setBackgroundResource(getBackgroundRes.listItemBackground);
+			DateStr.setTextColor(AE5MobileActivity.m_activity.getResources().getColorStateList(ResourceIds.secondResId));
+			DateStr.setBackgroundResource(DrawableIds.listItemBackground);
 			if ((selectedProject != null && projects.get(i).name.contentEquals(selectedProject.name) == true) ||
 				(selectedProject == null && i == 0) ) DateStr.setSelected(true);			
 			ll.addView(DateStr);
@@ -438,7 +438,7 @@ public class ProjectBrowser
 		{
 			SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(AE5MobileActivity.m_activity);
 			String mDir = mPrefs.getString("LastUsedProject", "");
-			String resolvedPath = Misc.resolvePath(mDir);
+			String resolvedPath = Misc.removeFileDirectory(mDir);
 			
 			for (int i = 0; i < projects.size(); i++)
 				if ( (AE5MobileActivity.getProjectsDir(true)+"/"+projects.get(i).name).contentEquals(resolvedPath) == true)
@@ -448,7 +448,7 @@ public class ProjectBrowser
 					final View item = tl.getChildAt(i);
 					if (item != null)
 					{
-						final ScrollView sv = (ScrollView)v.findViewById(getId.projectScrollView);
+						final ScrollView sv = (ScrollView)v.findViewById(ViewIds.projectScrollView);
 						new Handler().postDelayed(new Runnable()
 						{
 						    public void run()
@@ -566,7 +566,7 @@ public class ProjectBrowser
 				if (getProjectFiles(projectDir, orderByDate).size() > 0)
 				{
 					String fullFileName = projectDir+"/"+selectedFile.name;
-			    	TaskRegistry.listener.openProject(fullFileName);
+			    	TaskRegistry.listener.setPath(fullFileName);
 				}				
 			}
 		}
@@ -585,13 +585,13 @@ public class ProjectBrowser
 	void showProjectBrowser()
 	{
 		// Show project browser
-		if (CoreFactory.getCurrentProject().getProjectData().isLoaded() == false)
+		if (AE5ProjectIO.loading == false)
 		{
 			if (AE5MobileActivity.m_activity != null)
 			{
 				// Get layout from xml
 			    LayoutInflater factory = LayoutInflater.from(AE5MobileActivity.m_activity);              
-			    final View content = factory.inflate(getLayoutRes.projectBrowser, null);
+			    final View content = factory.inflate(LayoutIds.projectBrowser, null);
 
 				final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AE5MobileActivity.m_activity);
 				boolean sortByDate = prefs.getBoolean("LoadProjectOrderByDate", false);
@@ -602,9 +602,9 @@ public class ProjectBrowser
 	        	dialog = mBuilder.create();
 	        	
 	        	// Set animation style
-	        	dialog.getWindow().setWindowAnimations(getAnimRes.primary);				
+	        	dialog.getWindow().setWindowAnimations(ResourceIds3.resIdPrimary);				
 
-	        	final CheckBox orderByDate = (CheckBox)content.findViewById(getId.orderByDateCheckBox);
+	        	final CheckBox orderByDate = (CheckBox)content.findViewById(ViewIds.orderByDateCheckBox);
 	        	orderByDate.setChecked(sortByDate);
 	        	orderByDate.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
 	        	{
@@ -638,8 +638,8 @@ public class ProjectBrowser
 					return;
 				}
 				
-				final Button okButton = (Button) content.findViewById(getId.okButton);		
-				Button cancelButton = (Button) content.findViewById(getId.cancelButton);
+				final Button okButton = (Button) content.findViewById(ViewIds.okButton);		
+				Button cancelButton = (Button) content.findViewById(ViewIds.cancelButton);
 				// disable open button
 				okButton.setEnabled(false);
 				
@@ -664,7 +664,7 @@ public class ProjectBrowser
 					    protected void onPreExecute() 
 					    {
 					    	// Already in UI thread
-					    	Progress.openSpinningProgressWindow(AE5MobileActivity.m_activity.getString(getString.hdrOpenProject), AE5MobileActivity.m_activity);
+					    	Progress.openSpinningProgressWindow(AE5MobileActivity.m_activity.getString(StringIds.hdrOpenProject), AE5MobileActivity.m_activity);
 					    }
 					    
 					    @Override

@@ -43,7 +43,7 @@ public class QuantizeMenuItem extends TrackTarget {
 		if (y >= selectAllButton.getTop() && y <= selectAllButton.getTop() + selectAllButton.getHeight()) {
 			if (selectAllButton.isEnabled()) {
 				selectAllButton.onPress(x, y, numPointers);
-				AE5MobileActivity.m_activity.gfxView.getMIDIEditDisplay().refreshDisplay();
+				AE5MobileActivity.m_activity.gfxView.getMIDIEditDisplay().refreshAfterChange();
 				return true;
 			}
 		}

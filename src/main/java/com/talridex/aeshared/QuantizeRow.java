@@ -53,7 +53,7 @@ public class QuantizeRow extends TrackTarget
 
             quantizeGrid.onPress(x, y, pointer);
 
-            AE5MobileActivity.m_activity.gfxView.getMIDIEditDisplay().refresh();
+            AE5MobileActivity.m_activity.gfxView.getMIDIEditDisplay().onEditOrShowQuestion();
             return true;
         }
         return false;

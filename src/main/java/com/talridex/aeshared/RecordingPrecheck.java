@@ -27,20 +27,20 @@ public class RecordingPrecheck {
 
     private void determineLatency() {
         // The test replaces the current project, so it refuses to start during playback.
-        if (CoreFactory.getProject() != null &&
-                CoreFactory.getProject().getTransport() != null &&
-                CoreFactory.getProject().getTransport().isPlaying()) {
-            AE5MobileActivity.logDebug("Tried to determineLatency while playing!");
+        if (CoreFactory.getCurrentProject() != null &&
+                CoreFactory.getCurrentProject().getTransport() != null &&
+                CoreFactory.getCurrentProject().getTransport().isPlaying()) {
+            AE5MobileActivity.appendErrorLog("Tried to determineLatency while playing!");
             return;
         }
 
         setUpProject();
-        sampleRate = CoreFactory.getSampleRate();
+        sampleRate = CoreFactory.getMainSampleRate();
         // The sample rate is part of the name, so each rate gets its own beep file.
-        String beepFilePath = GlobalSession.getInstance().getBasePath()+"/Samples/Beep"+Integer.toString(sampleRate)+"Hz.wav";
+        String beepFilePath = GlobalSession.getInstance().getBaseDirectory()+"/Samples/Beep"+Integer.toString(sampleRate)+"Hz.wav";
         writeBeepFile(sampleRate, 0.5, beepFilePath);
 
-        LoadSampleAndPlacePieceCommand laspc = new LoadSampleAndPlacePieceCommand(AE5MobileActivity.m_activity.getArrangeView().displayInfo,
+        LoadSampleAndPlacePieceCommand laspc = new LoadSampleAndPlacePieceCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay,
                 beepFilePath, sampleRate, -1, false,  0, 0);
         if (!laspc.Execute(false)) {
             MiscGui.ShowErrorDialog(AE5MobileActivity.m_activity, AE5MobileActivity.m_activity.getResources().getString(StringIds.beepLoadError));
@@ -48,29 +48,29 @@ public class RecordingPrecheck {
         }
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AE5MobileActivity.m_activity);
-        boolean inputIsOff = !GlobalSession.getInstance().getAudioConfig().isInputEnabled();
-        boolean outputIsOff = !GlobalSession.getInstance().getAudioConfig().isOutputEnabled();
-        boolean hadToEnableUsingAudioPlayerTracks = AudioPlayer.getUseAudioPlayerTracks(prefs);
+        boolean inputIsOff = GlobalSession.getInstance().getAudioDeviceManager().getCurrentInputDevice() == null;
+        boolean outputIsOff = GlobalSession.getInstance().getAudioDeviceManager().getCurrentOutputDevice() == null;
+        boolean hadToEnableUsingAudioPlayerTracks = AudioPlayer.isAutomaticTrackCreation(prefs);
         if (inputIsOff || outputIsOff)
             return;
 
         // The variable is true when the setting was already on. It is only switched on here when
         // it was off, and onPostExecute switches it back off only in that case.
         if (!hadToEnableUsingAudioPlayerTracks)
-            AudioPlayer.setUseAudioPlayerTracks(prefs, true);
+            AudioPlayer.setAutomaticTrackCreation(prefs, true);
 
         bufferSizes[0] = 64;
         bufferSizes[1] = 1024;
         // Stored latency is set to zero first so earlier compensation does not shift the recorded
         // beep.
-        AudioPlayer.storeExtraLatency(0, false, AE5MobileActivity.m_activity.m_audioPlayer.getAudioSystem());
-        AudioPlayer.storeLatency(0, false, CoreFactory.getSampleRate(), AE5MobileActivity.m_activity.m_audioPlayer.getAudioSystem());
+        AudioPlayer.saveLatencyCorrection(0, false, AE5MobileActivity.m_activity.m_audioPlayer.getCurrentAudioSystemNumber());
+        AudioPlayer.saveLatencyCorrectionForSystem(0, false, CoreFactory.getMainSampleRate(), AE5MobileActivity.m_activity.m_audioPlayer.getCurrentAudioSystemNumber());
         // Looping is switched off so the beep plays only once per recording.
-        CoreFactory.getProject().setLooping(false);
+        CoreFactory.getCurrentProject().getMarkers().setLoopMarkersVisible(false);
 
-        int startingSystem = AudioPlayer.getDefaultAudioSystem();
+        int startingSystem = AudioPlayer.getAudioSystemPreference();
         AE5MobileActivity.m_activity.m_audioPlayer.setAudioSystem(startingSystem);
-        int newSystem = AE5MobileActivity.m_activity.m_audioPlayer.getAudioSystem();
+        int newSystem = AE5MobileActivity.m_activity.m_audioPlayer.getCurrentAudioSystemNumber();
         // Systems below 2 are measured through AudioTrack and 2 through Oboe; for any other value
         // no task starts.
         if (newSystem < 2) {
@@ -93,10 +93,10 @@ public class RecordingPrecheck {
                         GlobalSession.acquireWakeLock("Latency");
                         int[] deviations = new int[1];
                         deviations[0] = 0;
-                        int oldSystem = AE5MobileActivity.m_activity.m_audioPlayer.getAudioSystem();
+                        int oldSystem = AE5MobileActivity.m_activity.m_audioPlayer.getCurrentAudioSystemNumber();
                         // Measures on system 0 and restores the previous system before the report
                         // is built.
-                        AudioPlayer.switchAudioSystem(0);
+                        AudioPlayer.setAudioSystemPreference(0);
                         publishProgress(AE5MobileActivity.m_activity.getString(StringIds.audioTrackLatencyProgress));
 
                         audioTrackLatency = performRuns("AudioTrack", deviations);
@@ -104,18 +104,18 @@ public class RecordingPrecheck {
                         // Half the spread is reported as jitter, e.g. a spread of 38 frames gives
                         // 19.
                         int maxDelta = maxSpread /2;
-                        AE5MobileActivity.logInfo("Audiotrack latency = " + audioTrackLatency + ", jitter = " + maxDelta);
+                        AE5MobileActivity.appendErrorLog("Audiotrack latency = " + audioTrackLatency + ", jitter = " + maxDelta);
                         AE5MobileActivity.m_activity.m_audioPlayer.setAudioSystem(oldSystem);
-                        AudioPlayer.switchAudioSystem(oldSystem);
+                        AudioPlayer.setAudioSystemPreference(oldSystem);
 
                         // A null locale means no localisation, so digits are always ASCII.
                         // Milliseconds are frames / sample rate * 1000.
                         report = String.format((java.util.Locale) null,"AudioTrack latency:\n%4d msec (%5d frames), jitter = %4d msec (%5d frames)\n",
-                                (int) (1000 * ((float) audioTrackLatency / CoreFactory.getSampleRate())), audioTrackLatency, (int) (1000 * ((float) maxDelta / CoreFactory.getSampleRate())), maxDelta);
+                                (int) (1000 * ((float) audioTrackLatency / CoreFactory.getMainSampleRate())), audioTrackLatency, (int) (1000 * ((float) maxDelta / CoreFactory.getMainSampleRate())), maxDelta);
                         GlobalSession.releaseWakeLock();
                         return true;
                     } catch (Exception ex) {
-                        AE5MobileActivity.logInfo("Exception in doInBackground LatencyTask" + ex.getMessage());
+                        AE5MobileActivity.appendErrorLog("Exception in doInBackground LatencyTask" + ex.getMessage());
                     }
                     GlobalSession.releaseWakeLock();
                     return false;
@@ -125,7 +125,7 @@ public class RecordingPrecheck {
                 protected void onPostExecute(Boolean retval) {
                     try {
                         if (!hadToEnableUsingAudioPlayerTracks)
-                            AudioPlayer.setUseAudioPlayerTracks(prefs, false);
+                            AudioPlayer.setAutomaticTrackCreation(prefs, false);
 
                         if (retval) {
                             report += "\n";
@@ -133,8 +133,8 @@ public class RecordingPrecheck {
                             MiscGui.showTextBlock(AE5MobileActivity.m_activity, AE5MobileActivity.m_activity.getString(StringIds.latencyResultTitle), report);
                             // Stored for system 0, the system measured above. The Oboe path stores
                             // for system 2.
-                            AudioPlayer.storeLatency(audioTrackLatency, false, CoreFactory.getSampleRate(), 0);
-                            AE5MobileActivity.m_activity.onLatencyChanged();
+                            AudioPlayer.saveLatencyCorrectionForSystem(audioTrackLatency, false, CoreFactory.getMainSampleRate(), 0);
+                            AE5MobileActivity.m_activity.createNewProject();
 
                         } else {
                             if (AE5MobileActivity.m_activity != null) {
@@ -143,7 +143,7 @@ public class RecordingPrecheck {
                             }
                         }
                     } catch (Exception ex) {
-                        AE5MobileActivity.logInfo("Exception in onPostExecute LatencyTask" + ex.getMessage());
+                        AE5MobileActivity.appendErrorLog("Exception in onPostExecute LatencyTask" + ex.getMessage());
                     }
                 }
             }
@@ -175,15 +175,15 @@ public class RecordingPrecheck {
                         oboeLatency = performRuns("Oboe", deviations);
                         int maxSpread = deviations[0];
                         int maxDelta = maxSpread /2;
-                        AE5MobileActivity.logInfo("Oboe latency = " + oboeLatency + ", jitter = " + maxDelta);
+                        AE5MobileActivity.appendErrorLog("Oboe latency = " + oboeLatency + ", jitter = " + maxDelta);
 
                         report = String.format((java.util.Locale) null,"Oboe track-to-track latency:\n%4d msec (%5d frames), jitter = %4d msec (%5d frames)\n",
-                                (int) (1000 * ((float) oboeLatency / CoreFactory.getSampleRate())), oboeLatency, (int) (1000 * ((float) maxDelta / CoreFactory.getSampleRate())), maxDelta);
+                                (int) (1000 * ((float) oboeLatency / CoreFactory.getMainSampleRate())), oboeLatency, (int) (1000 * ((float) maxDelta / CoreFactory.getMainSampleRate())), maxDelta);
 
                         GlobalSession.releaseWakeLock();
                         return true;
                     } catch (Exception ex) {
-                        AE5MobileActivity.logInfo("Exception in doInBackground LatencyTask" + ex.getMessage());
+                        AE5MobileActivity.appendErrorLog("Exception in doInBackground LatencyTask" + ex.getMessage());
                     }
                     GlobalSession.releaseWakeLock();
                     return false;
@@ -193,12 +193,12 @@ public class RecordingPrecheck {
                 protected void onPostExecute(Boolean retval) {
                     try {
                         if (!hadToEnableUsingAudioPlayerTracks)
-                            AudioPlayer.setUseAudioPlayerTracks(prefs, false);
+                            AudioPlayer.setAutomaticTrackCreation(prefs, false);
 
                         if (retval) {
                             MiscGui.showTextBlock(AE5MobileActivity.m_activity, AE5MobileActivity.m_activity.getString(StringIds.latencyResultTitle), report);
-                            AudioPlayer.storeLatency(oboeLatency, false, sampleRate, 2);
-                            AE5MobileActivity.m_activity.onLatencyChanged();
+                            AudioPlayer.saveLatencyCorrectionForSystem(oboeLatency, false, sampleRate, 2);
+                            AE5MobileActivity.m_activity.createNewProject();
                         } else {
                             if (AE5MobileActivity.m_activity != null) {
                                 AppToast.makeText(AE5MobileActivity.m_activity, AE5MobileActivity.m_activity.getString(StringIds.latencyTestFailed)
@@ -206,7 +206,7 @@ public class RecordingPrecheck {
                             }
                         }
                     } catch (Exception ex) {
-                        AE5MobileActivity.logInfo("Exception in onPostExecute LatencyTask" + ex.getMessage());
+                        AE5MobileActivity.appendErrorLog("Exception in onPostExecute LatencyTask" + ex.getMessage());
                     }
                 }
             }
@@ -217,7 +217,7 @@ public class RecordingPrecheck {
 
     private int writeBeepFile(int sampleRate, double duration, String resultFileName) {
         // generate a 1 kHz tone
-        CoreFactory.openWavFile(resultFileName, sampleRate, 1);
+        CoreFactory.prepareWavFile(resultFileName, sampleRate, 1);
 
         // One period of the tone is dataLength samples, i.e. one millisecond, so the tone is
         // roughly 1 kHz; at 44100 Hz dataLength is 44 and the tone is about 1002 Hz. sampleRate
@@ -239,7 +239,7 @@ public class RecordingPrecheck {
         }
 
         MyJNI.FillWavFile(buffer, nrOfSamples);
-        CoreFactory.closeWavFile();
+        CoreFactory.finishWavFile();
 
         // A quarter period in samples, 11 at 44100 Hz.
         int samplePositionDiff = (int) (0.25 * dataLength);
@@ -253,7 +253,7 @@ public class RecordingPrecheck {
     private int runLatencyTest() {
         try {
 
-            if (AE5MobileActivity.m_activity == null || AE5MobileActivity.m_activity.getArrangeView() == null)
+            if (AE5MobileActivity.m_activity == null || AE5MobileActivity.m_activity.getTimeLineDisplay() == null)
                 return failureValue;
 
             if (AE5MobileActivity.m_activity != null) {
@@ -261,7 +261,7 @@ public class RecordingPrecheck {
                     @Override
                     public void run() {
                         try {
-                            DisplayCommon.setCursorPosition(0, false, true, false, AE5MobileActivity.m_activity.getArrangeView());
+                            DisplayCommon.moveToTime(0, false, true, false, AE5MobileActivity.m_activity.getTimeLineDisplay());
                             AE5MobileActivity.m_activity.m_audioPlayer.stopPlayback(false);
                         } catch (Exception ex) {
                             // do nothing...
@@ -292,30 +292,30 @@ public class RecordingPrecheck {
             signal.waitForSignal();
             // Offset at which the recorder started; subtracting it below leaves only the time from
             // playing the beep to hearing it.
-            long samplePosition = AE5MobileActivity.m_activity.m_audioPlayer.getRecorder().getStartOffset();
+            long samplePosition = AE5MobileActivity.m_activity.m_audioPlayer.getCurrentSystem().getBufferFrames();
 
             // Exactly two tracks are expected: the beep track and the one just recorded. Any other
             // count makes this run a failure.
             if (CoreFactory.getTracks().size() == 2) {
-                final AudioTrack track = CoreFactory.toAudioTrack(CoreFactory.getTracks().get(1));
-                SamplePiece samplePiece = track.getFirstSamplePiece();
+                final AudioTrack track = CoreFactory.castToAudioTrack(CoreFactory.getTracks().get(1));
+                SamplePiece samplePiece = track.getFirstSample();
                 Sample sample = null;
                 int deltaLatency = 0;
                 if (samplePiece != null) {
-                    sample = samplePiece.getSample();
+                    sample = samplePiece.getRef();
                     if (sample != null) {
                         // Returns failureValue when no beep is found; that value is passed through
                         // unchanged so performRuns counts it as a failure.
-                        deltaLatency = CoreFactory.findBeepPosition(sample);
+                        deltaLatency = CoreFactory.calculateDspLatency(sample);
                         if (deltaLatency != failureValue) {
                             // Result is in frames; 441 frames at 44100 Hz is 10 ms.
                             deltaLatency -= samplePosition;
-                            AE5MobileActivity.logDebug("Latency is " + ((float) deltaLatency) / sample.getSampleRate() + " for sample " + sample.getFileInfo().getName() + ", corr for " + samplePosition);
+                            AE5MobileActivity.appendErrorLog("Latency is " + ((float) deltaLatency) / sample.getSampleRate() + " for sample " + sample.getFileName().getFileNameOnly() + ", corr for " + samplePosition);
                         }
                     } else
                         Logger.logError("sample is null!");
                 } else
-                    AE5MobileActivity.logDebug("Empty track!");
+                    AE5MobileActivity.appendErrorLog("Empty track!");
 
                  signal = new SignalWaiter();
 
@@ -325,17 +325,17 @@ public class RecordingPrecheck {
                         public void run() {
                             try {
                                 Sample sample = null;
-                                SamplePiece samplePiece = track.getFirstSamplePiece();
+                                SamplePiece samplePiece = track.getFirstSample();
                                 if (samplePiece != null)
-                                    sample = samplePiece.getSample();
+                                    sample = samplePiece.getRef();
 
                                 // Removes the recorded track 1 so the next run again finds exactly
                                 // two tracks.
-                                DeleteTrackCommand dtc = new DeleteTrackCommand(AE5MobileActivity.m_activity.getArrangeView().displayInfo, 1, false);
+                                DeleteTrackCommand dtc = new DeleteTrackCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, 1, false);
                                 if (dtc.Execute(false)) {
                                     if (sample != null) {
-                                        String fileName = sample.getFileInfo().getPath(); // remember filename here
-                                        CoreFactory.getProject().removeSample(sample);
+                                        String fileName = sample.getFileName().getFullPathAndName(); // remember filename here
+                                        CoreFactory.getCurrentProject().removeSampleFromList(sample);
 
                                         // rename the file that was recorded
                                         File sampleFile = new File(fileName);
@@ -364,7 +364,7 @@ public class RecordingPrecheck {
                 return deltaLatency;
             } else {
                 Logger.logVerbose("ERROR: tracks = " + CoreFactory.getTracks().size());
-                AE5MobileActivity.logInfo("Core.getTracks().size() = " + CoreFactory.getTracks().size());
+                AE5MobileActivity.appendErrorLog("Core.getTracks().size() = " + CoreFactory.getTracks().size());
             }
         } catch (Exception ex) {
             MiscGui.ShowException("in latencyRun", ex, true);
@@ -424,7 +424,7 @@ public class RecordingPrecheck {
                 MiscGui.DoMessage(String.format(AE5MobileActivity.m_activity.getString(StringIds.latencyRunMessage), (i + 1), desc));
                 runIndex = i + 1;
                 int latency = runLatencyTest();
-                AE5MobileActivity.logInfo("Latency "+i+" = "+latency);
+                AE5MobileActivity.appendErrorLog("Latency "+i+" = "+latency);
                 latencies[i] = latency;
                 if (latency == failureValue) {
                     nrOfFailures++;
@@ -444,14 +444,14 @@ public class RecordingPrecheck {
 
                 for (int i = 0; i<runCount; i++)
                 {
-                    AE5MobileActivity.logDebug("Latency "+i+" = "+latencies[i]);
+                    AE5MobileActivity.appendErrorLog("Latency "+i+" = "+latencies[i]);
                 }
 
                 // Average over successful runs only; e.g. 2000, 2010, 1990, 2050 and one failure
                 // give 8050 / 4 = 2012 frames.
                 int avgLatency = sum / nrOfRuns;
 
-                AE5MobileActivity.logDebug("Mean = " + avgLatency
+                AE5MobileActivity.appendErrorLog("Mean = " + avgLatency
                         + ", min = " + minLatency
                         + ", max = " + maxLatency);
 
@@ -466,19 +466,19 @@ public class RecordingPrecheck {
                 if (deltaMin > maxSpread)
                     maxSpread = deltaMin;
 
-                AE5MobileActivity.logDebug("maxSpread = " + maxSpread);
+                AE5MobileActivity.appendErrorLog("maxSpread = " + maxSpread);
 
                 // log when the max spread is > 10% of the sample rate
-                if (maxSpread > CoreFactory.getSampleRate() / 10) {
+                if (maxSpread > CoreFactory.getMainSampleRate() / 10) {
                     // The threshold is sampleRate/10 frames, i.e. 100 ms.
-                    AE5MobileActivity.logDebug("High jitter!");
+                    AE5MobileActivity.appendErrorLog("High jitter!");
                 }
 
                 maxSpreadInOut[0] = maxSpread;
 
                 return avgLatency;
             } else {
-                AE5MobileActivity.logInfo("Too many failures!");
+                AE5MobileActivity.appendErrorLog("Too many failures!");
                 maxSpreadInOut[0] = failureValue;
             }
         } catch (Exception ex) {
@@ -493,13 +493,10 @@ public class RecordingPrecheck {
         String dirName = "AutoLatencyTest";
         if (MiscGui.setUpDirsForProject(AE5MobileActivity.m_activity, dirName, true)) {
             String projectFileName = "AutoLatencyTest" + ".prj";
-            AE5MobileActivity.m_activity.setProjectFileName(projectFileName);
-            AE5MobileActivity.m_activity.setProjectConfig(CoreFactory.createProjectConfig(PurchaseManager.instance.getLicenseLevel()));
-            CoreFactory.initProject();
-            AE5MobileActivity.m_activity.onProjectCreated();
+            AE5MobileActivity.m_activity.createProject(projectFileName);
 
             // Saved right away so the test project exists on disk under the base path.
-            File projectFile = new File(GlobalSession.getInstance().getBasePath(), CoreFactory.getProject().getProjectFileName());
+            File projectFile = new File(GlobalSession.getInstance().getBaseDirectory(), CoreFactory.getCurrentProject().getProjectName());
             AE5ProjectIO.SaveProject(projectFile.getAbsolutePath(), true, false);
 
             return true;
@@ -514,8 +511,8 @@ public class RecordingPrecheck {
      * automatic prompt. Oboe keeps a separate flag per sample rate.
      */
     void showLatencyDialog(final boolean justExitWhenMoreThanOneInputTrack) {
-        final boolean inputIsOff = !GlobalSession.getInstance().getAudioConfig().isInputEnabled();
-        final boolean outputIsOff = !GlobalSession.getInstance().getAudioConfig().isOutputEnabled();
+        final boolean inputIsOff = GlobalSession.getInstance().getAudioDeviceManager().getCurrentInputDevice() == null;
+        final boolean outputIsOff = GlobalSession.getInstance().getAudioDeviceManager().getCurrentOutputDevice() == null;
 
         if (inputIsOff && outputIsOff)
         {
@@ -532,41 +529,41 @@ public class RecordingPrecheck {
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AE5MobileActivity.m_activity);
         SharedPreferences.Editor edit = prefs.edit();
-        if (AE5MobileActivity.m_activity.m_audioPlayer.getAudioSystem() < 2) {
+        if (AE5MobileActivity.m_activity.m_audioPlayer.getCurrentAudioSystemNumber() < 2) {
             edit.putBoolean("FirstTimeUse2ndRecTrack", false);
-        } else if (AE5MobileActivity.m_activity.m_audioPlayer.getAudioSystem() == 2) {
-            edit.putBoolean("FirstTimeUse2ndRecTrackOboe"+CoreFactory.getSampleRate(), false);
+        } else if (AE5MobileActivity.m_activity.m_audioPlayer.getCurrentAudioSystemNumber() == 2) {
+            edit.putBoolean("FirstTimeUse2ndRecTrackOboe"+CoreFactory.getMainSampleRate(), false);
         }
         edit.apply();
 
         String confirmText2 = AE5MobileActivity.m_activity.getString(StringIds.latencyTestQuestion);
 
-        MiscGui.askQuestion(AE5MobileActivity.m_activity, confirmText2, AE5MobileActivity.m_activity.getString(android.R.string.yes), AE5MobileActivity.m_activity.getString(android.R.string.no), new ConfirmCallback() {
+        MiscGui.askQuestion(AE5MobileActivity.m_activity, confirmText2, AE5MobileActivity.m_activity.getString(android.R.string.yes), AE5MobileActivity.m_activity.getString(android.R.string.no), new QuestionCallback() {
             @Override
-            public void onNegative() {
+            public void onNegativeResult() {
             }
 
             @Override
-            public void onPositive() {
+            public void onPositiveResult() {
                 // User pressed yes
                 String confirmText = AE5MobileActivity.m_activity.getString(StringIds.latencyTestPreparation);
-                MiscGui.askQuestion(AE5MobileActivity.m_activity, confirmText, AE5MobileActivity.m_activity.getString(StringIds.latencyTestContinue), AE5MobileActivity.m_activity.getString(android.R.string.cancel), new ConfirmCallback() {
+                MiscGui.askQuestion(AE5MobileActivity.m_activity, confirmText, AE5MobileActivity.m_activity.getString(StringIds.latencyTestContinue), AE5MobileActivity.m_activity.getString(android.R.string.cancel), new QuestionCallback() {
                     @Override
-                    public void onNegative() {
+                    public void onNegativeResult() {
                     }
 
                     @Override
-                    public void onPositive() {
+                    public void onPositiveResult() {
                         // User pressed yes
                         try {
                             String confirmText = AE5MobileActivity.m_activity.getString(StringIds.latencyTestInstructions);
-                            MiscGui.askQuestion(AE5MobileActivity.m_activity, confirmText, AE5MobileActivity.m_activity.getString(StringIds.latencyTestStart), AE5MobileActivity.m_activity.getString(android.R.string.cancel), new ConfirmCallback() {
+                            MiscGui.askQuestion(AE5MobileActivity.m_activity, confirmText, AE5MobileActivity.m_activity.getString(StringIds.latencyTestStart), AE5MobileActivity.m_activity.getString(android.R.string.cancel), new QuestionCallback() {
                                 @Override
-                                public void onNegative() {
+                                public void onNegativeResult() {
                                 }
 
                                 @Override
-                                public void onPositive() {
+                                public void onPositiveResult() {
                                     // User pressed yes
                                     try {
                                         AudioManager audioManager = (AudioManager) AE5MobileActivity.m_activity.getSystemService(AE5MobileActivity.AUDIO_SERVICE);
@@ -575,13 +572,13 @@ public class RecordingPrecheck {
                                         // before the test.
                                         if (audioManager.isWiredHeadsetOn()) {
                                             String confirmText = AE5MobileActivity.m_activity.getString(StringIds.headsetWarning);
-                                            MiscGui.askQuestion(AE5MobileActivity.m_activity, confirmText, AE5MobileActivity.m_activity.getString(android.R.string.ok), AE5MobileActivity.m_activity.getString(android.R.string.cancel), new ConfirmCallback() {
+                                            MiscGui.askQuestion(AE5MobileActivity.m_activity, confirmText, AE5MobileActivity.m_activity.getString(android.R.string.ok), AE5MobileActivity.m_activity.getString(android.R.string.cancel), new QuestionCallback() {
                                                 @Override
-                                                public void onNegative() {
+                                                public void onNegativeResult() {
                                                 }
 
                                                 @Override
-                                                public void onPositive() {
+                                                public void onPositiveResult() {
                                                     // User pressed yes
                                                     try {
                                                         determineLatency();
@@ -627,27 +624,27 @@ public class RecordingPrecheck {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AE5MobileActivity.m_activity);
 
         boolean firstLatencyTest = false;
-        if (AE5MobileActivity.m_activity.m_audioPlayer.getAudioSystem() < 2) {
+        if (AE5MobileActivity.m_activity.m_audioPlayer.getCurrentAudioSystemNumber() < 2) {
             firstLatencyTest = prefs.getBoolean("FirstTimeUse2ndRecTrack", true);
-        } else if (AE5MobileActivity.m_activity.m_audioPlayer.getAudioSystem() == 2) {
-            firstLatencyTest = prefs.getBoolean("FirstTimeUse2ndRecTrackOboe"+CoreFactory.getSampleRate(), true);
+        } else if (AE5MobileActivity.m_activity.m_audioPlayer.getCurrentAudioSystemNumber() == 2) {
+            firstLatencyTest = prefs.getBoolean("FirstTimeUse2ndRecTrackOboe"+CoreFactory.getMainSampleRate(), true);
         }
-        int currentLatency = AudioPlayer.getStoredLatency(prefs, false, CoreFactory.getSampleRate(), AE5MobileActivity.m_activity.m_audioPlayer.getAudioSystem());
+        int currentLatency = AudioPlayer.getLatencyCorrection(prefs, false, CoreFactory.getMainSampleRate(), AE5MobileActivity.m_activity.m_audioPlayer.getCurrentAudioSystemNumber());
 
-        boolean inputIsOff = !GlobalSession.getInstance().getAudioConfig().isInputEnabled();
-        boolean outputIsOff = !GlobalSession.getInstance().getAudioConfig().isOutputEnabled();
+        boolean inputIsOff = GlobalSession.getInstance().getAudioDeviceManager().getCurrentInputDevice() == null;
+        boolean outputIsOff = GlobalSession.getInstance().getAudioDeviceManager().getCurrentOutputDevice() == null;
 
         // A single armed track without monitoring and without project input monitoring never
         // triggers the prompt.
-        if ((Misc.getTrackCount() == 1)) {
-            if (Misc.getArmedTrackCount() == 1 && Misc.getMonitoredTrackCount() == 0) {
-                if (!CoreFactory.getProject().hasInputMonitoring())
+        if ((Misc.countAudioTracks() == 1)) {
+            if (Misc.countArmedAudioTracks() == 1 && Misc.getMonitoredTrackCount() == 0) {
+                if (!CoreFactory.getCurrentProject().hasInputMonitoring())
                     return false;
             }
         }
         // Prompts only when this system has no stored latency, the first-time flag is still set,
         // nothing is recording and both input and output are enabled.
-        if ((Misc.getArmedTrackCount() > 0 || Misc.getMonitoredTrackCount()> 0 || CoreFactory.getProject().hasInputMonitoring()) && firstLatencyTest && (currentLatency == 0) && !CoreFactory.getProject().getTransport().isRecording(true) && !inputIsOff && !outputIsOff) {
+        if ((Misc.countArmedAudioTracks() > 0 || Misc.getMonitoredTrackCount()> 0 || CoreFactory.getCurrentProject().hasInputMonitoring()) && firstLatencyTest && (currentLatency == 0) && !CoreFactory.getCurrentProject().getTransport().isRecording() && !inputIsOff && !outputIsOff) {
             showLatencyDialog(true);
             // Tracks are unarmed so the pending recording does not start while the test is
             // offered.

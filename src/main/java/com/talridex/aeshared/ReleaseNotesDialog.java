@@ -127,7 +127,7 @@ public class ReleaseNotesDialog extends ActionHandler
     					whatsNew+
     					"\n\nNote that we created a community forum to discuss our apps, get help and post suggestions, please see https://www.acme.example \n\n" + 
     					"We would appreciate it very much if you could contact us by email if you find any issues or want to request features. Use the 'Contact the developers' option or send an email to support@acme.example to contact us. We can not solve your issues if you report bugs through an app review, so please make sure to email us!", 
-    					activity.getString(android.R.string.ok), "", new ConfirmCallback() 
+    					activity.getString(android.R.string.ok), "", new QuestionCallback() 
     			{
     				@Override
     				public void onPositiveResult() 

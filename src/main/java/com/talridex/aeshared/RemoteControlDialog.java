@@ -103,7 +103,7 @@ public class RemoteControlDialog extends AlertDialog.Builder {
                 return actions.get(pos);
             else
             {
-                DebugLog.logError("Strange: getItem with pos out of range! position = " + pos);
+                Logger.logError("Strange: getItem with pos out of range! position = " + pos);
                 return null;
             }
         }
@@ -182,7 +182,7 @@ public class RemoteControlDialog extends AlertDialog.Builder {
                     editText.addTextChangedListener(myTextWatcher);
                 }
             } catch(Exception ex){
-                DebugLog.logError("Exception in CommandAdapter getView!");
+                Logger.logError("Exception in CommandAdapter getView!");
             }
 
             return convertView;
@@ -482,7 +482,7 @@ public class RemoteControlDialog extends AlertDialog.Builder {
                         }
                     });
                 } catch (Exception ex) {
-                    AE5MobileActivity.reportError("Exception in MIDI learn callback! " + ex);
+                    AE5MobileActivity.logErrorLine("Exception in MIDI learn callback! " + ex);
                 }
             }
         });

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.talridex.aeutil.util.Base64;
+import android.util.Base64;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class ResolveActivity extends Activity
         try
         {
             String base64 = "";
-            String licenseId = new String(Base64.decode(base64));
+            String licenseId = new String(Base64.decode(base64, Base64.DEFAULT));
             // Get a list of services
             Intent intent = new Intent(licenseId);
             PackageManager pm = getPackageManager();
@@ -81,7 +81,7 @@ public class ResolveActivity extends Activity
                                             startActivity(intent);
                                         }
                                         catch (Exception e) {
-                                            AE5MobileActivity.logInfo("Exception " + e);
+                                            AE5MobileActivity.appendErrorLog("Exception " + e);
                                         }
                                     }
                                 });
@@ -104,7 +104,7 @@ public class ResolveActivity extends Activity
                                             startActivity(intent);
                                         }
                                         catch (Exception e) {
-                                            AE5MobileActivity.logInfo("Exception " + e);
+                                            AE5MobileActivity.appendErrorLog("Exception " + e);
                                         }
                                     }
                                 });
@@ -118,7 +118,7 @@ public class ResolveActivity extends Activity
                     LinearLayout ll1 = (LinearLayout)findViewById(ViewIds.service2Layout);
                     ll1.setVisibility(View.GONE);
                 }
-                AE5MobileActivity.logInfo(message);
+                AE5MobileActivity.appendErrorLog(message);
                 mainText.setText(message);
             }
         }
@@ -148,7 +148,7 @@ public class ResolveActivity extends Activity
                 sendIntent.setData(Uri.parse("mailto:"));
                 sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{""});
                 sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                AE5MobileActivity.prepareSupportMail(ResolveActivity.this, sendIntent);
+                AE5MobileActivity.attachLogFile(ResolveActivity.this, sendIntent);
                 sendIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Support request license failure " + count);
                 startActivity(Intent.createChooser(sendIntent, "Send email..."));
                 ResolveActivity.this.finish();

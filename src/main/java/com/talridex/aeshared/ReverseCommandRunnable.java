@@ -25,7 +25,7 @@ class ReverseCommandRunnable implements Runnable
 			// success and the exception paths.
 			GlobalSession.associateName("Reverse");
 			LoadSampleAndPlacePieceCommand cmd = new LoadSampleAndPlacePieceCommand(
-					AE5MobileActivity.m_activity.getSession().nativeDisplay, task.outputPath, task.piece.getOffsetFrames(), 
+					AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, task.outputPath, task.piece.getOffsetFrames(), 
 					task.piece.getChannel(), true, 0, 0);
 			// The SWIG proxy gives up ownership, so the Java garbage collector will not delete the
 			// native command.

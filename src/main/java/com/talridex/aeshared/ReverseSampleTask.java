@@ -52,11 +52,11 @@ final class ReverseSampleTask extends AsyncTask<Void, Double, Boolean>
               {
             	  // This relies on getLastLoadedSample being the sample that tryToLoadSample just
             	  // loaded.
-            	  retval = CoreFactory.reverseSample(CoreFactory.getCurrentProject().getLastLoadedSample(), outputPath);
+            	  retval = CoreFactory.reverseSample(CoreFactory.getCurrentProject().getLastSample(), outputPath);
 
             	  // The temporary sample is removed from the project whether or not reversing
             	  // succeeded.
-            	  CoreFactory.getCurrentProject().removeSample(CoreFactory.getCurrentProject().getLastLoadedSample());
+            	  CoreFactory.getCurrentProject().removeSampleFromList(CoreFactory.getCurrentProject().getLastSample());
             	  
 		          // remove temporary file
             	  try
@@ -67,7 +67,7 @@ final class ReverseSampleTask extends AsyncTask<Void, Double, Boolean>
             	  }
             	  catch (Exception e)
             	  {
-            		  DebugLog.logError("Error deleting temp file!");
+            		  Logger.logError("Error deleting temp file!");
             	  }	            	  
               }
             }          					

@@ -1,5 +1,7 @@
 package com.talridex.aeshared;
 
+import com.talridex.aemobiledemo.R;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -104,7 +106,7 @@ public class RotaryKnobControl implements ControlComponent
 	}
 
 	@Override
-	public boolean onTouchDown(int x, int y, int pointerID) 
+	public boolean onDrag(int x, int y, int pointerID) 
 	{
 		{
 			// forcefully set override
@@ -143,7 +145,7 @@ public class RotaryKnobControl implements ControlComponent
 	}
 
 	@Override
-	public boolean onTouchMove(int x, int y) 
+	public boolean onRelease(int x, int y) 
 	{
 		if (this.dragging)
 		{
@@ -209,7 +211,7 @@ public class RotaryKnobControl implements ControlComponent
 	}
 
 	@Override
-	public boolean onTouchUp(int x, int y) 
+	public boolean onPress(int x, int y) 
 	{
 		// Override release and the last recording entry apply only if this control saw the
 		// touch-down.
@@ -227,7 +229,7 @@ public class RotaryKnobControl implements ControlComponent
 	}
 
 	@Override
-	public void showContextMenu()
+	public void reset()
 	{
 		CharSequence[] items = new CharSequence[1];
 
@@ -366,7 +368,7 @@ public class RotaryKnobControl implements ControlComponent
 				// Values above range produce no frame and are not drawn.
 				if (nSteps >= this.steps)
 				{
-					DebugLog.logError("ERROR: image nr beyond steps! " + nSteps);
+					Logger.logError("ERROR: image nr beyond steps! " + nSteps);
 					return;
 				}
 
@@ -449,7 +451,7 @@ public class RotaryKnobControl implements ControlComponent
 
 		} catch(Exception ex)
 		{
-			DebugLog.logError("Exception in getPercentageFromRotatingPot " + ex.getMessage());
+			Logger.logError("Exception in getPercentageFromRotatingPot " + ex.getMessage());
 		}
 		return returned/100.0;
 	}
@@ -472,7 +474,7 @@ public class RotaryKnobControl implements ControlComponent
 	}
 
 	@Override
-	public boolean isHit(int x, int y) 
+	public boolean hitTest(int x, int y) 
 	{
 		// Edges are inclusive, so x == originX + width still counts as a hit.
 		if ( (x>=this.originX) && (x<=this.originX+this.width))		

@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 import com.talridex.aenative.AudioBus;
-import com.talridex.aenative.AutomationData;
+import com.talridex.aenative.Automation;
 import com.talridex.aenative.CoreFactory;
 import com.talridex.aenative.Insert;
 import com.talridex.aenative.Modifier;
@@ -94,7 +94,7 @@ public class RotationControl implements ControlComponent
 
             final String prompt = String.format(AE5MobileActivity.m_activity.getString(StringIds.value_range_prompt),
                     (minInt[0]), (maxInt[0]));
-            MiscGui.askForNumber(AE5MobileActivity.m_activity, prompt, (int) (min + percentage * (max - min)), true, true, new TextInputCallback(){
+            MiscGui.askForNumber(AE5MobileActivity.m_activity, prompt, (int) (min + percentage * (max - min)), true, true, new MessageListener(){
 
                 @Override
                 public void onDismiss() {
@@ -244,12 +244,12 @@ public class RotationControl implements ControlComponent
             SFTrack track = CoreFactory.castToSfTrack(CoreFactory.getTracks().get(trackIndex));
             if (track != null)
             {
-                VirtualInstrument dimp = track.getSFBus().getVirtualInstrument();
+                VirtualInstrument dimp = track.getSFBus().getVirtualInstrumentPtr();
                 // A slot of 0 or above selects that multi-bus instrument instead of the track's
                 // own bus.
                 if (slot >= 0)
                 {
-                    dimp = track.getMultiBusses().get(slot).getVirtualInstrument();
+                    dimp = track.getMultiBusses().get(slot).getVirtualInstrumentPtr();
                 }
                 
                 if (dimp != null)
@@ -359,12 +359,12 @@ public class RotationControl implements ControlComponent
         Parm parm = getParm();
         if (parm != null && parm.getModifierClient() == null)
         {
-            AutomationData automationData = CoreFactory.getCurrentProject().getAutomationData();
-            boolean triggersRecording = automationData.triggersRecording();
+            Automation automationData = CoreFactory.getCurrentProject().getAutomation();
+            boolean triggersRecording = automationData.isWriteEnabled();
             
             // The third argument is true only when automation triggers recording and the project's
             // record state is active. onDrag and onRelease use the same rule.
-            parm.setValue(parm.getDefaultValue(), true, (triggersRecording && CoreFactory.getCurrentProject().getRecordState().isActive()), true);
+            parm.setValue(parm.getDefaultValue(), true, (triggersRecording && CoreFactory.getCurrentProject().getTransport().isRecording()), true);
             redraw();
         }                
     }
@@ -379,7 +379,7 @@ public class RotationControl implements ControlComponent
             {
                 // Only lock-to-tempo and LFO modifiers have a dialog; other types open nothing.
                 if (mc.getModifier().getModifierType() == Modifier.ModifierType.MODIFIER_LOCK_TEMPO)
-                    new LockToTempoDialog().showSettingsDialog(parm);
+                    new LockToTempoDialog().show(parm);
                 else if (mc.getModifier().getModifierType() == Modifier.ModifierType.MODIFIER_LFO)
                     new LfoDialog().showLfoDialog(parm);
             }                    
@@ -548,9 +548,9 @@ public class RotationControl implements ControlComponent
             Parm parm = getParm();
             if (parm != null && parm.getModifierClient() == null) // only adjust directly when no modifier is active
             {
-                AutomationData automationData = CoreFactory.getCurrentProject().getAutomationData();
-                boolean triggersRecording = automationData.triggersRecording();
-                parm.setValue(value, true, (triggersRecording && CoreFactory.getCurrentProject().getRecordState().isActive()), true);
+                Automation automationData = CoreFactory.getCurrentProject().getAutomation();
+                boolean triggersRecording = automationData.isWriteEnabled();
+                parm.setValue(value, true, (triggersRecording && CoreFactory.getCurrentProject().getTransport().isRecording()), true);
 
             }
 
@@ -595,9 +595,9 @@ public class RotationControl implements ControlComponent
                 if (exponent != 1)
                     percent = minValue + (Math.pow(rotationPercent, exponent) * (maxValue - minValue));
 
-                AutomationData automationData = CoreFactory.getCurrentProject().getAutomationData();
-                boolean triggersRecording = automationData.triggersRecording();
-                parm.setValue(percent, true, (triggersRecording && CoreFactory.getCurrentProject().getRecordState().isActive()), true);
+                Automation automationData = CoreFactory.getCurrentProject().getAutomation();
+                boolean triggersRecording = automationData.isWriteEnabled();
+                parm.setValue(percent, true, (triggersRecording && CoreFactory.getCurrentProject().getTransport().isRecording()), true);
             }
             else
             {
@@ -642,9 +642,9 @@ public class RotationControl implements ControlComponent
                 else if (percent < minValue)
                     percent = minValue;
                 
-                AutomationData automationData = CoreFactory.getCurrentProject().getAutomationData();
-                boolean triggersRecording = automationData.triggersRecording();
-                parm.setValue(percent, true, (triggersRecording && CoreFactory.getCurrentProject().getRecordState().isActive()), true);
+                Automation automationData = CoreFactory.getCurrentProject().getAutomation();
+                boolean triggersRecording = automationData.isWriteEnabled();
+                parm.setValue(percent, true, (triggersRecording && CoreFactory.getCurrentProject().getTransport().isRecording()), true);
             }
             
             if (afterCallback != null)
@@ -687,7 +687,7 @@ public class RotationControl implements ControlComponent
         float doubleVal = (float)(parm.getValue());
         if (Float.isInfinite(doubleVal))
         {
-            AE5MobileActivity.debugLog("VALUE IS INFINITE!");
+            AE5MobileActivity.appendErrorLog("VALUE IS INFINITE!");
             return;
         }
 
@@ -785,7 +785,7 @@ public class RotationControl implements ControlComponent
             
             g.drawText(str, centerX - x / 2, centerY - GfxView.DipToPix(3), p);
             
-            str = insert.getUnitLabel(parmIndex);
+            str = insert.getUnitName(parmIndex);
             width = p.measureText(str);
             
             g.drawText(str, centerX - width / 2, centerY + textSize1, p);

@@ -57,8 +57,8 @@ public class SF2Downloader extends AsyncTask<java.lang.String, Double, Boolean>
             DownloadManager manager = (DownloadManager) AE5MobileActivity.m_activity.getSystemService(Context.DOWNLOAD_SERVICE);
 
             // The download ID is kept in a static field on the activity.
-            AE5MobileActivity.s_downloadID = manager.enqueue(request);
-            AE5MobileActivity.log("SF2 s_downloadID = " + AE5MobileActivity.s_downloadID);
+            AE5MobileActivity.nativeHandle = manager.enqueue(request);
+            AE5MobileActivity.appendErrorLog("SF2 s_downloadID = " + AE5MobileActivity.nativeHandle);
         }
         catch (SecurityException e)
         {
@@ -91,7 +91,7 @@ public class SF2Downloader extends AsyncTask<java.lang.String, Double, Boolean>
             // bytes read decide success.
             if (31276230 != connection.getContentLength())
             {
-                AE5MobileActivity.log("Odd: lengths did not match: " + connection.getContentLength());
+                AE5MobileActivity.appendErrorLog("Odd: lengths did not match: " + connection.getContentLength());
             }
 
             // download the file
@@ -152,7 +152,7 @@ public class SF2Downloader extends AsyncTask<java.lang.String, Double, Boolean>
             // is removed.
             if (cumulativeRead != 31276230)
             {
-                AE5MobileActivity.log("Failed to download " + sf2Name + " correctly! " + cumulativeRead);
+                AE5MobileActivity.appendErrorLog("Failed to download " + sf2Name + " correctly! " + cumulativeRead);
 
                 MiscGui.DeleteFile(downloadPath);
 
@@ -169,7 +169,7 @@ public class SF2Downloader extends AsyncTask<java.lang.String, Double, Boolean>
                     @Override
                     public void run() {
                         try {
-                            AE5MobileActivity.log("Exception " + ex);
+                            AE5MobileActivity.appendErrorLog("Exception " + ex);
                             if (!hasData)
                             {
                                 Progress.showMessage("Exception: "+ex.toString());
@@ -177,7 +177,7 @@ public class SF2Downloader extends AsyncTask<java.lang.String, Double, Boolean>
                         }
                         catch (Exception e)
                         {
-                            DebugLog.logError("Exception in DownloadSF2: " + e.toString());
+                            Logger.logError("Exception in DownloadSF2: " + e.toString());
                         }
                     }
                 });

@@ -104,7 +104,7 @@ public class SamplePackDownloads extends AsyncTask<String, Double, Boolean> {
         if (manager != null) {
             AE5MobileActivity.nativeHandle = manager.enqueue(request);
             downloadsById.put(AE5MobileActivity.nativeHandle, this);
-            AE5MobileActivity.logMessage("Loop s_downloadID = " + AE5MobileActivity.nativeHandle);
+            AE5MobileActivity.appendErrorLog("Loop s_downloadID = " + AE5MobileActivity.nativeHandle);
         }
     }
 
@@ -156,7 +156,7 @@ public class SamplePackDownloads extends AsyncTask<String, Double, Boolean> {
                     int status = conn.getResponseCode();
                     // Any status other than 200 ends the task with false.
                     if (status != HttpURLConnection.HTTP_OK) {
-                        DebugLog.logError("status code was " + status);
+                        Logger.logError("status code was " + status);
                         return false;
                     }
 
@@ -211,11 +211,11 @@ public class SamplePackDownloads extends AsyncTask<String, Double, Boolean> {
                     @Override
                     public void run() {
                         try {
-                            AE5MobileActivity.logMessage("Exception " + String.valueOf(ex));
+                            AE5MobileActivity.appendErrorLog("Exception " + String.valueOf(ex));
                             if (!receivedData)
                                 Progress.showMessage("Exception: " + ex.toString());
                         } catch (Exception e) {
-                            DebugLog.logError("Exception in DownloadPack: " + e.toString());
+                            Logger.logError("Exception in DownloadPack: " + e.toString());
                         }
                     }
                 });

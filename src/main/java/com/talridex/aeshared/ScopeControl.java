@@ -197,14 +197,14 @@ public class ScopeControl extends TrackTarget {
             bands[2].setDisplayRange(300, 20000);
             bands[3].setDisplayRange(-15, 15);
             // Band 5 is read below, so at least six parameters are needed.
-            if (audioBus().getEqParms().size() < 6) {
-                DebugLog.logVerbose("EQ premature return");
+            if (audioBus().getM_EqParms().size() < 6) {
+                Logger.logVerbose("EQ premature return");
                 return;
             }
             for (int i = 0; i < 3; i++) {
-                bands[i].setParm(audioBus().getEqParms().get(i));
+                bands[i].setParm(audioBus().getM_EqParms().get(i));
             }
-            bands[3].setParm(audioBus().getEqParms().get(5));
+            bands[3].setParm(audioBus().getM_EqParms().get(5));
         } else {
             for (int i = 0; i < bands.length; i++)
                 bands[i].setParm(null);
@@ -213,7 +213,7 @@ public class ScopeControl extends TrackTarget {
 
     private void updateHeight() {
         // Four slider heights plus three pixels; a slider height of 50 gives 203.
-        height = bands[0].getSliderHeight() * 4 + 3;
+        height = bands[0].getTotalHeight() * 4 + 3;
     }
 
     /**
@@ -222,7 +222,7 @@ public class ScopeControl extends TrackTarget {
     final int bandToSliderIndex(int band) {
         if (band < 3) return band;
         if (band == 5) return 3;
-        DebugLog.logError("EQBandNrToSliderNr got wrong eq band " + band);
+        Logger.logError("EQBandNrToSliderNr got wrong eq band " + band);
         return 0;
     }
 

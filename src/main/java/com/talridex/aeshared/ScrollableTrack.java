@@ -8,9 +8,9 @@ public interface ScrollableTrack extends PaneHandler
     @Override
     public void createTopButtons();
 
-    public void runAfter(AfterCallback callback);
+    public void setAfterCallback(AfterCallback callback);
     
-    public void refresh();
+    public void updateMuteIcon();
 
-    public float getScaleFactor();
+    public float getScale();
 }

@@ -100,7 +100,7 @@ public class SignalChainDisplay {
                     // insert button type 0 and an unlocked project. An empty or Shunt slot instead
                     // offers to remove its column.
                     if (!canDropAt(pressedPosition)) {
-                        if (MixerSettings.getInsertEffectButtonType() == 0 && !CoreFactory.getCurrentProject().getEditState().isLocked()) {
+                        if (MixerAudioChannelGUI.getInsertEffectButtonType() == 0 && !CoreFactory.getCurrentProject().isLocked()) {
                             state = DragState.MOVE_BLOCK;
                             dragPoint.x = touchX;
                             dragPoint.y = touchY;
@@ -131,7 +131,7 @@ public class SignalChainDisplay {
                     }
                 }
             } catch (Exception ex) {
-                AppLog.error("Exception in m_moveBlockTimer " + ex.toString());
+                Logger.logError("Exception in m_moveBlockTimer " + ex.toString());
             }
         }
     };
@@ -165,7 +165,7 @@ public class SignalChainDisplay {
                     handler.postDelayed(flingRunnable, flingFrameDelay);
                 }
             } catch (Exception ex) {
-                AppLog.error("Exception in m_moveBlockTimer " + ex.toString());
+                Logger.logError("Exception in m_moveBlockTimer " + ex.toString());
             }
         }
     };
@@ -365,7 +365,7 @@ public class SignalChainDisplay {
 
     private void moveEffect(BlockPosition sourcePosition, final BlockPosition targetPosition) {
         if (canDropAt(targetPosition)) {
-            if (!CoreFactory.getCurrentProject().getEditState().isLocked()) {
+            if (!CoreFactory.getCurrentProject().isLocked()) {
                 // As with the other chain edits here, the change sits between MonitorControl(true)
                 // and resumeAfterMonitor.
                 MonitorControl monitorControl = new MonitorControl(true);
@@ -379,17 +379,17 @@ public class SignalChainDisplay {
                 monitorControl.resumeAfterMonitor();
             }
         } else {
-            if (!CoreFactory.getCurrentProject().getEditState().isLocked()) {
-                // For an occupied target the user is asked. onHide moves over the target only if
-                // its block is deletable, onRefresh swaps the two effects, and cancel does
+            if (!CoreFactory.getCurrentProject().isLocked()) {
+                // For an occupied target the user is asked. The positive answer moves over the target only if
+                // its block is deletable, the neutral one swaps the two effects, and cancel does
                 // nothing.
                 MiscGui.askThreeButtonQuestion(AE5MobileActivity.m_activity, "", AE5MobileActivity.m_activity.getString(StringIds.replace_or_swap_effect_question), AE5MobileActivity.m_activity.getString(StringIds.replace), AE5MobileActivity.m_activity.getString(StringIds.swap), AE5MobileActivity.m_activity.getString(android.R.string.cancel), new ThreeButtonCallback() {
                     @Override
-                    public void onShow() {
+                    public void onNegativeResult() {
                     }
 
                     @Override
-                    public void onHide() {
+                    public void onPositiveResult() {
                         MonitorControl monitorControl = new MonitorControl(true);
                         try {
                             SignalChain m_signalChain = audioBus.getSignalChain();
@@ -411,7 +411,7 @@ public class SignalChainDisplay {
                     }
 
                     @Override
-                    public void onRefresh() {
+                    public void onNeutralResult() {
                         MonitorControl monitorControl = new MonitorControl(true);
                         try {
                             final SignalChain m_signalChain = audioBus.getSignalChain();
@@ -432,7 +432,7 @@ public class SignalChainDisplay {
     }
 
     private void showFxList(BlockPosition position) {
-        if (position != null && !CoreFactory.getCurrentProject().getEditState().isLocked()) {
+        if (position != null && !CoreFactory.getCurrentProject().isLocked()) {
             EffectPickerDialog effectPicker = new EffectPickerDialog(
                     AE5MobileActivity.m_activity,
                     chainIndex,
@@ -458,12 +458,12 @@ public class SignalChainDisplay {
 
     private void onShuntLongTapped(final BlockPosition position) {
         if (listenerRef.get() != null) {
-            if (!CoreFactory.getCurrentProject().getEditState().isLocked()) {
+            if (!CoreFactory.getCurrentProject().isLocked()) {
                 final SignalChain m_signalChain = audioBus.getSignalChain();
                 SignalChainBlock scBlockSource = m_signalChain.getSignalChainBlock(position.row, position.column);
 
-                if (scBlockSource != null && MixerSettings.getInsertEffectButtonType() == 0) {
-                    MiscGui.askQuestion(AE5MobileActivity.m_activity, (AE5MobileActivity.m_activity.getResources().getString(StringIds.remove_column_question)), AE5MobileActivity.m_activity.getResources().getString(android.R.string.yes), AE5MobileActivity.m_activity.getResources().getString(android.R.string.cancel), new ConfirmCallback() {
+                if (scBlockSource != null && MixerAudioChannelGUI.getInsertEffectButtonType() == 0) {
+                    MiscGui.askQuestion(AE5MobileActivity.m_activity, (AE5MobileActivity.m_activity.getResources().getString(StringIds.remove_column_question)), AE5MobileActivity.m_activity.getResources().getString(android.R.string.yes), AE5MobileActivity.m_activity.getResources().getString(android.R.string.cancel), new QuestionCallback() {
                         @Override
                         public void onPositiveResult() {
                             try {
@@ -516,7 +516,7 @@ public class SignalChainDisplay {
                     }
 
                     if (scBlock.getInsert() == null || scBlock.getInsert().getName().contentEquals("Shunt")) {
-                        if (!CoreFactory.getCurrentProject().getEditState().isLocked())
+                        if (!CoreFactory.getCurrentProject().isLocked())
                             showFxList(position);
                     } else {
                         // switch to the new selection
@@ -545,7 +545,7 @@ public class SignalChainDisplay {
         // is removed and a missing one added, except that links from row 0 to row 0 are never
         // removed.
         if (position2.column == position1.column + 1) {
-            if (!CoreFactory.getCurrentProject().getEditState().isLocked()) {
+            if (!CoreFactory.getCurrentProject().isLocked()) {
                 SignalChain m_signalChain = audioBus.getSignalChain();
                 MonitorControl monitorControl = new MonitorControl(true);
 
@@ -569,12 +569,12 @@ public class SignalChainDisplay {
 
     private void onConnectionTapped(final BlockPosition position) {
         if (listenerRef.get() != null) {
-            if (!CoreFactory.getCurrentProject().getEditState().isLocked()) {
+            if (!CoreFactory.getCurrentProject().isLocked()) {
                 final SignalChain m_signalChain = audioBus.getSignalChain();
                 final SignalChainBlock scBlock = m_signalChain.getSignalChainBlock(position.row, position.column);
 
                 if (scBlock != null) {
-                    MiscGui.askQuestion(AE5MobileActivity.m_activity, (AE5MobileActivity.m_activity.getResources().getString(StringIds.insert_column_question)), AE5MobileActivity.m_activity.getResources().getString(android.R.string.yes), AE5MobileActivity.m_activity.getResources().getString(android.R.string.cancel), new ConfirmCallback() {
+                    MiscGui.askQuestion(AE5MobileActivity.m_activity, (AE5MobileActivity.m_activity.getResources().getString(StringIds.insert_column_question)), AE5MobileActivity.m_activity.getResources().getString(android.R.string.yes), AE5MobileActivity.m_activity.getResources().getString(android.R.string.cancel), new QuestionCallback() {
                         @Override
                         public void onPositiveResult() {
                             MonitorControl monitorControl = new MonitorControl(true);
@@ -852,7 +852,7 @@ public class SignalChainDisplay {
      * Only this display's bounds are invalidated on the shared view.
      */
     void invalidateView() {
-        final GfxView gfxView = (GfxView) AE5MobileActivity.m_activity.findViewById(ViewIds.gfx_view);
+        final GfxView gfxView = (GfxView) AE5MobileActivity.m_activity.findViewById(ViewIds.gfxView);
         gfxView.invalidate(bounds);
     }
 
@@ -996,7 +996,7 @@ public class SignalChainDisplay {
             }
 
             if (state == DragState.MOVE_BLOCK) {
-                AppLog.info("Dropped block! Source block = " + pressedPosition.row + ", " + pressedPosition.column);
+                Logger.logVerbose("Dropped block! Source block = " + pressedPosition.row + ", " + pressedPosition.column);
                 // dragSource and dragTarget are not set by touch handling. drawRowBlocks records
                 // them while painting in MOVE_BLOCK, so the drop uses whatever the last draw pass
                 // hit. Column 0 is excluded because only the input block lives there.
@@ -1058,7 +1058,7 @@ public class SignalChainDisplay {
                         drawRow(canvas, paint, row, chain);
                     }
                 } else {
-                    AE5MobileActivity.logError("Error in rows: " + rows);
+                    AE5MobileActivity.logErrorLine("Error in rows: " + rows);
                 }
 
                 if (state == DragState.MOVE_BLOCK)
@@ -1070,7 +1070,7 @@ public class SignalChainDisplay {
                 chain.delete();
             }
         } catch (Exception ex) {
-            AE5MobileActivity.logError("Exception in onPaint SignalChainDisplay: " + ex);
+            AE5MobileActivity.logErrorLine("Exception in onPaint SignalChainDisplay: " + ex);
         }
     }
 

@@ -2904,7 +2904,7 @@ public class SoundFontShop  {
 
             for(int sfI=0;sfI < PRODUCTS.length;++sfI) {
                 if (PRODUCTS[sfI].fileName.contentEquals(fileName) && PRODUCTS[sfI].sizeBytes != fileSize) {
-                    AE5MobileActivity.logMessage("Incorrect size for " + fileName + "! Deleting file. fileSize = " + fileSize + ", expected " + PRODUCTS[sfI].sizeBytes);
+                    AE5MobileActivity.appendErrorLog("Incorrect size for " + fileName + "! Deleting file. fileSize = " + fileSize + ", expected " + PRODUCTS[sfI].sizeBytes);
                     File f = new File(fn.getFullPathAndName());
                     if (!f.delete())
                         Logger.logError("Could not delete file!");
@@ -2955,7 +2955,7 @@ public class SoundFontShop  {
                                 @Override
                                 public void onPositiveResult() {
                                     try {
-                                        AE5MobileActivity.logMessage("User has agreed on carrier costs");
+                                        AE5MobileActivity.appendErrorLog("User has agreed on carrier costs");
                                         DownloadTask dt = new DownloadTask(downloadListener);
                                         dt.setExpectedSize(PRODUCTS[indexS].sizeBytes);
                                         dt.execute(new String[]{PRODUCTS[indexS].fileName});
@@ -2974,7 +2974,7 @@ public class SoundFontShop  {
                     dt.execute(new String[]{PRODUCTS[index].fileName});
                 }
             } else {
-                AE5MobileActivity.logMessage("Not enough space available: " + freeSpace + ", sfPath = " + sfPath);
+                AE5MobileActivity.appendErrorLog("Not enough space available: " + freeSpace + ", sfPath = " + sfPath);
                 MiscGui.ShowErrorDialog(AE5MobileActivity.m_activity, "Not enough space available! Please remove some items from your storage and try again!");
             }
         } else {
@@ -3010,7 +3010,7 @@ public class SoundFontShop  {
                     QuestionCallback cba = new QuestionCallback() {
                         @Override
                         public void onPositiveResult() {
-                            TaskRegistry.listener.purchase(AE5MobileActivity.m_activity, PRODUCTS[selectedIndex].id);
+                            TaskRegistry.listener.shareFile(AE5MobileActivity.m_activity, PRODUCTS[selectedIndex].id);
                         }
 
                         @Override
@@ -3020,10 +3020,10 @@ public class SoundFontShop  {
                     MiscGui.askQuestion(AE5MobileActivity.m_activity, toBeBoughtFirst, AE5MobileActivity.m_activity.getResources().getString(android.R.string.ok), AE5MobileActivity.m_activity.getResources().getString(android.R.string.cancel), cba, -1.0F, false);
 
                 } else {
-                    TaskRegistry.listener.purchase(AE5MobileActivity.m_activity, PRODUCTS[selectedIndex].id);
+                    TaskRegistry.listener.shareFile(AE5MobileActivity.m_activity, PRODUCTS[selectedIndex].id);
                 }
             } else {
-                TaskRegistry.listener.purchase(AE5MobileActivity.m_activity, PRODUCTS[selectedIndex].id);
+                TaskRegistry.listener.shareFile(AE5MobileActivity.m_activity, PRODUCTS[selectedIndex].id);
             }
 
         } else
@@ -3152,7 +3152,7 @@ public class SoundFontShop  {
 
     private void loadOwnedProducts(final boolean showGetDataDialog) {
 
-        TaskRegistry.listener.queryOwned(AE5MobileActivity.m_activity, new StringArrayCallback() {
+        TaskRegistry.listener.requestStringArray(AE5MobileActivity.m_activity, new StringArrayCallback() {
             @Override
             public void onResult(List<String> ownedOrAll) {
                 try {
@@ -3164,7 +3164,7 @@ public class SoundFontShop  {
                         for (int i = 0; i < PRODUCTS.length; ++i)
                             ids.add(PRODUCTS[i].id);
 
-                        TaskRegistry.listener.registerItems(ids, new PaneListener() { // Get data
+                        TaskRegistry.listener.scanFiles(ids, new PaneListener() { // Get data
                             // No callbacks needed here
                         });
                     }

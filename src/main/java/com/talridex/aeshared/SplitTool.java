@@ -36,7 +36,7 @@ public class SplitTool implements MarkerInputHandler
             double time2 = AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToFrames(_x);
 
             // Get magnetized time
-            double magnetizedFrames = CoreFactory.getProject().snapToMagnet(time2, MiscGui.getRegionMagnetMarginFrames());
+            double magnetizedFrames = CoreFactory.getCurrentProject().snapToGrid((int) time2, MiscGui.getRegionMagnetMarginFrames(), null);
             // Determine x position
             int x2 = AE5MobileActivity.m_activity.getTimeLineDisplay().framesToPixel(magnetizedFrames);
             armed = true;
@@ -66,7 +66,7 @@ public class SplitTool implements MarkerInputHandler
         // gesture, including invalid ones.
         boolean wasArmed = armed;
         armed = false;
-        AE5MobileActivity.m_activity.getTimeLineDisplay().removeVertLine();
+        AE5MobileActivity.m_activity.getTimeLineDisplay().resetVertLine();
 
         if (wasArmed)
         {
@@ -97,12 +97,12 @@ public class SplitTool implements MarkerInputHandler
                 // the split land on the drawn line.
                 double time2 = AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToFrames(splitX);
 
-                double magnetizedFrames = CoreFactory.getProject().snapToMagnet(time2, MiscGui.getRegionMagnetMarginFrames());
+                double magnetizedFrames = CoreFactory.getCurrentProject().snapToGrid((int) time2, MiscGui.getRegionMagnetMarginFrames(), null);
                 int x2 = AE5MobileActivity.m_activity.getTimeLineDisplay().framesToPixel(magnetizedFrames);
 
                 if (t.getType() == TrackType.AUDIO)
                 {
-                    SamplePiece p = AE5MobileActivity.m_activity.getTimeLineDisplay().getSamplePieceAt(x2, track, _brPlaysCont, _brRecordsCont, true, _prIsEmpty);
+                    SamplePiece p = AE5MobileActivity.m_activity.getTimeLineDisplay().findPieceAtTime(x2, track, _brPlaysCont, _brRecordsCont, true, _prIsEmpty);
                     if (p != null)
                     {
                         // No split while the track reports continuous playback or recording at
@@ -113,12 +113,12 @@ public class SplitTool implements MarkerInputHandler
                             // its offset or end frame splits nothing.
                             if
                             (
-                                    CoreFactory.toSampleFrames(magnetizedFrames) > p.getOffsetFrames()
-                                            && CoreFactory.toSampleFrames(magnetizedFrames) < p.getEndFrames()
+                                    (int) magnetizedFrames > p.getOffsetFrames()
+                                            && (int) magnetizedFrames < p.getEndTimeFrames()
 
                             )
                             {
-                                Command s = new SplitPieceCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().song, p,(int) CoreFactory.toSampleFrames(magnetizedFrames), true);
+                                Command s = new SplitPieceCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, p,(int) magnetizedFrames, true);
                                 // Ownership passes to the native side before Execute, so the Java
                                 // proxy will not delete the command.
                                 s.swigReleaseOwnership();
@@ -129,28 +129,28 @@ public class SplitTool implements MarkerInputHandler
                 }
                 else
                 {
-                    if (CoreFactory.getMidiTrack(t) != null)
+                    if (CoreFactory.castToMidiTrack(t) != null)
                     {
                         // Pick tolerance scales with zoom: pickRangePixels divided by zoomLevel.
-                        if (AE5MobileActivity.m_activity.getTimeLineDisplay().getMidiRegionAt(x2, track, _brPlaysCont, _brRecordsCont, IDisplay.pickRangePixels / AE5MobileActivity.m_activity.getTimeLineDisplay().zoomLevel, _prIsEmpty) != null)
+                        if (AE5MobileActivity.m_activity.getTimeLineDisplay().findRegionAt(x2, track, _brPlaysCont, _brRecordsCont, IDisplay.pickRangePixels / AE5MobileActivity.m_activity.getTimeLineDisplay().zoomLevel, _prIsEmpty) != null)
                         {
                             if (!_brPlaysCont[0] && !_brRecordsCont[0])
                             {
-                                double beats = CoreFactory.getProject().getTempoMap().framesToBeats(magnetizedFrames);
-                                MidiRegion p = CoreFactory.getMidiTrack(t).getRegionAtBeat(beats);
+                                double beats = CoreFactory.getCurrentProject().getTempoMapper().secondsToBeats(CoreFactory.framesToSeconds((long) magnetizedFrames));
+                                MidiRegion p = CoreFactory.castToMidiTrack(t).findRegionAtTime(beats);
                                 if (p != null)
                                 {
                                     // A split exactly at the region start would produce an empty
                                     // part, so it is only logged.
                                     if (beats > p.getStartTimeBeats())
                                     {
-                                        SplitMIDIRegionCommand s = new SplitMIDIRegionCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().song, track, beats, true);
+                                        SplitMIDIRegionCommand s = new SplitMIDIRegionCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, track, beats, true);
                                         s.swigReleaseOwnership();
                                         s.Execute(false);
                                     }
                                     else
                                     {
-                                        DebugLog.logError("Nothing to split!");
+                                        Logger.logError("Nothing to split!");
                                     }
                                 }
 
@@ -184,7 +184,7 @@ public class SplitTool implements MarkerInputHandler
         if (armed) {
             double time2 = AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToFrames(x);
             // Get magnetized time
-            double magnetizedFrames = CoreFactory.getProject().snapToMagnet(time2, MiscGui.getRegionMagnetMarginFrames());
+            double magnetizedFrames = CoreFactory.getCurrentProject().snapToGrid((int) time2, MiscGui.getRegionMagnetMarginFrames(), null);
             // Determine x position
             int x2 = AE5MobileActivity.m_activity.getTimeLineDisplay().framesToPixel(magnetizedFrames);
             // Redraw only when the snapped x changes, which avoids an invalidate on every move

@@ -167,7 +167,7 @@ public class StatusBarView extends View
                 if (AE5MobileActivity.m_activity != null &&
                         !AE5MobileActivity.m_activity.isFinishing())
                 {
-                    if (CoreFactory.getProject().getTransport().isActive())
+                    if (CoreFactory.getCurrentProject().getTransport().isInternalCounterRunning())
                     {
                         // Preferences are read on every tick so changes take effect during
                         // playback.
@@ -178,7 +178,7 @@ public class StatusBarView extends View
 
                         // During count-in the clock is left alone, since drawTimeClock would show
                         // zero anyway.
-                        if (!CoreFactory.getProject().getTransport().isCountingIn(true))
+                        if (!CoreFactory.getCurrentProject().getTransport().isCountingIn(true))
                             invalidateClock();
                         invalidateCPUUsage();
 
@@ -187,19 +187,19 @@ public class StatusBarView extends View
                         // While recording in display mode 0, the recording region of each armed
                         // MIDI track is stretched to the current play position in samples. A
                         // sample box is shown for every armed track.
-                        if (AE5MobileActivity.m_activity.gfxView.displayMode == 0 && CoreFactory.getProject().getTransport().isRecording())
+                        if (AE5MobileActivity.m_activity.gfxView.displayMode == 0 && CoreFactory.getCurrentProject().getTransport().isRecording())
                         {
                             int trackCount = CoreFactory.getTracks().size();
                             for (int i = 0; i < trackCount; i++)
                             {
-                                if (CoreFactory.getTracks().get(i).getRecordState().isArmed())
+                                if (CoreFactory.getTracks().get(i).getBus().isArmed())
                                 {
-                                    MidiTrack mt = CoreFactory.asMidiTrack(CoreFactory.getTracks().get(i));
+                                    MidiTrack mt = CoreFactory.castToMidiTrack(CoreFactory.getTracks().get(i));
                                     if (mt != null)
                                     {
-                                        if (mt.getRecordingRegion() != null)
+                                        if (mt.getCurrentlyRecordingRegion() != null)
                                         {
-                                            mt.getRecordingRegion().setEnd(CoreFactory.getProject().getTimeConverter().toSamples(CoreFactory.getPlayPosition()));
+                                            mt.getCurrentlyRecordingRegion().setEndTimeFrames((int) CoreFactory.secondsToFrames(CoreFactory.getSeconds()));
                                         }
                                     }
                                     AE5MobileActivity.m_activity.getTimeLineDisplay().ShowSampleBox(i, true);
@@ -214,12 +214,12 @@ public class StatusBarView extends View
                                 AE5MobileActivity.m_activity.gfxView.displayMode == 4 ||
                                 AE5MobileActivity.m_activity.gfxView.displayMode == 7) {
                             // timeline display
-                            if (!CoreFactory.getProject().getTransport().isCountingIn(true))
-                                AE5MobileActivity.m_activity.gfxView.getViewer().ShowTimeLineBar((float) CoreFactory.getPlayPosition(), scrollDisplay);
+                            if (!CoreFactory.getCurrentProject().getTransport().isCountingIn(true))
+                                AE5MobileActivity.m_activity.gfxView.getViewer().ShowTimeLineBar((float) CoreFactory.getSeconds(), scrollDisplay);
                             if (AE5MobileActivity.m_activity.gfxView.getTimeLineLeftPane() != null)
                             {
                                 if (AE5MobileActivity.m_activity.gfxView.displayMode != 7)
-                                    AE5MobileActivity.m_activity.gfxView.getTimeLineLeftPane().updateFollowButton();
+                                    AE5MobileActivity.m_activity.getTimeLineDisplay().updateFollowButton();
                             }
                         }
                         else if (AE5MobileActivity.m_activity.gfxView.displayMode == 1 ||
@@ -300,7 +300,7 @@ public class StatusBarView extends View
                     int x = (int) event.getX();
                     int y = (int) event.getY();
 
-                    if (AE5MobileActivity.m_activity == null || CoreFactory.getProject() == null)
+                    if (AE5MobileActivity.m_activity == null || CoreFactory.getCurrentProject() == null)
                         return true;
 
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -319,7 +319,7 @@ public class StatusBarView extends View
                             {
                                 if (AE5MobileActivity.m_activity.gfxView.displayMode == 0 && AE5MobileActivity.m_activity.getTimeLineDisplay() != null)
                                 {
-                                    AE5MobileActivity.m_activity.getTimeLineDisplay().showAll();
+                                    AE5MobileActivity.m_activity.getTimeLineDisplay().zoomToFit();
                                     return true;
                                 }
                             }
@@ -334,7 +334,7 @@ public class StatusBarView extends View
                         // locked.
                         if (ctx.getClockRect().contains(x, y))
                         {
-                            if (AudioPlayer.isEngineRunning() || !Misc.isTempoLocked() )
+                            if (CoreFactory.getCurrentProject().getTransport().isInternalCounterRunning() || !CoreFactory.getCurrentProject().isLocked() )
                                 showTempoSettingsDialog();
                         }
                         else {
@@ -360,7 +360,7 @@ public class StatusBarView extends View
                                     // A record press is ignored in debug mode or once recording is
                                     // past the count-in. Returning before pressedButton is set
                                     // means no action fires on release.
-                                    if (AE5MobileActivity.debugEnabled || (CoreFactory.getProject().getTransport().isRecording() && !CoreFactory.getProject().getTransport().isCountingIn(true)))
+                                    if (AE5MobileActivity.debugEnabled || (CoreFactory.getCurrentProject().getTransport().isRecording() && !CoreFactory.getCurrentProject().getTransport().isCountingIn(true)))
                                         return true;
                                     pressedButton = 3;
                                     invalidateTransportPart();
@@ -371,11 +371,11 @@ public class StatusBarView extends View
                             else if (x >= viewWidth - meterWidth)
                             {
                                 // touch on the master meter
-                                if (CoreFactory.getProject() != null)
+                                if (CoreFactory.getCurrentProject() != null)
                                 {
-                                    Bus bus = CoreFactory.getProject().getMasterBus();
+                                    Bus bus = CoreFactory.getCurrentProject().getMasterBus();
                                     if (bus != null)
-                                        bus.resetClip();
+                                        bus.resetPeakValues();
                                 }
                             }
                         }
@@ -480,17 +480,17 @@ public class StatusBarView extends View
         // touches past its end clamp to the full length. For example, cpuX 300, width 200, x 400
         // and length 60 s give 0.5 * 60 = 30 s.
         double time = Math.min(1.0, (double) ((x < getCpuPosition().x ? getCpuPosition().x : x) - getCpuPosition().x) / getCpuSize().x)
-                * CoreFactory.getProject().getLength();
+                * CoreFactory.getCurrentProject().getLargestTrackDuration();
 
         // During playback the views are only scrolled and the play position is left alone. When
         // stopped, the position itself is moved.
-        if (AudioPlayer.isPlaying())
+        if (CoreFactory.getCurrentProject().getTransport().isPlaying())
         {
             AE5MobileActivity.m_activity.getTimeLineDisplay().scrollIntoView(time);
             try {
-                TimeLineViewer viewer = AE5MobileActivity.m_activity.gfxView.getViewer();
-                if (viewer instanceof ScrollableDisplay)
-                    ((ScrollableDisplay) viewer).scrollIntoView(time);
+                PaneHandler viewer = AE5MobileActivity.m_activity.gfxView.getViewer();
+                if (viewer instanceof IDisplay)
+                    ((IDisplay) viewer).scrollIntoView(time);
                 else if (viewer instanceof DrumPatternDisplay)
                     ((DrumPatternDisplay) viewer).scrollIntoView(time);
             }
@@ -503,11 +503,11 @@ public class StatusBarView extends View
         {
             DisplayCommon.moveToTime(time, true, true, true, AE5MobileActivity.m_activity.getTimeLineDisplay());
             try {
-                TimeLineViewer viewer = AE5MobileActivity.m_activity.gfxView.getViewer();
+                PaneHandler viewer = AE5MobileActivity.m_activity.gfxView.getViewer();
                 if (viewer instanceof IDisplay)
                     DisplayCommon.moveToTime(time, true, true, true, (IDisplay) viewer);
-                else if (viewer instanceof ViewerPane)
-                    ((ViewerPane) viewer).refresh();
+                else if (viewer instanceof ScrollableTrack)
+                    ((ScrollableTrack) viewer).updateMuteIcon();
             }
             catch (Exception e)
             {
@@ -592,19 +592,19 @@ public class StatusBarView extends View
         adapter.setDropDownViewTheme(AE5MobileActivity.m_activity.getTheme());
         countInSpinner.setAdapter(adapter);
 
-        tempoEdit.setText(java.lang.Double.toString(CoreFactory.getProject().getTempo()));
-        timeSigHighEdit.setText(Integer.toString(CoreFactory.getProject().getTimeSigNumerator()));
-        timeSigLowEdit.setText(Integer.toString(CoreFactory.getProject().getTimeSigDenominator()));
+        tempoEdit.setText(java.lang.Double.toString(CoreFactory.getCurrentProject().getTempo()));
+        timeSigHighEdit.setText(Integer.toString(CoreFactory.getCurrentProject().getSignatureHigh()));
+        timeSigLowEdit.setText(Integer.toString(CoreFactory.getCurrentProject().getSignatureLow()));
         tempoEdit.setFocusableInTouchMode(true);
 
-        int dbValue = (int) CoreFactory.getProject().getMetronomeVolume();
+        int dbValue = (int) CoreFactory.getCurrentProject().getMetronomeVolume();
 
         dbLabel.setText(Integer.toString(dbValue) + " dB");
 
-        metronomeCheck.setChecked(CoreFactory.getProject().isMetronomeEnabled());
-        leftChannelCheck.setChecked(Misc.getMetronomeLeftChannel());
-        accentCheck.setChecked(Misc.getMetronomeAccent());
-        recordingOnlyCheck.setChecked(Misc.getMetronomeRecordingOnly());
+        metronomeCheck.setChecked(CoreFactory.getCurrentProject().isMetronomeModeOn());
+        leftChannelCheck.setChecked(Misc.isMetronomeLeftChannelOnly());
+        accentCheck.setChecked(Misc.isAccentuateFirstTick());
+        recordingOnlyCheck.setChecked(Misc.isMetronomeRecordingOnly());
 
         // value = -40 + (progress/1000.0) * (6.0 - -40.0)
         // progress/1000.0 = (value + 40) / (6+40)
@@ -617,26 +617,26 @@ public class StatusBarView extends View
 
         // Without a running engine the metronome options are read-only. With more than one master
         // bus, the metronome and left channel boxes are enabled again.
-        if (!AudioPlayer.isEngineRunning())
+        if (!CoreFactory.getCurrentProject().getTransport().isInternalCounterRunning())
         {
             metronomeCheck.setEnabled(false);
             leftChannelCheck.setEnabled(false);
             accentCheck.setEnabled(false);
             recordingOnlyCheck.setEnabled(false);
         }
-        boolean moreThanOneBus = CoreFactory.getProject().getSession().getMasterBuses().size() > 1;
+        boolean moreThanOneBus = CoreFactory.getCurrentProject().getMasterBusList().size() > 1;
         if (moreThanOneBus)
         {
             metronomeCheck.setEnabled(true);
             leftChannelCheck.setEnabled(true);
         }
 
-        countInCheck.setChecked(CoreFactory.getProject().isCountInEnabled());
-        countInMuteCheck.setChecked(CoreFactory.getProject().isCountInMuted());
+        countInCheck.setChecked(CoreFactory.getCurrentProject().getCountInState());
+        countInMuteCheck.setChecked(CoreFactory.getCurrentProject().getCountInMuteState());
 
         // The spinner position is used directly as the number of count-in bars, both here and when
         // saving.
-        countInSpinner.setSelection(CoreFactory.getProject().getCountInBars());
+        countInSpinner.setSelection(CoreFactory.getCurrentProject().getCountInTimeOption());
 
         okButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -648,16 +648,16 @@ public class StatusBarView extends View
 
                     // These metronome options are stored before validation, so they persist even
                     // when the checks below reject the input.
-                    Misc.setMetronomeAccent(accentCheck.isChecked());
-                    Misc.setMetronomeLeftChannel(leftChannelCheck.isChecked());
+                    Misc.setAccentuateFirstTick(accentCheck.isChecked());
+                    Misc.setMetronomeLeftChannelOnly(leftChannelCheck.isChecked());
                     Misc.setMetronomeRecordingOnly(recordingOnlyCheck.isChecked());
 
-                    CoreFactory.getProject().getTransport().setMetronomeLeftChannel(leftChannelCheck.isChecked());
+                    CoreFactory.getCurrentProject().getTransport().setMetronomeLeftChannelOnly(leftChannelCheck.isChecked());
 
                     // The checks run in order: a valid denominator, both parts at least 2, tempo
                     // 10..300, both parts below 30. Any failure returns early and keeps the dialog
                     // open; only full success reaches dismiss.
-                    if (!Misc.isValidTimeSigDenominator(timeSigLow)) {
+                    if (!Misc.isPowerOfTwo(timeSigLow)) {
                         MiscGui.DoMessage(AE5MobileActivity.m_activity.getString(StringIds.invalidTimeSignature));
                         return;
                     }
@@ -671,7 +671,7 @@ public class StatusBarView extends View
                         return;
                     }
 
-                    if (CoreFactory.getProject() == null || AE5MobileActivity.m_activity.getTimeLineDisplay() == null)
+                    if (CoreFactory.getCurrentProject() == null || AE5MobileActivity.m_activity.getTimeLineDisplay() == null)
                         return;
 
                     if (timeSigHigh >= 30 || timeSigLow >= 30) {
@@ -679,21 +679,21 @@ public class StatusBarView extends View
                         return;
                     }
 
-                    CoreFactory.getProject().setTempo(tempo);
-                    CoreFactory.getProject().setTimeSigNumerator(timeSigHigh);
-                    CoreFactory.getProject().setTimeSigDenominator(timeSigLow);
-                    CoreFactory.getProject().setMetronomeVolume(dbValue);
+                    CoreFactory.getCurrentProject().setTempo(tempo);
+                    CoreFactory.getCurrentProject().setSignatureHigh(timeSigHigh);
+                    CoreFactory.getCurrentProject().setSignatureLow(timeSigLow);
+                    CoreFactory.getCurrentProject().setMetronomeVolume(dbValue);
 
-                    CoreFactory.getProject().setMetronomeEnabled(metronomeCheck.isChecked());
+                    CoreFactory.getCurrentProject().setMetronomeModeOn(metronomeCheck.isChecked());
 
                     // Tempo, time signature and metronome values must be set before
                     // applyTempoSettings. The count-in settings are stored after it.
-                    CoreFactory.getProject().applyTempoSettings();
+                    CoreFactory.getCurrentProject().handleTempoChange();
 
-                    CoreFactory.getProject().setCountInEnabled(countInCheck.isChecked());
+                    CoreFactory.getCurrentProject().setCountInState(countInCheck.isChecked());
 
-                    CoreFactory.getProject().setCountInMuted(countInMuteCheck.isChecked());
-                    CoreFactory.getProject().setCountInBars(countInSpinner.getSelectedItemPosition());
+                    CoreFactory.getCurrentProject().setCountInMuteState(countInMuteCheck.isChecked());
+                    CoreFactory.getCurrentProject().setCountInTimeOption(countInSpinner.getSelectedItemPosition());
 
                     AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine( true );
                     AE5MobileActivity.m_activity.gfxView.invalidate();
@@ -744,7 +744,7 @@ public class StatusBarView extends View
 
                 // The volume is applied live while dragging, so it stays changed even if the
                 // dialog is cancelled.
-                CoreFactory.getProject().setMetronomeVolume(dbValue);
+                CoreFactory.getCurrentProject().setMetronomeVolume(dbValue);
             }
         });
 
@@ -815,7 +815,7 @@ public class StatusBarView extends View
         leftChannelCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-                CoreFactory.getProject().getTransport().setMetronomeLeftChannel(checked);
+                CoreFactory.getCurrentProject().getTransport().setMetronomeLeftChannelOnly(checked);
             }
         });
 
@@ -908,12 +908,12 @@ public class StatusBarView extends View
         // While playing, this slot shows the pause images. When paused, the pressed pause image
         // marks the paused state.
         if (pressedButton == 1) {
-            if (AudioPlayer.isPlaying())
+            if (CoreFactory.getCurrentProject().getTransport().isPlaying())
                 c.drawBitmap(pausePressedBitmap, marginLeft + (bitmapWidth + buttonGap) * 1, marginTop, paint);
             else
                 c.drawBitmap(stopPressedBitmap, marginLeft + (bitmapWidth + buttonGap) * 1, marginTop, paint);
         } else {
-            if (AudioPlayer.isPlaying())
+            if (CoreFactory.getCurrentProject().getTransport().isPlaying())
                 c.drawBitmap(pauseBitmap, marginLeft + (bitmapWidth + buttonGap) * 1, marginTop, paint);
             else if (pausing)
                 c.drawBitmap(pausePressedBitmap, marginLeft + (bitmapWidth + buttonGap) * 1, marginTop, paint);
@@ -931,7 +931,7 @@ public class StatusBarView extends View
         else {
             // Record is dimmed by multiplying with gray while playing, pausing or disabled. The
             // filter is cleared afterwards because the paint is shared.
-            if (AudioPlayer.isPlaying() || pausing || !recordEnabled)
+            if (CoreFactory.getCurrentProject().getTransport().isPlaying() || pausing || !recordEnabled)
                 paint.setColorFilter(new PorterDuffColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY));
             c.drawBitmap(recordDisabledDimBitmap, marginLeft + (bitmapWidth + buttonGap) * 3, marginTop, paint);
             paint.setColorFilter(null);
@@ -972,8 +972,8 @@ public class StatusBarView extends View
         MiscGui.TimeFormat timeFormat = MiscGui.TimeFormat.TIME_TYPE;
 
         // With a grid shown or snapping active, values are shown in bars.
-        if (CoreFactory.getProject().getGridOption() == Project.GridOption.DISPLAY_GRID ||
-                CoreFactory.getProject().getGridOption() == Project.GridOption.SNAP_TO_GRID)
+        if (CoreFactory.getCurrentProject().getGridOption() == Project.GridOption.DISPLAY_GRID ||
+                CoreFactory.getCurrentProject().getGridOption() == Project.GridOption.SNAP_TO_GRID)
             timeFormat = MiscGui.TimeFormat.BARS_TYPE;
 
         // Center text horizontally
@@ -1050,7 +1050,7 @@ public class StatusBarView extends View
     void drawTimeClock(Canvas c)
     {
         // During count-in the clock shows zero instead of the play position.
-        double selectLength = CoreFactory.getProject().getTransport().isCountingIn(true) ? 0.0 : (CoreFactory.getPlayPosition());
+        double selectLength = CoreFactory.getCurrentProject().getTransport().isCountingIn(true) ? 0.0 : (CoreFactory.getSeconds());
 
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(Color.BLACK);
@@ -1061,7 +1061,7 @@ public class StatusBarView extends View
 
         int clockTextColor = MiscGui.penColors[7];
 
-        if (CoreFactory.getProject().getTransport().isRecording())
+        if (CoreFactory.getCurrentProject().getTransport().isRecording())
             clockTextColor = MiscGui.penColors[19];
 
         int clockAreaWidth = clockSize.x - GfxView.DipToPix(2);
@@ -1109,7 +1109,7 @@ public class StatusBarView extends View
         c.drawRoundRect(cpuBounds, GfxView.DipToPix(3), GfxView.DipToPix(3), paint);
         paint.setStyle(Paint.Style.STROKE);
 
-        double timeLineLength = CoreFactory.getProject().getLength();
+        double timeLineLength = CoreFactory.getCurrentProject().getLargestTrackDuration();
 
         // Nothing is drawn without tracks or with zero length, which also avoids dividing by zero.
         if (CoreFactory.getTracks().size() > 0 && timeLineLength > 0) {
@@ -1129,29 +1129,29 @@ public class StatusBarView extends View
                 MidiRegion mr = AE5MobileActivity.m_activity.gfxView.getMIDIEditDisplay().getMidiRegion();
                 if (mr != null)
                 {
-                    float x = (float) (cpuPos.x + (CoreFactory.samplesToSeconds(mr.getStart()) / timeLineLength) * cpuSize.x);
+                    float x = (float) (cpuPos.x + (CoreFactory.framesToSeconds(mr.getStartTimeFrames()) / timeLineLength) * cpuSize.x);
                     float y = (cpuPos.y);
                     paint.setColor(MiscGui.penColors[2]);
                     paint.setStyle(Paint.Style.FILL);
-                    c.drawRect(x, y, (float) (x + ((double)CoreFactory.samplesToSeconds(mr.getLength()) / timeLineLength) * (double)cpuSize.x), (float) (y + trackHeightScaled), paint);
+                    c.drawRect(x, y, (float) (x + ((double)CoreFactory.framesToSeconds(mr.getLengthFrames()) / timeLineLength) * (double)cpuSize.x), (float) (y + trackHeightScaled), paint);
                     paint.setColor(MiscGui.penColors[1]);
                     paint.setStyle(Paint.Style.STROKE);
-                    c.drawRect(x, y, (float) (x + ((double)CoreFactory.samplesToSeconds(mr.getLength()) / timeLineLength) * (double)cpuSize.x), (float) (y + trackHeightScaled), paint);
+                    c.drawRect(x, y, (float) (x + ((double)CoreFactory.framesToSeconds(mr.getLengthFrames()) / timeLineLength) * (double)cpuSize.x), (float) (y + trackHeightScaled), paint);
 
                     // Draw the actual notes in the MIDI region
-                    MIDIEventPtrVector eventsVec = mr.getEvents(true);
+                    MIDIEventPtrVector eventsVec = mr.getAllEvents(true);
                     float telX = cpuPos.x;
-                    double beginX = CoreFactory.samplesToSeconds(mr.getStart());
-                    double endX = CoreFactory.samplesToSeconds(mr.getEnd());
+                    double beginX = CoreFactory.framesToSeconds(mr.getStartTimeFrames());
+                    double endX = CoreFactory.framesToSeconds(mr.getEndTimeFrames());
 
                     for (int i = 0; i < eventsVec.size(); i++)
                     {
                         MIDIEvent me = eventsVec.get(i);
-                        double start = me.getTime();
+                        double start = me.getSeconds();
                         // Only notes starting within the region's start..end are drawn.
-                        if (me.getKind() == MIDIEvent.MIDIEventKind.NOTE && start >= beginX && start <= endX) {
-                            double eventLength = me.getEndTime();
-                            int note = me.getNote();
+                        if (me.getType() == MIDIEvent.EventType.NOTE && start >= beginX && start <= endX) {
+                            double eventLength = me.getEndSeconds();
+                            int note = me.getData1();
                             // Pitch is inverted so note 127 sits at the top and note 0 at the
                             // bottom.
                             int invertedNote = 127 - note;
@@ -1173,36 +1173,36 @@ public class StatusBarView extends View
             for (int i = 0; i < CoreFactory.getTracks().size(); i++) {
                 if (CoreFactory.getTracks().get(i).getType() == TrackType.AUDIO) {
                     // Audio track
-                    SamplePiece sp = CoreFactory.castToAudioTrack(CoreFactory.getTracks().get(i), true).getFirstSamplePiece();
+                    SamplePiece sp = CoreFactory.castToAudioTrackOwned(CoreFactory.getTracks().get(i), true).getFirstSample();
                     while (sp != null) {
 
-                        float x = (float) (cpuPos.x + (CoreFactory.samplesToSeconds(sp.getStart()) / timeLineLength) * cpuSize.x);
+                        float x = (float) (cpuPos.x + (CoreFactory.framesToSeconds(sp.getStartTimeFrames()) / timeLineLength) * cpuSize.x);
                         float y = (float) (cpuPos.y + heightScaled);
                         paint.setColor(MiscGui.penColors[2]);
                         paint.setStyle(Paint.Style.FILL);
-                        c.drawRect(x, y, (float) (x + ((double)CoreFactory.samplesToSeconds(sp.getLength()) / timeLineLength) * (double)cpuSize.x), (float) (y + trackHeight), paint);
+                        c.drawRect(x, y, (float) (x + ((double)CoreFactory.framesToSeconds(sp.getLengthFrames()) / timeLineLength) * (double)cpuSize.x), (float) (y + trackHeight), paint);
                         paint.setColor(MiscGui.penColors[1]);
                         paint.setStyle(Paint.Style.STROKE);
-                        c.drawRect(x, y, (float) (x + ((double)CoreFactory.samplesToSeconds(sp.getLength()) / timeLineLength) * (double)cpuSize.x), (float) (y + trackHeight), paint);
+                        c.drawRect(x, y, (float) (x + ((double)CoreFactory.framesToSeconds(sp.getLengthFrames()) / timeLineLength) * (double)cpuSize.x), (float) (y + trackHeight), paint);
 
                         sp = sp.getNext();
                     }
-                } else if (CoreFactory.getTracks().get(i).getLength() > 0.0) {
-                    MidiTrack mt = CoreFactory.castToMidiTrack(CoreFactory.getTracks().get(i), true);
+                } else if (CoreFactory.getTracks().get(i).getEndTime() > 0.0) {
+                    MidiTrack mt = CoreFactory.castToMidiTrackOwned(CoreFactory.getTracks().get(i), true);
 
-                    int midiRegions = mt.getClipCount();
+                    int midiRegions = mt.getNrOfMidiRegions();
                     for (int r = 0; r < midiRegions; r++) {
-                        Clip cl = mt.getClip(r);
+                        Clip cl = mt.getMidiRegion(r);
                         if (cl != null) {
 
-                            float x = (float) (cpuPos.x + (CoreFactory.samplesToSeconds(cl.getStart()) / timeLineLength) * cpuSize.x);
+                            float x = (float) (cpuPos.x + (CoreFactory.framesToSeconds(cl.getStartTimeFrames()) / timeLineLength) * cpuSize.x);
                             float y = (float) (cpuPos.y + heightScaled);
                             paint.setColor(MiscGui.penColors[2]);
                             paint.setStyle(Paint.Style.FILL);
-                            c.drawRect(x, y, (float) (x + ((double)CoreFactory.samplesToSeconds(cl.getLength()) / timeLineLength) * (double)cpuSize.x), (float) (y + trackHeight), paint);
+                            c.drawRect(x, y, (float) (x + ((double)CoreFactory.framesToSeconds(cl.getLengthFrames()) / timeLineLength) * (double)cpuSize.x), (float) (y + trackHeight), paint);
                             paint.setColor(MiscGui.penColors[1]);
                             paint.setStyle(Paint.Style.STROKE);
-                            c.drawRect(x, y, (float) (x + ((double)CoreFactory.samplesToSeconds(cl.getLength()) / timeLineLength) * (double)cpuSize.x), (float) (y + trackHeight), paint);
+                            c.drawRect(x, y, (float) (x + ((double)CoreFactory.framesToSeconds(cl.getLengthFrames()) / timeLineLength) * (double)cpuSize.x), (float) (y + trackHeight), paint);
                         }
                     }
                 }
@@ -1260,7 +1260,7 @@ public class StatusBarView extends View
 
         int textSize = (int)((bitmapHeight - DipToPix(9)) / 3);
 
-        Typeface tf = GfxView.labelTypeface;
+        Typeface tf = GfxView.condensedTypeface;
         Typeface oldTF =  paint.getTypeface();
         paint.setTypeface(tf);
         paint.setAntiAlias(true);
@@ -1296,7 +1296,7 @@ public class StatusBarView extends View
         c.drawRect(x, y, x + DipToPix(4), y + h, paint);
         c.drawRect(x2, y, x2 + DipToPix(4), y + h, paint);
 
-        double peak = GlobalSession.getInstance().getCpuLoad();
+        double peak = GlobalSession.getInstance().getCpuUsage();
 
         // A load above 0.96 uses the same colour as a clipping peak.
         if (peak > 0.96)
@@ -1307,7 +1307,7 @@ public class StatusBarView extends View
         float level = (float) Math.max(0.0, Math.min(peak, 1.0));
         c.drawRect(x, y + h - level * h, x + DipToPix(4), y + h, paint);
 
-        Typeface tf = GfxView.labelTypeface;
+        Typeface tf = GfxView.condensedTypeface;
         Typeface oldTF =  paint.getTypeface();
         paint.setTypeface(tf);
         paint.setAntiAlias(true);
@@ -1343,44 +1343,44 @@ public class StatusBarView extends View
             if (t == null)
                 return;
 
-            AudioTrack at = CoreFactory.asAudioTrack(t);
-            MidiTrack mt = CoreFactory.asMidiTrack(t);
+            AudioTrack at = CoreFactory.castToAudioTrack(t);
+            MidiTrack mt = CoreFactory.castToMidiTrack(t);
             int chCount = 0;
             if (at != null)
-                chCount = at.getChannelCount();
+                chCount = at.getChannels();
             else if (mt != null)
                 chCount = 2;
 
             for (int n = 0; n < chCount; n++) {
-                if (CoreFactory.getProject().getTransport().isActive() && t.getRecordState().isArmed())
+                if (CoreFactory.getCurrentProject().getTransport().isInternalCounterRunning() && t.getBus().isArmed())
                 {
-                    float newVal = t.getPeakLevels()[n];
-                    if (newVal >= t.getHeldLevels()[n])
+                    float newVal = t.getRecPeakValues()[n];
+                    if (newVal >= t.getRecPeakHoldValues()[n])
                     {
-                        t.setHeldLevel(n, newVal);
+                        t.setRecPeakHoldValue(n, newVal);
                         // The fall rate is set so the held level reaches 0 in 0.6 s. For example,
                         // 0.9 gives 1.5 per second.
-                        t.setFallRate(n, newVal * 1.6666666f);
+                        t.setRecReductionFactor(n, newVal * 1.6666666f);
                     }
                     else
                     {
-                        t.setHeldLevel(n, (float) (t.getHeldLevels()[n] - (curTime - lastUpdateTime) * t.getFallRates()[n]));
-                        if (t.getHeldLevels()[n] < 0.0)
-                            t.setHeldLevel(n, 0.0f);
+                        t.setRecPeakHoldValue(n, (float) (t.getRecPeakHoldValues()[n] - (curTime - lastUpdateTime) * t.getRecReductionFactor()[n]));
+                        if (t.getRecPeakHoldValues()[n] < 0.0)
+                            t.setRecPeakHoldValue(n, 0.0f);
                     }
 
-                    if (newVal > t.getMaxLevels()[n])
-                        t.setMaxLevel(n, newVal);
+                    if (newVal > t.getRecLevel()[n])
+                        t.setRecLevel(n, newVal);
 
                     float totGain = 0.0f;
 
-                    t.setPeakLevel(n, totGain);
+                    t.setRecPeakValue(n, totGain);
                 }
                 else {
                     // When the transport is idle or the track is not armed, the held level follows
                     // the input directly and the maximum is reset.
-                    t.setHeldLevel(n, t.getRecordState().getInputLevels()[n]);
-                    t.setMaxLevel(n, 0.0f);
+                    t.setRecPeakHoldValue(n, t.getRecPeakValues()[n]);
+                    t.setRecLevel(n, 0.0f);
                 }
             }
         }
@@ -1390,10 +1390,10 @@ public class StatusBarView extends View
 
     void drawBusMeters(Canvas c, int x, Point masterPeakPos, float h)
     {
-        if (CoreFactory.getProject() == null)
+        if (CoreFactory.getCurrentProject() == null)
             return;
 
-        Bus b = CoreFactory.getProject().getMasterBus();
+        Bus b = CoreFactory.getCurrentProject().getMasterBus();
         if (b == null)
             return;
 
@@ -1402,8 +1402,8 @@ public class StatusBarView extends View
         // The master bus is drawn as two 2 dip channel bars inside the second column. A peak at or
         // above 1.0 takes the clip colour.
         for(int n = 0; n < 2; n++) {
-            float peak = b.getPeaks()[n];
-            float peakHold = b.getPeakHolds()[n];
+            float peak = b.getPeak()[n];
+            float peakHold = b.getPeakHold()[n];
 
             if (peak >= 1.0f)
                 paint.setColor(MiscGui.penColors[19]);
@@ -1474,7 +1474,7 @@ public class StatusBarView extends View
     private void drawClockArea(Canvas canvas) {
         if (!temporaryTextShown) {
             // During playback the clock always shows the position, whatever the mode.
-            if (clockMode == ClockMode.TAPE || CoreFactory.getProject().getTransport().isPlaying())
+            if (clockMode == ClockMode.TAPE || CoreFactory.getCurrentProject().getTransport().isPlaying())
                 drawTimeClock(canvas);
             else
                 drawSelectionTimes(canvas);
@@ -1486,7 +1486,7 @@ public class StatusBarView extends View
 
     public void onStopPressed() {
         try {
-                if (!CoreFactory.getProject().getTransport().isPlaying() && !CoreFactory.getProject().getTransport().isRecording())
+                if (!CoreFactory.getCurrentProject().getTransport().isPlaying() && !CoreFactory.getCurrentProject().getTransport().isRecording())
                     CoreFactory.handleIdleStop();
                 AE5MobileActivity.m_activity.m_audioPlayer.stopPlayback(false);
 
@@ -1516,16 +1516,16 @@ public class StatusBarView extends View
 
                 // An ongoing playback is stopped first so playback restarts at the start marker or
                 // at 0.
-                if (CoreFactory.getProject().getTransport().isPlaying())
+                if (CoreFactory.getCurrentProject().getTransport().isPlaying())
                     AE5MobileActivity.m_activity.m_audioPlayer.stopPlayback(false);
 
                 SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(AE5MobileActivity.m_activity);
                 boolean scrollDisplay = sharedPref.getBoolean("ScrollDisplay", true);
 
                 // Start from the start marker if there is one
-                if (AudioPlayer.isStartMarkerEnabled() && CoreFactory.getProject().getSession().hasStartMarker())
+                if (CoreFactory.getCurrentProject().getMarkers().getEditStartMarker().isVisible() && CoreFactory.getCurrentProject().getMarkers().getEditStartMarker() != null)
                 {
-                    double time = CoreFactory.getProject().getTimeConverter().toSeconds(CoreFactory.getProject().getSession().getStartMarker());
+                    double time = CoreFactory.framesToSeconds(CoreFactory.getCurrentProject().getMarkers().getEditStartMarker().getTimeFrames());
                     DisplayCommon.moveToTime(time, scrollDisplay, true, false, AE5MobileActivity.m_activity.getTimeLineDisplay());
                 }
                 else
@@ -1551,7 +1551,7 @@ public class StatusBarView extends View
 
             // Recording starts only when stopped or counting in. A press during playback does
             // nothing but still returns true.
-            if (!CoreFactory.getProject().getTransport().isPlaying() || CoreFactory.getProject().getTransport().isCountingIn(true))
+            if (!CoreFactory.getCurrentProject().getTransport().isPlaying() || CoreFactory.getCurrentProject().getTransport().isCountingIn(true))
             {
                 AE5MobileActivity.m_activity.m_audioPlayer.startRecording(false);
                 pausing = false;
@@ -1573,9 +1573,9 @@ public class StatusBarView extends View
         try {
                 // Play toggles pause. Stopping with true enters pause; when recording past the
                 // count-in, rangePlayPending lets the resume restart recording.
-                if (AudioPlayer.isPlaying()) {
+                if (CoreFactory.getCurrentProject().getTransport().isPlaying()) {
                     // Check whether a range selection exists
-                    if (CoreFactory.getProject().getTransport().isRecording() && !CoreFactory.getProject().getTransport().isCountingIn(true)) {
+                    if (CoreFactory.getCurrentProject().getTransport().isRecording() && !CoreFactory.getCurrentProject().getTransport().isCountingIn(true)) {
                         // yes
                         rangePlayPending = true;
 
@@ -1587,7 +1587,7 @@ public class StatusBarView extends View
                 } else {
                     // Resuming a paused range recording goes through startRecording when allowed;
                     // otherwise plain playback resumes.
-                    if (pausing && rangePlayPending && AudioPlayer.canResumeRange()) {
+                    if (pausing && rangePlayPending && AudioPlayer.hasLoopMarkers()) {
                         AE5MobileActivity.m_activity.m_audioPlayer.startRecording(pausing);
                     } else {
                         rangePlayPending = false;

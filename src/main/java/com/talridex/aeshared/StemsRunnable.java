@@ -42,16 +42,16 @@ class StemsRunnable implements Runnable {
         }
 
         GlobalSession.associateName("Stems");
-        double endLct = CoreFactory.getCurrentProject().getProjectLength();
+        double endLct = CoreFactory.getCurrentProject().getLargestTrackDuration();
         double selectionEndLct = endLct;
 
         // use the time selection if enabled and valid, else the track's or the project's length
         double beginTime = 0;
-        if (owner.rangeCheck.isChecked() && (AE5MobileActivity.m_activity.getTimeSelection().getBeginTime() >= 0
-                && AE5MobileActivity.m_activity.getTimeSelection().getEndTime() >= 0.1
-                && AE5MobileActivity.m_activity.getTimeSelection().getEndTime() > (AE5MobileActivity.m_activity.getTimeSelection().getBeginTime() + 0.1))) {
-            beginTime = AE5MobileActivity.m_activity.getTimeSelection().getBeginTime();
-            selectionEndLct = AE5MobileActivity.m_activity.getTimeSelection().getEndTime();
+        if (owner.rangeCheck.isChecked() && (AE5MobileActivity.m_activity.getTimeLineDisplay().getBeginTime() >= 0
+                && AE5MobileActivity.m_activity.getTimeLineDisplay().getEndTime() >= 0.1
+                && AE5MobileActivity.m_activity.getTimeLineDisplay().getEndTime() > (AE5MobileActivity.m_activity.getTimeLineDisplay().getBeginTime() + 0.1))) {
+            beginTime = AE5MobileActivity.m_activity.getTimeLineDisplay().getBeginTime();
+            selectionEndLct = AE5MobileActivity.m_activity.getTimeLineDisplay().getEndTime();
         } else if (owner.singleTrack) {
             beginTime = 0;
             selectionEndLct = CoreFactory.getTracks().get(owner.trackIndex).getEndTime();
@@ -107,7 +107,7 @@ class StemsRunnable implements Runnable {
             // Song.wav.
             if (!owner.singleTrack) {
                 if (owner.trackNameCheckBox.isChecked()) {
-                    trackName = "_" + String.format("%02d", i + 1) + "_" + CoreFactory.getTracks().get(i).getBus().getName();
+                    trackName = "_" + String.format("%02d", i + 1) + "_" + CoreFactory.getTracks().get(i).getBus().getName2();
                     trackName = sPath + fileName + trackName + sFileType;
                 } else {
                     trackName = sPath + fileName + String.format("%02d", i + 1);
@@ -115,7 +115,7 @@ class StemsRunnable implements Runnable {
                 }
             } else {
                 if (owner.trackNameCheckBox.isChecked()) {
-                    trackName = CoreFactory.getTracks().get(i).getBus().getName();
+                    trackName = CoreFactory.getTracks().get(i).getBus().getName2();
                     trackName = sPath + fileName + "_" + trackName;
                     trackName = trackName + sFileType;
                 } else {
@@ -139,7 +139,7 @@ class StemsRunnable implements Runnable {
             String outPath = owner.activity.getString(StringIds.savedTo) + "\n" + sPath + fileName + (!owner.singleTrack ? "<xx>" : "") + sFileType;
             MiscGui.showTextBlock(AE5MobileActivity.m_activity, owner.activity.getString(StringIds.stemsDoneTitle), outPath);
         }
-        GlobalSession.endTask();
+        GlobalSession.removeTidFromLogStack();
     }
 
     StemsRunnable(StemsClickListener owner, RadioButton downloadsRadio, RadioButton musicRadio, int iResolution, String iSelectedFileType, String filename) {

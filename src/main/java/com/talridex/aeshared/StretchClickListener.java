@@ -39,8 +39,8 @@ class StretchClickListener implements View.OnClickListener {
             return;
         }
 
-        timeLineDisplay.stretchProgress = progressBar.getProgress();
-        timeLineDisplay.isLocked = checkBox.isChecked();
+        timeLineDisplay.stretchQuality = progressBar.getProgress();
+        timeLineDisplay.stretchOptionEnabled = checkBox.isChecked();
 
         // The parsed number goes unchanged to StretchTask, which multiplies the length by it.
         new StretchTask(this, stretchPercent).execute();

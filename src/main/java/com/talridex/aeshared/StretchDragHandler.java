@@ -28,20 +28,20 @@ public class StretchDragHandler implements MarkerInputHandler {
      */
     @Override
     public boolean onActionUp(int x, int y, int yGlobal, long now_ms, int pointerId) {
-        AE5MobileActivity.m_activity.getTimeLine().clearTouchState();
+        AE5MobileActivity.m_activity.getTimeLineDisplay().clearTouchState();
 
         if (dragPending) {
-            double time = AE5MobileActivity.m_activity.getTimeLine().pixelToTime(x);
-            double timeMagnet = CoreFactory.getCurrentProject().snapTimeToMagnet(time, MiscGui.getRegionMagnetMarginFrames());
-            int x_magnet = AE5MobileActivity.m_activity.getTimeLine().timeToPixel(timeMagnet);
-            long frames = CoreFactory.secondsToFrames(AE5MobileActivity.m_activity.getTimeLine().pixelToTime(x_magnet));
-            frames = CoreFactory.getCurrentProject().snapFramesToMagnet((int) frames, MiscGui.getRegionMagnetMarginFrames(), null);
+            double time = AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(x);
+            double timeMagnet = CoreFactory.getCurrentProject().snapToGridSeconds(time, MiscGui.getRegionMagnetMarginFrames());
+            int x_magnet = AE5MobileActivity.m_activity.getTimeLineDisplay().timeToPixel(timeMagnet);
+            long frames = CoreFactory.secondsToFrames(AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(x_magnet));
+            frames = CoreFactory.getCurrentProject().snapToGrid((int) frames, MiscGui.getRegionMagnetMarginFrames(), null);
 
             if (samplePiece != null) {
-                AE5MobileActivity.m_activity.getTimeLine().ShowStretchDialog(samplePiece, frames);
+                AE5MobileActivity.m_activity.getTimeLineDisplay().ShowStretchDialog(samplePiece, frames);
             }
 
-            AE5MobileActivity.m_activity.getTimeLine().redrawTimeLine(true);
+            AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine(true);
             // Disarm so that a later release without a new down shows the hint.
             dragPending = false;
             return true;
@@ -55,9 +55,9 @@ public class StretchDragHandler implements MarkerInputHandler {
     @Override
     public boolean onActionDown(int x, int y, int trackID, int yGlobal, long now_ms, int touchSlop) {
         // Arms only on audio tracks, and only while the engine is not playing.
-        if (CoreFactory.getTracks().get(trackID).getType() == TrackType.AUDIO && !CoreFactory.getCurrentProject().getAudioEngine().isPlaying()) {
+        if (CoreFactory.getTracks().get(trackID).getType() == TrackType.AUDIO && !CoreFactory.getCurrentProject().getTransport().isPlaying()) {
             dragPending = true;
-            AE5MobileActivity.m_activity.getTimeLine().DrawAndInvalidateVertLine(x);
+            AE5MobileActivity.m_activity.getTimeLineDisplay().DrawAndInvalidateVertLine(x);
             return true;
         }
         return false;
@@ -68,13 +68,13 @@ public class StretchDragHandler implements MarkerInputHandler {
         if (dragPending && trackID < CoreFactory.getTracks().size() && CoreFactory.getTracks().get(trackID).getType() == TrackType.AUDIO) {
             // Positions outside the visible timeline are ignored. The line is redrawn only when
             // the snapped x differs from the last one drawn.
-            if (x >= 0 && x < AE5MobileActivity.m_activity.getTimeLine().getVisiblePartX()) {
-                double time = AE5MobileActivity.m_activity.getTimeLine().pixelToTime(x);
-                double timeMagnet = CoreFactory.getCurrentProject().snapTimeToMagnet(time,MiscGui.getRegionMagnetMarginFrames());
-                int x_magnet = AE5MobileActivity.m_activity.getTimeLine().timeToPixel(timeMagnet);
+            if (x >= 0 && x < AE5MobileActivity.m_activity.getTimeLineDisplay().getVisiblePartX()) {
+                double time = AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(x);
+                double timeMagnet = CoreFactory.getCurrentProject().snapToGridSeconds(time,MiscGui.getRegionMagnetMarginFrames());
+                int x_magnet = AE5MobileActivity.m_activity.getTimeLineDisplay().timeToPixel(timeMagnet);
 
-                if (AE5MobileActivity.m_activity.getTimeLine().getPrevMoveX() != x_magnet)
-                    AE5MobileActivity.m_activity.getTimeLine().DrawAndInvalidateVertLine(x_magnet);
+                if (AE5MobileActivity.m_activity.getTimeLineDisplay().getPrevMoveX() != x_magnet)
+                    AE5MobileActivity.m_activity.getTimeLineDisplay().DrawAndInvalidateVertLine(x_magnet);
             }
         }
         // Always returns false, leaving the move unconsumed.

@@ -1,5 +1,7 @@
 package com.talridex.aeshared;
 
+import com.talridex.aemobiledemo.R;
+
 import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.Toast;
@@ -43,7 +45,7 @@ final class StretchTask extends AsyncTask<Void, Double, Boolean> {
             long endPosInProject = clickListener.piece.getOffsetFrames() + endPosStretched;
 
             // create command
-            Command cmd = new StretchPieceCommand(AE5MobileActivity.m_activity.getAudioSession().projectRef, clickListener.piece, (int) endPosInProject, 20 + clickListener.timeLineDisplay.stretchProgress , clickListener.timeLineDisplay.isLocked, true, false, true);
+            Command cmd = new StretchPieceCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, clickListener.piece, (int) endPosInProject, 20 + clickListener.timeLineDisplay.stretchQuality , clickListener.timeLineDisplay.stretchOptionEnabled, true, false, true);
             // Ownership of the native command passes to native code.
             cmd.swigReleaseOwnership();
 

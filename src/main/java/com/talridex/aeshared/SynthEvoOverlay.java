@@ -28,7 +28,7 @@ public class SynthEvoOverlay implements PaneHandler {
         this.trackIndex = trackIndex;
 
         // If the track has no instrument, or it is not a synth instrument, nothing is shown.
-        VirtualInstrument vi = CoreFactory.castToSfTrack(CoreFactory.getTracks().get(trackIndex)).getInstrumentSlot().getVirtualInstrument();
+        VirtualInstrument vi = CoreFactory.castToSfTrack(CoreFactory.getTracks().get(trackIndex)).getSFBus().getVirtualInstrumentPtr();
         if (vi != null)
         {
             final SynthVirtualInstrument synthInstrument = CoreFactory.castToSynthInstrument(vi);
@@ -66,7 +66,7 @@ public class SynthEvoOverlay implements PaneHandler {
                             }
                             catch(Exception e)
                             {
-                                AE5MobileActivity.logError("Exception in copy " + e.getMessage());
+                                AE5MobileActivity.logErrorLine("Exception in copy " + e.getMessage());
                                 // Only affects the result flag. onPostExecute attaches regardless
                                 // of the result.
                                 result = false;
@@ -88,7 +88,7 @@ public class SynthEvoOverlay implements PaneHandler {
                             }
                             catch(Exception e)
                             {
-                                AE5MobileActivity.showError("Exception in onPostExecute ImportSample/CopyFileTask");
+                                AE5MobileActivity.logErrorLine("Exception in onPostExecute ImportSample/CopyFileTask");
                             }
                         }
                     }
@@ -108,10 +108,10 @@ public class SynthEvoOverlay implements PaneHandler {
      */
     private void attachInstrument(final SynthVirtualInstrument synthInstrument)
     {
-        AE5MobileActivity.m_activity.enterOverlayMode();
+        AE5MobileActivity.m_activity.gfxView.hideTopButtons();
 
         Progress.appendLog("Enter EVO");
-        FrameLayout evoView = (FrameLayout) AE5MobileActivity.m_activity.findViewById(ViewIds.EDITOR_FRAME);
+        FrameLayout evoView = (FrameLayout) AE5MobileActivity.m_activity.findViewById(ViewIds.editorFrame);
 
         DisplayMetrics metrics = new DisplayMetrics();
         AE5MobileActivity.m_activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -191,7 +191,7 @@ public class SynthEvoOverlay implements PaneHandler {
         try {
             Progress.appendLog("Leave EVO");
 
-            VirtualInstrument vi = CoreFactory.castToSfTrack(CoreFactory.getTracks().get(trackIndex)).getInstrumentSlot().getVirtualInstrument();
+            VirtualInstrument vi = CoreFactory.castToSfTrack(CoreFactory.getTracks().get(trackIndex)).getSFBus().getVirtualInstrumentPtr();
             if (vi != null)
             {
                 final SynthVirtualInstrument synthInstrument = CoreFactory.castToSynthInstrument(vi);
@@ -201,7 +201,7 @@ public class SynthEvoOverlay implements PaneHandler {
                 }
             }
 
-            AE5MobileActivity.m_activity.leaveOverlayMode();
+            AE5MobileActivity.m_activity.gfxView.unhideTopButtons();
             Progress.appendLog("Leave EVO2");
         }
         catch(Exception e)

@@ -11,7 +11,7 @@ import com.talridex.aenative.DoubleVector;
 
 import java.util.ArrayList;
 
-public class TB_BarricadeViewer extends BaseScreen {
+public class TB_BarricadeViewer extends AdvancedGraphicsViewer {
 
     /**
      * This handler uses the looper of the thread that builds the screen, and the meter runnable
@@ -21,11 +21,11 @@ public class TB_BarricadeViewer extends BaseScreen {
 
     static final int GRAY_COLOR = Color.rgb(140, 140, 140);
 
-    NeedleMeter needle1 = null, needle2 = null, needle3 = null, needle4 = null, needle5 = null, needle6 = null, needle7 = null, needle8 = null;
+    MultibandRangeDisplay needle1 = null, needle2 = null, needle3 = null, needle4 = null, needle5 = null, needle6 = null, needle7 = null, needle8 = null;
 
     BarIndicator bar1 = null, bar2 = null, bar3 = null, bar4 = null;
-    OptionSelector bitDepthSelector = null;
-    OptionSelector meterTypeSelector = null;
+    OptionControl bitDepthSelector = null;
+    OptionControl meterTypeSelector = null;
 
     public TB_BarricadeViewer(int p_availWidth, int p_availHeight, int p_originX, int p_trackIndex,
                               int p_slotIndex, boolean p_isSend, int p_chainIndex, int p_blockIndex) {
@@ -47,23 +47,23 @@ public class TB_BarricadeViewer extends BaseScreen {
 
         int rotationType = MiscGui.getRotationMethod();
 
-        items.add(new DialControl(originX+GfxView.DipToPix(30), originY+GfxView.DipToPix(298), trackIndex, isSend, chainIndex, blockIndex, 0, zoom, 1, new Point(originX,originY), rotationType, DialControl.RotationType.ROTATION_NORMAL,  slotIndex));
-        items.add(new DialControl(originX+GfxView.DipToPix(318), originY+GfxView.DipToPix(298), trackIndex, isSend, chainIndex, blockIndex, 1, zoom, 2, new Point(originX,originY), rotationType, DialControl.RotationType.ROTATION_NORMAL,  slotIndex));
-        items.add(new DialControl(originX+GfxView.DipToPix(398), originY+GfxView.DipToPix(298), trackIndex, isSend, chainIndex, blockIndex, 2, zoom, 1, new Point(originX,originY), rotationType, DialControl.RotationType.ROTATION_NORMAL,  slotIndex));
+        items.add(new DialControl(originX+GfxView.DipToPix(30), originY+GfxView.DipToPix(298), trackIndex, isSend, chainIndex, blockIndex, 0, zoom, 1, new Point(originX,originY), rotationType, DialControl.PotStyle.ROTATION_NORMAL,  slotIndex));
+        items.add(new DialControl(originX+GfxView.DipToPix(318), originY+GfxView.DipToPix(298), trackIndex, isSend, chainIndex, blockIndex, 1, zoom, 2, new Point(originX,originY), rotationType, DialControl.PotStyle.ROTATION_NORMAL,  slotIndex));
+        items.add(new DialControl(originX+GfxView.DipToPix(398), originY+GfxView.DipToPix(298), trackIndex, isSend, chainIndex, blockIndex, 2, zoom, 1, new Point(originX,originY), rotationType, DialControl.PotStyle.ROTATION_NORMAL,  slotIndex));
 
-        items.add(new ActionButton(originX+GfxView.DipToPix(203), originY+GfxView.DipToPix(362), trackIndex, isSend, chainIndex, blockIndex,
+        items.add(new ToggleButtonGUI(originX+GfxView.DipToPix(203), originY+GfxView.DipToPix(362), trackIndex, isSend, chainIndex, blockIndex,
                 new Rect(originX+GfxView.DipToPix(203), originY+GfxView.DipToPix(355), originX+GfxView.DipToPix(300), originY+GfxView.DipToPix(396)), 4, false, DrawableIds.barricadeButton, null, slotIndex));
 
-        items.add(new DialControl(originX+GfxView.DipToPix(110), originY+GfxView.DipToPix(298), trackIndex, isSend, chainIndex, blockIndex, 5, zoom, 1, new Point(originX,originY), rotationType, DialControl.RotationType.ROTATION_NORMAL,  slotIndex));
+        items.add(new DialControl(originX+GfxView.DipToPix(110), originY+GfxView.DipToPix(298), trackIndex, isSend, chainIndex, blockIndex, 5, zoom, 1, new Point(originX,originY), rotationType, DialControl.PotStyle.ROTATION_NORMAL,  slotIndex));
 
-        items.add(new ActionButton(originX+GfxView.DipToPix(203), originY+GfxView.DipToPix(334), trackIndex, isSend, chainIndex, blockIndex,
+        items.add(new ToggleButtonGUI(originX+GfxView.DipToPix(203), originY+GfxView.DipToPix(334), trackIndex, isSend, chainIndex, blockIndex,
                 new Rect(originX+GfxView.DipToPix(203), originY+GfxView.DipToPix(327), originX+GfxView.DipToPix(300), originY+GfxView.DipToPix(354)), 8, false, DrawableIds.barricadeButton, null, slotIndex));
 
-        items.add(new ActionButton(originX+GfxView.DipToPix(203), originY+GfxView.DipToPix(309), trackIndex, isSend, chainIndex, blockIndex,
+        items.add(new ToggleButtonGUI(originX+GfxView.DipToPix(203), originY+GfxView.DipToPix(309), trackIndex, isSend, chainIndex, blockIndex,
                 new Rect(originX+GfxView.DipToPix(203), originY+GfxView.DipToPix(302), originX+GfxView.DipToPix(300), originY+GfxView.DipToPix(326)), 9, false, DrawableIds.barricadeButton, null, slotIndex));
 
         // This callback is created before any needle exists, so it checks each one for null.
-        items.add(new ActionButton(originX+GfxView.DipToPix(203), originY+GfxView.DipToPix(281), trackIndex, isSend, chainIndex, blockIndex,
+        items.add(new ToggleButtonGUI(originX+GfxView.DipToPix(203), originY+GfxView.DipToPix(281), trackIndex, isSend, chainIndex, blockIndex,
                 new Rect(originX+GfxView.DipToPix(203), originY+GfxView.DipToPix(274), originX+GfxView.DipToPix(300), originY+GfxView.DipToPix(301)), 13, true, DrawableIds.barricadeButton, new AfterCallback() {
             @Override
             public void go() {
@@ -91,7 +91,7 @@ public class TB_BarricadeViewer extends BaseScreen {
 
         // The left needles cover -32 to 0 and are capped at 0. The right needles cover -32 to 1.9
         // and carry the colour bands set in applyBarricadeMode.
-        needle1 = new NeedleMeter(rect, (-32.0f), (0.0f), 1, zoom, new Point(originX,originY));
+        needle1 = new MultibandRangeDisplay(rect, (-32.0f), (0.0f), 1, zoom, new Point(originX,originY));
         needle1.setInverted(true);
         needle1.setShowLabels(true);
         needle1.setLabelVisibility(false, false);
@@ -100,7 +100,7 @@ public class TB_BarricadeViewer extends BaseScreen {
         needle1.setLabelColor(GRAY_COLOR);
 
         Rect rect2 = new Rect(rect.left + GfxView.DipToPix(12), rect.top, rect.left + GfxView.DipToPix(12) + GfxView.DipToPix(30), rect.bottom);
-        needle2 = new NeedleMeter(rect2, (-32.0f), (0.0f), 1, zoom, new Point(originX,originY));
+        needle2 = new MultibandRangeDisplay(rect2, (-32.0f), (0.0f), 1, zoom, new Point(originX,originY));
         needle2.setInverted(true);
         needle2.setShowLabels(true);
         needle2.setLabelVisibility(true, false);
@@ -111,7 +111,7 @@ public class TB_BarricadeViewer extends BaseScreen {
         // Each box is the previous one shifted right by 32 dp at the same width. From a left edge
         // of 67 dp the boxes span 67-77, 79-109, 111-141 and 143-153 dp.
         Rect rect3 = new Rect(rect2.left + GfxView.DipToPix(12+20), rect2.top, rect2.right + GfxView.DipToPix(12+20), rect2.bottom);
-        needle3 = new NeedleMeter(rect3, (-32.0f), (0.0f), 1, zoom, new Point(originX,originY));
+        needle3 = new MultibandRangeDisplay(rect3, (-32.0f), (0.0f), 1, zoom, new Point(originX,originY));
         needle3.setInverted(true);
         needle3.setShowLabels(true);
         needle3.setLabelVisibility(true, false);
@@ -120,7 +120,7 @@ public class TB_BarricadeViewer extends BaseScreen {
         needle3.setLabelColor(GRAY_COLOR);
 
         Rect rect4 = new Rect(rect3.left + GfxView.DipToPix(12+20), rect3.top, rect3.left + GfxView.DipToPix(12+20) + GfxView.DipToPix(10), rect3.bottom);
-        needle4 = new NeedleMeter(rect4, (-32.0f), (0.0f), 1, zoom, new Point(originX,originY));
+        needle4 = new MultibandRangeDisplay(rect4, (-32.0f), (0.0f), 1, zoom, new Point(originX,originY));
         needle4.setInverted(true);
         needle4.setShowLabels(true);
         needle4.setLabelVisibility(false, false);
@@ -130,7 +130,7 @@ public class TB_BarricadeViewer extends BaseScreen {
 
         Rect rect5 = new Rect(originX+GfxView.DipToPix(353), originY+GfxView.DipToPix(48), originX+GfxView.DipToPix(353)+GfxView.DipToPix(10), originY+GfxView.DipToPix(48)+GfxView.DipToPix(190));
 
-        needle5 = new NeedleMeter(rect5, (-32.0f), 1.9f, 3, zoom, new Point(originX,originY));
+        needle5 = new MultibandRangeDisplay(rect5, (-32.0f), 1.9f, 3, zoom, new Point(originX,originY));
         needle5.setInverted(false);
         needle5.setShowLabels(true);
         needle5.setStepY(4);
@@ -138,7 +138,7 @@ public class TB_BarricadeViewer extends BaseScreen {
         needle5.setLabelColor(GRAY_COLOR);
 
         Rect rect6 = new Rect(rect5.left + GfxView.DipToPix(12), rect5.top, rect5.left + GfxView.DipToPix(12) + GfxView.DipToPix(32), rect5.bottom);
-        needle6 = new NeedleMeter(rect6, (-32.0f), 1.9f, 3, zoom, new Point(originX,originY));
+        needle6 = new MultibandRangeDisplay(rect6, (-32.0f), 1.9f, 3, zoom, new Point(originX,originY));
         needle6.setInverted(false);
         needle6.setShowLabels(true);
         needle6.setStepY(4);
@@ -147,14 +147,14 @@ public class TB_BarricadeViewer extends BaseScreen {
         // The right group uses a 34 dp step. The boxes span 353-363, 365-397, 399-431 and 433-443
         // dp.
         Rect rect7 = new Rect(rect6.left + GfxView.DipToPix(12+20+2), rect6.top, rect6.right + GfxView.DipToPix(12+20+2), rect6.bottom);
-        needle7 = new NeedleMeter(rect7, (-32.0f), 1.9f, 3, zoom, new Point(originX,originY));
+        needle7 = new MultibandRangeDisplay(rect7, (-32.0f), 1.9f, 3, zoom, new Point(originX,originY));
         needle7.setInverted(false);
         needle7.setShowLabels(true);
         needle7.setStepY(4);
         needle7.setLabelColor(GRAY_COLOR);
 
         Rect rect8 = new Rect(rect7.left + GfxView.DipToPix(12+20+2), rect7.top, rect7.left + GfxView.DipToPix(12+20+2) + GfxView.DipToPix(10), rect7.bottom);
-        needle8 = new NeedleMeter(rect8, (-32.0f), 1.9f, 3, zoom, new Point(originX,originY));
+        needle8 = new MultibandRangeDisplay(rect8, (-32.0f), 1.9f, 3, zoom, new Point(originX,originY));
         needle8.setInverted(false);
         needle8.setShowLabels(true);
         needle8.setStepY(4);
@@ -162,17 +162,17 @@ public class TB_BarricadeViewer extends BaseScreen {
         needle8.setLabelColor(GRAY_COLOR);
 
         // to the animation controller
-        needle1.animateTo(System.currentTimeMillis(), 1.0f, AnimationController.AnimationShape.kAnimationShapeLinear, 0.1f, 300);
-        needle4.animateTo(System.currentTimeMillis(), 1.0f, AnimationController.AnimationShape.kAnimationShapeLinear, 0.1f, 300);
+        needle1.animateTo(System.currentTimeMillis(), 1.0f, AnimatedElement.AnimationShape.kAnimationShapeLinear, 0.1f, 300);
+        needle4.animateTo(System.currentTimeMillis(), 1.0f, AnimatedElement.AnimationShape.kAnimationShapeLinear, 0.1f, 300);
 
-        needle2.animateTo(System.currentTimeMillis(), 1.0f, AnimationController.AnimationShape.kAnimationShapeLinear, 0.1f, 300);
-        needle3.animateTo(System.currentTimeMillis(), 1.0f, AnimationController.AnimationShape.kAnimationShapeLinear, 0.1f, 300);
+        needle2.animateTo(System.currentTimeMillis(), 1.0f, AnimatedElement.AnimationShape.kAnimationShapeLinear, 0.1f, 300);
+        needle3.animateTo(System.currentTimeMillis(), 1.0f, AnimatedElement.AnimationShape.kAnimationShapeLinear, 0.1f, 300);
 
-        needle5.animateTo(System.currentTimeMillis(), 1.0f, AnimationController.AnimationShape.kAnimationShapeLinear, 0.1f, 300);
+        needle5.animateTo(System.currentTimeMillis(), 1.0f, AnimatedElement.AnimationShape.kAnimationShapeLinear, 0.1f, 300);
 
-        needle8.animateTo(System.currentTimeMillis(), 1.0f, AnimationController.AnimationShape.kAnimationShapeLinear, 0.1f, 300);
-        needle6.animateTo(System.currentTimeMillis(), 1.0f, AnimationController.AnimationShape.kAnimationShapeLinear, 0.1f, 300);
-        needle7.animateTo(System.currentTimeMillis(), 1.0f, AnimationController.AnimationShape.kAnimationShapeLinear, 0.1f, 300);
+        needle8.animateTo(System.currentTimeMillis(), 1.0f, AnimatedElement.AnimationShape.kAnimationShapeLinear, 0.1f, 300);
+        needle6.animateTo(System.currentTimeMillis(), 1.0f, AnimatedElement.AnimationShape.kAnimationShapeLinear, 0.1f, 300);
+        needle7.animateTo(System.currentTimeMillis(), 1.0f, AnimatedElement.AnimationShape.kAnimationShapeLinear, 0.1f, 300);
 
         items.add(needle1);
         items.add(needle2);
@@ -219,7 +219,7 @@ public class TB_BarricadeViewer extends BaseScreen {
         selections.add("Off");
         selections.add("16 bits");
         selections.add("24 bits");
-        bitDepthSelector = new OptionSelector(barRect, trackIndex, isSend, chainIndex, blockIndex, new Rect(srcLabelRect.left, srcLabelRect.top-GfxView.DipToPix(16), srcLabelRect.right, srcLabelRect.bottom+GfxView.DipToPix(6)), 11, null, selections, false, slotIndex);
+        bitDepthSelector = new OptionControl(barRect, trackIndex, isSend, chainIndex, blockIndex, new Rect(srcLabelRect.left, srcLabelRect.top-GfxView.DipToPix(16), srcLabelRect.right, srcLabelRect.bottom+GfxView.DipToPix(6)), 11, null, selections, false, slotIndex);
 
         barRect = new Rect(originX+GfxView.DipToPix(219), originY+GfxView.DipToPix(242), originX+GfxView.DipToPix(219)+GfxView.DipToPix(70), originY+GfxView.DipToPix(242)+GfxView.DipToPix(17));
         srcLabelRect = barRect;
@@ -246,7 +246,7 @@ public class TB_BarricadeViewer extends BaseScreen {
         orderItems.add("K14");
         orderItems.add("K20");
 
-        meterTypeSelector = new OptionSelector(barRect, trackIndex, isSend, chainIndex,blockIndex, srcLabelRect, 6, new IntCallback() {
+        meterTypeSelector = new OptionControl(barRect, trackIndex, isSend, chainIndex,blockIndex, srcLabelRect, 6, new IndexCallback() {
             @Override
             public void onIndexSelected(int index) {
                 // The selected list index is passed on unchanged as the mode.
@@ -273,7 +273,7 @@ public class TB_BarricadeViewer extends BaseScreen {
         stopUpdates();
         super.cleanUp();
 
-        AppSettings.getInstance().recycleTransportIcons();
+        ImageProvider.getInstance().recycleTransportIcons();
     }
 
 
@@ -327,7 +327,7 @@ public class TB_BarricadeViewer extends BaseScreen {
                 band2 = -16.0f;
                 break;
             default:
-                DebugLog.logError("Wrong value "+mode);
+                Logger.logError("Wrong value "+mode);
                 return;
         }
 
@@ -341,7 +341,7 @@ public class TB_BarricadeViewer extends BaseScreen {
             // 160 is far beyond the -32 to 1.9 range these needles were built with, so the red
             // band runs to the end of the scale.
             needle5.setBandEdge(160, 2);
-            needle5.setRangeOffset(offset);
+            needle5.setPanY(offset);
         }
         if (needle8 != null)
         {
@@ -351,7 +351,7 @@ public class TB_BarricadeViewer extends BaseScreen {
             needle8.setBandEdge(band2, 1);
             needle8.setBandColor(Color.argb(255, 255, 0, 0), 2);
             needle8.setBandEdge(160, 2);
-            needle8.setRangeOffset(offset);
+            needle8.setPanY(offset);
         }
         if (needle6 != null)
         {
@@ -361,7 +361,7 @@ public class TB_BarricadeViewer extends BaseScreen {
             needle6.setBandEdge(band2, 1);
             needle6.setBandColor(Color.argb(255, 255, 0, 0), 2);
             needle6.setBandEdge(160, 2);
-            needle6.setRangeOffset(offset);
+            needle6.setPanY(offset);
         }
         if (needle7 != null)
         {
@@ -371,7 +371,7 @@ public class TB_BarricadeViewer extends BaseScreen {
             needle7.setBandEdge(band2, 1);
             needle7.setBandColor(Color.argb(255, 255, 0, 0), 2);
             needle7.setBandEdge(160, 2);
-            needle7.setRangeOffset(offset);
+            needle7.setPanY(offset);
         }
     }
 
@@ -400,13 +400,13 @@ public class TB_BarricadeViewer extends BaseScreen {
                 if (!ready || getOutputInsert() == null)
                     return;
 
-                DoubleVector peaks = getInsert().getMeterLevels();
+                DoubleVector peaks = getInsert().getOtherValues();
 
                 long millis = System.currentTimeMillis();
 
                 // With the engine stopped the targets are left as they were, but updateAnimation
                 // below still runs, so needles keep moving toward their last targets.
-                if (CoreFactory.getCurrentProject().getAudioEngine().isRunning()) {
+                if (CoreFactory.getCurrentProject().getTransport().isInternalCounterRunning()) {
                     // The level indices do not follow needle order. Levels 4 to 7 feed the left
                     // group and 0 to 3 the right group. Each group's two narrow outer needles read
                     // the higher pair of indices: 6 and 7 on the left, 0 and 1 on the right.
@@ -442,7 +442,7 @@ public class TB_BarricadeViewer extends BaseScreen {
                 // Reposting only after a complete pass gives about ten updates a second.
                 handler.postDelayed(meterRunnable, 100);
             } catch (Exception e) {
-                DebugLog.logError("Exception "+e.getMessage()+" in m_updateMetersRunnable");
+                Logger.logError("Exception "+e.getMessage()+" in m_updateMetersRunnable");
             }
         }
     };

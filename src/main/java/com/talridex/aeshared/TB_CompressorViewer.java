@@ -33,7 +33,7 @@ public class TB_CompressorViewer extends AdvancedGraphicsViewer {
                     long ms = System.currentTimeMillis();
                     // Knobs and meters are animated only while the transport runs, but polling
                     // continues while it is stopped.
-                    if (CoreFactory.getCurrentProject().getTransport().isRunning()) {
+                    if (CoreFactory.getCurrentProject().getTransport().isInternalCounterRunning()) {
                         // animate the knobs
                         if (thresholdKnob != null) {
                             thresholdKnob.updateAnimation(ms);
@@ -53,9 +53,9 @@ public class TB_CompressorViewer extends AdvancedGraphicsViewer {
                         // show gain reduction
                         if (gainReductionMeter != null) {
                             double l = CoreFactory.linearToDb(ov.get(1) * 1000.0f) - 60.0f;
-                            gainReductionMeter.setMeterValue((float)l);
+                            gainReductionMeter.setTargetLevel((float)l);
                             gainReductionMeter.updateAnimation(ms);
-                            gainReductionMeter.invalidateArea();
+                            gainReductionMeter.invalidateBounds();
                         }
                     }
 
@@ -69,8 +69,8 @@ public class TB_CompressorViewer extends AdvancedGraphicsViewer {
         }
     };
 
-    KnobControl thresholdKnob;
-    KnobControl ratioKnob;
+    DialControl thresholdKnob;
+    DialControl ratioKnob;
     ParmSlider gainReductionMeter;
     CompressorCurveView transferCurveView;
     OptionControl presetList;
@@ -92,8 +92,8 @@ public class TB_CompressorViewer extends AdvancedGraphicsViewer {
         int rotationMethod = MiscGui.getRotationMethod();
 
         // Ratio knob
-        KnobControl kc;
-        kc = new KnobControl(originX + GfxView.DipToPix(112), originY + GfxView.DipToPix(363), trackIndex, isSend, chainIndex, blockIndex, 0, zoom, 2.0, new Point(originX, originY), rotationMethod, KnobControl.PotStyle.ROTATION_NORMAL, slotIndex);
+        DialControl kc;
+        kc = new DialControl(originX + GfxView.DipToPix(112), originY + GfxView.DipToPix(363), trackIndex, isSend, chainIndex, blockIndex, 0, zoom, 2.0, new Point(originX, originY), rotationMethod, DialControl.PotStyle.ROTATION_NORMAL, slotIndex);
         kc.setAfterCallback(new AfterCallback() {
             @Override
             public void go() {
@@ -109,7 +109,7 @@ public class TB_CompressorViewer extends AdvancedGraphicsViewer {
         items.add(kc);
 
         // Treshold knob
-        kc = new KnobControl(originX + GfxView.DipToPix(32), originY + GfxView.DipToPix(363), trackIndex, isSend, chainIndex, blockIndex, 1, zoom, 1.0, new Point(originX, originY), rotationMethod, KnobControl.PotStyle.ROTATION_NORMAL, slotIndex);
+        kc = new DialControl(originX + GfxView.DipToPix(32), originY + GfxView.DipToPix(363), trackIndex, isSend, chainIndex, blockIndex, 1, zoom, 1.0, new Point(originX, originY), rotationMethod, DialControl.PotStyle.ROTATION_NORMAL, slotIndex);
         kc.setAfterCallback(new AfterCallback() {
             @Override
             public void go() {
@@ -120,23 +120,23 @@ public class TB_CompressorViewer extends AdvancedGraphicsViewer {
         });
         items.add(kc);
 
-        kc = new KnobControl(originX + GfxView.DipToPix(352), originY + GfxView.DipToPix(139), trackIndex, isSend, chainIndex, blockIndex, 2, zoom, 2.0, new Point(originX, originY), rotationMethod, KnobControl.PotStyle.ROTATION_NORMAL, slotIndex);
+        kc = new DialControl(originX + GfxView.DipToPix(352), originY + GfxView.DipToPix(139), trackIndex, isSend, chainIndex, blockIndex, 2, zoom, 2.0, new Point(originX, originY), rotationMethod, DialControl.PotStyle.ROTATION_NORMAL, slotIndex);
         items.add(kc);
 
-        kc = new KnobControl(originX + GfxView.DipToPix(352), originY + GfxView.DipToPix(35), trackIndex, isSend, chainIndex, blockIndex, 3, zoom, 1.0, new Point(originX, originY), rotationMethod, KnobControl.PotStyle.ROTATION_NORMAL, slotIndex);
+        kc = new DialControl(originX + GfxView.DipToPix(352), originY + GfxView.DipToPix(35), trackIndex, isSend, chainIndex, blockIndex, 3, zoom, 1.0, new Point(originX, originY), rotationMethod, DialControl.PotStyle.ROTATION_NORMAL, slotIndex);
         items.add(kc);
 
-        thresholdKnob = new KnobControl(originX + GfxView.DipToPix(352), originY + GfxView.DipToPix(243), trackIndex, isSend, chainIndex, blockIndex, 4, zoom, 2.0, new Point(originX, originY), rotationMethod, KnobControl.PotStyle.ROTATION_NORMAL, slotIndex);
+        thresholdKnob = new DialControl(originX + GfxView.DipToPix(352), originY + GfxView.DipToPix(243), trackIndex, isSend, chainIndex, blockIndex, 4, zoom, 2.0, new Point(originX, originY), rotationMethod, DialControl.PotStyle.ROTATION_NORMAL, slotIndex);
 
         // The knob for parameter 4 starts inactive when parameter 6 is above 0.5. The toggle and
         // the preset callback re-evaluate it later.
         if (getInsert().getParameters().get(6).getValue() > 0.5)
-            thresholdKnob.setActive(false);
+            thresholdKnob.setEnabled(false);
 
         items.add(thresholdKnob);
 
         // max reduction
-        kc = new KnobControl(originX + GfxView.DipToPix(272), originY + GfxView.DipToPix(363), trackIndex, isSend, chainIndex, blockIndex, 5, zoom, 1.0, new Point(originX, originY), rotationMethod, KnobControl.PotStyle.ROTATION_NORMAL, slotIndex);
+        kc = new DialControl(originX + GfxView.DipToPix(272), originY + GfxView.DipToPix(363), trackIndex, isSend, chainIndex, blockIndex, 5, zoom, 1.0, new Point(originX, originY), rotationMethod, DialControl.PotStyle.ROTATION_NORMAL, slotIndex);
         kc.setAfterCallback(new AfterCallback() {
             @Override
             public void go() {
@@ -152,13 +152,13 @@ public class TB_CompressorViewer extends AdvancedGraphicsViewer {
             public void go() {
                 // This keeps the parameter 4 knob's enabled state in step whenever the parameter 6
                 // toggle changes.
-                thresholdKnob.setActive(getInsert().getParameters().get(6).getValue() < 0.5);
+                thresholdKnob.setEnabled(getInsert().getParameters().get(6).getValue() < 0.5);
                 thresholdKnob.invalidateKnob();
             }
         }, slotIndex));
 
         // blend knob
-        kc = new KnobControl(originX + GfxView.DipToPix(352), originY + GfxView.DipToPix(363), trackIndex, isSend, chainIndex, blockIndex, 7, zoom, 1.0, new Point(originX, originY), rotationMethod, KnobControl.PotStyle.ROTATION_NORMAL, slotIndex);
+        kc = new DialControl(originX + GfxView.DipToPix(352), originY + GfxView.DipToPix(363), trackIndex, isSend, chainIndex, blockIndex, 7, zoom, 1.0, new Point(originX, originY), rotationMethod, DialControl.PotStyle.ROTATION_NORMAL, slotIndex);
         kc.setAfterCallback(new AfterCallback() {
             @Override
             public void go() {
@@ -170,7 +170,7 @@ public class TB_CompressorViewer extends AdvancedGraphicsViewer {
         items.add(kc);
 
         // make up gain
-        ratioKnob = new KnobControl(originX + GfxView.DipToPix(192), originY + GfxView.DipToPix(363), trackIndex, isSend, chainIndex, blockIndex, 8, zoom, 1.0, new Point(originX, originY), rotationMethod, KnobControl.PotStyle.ROTATION_NORMAL, slotIndex);
+        ratioKnob = new DialControl(originX + GfxView.DipToPix(192), originY + GfxView.DipToPix(363), trackIndex, isSend, chainIndex, blockIndex, 8, zoom, 1.0, new Point(originX, originY), rotationMethod, DialControl.PotStyle.ROTATION_NORMAL, slotIndex);
         ratioKnob.setAfterCallback(new AfterCallback() {
             @Override
             public void go() {
@@ -179,8 +179,8 @@ public class TB_CompressorViewer extends AdvancedGraphicsViewer {
                     if (gainReductionMeter != null) {
                         // Changing parameter 8 clears the meter so it does not keep showing a
                         // level from the old setting.
-                        gainReductionMeter.resetMeter();
-                        gainReductionMeter.invalidateArea();
+                        gainReductionMeter.resetLevel();
+                        gainReductionMeter.invalidateBounds();
                     }
                 }
             }
@@ -198,11 +198,11 @@ public class TB_CompressorViewer extends AdvancedGraphicsViewer {
                 ratioKnob.invalidateKnob();
             }
         }, slotIndex);
-        gainReductionMeter.setMeterMode(true);
-        gainReductionMeter.setShowScale(true);
+        gainReductionMeter.setInverted(true);
+        gainReductionMeter.setShowLabels(true);
         gainReductionMeter.setRange(20.0f);
         gainReductionMeter.setScaleRange(20.0f);
-        gainReductionMeter.setTickStep(5.0f);
+        gainReductionMeter.setStepY(5.0f);
         gainReductionMeter.animateTo(System.currentTimeMillis(), 1.0f, AnimatedElement.AnimationShape.kAnimationShapeLinear, 0.1f, 300);
         items.add(gainReductionMeter);
 
@@ -210,13 +210,13 @@ public class TB_CompressorViewer extends AdvancedGraphicsViewer {
         Rect r = new Rect(originX + GfxView.DipToPix(52), originY + GfxView.DipToPix(32), originX + GfxView.DipToPix(52) + GfxView.DipToPix(251), originY + GfxView.DipToPix(32) + GfxView.DipToPix(289));
 
         transferCurveView = new CompressorCurveView(r, -1, zoom, new Point(originX, originY));
-        transferCurveView.setInputRange(-50.0f, 0.0f);
-        transferCurveView.setInputGridStep(10.0f);
-        transferCurveView.setShowInputGrid(true);
-        transferCurveView.setOutputRange(-50.0f, 0.0f);
-        transferCurveView.setOutputGridStep(10.0f);
-        transferCurveView.setOutputGridOptions(true, false);
-        transferCurveView.setActive(false);
+        transferCurveView.setXRange(-50.0f, 0.0f);
+        transferCurveView.setStepX(10.0f);
+        transferCurveView.setShowXLabels(true);
+        transferCurveView.setYRange(-50.0f, 0.0f);
+        transferCurveView.setStepY(10.0f);
+        transferCurveView.setLabelVisibility(true, false);
+        transferCurveView.setEnabled(false);
         items.add(transferCurveView);
 
         // preset list
@@ -286,10 +286,10 @@ public class TB_CompressorViewer extends AdvancedGraphicsViewer {
                     refreshCurveView();
                     // A preset can change parameter 6, so the knob's active state is recomputed
                     // together with the curve.
-                    thresholdKnob.setActive(getInsert().getParameters().get(6).getValue() < 0.5);
+                    thresholdKnob.setEnabled(getInsert().getParameters().get(6).getValue() < 0.5);
                     thresholdKnob.invalidateKnob();
                 } catch (Exception ex) {
-                    AE5MobileActivity.showError("Exception in preset cb TB_Compressor");
+                    AE5MobileActivity.logErrorLine("Exception in preset cb TB_Compressor");
                 }
             }
         });
@@ -305,7 +305,7 @@ public class TB_CompressorViewer extends AdvancedGraphicsViewer {
             sideChainButton = new ImageButton(AE5MobileActivity.m_activity);
             sideChainButton.setContentDescription("SideChain");
 
-            AE5MobileActivity.m_activity.getButtonHelper().setupButton(sideChainButton,
+            AE5MobileActivity.m_activity.getSyncHelper().tryAddButton(sideChainButton,
                     ResourceIds2.resIdSideChain, 0);
 
             sideChainButton.setOnClickListener(new View.OnClickListener() {

@@ -51,33 +51,33 @@ public class TB_DeEsserViewer extends AdvancedGraphicsViewer
         // Across the knobs the seventh argument runs 0, 1, 4, 5, 6, 7 while the toggles take 2 and
         // 3, so each number from 0 to 7 appears once; this first row sits 80 dip apart at x 38,
         // 118 and 198.
-        items.add(new KnobControl(this.originX + GfxView.DipToPix(38), this.originY + GfxView.DipToPix(238), trackIndex, isSend, chainIndex, blockIndex, 0, zoom, 1, new Point(this.originX, this.originY), rotationMethod, KnobControl.PotStyle.ROTATION_NORMAL, this.slotIndex));
+        items.add(new DialControl(this.originX + GfxView.DipToPix(38), this.originY + GfxView.DipToPix(238), trackIndex, isSend, chainIndex, blockIndex, 0, zoom, 1, new Point(this.originX, this.originY), rotationMethod, DialControl.PotStyle.ROTATION_NORMAL, this.slotIndex));
 
-        items.add(new KnobControl(this.originX + GfxView.DipToPix(118), this.originY + GfxView.DipToPix(238), trackIndex, isSend, chainIndex, blockIndex, 1, zoom, 1, new Point(this.originX, this.originY), rotationMethod, KnobControl.PotStyle.ROTATION_NORMAL, this.slotIndex));
+        items.add(new DialControl(this.originX + GfxView.DipToPix(118), this.originY + GfxView.DipToPix(238), trackIndex, isSend, chainIndex, blockIndex, 1, zoom, 1, new Point(this.originX, this.originY), rotationMethod, DialControl.PotStyle.ROTATION_NORMAL, this.slotIndex));
 
         items.add(new ToggleButtonGUI(this.originX + GfxView.DipToPix(130), this.originY + GfxView.DipToPix(320), trackIndex, isSend, chainIndex, blockIndex, new Rect(this.originX + GfxView.DipToPix(119), this.originY + GfxView.DipToPix(323), this.originX + GfxView.DipToPix(185), this.originY + GfxView.DipToPix(372)), 2, false, ResourceIds2.toggleSwitch, null, this.slotIndex));
         // The right edge and bottom are written as sums, 204 + 69 = 273 and 323 + 49 = 372, giving
         // a 69 by 49 dip touch rectangle, close to the 66 by 49 of the toggle above.
         items.add(new ToggleButtonGUI(this.originX + GfxView.DipToPix(211), this.originY + GfxView.DipToPix(320), trackIndex, isSend, chainIndex, blockIndex, new Rect(this.originX + GfxView.DipToPix(204), this.originY + GfxView.DipToPix(323), this.originX + GfxView.DipToPix(204 + 69), this.originY + GfxView.DipToPix(323 + 49)), 3, false, ResourceIds2.toggleSwitch,null, this.slotIndex));
-        items.add(new KnobControl(this.originX + GfxView.DipToPix(198), this.originY + GfxView.DipToPix(238), trackIndex, isSend, chainIndex, blockIndex, 4, zoom, 1, new Point(this.originX, this.originY), rotationMethod, KnobControl.PotStyle.ROTATION_NORMAL, this.slotIndex));
+        items.add(new DialControl(this.originX + GfxView.DipToPix(198), this.originY + GfxView.DipToPix(238), trackIndex, isSend, chainIndex, blockIndex, 4, zoom, 1, new Point(this.originX, this.originY), rotationMethod, DialControl.PotStyle.ROTATION_NORMAL, this.slotIndex));
 
-        items.add(new KnobControl(this.originX + GfxView.DipToPix(278), this.originY + GfxView.DipToPix(38), trackIndex, isSend, chainIndex, blockIndex, 5, zoom, 1, new Point(this.originX, this.originY), rotationMethod, KnobControl.PotStyle.ROTATION_NORMAL, this.slotIndex));
-        items.add(new KnobControl(this.originX + GfxView.DipToPix(278), this.originY + GfxView.DipToPix(138), trackIndex, isSend, chainIndex, blockIndex, 6, zoom, 1, new Point(this.originX, this.originY), rotationMethod, KnobControl.PotStyle.ROTATION_NORMAL, this.slotIndex));
-        items.add(new KnobControl(this.originX + GfxView.DipToPix(278), this.originY + GfxView.DipToPix(238), trackIndex, isSend, chainIndex, blockIndex, 7, zoom, 1, new Point(this.originX, this.originY), rotationMethod, KnobControl.PotStyle.ROTATION_NORMAL, this.slotIndex));
+        items.add(new DialControl(this.originX + GfxView.DipToPix(278), this.originY + GfxView.DipToPix(38), trackIndex, isSend, chainIndex, blockIndex, 5, zoom, 1, new Point(this.originX, this.originY), rotationMethod, DialControl.PotStyle.ROTATION_NORMAL, this.slotIndex));
+        items.add(new DialControl(this.originX + GfxView.DipToPix(278), this.originY + GfxView.DipToPix(138), trackIndex, isSend, chainIndex, blockIndex, 6, zoom, 1, new Point(this.originX, this.originY), rotationMethod, DialControl.PotStyle.ROTATION_NORMAL, this.slotIndex));
+        items.add(new DialControl(this.originX + GfxView.DipToPix(278), this.originY + GfxView.DipToPix(238), trackIndex, isSend, chainIndex, blockIndex, 7, zoom, 1, new Point(this.originX, this.originY), rotationMethod, DialControl.PotStyle.ROTATION_NORMAL, this.slotIndex));
 
         // meter1 and meter2 cover -30 to 0, are drawn inverted and capped at 0; each bar is 36 by
         // 150 dip (x 180 to 216, y 45 to 195).
         meter1 = new MultibandRangeDisplay(new Rect(this.originX + GfxView.DipToPix(180), this.originY + GfxView.DipToPix(45), this.originX + GfxView.DipToPix(216), this.originY + GfxView.DipToPix(195)),
                 -30, 0, 1, zoom, new Point(this.originX, this.originY));
         meter1.setInverted(true);
-        meter1.setTickInterval(5);
+        meter1.setStepY(5);
         meter1.setShowLabels(true);
         meter1.setUpperLimit(0);
 
         meter2 = new MultibandRangeDisplay(new Rect(this.originX + GfxView.DipToPix(220), this.originY + GfxView.DipToPix(45), this.originX + GfxView.DipToPix(256), this.originY + GfxView.DipToPix(195)),
                 -30, 0, 1, zoom, new Point(this.originX, this.originY));
         meter2.setInverted(true);
-        meter2.setTickInterval(5);
+        meter2.setStepY(5);
         meter2.setShowLabels(true);
         meter2.setUpperLimit(0);
 
@@ -86,14 +86,14 @@ public class TB_DeEsserViewer extends AdvancedGraphicsViewer
         meter3 = new MultibandRangeDisplay(new Rect(this.originX + GfxView.DipToPix(62), this.originY + GfxView.DipToPix(45), this.originX + GfxView.DipToPix(98), this.originY + GfxView.DipToPix(195)),
                 0, 30, 1, zoom, new Point(this.originX, this.originY));
         meter3.setInverted(false);
-        meter3.setTickInterval(5);
+        meter3.setStepY(5);
         meter3.setShowLabels(true);
         meter3.setLowerLimit(0);
 
         meter4 = new MultibandRangeDisplay(new Rect(this.originX + GfxView.DipToPix(102), this.originY + GfxView.DipToPix(45), this.originX + GfxView.DipToPix(138), this.originY + GfxView.DipToPix(195)),
                 0, 30, 1, zoom, new Point(this.originX, this.originY));
         meter4.setInverted(false);
-        meter4.setTickInterval(5);
+        meter4.setStepY(5);
         meter4.setShowLabels(true);
         meter4.setLowerLimit(0);
 
@@ -136,12 +136,12 @@ public class TB_DeEsserViewer extends AdvancedGraphicsViewer
 
                         // Indices 0 to 3 are read below, so fewer than four values throws, is
                         // logged by the catch and also ends the loop.
-                        DoubleVector values = getInsert().getMeterValues();
+                        DoubleVector values = getInsert().getOtherValues();
 
                         long time = System.currentTimeMillis();
                         // updateAnimation(time) calls must always be done
                         // setTargetLevel must only be done when the engine is running
-                        if (CoreFactory.getCurrentProject().getAudioEngine().isRunning()) {
+                        if (CoreFactory.getCurrentProject().getTransport().isInternalCounterRunning()) {
                             meter1.setTargetLevel(values.get(0).floatValue());
                             meter2.setTargetLevel(values.get(1).floatValue());
                             meter3.setTargetLevel(values.get(2).floatValue());
@@ -167,7 +167,7 @@ public class TB_DeEsserViewer extends AdvancedGraphicsViewer
             }
             catch (Exception ex)
             {
-                DebugLog.logError("Exception " + ex.getMessage() + " in m_updateMetersRunnable");
+                Logger.logError("Exception " + ex.getMessage() + " in m_updateMetersRunnable");
             }
         }
     };

@@ -13,12 +13,14 @@ import java.util.ArrayList;
 /** 
  * EQ viewer screen with spectrum display
  */
-public class TB_EQViewer extends PluginViewer {
+public class TB_EQViewer extends AdvancedGraphicsViewer {
 	/**
 	 * Shared by every instance; Color.rgb makes it fully opaque, with alpha 255.
 	 */
 	static final int GRAY_COLOR = Color.rgb(140, 140, 140);
 	private boolean smallScreen = false;
-	
-	s5Placeholder_unused_guard_removed_marker_do_not_use dummyGuard;
+
+	TB_EQViewer(int chainIndex, int blockIndex) {
+		super(chainIndex, blockIndex);
+	}
 }

@@ -9,7 +9,7 @@ import android.os.Handler;
 import com.talridex.aenative.CoreFactory;
 import com.talridex.aenative.DoubleVector;
 
-public class TB_FeroxViewer extends BaseScreen {
+public class TB_FeroxViewer extends AdvancedGraphicsViewer {
 	private RotaryIndicator leftMeter, rightMeter;
 	/**
 	 * Created without a Looper, so it binds to the constructing thread's looper, and every meter
@@ -50,46 +50,46 @@ public class TB_FeroxViewer extends BaseScreen {
 		// and buttons for 7, 10, 12, 13 and 14. Adding or moving a control means changing both
 		// branches to match.
 		if (!isPhone) {
-			items.add(new KnobControl(this.originX + GfxView.DipToPix(219), this.originY
+			items.add(new DialControl(this.originX + GfxView.DipToPix(219), this.originY
 					+ GfxView.DipToPix(171), this.trackIndex,
 					this.isSend, this.chainIndex, this.blockIndex, 0, zoom, 1.0,
 					new Point(this.originX, this.originY), rotationMethod,
-					KnobControl.PotStyle.FEROX_LARGE, this.slotIndex));
+					DialControl.PotStyle.FEROX_LARGE, this.slotIndex));
 
-			items.add(new KnobControl(this.originX + GfxView.DipToPix(50), this.originY
+			items.add(new DialControl(this.originX + GfxView.DipToPix(50), this.originY
 					+ GfxView.DipToPix(189), this.trackIndex,
 					this.isSend, this.chainIndex, this.blockIndex, 1, zoom, 1.0,
 					new Point(this.originX, this.originY), rotationMethod,
-					KnobControl.PotStyle.FEROX_NORMAL, this.slotIndex));
-			items.add(new KnobControl(this.originX + GfxView.DipToPix(130), this.originY
+					DialControl.PotStyle.FEROX_NORMAL, this.slotIndex));
+			items.add(new DialControl(this.originX + GfxView.DipToPix(130), this.originY
 					+ GfxView.DipToPix(189), this.trackIndex,
 					this.isSend, this.chainIndex, this.blockIndex, 2, zoom, 2.0,
 					new Point(this.originX, this.originY), rotationMethod,
-					KnobControl.PotStyle.FEROX_NORMAL, this.slotIndex));
+					DialControl.PotStyle.FEROX_NORMAL, this.slotIndex));
 
-			items.add(new KnobControl(this.originX + GfxView.DipToPix(354), this.originY
+			items.add(new DialControl(this.originX + GfxView.DipToPix(354), this.originY
 					+ GfxView.DipToPix(189), this.trackIndex,
 					this.isSend, this.chainIndex, this.blockIndex, 3, zoom, 1.0,
 					new Point(this.originX, this.originY), rotationMethod,
-					KnobControl.PotStyle.FEROX_NORMAL, this.slotIndex));
-			items.add(new KnobControl(this.originX + GfxView.DipToPix(434), this.originY
+					DialControl.PotStyle.FEROX_NORMAL, this.slotIndex));
+			items.add(new DialControl(this.originX + GfxView.DipToPix(434), this.originY
 					+ GfxView.DipToPix(189), this.trackIndex,
 					this.isSend, this.chainIndex, this.blockIndex, 4, zoom, 2.0,
 					new Point(this.originX, this.originY), rotationMethod,
-					KnobControl.PotStyle.FEROX_NORMAL, this.slotIndex));
+					DialControl.PotStyle.FEROX_NORMAL, this.slotIndex));
 
-			items.add(new KnobControl(this.originX + GfxView.DipToPix(50), this.originY
+			items.add(new DialControl(this.originX + GfxView.DipToPix(50), this.originY
 					+ GfxView.DipToPix(317), this.trackIndex,
 					this.isSend, this.chainIndex, this.blockIndex, 5, this.zoom, 2.0,
 					new Point(this.originX, this.originY), rotationMethod,
-					KnobControl.PotStyle.FEROX_NORMAL, this.slotIndex));
-			items.add(new KnobControl(this.originX + GfxView.DipToPix(130), this.originY
+					DialControl.PotStyle.FEROX_NORMAL, this.slotIndex));
+			items.add(new DialControl(this.originX + GfxView.DipToPix(130), this.originY
 					+ GfxView.DipToPix(317), this.trackIndex,
 					this.isSend, this.chainIndex, this.blockIndex, 6, this.zoom, 2.0,
 					new Point(this.originX, this.originY), rotationMethod,
-					KnobControl.PotStyle.FEROX_NORMAL, this.slotIndex));
+					DialControl.PotStyle.FEROX_NORMAL, this.slotIndex));
 
-			items.add(new ActionButton(this.originX + GfxView.DipToPix(59), this.originY
+			items.add(new ToggleButtonGUI(this.originX + GfxView.DipToPix(59), this.originY
 					+ GfxView.DipToPix(409), this.trackIndex,
 					this.isSend, this.chainIndex, this.blockIndex, new Rect(
 							this.originX + GfxView.DipToPix(50), this.originY
@@ -98,18 +98,18 @@ public class TB_FeroxViewer extends BaseScreen {
 									+ GfxView.DipToPix(509)), 7, false,
 					DrawableIds.feroxTabletButton, null, slotIndex));
 
-			items.add(new KnobControl(this.originX + GfxView.DipToPix(354), this.originY
+			items.add(new DialControl(this.originX + GfxView.DipToPix(354), this.originY
 					+ GfxView.DipToPix(317), this.trackIndex,
 					this.isSend, this.chainIndex, this.blockIndex, 8, this.zoom, 1.0,
 					new Point(this.originX, this.originY), rotationMethod,
-					KnobControl.PotStyle.FEROX_NORMAL, this.slotIndex));
-			items.add(new KnobControl(this.originX + GfxView.DipToPix(434), this.originY
+					DialControl.PotStyle.FEROX_NORMAL, this.slotIndex));
+			items.add(new DialControl(this.originX + GfxView.DipToPix(434), this.originY
 					+ GfxView.DipToPix(317), this.trackIndex,
 					this.isSend, this.chainIndex, this.blockIndex, 9, this.zoom, 1.0,
 					new Point(this.originX, this.originY), rotationMethod,
-					KnobControl.PotStyle.FEROX_NORMAL, this.slotIndex));
+					DialControl.PotStyle.FEROX_NORMAL, this.slotIndex));
 
-			items.add(new ActionButton(this.originX + GfxView.DipToPix(443), this.originY
+			items.add(new ToggleButtonGUI(this.originX + GfxView.DipToPix(443), this.originY
 					+ GfxView.DipToPix(409), this.trackIndex,
 					this.isSend, this.chainIndex, this.blockIndex, new Rect(
 							this.originX + GfxView.DipToPix(435), this.originY
@@ -118,13 +118,13 @@ public class TB_FeroxViewer extends BaseScreen {
 									+ GfxView.DipToPix(509)), 10, false,
 					DrawableIds.feroxTabletButton, null, slotIndex));
 
-			items.add(new KnobControl(this.originX + GfxView.DipToPix(239), this.originY
+			items.add(new DialControl(this.originX + GfxView.DipToPix(239), this.originY
 					+ GfxView.DipToPix(317), this.trackIndex,
 					this.isSend, this.chainIndex, this.blockIndex, 11, this.zoom, 1.0,
 					new Point(this.originX, this.originY), rotationMethod,
-					KnobControl.PotStyle.FEROX_NORMAL, this.slotIndex));
+					DialControl.PotStyle.FEROX_NORMAL, this.slotIndex));
 
-			items.add(new ActionButton(this.originX + GfxView.DipToPix(249), this.originY
+			items.add(new ToggleButtonGUI(this.originX + GfxView.DipToPix(249), this.originY
 					+ GfxView.DipToPix(409), this.trackIndex,
 					this.isSend, this.chainIndex, this.blockIndex, new Rect(
 							this.originX + GfxView.DipToPix(230), this.originY
@@ -133,7 +133,7 @@ public class TB_FeroxViewer extends BaseScreen {
 									+ GfxView.DipToPix(509)), 12, false,
 					DrawableIds.feroxTabletButton, null, slotIndex));
 
-			items.add(new ActionButton(this.originX + GfxView.DipToPix(363), this.originY
+			items.add(new ToggleButtonGUI(this.originX + GfxView.DipToPix(363), this.originY
 					+ GfxView.DipToPix(409), this.trackIndex,
 					this.isSend, this.chainIndex, this.blockIndex, new Rect(
 							this.originX + GfxView.DipToPix(360), this.originY
@@ -142,7 +142,7 @@ public class TB_FeroxViewer extends BaseScreen {
 									+ GfxView.DipToPix(509)), 13, false,
 					DrawableIds.feroxTabletButton, null, slotIndex));
 
-			items.add(new ActionButton(this.originX + GfxView.DipToPix(140), this.originY
+			items.add(new ToggleButtonGUI(this.originX + GfxView.DipToPix(140), this.originY
 					+ GfxView.DipToPix(409), this.trackIndex,
 					this.isSend, this.chainIndex, this.blockIndex, new Rect(
 							this.originX + GfxView.DipToPix(130), this.originY
@@ -184,46 +184,46 @@ public class TB_FeroxViewer extends BaseScreen {
 
 			// The phone layout keeps the tablet's index-to-control mapping. Only positions differ,
 			// and index 0 stays the one FEROX_LARGE knob.
-			items.add(new KnobControl(this.originX + GfxView.DipToPix(410), this.originY
+			items.add(new DialControl(this.originX + GfxView.DipToPix(410), this.originY
 					+ GfxView.DipToPix(141), this.trackIndex,
 					this.isSend, this.chainIndex, this.blockIndex, 0, zoom, 1.0,
 					new Point(this.originX, this.originY), rotationMethod,
-					KnobControl.PotStyle.FEROX_LARGE, this.slotIndex));
+					DialControl.PotStyle.FEROX_LARGE, this.slotIndex));
 
-			items.add(new KnobControl(this.originX + GfxView.DipToPix(194), this.originY
+			items.add(new DialControl(this.originX + GfxView.DipToPix(194), this.originY
 					+ GfxView.DipToPix(157), this.trackIndex,
 					this.isSend, this.chainIndex, this.blockIndex, 1, this.zoom, 1.0,
 					new Point(this.originX, this.originY), rotationMethod,
-					KnobControl.PotStyle.FEROX_NORMAL, this.slotIndex));
-			items.add(new KnobControl(this.originX + GfxView.DipToPix(246), this.originY
+					DialControl.PotStyle.FEROX_NORMAL, this.slotIndex));
+			items.add(new DialControl(this.originX + GfxView.DipToPix(246), this.originY
 					+ GfxView.DipToPix(157), this.trackIndex,
 					this.isSend, this.chainIndex, this.blockIndex, 2, this.zoom, 2.0,
 					new Point(this.originX, this.originY), rotationMethod,
-					KnobControl.PotStyle.FEROX_NORMAL, this.slotIndex));
+					DialControl.PotStyle.FEROX_NORMAL, this.slotIndex));
 
-			items.add(new KnobControl(this.originX + GfxView.DipToPix(133), this.originY
+			items.add(new DialControl(this.originX + GfxView.DipToPix(133), this.originY
 					+ GfxView.DipToPix(83), this.trackIndex,
 					this.isSend, this.chainIndex, this.blockIndex, 3, this.zoom, 1.0,
 					new Point(this.originX, this.originY), rotationMethod,
-					KnobControl.PotStyle.FEROX_NORMAL, this.slotIndex));
-			items.add(new KnobControl(this.originX + GfxView.DipToPix(133), this.originY
+					DialControl.PotStyle.FEROX_NORMAL, this.slotIndex));
+			items.add(new DialControl(this.originX + GfxView.DipToPix(133), this.originY
 					+ GfxView.DipToPix(157), this.trackIndex,
 					this.isSend, this.chainIndex, this.blockIndex, 4, this.zoom, 2.0,
 					new Point(this.originX, this.originY), rotationMethod,
-					KnobControl.PotStyle.FEROX_NORMAL, this.slotIndex));
+					DialControl.PotStyle.FEROX_NORMAL, this.slotIndex));
 
-			items.add(new KnobControl(this.originX + GfxView.DipToPix(29), this.originY
+			items.add(new DialControl(this.originX + GfxView.DipToPix(29), this.originY
 					+ GfxView.DipToPix(83), this.trackIndex,
 					this.isSend, this.chainIndex, this.blockIndex, 5, this.zoom, 2.0,
 					new Point(this.originX, this.originY), rotationMethod,
-					KnobControl.PotStyle.FEROX_NORMAL, this.slotIndex));
-			items.add(new KnobControl(this.originX + GfxView.DipToPix(29), this.originY
+					DialControl.PotStyle.FEROX_NORMAL, this.slotIndex));
+			items.add(new DialControl(this.originX + GfxView.DipToPix(29), this.originY
 					+ GfxView.DipToPix(157), this.trackIndex,
 					this.isSend, this.chainIndex, this.blockIndex, 6, this.zoom, 2.0,
 					new Point(this.originX, this.originY), rotationMethod,
-					KnobControl.PotStyle.FEROX_NORMAL, this.slotIndex));
+					DialControl.PotStyle.FEROX_NORMAL, this.slotIndex));
 
-			items.add(new ActionButton(this.originX + GfxView.DipToPix(39), this.originY
+			items.add(new ToggleButtonGUI(this.originX + GfxView.DipToPix(39), this.originY
 					+ GfxView.DipToPix(32), this.trackIndex,
 					this.isSend, this.chainIndex, this.blockIndex, new Rect(
 							this.originX + GfxView.DipToPix(30), this.originY
@@ -232,18 +232,18 @@ public class TB_FeroxViewer extends BaseScreen {
 									+ GfxView.DipToPix(38) + hh2), 7, false,
 					DrawableIds.feroxPhoneButton, null, slotIndex));
 
-			items.add(new KnobControl(this.originX + GfxView.DipToPix(81), this.originY
+			items.add(new DialControl(this.originX + GfxView.DipToPix(81), this.originY
 					+ GfxView.DipToPix(83), this.trackIndex,
 					this.isSend, this.chainIndex, this.blockIndex, 8, this.zoom, 1.0,
 					new Point(this.originX, this.originY), rotationMethod,
-					KnobControl.PotStyle.FEROX_NORMAL, this.slotIndex));
-			items.add(new KnobControl(this.originX + GfxView.DipToPix(81), this.originY
+					DialControl.PotStyle.FEROX_NORMAL, this.slotIndex));
+			items.add(new DialControl(this.originX + GfxView.DipToPix(81), this.originY
 					+ GfxView.DipToPix(157), this.trackIndex,
 					this.isSend, this.chainIndex, this.blockIndex, 9, this.zoom, 1.0,
 					new Point(this.originX, this.originY), rotationMethod,
-					KnobControl.PotStyle.FEROX_NORMAL, this.slotIndex));
+					DialControl.PotStyle.FEROX_NORMAL, this.slotIndex));
 
-			items.add(new ActionButton(this.originX + GfxView.DipToPix(91), this.originY
+			items.add(new ToggleButtonGUI(this.originX + GfxView.DipToPix(91), this.originY
 					+ GfxView.DipToPix(32), this.trackIndex,
 					this.isSend, this.chainIndex, this.blockIndex, new Rect(
 							this.originX + GfxView.DipToPix(79), this.originY
@@ -252,13 +252,13 @@ public class TB_FeroxViewer extends BaseScreen {
 									+ GfxView.DipToPix(38) + hh2), 10, false,
 					DrawableIds.feroxPhoneButton, null, slotIndex));
 
-			items.add(new KnobControl(this.originX + GfxView.DipToPix(359), this.originY
+			items.add(new DialControl(this.originX + GfxView.DipToPix(359), this.originY
 					+ GfxView.DipToPix(157), this.trackIndex,
 					this.isSend, this.chainIndex, this.blockIndex, 11, this.zoom, 1.0,
 					new Point(this.originX, this.originY), rotationMethod,
-					KnobControl.PotStyle.FEROX_NORMAL, this.slotIndex));
+					DialControl.PotStyle.FEROX_NORMAL, this.slotIndex));
 
-			items.add(new ActionButton(this.originX + GfxView.DipToPix(328), this.originY
+			items.add(new ToggleButtonGUI(this.originX + GfxView.DipToPix(328), this.originY
 					+ GfxView.DipToPix(162), this.trackIndex,
 					this.isSend, this.chainIndex, this.blockIndex, new Rect(
 							this.originX + GfxView.DipToPix(327), this.originY
@@ -267,7 +267,7 @@ public class TB_FeroxViewer extends BaseScreen {
 									+ GfxView.DipToPix(182) + hh2), 12, false,
 					DrawableIds.feroxPhoneButton, null, slotIndex));
 
-			items.add(new ActionButton(this.originX + GfxView.DipToPix(143), this.originY
+			items.add(new ToggleButtonGUI(this.originX + GfxView.DipToPix(143), this.originY
 					+ GfxView.DipToPix(32), this.trackIndex,
 					this.isSend, this.chainIndex, this.blockIndex, new Rect(
 							this.originX + GfxView.DipToPix(135), this.originY
@@ -276,7 +276,7 @@ public class TB_FeroxViewer extends BaseScreen {
 									+ GfxView.DipToPix(38) + hh2), 13, false,
 					DrawableIds.feroxPhoneButton, null, slotIndex));
 
-			items.add(new ActionButton(this.originX + GfxView.DipToPix(297), this.originY
+			items.add(new ToggleButtonGUI(this.originX + GfxView.DipToPix(297), this.originY
 					+ GfxView.DipToPix(162), this.trackIndex,
 					this.isSend, this.chainIndex, this.blockIndex, new Rect(
 							this.originX + GfxView.DipToPix(296), this.originY
@@ -324,7 +324,7 @@ public class TB_FeroxViewer extends BaseScreen {
 		stopMeterUpdates();
 		super.cleanUp();
 		// Runs after the base cleanup has finished.
-		AppSettings.getInstance().recycleTransportIcons();
+		ImageProvider.getInstance().recycleTransportIcons();
 	}
 
 	@Override
@@ -359,7 +359,7 @@ public class TB_FeroxViewer extends BaseScreen {
 				// end of it, so if the screen is not ready or getInsert() returns null the chain
 				// ends, and only another startMeterUpdates() call restarts it.
 				if (ready && (getInsert() != null)) {
-					DoubleVector peaks = getInsert().getMeterLevels();
+					DoubleVector peaks = getInsert().getOtherValues();
 					// While the transport is stopped the meters are forced to zero whatever levels
 					// the insert reports.
 					if (CoreFactory.getCurrentProject().getTransport().isPlaying()) {

@@ -46,27 +46,27 @@ public class TB_GateViewer extends AdvancedGraphicsViewer
 
         // Knob columns sit 80 dip apart at x 29, 109, 189 and 269 on rows y 45 and 189; the
         // seventh argument runs 0 to 9 once each, with 6 and 7 on the toggles.
-        items.add(new KnobControl(this.originX + GfxView.DipToPix(269), this.originY + GfxView.DipToPix(45), trackIndex, isSend, chainIndex, blockIndex, 0, zoom, 1, new Point(this.originX, this.originY), rotationMethod, KnobControl.PotStyle.ROTATION_NORMAL, this.slotIndex));
+        items.add(new DialControl(this.originX + GfxView.DipToPix(269), this.originY + GfxView.DipToPix(45), trackIndex, isSend, chainIndex, blockIndex, 0, zoom, 1, new Point(this.originX, this.originY), rotationMethod, DialControl.PotStyle.ROTATION_NORMAL, this.slotIndex));
 
-        items.add(new KnobControl(this.originX + GfxView.DipToPix(29), this.originY + GfxView.DipToPix(189), trackIndex, isSend, chainIndex, blockIndex, 1, zoom, 1, new Point(this.originX, this.originY), rotationMethod, KnobControl.PotStyle.ROTATION_NORMAL, this.slotIndex));
-        items.add(new KnobControl(this.originX + GfxView.DipToPix(109), this.originY + GfxView.DipToPix(189), trackIndex, isSend, chainIndex, blockIndex, 2, zoom, 1, new Point(this.originX, this.originY), rotationMethod, KnobControl.PotStyle.ROTATION_NORMAL, this.slotIndex));
-        items.add(new KnobControl(this.originX + GfxView.DipToPix(189), this.originY + GfxView.DipToPix(189), trackIndex, isSend, chainIndex, blockIndex, 3, zoom, 1, new Point(this.originX, this.originY), rotationMethod, KnobControl.PotStyle.ROTATION_NORMAL, this.slotIndex));
+        items.add(new DialControl(this.originX + GfxView.DipToPix(29), this.originY + GfxView.DipToPix(189), trackIndex, isSend, chainIndex, blockIndex, 1, zoom, 1, new Point(this.originX, this.originY), rotationMethod, DialControl.PotStyle.ROTATION_NORMAL, this.slotIndex));
+        items.add(new DialControl(this.originX + GfxView.DipToPix(109), this.originY + GfxView.DipToPix(189), trackIndex, isSend, chainIndex, blockIndex, 2, zoom, 1, new Point(this.originX, this.originY), rotationMethod, DialControl.PotStyle.ROTATION_NORMAL, this.slotIndex));
+        items.add(new DialControl(this.originX + GfxView.DipToPix(189), this.originY + GfxView.DipToPix(189), trackIndex, isSend, chainIndex, blockIndex, 3, zoom, 1, new Point(this.originX, this.originY), rotationMethod, DialControl.PotStyle.ROTATION_NORMAL, this.slotIndex));
 
-        items.add(new KnobControl(this.originX + GfxView.DipToPix(29), this.originY + GfxView.DipToPix(45), trackIndex, isSend, chainIndex, blockIndex, 4, zoom, 2, new Point(this.originX, this.originY), rotationMethod, KnobControl.PotStyle.ROTATION_NORMAL, this.slotIndex));
-        items.add(new KnobControl(this.originX + GfxView.DipToPix(109), this.originY + GfxView.DipToPix(45), trackIndex, isSend, chainIndex, blockIndex, 5, zoom, 2, new Point(this.originX, this.originY), rotationMethod, KnobControl.PotStyle.ROTATION_NORMAL, this.slotIndex));
+        items.add(new DialControl(this.originX + GfxView.DipToPix(29), this.originY + GfxView.DipToPix(45), trackIndex, isSend, chainIndex, blockIndex, 4, zoom, 2, new Point(this.originX, this.originY), rotationMethod, DialControl.PotStyle.ROTATION_NORMAL, this.slotIndex));
+        items.add(new DialControl(this.originX + GfxView.DipToPix(109), this.originY + GfxView.DipToPix(45), trackIndex, isSend, chainIndex, blockIndex, 5, zoom, 2, new Point(this.originX, this.originY), rotationMethod, DialControl.PotStyle.ROTATION_NORMAL, this.slotIndex));
         // Each toggle's touch rectangle is 78 by 105 dip (x 24 to 102, y 63 to 168), much larger
         // than the spot where the switch itself is drawn.
         items.add(new ToggleButtonGUI(this.originX + GfxView.DipToPix(41), this.originY + GfxView.DipToPix(127), trackIndex, isSend, chainIndex, blockIndex, new Rect(this.originX + GfxView.DipToPix(24), this.originY + GfxView.DipToPix(63), this.originX + GfxView.DipToPix(102), this.originY + GfxView.DipToPix(168)), 6, false, ResourceIds2.toggleSwitch, null, this.slotIndex));
         items.add(new ToggleButtonGUI(this.originX + GfxView.DipToPix(121), this.originY + GfxView.DipToPix(127), trackIndex, isSend, chainIndex, blockIndex, new Rect(this.originX + GfxView.DipToPix(110), this.originY + GfxView.DipToPix(63), this.originX + GfxView.DipToPix(191), this.originY + GfxView.DipToPix(168)), 7, false, ResourceIds2.toggleSwitch, null, this.slotIndex));
-        items.add(new KnobControl(this.originX + GfxView.DipToPix(189), this.originY + GfxView.DipToPix(45), trackIndex, isSend, chainIndex, blockIndex, 8, zoom, 2, new Point(this.originX, this.originY), rotationMethod, KnobControl.PotStyle.ROTATION_NORMAL, this.slotIndex));
-        items.add(new KnobControl(this.originX + GfxView.DipToPix(269), this.originY + GfxView.DipToPix(189), trackIndex, isSend, chainIndex, blockIndex, 9, zoom, 2, new Point(this.originX, this.originY), rotationMethod, KnobControl.PotStyle.ROTATION_NORMAL, this.slotIndex));
+        items.add(new DialControl(this.originX + GfxView.DipToPix(189), this.originY + GfxView.DipToPix(45), trackIndex, isSend, chainIndex, blockIndex, 8, zoom, 2, new Point(this.originX, this.originY), rotationMethod, DialControl.PotStyle.ROTATION_NORMAL, this.slotIndex));
+        items.add(new DialControl(this.originX + GfxView.DipToPix(269), this.originY + GfxView.DipToPix(189), trackIndex, isSend, chainIndex, blockIndex, 9, zoom, 2, new Point(this.originX, this.originY), rotationMethod, DialControl.PotStyle.ROTATION_NORMAL, this.slotIndex));
 
         // The -80 to 10 range is given both here and to setRange below; the bar is 34 by 180 dip
         // and shows ticks every 20 without labels.
         meter = new MultibandRangeDisplay(new Rect(this.originX + GfxView.DipToPix(369), this.originY + GfxView.DipToPix(42), this.originX + GfxView.DipToPix(403), this.originY + GfxView.DipToPix(222)),
                 -80, 10, 1, zoom, new Point(this.originX, this.originY));
-        meter.setRange(-80, 10);
-        meter.setTickInterval(20);
+        meter.setYRange(-80, 10);
+        meter.setStepY(20);
         meter.setShowLabels(false);
         items.add(meter);
 
@@ -101,12 +101,12 @@ public class TB_GateViewer extends AdvancedGraphicsViewer
 
                         // Index 0 drives the sprite and index 1 the meter, so fewer than two
                         // values throws, is logged and ends the loop.
-                        DoubleVector values = getInsert().getMeterValues();
+                        DoubleVector values = getInsert().getOtherValues();
 
                         long time = System.currentTimeMillis();
                         // updateAnimation(time) calls must always be done
                         // setTargetLevel must only be done when the engine is running
-                        if (CoreFactory.getCurrentProject().getAudioEngine().isRunning()) {
+                        if (CoreFactory.getCurrentProject().getTransport().isInternalCounterRunning()) {
                             meter.setTargetLevel(values.get(1).floatValue());
                             double value = values.get(0);
                             // The cast truncates toward zero, so 1.7 selects frame 1 and -0.5
@@ -117,7 +117,7 @@ public class TB_GateViewer extends AdvancedGraphicsViewer
                         meter.updateAnimation(time);
 
                         meter.invalidateBounds();
-                        gateIndicator.invalidateRect();
+                        gateIndicator.redraw();
 
                         // Reposting last means any exception earlier in the tick ends the loop, at
                         // roughly ten ticks a second.
@@ -127,7 +127,7 @@ public class TB_GateViewer extends AdvancedGraphicsViewer
             }
             catch (Exception ex)
             {
-                DebugLog.logError("Exception " + ex.getMessage() + " in m_updateMetersRunnable");
+                Logger.logError("Exception " + ex.getMessage() + " in m_updateMetersRunnable");
             }
 
         }

@@ -8,7 +8,7 @@ import android.graphics.Rect;
  * Screen with the reverb background, twelve knobs and two toggles. Every control is placed in
  * dips, offset from the background's origin.
  */
-public class TB_ReverbViewer extends BaseScreen
+public class TB_ReverbViewer extends AdvancedGraphicsViewer
 {
     public TB_ReverbViewer(int availWidth, int availHeight, int xOrigin, int trackNr, int slotNr, boolean sendChain, int blockNr, int chainNr)
     {
@@ -31,18 +31,18 @@ public class TB_ReverbViewer extends BaseScreen
         // The seventh argument runs 0 to 11 across the knobs and 12 to 13 across the toggles, each
         // value used once. A new control needs an unused value. Each control gets its own Point
         // holding the origin.
-        items.add(new KnobControl(GfxView.DipToPix(376)+originX, GfxView.DipToPix(51)+originY, trackIndex, isSend, chainIndex, blockIndex, 0, zoom, 2.0, new Point(originX, originY), rotationMethod, KnobControl.PotStyle.ROTATION_BIG, slotIndex));
-        items.add(new KnobControl(GfxView.DipToPix(220)+originX, GfxView.DipToPix(183)+originY, trackIndex, isSend, chainIndex, blockIndex, 1, zoom, 1.0, new Point(originX, originY), rotationMethod, KnobControl.PotStyle.ROTATION_SMALL, slotIndex));
-        items.add(new KnobControl(GfxView.DipToPix(25)+originX, GfxView.DipToPix(51)+originY, trackIndex, isSend, chainIndex, blockIndex, 2, zoom, 2.0, new Point(originX, originY), rotationMethod, KnobControl.PotStyle.ROTATION_BIG, slotIndex));
-        items.add(new KnobControl(GfxView.DipToPix(77)+originX, GfxView.DipToPix(183)+originY, trackIndex, isSend, chainIndex, blockIndex, 3, zoom, 1.0, new Point(originX, originY), rotationMethod, KnobControl.PotStyle.ROTATION_SMALL, slotIndex));
-        items.add(new KnobControl(GfxView.DipToPix(15)+originX, GfxView.DipToPix(183)+originY, trackIndex, isSend, chainIndex, blockIndex, 4, zoom, 1.0, new Point(originX, originY), rotationMethod, KnobControl.PotStyle.ROTATION_SMALL, slotIndex));
-        items.add(new KnobControl(GfxView.DipToPix(220)+originX, GfxView.DipToPix(88)+originY, trackIndex, isSend, chainIndex, blockIndex, 5, zoom, 1.0, new Point(originX, originY), rotationMethod, KnobControl.PotStyle.ROTATION_SMALL, slotIndex));
-        items.add(new KnobControl(GfxView.DipToPix(156)+originX, GfxView.DipToPix(88)+originY, trackIndex, isSend, chainIndex, blockIndex, 6, zoom, 2.0, new Point(originX, originY), rotationMethod, KnobControl.PotStyle.ROTATION_SMALL, slotIndex));
-        items.add(new KnobControl(GfxView.DipToPix(284)+originX, GfxView.DipToPix(88)+originY, trackIndex, isSend, chainIndex, blockIndex, 7, zoom, 1.0, new Point(originX, originY), rotationMethod, KnobControl.PotStyle.ROTATION_SMALL, slotIndex));
-        items.add(new KnobControl(GfxView.DipToPix(156)+originX, GfxView.DipToPix(183)+originY, trackIndex, isSend, chainIndex, blockIndex, 8, zoom, 2.0, new Point(originX, originY), rotationMethod, KnobControl.PotStyle.ROTATION_SMALL, slotIndex));
-        items.add(new KnobControl(GfxView.DipToPix(364)+originX, GfxView.DipToPix(183)+originY, trackIndex, isSend, chainIndex, blockIndex, 9, zoom, 2.0, new Point(originX, originY), rotationMethod, KnobControl.PotStyle.ROTATION_SMALL, slotIndex));
-        items.add(new KnobControl(GfxView.DipToPix(428)+originX, GfxView.DipToPix(183)+originY, trackIndex, isSend, chainIndex, blockIndex, 10, zoom, 2.0, new Point(originX, originY), rotationMethod, KnobControl.PotStyle.ROTATION_SMALL, slotIndex));
-        items.add(new KnobControl(GfxView.DipToPix(284)+originX, GfxView.DipToPix(183)+originY, trackIndex, isSend, chainIndex, blockIndex, 11, zoom, 1.0, new Point(originX, originY), rotationMethod, KnobControl.PotStyle.ROTATION_SMALL, slotIndex));
+        items.add(new DialControl(GfxView.DipToPix(376)+originX, GfxView.DipToPix(51)+originY, trackIndex, isSend, chainIndex, blockIndex, 0, zoom, 2.0, new Point(originX, originY), rotationMethod, DialControl.PotStyle.ROTATION_BIG, slotIndex));
+        items.add(new DialControl(GfxView.DipToPix(220)+originX, GfxView.DipToPix(183)+originY, trackIndex, isSend, chainIndex, blockIndex, 1, zoom, 1.0, new Point(originX, originY), rotationMethod, DialControl.PotStyle.ROTATION_SMALL, slotIndex));
+        items.add(new DialControl(GfxView.DipToPix(25)+originX, GfxView.DipToPix(51)+originY, trackIndex, isSend, chainIndex, blockIndex, 2, zoom, 2.0, new Point(originX, originY), rotationMethod, DialControl.PotStyle.ROTATION_BIG, slotIndex));
+        items.add(new DialControl(GfxView.DipToPix(77)+originX, GfxView.DipToPix(183)+originY, trackIndex, isSend, chainIndex, blockIndex, 3, zoom, 1.0, new Point(originX, originY), rotationMethod, DialControl.PotStyle.ROTATION_SMALL, slotIndex));
+        items.add(new DialControl(GfxView.DipToPix(15)+originX, GfxView.DipToPix(183)+originY, trackIndex, isSend, chainIndex, blockIndex, 4, zoom, 1.0, new Point(originX, originY), rotationMethod, DialControl.PotStyle.ROTATION_SMALL, slotIndex));
+        items.add(new DialControl(GfxView.DipToPix(220)+originX, GfxView.DipToPix(88)+originY, trackIndex, isSend, chainIndex, blockIndex, 5, zoom, 1.0, new Point(originX, originY), rotationMethod, DialControl.PotStyle.ROTATION_SMALL, slotIndex));
+        items.add(new DialControl(GfxView.DipToPix(156)+originX, GfxView.DipToPix(88)+originY, trackIndex, isSend, chainIndex, blockIndex, 6, zoom, 2.0, new Point(originX, originY), rotationMethod, DialControl.PotStyle.ROTATION_SMALL, slotIndex));
+        items.add(new DialControl(GfxView.DipToPix(284)+originX, GfxView.DipToPix(88)+originY, trackIndex, isSend, chainIndex, blockIndex, 7, zoom, 1.0, new Point(originX, originY), rotationMethod, DialControl.PotStyle.ROTATION_SMALL, slotIndex));
+        items.add(new DialControl(GfxView.DipToPix(156)+originX, GfxView.DipToPix(183)+originY, trackIndex, isSend, chainIndex, blockIndex, 8, zoom, 2.0, new Point(originX, originY), rotationMethod, DialControl.PotStyle.ROTATION_SMALL, slotIndex));
+        items.add(new DialControl(GfxView.DipToPix(364)+originX, GfxView.DipToPix(183)+originY, trackIndex, isSend, chainIndex, blockIndex, 9, zoom, 2.0, new Point(originX, originY), rotationMethod, DialControl.PotStyle.ROTATION_SMALL, slotIndex));
+        items.add(new DialControl(GfxView.DipToPix(428)+originX, GfxView.DipToPix(183)+originY, trackIndex, isSend, chainIndex, blockIndex, 10, zoom, 2.0, new Point(originX, originY), rotationMethod, DialControl.PotStyle.ROTATION_SMALL, slotIndex));
+        items.add(new DialControl(GfxView.DipToPix(284)+originX, GfxView.DipToPix(183)+originY, trackIndex, isSend, chainIndex, blockIndex, 11, zoom, 1.0, new Point(originX, originY), rotationMethod, DialControl.PotStyle.ROTATION_SMALL, slotIndex));
 
         // The Rect is given apart from the drawn position. Here the toggle is drawn at (30, 271)
         // dips, but its Rect spans 21 to 73 by 270 to 322, a 52 by 52 dip square. The two toggles'

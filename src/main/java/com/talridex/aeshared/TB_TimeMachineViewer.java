@@ -8,7 +8,7 @@ import android.graphics.Rect;
  * Screen with the time machine background, seven knobs and two toggles, laid out in dips from the
  * background's origin.
  */
-public class TB_TimeMachineViewer extends BaseScreen
+public class TB_TimeMachineViewer extends AdvancedGraphicsViewer
 {
 
     public TB_TimeMachineViewer(int availWidth, int availHeight, int xOrigin, int trackNr, int slotNr, boolean sendChain, int blockNr, int chainNr)
@@ -30,13 +30,13 @@ public class TB_TimeMachineViewer extends BaseScreen
         final int rotationMethod = MiscGui.getRotationMethod();
         // List order differs from the seventh argument. The knobs carry 0, 3, 4, 1, 2, 5, 6 and
         // the toggles 7 and 8, each value once, so moving a line keeps each knob's number.
-        items.add(new KnobControl(GfxView.DipToPix(26)+originX, GfxView.DipToPix(37)+originY, trackIndex, isSend, chainIndex, blockIndex, 0, zoom, 3.0, new Point(originX, originY), rotationMethod, KnobControl.PotStyle.ROTATION_NORMAL, slotIndex));
-        items.add(new KnobControl(GfxView.DipToPix(218)+originX, GfxView.DipToPix(37)+originY, trackIndex, isSend, chainIndex, blockIndex, 3, zoom, 1.0, new Point(originX, originY), rotationMethod, KnobControl.PotStyle.ROTATION_NORMAL, slotIndex));
-        items.add(new KnobControl(GfxView.DipToPix(218)+originX, GfxView.DipToPix(149)+originY, trackIndex, isSend, chainIndex, blockIndex, 4, zoom, 1.0, new Point(originX, originY), rotationMethod, KnobControl.PotStyle.ROTATION_NORMAL, slotIndex));
-        items.add(new KnobControl(GfxView.DipToPix(26)+originX, GfxView.DipToPix(149)+originY, trackIndex, isSend, chainIndex, blockIndex, 1, zoom, 1.0, new Point(originX, originY), rotationMethod, KnobControl.PotStyle.ROTATION_NORMAL, slotIndex));
-        items.add(new KnobControl(GfxView.DipToPix(122)+originX, GfxView.DipToPix(37)+originY, trackIndex, isSend, chainIndex, blockIndex, 2, zoom, 2.0, new Point(originX, originY), rotationMethod, KnobControl.PotStyle.ROTATION_NORMAL, slotIndex));
-        items.add(new KnobControl(GfxView.DipToPix(314)+originX, GfxView.DipToPix(37)+originY, trackIndex, isSend, chainIndex, blockIndex, 5, zoom, 1.0, new Point(originX, originY), rotationMethod, KnobControl.PotStyle.ROTATION_NORMAL, slotIndex));
-        items.add(new KnobControl(GfxView.DipToPix(314)+originX, GfxView.DipToPix(149)+originY, trackIndex, isSend, chainIndex, blockIndex, 6, zoom, 1.0, new Point(originX, originY), rotationMethod, KnobControl.PotStyle.ROTATION_NORMAL, slotIndex));
+        items.add(new DialControl(GfxView.DipToPix(26)+originX, GfxView.DipToPix(37)+originY, trackIndex, isSend, chainIndex, blockIndex, 0, zoom, 3.0, new Point(originX, originY), rotationMethod, DialControl.PotStyle.ROTATION_NORMAL, slotIndex));
+        items.add(new DialControl(GfxView.DipToPix(218)+originX, GfxView.DipToPix(37)+originY, trackIndex, isSend, chainIndex, blockIndex, 3, zoom, 1.0, new Point(originX, originY), rotationMethod, DialControl.PotStyle.ROTATION_NORMAL, slotIndex));
+        items.add(new DialControl(GfxView.DipToPix(218)+originX, GfxView.DipToPix(149)+originY, trackIndex, isSend, chainIndex, blockIndex, 4, zoom, 1.0, new Point(originX, originY), rotationMethod, DialControl.PotStyle.ROTATION_NORMAL, slotIndex));
+        items.add(new DialControl(GfxView.DipToPix(26)+originX, GfxView.DipToPix(149)+originY, trackIndex, isSend, chainIndex, blockIndex, 1, zoom, 1.0, new Point(originX, originY), rotationMethod, DialControl.PotStyle.ROTATION_NORMAL, slotIndex));
+        items.add(new DialControl(GfxView.DipToPix(122)+originX, GfxView.DipToPix(37)+originY, trackIndex, isSend, chainIndex, blockIndex, 2, zoom, 2.0, new Point(originX, originY), rotationMethod, DialControl.PotStyle.ROTATION_NORMAL, slotIndex));
+        items.add(new DialControl(GfxView.DipToPix(314)+originX, GfxView.DipToPix(37)+originY, trackIndex, isSend, chainIndex, blockIndex, 5, zoom, 1.0, new Point(originX, originY), rotationMethod, DialControl.PotStyle.ROTATION_NORMAL, slotIndex));
+        items.add(new DialControl(GfxView.DipToPix(314)+originX, GfxView.DipToPix(149)+originY, trackIndex, isSend, chainIndex, blockIndex, 6, zoom, 1.0, new Point(originX, originY), rotationMethod, DialControl.PotStyle.ROTATION_NORMAL, slotIndex));
 
         // Both toggles share the 119 to 208 dip column. Their Rects split it at 172/173 dips so
         // they never overlap. Each drawn y position (154, 191) lies inside its own Rect.

@@ -91,7 +91,7 @@ public class TBv4GenericDisplay implements ScrollableTrack {
     protected volatile boolean active = false;
 
     @Override
-    public void setCallback(AfterCallback newCallback)
+    public void setAfterCallback(AfterCallback newCallback)
     {
         afterCallback = newCallback;
     }
@@ -121,7 +121,7 @@ public class TBv4GenericDisplay implements ScrollableTrack {
     @Override
     public void createTopButtons() {
         // Make buttons for ButtonBar
-        ButtonBar mainButtonBar = AE5MobileActivity.m_activity.getButtonBar();
+        ButtonBar mainButtonBar = AE5MobileActivity.m_activity.getSyncHelper();
         // Buttons are added in this order: presets, remove, optional side-chain, mute, then MIDI.
         addPresetsButton();
 
@@ -195,7 +195,7 @@ public class TBv4GenericDisplay implements ScrollableTrack {
 
     protected void addPresetsButton() {
         // Make buttons for ButtonBar
-        ButtonBar mainButtonBar = AE5MobileActivity.m_activity.getButtonBar();
+        ButtonBar mainButtonBar = AE5MobileActivity.m_activity.getSyncHelper();
 
         // Presets button
         presetsButton = new ImageButton(AE5MobileActivity.m_activity);
@@ -217,7 +217,7 @@ public class TBv4GenericDisplay implements ScrollableTrack {
     }
 
     protected void addRemoveButton() {
-        ButtonBar mainButtonBar = AE5MobileActivity.m_activity.getButtonBar();
+        ButtonBar mainButtonBar = AE5MobileActivity.m_activity.getSyncHelper();
         removeButton = new ImageButton(AE5MobileActivity.m_activity);
         removeButton.setContentDescription("Remove");
         mainButtonBar.tryAddButton(removeButton, DrawableIds.icRemove, 0);
@@ -226,7 +226,7 @@ public class TBv4GenericDisplay implements ScrollableTrack {
             public void onClick(View v) {
                 try {
                     // Removal is refused while the engine is busy, and the display stays as it is.
-                    if (CoreFactory.getCurrentProject().getEngineState().isBusy())
+                    if (CoreFactory.getCurrentProject().getTransport().isInternalCounterRunning())
                         return; // removing is not allowed now
 
                     // This is created before the deletion and resumed only after the display has
@@ -244,7 +244,7 @@ public class TBv4GenericDisplay implements ScrollableTrack {
                         if (insert != null) {
                             insert.removeJuceComponent(); // Detach
                         }
-                        bus.deleteInsertFx(blockIndex, chainIndex, false);
+                        bus.DeleteInsertFx(blockIndex, chainIndex, false);
                     }
 
                     // A caller-supplied callback replaces the default return to the previous
@@ -300,7 +300,7 @@ public class TBv4GenericDisplay implements ScrollableTrack {
 
     @Override
     public void removeTopButtons(AE5MobileActivity mainActivity) {
-        ButtonBar mainButtonBar = mainActivity.getButtonBar();
+        ButtonBar mainButtonBar = mainActivity.getSyncHelper();
         mainButtonBar.refresh();
 
         // Only these references are cleared here. The bar itself is refreshed through

@@ -92,7 +92,7 @@ public class TempoMarkerDialog {
 					if (CoreFactory.getCurrentProject() == null)
 						return;
 
-                    if (AE5MobileActivity.m_activity.getTimeLineView() == null)
+                    if (AE5MobileActivity.m_activity.getTimeLineDisplay() == null)
                         return;
 
 					// The locked flag is stored before the size check, so it changes even when the
@@ -108,9 +108,9 @@ public class TempoMarkerDialog {
 						tempoMarker.setSlopeToNextEvent(slopeCB.isChecked());
 
 						// update the project and the UI
-						CoreFactory.getCurrentProject().getTempoMap().update();
-						CoreFactory.getCurrentProject().onTempoChanged();
-						AE5MobileActivity.m_activity.getTimeLineView().redrawTimeLine(true);
+						CoreFactory.getCurrentProject().getMarkers().recalcDerivedTempoMarkerValues();
+						CoreFactory.getCurrentProject().handleTempoChange();
+						AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine(true);
 						AE5MobileActivity.m_activity.gfxView.invalidate();
 						AE5MobileActivity.m_activity.gfxView.updateMIDIEditDisplay();
 					} else {
@@ -141,8 +141,8 @@ public class TempoMarkerDialog {
 					// dialog already gone.
 					dialog.dismiss();
 					// remove the marker from the project
-					CoreFactory.getCurrentProject().getTempoMap().removeMarker(tempoMarker);
-					AE5MobileActivity.m_activity.getTimeLineView().redrawTimeLine(true);
+					CoreFactory.getCurrentProject().getMarkers().deleteLocator(tempoMarker);
+					AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine(true);
 					AE5MobileActivity.m_activity.gfxView.invalidate();
 					AE5MobileActivity.m_activity.gfxView.updateMIDIEditDisplay();
 				} catch (Exception ex) {

@@ -9,7 +9,7 @@ import android.graphics.Rect;
  * current top.
  */
 public class TextBoxGadget extends TrackTarget {
-    private final TextBox textBox;
+    private final TextButton textBox;
     private final int height;
     String label;
     AfterCallback callback;
@@ -22,7 +22,7 @@ public class TextBoxGadget extends TrackTarget {
         bounds.left = 0;
         bounds.right = width - 1;
 
-        this.textBox = new TextBox(width, GfxView.DipToPix(3), null);
+        this.textBox = new TextButton(width, GfxView.DipToPix(3), null);
 
         textBox.setText(label);
 

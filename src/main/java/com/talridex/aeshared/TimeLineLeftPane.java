@@ -153,10 +153,10 @@ public abstract class TimeLineLeftPane
 		// never zero.
 		int res = 1;
 		// A help icon 24 pixels wide gives 24 + 6 + 2 = 32.
-		if (AppSettings.getInstance() != null && AppSettings.getInstance().getHelpIcon() != null)
+		if (ImageProvider.getInstance() != null && ImageProvider.getInstance().getHelpIcon() != null)
 		{
 			// Stripes
-			res = AppSettings.getInstance().getHelpIcon().getWidth() + 6;		
+			res = ImageProvider.getInstance().getHelpIcon().getWidth() + 6;		
 			
 			// Surrounding "border"
 			res+=2;
@@ -196,7 +196,7 @@ public abstract class TimeLineLeftPane
 		if (stripeShader == null)
 		{
 			// REPEAT in both directions lets the pattern fill a rect of any size.
-			stripeShader = new BitmapShader(AppSettings.getInstance().noteIcon, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+			stripeShader = new BitmapShader(ImageProvider.getInstance().noteIcon, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 		}
 		paint.setShader(stripeShader);
 		
@@ -251,7 +251,7 @@ public abstract class TimeLineLeftPane
 	    	{	    	 		
 	    		// With width 200, padding 5, and an icon 16 wide, 200 - 10 - 16 = 174 pixels are
 	    		// left for text.
-	    		availableWidth = width - 2*padding - AppSettings.getInstance().panelIcon.getWidth();
+	    		availableWidth = width - 2*padding - ImageProvider.getInstance().panelIcon.getWidth();
 	    		// breakText counts the characters that fit, so the name is cut off without an
 	    		// ellipsis.
 	    		FitChars = paint.breakText(busName, true, availableWidth, null);	    	    		
@@ -283,18 +283,18 @@ public abstract class TimeLineLeftPane
 		    	// Draw Frozen track panel rectangle with icon
 	    		if (getTrack() != null && getTrack().isFrozen() == 2)
 	        	{
-	    			Rect src = new Rect(0, 0, AppSettings.getInstance().panelIcon.getWidth(), AppSettings.getInstance().panelIcon.getHeight());    			
+	    			Rect src = new Rect(0, 0, ImageProvider.getInstance().panelIcon.getWidth(), ImageProvider.getInstance().panelIcon.getHeight());    			
 	    			// The icon is right-aligned one padding inside the edge and vertically
 	    			// centered in the band of height padding + rowHeight.
-	    			Rect dest = new Rect(left+width-padding-AppSettings.getInstance().panelIcon.getWidth(), (padding+rowHeight-AppSettings.getInstance().panelIcon.getHeight())/2, 
-	                        left+width-padding, (padding+rowHeight+AppSettings.getInstance().panelIcon.getHeight())/2);  
-	        		canvas.drawBitmap(AppSettings.getInstance().panelIcon, src, dest, paint);
+	    			Rect dest = new Rect(left+width-padding-ImageProvider.getInstance().panelIcon.getWidth(), (padding+rowHeight-ImageProvider.getInstance().panelIcon.getHeight())/2, 
+	                        left+width-padding, (padding+rowHeight+ImageProvider.getInstance().panelIcon.getHeight())/2);  
+	        		canvas.drawBitmap(ImageProvider.getInstance().panelIcon, src, dest, paint);
 	        	}	 
 	    	} catch (Exception ex)
 	    	{
 	        	// The exception is logged with the truncation values and then rethrown, so
 	        	// onPaint's handler still reports it.
-	        	AE5MobileActivity.logMessage("Exception in drawBusNameGadget: " + ex + ", busName = " + busName + ", FitChars = " + FitChars + ", busName.len = " + busName.length());
+	        	AE5MobileActivity.appendErrorLog("Exception in drawBusNameGadget: " + ex + ", busName = " + busName + ", FitChars = " + FitChars + ", busName.len = " + busName.length());
 	        	throw ex;
 	    	}
 	    }			 	    
@@ -345,9 +345,9 @@ public abstract class TimeLineLeftPane
     	
     	BusVector busses = null;
     	if (!isMasterBus)
-    		busses = CoreFactory.getCurrentProject().getBusses();
+    		busses = CoreFactory.getCurrentProject().getTrackBusList();
     	else    		
-    		busses = CoreFactory.getMasterBusses();
+    		busses = CoreFactory.getMasterBusList();
     	
     	// A busIndex of -1, as set by resetBusIndex, or any out-of-range index yields null, so no
     	// name is drawn.

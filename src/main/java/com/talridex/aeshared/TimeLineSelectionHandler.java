@@ -34,19 +34,19 @@ public class TimeLineSelectionHandler implements MarkerInputHandler {
         // trackIndex must be a valid index here; onActionMove checks this before calling.
         int trackHeight = CoreFactory.getTracks().get(trackIndex).getHeight();
         int centerY;
-        if (AE5MobileActivity.m_activity.getTimeLine().isTrackVisible(trackIndex))
-            centerY = AE5MobileActivity.m_activity.getTimeLine().getTrackTop(trackIndex) + trackHeight / 2;
-        else if (trackIndex < AE5MobileActivity.m_activity.getTimeLine().getFirstVisibleTrack())
+        if (AE5MobileActivity.m_activity.getTimeLineDisplay().isTrackVisible(trackIndex))
+            centerY = AE5MobileActivity.m_activity.getTimeLineDisplay().trackTopPixel(trackIndex) + trackHeight / 2;
+        else if (trackIndex < AE5MobileActivity.m_activity.getTimeLineDisplay().getFirstTrack())
             centerY = 0;
         else
-            centerY = AE5MobileActivity.m_activity.getTimeLine().getVisiblePartY();
+            centerY = AE5MobileActivity.m_activity.getTimeLineDisplay().getVisiblePartY();
         return centerY;
     }
 
     @Override
     public boolean onActionUp(int x, int y, int track, long timeStamp, int controlsState) {
         // With no project or a busy transport the event is refused and no state changes.
-        if (CoreFactory.getCurrentProject() == null || CoreFactory.getCurrentProject().getTransport().isBusy())
+        if (CoreFactory.getCurrentProject() == null || CoreFactory.getCurrentProject().getTransport().isInternalCounterRunning())
             return false;
         if (!suppressTouchUp) {
             // A short tap without movement clears the selection
@@ -56,7 +56,7 @@ public class TimeLineSelectionHandler implements MarkerInputHandler {
                 if (selectionListener != null) selectionListener.clearSelection();
                 else
                     fallbackListener.clearSelection(false);
-                AE5MobileActivity.m_activity.getTimeLine().redrawTimeLine(true);
+                AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine(true);
             } else {
                 // Touches below the last track count as the last track. With no tracks this gives
                 // -1, so no selection is made.
@@ -64,7 +64,7 @@ public class TimeLineSelectionHandler implements MarkerInputHandler {
                     track = CoreFactory.getTracks().size() - 1;
 
                 if (track >= 0) {
-                    double timeEnd = AE5MobileActivity.m_activity.getTimeLine().getTimeAtX(x);
+                    double timeEnd = AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(x);
 
                     if (selectionListener != null) {
                         // Both ranges are passed low-to-high so dragging left or up works. Anchor
@@ -80,8 +80,8 @@ public class TimeLineSelectionHandler implements MarkerInputHandler {
                     }
                 }
             }
-            AE5MobileActivity.m_activity.getTimeLine().setShowSelectionRectangle(false);
-            AE5MobileActivity.m_activity.getTimeLine().redrawTimeLine(true);
+            AE5MobileActivity.m_activity.getTimeLineDisplay().setShowSelectionRectangle(false);
+            AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine(true);
 
         }
 
@@ -92,13 +92,13 @@ public class TimeLineSelectionHandler implements MarkerInputHandler {
 
     @Override
     public boolean onActionDown(int x, int y, int track, int pointerId, long timeStamp, int controlsState) {
-        if (CoreFactory.getCurrentProject() == null || CoreFactory.getCurrentProject().getTransport().isBusy())
+        if (CoreFactory.getCurrentProject() == null || CoreFactory.getCurrentProject().getTransport().isInternalCounterRunning())
             return false;
 
-        AE5MobileActivity.m_activity.getTimeLine().setShowSelectionRectangle(true);
+        AE5MobileActivity.m_activity.getTimeLineDisplay().setShowSelectionRectangle(true);
         // The anchor is kept as a time, not a pixel, so it stays on the same moment if the view
         // scrolls or zooms during the drag.
-        anchorTime = AE5MobileActivity.m_activity.getTimeLine().getTimeAtX(x);
+        anchorTime = AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(x);
 
         downX = x;
         downY = y;
@@ -116,22 +116,22 @@ public class TimeLineSelectionHandler implements MarkerInputHandler {
         trackIndex = track;
 
         int trackHeight = CoreFactory.getTracks().get(track).getHeight();
-        int centerY = AE5MobileActivity.m_activity.getTimeLine().getTrackTop(track) + trackHeight / 2;
+        int centerY = AE5MobileActivity.m_activity.getTimeLineDisplay().trackTopPixel(track) + trackHeight / 2;
 
         // Initial rectangle is 80 dp square, centred horizontally on the touch and vertically on
         // the track centre.
-        AE5MobileActivity.m_activity.getTimeLine().setSelectionRectangle(x - GfxView.DipToPix(40.0f), centerY - GfxView.DipToPix(40.0f), x + GfxView.DipToPix(40.0f), centerY + GfxView.DipToPix(40.0f));
-        AE5MobileActivity.m_activity.getTimeLine().redrawTimeLine(true);
+        AE5MobileActivity.m_activity.getTimeLineDisplay().setSelectionRectangle(x - GfxView.DipToPix(40.0f), centerY - GfxView.DipToPix(40.0f), x + GfxView.DipToPix(40.0f), centerY + GfxView.DipToPix(40.0f));
+        AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine(true);
 
         return true;
     }
 
     @Override
     public boolean onActionMove(int x, int y, int track, long timeStamp) {
-        if (CoreFactory.getCurrentProject() == null || CoreFactory.getCurrentProject().getTransport().isBusy())
+        if (CoreFactory.getCurrentProject() == null || CoreFactory.getCurrentProject().getTransport().isInternalCounterRunning())
             return false;
 
-        int popupRange = ((AE5MobileActivity) AE5MobileActivity.m_activity.getTimeLine().getAE5MobileActivity().get()).gfxView.popUpMenuRange;
+        int popupRange = ((AE5MobileActivity) AE5MobileActivity.m_activity.getTimeLineDisplay().getAE5MobileActivity().get()).gfxView.popUpMenuRange;
 
         if (Math.abs(x - downX) > popupRange || Math.abs(y - downY) > popupRange) {
             tapPending = false;
@@ -140,7 +140,7 @@ public class TimeLineSelectionHandler implements MarkerInputHandler {
             return false;
 
         // Recomputed on every move from anchorTime so the anchor corner follows scrolling.
-        int anchorX = AE5MobileActivity.m_activity.getTimeLine().getXForTime(anchorTime);
+        int anchorX = AE5MobileActivity.m_activity.getTimeLineDisplay().timeToPixelRaw(anchorTime);
 
         // Guards getTrackCenterY, which indexes the track list with trackIndex.
         if ((trackIndex < 0) || (trackIndex >= CoreFactory.getTracks().size()))
@@ -155,14 +155,14 @@ public class TimeLineSelectionHandler implements MarkerInputHandler {
             // Snap the moving corner to the center of the track under the finger
             if (this.trackIndex != track) {
                 int trackHeight = CoreFactory.getTracks().get(track).getHeight();
-                int trackTop = AE5MobileActivity.m_activity.getTimeLine().getTrackTop(track);
+                int trackTop = AE5MobileActivity.m_activity.getTimeLineDisplay().trackTopPixel(track);
                 // On the anchor track the raw finger y is kept; on other tracks y snaps to that
                 // track's centre.
                 y = trackTop + trackHeight / 2;
             }
             // Corners are ordered so left <= right and top <= bottom whatever the drag direction.
-            AE5MobileActivity.m_activity.getTimeLine().setSelectionRectangle((x >= anchorX) ? anchorX : x, (y >= trackCenterY) ? trackCenterY : y, (x < anchorX) ? anchorX : x, (y >= trackCenterY) ? y : trackCenterY);
-            AE5MobileActivity.m_activity.getTimeLine().redrawTimeLine(true);
+            AE5MobileActivity.m_activity.getTimeLineDisplay().setSelectionRectangle((x >= anchorX) ? anchorX : x, (y >= trackCenterY) ? trackCenterY : y, (x < anchorX) ? anchorX : x, (y >= trackCenterY) ? y : trackCenterY);
+            AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine(true);
         }
 
         return true;

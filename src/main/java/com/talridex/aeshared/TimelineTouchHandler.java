@@ -84,13 +84,13 @@ public class TimelineTouchHandler implements MarkerInputHandler
 						if (y > lastY)
 						{
 							// User swipes downwards; track numbers are thus also going down
-							if (AE5MobileActivity.m_activity.getTimeLineDisplay().getCurrentTrack() > 0)
-								AE5MobileActivity.m_activity.getTimeLineDisplay().setCurrentTrack(AE5MobileActivity.m_activity.getTimeLineDisplay().getCurrentTrack()-1);
+							if (AE5MobileActivity.m_activity.getTimeLineDisplay().GetSelectedTrack() > 0)
+								AE5MobileActivity.m_activity.getTimeLineDisplay().SetSelectedTrack(AE5MobileActivity.m_activity.getTimeLineDisplay().GetSelectedTrack()-1, false);
 						}
 						else
 						{
-							if (AE5MobileActivity.m_activity.getTimeLineDisplay().getCurrentTrack() < AE5MobileActivity.m_activity.getTimeLineDisplay().getTrackCount() - 1)
-								AE5MobileActivity.m_activity.getTimeLineDisplay().setCurrentTrack(AE5MobileActivity.m_activity.getTimeLineDisplay().getCurrentTrack()+1);
+							if (AE5MobileActivity.m_activity.getTimeLineDisplay().GetSelectedTrack() < AE5MobileActivity.m_activity.getTimeLineDisplay().getLaneCount() - 1)
+								AE5MobileActivity.m_activity.getTimeLineDisplay().SetSelectedTrack(AE5MobileActivity.m_activity.getTimeLineDisplay().GetSelectedTrack()+1, false);
 						}	                        					
 						AE5MobileActivity.m_activity.getTimeLineDisplay().CalcVisibleTracks();
 						lastY = y;
@@ -124,7 +124,7 @@ public class TimelineTouchHandler implements MarkerInputHandler
         if ((hitIndex >= 0) && (hitIndex < CoreFactory.getTracks().size()))
         {
             // Any lock state above 0 blocks opening a region.
-            if (CoreFactory.getTracks().get(hitIndex).getLockState() > 0)
+            if (CoreFactory.getTracks().get(hitIndex).isFrozen() > 0)
             {
                 return false;
             }
@@ -134,7 +134,7 @@ public class TimelineTouchHandler implements MarkerInputHandler
                 boolean []selected = {false};
                 boolean []trimByDragging = {true};
                 // The hit tolerance is twice the pick range divided by the current zoomLevel.
-                MidiRegion midiRegion = AE5MobileActivity.m_activity.getTimeLineDisplay().findMidiRegionAt(x, hitIndex, over, selected, IDisplay.pickRangePixels*2/AE5MobileActivity.m_activity.getTimeLineDisplay().zoomLevel, trimByDragging);
+                MidiRegion midiRegion = AE5MobileActivity.m_activity.getTimeLineDisplay().findRegionAt(x, hitIndex, over, selected, IDisplay.pickRangePixels*2/AE5MobileActivity.m_activity.getTimeLineDisplay().zoomLevel, trimByDragging);
                 if (midiRegion != null)
                 {
 					AE5MobileActivity mainActivity = AE5MobileActivity.m_activity;
@@ -147,7 +147,7 @@ public class TimelineTouchHandler implements MarkerInputHandler
                 boolean []over = {false};
                 boolean []selected = {false};
                 boolean []trimByDragging = {true};
-                SamplePiece samplePiece = AE5MobileActivity.m_activity.getTimeLineDisplay().findSamplePieceAt(x, hitIndex, over, selected, true, trimByDragging);
+                SamplePiece samplePiece = AE5MobileActivity.m_activity.getTimeLineDisplay().findPieceAtTime(x, hitIndex, over, selected, true, trimByDragging);
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AE5MobileActivity.m_activity);
                 if (samplePiece != null && prefs.getBoolean("DoubleTapVTS", true)) {
                     VtsStudioMode.openVtsDialog(samplePiece, hitIndex, AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(x));

@@ -31,8 +31,8 @@ public class ToggleButton {
 
         // The icon is scaled to the content width while keeping its aspect ratio. A content width
         // of 80 and an icon of 40x30 give scale 2 and iconHeight 60.
-        double scale = contentWidth / (double) AppSettings.getInstance().trackIcon.getWidth();
-        this.iconHeight = (int) (AppSettings.getInstance().trackIcon.getHeight() * scale);
+        double scale = contentWidth / (double) ImageProvider.getInstance().trackIcon.getWidth();
+        this.iconHeight = (int) (ImageProvider.getInstance().trackIcon.getHeight() * scale);
 
         // Only one margin is added, above the icon.
         totalHeight = iconHeight + this.margin;
@@ -45,14 +45,14 @@ public class ToggleButton {
 
     private void drawLabel(Canvas canvas, Paint paint) {
         // trackIcon
-        Rect src = new Rect(0, 0, AppSettings.getInstance().trackIcon.getWidth(), AppSettings.getInstance().trackIcon.getHeight());
+        Rect src = new Rect(0, 0, ImageProvider.getInstance().trackIcon.getWidth(), ImageProvider.getInstance().trackIcon.getHeight());
         // The text size is 30% of the icon height, so 60 gives 18.
         paint.setTextSize((int) (iconHeight * 0.3));
 
         // scale
         Rect dest = new Rect(this.margin, innerTop, this.margin + contentWidth, innerBottom);
         // While pressed or checked, cursorIcon is drawn instead of trackIcon.
-        canvas.drawBitmap((pressed || checked) ? AppSettings.getInstance().cursorIcon : AppSettings.getInstance().trackIcon, src, dest, paint);
+        canvas.drawBitmap((pressed || checked) ? ImageProvider.getInstance().cursorIcon : ImageProvider.getInstance().trackIcon, src, dest, paint);
 
         // When checked, offText is shown, and when unchecked, onText is shown.
         String label = checked ? offText : onText;

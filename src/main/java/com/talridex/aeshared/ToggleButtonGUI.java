@@ -45,7 +45,7 @@ public class ToggleButtonGUI implements ControlComponent
         hitRect = i_hitRect;
         parmIndex = i_parmIndex;
         momentary = i_momentary;
-        bitmap = BitmapFactory.decodeResource(AppSettings.getInstance().getResources(), i_resId);
+        bitmap = BitmapFactory.decodeResource(ImageProvider.getInstance().getResources(), i_resId);
         frameWidth = bitmap.getWidth();
         afterCallback = i_afterCallback;
         busIndex = i_busIndex;

@@ -41,9 +41,9 @@ public class ToggleControl extends TrackTarget {
         // firstX centres the help icon's width in the control. secondX right-aligns the bypass
         // icon to that same span. Example: width 100, help icon 40 and bypass 20 give firstX 30
         // and secondX 50.
-        firstX = (width - AppSettings.getInstance().getHelpIcon().getWidth()) / 2;
-        iconWidth = AppSettings.getInstance().getSliderThumb().getWidth();
-        secondX = firstX + AppSettings.getInstance().getHelpIcon().getWidth() - AppSettings.getInstance().getBypassIcon().getWidth();
+        firstX = (width - ImageProvider.getInstance().getHelpIcon().getWidth()) / 2;
+        iconWidth = ImageProvider.getInstance().getSliderThumb().getWidth();
+        secondX = firstX + ImageProvider.getInstance().getHelpIcon().getWidth() - ImageProvider.getInstance().getBypassIcon().getWidth();
         computeRowHeight();
 
         bounds.left = left;
@@ -51,7 +51,7 @@ public class ToggleControl extends TrackTarget {
     }
 
     private void computeRowHeight() {
-        iconHeight = AppSettings.getInstance().getSliderThumb().getHeight();
+        iconHeight = ImageProvider.getInstance().getSliderThumb().getHeight();
         // Six pixels of padding below the icons. Hit tests and bounds use rowHeight, while redraws
         // after a press cover only iconHeight.
         rowHeight = iconHeight + 6;
@@ -65,17 +65,17 @@ public class ToggleControl extends TrackTarget {
         // Both bitmaps are read through a source rect sized by the slider thumb. They are scaled
         // into iconWidth by iconHeight.
         iconSrcRect.set(0, 0,
-                AppSettings.getInstance().getSliderThumb().getWidth(),
-                AppSettings.getInstance().getSliderThumb().getHeight());
+                ImageProvider.getInstance().getSliderThumb().getWidth(),
+                ImageProvider.getInstance().getSliderThumb().getHeight());
         firstRect.set(left + firstX, rowTop, left + firstX + iconWidth, rowTop + iconHeight);
-        g.drawBitmap(bus.getMuteParm().getDisplayValue() > 0 ? AppSettings.getInstance().getSliderTrack() : AppSettings.getInstance().getSliderThumb(), iconSrcRect, firstRect, p);
+        g.drawBitmap(bus.getMuteParm().getActualValue() > 0 ? ImageProvider.getInstance().getSliderTrack() : ImageProvider.getInstance().getSliderThumb(), iconSrcRect, firstRect, p);
 
 
         secondRect.set(left + secondX, rowTop, left + secondX + iconWidth, rowTop + iconHeight);
-        g.drawBitmap(bus.getSoloParm().getDisplayValue() > 0 ? AppSettings.getInstance().getSoloActiveIcon() : AppSettings.getInstance().getBypassIcon(), iconSrcRect, secondRect, p);
+        g.drawBitmap(bus.getSoloParm().getActualValue() > 0 ? ImageProvider.getInstance().getSoloIcon() : ImageProvider.getInstance().getBypassIcon(), iconSrcRect, secondRect, p);
         // Marks the mute icon in yellow when this bus is muted by a solo. secondRect is reused as
         // scratch, made one dip shorter than the mute rect.
-        if (bus.getMuteBySoloParm().getDisplayValue() > 0) {
+        if (bus.getMuteBySoloParm().getActualValue() > 0) {
             p.setColor(Color.rgb(0xFF, 0xFF, 0));
             secondRect.set(firstRect.left, firstRect.top, firstRect.right, firstRect.bottom - GfxView.DipToPix(1.0F));
             g.drawRect(secondRect, p);
@@ -91,16 +91,16 @@ public class ToggleControl extends TrackTarget {
 
         if (x < secondX) {
             boolean setMute = bus.getMuteParm().getValue() > 0 ? false : true;
-            // The group flag is true only when group editing is enabled and tracks are selected.
+            // The automation flag is true only while recording with automation writing enabled.
             if (setMute) {
                 // Mute
                 bus.getMuteParm().setValue(1.0, true,
-                        CoreFactory.getCurrentProject().getEditSettings().isGroupEditEnabled() && CoreFactory.getCurrentProject().getSelection().hasSelectedTracks(),
+                        CoreFactory.getCurrentProject().getTransport().isRecording() && CoreFactory.getCurrentProject().getAutomation().isWriteEnabled(),
                         true);
             } else {
                 // Unmute
                 bus.getMuteParm().setValue(0.0, true,
-                        CoreFactory.getCurrentProject().getEditSettings().isGroupEditEnabled() && CoreFactory.getCurrentProject().getSelection().hasSelectedTracks(),
+                        CoreFactory.getCurrentProject().getTransport().isRecording() && CoreFactory.getCurrentProject().getAutomation().isWriteEnabled(),
                         true);
             }
 
@@ -112,7 +112,7 @@ public class ToggleControl extends TrackTarget {
             // A non-exclusive control solos through the project. An exclusive one sets only this
             // bus's solo parameter, with the group flag off.
             if (!exclusive) {
-                CoreFactory.getCurrentProject().setSolo(setSolo, bus);
+                CoreFactory.getCurrentProject().setSoloRealTime(setSolo, bus);
             } else {
                 bus.getSoloParm().setValue(setSolo ? 1.0 : 0.0, true, false, true);
             }
@@ -124,7 +124,7 @@ public class ToggleControl extends TrackTarget {
         }
 
         // Redraw the time line
-        AE5MobileActivity.m_activity.getTimeLineView().redrawTimeLine(true);
+        AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine(true);
     }
 
 
@@ -220,13 +220,13 @@ public class ToggleControl extends TrackTarget {
                         // dialog is answered after this call returns.
                         if (which == 0 && CoreFactory.getCurrentProject() != null) {
                             if (_mute)
-                                CoreFactory.getCurrentProject().resetMutes();
+                                CoreFactory.getCurrentProject().turnOffAllMute();
                             else
-                                CoreFactory.getCurrentProject().resetSolos();
+                                CoreFactory.getCurrentProject().turnOffAllSolo();
 
                             AE5MobileActivity.m_activity.gfxView.invalidate();
                             AE5MobileActivity.m_activity.gfxView.mixerDisplay.refresh();
-                            AE5MobileActivity.m_activity.getTimeLineView().redrawTimeLine(true);
+                            AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine(true);
                         }
 
                     } catch (Exception ex) {

@@ -8,6 +8,7 @@ import com.talridex.aenative.Command;
 import com.talridex.aenative.CoreFactory;
 import com.talridex.aenative.DeleteTrackCommand;
 import com.talridex.aenative.DuplicateTrackCommand;
+import com.talridex.aenative.GlobalSession;
 import com.talridex.aenative.MergeAllMIDIRegionsCommand;
 import com.talridex.aenative.MidiTrack;
 import com.talridex.aenative.SFTrack;
@@ -73,7 +74,7 @@ class TrackPopupClickListener implements DialogInterface.OnClickListener
             	  MonitorControl.disarmWithMessage();
             		  
             	  // Delete track
-            	  Command cmd = new DeleteTrackCommand(AE5MobileActivity.m_activity.getSession().nativeDisplay, trackNr, true);
+            	  Command cmd = new DeleteTrackCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, trackNr, true);
             	  // The SWIG proxy gives up ownership, so the Java garbage collector will not
             	  // delete the native command. The same applies to every command below.
             	  cmd.swigReleaseOwnership();
@@ -92,7 +93,7 @@ class TrackPopupClickListener implements DialogInterface.OnClickListener
             		  Progress.showMessage("Not available in the demo version!");
             	  else
             	  {
-            		  Command cmd = new DuplicateTrackCommand(AE5MobileActivity.m_activity.getSession().nativeDisplay, trackNr, true);
+            		  Command cmd = new DuplicateTrackCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, trackNr, true);
             		  cmd.swigReleaseOwnership();
             		  cmd.Execute(false);
             	  }
@@ -100,7 +101,7 @@ class TrackPopupClickListener implements DialogInterface.OnClickListener
               else if (itemTitle.compareTo(timeLine.activityRef.get().getString(StringIds.selectAll)) == 0) 
               {
             	  // Select all
-            	  timeLine.selectAllOnTrack(trackNr);
+            	  timeLine.selectTrackToEnd(trackNr);
               } 
               else if (itemTitle.compareTo(timeLine.activityRef.get().getString(StringIds.clearTrack)) == 0) 
               {
@@ -123,7 +124,7 @@ class TrackPopupClickListener implements DialogInterface.OnClickListener
               {
             	  if (midiTrack != null)
             	  {		
-            		  Command cmd = new MergeAllMIDIRegionsCommand(AE5MobileActivity.m_activity.getSession().nativeDisplay, trackNr, true);
+            		  Command cmd = new MergeAllMIDIRegionsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, trackNr, true);
             		  cmd.swigReleaseOwnership();
             		  cmd.Execute(false);								            					  
             	  }
@@ -150,7 +151,7 @@ class TrackPopupClickListener implements DialogInterface.OnClickListener
             		  MonitorControl.disarmWithMessage();
             			  
             		  // Split midi channels
-            		  Command cmd = new SplitMidiChannelsCommand(AE5MobileActivity.m_activity.getSession().nativeDisplay, trackNr, true); 
+            		  Command cmd = new SplitMidiChannelsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, trackNr, true); 
             		  cmd.swigReleaseOwnership();
             		  cmd.Execute(false);        		            		        
             	  }
@@ -170,7 +171,7 @@ class TrackPopupClickListener implements DialogInterface.OnClickListener
             		  // conversion.
             		  if ((sfTrack == null) && (midiTrack.getType() == TrackType.MIDI))
             		  {
-            			  CoreFactory.getCurrentProject().convertMidiTrackToInstrument(trackNr);											            							
+            			  CoreFactory.getCurrentProject().convertMidiToSFTrack(trackNr);											            							
             			  // The mixer strip for this track is refreshed after its type changes.
             			  AE5MobileActivity.m_activity.gfxView.refreshMixerChannel(trackNr, true);											            							
             		  }
@@ -199,7 +200,7 @@ class TrackPopupClickListener implements DialogInterface.OnClickListener
             	  if (sfTrack != null)
             	  {
             		  sfTrack.switchTypeToInstrument();
-            		  CoreFactory.getCurrentProject().resetTrackInstrument(sfTrack);
+            		  GlobalSession.getInstance().getVirtualInstrumentManager().assignDefaultInstrumentToSFBus(0, false, sfTrack.getSFBus());
             		  AE5MobileActivity.m_activity.gfxView.refreshMixerChannel(trackNr, true);															            				  
             	  }
             		
@@ -216,7 +217,7 @@ class TrackPopupClickListener implements DialogInterface.OnClickListener
             		  if (SplitDrumTrackCommand.canPerformSplit(trackNr))
             		  {
             			  // Split the drum track
-            			  Command cmd = new SplitDrumTrackCommand(AE5MobileActivity.m_activity.getSession().nativeDisplay, trackNr, true);
+            			  Command cmd = new SplitDrumTrackCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, trackNr, true);
             			  cmd.swigReleaseOwnership();
             			  cmd.Execute(false);
             		  }

@@ -41,13 +41,13 @@ abstract class TrackTarget {
 
         BusVector sp = null;
         if(useMaster)
-            sp = com.talridex.aenative.CoreFactory.getMasterBusses();
+            sp = com.talridex.aenative.CoreFactory.getMasterBusList();
         else
         {
             // Determine the BusVector to use
             // -1 => the project's busses, otherwise a multi-bus of the track
             if (this.busSlot == -1)
-                sp = com.talridex.aenative.CoreFactory.getCurrentProject().getBusses();
+                sp = com.talridex.aenative.CoreFactory.getCurrentProject().getTrackBusList();
             else {
                 // A multi-bus is found through the track at slotIndex. If that track is not an
                 // SFTrack or busSlot is out of range, sp stays null and the method returns null.

@@ -124,7 +124,7 @@ public class TransportControlsPane extends TrackTarget {
     void drawTimeLabels(Canvas canvas, Paint paint) {
         double timeS = 0;
         // The display reads zero while the transport is idle.
-        if (!CoreFactory.getCurrentProject().getTransport().isIdle(true))
+        if (!CoreFactory.getCurrentProject().getTransport().isMonitoringOnly(true))
             timeS = CoreFactory.getSeconds();
 
         Point origin = getContentOrigin();
@@ -172,7 +172,7 @@ public class TransportControlsPane extends TrackTarget {
             if (AudioPlayer.canRecordWithoutPrompt())
                 canvas.drawBitmap(ImageProvider.getInstance().getSpeakerIcon(), srcRect, dstRect, paint);
             else
-                if (AE5MobileActivity.m_activity.getTransportBar().getPausing())
+                if (AE5MobileActivity.m_activity.getStatusBarView().getPausing())
                     canvas.drawBitmap(ImageProvider.getInstance().getMicIcon(), srcRect, dstRect, paint);
                 else
                     canvas.drawBitmap(ImageProvider.getInstance().getPanIcon(), srcRect, dstRect, paint);
@@ -185,11 +185,11 @@ public class TransportControlsPane extends TrackTarget {
             canvas.drawBitmap(ImageProvider.getInstance().getSwingIcon(), srcRect, dstRect, paint);
 
         dstRect.set(buttonLeft + (buttonWidth + spacing) * 1, buttonTop + buttonHeight + spacing, buttonLeft + (buttonWidth + spacing) * 1 + buttonWidth, buttonTop + buttonHeight + spacing + buttonHeight);
-        if ((pressedButton == 3) && (AE5MobileActivity.m_activity.getTransportBar().getRecordButtonEnabled()))
+        if ((pressedButton == 3) && (AE5MobileActivity.m_activity.getStatusBarView().getRecordButtonEnabled()))
             canvas.drawBitmap(ImageProvider.getInstance().getDeleteIcon(), srcRect, dstRect, paint);
         else {
             // Grey out the button while it cannot be used
-            if (AudioPlayer.canRecordWithoutPrompt() || (AE5MobileActivity.m_activity.getTransportBar().getPausing()) || (!AE5MobileActivity.m_activity.getTransportBar().getRecordButtonEnabled()))
+            if (AudioPlayer.canRecordWithoutPrompt() || (AE5MobileActivity.m_activity.getStatusBarView().getPausing()) || (!AE5MobileActivity.m_activity.getStatusBarView().getRecordButtonEnabled()))
                 paint.setColorFilter(new PorterDuffColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY));
             canvas.drawBitmap(ImageProvider.getInstance().getTempoIcon(), srcRect, dstRect, paint);
             // Cleared so the grey filter does not carry over to later drawing with this paint.
@@ -240,14 +240,14 @@ public class TransportControlsPane extends TrackTarget {
             && !AE5MobileActivity.debugEnabled) {
             // The record button can only be pressed when not recording or when the transport is
             // idle. Otherwise the press is ignored.
-            if ((!CoreFactory.getCurrentProject().getTransport().isRecording()) || (CoreFactory.getCurrentProject().getTransport().isIdle(true))) {
+            if ((!CoreFactory.getCurrentProject().getTransport().isRecording()) || (CoreFactory.getCurrentProject().getTransport().isMonitoringOnly(true))) {
                 pressedButton = 3;
                 AE5MobileActivity.m_activity.gfxView.invalidateTimeLineLeftPane();
             }
         } else
         if (y >= getContentOrigin().y) {
             // The time display reacts on press, while the buttons act only on the following tap.
-            AE5MobileActivity.m_activity.getTransportBar().onTimeDisplayPressed();
+            AE5MobileActivity.m_activity.getStatusBarView().showTempoSettingsDialog();
         }
         return true;
     }
@@ -259,16 +259,16 @@ public class TransportControlsPane extends TrackTarget {
         if (pressedButton >= 0) {
             switch (pressedButton) {
                 case 0:
-                    AE5MobileActivity.m_activity.getTransportBar().onPlayFromStart();
+                    AE5MobileActivity.m_activity.getStatusBarView().onPlayFromStart();
                     break;
                 case 1:
-                    AE5MobileActivity.m_activity.getTransportBar().onPlayPressed();
+                    AE5MobileActivity.m_activity.getStatusBarView().onPlayPressed();
                     break;
                 case 2:
-                    AE5MobileActivity.m_activity.getTransportBar().onStopPressed();
+                    AE5MobileActivity.m_activity.getStatusBarView().onStopPressed();
                     break;
                 case 3:
-                    AE5MobileActivity.m_activity.getTransportBar().onRecordPressed();
+                    AE5MobileActivity.m_activity.getStatusBarView().onRecordPressed();
                     break;
             }
             pressedButton = -1;

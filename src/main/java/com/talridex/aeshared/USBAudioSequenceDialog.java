@@ -22,7 +22,7 @@ class USBAudioSequenceDialog extends ActionHandler {
 
                 Progress.appendLog("Calling initUSBAudio from USBAudioSequenceDialog");
 
-                AE5MobileActivity.m_activity.m_audioPlayer.initUSBAudio(new UsbPermissionCallback() {
+                AE5MobileActivity.m_activity.m_audioPlayer.requestUsbPermission(new StateListener() {
                     @Override
                     public void onEnabledChanged(boolean permissionWasGranted) {
 

@@ -23,7 +23,7 @@ public class UrgentMessageViewer extends Activity
         
 		String msg = getString(StringIds.urgentMessage);
 		// The demo text replaces the standard text rather than being added to it.
-		if( Edition.current.isDemo())
+		if( PurchaseManager.instance.isDemoVersion())
 			msg = getString(StringIds.urgentMessageDemo);
 
 		Bundle extras = getIntent().getExtras();
@@ -56,7 +56,7 @@ public class UrgentMessageViewer extends Activity
     			Intent intent = new Intent(Intent.ACTION_VIEW);
     			// The store page always matches the running edition, so the demo links to the demo
     			// listing and the full edition to its own.
-    			if( Edition.current.isDemo())
+    			if( PurchaseManager.instance.isDemoVersion())
         			intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.talridex.aemobiledemo"));
     			else
     			{

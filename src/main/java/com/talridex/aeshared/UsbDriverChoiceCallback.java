@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.talridex.aenative.AudioMode;
 import com.talridex.aenative.GlobalSession;
-import com.talridex.aenative.TrComm;
+import com.talridex.aenative.CoreFactory;
 
 /**
  * Class to implement a callback for user choice dialog for eXtream USB driver
@@ -14,12 +14,12 @@ class UsbDriverChoiceCallback implements ThreeButtonCallback {
     final String driverKey;
 
     @Override
-    public void onShow() {
+    public void onNeutralResult() {
         try {
-             AudioMode audioMode = GlobalSession.getInstance().getDeviceSettings().getSampleRateSettings().getAudioModeAt(1);
+             AudioMode audioMode = GlobalSession.getInstance().getAudioDeviceManager().getCurrentOutputDevice().getOutputMode(1);
              if (audioMode != null)
              {
-                 GlobalSession.getInstance().getDeviceSettings().getSampleRateSettings().setAudioMode(audioMode);
+                 GlobalSession.getInstance().getAudioDeviceManager().getCurrentOutputDevice().setCurrentOutputMode(audioMode);
                  if (dialogRunnable.callback != null)
                      dialogRunnable.callback.onReset();
              }
@@ -36,14 +36,14 @@ class UsbDriverChoiceCallback implements ThreeButtonCallback {
     }
 
     @Override
-    public void onHide()
+    public void onPositiveResult()
     {
         try {
-            int mainSampleRate = TrComm.getMainSampleRate();
+            int mainSampleRate = CoreFactory.getMainSampleRate();
             boolean success=dialogRunnable.player.initUsbEngine();
-            if (success && mainSampleRate != TrComm.getMainSampleRate())
+            if (success && mainSampleRate != CoreFactory.getMainSampleRate())
             {
-                GlobalSession.getInstance().getDeviceSettings().getInputSettings().setInputDeviceId(mainSampleRate);
+                GlobalSession.getInstance().getAudioDeviceManager().getCurrentInputDevice().setSampleRate(mainSampleRate);
             }
             if (dialogRunnable.callback != null)
                 dialogRunnable.callback.onEnabledChanged(success);            
@@ -53,10 +53,10 @@ class UsbDriverChoiceCallback implements ThreeButtonCallback {
     }
 
     @Override
-    public void onRefresh() 
+    public void onNegativeResult() 
     {
         try {
-        	boolean showMoreHelp=PurchaseManager.listener.isLicensed(AE5MobileActivity.m_activity,driverKey) || (AE5MobileActivity.m_activity.getPermissionState() == 3);        	
+        	boolean showMoreHelp=TaskRegistry.listener.checkPermission(AE5MobileActivity.m_activity,driverKey) || (AE5MobileActivity.m_activity.getLastState() == 3);        	
         	AvailableDevicesGfxView.showHelpDialog(AE5MobileActivity.m_activity,showMoreHelp,new UsbDriverDoneCallback(this));
         } catch (Exception ex) {
             MiscGui.ShowException("in Help USB audio", ex, true);

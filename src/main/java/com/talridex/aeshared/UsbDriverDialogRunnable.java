@@ -5,16 +5,16 @@ import android.content.Context;
 class UsbDriverDialogRunnable implements Runnable
 {
     final AudioPlayer player;
-    final UsbPermissionCallback callback;
+    final StateListener callback;
 
     @Override
     public void run()
     {
 		String driverKey = Misc.xorString("", '\u0007');
-		boolean showMoreHelp=PurchaseManager.listener.isLicensed(AE5MobileActivity.m_activity, driverKey);
+		boolean showMoreHelp=TaskRegistry.listener.checkPermission(AE5MobileActivity.m_activity, driverKey);
 		String str;        	
 	    str = AE5MobileActivity.m_activity.getString(StringIds.usbDriverIntro);
-		if (!showMoreHelp && AE5MobileActivity.m_activity.getPermissionState() != 3)
+		if (!showMoreHelp && AE5MobileActivity.m_activity.getLastState() != 3)
 		{			    	
 			str+=AE5MobileActivity.m_activity.getString(StringIds.usbDriverNotLicensed);
 	    	str+="\n\n";
@@ -30,7 +30,7 @@ class UsbDriverDialogRunnable implements Runnable
 	    		new UsbDriverChoiceCallback(this, driverKey));
     }
 
-    UsbDriverDialogRunnable(AudioPlayer player, UsbPermissionCallback callback) 
+    UsbDriverDialogRunnable(AudioPlayer player, StateListener callback) 
     {
         this.player = player;
         this.callback = callback;

@@ -15,7 +15,7 @@ import android.widget.RadioButton;
  * One step of a dialog sequence. OK stores the chosen interface mode and moves on to the next
  * step.
  */
-class UserInterfaceHintSequenceDialog extends SequenceDialog {
+class UserInterfaceHintSequenceDialog extends ActionHandler {
 
 
     @Override
@@ -50,18 +50,18 @@ class UserInterfaceHintSequenceDialog extends SequenceDialog {
                     // Preferences are saved either way. The live layout changes only when the
                     // activity, gfx view and timeline all exist.
                     if (AE5MobileActivity.m_activity != null && AE5MobileActivity.m_activity.gfxView != null &&
-                            AE5MobileActivity.m_activity.getTimeLineView() != null) {
+                            AE5MobileActivity.m_activity.getTimeLineDisplay() != null) {
                         if (v4ModeRadioButton.isChecked())
                         {
                             AE5MobileActivity.m_activity.gfxView.createTimeLineDisplay();
                             AE5MobileActivity.m_activity.gfxView.doDisplayMode();
-                            AE5MobileActivity.m_activity.getTimeLineView().SetSelectedTrack(0, true);
-                            AE5MobileActivity.m_activity.getTimeLineView().DoMoveMode();
+                            AE5MobileActivity.m_activity.getTimeLineDisplay().SetSelectedTrack(0, true);
+                            AE5MobileActivity.m_activity.getTimeLineDisplay().DoMoveMode();
 
                         }
                         else
                         {
-                            AE5MobileActivity.m_activity.getTimeLineView().setupDefaultLayout();
+                            AE5MobileActivity.m_activity.getTimeLineDisplay().setupDefaultLayout();
                         }
                     }
 

@@ -27,7 +27,7 @@ class VelocityConfirmListener implements View.OnClickListener
         // track and handed on to the follow-up question.
         int progress = bar.getProgress();
 
-        display.getTrack().setVelocity(row, progress);
+        display.getTrack().setDrumPatternVelocity(row, progress);
 
         dialog.dismiss();
 

@@ -1,5 +1,7 @@
 package com.talridex.aeshared;
 
+import com.talridex.aemobiledemo.R;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Canvas;
@@ -163,7 +165,7 @@ public class VocalTunePROViewer implements FxPanel {
 	
 	private void invalidateView()
 	{
-		GfxView view = (GfxView)AE5MobileActivity.m_activity.findViewById(R.id.canvas);
+		GfxView view = (GfxView)AE5MobileActivity.m_activity.findViewById(ViewIds.gfxView);
 		view.invalidate();
 	}
 
@@ -278,7 +280,7 @@ public class VocalTunePROViewer implements FxPanel {
 	
 	public void redraw()
 	{
-		GfxView view = (GfxView)AE5MobileActivity.m_activity.findViewById(R.id.canvas);
+		GfxView view = (GfxView)AE5MobileActivity.m_activity.findViewById(ViewIds.gfxView);
 		view.invalidate();
 	}
 	
@@ -422,7 +424,7 @@ public class VocalTunePROViewer implements FxPanel {
 		items.add("B");
 		CharSequence[] keyItems = items.toArray(new CharSequence[items.size()]);
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(AE5MobileActivity.m_activity.m_mainView.getContext());
+		AlertDialog.Builder builder = new AlertDialog.Builder(AE5MobileActivity.m_activity.gfxView.getContext());
 		builder.setTitle("Key");
 		builder.setItems(keyItems, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
@@ -470,7 +472,7 @@ public class VocalTunePROViewer implements FxPanel {
 
 		final CharSequence[] items2 = items.toArray(new CharSequence[items.size()]);
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(AE5MobileActivity.m_activity.m_mainView.getContext());
+		AlertDialog.Builder builder = new AlertDialog.Builder(AE5MobileActivity.m_activity.gfxView.getContext());
 		builder.setTitle(AE5MobileActivity.m_activity.getResources().getString(R.string.Options));
 		builder.setItems(items2, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) 
@@ -953,7 +955,7 @@ public class VocalTunePROViewer implements FxPanel {
 		} 
 		catch (Exception e) 
 		{
-			AE5MobileActivity.logError("Exception in onPaint VocalTunePROViewer: " + e);
+			AE5MobileActivity.logErrorLine("Exception in onPaint VocalTunePROViewer: " + e);
 		}
 	}
 
@@ -1021,7 +1023,7 @@ public class VocalTunePROViewer implements FxPanel {
 	@Override
 	public void createTopButtons()
 	{		
-		final ButtonBar buttonBar = AE5MobileActivity.m_activity.getButtonBar();
+		final ButtonBar buttonBar = AE5MobileActivity.m_activity.getSyncHelper();
 		
 		boolean add_remove = true;
 		boolean add_presets = true;
@@ -1059,7 +1061,7 @@ public class VocalTunePROViewer implements FxPanel {
 						MiscGui.openPresetsDialog(getFx(), null);
 					}
 					catch (Exception e) {
-						AE5MobileActivity.logError("Exception in m_presetsButton clicked " + e);
+						AE5MobileActivity.logErrorLine("Exception in m_presetsButton clicked " + e);
 					}
 				}
 			});
@@ -1098,7 +1100,7 @@ public class VocalTunePROViewer implements FxPanel {
 					        if (m_callback != null)
 					        	m_callback.onFxRemoved();
 					        else
-					        	AE5MobileActivity.m_activity.m_mainView.returnToPreviousDisplay();
+					        	AE5MobileActivity.m_activity.gfxView.returnToPreviousDisplay();
 						} while (false);
 					}
 					catch (Exception e) {
@@ -1141,7 +1143,7 @@ public class VocalTunePROViewer implements FxPanel {
 	@Override
 	public void removeTopButtons(AE5MobileActivity activity) 
 	{
-		activity.getButtonBar().removeAllButtons();
+		activity.getSyncHelper().removeAllButtons();
 		m_presetsButton = null;
 		m_removeButton = null;
 	}	

@@ -79,7 +79,7 @@ public class VolumeFader implements ListItem
         padding = GfxView.DipToPix(padding);
         
 		length = height-5;
-		knobHeight = AppSettings.getInstance().getStopIcon().getHeight();
+		knobHeight = ImageProvider.getInstance().getStopIcon().getHeight();
 		
 		labelOffset = GfxView.DipToPix(labelOffset);
 		trackLength = GfxView.DipToPix(trackLength);
@@ -198,16 +198,16 @@ public class VolumeFader implements ListItem
 		bg.draw(canvas);
         if( !compact)
         {
-        	canvas.drawBitmap(AppSettings.getInstance().getStopIcon(), (left - GfxView.DipToPix(12)), (top + padding + pixelOffset - labelOffset), paint);
+        	canvas.drawBitmap(ImageProvider.getInstance().getStopIcon(), (left - GfxView.DipToPix(12)), (top + padding + pixelOffset - labelOffset), paint);
 		}
         else	// draw a scaled-down version of the icon
         {
 			int y = top + padding + pixelOffset - labelOffset;
-			Rect src = new Rect(0, 0, AppSettings.getInstance().getStopIcon().getWidth(), AppSettings.getInstance().getStopIcon().getHeight());
+			Rect src = new Rect(0, 0, ImageProvider.getInstance().getStopIcon().getWidth(), ImageProvider.getInstance().getStopIcon().getHeight());
 			// In compact mode only the icon's height is scaled; its width stays at the bitmap's
 			// own width.
-			Rect trg = new Rect(left - GfxView.DipToPix(12), y, (left - GfxView.DipToPix(12) + AppSettings.getInstance().getStopIcon().getWidth()), y + (int)((float)AppSettings.getInstance().getStopIcon().getHeight()*scale));
-        	canvas.drawBitmap(AppSettings.getInstance().getStopIcon(), src, trg, paint);
+			Rect trg = new Rect(left - GfxView.DipToPix(12), y, (left - GfxView.DipToPix(12) + ImageProvider.getInstance().getStopIcon().getWidth()), y + (int)((float)ImageProvider.getInstance().getStopIcon().getHeight()*scale));
+        	canvas.drawBitmap(ImageProvider.getInstance().getStopIcon(), src, trg, paint);
         }
     }	
 

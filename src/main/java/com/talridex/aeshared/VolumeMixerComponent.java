@@ -129,7 +129,7 @@ public class VolumeMixerComponent extends TrackTarget
 		
 		clipX = x + GfxView.DipToPix(18);
 		contentHeight = backgroundDrawable.getIntrinsicHeight() + 1;
-		bitmapHeight = AppSettings.getInstance().getStopIcon().getHeight();
+		bitmapHeight = ImageProvider.getInstance().getStopIcon().getHeight();
 		
 		leftPad = GfxView.DipToPix(leftPad);
 		fillOffset = GfxView.DipToPix(fillOffset);
@@ -285,12 +285,12 @@ public class VolumeMixerComponent extends TrackTarget
 				{
 			    	if (item == 0)
 			    	{
-			    		bus.getVolume().setValue(0.0, true, false, true);	    	    
+			    		bus.getM_Volume().setValue(0.0, true, false, true);	    	    
 			    		invalidateMeter();
 			    	}
 			    	else if (item == 1)
 			    	{
-			    		MiscGui.askForDouble(AE5MobileActivity.m_activity, AE5MobileActivity.m_activity.getString(StringIds.volumeDialogTitle), bus.getVolume().getValue(), new ValueCallback()
+			    		MiscGui.askForDouble(AE5MobileActivity.m_activity, AE5MobileActivity.m_activity.getString(StringIds.volumeDialogTitle), bus.getM_Volume().getValue(), new ValueCallback()
 	    		    	{
 	    		    		@Override
 	    		    		public void apply(double value)
@@ -301,7 +301,7 @@ public class VolumeMixerComponent extends TrackTarget
 	    		    			else if (value > 6.04)
 	    		    				value = 6.04;
 	    		    			
-	    		    			bus.getVolume().setValue(value, true, false, true);	    	    
+	    		    			bus.getM_Volume().setValue(value, true, false, true);	    	    
 	    			    		invalidateMeter();
 	    		    		} 	    		    							
 	    		    	});
@@ -380,8 +380,8 @@ public class VolumeMixerComponent extends TrackTarget
 			// of content with a 7 px pitch gives 20 segments.
 			int pixHeight = contentHeight - GfxView.DipToPix(10);
 
-		    int width_ = AppSettings.getInstance().getPianoIcon().getWidth();  
-			segmentHeight = AppSettings.getInstance().getPianoIcon().getHeight() + GfxView.DipToPix(1);
+		    int width_ = ImageProvider.getInstance().getPianoIcon().getWidth();  
+			segmentHeight = ImageProvider.getInstance().getPianoIcon().getHeight() + GfxView.DipToPix(1);
 									
 			// Count available segments
 			segmentCount = pixHeight / segmentHeight; 
@@ -397,7 +397,7 @@ public class VolumeMixerComponent extends TrackTarget
 			{
 			  int x_ = indent + s * (width_ + GfxView.DipToPix(1));
 			  for (int p = 0; p < segmentCount; p++)
-			    trackCanvas.drawBitmap(AppSettings.getInstance().getPianoIcon(), x_, p * segmentHeight + segmentOffsetY, bitmapPaint);
+			    trackCanvas.drawBitmap(ImageProvider.getInstance().getPianoIcon(), x_, p * segmentHeight + segmentOffsetY, bitmapPaint);
 			}
 			
 	        // Calculate caution range (approx 20% of the track, rounded down)
@@ -410,7 +410,7 @@ public class VolumeMixerComponent extends TrackTarget
 			  // lit segments fill from the bottom.
 			  int x = indent + s * (width_ + GfxView.DipToPix(1));
 			  for (int p = 0; p < cautionCount; p++)
-			    fillCanvas.drawBitmap(AppSettings.getInstance().getGridIcon(), x, p * segmentHeight + segmentOffsetY, bitmapPaint);
+			    fillCanvas.drawBitmap(ImageProvider.getInstance().getGridIcon(), x, p * segmentHeight + segmentOffsetY, bitmapPaint);
 			}
 			
 			// Draw bitmaps for the next cautionCount segments
@@ -418,7 +418,7 @@ public class VolumeMixerComponent extends TrackTarget
 			{
 			  int x = indent + s * (width_ + GfxView.DipToPix(1));
 			  for (int p = cautionCount; p < cautionCount * 2; p++)
-			    fillCanvas.drawBitmap(AppSettings.getInstance().getMenuKeyIcon(), x, p * segmentHeight + segmentOffsetY, bitmapPaint);
+			    fillCanvas.drawBitmap(ImageProvider.getInstance().getMenuKeyIcon(), x, p * segmentHeight + segmentOffsetY, bitmapPaint);
 			}
 			
 			// Draw bitmaps for the remaining segments
@@ -426,7 +426,7 @@ public class VolumeMixerComponent extends TrackTarget
 			{
 			  int x = indent + s * (width_ + GfxView.DipToPix(1));
 			  for (int p = cautionCount * 2; p < segmentCount; p++)
-			    fillCanvas.drawBitmap(AppSettings.getInstance().getToolbarIcon(), x, p * segmentHeight + segmentOffsetY, bitmapPaint);
+			    fillCanvas.drawBitmap(ImageProvider.getInstance().getToolbarIcon(), x, p * segmentHeight + segmentOffsetY, bitmapPaint);
 			}			
 		}
 	}
@@ -463,13 +463,13 @@ public class VolumeMixerComponent extends TrackTarget
 		{						
 			// set volume to newly calculated volume
 			if (volume < -999.0)
-				AE5MobileActivity.m_activity.getStatusDisplay().setTemporaryText("Volume:", "-inf", "");
+				AE5MobileActivity.m_activity.getStatusBarView().setTemporaryText("Volume:", "-inf", "");
 			else				
-				AE5MobileActivity.m_activity.getStatusDisplay().setTemporaryText("Volume:", String.format("%.1f", volume) + " dB", "");
+				AE5MobileActivity.m_activity.getStatusBarView().setTemporaryText("Volume:", String.format("%.1f", volume) + " dB", "");
 			
 			// Automation is written only while automation writing is enabled and the transport is
 			// playing.
-			bus.getVolume().setValue(volume, true, CoreFactory.getCurrentProject().getSettings().isAutomationWriteEnabled() && CoreFactory.getCurrentProject().getTransport().isPlaying(), true);
+			bus.getM_Volume().setValue(volume, true, CoreFactory.getCurrentProject().getAutomation().isWriteEnabled() && CoreFactory.getCurrentProject().getTransport().isPlaying(), true);
 		}
 	}
 
@@ -500,7 +500,7 @@ public class VolumeMixerComponent extends TrackTarget
 					// Touched is set here and cleared, together with endTouch, in onTap when the
 					// drag ends.
 					if (bus != null)
-						bus.getVolume().setTouched(true);
+						bus.getM_Volume().setManualOverride(true);
 					
 					handleDrag(x_, y, false, pointerIndex);
 					return dragging;
@@ -514,8 +514,8 @@ public class VolumeMixerComponent extends TrackTarget
 				{
 					if (bus.getArmParm().getValue() > 0.0)
 					{
-						resolveTrack().setInputPeak(0, 0.0f);
-						resolveTrack().setInputPeak(1, 0.0f);
+						resolveTrack().setRecPeakValue(0, 0.0f);
+						resolveTrack().setRecPeakValue(1, 0.0f);
 					}
 					else
 					{
@@ -550,12 +550,12 @@ public class VolumeMixerComponent extends TrackTarget
 		// Ends a drag; the status text and touch state are only cleaned up if a drag was active.
 		if (dragging)
 		{
-			AE5MobileActivity.m_activity.getStatusDisplay().removeTemporaryText();
+			AE5MobileActivity.m_activity.getStatusBarView().removeTemporaryText();
 			AudioBus bus = CoreFactory.castToAudioBus(resolveBus());
 			if (bus != null)
 			{				
-				bus.getVolume().setTouched(false);
-				bus.getVolume().endTouch();
+				bus.getM_Volume().setManualOverride(false);
+				bus.getM_Volume().setManualOverride(false);
 			}
 		}
 		dragging = false;
@@ -564,7 +564,7 @@ public class VolumeMixerComponent extends TrackTarget
 	}
 
 	@Override
-	public boolean onRelease(int x, int y) 
+	public boolean onTouch(int x, int y) 
 	{
 		return false;
 	}
@@ -596,9 +596,9 @@ public class VolumeMixerComponent extends TrackTarget
 		try
 		{
 			AudioBus bus = CoreFactory.castToAudioBus(resolveBus());
-			if ((bus != null) && (bus.getVolume() != null))
+			if ((bus != null) && (bus.getM_Volume() != null))
 			{
-				drawLevel(canvas_, paint_, bus.getVolume().getValue(), false);
+				drawLevel(canvas_, paint_, bus.getM_Volume().getValue(), false);
 				drawMeters(canvas_, paint_);	
 				drawLabels(canvas_, paint_);
 			}
@@ -610,7 +610,7 @@ public class VolumeMixerComponent extends TrackTarget
 		}
 		catch (Exception e)
 		{
-			DebugLog.logError("VolumeMixerComponent::onPaint exception " + e.getMessage());
+			Logger.logError("VolumeMixerComponent::onPaint exception " + e.getMessage());
 		}
 	}
 	
@@ -633,7 +633,7 @@ public class VolumeMixerComponent extends TrackTarget
 	}
 
 	@Override
-	public int top() 
+	public int state() 
 	{
 		return topY;
 	}
@@ -675,16 +675,16 @@ public class VolumeMixerComponent extends TrackTarget
 
 		// draw the fader
 	    if (!scaled)
-	        canvas.drawBitmap(AppSettings.getInstance().getStopIcon() , x + GfxView.DipToPix(36), bodyTop + (int)(((float) (fillHeight_ - fillOffset)) * scale), paint);
+	        canvas.drawBitmap(ImageProvider.getInstance().getStopIcon() , x + GfxView.DipToPix(36), bodyTop + (int)(((float) (fillHeight_ - fillOffset)) * scale), paint);
 	    else
 	    {
 	    	// When scaled, the cap is drawn into a rect whose height is scaled and whose width is
 	    	// not.
 	    	int h = bodyTop + (int)(((float) (fillHeight_ - fillOffset)) * scale);
 	    	
-	    	srcRect.set(0, 0, AppSettings.getInstance().getStopIcon().getWidth(), AppSettings.getInstance().getStopIcon().getHeight());
-	    	dstRect.set(x + GfxView.DipToPix(36), h, x + GfxView.DipToPix(36) + AppSettings.getInstance().getStopIcon().getWidth(), h + (int) (AppSettings.getInstance().getStopIcon().getHeight() * scale));
-	    	canvas.drawBitmap(AppSettings.getInstance().getStopIcon() , srcRect, dstRect, paint);
+	    	srcRect.set(0, 0, ImageProvider.getInstance().getStopIcon().getWidth(), ImageProvider.getInstance().getStopIcon().getHeight());
+	    	dstRect.set(x + GfxView.DipToPix(36), h, x + GfxView.DipToPix(36) + ImageProvider.getInstance().getStopIcon().getWidth(), h + (int) (ImageProvider.getInstance().getStopIcon().getHeight() * scale));
+	    	canvas.drawBitmap(ImageProvider.getInstance().getStopIcon() , srcRect, dstRect, paint);
 	    }
 	}
 	
@@ -703,10 +703,10 @@ public class VolumeMixerComponent extends TrackTarget
 	        
 	        if (busObj != null)
 	        {
-	        	if (busObj.getArmParm().getValue() > 0.0 && CoreFactory.getCurrentProject().getSettings().isInputMeteringEnabled())
+	        	if (busObj.getArmParm().getValue() > 0.0 && CoreFactory.getCurrentProject().hasInputMonitoring())
         		{
-	        		peak_ = resolveTrack().getInputPeak()[s];
-	        		hold_ = resolveTrack().getInputPeakHold()[s];
+	        		peak_ = resolveTrack().getRecPeakValues()[s];
+	        		hold_ = resolveTrack().getRecPeakHoldValues()[s];
         		}
 	        	else
 	        	{

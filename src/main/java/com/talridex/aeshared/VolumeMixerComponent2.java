@@ -208,11 +208,11 @@ public class VolumeMixerComponent2 extends TrackTarget {
 		if (midiBus() != null)
 		{
 			if (newValue < 0)
-				AE5MobileActivity.m_activity.getStatusDisplay().setTemporaryText("Volume:", "Off", "");
+				AE5MobileActivity.m_activity.getStatusBarView().setTemporaryText("Volume:", "Off", "");
 			else
-				AE5MobileActivity.m_activity.getStatusDisplay().setTemporaryText("Volume:", String.format("%d", (int)(newValue+0.5)), "");
+				AE5MobileActivity.m_activity.getStatusBarView().setTemporaryText("Volume:", String.format("%d", (int)(newValue+0.5)), "");
 				
-			midiBus().getMidiVolumeParm().setValue(newValue, true, false, true);
+			midiBus().GetMidiVolumeParm().setValue(newValue, true, false, true);
 		}
 	}
 	
@@ -282,10 +282,10 @@ public class VolumeMixerComponent2 extends TrackTarget {
 			float vol, peak;
 			// With the bus armed and input monitoring on, the track input peaks are shown instead
 			// of the bus peaks.
-			if ((bus.getArmParm().getValue() > 0) && CoreFactory.getProject().getSettings().isInputMonitoring())
+			if ((bus.getArmParm().getValue() > 0) && CoreFactory.getCurrentProject().hasInputMonitoring())
 			{
-				vol = resolveTrack().getInputPeak()[index];
-				peak = resolveTrack().getInputPeakHold()[index];
+				vol = resolveTrack().getRecPeakValues()[index];
+				peak = resolveTrack().getRecPeakHoldValues()[index];
 			}
 			else
 			{
@@ -368,12 +368,12 @@ public class VolumeMixerComponent2 extends TrackTarget {
 		    		return;
 		    	
 		 	    if (item == 0) {
-		 	    	bus.getMidiVolumeParm().setValue(127.0, true, false, true);
+		 	    	bus.GetMidiVolumeParm().setValue(127.0, true, false, true);
 		 	    	invalidateArea();
 		 	    } else 
 		 	    	if (item == 1) {
 		 	    		MiscGui.askForDouble(AE5MobileActivity.m_activity, AE5MobileActivity.m_activity.getString(StringIds.valuePrompt), 
-		 	    				bus.getMidiVolumeParm().getValue(), new ValueCallback() {
+		 	    				bus.GetMidiVolumeParm().getValue(), new ValueCallback() {
 					 	    	public void apply(double value) {
 					 	    	 	MidiBus bus = midiBus();
 					 	    	 	if (bus == null)
@@ -387,7 +387,7 @@ public class VolumeMixerComponent2 extends TrackTarget {
 					 	    	 	if (value > 127)
 					 	    	 		value = 127;
 
-					 	    	 	bus.getMidiVolumeParm().setValue(value, true, false, true);
+					 	    	 	bus.GetMidiVolumeParm().setValue(value, true, false, true);
 					 	    	 	invalidateArea();
 					 	    	}
 					 	    });
@@ -426,8 +426,8 @@ public class VolumeMixerComponent2 extends TrackTarget {
 				{
 					if (midiBus().getArmParm().getValue() > 0)
 					{
-						resolveTrack().setInputPeak(0, 0);
-						resolveTrack().setInputPeak(1, 0);
+						resolveTrack().setRecPeakValue(0, 0);
+						resolveTrack().setRecPeakValue(1, 0);
 					}
 					else
 						resolveBus().resetPeakValues();
@@ -452,7 +452,7 @@ public class VolumeMixerComponent2 extends TrackTarget {
 	public boolean onTap(int x, int y) {
 		// This ends the gesture, stopping drags and clearing the status text set while dragging.
 		dragging = false;
-		AE5MobileActivity.m_activity.getStatusDisplay().removeTemporaryText();
+		AE5MobileActivity.m_activity.getStatusBarView().removeTemporaryText();
 		return true;
 	}
 
@@ -478,7 +478,7 @@ public class VolumeMixerComponent2 extends TrackTarget {
 		try {
 			// Without a bus the fader is drawn at level 0 and the meters are skipped.
 			if (midiBus() != null)
-				drawFaderLevel(canvas, paint, midiBus().getMidiVolumeParm().getValue(), false);
+				drawFaderLevel(canvas, paint, midiBus().GetMidiVolumeParm().getValue(), false);
 			else
 				drawFaderLevel(canvas, paint, 0.0, false);
 			drawMeters(canvas, paint);

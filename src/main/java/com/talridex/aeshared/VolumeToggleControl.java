@@ -58,7 +58,7 @@ public class VolumeToggleControl implements ListItem
 		// Only the bitmap area is invalidated, without the 10 px added to height.
 		Rect drawRect = new Rect(left, top, left + width, top + bitmapHeight);
         
-		GfxView gfxView = (GfxView)AE5MobileActivity.m_activity.findViewById(R.id.activity_mixer_view_holder);
+		GfxView gfxView = (GfxView)AE5MobileActivity.m_activity.findViewById(ViewIds.gfxView);
 		gfxView.invalidate(drawRect);		
 	}
 	

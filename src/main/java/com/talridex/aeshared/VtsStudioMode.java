@@ -30,7 +30,7 @@ public class VtsStudioMode implements PaneHandler
 	 */
 	static void openVtsDialog(final SamplePiece piece, final int bitSampleWidth, final double amount)
 	{
-		if (piece.getVocalTuneStudio() != null || !CoreFactory.getCurrentProject().getState().isLocked()) 
+		if (piece.getVocalTuneStudio() != null || !CoreFactory.getCurrentProject().isLocked()) 
 		{
 	
 			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.P)
@@ -48,7 +48,7 @@ public class VtsStudioMode implements PaneHandler
 			FrameLayout layout = (FrameLayout)AE5MobileActivity.m_activity.findViewById(ViewIds.extendedLayout);
 			DisplayMetrics metrics  = new DisplayMetrics();
 			AE5MobileActivity.m_activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-			int statusBarHeight = AE5MobileActivity.m_activity.getStatusBar().getHeight();				
+			int statusBarHeight = AE5MobileActivity.m_activity.getStatusBarView().getHeight();				
 			// Screen size in dp minus the status bar: 2400 px high, a 100 px bar and density 2.5
 			// give 920 dp.
 			int heightDp = (int) ((metrics.heightPixels - statusBarHeight) / metrics.density);
@@ -60,7 +60,7 @@ public class VtsStudioMode implements PaneHandler
 				public void go()
 				{
 					AE5MobileActivity.m_activity.gfxView.forceTimeLineMode();
-					AE5MobileActivity.m_activity.getTimeLinePane().redrawTimeLine(true);					
+					AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine(true);					
 				}				
 			};
 			
@@ -91,7 +91,7 @@ public class VtsStudioMode implements PaneHandler
         	// Skipped on S_V2, matching VtsTypeSelectCallback, which skips onEditorShown there, so
         	// the calls stay paired.
         	if(Build.VERSION.SDK_INT != Build.VERSION_CODES.S_V2)
-        		AE5MobileActivity.m_activity.onEditorClosed();
+        		AE5MobileActivity.m_activity.gfxView.unhideTopButtons();
         	if(MiscGui.isPhone())
         		AE5MobileActivity.m_activity.gfxView.resizeStatusBarToPrefsSetting();
         }

@@ -15,7 +15,7 @@ class VtsTypeResultCallback implements AfterCallbackWithBool
 			runnable.owner.piece.setVocalTuneStudio(null);
 		}						
 		
-		AE5MobileActivity.m_activity.getTimeLinePane().redrawTimeLine(true);			
+		AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine(true);			
 	}
 	
 	final VtsTypeSelectRunnable runnable;

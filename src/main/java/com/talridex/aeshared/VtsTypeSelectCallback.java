@@ -20,7 +20,7 @@ class VtsTypeSelectCallback implements AfterCallbackWithBool
 		// Must match the S_V2 check in VtsStudioMode.cleanUp so shown and closed calls pair up.
 		if(Build.VERSION.SDK_INT != Build.VERSION_CODES.S_V2)
 		{
-			AE5MobileActivity.m_activity.onEditorShown();
+			AE5MobileActivity.m_activity.gfxView.hideTopButtons();
 		}
 		
 		if(MiscGui.isPhone())

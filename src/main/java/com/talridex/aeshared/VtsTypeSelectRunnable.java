@@ -13,7 +13,7 @@ class VtsTypeSelectRunnable implements Runnable
 	{
 		try
         {								
-			int statusBarHeight = AE5MobileActivity.m_activity.getStatusBar().getHeight();				
+			int statusBarHeight = AE5MobileActivity.m_activity.getStatusBarView().getHeight();				
 			// Recomputed here, not taken from openVtsDialog, because the status bar may have
 			// shrunk since then.
 			int heightDp = (int) ((owner.metrics.heightPixels - statusBarHeight) / owner.metrics.density);
