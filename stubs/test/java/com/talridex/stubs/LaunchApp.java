@@ -10,11 +10,14 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -50,6 +55,7 @@ public class LaunchApp {
     RuntimeEnvironment.setQualifiers(System.getProperty("launch.qualifiers", "w891dp-h411dp-land"));
     Application app = RuntimeEnvironment.getApplication();
     install(app);
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
     ResolveInfo ri = app.getPackageManager().queryIntentActivities(main, 0).get(0);
     String name = ri.activityInfo.name;
@@ -69,7 +75,8 @@ public class LaunchApp {
       Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
       activity.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, granted);
     }
-    ShadowLooper.idleMainLooper();
+    // the main looper runs for a while: the app posts parts of its start with a delay
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     return activity;
   }
 
@@ -91,6 +98,10 @@ public class LaunchApp {
     dump(root, "");
     int w = root.getWidth(), h = root.getHeight();
     System.out.println("[launch] decor view " + w + "x" + h + (activity.isFinishing() ? " (finishing)" : ""));
+    android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+    if (dialog != null && dialog.isShowing()) {
+      System.out.println("[launch] dialog: " + shadowOf(dialog).getTitle() + " / " + shadowOf(dialog).getMessage());
+    }
     System.out.println("[launch] engine log:\n" + Engine.log);
     Bitmap bmp = Bitmap.createBitmap(Math.max(1, w), Math.max(1, h), Bitmap.Config.ARGB_8888);
     root.draw(new Canvas(bmp));

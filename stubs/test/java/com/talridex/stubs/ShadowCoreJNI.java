@@ -1524,4 +1524,5 @@ public class ShadowCoreJNI {
   @Implementation public static boolean Transport_requestStop(long x0, Transport x1, boolean x2) { if (playing()) stopTransport();
       return true; }
   @Implementation public static double GetMaxZoom() { return 1000.0; }
+  @Implementation public static boolean SamplePiece_isHighlighted(long x0, SamplePiece x1) { return Engine.n(x0).b("highlighted"); }
 }
