@@ -3442,6 +3442,7 @@ public class AE5MobileActivity extends Activity {
             // The system is marked initialised only after the UI, views and audio session are set
             // up.
             CoreFactory.setSystemInitialized(true);
+            initialized = true;
 
             AE5ProjectIO.loadDrumSounds();
 
@@ -6175,7 +6176,7 @@ public class AE5MobileActivity extends Activity {
         // The devices dialog may not be open, or may lack the view. In either case the message is
         // dropped without error.
         if (dialog != null) {
-            AvailableDevicesGfxView dg = (AvailableDevicesGfxView) dialog.findViewById(ViewIds.A);
+            AvailableDevicesGfxView dg = (AvailableDevicesGfxView) dialog.findViewById(ViewIds.availableDevicesView);
             if (dg != null)
                 dg.setUsbMidiStatus(s, finish);
         }
@@ -6183,7 +6184,7 @@ public class AE5MobileActivity extends Activity {
 
     public void showUsbMidiMoreMessage(String s) {
         if (dialog != null) {
-            AvailableDevicesGfxView dg = (AvailableDevicesGfxView) dialog.findViewById(ViewIds.A);
+            AvailableDevicesGfxView dg = (AvailableDevicesGfxView) dialog.findViewById(ViewIds.availableDevicesView);
             if (dg != null)
                 dg.setUsbMidiMoreMessage(s);
         }
@@ -6218,7 +6219,7 @@ public class AE5MobileActivity extends Activity {
         if (code == 0) {
             try {
                 if (dialog != null) {
-                    AvailableDevicesGfxView dg = (AvailableDevicesGfxView) dialog.findViewById(ViewIds.A);
+                    AvailableDevicesGfxView dg = (AvailableDevicesGfxView) dialog.findViewById(ViewIds.availableDevicesView);
                     if (dg != null)
                         dg.setUsbAudioLicensed(true);
                 }
@@ -6229,7 +6230,7 @@ public class AE5MobileActivity extends Activity {
 
     public void showUsbAudioMoreMessage(String s) {
         if (dialog != null) {
-            AvailableDevicesGfxView dg = (AvailableDevicesGfxView) dialog.findViewById(ViewIds.A);
+            AvailableDevicesGfxView dg = (AvailableDevicesGfxView) dialog.findViewById(ViewIds.availableDevicesView);
             if (dg != null)
                 dg.setUsbAudioMoreMessage(s);
         }
@@ -6237,7 +6238,7 @@ public class AE5MobileActivity extends Activity {
 
     public void showUsbAudioStatus(String s, boolean finish) {
         if (dialog != null) {
-            AvailableDevicesGfxView dg = (AvailableDevicesGfxView) dialog.findViewById(ViewIds.A);
+            AvailableDevicesGfxView dg = (AvailableDevicesGfxView) dialog.findViewById(ViewIds.availableDevicesView);
             if (dg != null)
                 dg.setUsbAudioStatus(s, finish);
         }

@@ -733,7 +733,7 @@ public class AudioPlayer {
 	
 	public static Vector<Integer> getSupportedSampleRates()
 	{
-		int[] standardRates = {};
+		int[] standardRates = {8000, 11025, 16000, 22050, 32000, 44100, 48000, 88200, 96000, 192000};
 
 		Vector<Integer> supportedRates = new Vector<Integer>();
 		

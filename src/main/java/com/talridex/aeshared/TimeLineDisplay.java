@@ -5726,7 +5726,7 @@ public class TimeLineDisplay extends IDisplay implements PaneHandler {
                     // Input monitoring is disarmed before the project is written.
                     MonitorControl.disarmWithMessage();
 
-                    activityRef.get().saveCurrentProject();
+                    showLoadSaveDialog();
                 } catch (Exception e) {
                 }
             }

@@ -6,7 +6,6 @@ import com.talridex.aemobiledemo.R;
  * View ids by name.
  */
 public final class ViewIds {
-    public static final int A = R.id.A;
     public static final int B2 = R.id.B2;
     public static final int D2 = R.id.D2;
     public static final int G0 = R.id.G0;

@@ -159,6 +159,8 @@ public final class Cmds {
 
   static N recordingFile(String name) {
     String dir = session().s("projectDirectory");
+    if (dir.isEmpty()) dir = session().s("baseDirectory");
+    if (dir.isEmpty()) dir = session().s("dataDirectory");
     File f = new File(dir.isEmpty() ? System.getProperty("java.io.tmpdir") : dir, "Recordings/" + name);
     double secs = project().n("transport").d("recordedSeconds");
     writeSilentWav(f.getPath(), rate(), 1, 16, Math.round(Math.max(0.1, secs) * rate()));

@@ -56,6 +56,8 @@ public class LaunchApp {
     Application app = RuntimeEnvironment.getApplication();
     install(app);
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    // the device's storage has free space (the host reports none for paths it was not told of)
+    org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
     Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
     ResolveInfo ri = app.getPackageManager().queryIntentActivities(main, 0).get(0);
     String name = ri.activityInfo.name;
