@@ -196,7 +196,8 @@ public class AE5ProjectIO {
                     evNode.setAttribute("Data1", Integer.toString(ev.getData1()));
                     evNode.setAttribute("Data2", Integer.toString(ev.getData2()));
                     evNode.setAttribute("Seconds", Double.toString(ev.getSeconds()));
-                    evNode.setAttribute("EndSeconds", Double.toString(ev.getEndSeconds()));
+                    evNode.setAttribute("Beats", Double.toString(ev.getBeats()));
+                    evNode.setAttribute("EndBeats", Double.toString(ev.getEndBeats()));
                     regionNode.appendChild(evNode);
                 }
                 e.appendChild(regionNode);
@@ -336,7 +337,7 @@ public class AE5ProjectIO {
             NodeList regions = e.getElementsByTagName("Region");
             for (int r = 0; midiTrack != null && r < regions.getLength(); r++) {
                 Element regionNode = (Element) regions.item(r);
-                MidiRegion region = midiTrack.addNewRegion(attr(regionNode, "Start", 0.0), attr(regionNode, "End", 0.0), 0);
+                MidiRegion region = midiTrack.addNewRegion(attr(regionNode, "Start", 0.0), attr(regionNode, "End", 0.0) - attr(regionNode, "Start", 0.0), 0);
                 if (region == null)
                     continue;
                 NodeList events = regionNode.getElementsByTagName("Event");
@@ -347,7 +348,7 @@ public class AE5ProjectIO {
                     int data2 = Integer.parseInt(ev.getAttribute("Data2"));
                     double seconds = attr(ev, "Seconds", 0.0);
                     if ((status & 0xF0) == 0x90) {
-                        region.addEvent(CoreFactory.createMidiEvent(seconds, attr(ev, "EndSeconds", seconds), data1, data2, 0x9));
+                        region.addEvent(CoreFactory.createMidiEvent(attr(ev, "Beats", 0.0), attr(ev, "EndBeats", 0.0), data1, data2, 0x9));
                     } else {
                         PmEvent pm = new PmEvent();
                         pm.setTimestamp(CoreFactory.secondsToPmTimestamp(seconds));

@@ -103,12 +103,12 @@ class ClipPopupClickListener implements DialogInterface.OnClickListener
 							MidiRegion.framesToBeats(piece.getOffsetFrames()), 
 							MidiRegion.framesToBeats(piece.getOffsetFrames() + piece.getLengthFrames()));
 				}
-				else if (itemTitle.compareTo(timeLine.activityRef.get().getString(StringIds.renameClip)) == 0)
+				else if (itemTitle.compareTo(timeLine.activityRef.get().getString(StringIds.rename)) == 0)
 				{
 					// Rename clip
 					timeLine.AskToRenameClip(piece, piece.getChannel());
 				}
-				else if (itemTitle.compareTo(timeLine.activityRef.get().getString(StringIds.removeClip)) == 0) 
+				else if (itemTitle.compareTo(timeLine.activityRef.get().getString(StringIds.remove)) == 0) 
 				{
 					// Remove piece
 					Command cmd = new RemovePieceCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, piece, true);
@@ -121,7 +121,7 @@ class ClipPopupClickListener implements DialogInterface.OnClickListener
 				{
 					timeLine.deleteSampleFromDisk(piece);		            		  
 				}
-				else if (itemTitle.compareTo(timeLine.activityRef.get().getString(StringIds.repeatClip)) == 0) 
+				else if (itemTitle.compareTo(timeLine.activityRef.get().getString(StringIds.repeat)) == 0) 
 				{
 					// Show dialog to repeat the piece
 					timeLine.showRepeatPieceDialog(piece);

@@ -1557,7 +1557,7 @@ public abstract class IDisplay extends IChangedListener
                             noteLength = previousSegment.getSigLow();
                         }
 
-                        MarkerEntry newMarker = CoreFactory.getCurrentProject().getMarkers().addMarker((int) CoreFactory.secondsToFrames(nTime), TransportMarkerType.TEMPO_TIME_SIG, true, -1, false, "");
+                        MarkerEntry newMarker = CoreFactory.getCurrentProject().getMarkers().addMarker(-1, TransportMarkerType.TEMPO_TIME_SIG, true, (int) CoreFactory.secondsToFrames(nTime), false, "");
                         TempoMarkerDialog tmd = new TempoMarkerDialog();
                         TempoMarkerEntry tempo = CoreFactory.castToTempoMarkerEntry(newMarker);
 
@@ -1608,7 +1608,7 @@ public abstract class IDisplay extends IChangedListener
                             // When the current punch out is at or before the new punch in, punch
                             // out is moved later first so the range stays ordered.
                             if (CoreFactory.getCurrentProject().getTempoMapper().beatsToSeconds(CoreFactory.getCurrentProject().getMarkers().getPunchOutTimeBeats()) <= newTime) {
-                                double punchOutTime = CoreFactory.getMainSampleRate() * 4 + newTime;
+                                double punchOutTime = 4 + newTime; // four seconds later
                                 markers.setPunchOutTime((int) CoreFactory.secondsToFrames(punchOutTime), CoreFactory.getCurrentProject().getTempoMapper().secondsToBeats(punchOutTime));
                             }
 
@@ -1624,7 +1624,7 @@ public abstract class IDisplay extends IChangedListener
                                 // When the current punch in is at or after the new punch out,
                                 // punch in is moved earlier first. It is clamped so it never goes
                                 // below 0.
-                                double punchInTime = Math.max(0, newTime - CoreFactory.getMainSampleRate() * 4);
+                                double punchInTime = Math.max(0, newTime - 4); // four seconds earlier
                                 markers.setPunchInTime((int) CoreFactory.secondsToFrames(punchInTime), CoreFactory.getCurrentProject().getTempoMapper().secondsToBeats(punchInTime));
                             }
 

@@ -654,7 +654,7 @@ public class LoopBrowser {
 			return;
 		}
 
-		if (!TaskRegistry.listener.isReady()) {
+		if (!AE5ProjectIO.loading) {
 
 			AE5MobileActivity activity = AE5MobileActivity.m_activity;
 		

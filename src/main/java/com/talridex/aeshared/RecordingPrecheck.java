@@ -262,7 +262,7 @@ public class RecordingPrecheck {
                     public void run() {
                         try {
                             DisplayCommon.moveToTime(0, false, true, false, AE5MobileActivity.m_activity.getTimeLineDisplay());
-                            AE5MobileActivity.m_activity.m_audioPlayer.stopPlayback(false);
+                            AE5MobileActivity.m_activity.m_audioPlayer.startRecording(false);
                         } catch (Exception ex) {
                             // do nothing...
                         }
@@ -270,7 +270,7 @@ public class RecordingPrecheck {
                 });
             }
 
-            // wait before starting the recording
+            // record the beep for a while
             SystemClock.sleep(3 * 1000); //msec
             // Assigned before the Runnable is posted, because the Runnable reads the signal field
             // when it runs, not when it is created.
@@ -281,7 +281,7 @@ public class RecordingPrecheck {
                     @Override
                     public void run() {
                         try {
-                            AE5MobileActivity.m_activity.m_audioPlayer.startRecording(false);
+                            AE5MobileActivity.m_activity.m_audioPlayer.stopPlayback(false);
                             signal.signal();
                         } catch (Exception ex) {
                             // do nothing...

@@ -2946,6 +2946,7 @@ public class TimeLineDisplay extends IDisplay implements PaneHandler {
 		// Offered only on Android 9 (API 28) and later.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
 			labels.add("Vocal Tune Studio");
+		labels.add(activityRef.get().getString(StringIds.offlineEffects));
 
 		labels.add(activityRef.get().getString(StringIds.explodeMidi));
 
@@ -2970,7 +2971,7 @@ public class TimeLineDisplay extends IDisplay implements PaneHandler {
 
 		labels.add(activityRef.get().getString(StringIds.loopTime));
 		labels.add(activityRef.get().getString(StringIds.splitTime));
-		labels.add(activityRef.get().getString(StringIds.trackOptions)); 
+		labels.add(activityRef.get().getString(StringIds.trackMenu)); 
 		
 		// ClipPopupClickListener receives the same labels list, so the order and text added here
 		// must stay in step with what it matches on.

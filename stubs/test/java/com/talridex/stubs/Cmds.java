@@ -135,6 +135,21 @@ public final class Cmds {
     return insertTrack(tracks().size(), newTrack(type));
   }
 
+  /**
+   * MidiImport.convertMidiFile places what it read (the app then only adds ImportMIDIFileCommand to
+   * the history): region k on track minTrack + k where that is a MIDI track, else on a new
+   * instrument track, starting at startSeconds.
+   */
+  public static List<Object> placeImportedMidi(List<Object> regions, int minTrack, double startSeconds) {
+    for (int k = 0; k < regions.size(); k++) {
+      N t = minTrack >= 0 ? track(minTrack + k) : null;
+      if (!isA(t, "MidiTrack")) t = addTrack(4);
+      moveTo((N) regions.get(k), beatsToFrames(secondsToBeats(startSeconds)));
+      addRegion(t, (N) regions.get(k));
+    }
+    return regions;
+  }
+
   static void split(N clip, int frame) {
     N t = trackOf(clip);
     int s = start(clip);
@@ -181,6 +196,11 @@ public final class Cmds {
     for (int k = first; k <= Math.max(fromTrack, toTrack); k++) {
       N t = track(k);
       if (t == null) continue;
+      if (cut) {
+        // a cut takes the part in the range: the clips are split at its ends first
+        for (Object c : new ArrayList<>(clips(t))) split((N) c, start);
+        for (Object c : new ArrayList<>(clips(t))) split((N) c, end);
+      }
       for (Object c : new ArrayList<>(clips(t))) {
         N cl = (N) c;
         if (start(cl) < end && start(cl) + length(cl) > start) {
@@ -190,6 +210,9 @@ public final class Cmds {
       }
     }
     project().set("clipBoardLengthFrames", end - start);
+    List<Object> tracks = project().list("clipboardTracks");
+    tracks.clear();
+    if (!board.isEmpty()) for (int k = first; k <= Math.max(fromTrack, toTrack); k++) if (track(k) != null) tracks.add(track(k));
     return board.size();
   }
 
@@ -296,18 +319,20 @@ public final class Cmds {
         break;
       }
       case "PasteCommand": {
+        // its caller (TimeLineDisplay.OnPaste) passes the position, the clipboard's length in
+        // frames and beats, then the track
         int n = 0;
         for (Object c : project().list("clipboard")) {
           N cl = copy((N) c);
-          N t = track(i(a[1]) + cl.i("clipTrack"));
+          N t = track(i(a[4]) + cl.i("clipTrack"));
           if (t == null || !isA(t, isA(cl, "SamplePiece") ? "AudioTrack" : "MidiTrack")) continue;
-          moveTo(cl, i(a[2]) + cl.i("clipOffset"));
+          moveTo(cl, i(a[1]) + cl.i("clipOffset"));
           clips(t).add(cl);
           sortClips(clips(t));
           cl.set("channel", t.i("trackNr"));
           n++;
         }
-        what = "paste " + n + " clips at " + i(a[2]);
+        what = "paste " + n + " clips at " + i(a[1]);
         break;
       }
       case "RepeatPieceCommand":
@@ -334,8 +359,8 @@ public final class Cmds {
       }
       case "StretchPieceCommand": {
         N p = (N) a[1];
-        p.set("end", (long) p.d("begin") + Math.max(1, i(a[3])));
-        what = "stretch clip to " + i(a[3]) + " frames";
+        p.set("end", (long) p.d("begin") + Math.max(1, i(a[2]) - start(p)));
+        what = "stretch clip to end at " + i(a[2]);
         break;
       }
       case "LoadSampleCommand": {
@@ -479,19 +504,18 @@ public final class Cmds {
         break;
       }
       case "PostRecordCommand": {
+        // the clips of the last recording: silence of the recorded length on each armed audio track
         List<N> ts = armed("AudioTrack");
-        if (ts.isEmpty()) {
-          for (N t : tracks()) if (isA(t, "AudioTrack")) ts.add(t);
-          if (ts.size() > 1) ts = ts.subList(ts.size() - 1, ts.size());
-        }
+        if (project().n("transport").d("recordedSeconds") <= 0) ts.clear();
         for (N t : ts) addPiece(t, newPiece(recordingFile("Recording_" + (project().list("samples").size() + 1) + ".wav"), t.i("trackNr"), (int) Math.round(recStartSeconds * rate())));
         what = "recorded " + ts.size() + " clips";
         break;
       }
       case "PostMIDIRecordCommand": {
         double secs = project().n("transport").d("recordedSeconds");
-        for (N t : armed("MidiTrack")) addRegion(t, newRegion(secondsToBeats(recStartSeconds), secondsToBeats(recStartSeconds + secs)));
-        what = "recorded MIDI";
+        List<N> ts = secs > 0 ? armed("MidiTrack") : new ArrayList<>();
+        for (N t : ts) addRegion(t, newRegion(secondsToBeats(recStartSeconds), secondsToBeats(recStartSeconds + secs)));
+        what = "recorded MIDI on " + ts.size() + " tracks";
         break;
       }
       case "CompositeCommand":

@@ -73,6 +73,8 @@ public class ShadowCoreJNI {
   @Implementation public static long AudioBus_SWIGUpcast(long x0) { return x0; }
   @Implementation public static long AudioBus_SetInsertFx(long x0, AudioBus x1, int x2, int x3, String x4, int x5, boolean x6, boolean x7) { N ins = make("eXtreamInsert").set("name", x4).set("fxButtonName", x4).set("row", x2).set("column", x3).set("uIClassName", viewerOf(x4));
       for (String p : new String[] {"Mix", "Gain", "Tone", "Time"}) ins.list("parms").add(new N("eXtreamParm", "name", p, "min", 0.0, "max", 1.0, "value", 0.5, "defaultValue", 0.5, "display", true, "insert", ins));
+      // an effect with its own viewer has more parameters: the viewers read up to the 12th
+      for (int k = 5; k <= 16 && !ins.s("uIClassName").isEmpty(); k++) ins.list("parms").add(new N("eXtreamParm", "name", "Parm " + k, "min", 0.0, "max", 1.0, "value", 0.5, "defaultValue", 0.5, "display", true, "insert", ins));
       slots(n(x0)).put(x2 + "," + x3, ins); log("insert " + x4 + " on " + n(x0).s("name2")); return h(ins); }
   @Implementation public static boolean AudioBus_areAllEffectsMuted(long x0, AudioBus x1) { for (Object i : slots(n(x0)).values()) if (!((N) i).b("mute")) return false;
       return true; }
@@ -298,11 +300,11 @@ public class ShadowCoreJNI {
   @Implementation public static long CutCommand_SWIGUpcast(long x0) { return x0; }
   @Implementation public static boolean CutCommand__Execute(long x0, CutCommand x1) { return Cmds.run(n(x0)); }
   @Implementation public static String CutCommand_getLog(long x0, CutCommand x1) { return Cmds.logOf(n(x0)); }
-  @Implementation public static boolean DSP_Amplify(long x0, Sample x1, boolean x2, int x3, String x4, float x5, float[] x6) { log("amplify (no DSP)"); return true; }
-  @Implementation public static boolean DSP_Fade(long x0, Sample x1, int x2, boolean x3, boolean x4, String x5) { log("fade (no DSP)"); return true; }
-  @Implementation public static boolean DSP_PitchShiftAndStretch(long x0, Sample x1, float x2, int x3, double x4, int x5, String x6, boolean x7, boolean x8, boolean x9, boolean x10) { log("pitch shift (no DSP)"); return true; }
+  @Implementation public static boolean DSP_Amplify(long x0, Sample x1, boolean x2, int x3, String x4, float x5, float[] x6) { return ClipRender.amplify(n(x0), x4, x5); }
+  @Implementation public static boolean DSP_Fade(long x0, Sample x1, int x2, boolean x3, boolean x4, String x5) { return ClipRender.fade(n(x0), x5, x2); }
+  @Implementation public static boolean DSP_PitchShiftAndStretch(long x0, Sample x1, float x2, int x3, double x4, int x5, String x6, boolean x7, boolean x8, boolean x9, boolean x10) { return ClipRender.pitchShift(n(x0), x6, x2, x4); }
   @Implementation public static boolean DSP_Resample(String x0, String x1, int x2) { return to16BitWav(x0, x1); }
-  @Implementation public static boolean DSP_Reverse(long x0, Sample x1, String x2) { log("reverse (no DSP)"); return true; }
+  @Implementation public static boolean DSP_Reverse(long x0, Sample x1, String x2) { return ClipRender.reverse(n(x0), x2); }
   @Implementation public static long DeleteAutomationEventCommand_SWIGUpcast(long x0) { return x0; }
   @Implementation public static boolean DeleteAutomationEventCommand__Execute(long x0, DeleteAutomationEventCommand x1) { return Cmds.run(n(x0)); }
   @Implementation public static String DeleteAutomationEventCommand_getLog(long x0, DeleteAutomationEventCommand x1) { return Cmds.logOf(n(x0)); }
@@ -340,6 +342,8 @@ public class ShadowCoreJNI {
   @Implementation public static String ESDFileName_getFullPathAndName(long x0, ESDFileName x1) { return n(x0).s("path"); }
   @Implementation public static String ESDFileName_getNameWithoutExtension(long x0, ESDFileName x1) { return new File(n(x0).s("path")).getName().replaceFirst("\\.[^.]*$", ""); }
   @Implementation public static void ESDFileName_setNameWithoutExtension(long x0, ESDFileName x1, String x2) { n(x0).set("nameWithoutExtension", x2); }
+  @Implementation public static long ESDLFO_cast(long x0, Modifier x1) { return cast(x0, "ESDLFO"); }
+  @Implementation public static long LockToTempoModifierClient_cast(long x0, ModifierClient x1) { return cast(x0, "LockToTempoModifierClient"); }
   @Implementation public static float ESDLFO_getRate(long x0, ESDLFO x1) { return (float) n(x0).d("rate"); }
   @Implementation public static float ESDLFO_getStartOffset(long x0, ESDLFO x1) { return (float) n(x0).d("startOffset"); }
   @Implementation public static int ESDLFO_getTempoLockFactor(long x0, ESDLFO x1) { return n(x0).i("tempoLockFactor"); }
@@ -582,15 +586,19 @@ public class ShadowCoreJNI {
   @Implementation public static String MarkerEntry_Name_get(long x0, MarkerEntry x1) { return n(x0).s("name"); }
   @Implementation public static void MarkerEntry_Name_set(long x0, MarkerEntry x1, String x2) { n(x0).set("name", x2); }
   @Implementation public static int MarkerEntry_Type_get(long x0, MarkerEntry x1) { return n(x0).i("type"); }
-  @Implementation public static double MarkerEntry_getTimeBeats(long x0, MarkerEntry x1) { return secondsToBeats(n(x0).d("time")); }
-  @Implementation public static int MarkerEntry_getTimeFrames(long x0, MarkerEntry x1) { return (int) Math.round(n(x0).d("time") * rate()); }
+  @Implementation public static double MarkerEntry_getTimeBeats(long x0, MarkerEntry x1) { return secondsToBeats(markerTime(n(x0))); }
+  @Implementation public static int MarkerEntry_getTimeFrames(long x0, MarkerEntry x1) { return (int) Math.round(markerTime(n(x0)) * rate()); }
+  /** A marker's time in seconds; the time marker is the transport position (the cursor). */
+  static double markerTime(N e) { return e == project().n("markers").get("timeMarker") ? seconds() : e.d("time"); }
   @Implementation public static boolean MarkerEntry_getVisible(long x0, MarkerEntry x1) { return n(x0).b("visible"); }
-  @Implementation public static void MarkerEntry_setTime(long x0, MarkerEntry x1, int x2, double x3) { n(x0).set("time", x2 / (double) rate()); }
+  @Implementation public static void MarkerEntry_setTime(long x0, MarkerEntry x1, int x2, double x3) { n(x0).set("time", x2 / (double) rate()); if (n(x0) == project().n("markers").get("timeMarker")) setSeconds(x2 / (double) rate()); }
   @Implementation public static void MarkerEntry_setVisible(long x0, MarkerEntry x1, boolean x2) { n(x0).set("visible", x2); }
   @Implementation public static long Markers_AddLocator(long x0, Markers x1, int x2, boolean x3, int x4, boolean x5, String x6) { N e = new N("MarkerEntry", "iD", x2, "type", 3, "locked", x3, "time", x4 / (double) rate(), "visible", x5, "name", x6);
       n(x0).list("markerList").add(e); log("add locator " + x6); return h(e); }
-  @Implementation public static long Markers_AddMarker(long x0, Markers x1, int x2, int x3, boolean x4, int x5, boolean x6, String x7) { N e = new N(x3 == 4 ? "TempoMarkerEntry" : "MarkerEntry", "iD", x2, "type", x3, "locked", x4, "time", x5 / (double) rate(), "visible", x6, "name", x7);
-      n(x0).list("markerList").add(e); log("add marker " + x7); return h(e); }
+  /** Type 9 is TransportMarkerType.TEMPO_TIME_SIG: a tempo marker joins the tempo map (in time order). */
+  @Implementation public static long Markers_AddMarker(long x0, Markers x1, int x2, int x3, boolean x4, int x5, boolean x6, String x7) { N e = new N(x3 == 9 ? "TempoMarkerEntry" : "MarkerEntry", "iD", x2, "type", x3, "locked", x4, "time", x5 / (double) rate(), "visible", x6, "name", x7);
+      if (x3 == 9) { List<Object> t = n(x0).list("tempoMarkers"); t.add(e); t.sort((p, q) -> Double.compare(((N) p).d("time"), ((N) q).d("time"))); } else n(x0).list("markerList").add(e);
+      log("add marker " + x7); return h(e); }
   @Implementation public static boolean Markers_AreLoopMarkersVisible(long x0, Markers x1) { return n(x0).b("loopMarkersVisible"); }
   @Implementation public static void Markers_DeleteLocator(long x0, Markers x1, long x2, MarkerEntry x3) { n(x0).list("markerList").remove(o(x2)); }
   @Implementation public static long Markers_GetEditEndMarker(long x0, Markers x1) { return h(part(n(x0), "editEndMarker", "MarkerEntry")); }
@@ -600,7 +608,7 @@ public class ShadowCoreJNI {
   @Implementation public static int Markers_GetNewLocatorID(long x0, Markers x1) { int id = 0; for (Object m : n(x0).list("markerList")) id = Math.max(id, ((N) m).i("iD")); return id + 1; }
   @Implementation public static int Markers_GetTimeFramesFromLocator(long x0, Markers x1, int x2) { for (Object m : n(x0).list("markerList")) if (((N) m).i("iD") == x2) return (int) Math.round(((N) m).d("time") * rate());
       return 0; }
-  @Implementation public static long Markers_GetTimeMarker(long x0, Markers x1) { return h(part(n(x0), "timeMarker", "MarkerEntry")); }
+  @Implementation public static long Markers_GetTimeMarker(long x0, Markers x1) { return h(((N) part(n(x0), "timeMarker", "MarkerEntry")).set("type", 4).set("name", "Time")); } // TransportMarkerType.TIME
   @Implementation public static boolean Markers_GetUsePunch(long x0, Markers x1) { return n(x0).b("usePunch"); }
   @Implementation public static void Markers_SetLoopMarkersVisible(long x0, Markers x1, boolean x2) { n(x0).set("loopMarkersVisible", x2); }
   @Implementation public static void Markers_SetPunchInOutFlag(long x0, Markers x1, boolean x2) { n(x0).set("usePunch", x2); }
@@ -630,7 +638,7 @@ public class ShadowCoreJNI {
   @Implementation public static String MidiDevice_GetName(long x0, MidiDevice x1) { return n(x0).s("name"); }
   @Implementation public static void MidiDevice_SetThruDevice(long x0, MidiDevice x1, long x2, MidiDevice x3) { n(x0).set("thruDevice", o(x2)); }
   @Implementation public static boolean MidiExport_ConvertToMidiFile(long x0, MidiExport x1, String x2, long x3, TrackPtrVector x4) { return exportMidi(x2, l(x3)); }
-  @Implementation public static long MidiImport_ConvertMidiFile(long x0, MidiImport x1, String x2, long x3, TrackPtrVector x4, boolean x5, boolean x6, int x7, double x8) { return h(importMidi(x2)); }
+  @Implementation public static long MidiImport_ConvertMidiFile(long x0, MidiImport x1, String x2, long x3, TrackPtrVector x4, boolean x5, boolean x6, int x7, double x8) { return h(Cmds.placeImportedMidi(importMidi(x2), x7, x8)); }
   @Implementation public static int MidiImport_getNumberOfTracksFromMIDIFile(long x0, MidiImport x1, String x2) { return midiTrackCount(x2); }
   @Implementation public static long MidiMuteParm_SWIGUpcast(long x0) { return x0; }
   @Implementation public static void MidiMuteParm_SetValue__SWIG_1(long x0, MidiMuteParm x1, double x2, boolean x3, boolean x4, boolean x5) { setParm(n(x0), x2); }
@@ -708,7 +716,8 @@ public class ShadowCoreJNI {
   @Implementation public static void MidiTrack_SetHeight(long x0, MidiTrack x1, int x2) { n(x0).set("height", x2); }
   @Implementation public static void MidiTrack_SetInputDevice(long x0, MidiTrack x1, long x2, MidiDevice x3) { n(x0).set("inputDevice", o(x2)); }
   @Implementation public static void MidiTrack_SetOutputDevice(long x0, MidiTrack x1, long x2, MidiDevice x3) { n(x0).set("outputDevice", o(x2)); }
-  @Implementation public static long MidiTrack_addRegion__SWIG_0(long x0, MidiTrack x1, double x2, double x3, long x4) { N r = newRegion(x2, x3).set("uID", x4).set("channel", n(x0).i("trackNr")); addRegion(n(x0), r); return h(r); }
+  /** A new region at x2 beats, x3 beats long (the app passes the length: 2 or 4 times sigHigh). */
+  @Implementation public static long MidiTrack_addRegion__SWIG_0(long x0, MidiTrack x1, double x2, double x3, long x4) { N r = newRegion(x2, x2 + x3).set("uID", x4).set("channel", n(x0).i("trackNr")); addRegion(n(x0), r); return h(r); }
   @Implementation public static void MidiTrack_addRegion__SWIG_1(long x0, MidiTrack x1, long x2, MidiRegion x3) { addRegion(n(x0), n(x2)); }
   @Implementation public static long MidiTrack_checkRegionOverlaps(long x0, MidiTrack x1, long x2, MidiRegion x3) { return 0; }
   @Implementation public static long MidiTrack_findRegion__SWIG_0(long x0, MidiTrack x1, int x2) { List<Object> c = clips(n(x0)); return x2 >= 0 && x2 < c.size() ? h(c.get(x2)) : 0; }
@@ -829,7 +838,11 @@ public class ShadowCoreJNI {
   @Implementation public static void Parm_setActualValue(long x0, Parm x1, double x2, boolean x3, boolean x4, boolean x5, boolean x6) { setParm(n(x0), x2); }
   @Implementation public static void Parm_setCurrentAutoEntry(long x0, Parm x1, long x2, AutomationEntry x3) { n(x0).set("currentAutoEntry", o(x2)); }
   @Implementation public static void Parm_setManualOverride(long x0, Parm x1, boolean x2) { n(x0).set("manualOverride", x2); }
-  @Implementation public static void Parm_setModifier(long x0, Parm x1, String x2) { n(x0).set("modifier", x2); }
+  @Implementation public static void Parm_setModifier(long x0, Parm x1, String x2) { n(x0).set("modifier", x2);
+      // the parameter gets a modifier client of that kind: an LFO (type 0) or a lock to the tempo (type 1)
+      boolean lfo = x2.equals("LFO");
+      N mod = lfo ? new N("ESDLFO", "modifierType", 0, "rate", 1.0) : new N("Modifier", "modifierType", 1);
+      n(x0).set("modifierClient", new N(lfo ? "ModifierClient" : "LockToTempoModifierClient", "name", x2, "min", 0.0, "max", 1.0, "modifier", mod)); log("modifier " + x2 + " on " + n(x0).s("name")); }
   @Implementation public static long PasteCommand_SWIGUpcast(long x0) { return x0; }
   @Implementation public static boolean PasteCommand__Execute(long x0, PasteCommand x1) { return Cmds.run(n(x0)); }
   @Implementation public static String PasteCommand_getLog(long x0, PasteCommand x1) { return Cmds.logOf(n(x0)); }
@@ -846,7 +859,14 @@ public class ShadowCoreJNI {
   @Implementation public static boolean PostRecordCommand__Execute(long x0, PostRecordCommand x1) { return Cmds.run(n(x0)); }
   @Implementation public static String PostRecordCommand_getLog(long x0, PostRecordCommand x1) { return Cmds.logOf(n(x0)); }
   @Implementation public static boolean PostRecordCommand_wasAudioRecorded() { return true; }
+  /** The frame where a recorded sample first reaches half full scale (the loop-back beep), or 1000000 where it never does (the stand-in input gives silence). */
+  @Implementation public static int DSP_CalculateLatency(long x0, Sample x1) { try (javax.sound.sampled.AudioInputStream in = AudioSystem.getAudioInputStream(new File(n(x0).s("fileName")))) {
+      int frame = 0, size = in.getFormat().getFrameSize(); byte[] f = new byte[size];
+      while (in.read(f) == size) { short v = (short) ((f[1] << 8) | (f[0] & 0xff)); if (Math.abs(v) >= 16384) return frame; frame++; }
+    } catch (Exception e) { /* not a file the JDK reads */ }
+    return 1000000; }
   @Implementation public static boolean PrepareWAVFile(String x0, int x1, int x2) { return prepareWav(x0, x1, x2); }
+  @Implementation public static long Preset_getNewPreset() { return h(new N("Preset")); }
   @Implementation public static long Preset_m_modifierMap_get(long x0, Preset x1) { return h(part(n(x0), "modifierMap", "IntStringStringMapMap")); }
   @Implementation public static void Preset_m_modifierMap_set(long x0, Preset x1, long x2, IntStringStringMapMap x3) { n(x0).set("modifierMap", o(x2)); }
   @Implementation public static String Preset_m_presetName_get(long x0, Preset x1) { return n(x0).s("presetName"); }
@@ -870,6 +890,8 @@ public class ShadowCoreJNI {
   @Implementation public static long Project_getAudioTrack(long x0, Project x1, int x2, boolean x3) { N t = track(x2); return isA(t, "AudioTrack") ? h(t) : 0; }
   @Implementation public static long Project_getBusByNumberIncludingGroups(long x0, Project x1, int x2) { N t = track(x2); return t != null ? h(t.n("bus")) : 0; }
   @Implementation public static long Project_getChangeManager(long x0, Project x1) { return h(part(n(x0), "changeManager", "ChangeManager")); }
+  /** The engine applies the real-time action, then runs the app's callback (the stand-in: at once). */
+  @Implementation public static void ChangeManager_addRTAction__SWIG_0(long x0, ChangeManager x1, long x2, RTAction x3, Object x4) { if (x4 instanceof com.talridex.aeshared.AfterCallback) ((com.talridex.aeshared.AfterCallback) x4).go(); }
   @Implementation public static double Project_getClipBoardLengthBeats(long x0, Project x1) { return n(x0).d("clipBoardLengthBeats"); }
   @Implementation public static int Project_getClipBoardLengthFrames(long x0, Project x1) { return n(x0).i("clipBoardLengthFrames"); }
   @Implementation public static long Project_getClipboardTracks(long x0, Project x1) { return h((n(x0).list("clipboardTracks"))); }
@@ -933,7 +955,7 @@ public class ShadowCoreJNI {
   @Implementation public static long RTActionVector_doSet(long x0, RTActionVector x1, int x2, long x3, RemoteControlSetup.RTAction x4) { return h(l(x0).set(x2, o(x3))); }
   @Implementation public static int RTActionVector_doSize(long x0, RTActionVector x1) { return l(x0).size(); }
   @Implementation public static boolean RTActionVector_isEmpty(long x0, RTActionVector x1) { return l(x0).isEmpty(); }
-  @Implementation public static boolean RangeToDisk(String x0, int x1, long x2, long x3, boolean x4, String x5, int x6) { log("range to disk " + x0); return writeSilentWav(x0, rate(), Math.max(1, x1), 16, Math.max(0, x3)); }
+  @Implementation public static boolean RangeToDisk(String x0, int x1, long x2, long x3, boolean x4, String x5, int x6) { return ClipRender.range(x0, x1, x2, x3, x4); } // the callers pass track, start and end frames
   @Implementation public static long RealCompositeCommand_SWIGUpcast(long x0) { return x0; }
   @Implementation public static boolean RealCompositeCommand__Execute(long x0, RealCompositeCommand x1) { return Cmds.run(n(x0)); }
   @Implementation public static String RealCompositeCommand_getLog(long x0, RealCompositeCommand x1) { return Cmds.logOf(n(x0)); }
@@ -1020,7 +1042,10 @@ public class ShadowCoreJNI {
       s.set(x2, x3); }
   @Implementation public static int SFTrack_getDrumPadVelocity(long x0, SFTrack x1, int x2) { return 100; }
   @Implementation public static int SFTrack_getDrumPatternResolution(long x0, SFTrack x1) { return n(x0).i("drumPatternResolution"); }
-  @Implementation public static long SFTrack_getDrumPadsSoundNumbers(long x0, SFTrack x1) { return h(new ArrayList<>(n(x0).list("drumPadsSoundNumbers"))); }
+  /** The pads' notes; a track whose pads were never set plays the General MIDI drum notes from 36 (kick) up, one a pad. */
+  @Implementation public static long SFTrack_getDrumPadsSoundNumbers(long x0, SFTrack x1) { List<Object> l = n(x0).list("drumPadsSoundNumbers");
+      if (l.isEmpty()) for (int k = 0; k < 32; k++) l.add(36 + k);
+      return h(new ArrayList<>(l)); }
   @Implementation public static long SFTrack_getDrumPatternSoundNumbers(long x0, SFTrack x1) { return h(new ArrayList<>(n(x0).list("drumPadsSoundNumbers"))); }
   @Implementation public static long SFTrack_getDrumPatternVelocities(long x0, SFTrack x1) { List<Object> l = new ArrayList<>(); for (Object o : n(x0).list("drumPadsSoundNumbers")) l.add(100); return h(l); }
   @Implementation public static int SFTrack_getDrumPatternVelocity(long x0, SFTrack x1, int x2) { return 100; }
@@ -1032,6 +1057,8 @@ public class ShadowCoreJNI {
   @Implementation public static String SFTrack_getFrozenVirtualInstrumentName(long x0, SFTrack x1) { return n(x0).s("frozenVirtualInstrumentName"); }
   @Implementation public static String SFTrack_getNameForDrumPatternSoundNumber(int x0) { return "Drum " + x0; }
   @Implementation public static long SFTrack_GetSFBus(long x0, SFTrack x1) { return h(n(x0).n("bus")); }
+  /** The instrument plays the event at once: kept in the track's list of played events (status, note, velocity). */
+  @Implementation public static void SFTrack_sendEventNow(long x0, SFTrack x1, long x2, PmEvent x3) { int m = n(x2).i("message"); n(x0).list("playedEvents").add(new int[] {m & 0xff, (m >> 8) & 0xff, (m >> 16) & 0xff}); }
   @Implementation public static long SFBus_getMIDIMapperFilter(long x0, SFBus x1) { return h(part(n(x0), "mIDIMapperFilter", "MIDIMapperFilter")); }
   @Implementation public static long SFBus_getVirtualInstrumentPtr(long x0, SFBus x1) { return h(part(n(x0), "virtualInstrumentPtr", "VirtualInstrument")); }
   @Implementation public static long SFBus_SWIGUpcast(long x0) { return x0; }
@@ -1162,6 +1189,7 @@ public class ShadowCoreJNI {
   @Implementation public static void Track_setColor(long x0, Track x1, int x2) { n(x0).set("color", x2); }
   @Implementation public static void Track_setUUID(long x0, Track x1, String x2) { n(x0).set("uUID", x2); }
   @Implementation public static boolean Transport_InitTransport(long x0, Transport x1, double x2, boolean x3, boolean x4, boolean x5, int x6, double x7, int x8, boolean x9, boolean x10, boolean x11, boolean x12, boolean x13, boolean x14, int x15, boolean x16) { if (x3) return render(n(x0), x2, x7);
+      n(x0).set("monitoringOnly", !x11 && !x12); // neither playback nor recording: the transport runs for input monitoring
       return startTransport(x12); }
   @Implementation public static void Transport_SetMasterOptions(long x0, Transport x1, String x2, int x3, String x4, int x5, boolean x6, boolean x7, boolean x8, boolean x9) { n(x0).set("renderType", x2).set("renderResolution", x3).set("renderPath", x4); }
   @Implementation public static boolean Transport_StartOboe(long x0, Transport x1, boolean x2, boolean x3, boolean x4) { return true; }
@@ -1171,9 +1199,9 @@ public class ShadowCoreJNI {
   @Implementation public static float Transport_getLastMasteredMaxAbsValue(long x0, Transport x1) { return (float) n(x0).d("lastMasteredMaxAbsValue"); }
   @Implementation public static double Transport_getSecondsBasedOnRecording(long x0, Transport x1) { return seconds(); }
   @Implementation public static boolean Transport_isInternalCounterRunning(long x0, Transport x1) { return playing(); }
-  @Implementation public static boolean Transport_isMonitoringOnly(long x0, Transport x1, boolean x2) { return n(x0).b("monitoring") && !playing(); }
+  @Implementation public static boolean Transport_isMonitoringOnly(long x0, Transport x1, boolean x2) { return n(x0).b("monitoring") && !playing() || playing() && n(x0).b("monitoringOnly"); }
   @Implementation public static boolean Transport_isOboeIdling(long x0, Transport x1) { return n(x0).b("oboeIdling"); }
-  @Implementation public static boolean Transport_isPlaying(long x0, Transport x1) { return n(x0).b("playing"); }
+  @Implementation public static boolean Transport_isPlaying(long x0, Transport x1) { return n(x0).b("playing") && !n(x0).b("monitoringOnly"); }
   @Implementation public static boolean Transport_isRecording(long x0, Transport x1) { return n(x0).b("recording"); }
   @Implementation public static boolean Transport_prepareOboe(long x0, Transport x1, boolean x2, int x3, double x4, boolean x5, long x6, int x7, int x8, int x9, boolean x10, int x11, int x12) { return true; }
   @Implementation public static void Transport_setMetronomeLeftChannelOnly(long x0, Transport x1, boolean x2) { n(x0).set("metronomeLeftChannelOnly", x2); }
@@ -1216,10 +1244,10 @@ public class ShadowCoreJNI {
   @Implementation public static boolean VirtualInstrumentManager_assignDefaultInstrumentToSFBus(long x0, VirtualInstrumentManager x1, int x2, boolean x3, long x4, SFBus x5) { n(x4).set("virtualInstrumentPtr", new N("VirtualInstrument", "name", "GeneralUser")); return true; }
   @Implementation public static boolean VirtualInstrumentManager_assignFlowtonesToSFBus(long x0, VirtualInstrumentManager x1, long x2, SFTrack x3, int x4, int x5, boolean x6) { n(x2).n("bus").set("virtualInstrumentPtr", new N("FlowtonesVirtualInstrument", "name", "Flowtones")); return true; }
   @Implementation public static boolean VirtualInstrumentManager_assignLowtoneToSFBus(long x0, VirtualInstrumentManager x1, long x2, SFTrack x3, int x4, int x5, boolean x6) { n(x2).n("bus").set("virtualInstrumentPtr", new N("LowtoneVirtualInstrument", "name", "Lowtone")); return true; }
-  @Implementation public static boolean VirtualInstrumentManager_assignPresetToSFBus__SWIG_0(long x0, VirtualInstrumentManager x1, long x2, VIPreset x3, long x4, SFBus x5) { n(x4).set("virtualInstrumentPtr", new N("VirtualInstrument", "name", n(x2).s("name"), "preset", n(x2))); return true; }
+  @Implementation public static boolean VirtualInstrumentManager_assignPresetToSFBus__SWIG_0(long x0, VirtualInstrumentManager x1, long x2, VIPreset x3, long x4, SFBus x5) { n(x4).set("virtualInstrumentPtr", new N("VirtualInstrument", "name", n(x2).s("presetName"), "presetName", n(x2).s("presetName"), "presetNr", n(x2).i("presetNr"), "bankNr", n(x2).i("bankNr"), "instrumentFileName", n(x2).s("file"), "preset", n(x2))); return true; }
   @Implementation public static boolean VirtualInstrumentManager_assignSynthToSFBus(long x0, VirtualInstrumentManager x1, long x2, SFBus x3, int x4, int x5, boolean x6) { n(x2).set("virtualInstrumentPtr", new N("SynthVirtualInstrument", "name", "Synth")); return true; }
   @Implementation public static long VirtualInstrumentManager_getBankNrsForSoundFont(long x0, VirtualInstrumentManager x1, String x2) { List<Object> l = new ArrayList<>(); l.add(0); return h(l); }
-  @Implementation public static long VirtualInstrumentManager_getPresetsForSoundFontBank(long x0, VirtualInstrumentManager x1, String x2, int x3) { List<Object> l = new ArrayList<>(); l.add(new N("VIPreset", "name", "Piano", "bank", x3, "program", 0)); return h(l); }
+  @Implementation public static long VirtualInstrumentManager_getPresetsForSoundFontBank(long x0, VirtualInstrumentManager x1, String x2, int x3) { List<Object> l = new ArrayList<>(); l.add(new N("VIPreset", "presetName", "Piano", "bankNr", x3, "presetNr", 0, "file", x2)); return h(l); }
   @Implementation public static void VirtualInstrumentManager_setDefaultSoundFontFileName(long x0, VirtualInstrumentManager x1, String x2) { n(x0).set("defaultSoundFontFileName", x2); }
   @Implementation public static int VirtualInstrument_getBankNr(long x0, VirtualInstrument x1) { return n(x0).i("bankNr"); }
   @Implementation public static String VirtualInstrument_getInstrumentFileName(long x0, VirtualInstrument x1) { return n(x0).s("instrumentFileName"); }
@@ -1510,7 +1538,7 @@ public class ShadowCoreJNI {
   @Implementation public static int SampleVector_doSize(long x0, SampleVector x1) { return l(x0).size(); }
   @Implementation public static boolean SampleVector_isEmpty(long x0, SampleVector x1) { return l(x0).isEmpty(); }
   @Implementation public static void delete_SampleVector(long x0) { drop(x0); }
-  @Implementation public static int VirtualInstrumentManager_size(long x0, VirtualInstrumentManager x1) { return 0; }
+  @Implementation public static int VirtualInstrumentManager_size(long x0, VirtualInstrumentManager x1) { return 3; } // its built-in instruments: synth, Flowtones, Lowtone
   @Implementation public static String Project_isAtLeastOneTrackArmedOrMonitoring(long x0, Project x1) { for (N t : tracks()) if (t.n("bus").n("armParm").d("value") > 0.5) return t.n("bus").s("name2");
       return ""; }
   @Implementation public static boolean Automation_isWriteEnabled(long x0, Automation x1) { return n(x0).b("writeEnabled"); }
@@ -1518,7 +1546,7 @@ public class ShadowCoreJNI {
   @Implementation public static boolean Project_isLocked(long x0, Project x1) { return n(x0).b("locked"); }
   @Implementation public static boolean Project_hasInputAudio(long x0, Project x1) { return n(x0).b("inputAudio"); }
   @Implementation public static boolean Project_hasInputMonitoring(long x0, Project x1) { return n(x0).b("inputMonitoring"); }
-  @Implementation public static String GlobalSession_getBaseDirectory(long x0, GlobalSession x1) { return n(x0).s("baseDirectory"); }
+  @Implementation public static String GlobalSession_getBaseDirectory(long x0, GlobalSession x1) { String d = n(x0).s("baseDirectory"); return d.isEmpty() ? n(x0).s("dataDirectory") : d; } // unset: the session's data folder
   @Implementation public static String VirtualInstrumentManager_getCredentials(long x0, VirtualInstrumentManager x1) { return n(x0).s("credentials"); }
   @Implementation public static String VirtualInstrumentManager_getDownloadBaseUrl(long x0, VirtualInstrumentManager x1) { return n(x0).s("downloadBaseUrl"); }
   @Implementation public static String VirtualInstrumentManager_getGeneralUserSoundFontUrl(long x0, VirtualInstrumentManager x1) { return n(x0).s("generalUserSoundFontUrl"); }

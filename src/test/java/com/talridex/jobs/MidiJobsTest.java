@@ -1,0 +1,387 @@
+package com.talridex.jobs;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import com.talridex.aeshared.ViewIds;
+import com.talridex.stubs.Engine;
+import com.talridex.stubs.LaunchApp;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 49-56: piano roll, keyboard and synths, drum pads and patterns, instruments, SoundFonts, MIDI remote. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MidiJobsTest {
+  static View find(View v, String simpleName) {
+    if (v.getClass().getSimpleName().equals(simpleName)) return v;
+    if (v instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+        View f = find(((ViewGroup) v).getChildAt(i), simpleName);
+        if (f != null) return f;
+      }
+    }
+    return null;
+  }
+
+  /** The screen is drawn (as the host does each frame). */
+  static void draw(Activity a) {
+    View root = a.getWindow().getDecorView();
+    root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
+    idle();
+  }
+
+  static void idle() {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+  }
+
+  /** Lets background tasks (the keyboard is built in one) end. */
+  static void settle() throws InterruptedException {
+    for (int k = 0; k < 20; k++) {
+      Thread.sleep(50);
+      idle();
+    }
+  }
+
+  static void tap(View v, float x, float y) {
+    long t = SystemClock.uptimeMillis();
+    v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+    v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    idle();
+  }
+
+  static AlertDialog dialog() {
+    return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+  }
+
+  static void pick(String item) {
+    AlertDialog d = dialog();
+    ListView lv = d.getListView();
+    for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+      if (String.valueOf(lv.getAdapter().getItem(i)).equals(item)) {
+        lv.performItemClick(lv.getChildCount() > i ? lv.getChildAt(i) : null, i, i);
+        idle();
+        return;
+      }
+    }
+    fail("no item " + item + " in " + shadowOf(d).getTitle());
+  }
+
+  static View gfx(Activity a) {
+    return find(a.getWindow().getDecorView(), "GfxView");
+  }
+
+  static File soundFonts(Activity a) {
+    File d = new File(a.getExternalFilesDir(null), "AudioEvolution/SoundFonts");
+    d.mkdirs();
+    return d;
+  }
+
+  static void ok() {
+    dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    idle();
+  }
+
+  /** The "add track" button at the timeline's lower right, then the track type. */
+  static void addTrack(Activity a, String type) {
+    draw(a);
+    View g = gfx(a);
+    tap(g, g.getWidth() - 10, g.getHeight() - 10);
+    pick(type);
+  }
+
+
+  static Object field(Object o, String name) throws Exception {
+    Class<?> c = o.getClass();
+    while (true) {
+      try {
+        java.lang.reflect.Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+      } catch (NoSuchFieldException e) {
+        c = c.getSuperclass();
+      }
+    }
+  }
+
+  static View desc(View v, String d) {
+    if (d.contentEquals(String.valueOf(v.getContentDescription()))) return v;
+    if (v instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+        View f = desc(((ViewGroup) v).getChildAt(i), d);
+        if (f != null) return f;
+      }
+    }
+    return null;
+  }
+
+  static View dialogView() {
+    return ShadowAlertDialog.getLatestDialog().getWindow().getDecorView();
+  }
+
+  static Engine.N track(int nr) {
+    return Engine.tracks().get(nr);
+  }
+
+  /** A new instrument track with the given SoundFont row chosen in the instrument selection. */
+  static void instrumentTrack(Activity a, String type, String font) throws Exception {
+    if (type != null) {
+      new FileOutputStream(new File(soundFonts(a), "Piano.sf2")).close();
+      addTrack(a, type);
+    }
+    row(dialogView(), font).performClick();
+    idle();
+    dialogView().findViewById(ViewIds.okButton).performClick();
+    idle();
+  }
+
+  static void key(Activity a, int code) {
+    a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, code));
+    a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, code));
+    idle();
+  }
+
+  /** A local server stands in for the download server: it answers every path with the given bytes (or breaks off after half). */
+  static com.sun.net.httpserver.HttpServer server(int size, boolean breakOff) throws Exception {
+    com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+    server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+    server.createContext("/", ex -> {
+      ex.sendResponseHeaders(200, size);
+      java.io.OutputStream o = ex.getResponseBody();
+      byte[] b = new byte[65536];
+      for (long n = breakOff ? size / 2 : size; n > 0; n -= b.length) o.write(b, 0, (int) Math.min(b.length, n));
+      ex.close();
+    });
+    server.start();
+    return server;
+  }
+
+  /** The host's storage has 2 GB free. */
+  static void freeSpace(Activity a) {
+    org.robolectric.shadows.ShadowStatFs.registerStats(a.getExternalFilesDir(null), 1 << 20, 1 << 19, 1 << 19);
+  }
+
+  static String url(com.sun.net.httpserver.HttpServer server) {
+    return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+  }
+
+  /** Lets the download's background task run until the toast says it ended. */
+  static void awaitToast(String text) throws Exception {
+    for (int k = 0; k < 300 && !ShadowToast.showedToast(text); k++) {
+      Thread.sleep(50);
+      idle();
+    }
+    assertTrue("no toast " + text, ShadowToast.showedToast(text));
+  }
+
+  static String viewer(Activity a) throws Exception {
+    return field(gfx(a), "viewer").getClass().getSimpleName();
+  }
+
+  @SuppressWarnings("unchecked")
+  static java.util.List<int[]> played(int track) {
+    return (java.util.List<int[]>) (java.util.List<?>) track(track).list("playedEvents");
+  }
+
+  // Job 49: a MIDI track, a region drawn on it in Edit mode opens the piano roll; a tap there adds a note.
+  @Test
+  public void pianoRollAddsNote() throws Exception {
+    Activity a = LaunchApp.start();
+    addTrack(a, "MIDI buffer");
+    ok();
+    draw(a);
+    desc(a.getWindow().getDecorView(), "Edit").performClick();
+    idle();
+    tap(gfx(a), gfx(a).getWidth() / 2, (Integer) field(field(gfx(a), "timeLineDisplay"), "timeCodeTop") + 20);
+    assertEquals("MidiEditDisplay", viewer(a));
+    Engine.N region = (Engine.N) Engine.clips(track(0)).get(0);
+    draw(a);
+    tap(gfx(a), gfx(a).getWidth() / 2, gfx(a).getHeight() / 2);
+    assertEquals(1, region.list("events").size());
+    assertEquals(0x90, ((Engine.N) region.list("events").get(0)).i("status"));
+  }
+
+  // Job 50: arming a piano track (key A) opens the virtual keyboard; a touch on it plays a note.
+  @Test
+  public void virtualKeyboardPlaysNote() throws Exception {
+    Activity a = LaunchApp.start();
+    instrumentTrack(a, "SoundFont instrument", "Piano");
+    ok();
+    key(a, android.view.KeyEvent.KEYCODE_A);
+    settle();
+    assertEquals("ArrangerViewer", viewer(a));
+    draw(a);
+    tap(gfx(a), gfx(a).getWidth() / 2, gfx(a).getHeight() - 20);
+    assertFalse("no note played", played(0).isEmpty());
+    assertEquals(0x90, played(0).get(0)[0] & 0xf0);
+  }
+
+  // Job 50: choosing the vintage synth opens its editor.
+  @Test
+  public void synthEditorOpens() throws Exception {
+    Activity a = LaunchApp.start();
+    instrumentTrack(a, "SoundFont instrument", "Evolution One");
+    assertEquals("SynthEvoOverlay", viewer(a));
+    assertTrue(Engine.isA(track(0).n("bus").get("virtualInstrumentPtr"), "SynthVirtualInstrument"));
+  }
+
+  // Job 51: a drum kit SoundFont gives the track drum pads; arming shows them and a pad plays its note.
+  @Test
+  public void drumPadsPlayNote() throws Exception {
+    Activity a = LaunchApp.start();
+    new FileOutputStream(new File(soundFonts(a), "Rock Drum Kit.SF2")).close();
+    instrumentTrack(a, "SoundFont instrument", "Rock Drum Kit");
+    ok();
+    key(a, android.view.KeyEvent.KEYCODE_A);
+    assertEquals("DrumPadView", viewer(a));
+    draw(a);
+    tap(gfx(a), gfx(a).getWidth() / 2, gfx(a).getHeight() / 2);
+    assertFalse("no note played", played(0).isEmpty());
+  }
+
+  // Job 52: a new drum pattern track with the default kit opens the pattern editor on its region.
+  @Test
+  public void drumPatternEditorOpens() throws Exception {
+    Activity a = LaunchApp.start();
+    new FileOutputStream(new File(soundFonts(a), "Piano.sf2")).close();
+    addTrack(a, "Drum pattern track");
+    row(dialogView(), "Drum kits").performClick();
+    idle();
+    instrumentTrack(a, null, "Default drum kit");
+    assertEquals("DrumPatternDisplay", viewer(a));
+    assertEquals(1, Engine.clips(track(0)).size());
+    assertEquals("Default drum kit", track(0).n("bus").s("name2"));
+  }
+
+  // Job 53: a SoundFont preset chosen for a new instrument track is loaded on its bus and names it.
+  @Test
+  public void instrumentChosenForTrack() throws Exception {
+    Activity a = LaunchApp.start();
+    instrumentTrack(a, "SoundFont instrument", "Piano");
+    Engine.N vi = track(0).n("bus").n("virtualInstrumentPtr");
+    assertEquals("Piano", vi.s("presetName"));
+    assertTrue(vi.s("instrumentFileName").endsWith("SoundFonts/Piano.sf2"));
+    assertEquals("Piano", track(0).n("bus").s("name2"));
+  }
+
+  // Job 54: with no SoundFont, adding an instrument track offers GeneralUser.sf2; it is downloaded and the selection opens.
+  @Test
+  public void generalUserDownloaded() throws Exception {
+    Activity a = LaunchApp.start();
+    com.sun.net.httpserver.HttpServer server = server(31276230, false);
+    Engine.session().n("virtualInstrumentManager").set("generalUserSoundFontUrl", url(server) + "GeneralUser.sf2");
+    freeSpace(a);
+    addTrack(a, "SoundFont instrument");
+    assertEquals("Download", dialog().getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+    ok();
+    awaitToast("Sound font downloaded");
+    server.stop(0);
+    assertEquals(31276230, new File(soundFonts(a), "GeneralUser.sf2").length());
+    // then the instrument track is added and its instrument selection lists the new SoundFont
+    assertEquals(1, Engine.tracks().size());
+    assertNotNull(text(dialogView(), "Default Sound Set"));
+  }
+
+  // Job 54: a download that breaks off is handed to the host's DownloadManager, whose completion gives the SoundFont.
+  @Test
+  public void brokenDownloadGoesToDownloadManager() throws Exception {
+    Activity a = LaunchApp.start();
+    com.sun.net.httpserver.HttpServer server = server(31276230, true);
+    String url = url(server) + "GeneralUser.sf2";
+    Engine.session().n("virtualInstrumentManager").set("generalUserSoundFontUrl", url);
+    freeSpace(a);
+    addTrack(a, "SoundFont instrument");
+    ok();
+    awaitToast("Retrying the download in the background.");
+    assertFalse(new File(soundFonts(a), "GeneralUser.sf2").exists());
+    android.app.DownloadManager dm = (android.app.DownloadManager) a.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+    long id = com.talridex.aeshared.AE5MobileActivity.nativeHandle;
+    org.robolectric.shadows.ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(dm).getRequest(id));
+    assertEquals(url, request.getUri().toString());
+    // the host finishes the download: the file at the asked destination, then its broadcast
+    try (java.io.RandomAccessFile f = new java.io.RandomAccessFile(request.getDestination().getPath(), "rw")) {
+      f.setLength(31276230);
+    }
+    a.sendBroadcast(new android.content.Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, id));
+    idle();
+    assertTrue(ShadowToast.showedToast("Download Completed"));
+    addTrack(a, "SoundFont instrument");
+    assertNotNull(text(dialogView(), "Default Sound Set"));
+  }
+
+  // Job 55: the shop's free SoundFont (owned) is downloaded from the server into the SoundFonts folder.
+  @Test
+  public void shopDownloadsOwnedSoundFont() throws Exception {
+    Activity a = LaunchApp.start();
+    com.sun.net.httpserver.HttpServer server = server(4096, false);
+    Engine.session().n("virtualInstrumentManager").set("downloadBaseUrl", url(server));
+    new FileOutputStream(new File(soundFonts(a), "Piano.sf2")).close();
+    freeSpace(a);
+    addTrack(a, "SoundFont instrument");
+    dialogView().findViewById(ViewIds.downloadButton).performClick();
+    idle();
+    row(dialogView(), "Elka Rhapsody").performClick();
+    idle();
+    dialogView().findViewById(ViewIds.purchaseButton).performClick();
+    idle();
+    ok(); // "Downloading over a mobile network may cost money": the host's network is a mobile one
+
+    awaitToast("Download complete");
+    server.stop(0);
+    File[] got = soundFonts(a).listFiles((d, n) -> n.startsWith("Elka"));
+    assertEquals(1, got.length);
+    assertEquals(4096, got[0].length());
+  }
+
+  // Job 56: Options menu (menu key) > MIDI remote setup: the chosen setup is applied and remembered.
+  @Test
+  public void remoteSetupChosen() throws Exception {
+    Activity a = LaunchApp.start();
+    key(a, android.view.KeyEvent.KEYCODE_MENU);
+    pick("MIDI remote setup");
+    ListView lv = (ListView) dialogView().findViewById(ViewIds.setupList);
+    lv.performItemClick(lv.getChildAt(2), 2, 2);
+    dialogView().findViewById(ViewIds.saveButton).performClick();
+    idle();
+    String path = android.preference.PreferenceManager.getDefaultSharedPreferences(a).getString("RemoteSetup", "");
+    assertTrue(path, path.endsWith("MIDIRemoteSetups/nanoKONTROL2.xml"));
+    assertEquals(path, Engine.session().n("remoteControlSetup").s("fileName"));
+  }
+
+  /** The list row (TableRow) whose text is the given one. */
+  static View row(View root, String text) {
+    View t = text(root, text);
+    assertNotNull("no row " + text, t);
+    while (!(t instanceof android.widget.TableRow)) t = (View) t.getParent();
+    return t;
+  }
+
+  static View text(View v, String text) {
+    if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
+    if (v instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+        View f = text(((ViewGroup) v).getChildAt(i), text);
+        if (f != null) return f;
+      }
+    }
+    return null;
+  }
+
+}
