@@ -13,12 +13,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 import com.talridex.aemobiledemo.DemoMessageViewer;
 import com.talridex.aemobiledemo.R;
 import com.talridex.aeshared.AE5MobileActivity;
@@ -48,34 +45,12 @@ public class AppJobsTest {
 
   // ---- helpers ----
 
-  static void idle(long ms) {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-  }
-
-  static void texts(View v, StringBuilder out) {
-    if (v instanceof TextView) out.append(((TextView) v).getText()).append('\n');
-    if (v instanceof ViewGroup)
-      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
-  }
-
-  /** All text a dialog shows (title, message, custom views, buttons, list items). */
-  static String text(Dialog d) {
-    StringBuilder sb = new StringBuilder();
-    if (d.getWindow() != null) texts(d.getWindow().getDecorView(), sb);
-    if (d instanceof AlertDialog) {
-      ListView lv = ((AlertDialog) d).getListView();
-      if (lv != null && lv.getAdapter() != null)
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) sb.append(lv.getAdapter().getItem(i)).append('\n');
-    }
-    return sb.toString();
-  }
-
   /** The newest showing dialog whose text contains part, or null. */
   static Dialog dialog(String part) {
     List<Dialog> all = ShadowDialog.getShownDialogs();
     for (int i = all.size() - 1; i >= 0; i--) {
       Dialog d = all.get(i);
-      if (d.isShowing() && text(d).contains(part)) return d;
+      if (d.isShowing() && Ui.text(d).contains(part)) return d;
     }
     return null;
   }
@@ -89,7 +64,7 @@ public class AppJobsTest {
   static String shown() {
     StringBuilder sb = new StringBuilder();
     for (Dialog d : ShadowDialog.getShownDialogs()) {
-      String t = text(d).replace('\n', '|');
+      String t = Ui.text(d).replace('\n', '|');
       if (d.isShowing()) sb.append("[").append(t, 0, Math.min(t.length(), 100)).append("] ");
     }
     return sb.toString();
@@ -97,7 +72,7 @@ public class AppJobsTest {
 
   static void click(AlertDialog d, int which) {
     d.getButton(which).performClick();
-    idle(100);
+    Ui.idle(100);
   }
 
   /** Picks the item with this text in a list dialog. */
@@ -106,21 +81,11 @@ public class AppJobsTest {
     for (int i = 0; i < lv.getAdapter().getCount(); i++) {
       if (lv.getAdapter().getItem(i).toString().equals(item)) {
         lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
-        idle(100);
+        Ui.idle(100);
         return;
       }
     }
-    throw new AssertionError("no item " + item + " in " + text(d));
-  }
-
-  static View byDescription(View v, String desc) {
-    if (desc.contentEquals(String.valueOf(v.getContentDescription()))) return v;
-    if (v instanceof ViewGroup)
-      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-        View f = byDescription(((ViewGroup) v).getChildAt(i), desc);
-        if (f != null) return f;
-      }
-    return null;
+    throw new AssertionError("no item " + item + " in " + Ui.text(d));
   }
 
   /** The launcher's intent, as LaunchApp builds it. */
@@ -133,7 +98,7 @@ public class AppJobsTest {
   /** The host starts the app once more (another launch, or another app hands it an intent). */
   static Activity startAgain(Intent intent) {
     Activity a = Robolectric.buildActivity(AE5MobileActivity.class, intent).setup().get();
-    idle(2000);
+    Ui.idle(2000);
     return a;
   }
 
@@ -149,7 +114,7 @@ public class AppJobsTest {
   static void waitFor(String what, java.util.function.BooleanSupplier done) throws Exception {
     for (int i = 0; i < 80 && !done.getAsBoolean(); i++) {
       Thread.sleep(50);
-      idle(100);
+      Ui.idle(100);
     }
     assertTrue("timed out waiting for " + what + "; shown: " + shown() + "; engine log:\n" + Engine.log, done.getAsBoolean());
   }
@@ -157,13 +122,13 @@ public class AppJobsTest {
   /** Adds audio tracks as a user does: the "+" under the track list, the track type, the count. */
   static void addAudioTracks(Activity a, int count) throws Exception {
     View root = a.getWindow().getDecorView();
-    root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+    Ui.draw(root);
     android.graphics.RectF plus = org.robolectric.util.ReflectionHelpers.getField(((AE5MobileActivity) a).getTimeLineDisplay(), "bounds");
     View gfx = ((AE5MobileActivity) a).gfxView;
     long t = android.os.SystemClock.uptimeMillis();
     gfx.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, plus.centerX(), plus.centerY(), 0));
     gfx.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, plus.centerX(), plus.centerY(), 0));
-    idle(100);
+    Ui.idle(100);
     pick((AlertDialog) ShadowDialog.getLatestDialog(), a.getString(R.string.audio_file));
     enterText(Integer.toString(count));
   }
@@ -171,27 +136,17 @@ public class AppJobsTest {
   /** Types into the newest text dialog (a name, a count) and confirms it. */
   static void enterText(String text) {
     Dialog d = ShadowDialog.getLatestDialog();
-    firstEditText(d.getWindow().getDecorView()).setText(text);
+    Ui.first(d.getWindow().getDecorView(), android.widget.EditText.class).setText(text);
     View ok = d.findViewById(com.talridex.aeshared.ViewIds.okButton);
     if (ok != null) ok.performClick();
     else ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    idle(100);
-  }
-
-  static android.widget.EditText firstEditText(View v) {
-    if (v instanceof android.widget.EditText) return (android.widget.EditText) v;
-    if (v instanceof ViewGroup)
-      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-        android.widget.EditText e = firstEditText(((ViewGroup) v).getChildAt(i));
-        if (e != null) return e;
-      }
-    return null;
+    Ui.idle(100);
   }
 
   /** Load/Save menu (the save button of the top bar), entry item. */
   static void loadSaveMenu(Activity a, int item) {
     a.findViewById(com.talridex.aeshared.ViewIds.saveButton).performClick();
-    idle(100);
+    Ui.idle(100);
     pick(alert(a.getString(R.string.load_save_title)), a.getString(item));
   }
 
@@ -227,7 +182,7 @@ public class AppJobsTest {
     tryDemo(a);
     loadSaveMenu(a, R.string.export);
     AlertDialog msg = alert(a.getString(R.string.demo_export_message));
-    assertTrue(text(msg).contains(a.getString(R.string.demo_limitation_)));
+    assertTrue(Ui.text(msg).contains(a.getString(R.string.demo_limitation_)));
     assertEquals(a.getString(R.string.buy_now), msg.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
     assertNull("no export dialog in the demo", dialog("MP3"));
   }
@@ -286,9 +241,9 @@ public class AppJobsTest {
   public void theSessionTimerEndsTheDemoAfterTwentyMinutes() throws Exception {
     Activity a = LaunchApp.start();
     tryDemo(a);
-    idle(19 * 60 * 1000);
+    Ui.idle(19 * 60 * 1000);
     assertFalse(a.isFinishing());
-    idle(60 * 1000);
+    Ui.idle(60 * 1000);
     assertEquals(a.getString(R.string.trial_limited), ShadowToast.getTextOfLatestToast());
     assertTrue(a.isFinishing());
   }
@@ -303,7 +258,7 @@ public class AppJobsTest {
     click(notes, AlertDialog.BUTTON_POSITIVE);
     AlertDialog ui = alert(a.getString(com.talridex.aeshared.StringIds.userInterfaceDialogTitle));
     ui.findViewById(com.talridex.aeshared.ViewIds.okButton).performClick();
-    idle(100);
+    Ui.idle(100);
     assertFalse(ui.isShowing());
     ShadowDialog.reset();
     Activity again = startAgain(launcher());
@@ -321,7 +276,7 @@ public class AppJobsTest {
     tryDemo(a);
     a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-    idle(100);
+    Ui.idle(100);
     AlertDialog ask = alert(a.getString(com.talridex.aeshared.StringIds.exitDialogText));
     assertEquals(a.getString(com.talridex.aeshared.StringIds.getFullVersionButton), ask.getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
     assertFalse(a.isFinishing());
@@ -335,8 +290,8 @@ public class AppJobsTest {
   public void theSettingsButtonOpensThePreferencesWithTheAudioDevices() throws Exception {
     Activity a = LaunchApp.start();
     tryDemo(a);
-    byDescription(a.getWindow().getDecorView(), "More").performClick();
-    idle(100);
+    Ui.byDescription(a.getWindow().getDecorView(), "More").performClick();
+    Ui.idle(100);
     pick(alert(a.getString(com.talridex.aeshared.StringIds.moreOptions)), a.getString(com.talridex.aeshared.StringIds.preferences));
     org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
     assertEquals(PrefsActivity.class.getName(), started.intent.getComponent().getClassName());
@@ -383,7 +338,7 @@ public class AppJobsTest {
     assertNotNull("no temp project saved", temp);
     assertTrue(new File(temp).length() > 0);
     Activity restored = Robolectric.buildActivity(AE5MobileActivity.class, launcher()).setup(state).get();
-    idle(2000);
+    Ui.idle(2000);
     assertFalse(restored.isFinishing());
     assertEquals("the tracks come back from TempProject.prj", 2, Engine.tracks().size());
   }
@@ -486,7 +441,7 @@ public class AppJobsTest {
     int[] denied = new int[req.requestedPermissions.length];
     java.util.Arrays.fill(denied, android.content.pm.PackageManager.PERMISSION_DENIED);
     again.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, denied);
-    idle(100);
+    Ui.idle(100);
     AlertDialog why = alert(a.getString(com.talridex.aeshared.StringIds.L4));
     assertFalse("only OK leads out", shadowOf(why).isCancelable());
     assertNull("no main screen without the permissions", ((AE5MobileActivity) again).gfxView);

@@ -1,93 +1,25 @@
 package com.talridex.jobs;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import com.talridex.stubs.Engine;
 import com.talridex.stubs.LaunchApp;
 import com.talridex.aemobiledemo.R;
 import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 28-41: the timeline's track, clip and region menus, range and automation editing, clip processing. */
 @RunWith(RobolectricTestRunner.class)
 public class ClipJobsTest {
-  static View find(View v, String simpleName) {
-    if (v.getClass().getSimpleName().equals(simpleName)) return v;
-    if (v instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-        View f = find(((ViewGroup) v).getChildAt(i), simpleName);
-        if (f != null) return f;
-      }
-    }
-    return null;
-  }
-
-  static Object get(Object o, String name) throws Exception {
-    for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-      try {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-      } catch (NoSuchFieldException e) {
-        // look further up
-      }
-    }
-    throw new NoSuchFieldException(name);
-  }
-
-  static void idle(long ms) {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-  }
-
-  static void touch(View v, int action, float x, float y) {
-    long t = SystemClock.uptimeMillis();
-    MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-    v.dispatchTouchEvent(e);
-    e.recycle();
-  }
-
-  static void tap(View v, float x, float y) {
-    touch(v, MotionEvent.ACTION_DOWN, x, y);
-    idle(50);
-    touch(v, MotionEvent.ACTION_UP, x, y);
-    idle(300);
-  }
-
-  static void longPress(View v, float x, float y) {
-    touch(v, MotionEvent.ACTION_DOWN, x, y);
-    idle(1500);
-    touch(v, MotionEvent.ACTION_UP, x, y);
-    idle(300);
-  }
-
-  static AlertDialog dialog() {
-    return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-  }
-
-  static String items(AlertDialog d) {
-    ListView l = d.getListView();
-    StringBuilder sb = new StringBuilder();
-    if (l == null) return "(no list)";
-    for (int i = 0; i < l.getAdapter().getCount(); i++) sb.append(l.getAdapter().getItem(i)).append(" | ");
-    return sb.toString();
-  }
-
   /** Taps the item of the list dialog on screen that has it. */
   static void pick(String text) {
     StringBuilder seen = new StringBuilder();
@@ -97,63 +29,40 @@ public class ClipJobsTest {
       for (int i = 0; i < l.getAdapter().getCount(); i++) {
         if (text.equals(String.valueOf(l.getAdapter().getItem(i)))) {
           l.performItemClick(l.getChildAt(i), i, i);
-          idle(300);
+          Ui.idle(300);
           return;
         }
       }
-      seen.append(items((AlertDialog) dd));
+      seen.append(Ui.items((AlertDialog) dd));
     }
     fail("no item " + text + " in " + seen);
   }
 
 
 
-  static void frame(View gfx) {
-    android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(gfx.getWidth(), gfx.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-    gfx.draw(new android.graphics.Canvas(bmp));
-  }
 
-  static void key(Activity a, int code) {
-    a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, code));
-    a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, code));
-    idle(300);
-  }
-
-
-
-  static Object call(Object o, String name, Object... args) throws Exception {
-    for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-      for (Method m : c.getDeclaredMethods()) {
-        if (m.getName().equals(name) && m.getParameterCount() == args.length) {
-          m.setAccessible(true);
-          return m.invoke(o, args);
-        }
-      }
-    }
-    throw new NoSuchMethodException(name);
-  }
 
   /** Where track nr's lane shows the given second, on the timeline (as the user sees it). */
   static float[] at(Object tld, int track, double seconds) throws Exception {
-    int x = (Integer) call(tld, "getLeftTimeLineOffset") + (Integer) call(tld, "timeToPixelOffset", seconds);
-    int y = (Integer) get(tld, "timeCodeTop");
-    for (int t = (Integer) call(tld, "getFirstTrack"); t < track; t++) y += (Integer) call(tld, "getLaneHeight", t);
-    return new float[] {x, y + (Integer) call(tld, "getLaneHeight", track) / 2f};
+    int x = (Integer) Ui.call(tld, "getLeftTimeLineOffset") + (Integer) Ui.call(tld, "timeToPixelOffset", seconds);
+    int y = (Integer) Ui.field(tld, "timeCodeTop");
+    for (int t = (Integer) Ui.call(tld, "getFirstTrack"); t < track; t++) y += (Integer) Ui.call(tld, "getLaneHeight", t);
+    return new float[] {x, y + (Integer) Ui.call(tld, "getLaneHeight", track) / 2f};
   }
 
   static void addTrack(Activity a, View gfx, Object tld, int res) throws Exception {
-    frame(gfx);
-    android.graphics.RectF b = (android.graphics.RectF) get(tld, "bounds");
-    tap(gfx, b.centerX(), b.centerY());
+    Ui.draw(gfx);
+    android.graphics.RectF b = (android.graphics.RectF) Ui.field(tld, "bounds");
+    Ui.tap(gfx, b.centerX(), b.centerY());
     pick(a.getString(res));
-    AlertDialog d = dialog();
+    AlertDialog d = Ui.dialog();
     View cb = d.findViewById(com.talridex.aemobiledemo.R.id.showInputCheckBox);
     if (cb != null) ((android.widget.CheckBox) cb).setChecked(false);
     View ok = d.findViewById(com.talridex.aemobiledemo.R.id.okButton);
     if (ok != null) ok.performClick();
     else if (d.getButton(AlertDialog.BUTTON_POSITIVE) != null) d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    idle(500);
-    frame(gfx);
+    Ui.idle(500);
+    Ui.draw(gfx);
   }
 
   static final int R_AUDIO = com.talridex.aemobiledemo.R.string.audio_file;
@@ -166,29 +75,23 @@ public class ClipJobsTest {
   /** The start, with the version notes read and closed. */
   void launch() throws Exception {
     a = LaunchApp.start();
-    gfx = find(a.getWindow().getDecorView(), "GfxView");
-    tld = get(gfx, "viewer");
-    dialog().dismiss();
-  }
-
-  void okTip() {
-    AlertDialog d = dialog();
-    if (d != null && d.isShowing() && d.getButton(AlertDialog.BUTTON_POSITIVE) != null) d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    idle(200);
+    gfx = Ui.bySimpleName(a.getWindow().getDecorView(), "GfxView");
+    tld = Ui.field(gfx, "viewer");
+    Ui.dialog().dismiss();
   }
 
   /** Adds a track of the kind, arms it (key A), records 3 seconds (R ... S) and disarms it. */
   Engine.N recordClip(int kind) throws Exception {
     addTrack(a, gfx, tld, kind);
-    okTip();
-    key(a, android.view.KeyEvent.KEYCODE_A);
-    key(a, android.view.KeyEvent.KEYCODE_R);
+    Ui.okTip();
+    Ui.key(a, android.view.KeyEvent.KEYCODE_A, 300);
+    Ui.key(a, android.view.KeyEvent.KEYCODE_R, 300);
     org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofSeconds(20));
-    idle(100);
-    key(a, android.view.KeyEvent.KEYCODE_S);
-    okTip();
-    key(a, android.view.KeyEvent.KEYCODE_A);
-    frame(gfx);
+    Ui.idle(100);
+    Ui.key(a, android.view.KeyEvent.KEYCODE_S, 300);
+    Ui.okTip();
+    Ui.key(a, android.view.KeyEvent.KEYCODE_A, 300);
+    Ui.draw(gfx);
     java.util.List<Object> c = Engine.clips(Engine.tracks().get(Engine.tracks().size() - 1));
     assertEquals("recorded " + tail(), 1, c.size());
     return (Engine.N) c.get(0);
@@ -200,9 +103,9 @@ public class ClipJobsTest {
 
   /** Long press on the track's lane at the given second, then the menu item. */
   void menu(int track, double seconds, String item) throws Exception {
-    frame(gfx);
+    Ui.draw(gfx);
     float[] p = at(tld, track, seconds);
-    longPress(gfx, p[0], p[1]);
+    Ui.longPress(gfx, p[0], p[1]);
     pick(item);
   }
 
@@ -210,7 +113,7 @@ public class ClipJobsTest {
   static void settle() throws Exception {
     for (int i = 0; i < 30; i++) {
       Thread.sleep(50);
-      idle(100);
+      Ui.idle(100);
     }
   }
 
@@ -218,7 +121,7 @@ public class ClipJobsTest {
     View v = d.findViewById(id);
     assertNotNull("no view " + id, v);
     v.performClick();
-    idle(200);
+    Ui.idle(200);
   }
 
   static String tail() {
@@ -243,7 +146,7 @@ public class ClipJobsTest {
   /** Offline effects of the clip on track 0: the item's dialog opens. */
   void offline(String item) throws Exception {
     menu(0, 1.0, str(R.string.offlineEffects));
-    okTip();
+    Ui.okTip();
     pick(item);
   }
 
@@ -279,37 +182,37 @@ public class ClipJobsTest {
 
   /** A finger drag on the timeline from one point to another. */
   void drag(int fromTrack, double fromSec, int toTrack, double toSec) throws Exception {
-    frame(gfx);
+    Ui.draw(gfx);
     float[] p = at(tld, fromTrack, fromSec), q = at(tld, toTrack, toSec);
-    touch(gfx, MotionEvent.ACTION_DOWN, p[0], p[1]);
-    idle(100);
+    Ui.touch(gfx, MotionEvent.ACTION_DOWN, p[0], p[1]);
+    Ui.idle(100);
     for (int i = 1; i <= 10; i++) {
-      touch(gfx, MotionEvent.ACTION_MOVE, p[0] + (q[0] - p[0]) * i / 10, p[1] + (q[1] - p[1]) * i / 10);
-      idle(20);
+      Ui.touch(gfx, MotionEvent.ACTION_MOVE, p[0] + (q[0] - p[0]) * i / 10, p[1] + (q[1] - p[1]) * i / 10);
+      Ui.idle(20);
     }
-    touch(gfx, MotionEvent.ACTION_UP, q[0], q[1]);
-    idle(300);
+    Ui.touch(gfx, MotionEvent.ACTION_UP, q[0], q[1]);
+    Ui.idle(300);
   }
 
   void button(String field) throws Exception {
-    ((View) get(tld, field)).performClick();
-    idle(200);
-    okTip();
+    ((View) Ui.field(tld, field)).performClick();
+    Ui.idle(200);
+    Ui.okTip();
   }
 
   @Test
   public void midiRegionMenuRemovesTheRegion() throws Exception {
     launch();
     addTrack(a, gfx, tld, R_MIDI);
-    okTip();
+    Ui.okTip();
     button("drawModeButton");
     drag(0, 0.5, 0, 3.0);
     assertEquals(tail(), 1, clips(0).size());
-    key(a, android.view.KeyEvent.KEYCODE_BACK);
-    key(a, android.view.KeyEvent.KEYCODE_F1);
-    frame(gfx);
+    Ui.key(a, android.view.KeyEvent.KEYCODE_BACK, 300);
+    Ui.key(a, android.view.KeyEvent.KEYCODE_F1, 300);
+    Ui.draw(gfx);
     float[] p = at(tld, 0, 3.0);
-    longPress(gfx, p[0], p[1]);
+    Ui.longPress(gfx, p[0], p[1]);
     pick(str(R.string.remove));
     assertEquals(0, clips(0).size());
   }
@@ -330,7 +233,7 @@ public class ClipJobsTest {
     button("rangeModeButton");
     drag(0, 4.0, 0, 14.0);
     float[] p = at(tld, 0, 9.0);
-    tap(gfx, p[0], p[1]);
+    Ui.tap(gfx, p[0], p[1]);
     pick(str(android.R.string.cut));
     assertEquals(2, clips(0).size());
     Engine.N left = (Engine.N) clips(0).get(0);
@@ -345,7 +248,7 @@ public class ClipJobsTest {
     button("autoModeButton");
     button("drawModeButton");
     float[] p = at(tld, 0, 1.5);
-    tap(gfx, p[0], p[1]);
+    Ui.tap(gfx, p[0], p[1]);
     assertEquals(tail(), 1, Engine.tracks().get(0).n("bus").n("volumeParm").list("autoEntries").size());
   }
 

@@ -5,13 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import com.talridex.aeshared.ViewIds;
 import com.talridex.stubs.Engine;
@@ -30,21 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MidiJobsTest {
-  static View find(View v, String simpleName) {
-    if (v.getClass().getSimpleName().equals(simpleName)) return v;
-    if (v instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-        View f = find(((ViewGroup) v).getChildAt(i), simpleName);
-        if (f != null) return f;
-      }
-    }
-    return null;
-  }
-
   /** The screen is drawn (as the host does each frame). */
   static void draw(Activity a) {
-    View root = a.getWindow().getDecorView();
-    root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
+    Ui.draw(a.getWindow().getDecorView());
     idle();
   }
 
@@ -85,7 +70,7 @@ public class MidiJobsTest {
   }
 
   static View gfx(Activity a) {
-    return find(a.getWindow().getDecorView(), "GfxView");
+    return Ui.bySimpleName(a.getWindow().getDecorView(), "GfxView");
   }
 
   static File soundFonts(Activity a) {
@@ -108,30 +93,6 @@ public class MidiJobsTest {
   }
 
 
-  static Object field(Object o, String name) throws Exception {
-    Class<?> c = o.getClass();
-    while (true) {
-      try {
-        java.lang.reflect.Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-      } catch (NoSuchFieldException e) {
-        c = c.getSuperclass();
-      }
-    }
-  }
-
-  static View desc(View v, String d) {
-    if (d.contentEquals(String.valueOf(v.getContentDescription()))) return v;
-    if (v instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-        View f = desc(((ViewGroup) v).getChildAt(i), d);
-        if (f != null) return f;
-      }
-    }
-    return null;
-  }
-
   static View dialogView() {
     return ShadowAlertDialog.getLatestDialog().getWindow().getDecorView();
   }
@@ -149,12 +110,6 @@ public class MidiJobsTest {
     row(dialogView(), font).performClick();
     idle();
     dialogView().findViewById(ViewIds.okButton).performClick();
-    idle();
-  }
-
-  static void key(Activity a, int code) {
-    a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, code));
-    a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, code));
     idle();
   }
 
@@ -192,7 +147,7 @@ public class MidiJobsTest {
   }
 
   static String viewer(Activity a) throws Exception {
-    return field(gfx(a), "viewer").getClass().getSimpleName();
+    return Ui.field(gfx(a), "viewer").getClass().getSimpleName();
   }
 
   @SuppressWarnings("unchecked")
@@ -207,9 +162,9 @@ public class MidiJobsTest {
     addTrack(a, "MIDI buffer");
     ok();
     draw(a);
-    desc(a.getWindow().getDecorView(), "Edit").performClick();
+    Ui.byDescription(a.getWindow().getDecorView(), "Edit").performClick();
     idle();
-    tap(gfx(a), gfx(a).getWidth() / 2, (Integer) field(field(gfx(a), "timeLineDisplay"), "timeCodeTop") + 20);
+    tap(gfx(a), gfx(a).getWidth() / 2, (Integer) Ui.field(Ui.field(gfx(a), "timeLineDisplay"), "timeCodeTop") + 20);
     assertEquals("MidiEditDisplay", viewer(a));
     Engine.N region = (Engine.N) Engine.clips(track(0)).get(0);
     draw(a);
@@ -224,7 +179,7 @@ public class MidiJobsTest {
     Activity a = LaunchApp.start();
     instrumentTrack(a, "SoundFont instrument", "Piano");
     ok();
-    key(a, android.view.KeyEvent.KEYCODE_A);
+    Ui.key(a, android.view.KeyEvent.KEYCODE_A, 1500);
     settle();
     assertEquals("ArrangerViewer", viewer(a));
     draw(a);
@@ -249,7 +204,7 @@ public class MidiJobsTest {
     new FileOutputStream(new File(soundFonts(a), "Rock Drum Kit.SF2")).close();
     instrumentTrack(a, "SoundFont instrument", "Rock Drum Kit");
     ok();
-    key(a, android.view.KeyEvent.KEYCODE_A);
+    Ui.key(a, android.view.KeyEvent.KEYCODE_A, 1500);
     assertEquals("DrumPadView", viewer(a));
     draw(a);
     tap(gfx(a), gfx(a).getWidth() / 2, gfx(a).getHeight() / 2);
@@ -296,7 +251,7 @@ public class MidiJobsTest {
     assertEquals(31276230, new File(soundFonts(a), "GeneralUser.sf2").length());
     // then the instrument track is added and its instrument selection lists the new SoundFont
     assertEquals(1, Engine.tracks().size());
-    assertNotNull(text(dialogView(), "Default Sound Set"));
+    assertNotNull(Ui.byText(dialogView(), "Default Sound Set"));
   }
 
   // Job 54: a download that breaks off is handed to the host's DownloadManager, whose completion gives the SoundFont.
@@ -323,7 +278,7 @@ public class MidiJobsTest {
     idle();
     assertTrue(ShadowToast.showedToast("Download Completed"));
     addTrack(a, "SoundFont instrument");
-    assertNotNull(text(dialogView(), "Default Sound Set"));
+    assertNotNull(Ui.byText(dialogView(), "Default Sound Set"));
   }
 
   // Job 55: the shop's free SoundFont (owned) is downloaded from the server into the SoundFonts folder.
@@ -354,7 +309,7 @@ public class MidiJobsTest {
   @Test
   public void remoteSetupChosen() throws Exception {
     Activity a = LaunchApp.start();
-    key(a, android.view.KeyEvent.KEYCODE_MENU);
+    Ui.key(a, android.view.KeyEvent.KEYCODE_MENU, 1500);
     pick("MIDI remote setup");
     ListView lv = (ListView) dialogView().findViewById(ViewIds.setupList);
     lv.performItemClick(lv.getChildAt(2), 2, 2);
@@ -367,21 +322,10 @@ public class MidiJobsTest {
 
   /** The list row (TableRow) whose text is the given one. */
   static View row(View root, String text) {
-    View t = text(root, text);
+    View t = Ui.byText(root, text);
     assertNotNull("no row " + text, t);
     while (!(t instanceof android.widget.TableRow)) t = (View) t.getParent();
     return t;
-  }
-
-  static View text(View v, String text) {
-    if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
-    if (v instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-        View f = text(((ViewGroup) v).getChildAt(i), text);
-        if (f != null) return f;
-      }
-    }
-    return null;
   }
 
 }

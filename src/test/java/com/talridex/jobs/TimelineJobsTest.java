@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -25,7 +24,6 @@ import com.talridex.aemobiledemo.R;
 import com.talridex.stubs.Engine;
 import com.talridex.stubs.Engine.N;
 import com.talridex.stubs.LaunchApp;
-import java.lang.reflect.Field;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,20 +46,9 @@ public class TimelineJobsTest {
 
   /** A button of the top bar by its content description. */
   static View tool(Activity a, String desc) {
-    View v = find(a.findViewById(ViewIds.topButtonsLayout), desc);
+    View v = Ui.byDescription(a.findViewById(ViewIds.topButtonsLayout), desc);
     assertNotNull("no toolbar button " + desc, v);
     return v;
-  }
-
-  static View find(View v, String desc) {
-    if (desc.contentEquals(String.valueOf(v.getContentDescription()))) return v;
-    if (v instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-        View f = find(((ViewGroup) v).getChildAt(i), desc);
-        if (f != null) return f;
-      }
-    }
-    return null;
   }
 
   static void click(Activity a, String desc) {
@@ -101,11 +88,6 @@ public class TimelineJobsTest {
     idle();
   }
 
-  static void touch(View v, int action, float x, float y) {
-    long t = SystemClock.uptimeMillis();
-    touch(v, t, t, action, x, y);
-  }
-
   static void touch(View v, long down, long time, int action, float x, float y) {
     MotionEvent e = MotionEvent.obtain(down, time, action, x, y, 0);
     v.dispatchTouchEvent(e);
@@ -114,7 +96,7 @@ public class TimelineJobsTest {
 
   static void drag(View v, float x1, float y1, float x2, float y2) {
     pause();
-    draw(v.getRootView());
+    Ui.draw(v.getRootView());
     long t = SystemClock.uptimeMillis(); // the finger moves for half a second
     touch(v, t, t, MotionEvent.ACTION_DOWN, x1, y1);
     for (int i = 1; i <= 4; i++) touch(v, t, t + 100 * i, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 4, y1 + (y2 - y1) * i / 4);
@@ -140,39 +122,21 @@ public class TimelineJobsTest {
   }
 
   static void quickTap(View v, float x, float y) {
-    draw(v.getRootView());
-    touch(v, MotionEvent.ACTION_DOWN, x, y);
-    touch(v, MotionEvent.ACTION_UP, x, y);
+    Ui.draw(v.getRootView());
+    Ui.touch(v, MotionEvent.ACTION_DOWN, x, y);
+    Ui.touch(v, MotionEvent.ACTION_UP, x, y);
     idle();
-  }
-
-  static Object field(Object o, String name) throws Exception {
-    for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-      try {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-      } catch (NoSuchFieldException e) {
-        // look in the superclass
-      }
-    }
-    throw new NoSuchFieldException(name);
   }
 
   static N markers() {
     return Engine.project().n("markers");
   }
 
-  static void draw(View root) {
-    android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
-    root.draw(new android.graphics.Canvas(b));
-  }
-
   /** Types into the latest dialog's number field and confirms it. */
   static void enterNumber(String value) {
     AlertDialog d = dialog();
     EditText e = (EditText) d.findViewById(ViewIds.numberEdit);
-    if (e == null) e = first(d.getWindow().getDecorView(), EditText.class);
+    if (e == null) e = Ui.first(d.getWindow().getDecorView(), EditText.class);
     e.setText(value);
     View ok = d.findViewById(ViewIds.okButton);
     if (ok != null) ok.performClick();
@@ -180,21 +144,10 @@ public class TimelineJobsTest {
     idle();
   }
 
-  static <T extends View> T first(View v, Class<T> cls) {
-    if (cls.isInstance(v)) return cls.cast(v);
-    if (v instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-        T f = first(((ViewGroup) v).getChildAt(i), cls);
-        if (f != null) return f;
-      }
-    }
-    return null;
-  }
-
   /** Adds tracks as a user does: the "+" under the track list, the track type, the count dialog. */
   static void addTracks(Activity a, int typeLabel, int count) throws Exception {
-    draw(a.getWindow().getDecorView());
-    RectF plus = (RectF) field(tld(a), "bounds");
+    Ui.draw(a.getWindow().getDecorView());
+    RectF plus = (RectF) Ui.field(tld(a), "bounds");
     tap(((AE5MobileActivity) a).gfxView, plus.centerX(), plus.centerY());
     pick(a.getString(typeLabel));
     enterNumber(Integer.toString(count));
@@ -207,28 +160,16 @@ public class TimelineJobsTest {
     throw new AssertionError("no dialog with view " + id);
   }
 
-  static Object call(Object o, String name, Object... args) throws Exception {
-    for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-      for (java.lang.reflect.Method m : c.getDeclaredMethods()) {
-        if (m.getName().equals(name) && m.getParameterCount() == args.length) {
-          m.setAccessible(true);
-          return m.invoke(o, args);
-        }
-      }
-    }
-    throw new NoSuchMethodException(name);
-  }
-
   /** The screen x of a time on the timeline. */
   static float x(Activity a, double seconds) throws Exception {
     TimeLineDisplay t = tld(a);
-    return t.getLeftTimeLineOffset() + (int) call(t, "timeToPixel", seconds) - (int) field(t, "tlwxOffset");
+    return t.getLeftTimeLineOffset() + (int) Ui.call(t, "timeToPixel", seconds) - (int) Ui.field(t, "tlwxOffset");
   }
 
   /** The screen y of the middle of a track's lane. */
   static float y(Activity a, int track) throws Exception {
     TimeLineDisplay t = tld(a);
-    return t.timeCodeTop + (int) call(t, "trackTopPixel", track) + (int) call(t, "getLaneHeight", track) / 2f;
+    return t.timeCodeTop + (int) Ui.call(t, "trackTopPixel", track) + (int) Ui.call(t, "getLaneHeight", track) / 2f;
   }
 
   static String trackTypes() {
@@ -309,7 +250,7 @@ public class TimelineJobsTest {
     assertEquals(4.0, CoreFactory.getSeconds(), 0.01);
     click(a, "Add marker");
     AlertDialog d = dialog();
-    first(d.getWindow().getDecorView(), EditText.class).setText("Chorus");
+    Ui.first(d.getWindow().getDecorView(), EditText.class).setText("Chorus");
     ok(d);
     List<Object> list = markers().list("markerList");
     assertEquals(1, list.size());
@@ -372,7 +313,7 @@ public class TimelineJobsTest {
     assertEquals(a.getString(R.string.cut), items.getItem(0));
     dialog().dismiss();
     click(a, "Automation");
-    assertTrue((Boolean) field(tld(a), "altMode"));
+    assertTrue((Boolean) Ui.field(tld(a), "altMode"));
     click(a, "Automation");
     click(a, a.getString(R.string.moreOptions)); // the next view: the mixer
     assertTrue(m.gfxView.isMixerBeingDisplayed());

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,7 +21,6 @@ import com.talridex.stubs.Engine;
 import com.talridex.stubs.Engine.N;
 import com.talridex.stubs.LaunchApp;
 import java.io.File;
-import java.time.Duration;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,16 +58,9 @@ public class TransportJobsTest {
     return ReflectionHelpers.getField(v, name);
   }
 
-  static void touch(View v, int action, float x, float y) {
-    long t = SystemClock.uptimeMillis();
-    MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-    v.dispatchTouchEvent(e);
-    e.recycle();
-  }
-
   static void tap(View v, float x, float y) {
-    touch(v, MotionEvent.ACTION_DOWN, x, y);
-    touch(v, MotionEvent.ACTION_UP, x, y);
+    Ui.touch(v, MotionEvent.ACTION_DOWN, x, y);
+    Ui.touch(v, MotionEvent.ACTION_UP, x, y);
   }
 
   /** A tap on a status bar transport button: 0 play from start, 1 play/pause, 2 stop, 3 record. */
@@ -83,16 +73,6 @@ public class TransportJobsTest {
   static void tapClock(View sb) {
     android.graphics.Point size = ReflectionHelpers.getField(sb, "clockSize");
     tap(sb, field(sb, "clockX") + size.x / 2f, field(sb, "marginTop") + size.y / 2f);
-  }
-
-  static void idle(int ms) {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-  }
-
-  static void key(Activity a, int code) {
-    a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-    a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-    idle(100);
   }
 
   static AlertDialog dialog() {
@@ -120,7 +100,7 @@ public class TransportJobsTest {
     for (int i = 0; i < ad.getCount(); i++) {
       if (item.contentEquals((CharSequence) ad.getItem(i))) {
         lv.performItemClick(ad.getView(i, null, lv), i, i);
-        idle(100);
+        Ui.idle(100);
         return;
       }
     }
@@ -132,18 +112,18 @@ public class TransportJobsTest {
     View ok = find(dialog().getWindow().getDecorView(), v -> v instanceof android.widget.Button && v.isShown() && "OK".contentEquals(((TextView) v).getText()));
     assertNotNull("no OK in " + text(dialog()), ok);
     ok.performClick();
-    idle(100);
+    Ui.idle(100);
   }
 
   static void clickButton(int which) {
     dialog().getButton(which).performClick();
-    idle(100);
+    Ui.idle(100);
   }
 
   /** The options menu as the user opens it: the toolbar's "More" button, then "More options". */
   static void openOptionsMenu(Activity a) {
     find(a.getWindow().getDecorView(), v -> "More".contentEquals(String.valueOf(v.getContentDescription()))).performClick();
-    idle(100);
+    Ui.idle(100);
     clickItem("More options");
   }
 
@@ -165,7 +145,7 @@ public class TransportJobsTest {
   public void recordButtonRecordsANewClip() throws Exception {
     Activity a = LaunchApp.start();
     tapButton(a, 3);
-    idle(2000);
+    Ui.idle(2000);
     assertTrue(project().n("transport").b("recording"));
     tapButton(a, 2);
     assertFalse(Engine.playing());
@@ -185,27 +165,27 @@ public class TransportJobsTest {
   public void playPauseStopAndPlayFromStart() throws Exception {
     Activity a = LaunchApp.start();
     tapButton(a, 3);
-    idle(3000);
+    Ui.idle(3000);
     tapButton(a, 2); // a recorded clip to play
     tapButton(a, 1);
-    idle(1000);
+    Ui.idle(1000);
     assertTrue(Engine.playing());
     assertFalse(project().n("transport").b("recording"));
     tapButton(a, 1); // pause
     assertFalse(Engine.playing());
     assertEquals(1.0, Engine.seconds(), 0.1);
     tapButton(a, 1); // resume from the pause position
-    idle(500);
+    Ui.idle(500);
     assertEquals(1.5, Engine.seconds(), 0.1);
     tapButton(a, 2); // stop: back to where play started
     assertFalse(Engine.playing());
     assertEquals(0.0, Engine.seconds(), 0.001);
-    idle(1000);
+    Ui.idle(1000);
     tapButton(a, 1);
-    idle(1000);
+    Ui.idle(1000);
     tapButton(a, 0); // while playing at 1 s: again from 0
     assertTrue(Engine.playing());
-    idle(500);
+    Ui.idle(500);
     assertEquals(0.5, Engine.seconds(), 0.1);
   }
 
@@ -222,7 +202,7 @@ public class TransportJobsTest {
     ((EditText) v.findViewById(com.talridex.aeshared.ViewIds.timeSigHighEdit)).setText("3");
     ((android.widget.CheckBox) v.findViewById(com.talridex.aeshared.ViewIds.countInCheck)).setChecked(true);
     v.findViewById(com.talridex.aeshared.ViewIds.okButton).performClick();
-    idle(100);
+    Ui.idle(100);
     assertEquals(96.0, project().d("tempo"), 0.001);
     assertEquals(3, project().i("signatureHigh"));
     assertEquals(4, project().i("signatureLow"));
@@ -241,7 +221,7 @@ public class TransportJobsTest {
     ((EditText) v.findViewById(com.talridex.aeshared.ViewIds.tempoEdit)).setText("90");
     ((EditText) v.findViewById(com.talridex.aeshared.ViewIds.timeSigLowEdit)).setText("5");
     v.findViewById(com.talridex.aeshared.ViewIds.okButton).performClick();
-    idle(100);
+    Ui.idle(100);
     assertEquals("The time signature is not valid.", ShadowToast.getTextOfLatestToast());
     assertEquals(120.0, project().d("tempo"), 0.001);
     assertTrue(d.isShowing());
@@ -252,12 +232,12 @@ public class TransportJobsTest {
   public void overviewStripMovesThePosition() throws Exception {
     Activity a = LaunchApp.start();
     tapButton(a, 3);
-    idle(4000);
+    Ui.idle(4000);
     tapButton(a, 2); // a 4 s project
     View sb = statusBar(a);
     int cpuX = field(sb, "cpuX");
     int w = sb.getWidth() - field(sb, "buttonGap") - cpuX - field(sb, "meterWidth");
-    idle(1000); // not a double tap
+    Ui.idle(1000); // not a double tap
     tap(sb, cpuX + w / 4f, field(sb, "marginTop") + 5);
     assertEquals(1.0, Engine.seconds(), 0.05);
   }
@@ -266,19 +246,19 @@ public class TransportJobsTest {
   @Test
   public void keyboardControlsTheTransport() throws Exception {
     Activity a = LaunchApp.start();
-    key(a, KeyEvent.KEYCODE_R);
+    Ui.key(a, KeyEvent.KEYCODE_R, 100);
     assertTrue(project().n("transport").b("recording"));
-    idle(2000);
-    key(a, KeyEvent.KEYCODE_S);
+    Ui.idle(2000);
+    Ui.key(a, KeyEvent.KEYCODE_S, 100);
     assertFalse(Engine.playing());
     assertEquals(1, Engine.clips(Engine.track(0)).size());
-    key(a, KeyEvent.KEYCODE_P);
+    Ui.key(a, KeyEvent.KEYCODE_P, 100);
     assertTrue(Engine.playing());
-    idle(1000);
-    key(a, KeyEvent.KEYCODE_P); // pause
+    Ui.idle(1000);
+    Ui.key(a, KeyEvent.KEYCODE_P, 100); // pause
     assertFalse(Engine.playing());
     assertTrue(Engine.seconds() > 0.9);
-    key(a, KeyEvent.KEYCODE_B);
+    Ui.key(a, KeyEvent.KEYCODE_B, 100);
     assertEquals(0.0, Engine.seconds(), 0.001);
   }
 
@@ -294,7 +274,7 @@ public class TransportJobsTest {
       assertTrue(s + " missing in " + t, t.contains(s));
     }
     dialog().dismiss();
-    key(a, KeyEvent.KEYCODE_MENU);
+    Ui.key(a, KeyEvent.KEYCODE_MENU, 100);
     assertTrue(text(dialog()).contains("Options menu"));
   }
 
@@ -365,7 +345,7 @@ public class TransportJobsTest {
     clickButton(AlertDialog.BUTTON_POSITIVE);
     // the test runs on the app's background thread: give it real time as well as the looper's
     for (int i = 0; i < 400 && !(dialog().isShowing() && text(dialog()).contains("Latency result")); i++) {
-      idle(100);
+      Ui.idle(100);
       Thread.sleep(20);
     }
     assertTrue(text(dialog()).contains("Latency result"));

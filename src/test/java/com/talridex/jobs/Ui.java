@@ -1,0 +1,187 @@
+package com.talridex.jobs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** UI helpers the job tests share: finding views, reading dialogs, touches, keys, drawing, idling the looper. */
+final class Ui {
+  private Ui() {}
+
+  // ---- the main looper ----
+
+  static void idle(long ms) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+  }
+
+  // ---- finding views ----
+
+  /** The first view (depth first) that is an instance of cls, or null. */
+  static <T extends View> T first(View v, Class<T> cls) {
+    if (cls.isInstance(v)) return cls.cast(v);
+    if (v instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+        T f = first(((ViewGroup) v).getChildAt(i), cls);
+        if (f != null) return f;
+      }
+    }
+    return null;
+  }
+
+  /** The first view whose class has this simple name, or null. */
+  static View bySimpleName(View v, String simpleName) {
+    if (v.getClass().getSimpleName().equals(simpleName)) return v;
+    if (v instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+        View f = bySimpleName(((ViewGroup) v).getChildAt(i), simpleName);
+        if (f != null) return f;
+      }
+    }
+    return null;
+  }
+
+  /** The first view with this content description, or null. */
+  static View byDescription(View v, String desc) {
+    if (desc.contentEquals(String.valueOf(v.getContentDescription()))) return v;
+    if (v instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+        View f = byDescription(((ViewGroup) v).getChildAt(i), desc);
+        if (f != null) return f;
+      }
+    }
+    return null;
+  }
+
+  /** The first text view showing exactly this text, or null. */
+  static View byText(View v, String text) {
+    if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+    if (v instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+        View f = byText(((ViewGroup) v).getChildAt(i), text);
+        if (f != null) return f;
+      }
+    }
+    return null;
+  }
+
+  // ---- dialogs ----
+
+  static AlertDialog dialog() {
+    return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+  }
+
+  /** The items of a list dialog, for failure messages. */
+  static String items(AlertDialog d) {
+    ListView l = d == null ? null : d.getListView();
+    StringBuilder sb = new StringBuilder();
+    if (l == null) return "(no list)";
+    for (int i = 0; i < l.getAdapter().getCount(); i++) sb.append(l.getAdapter().getItem(i)).append(" | ");
+    return sb.toString();
+  }
+
+  /** Closes a first-time tip (the latest dialog) with its positive button, if it shows one. */
+  static void okTip() {
+    AlertDialog d = dialog();
+    if (d != null && d.isShowing() && d.getButton(AlertDialog.BUTTON_POSITIVE) != null) d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    idle(200);
+  }
+
+  static void texts(View v, StringBuilder out) {
+    if (v instanceof TextView) out.append(((TextView) v).getText()).append('\n');
+    if (v instanceof ViewGroup)
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+  }
+
+  /** All text a dialog shows (title, message, custom views, buttons, list items). */
+  static String text(Dialog d) {
+    StringBuilder sb = new StringBuilder();
+    if (d.getWindow() != null) texts(d.getWindow().getDecorView(), sb);
+    if (d instanceof AlertDialog) {
+      ListView lv = ((AlertDialog) d).getListView();
+      if (lv != null && lv.getAdapter() != null)
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) sb.append(lv.getAdapter().getItem(i)).append('\n');
+    }
+    return sb.toString();
+  }
+
+  // ---- the screen, touches and keys ----
+
+  /** The view is drawn (as the host does each frame; the timeline lays out its parts when drawn). */
+  static void draw(View v) {
+    Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
+    v.draw(new Canvas(b));
+  }
+
+  static void touch(View v, int action, float x, float y) {
+    long t = SystemClock.uptimeMillis();
+    MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+    v.dispatchTouchEvent(e);
+    e.recycle();
+  }
+
+  static void tap(View v, float x, float y) {
+    touch(v, MotionEvent.ACTION_DOWN, x, y);
+    idle(50);
+    touch(v, MotionEvent.ACTION_UP, x, y);
+    idle(300);
+  }
+
+  static void longPress(View v, float x, float y) {
+    touch(v, MotionEvent.ACTION_DOWN, x, y);
+    idle(1500);
+    touch(v, MotionEvent.ACTION_UP, x, y);
+    idle(300);
+  }
+
+  /** A key pressed and released on the activity, then ms of the main looper. */
+  static void key(Activity a, int code, long ms) {
+    a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+    a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+    idle(ms);
+  }
+
+  // ---- reflection ----
+
+  /** The value of a field of the object or of a superclass's. */
+  static Object field(Object o, String name) throws Exception {
+    for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+      try {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+      } catch (NoSuchFieldException e) {
+        // look further up
+      }
+    }
+    throw new NoSuchFieldException(name);
+  }
+
+  /** Calls the object's (or a superclass's) method of this name taking this many arguments. */
+  static Object call(Object o, String name, Object... args) throws Exception {
+    for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+      for (Method m : c.getDeclaredMethods()) {
+        if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+          m.setAccessible(true);
+          return m.invoke(o, args);
+        }
+      }
+    }
+    throw new NoSuchMethodException(name);
+  }
+}
