@@ -83,15 +83,7 @@ public class ClipJobsTest {
   /** Adds a track of the kind, arms it (key A), records 3 seconds (R ... S) and disarms it. */
   Engine.N recordClip(int kind) throws Exception {
     addTrack(a, gfx, tld, kind);
-    Ui.okTip();
-    Ui.key(a, android.view.KeyEvent.KEYCODE_A, 300);
-    Ui.key(a, android.view.KeyEvent.KEYCODE_R, 300);
-    org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofSeconds(20));
-    Ui.idle(100);
-    Ui.key(a, android.view.KeyEvent.KEYCODE_S, 300);
-    Ui.okTip();
-    Ui.key(a, android.view.KeyEvent.KEYCODE_A, 300);
-    Ui.draw(gfx);
+    Ui.recordByKeys(a, gfx);
     java.util.List<Object> c = Engine.clips(Engine.tracks().get(Engine.tracks().size() - 1));
     assertEquals("recorded " + tail(), 1, c.size());
     return (Engine.N) c.get(0);

@@ -254,15 +254,7 @@ public class MixerJobsTest {
   public void clipMenuOpensVocalTuneStudio() throws Exception {
     Activity a = LaunchApp.start();
     GfxView g = startWithTrack(a);
-    Ui.okTip();
-    Ui.key(a, android.view.KeyEvent.KEYCODE_A, 300); // arm, record 20 s, stop, disarm
-    Ui.key(a, android.view.KeyEvent.KEYCODE_R, 300);
-    org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofSeconds(20));
-    Ui.idle(100);
-    Ui.key(a, android.view.KeyEvent.KEYCODE_S, 300);
-    Ui.okTip();
-    Ui.key(a, android.view.KeyEvent.KEYCODE_A, 300);
-    Ui.draw(g);
+    Ui.recordByKeys(a, g);
     Object tld = g.getViewer();
     int x = (Integer) Ui.call(tld, "getLeftTimeLineOffset") + (Integer) Ui.call(tld, "timeToPixelOffset", 5.0);
     int y = (Integer) Ui.field(tld, "timeCodeTop") + (Integer) Ui.call(tld, "getLaneHeight", 0) / 2;

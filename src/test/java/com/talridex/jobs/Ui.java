@@ -102,6 +102,19 @@ final class Ui {
     idle(200);
   }
 
+  /** The armed-track recording a user makes by keys: arm (A), record (R), 20 s, stop (S), disarm (A). */
+  static void recordByKeys(Activity a, View gfx) {
+    okTip();
+    key(a, KeyEvent.KEYCODE_A, 300);
+    key(a, KeyEvent.KEYCODE_R, 300);
+    org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofSeconds(20));
+    idle(100);
+    key(a, KeyEvent.KEYCODE_S, 300);
+    okTip();
+    key(a, KeyEvent.KEYCODE_A, 300);
+    draw(gfx);
+  }
+
   static void texts(View v, StringBuilder out) {
     if (v instanceof TextView) out.append(((TextView) v).getText()).append('\n');
     if (v instanceof ViewGroup)
