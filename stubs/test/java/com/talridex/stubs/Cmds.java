@@ -34,7 +34,12 @@ public final class Cmds {
     return true;
   }
 
+  /** The state before the engine made a change that the app then only adds to the history. */
+  static Map<N, Map<String, Object>> pendingBefore;
+
   public static void addToHistory(N cmd) {
+    if (cmd.get("before") == null && pendingBefore != null) cmd.set("before", pendingBefore).set("after", snapshot());
+    pendingBefore = null;
     if (!history.contains(cmd)) history.add(cmd);
     redoStack.clear();
   }
@@ -141,6 +146,7 @@ public final class Cmds {
    * instrument track, starting at startSeconds.
    */
   public static List<Object> placeImportedMidi(List<Object> regions, int minTrack, double startSeconds) {
+    pendingBefore = snapshot();
     for (int k = 0; k < regions.size(); k++) {
       N t = minTrack >= 0 ? track(minTrack + k) : null;
       if (!isA(t, "MidiTrack")) t = addTrack(4);
