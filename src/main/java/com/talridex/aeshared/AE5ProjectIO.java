@@ -348,7 +348,7 @@ public class AE5ProjectIO {
                     int data2 = Integer.parseInt(ev.getAttribute("Data2"));
                     double seconds = attr(ev, "Seconds", 0.0);
                     if ((status & 0xF0) == 0x90) {
-                        region.addEvent(CoreFactory.createMidiEvent(attr(ev, "Beats", 0.0), attr(ev, "EndBeats", 0.0), data1, data2, 0x9));
+                        region.addEvent(CoreFactory.createMidiEvent(seconds, CoreFactory.getCurrentProject().getTempoMapper().beatsToSeconds(attr(ev, "EndBeats", 0.0)), data1, data2, 0x9));
                     } else {
                         PmEvent pm = new PmEvent();
                         pm.setTimestamp(CoreFactory.secondsToPmTimestamp(seconds));

@@ -15,6 +15,7 @@ import com.talridex.aenative.SFTrack;
 import com.talridex.aenative.SplitDrumTrackCommand;
 import com.talridex.aenative.SplitMidiChannelsCommand;
 import com.talridex.aenative.TrackType;
+import com.talridex.aemobiledemo.R;
 
 import java.util.ArrayList;
 
@@ -278,6 +279,18 @@ class TrackPopupClickListener implements DialogInterface.OnClickListener
               else if (itemTitle.compareTo(timeLine.activityRef.get().getString(StringIds.trackInfo)) == 0)
               {
             	  timeLine.showTrackInfo(trackNr);
+              }
+              else if (itemTitle.compareTo(timeLine.activityRef.get().getString(StringIds.undo)) == 0)
+              {
+            	  timeLine.DoUndo();
+              }
+              else if (itemTitle.compareTo(timeLine.activityRef.get().getString(StringIds.redo)) == 0)
+              {
+            	  timeLine.DoRedo();
+              }
+              else if (itemTitle.compareTo(timeLine.activityRef.get().getString(R.string.unfreeze_track)) == 0)
+              {
+            	  timeLine.unfreezeTrack(trackNr);
               }
             } 	
 

@@ -174,6 +174,13 @@ public class ClipJobsTest {
 
   /** A finger drag on the timeline from one point to another. */
   void drag(int fromTrack, double fromSec, int toTrack, double toSec) throws Exception {
+    float[] q = press(fromTrack, fromSec, toTrack, toSec);
+    Ui.touch(gfx, MotionEvent.ACTION_UP, q[0], q[1]);
+    Ui.idle(300);
+  }
+
+  /** The finger down on one point and moved to the other (not yet lifted); returns the point where it is. */
+  float[] press(int fromTrack, double fromSec, int toTrack, double toSec) throws Exception {
     Ui.draw(gfx);
     float[] p = at(tld, fromTrack, fromSec), q = at(tld, toTrack, toSec);
     Ui.touch(gfx, MotionEvent.ACTION_DOWN, p[0], p[1]);
@@ -182,8 +189,7 @@ public class ClipJobsTest {
       Ui.touch(gfx, MotionEvent.ACTION_MOVE, p[0] + (q[0] - p[0]) * i / 10, p[1] + (q[1] - p[1]) * i / 10);
       Ui.idle(20);
     }
-    Ui.touch(gfx, MotionEvent.ACTION_UP, q[0], q[1]);
-    Ui.idle(300);
+    return q;
   }
 
   void button(String field) throws Exception {
@@ -216,6 +222,22 @@ public class ClipJobsTest {
     button("drawModeButton");
     drag(0, 8.0, 0, 12.0);
     assertEquals(tail(), 4.3, (double) Engine.start(clip) / Engine.rate(), 0.5);
+  }
+
+  /** Job 34: a drag of a clip's end trims it as the finger moves and where it is lifted; undo restores it. */
+  @Test
+  public void clipEndDragTrimsTheClipThenUndo() throws Exception {
+    launch();
+    Engine.N clip = recordClip(R_AUDIO);
+    int start = Engine.start(clip), len = Engine.length(clip);
+    button("drawModeButton");
+    float[] q = press(0, (start + len) / 44100.0, 0, 15.0);
+    assertEquals(tail(), 15.0, (start + Engine.length((Engine.N) clips(0).get(0))) / 44100.0, 0.1);
+    Ui.touch(gfx, MotionEvent.ACTION_UP, q[0], q[1]);
+    Ui.idle(300);
+    assertEquals(15.0, (start + Engine.length((Engine.N) clips(0).get(0))) / 44100.0, 0.1);
+    Ui.key(a, android.view.KeyEvent.KEYCODE_U, 300);
+    assertEquals(len, Engine.length((Engine.N) clips(0).get(0)));
   }
 
   @Test

@@ -171,6 +171,23 @@ public class MidiJobsTest {
     tap(gfx(a), gfx(a).getWidth() / 2, gfx(a).getHeight() / 2);
     assertEquals(1, region.list("events").size());
     assertEquals(0x90, ((Engine.N) region.list("events").get(0)).i("status"));
+    // a hold on the note selects it, a tap on it offers Copy; Paste (top bar) adds the copy at the
+    // time marker (the start), undo (key U) takes it back
+    View g = gfx(a);
+    Ui.touch(g, MotionEvent.ACTION_DOWN, g.getWidth() / 2, g.getHeight() / 2);
+    Ui.idle(400);
+    Ui.touch(g, MotionEvent.ACTION_UP, g.getWidth() / 2, g.getHeight() / 2);
+    idle();
+    tap(g, g.getWidth() / 2, g.getHeight() / 2);
+    pick("Copy");
+    Ui.byDescription(a.getWindow().getDecorView(), "Paste").performClick();
+    idle();
+    assertEquals(2, region.list("events").size());
+    Engine.N copy = (Engine.N) region.list("events").get(1);
+    assertEquals(((Engine.N) region.list("events").get(0)).i("data1"), copy.i("data1"));
+    assertEquals(0.0, copy.d("beats"), 0.01);
+    Ui.key(a, android.view.KeyEvent.KEYCODE_U, 300);
+    assertEquals(1, region.list("events").size());
   }
 
   // Job 50: arming a piano track (key A) opens the virtual keyboard; a touch on it plays a note.
@@ -211,9 +228,11 @@ public class MidiJobsTest {
     assertFalse("no note played", played(0).isEmpty());
   }
 
-  // Job 52: a new drum pattern track with the default kit opens the pattern editor on its region.
+  // Job 52: a new drum pattern track with the default kit opens the pattern editor on its region;
+  // a tap on the first row's first step adds a hit, a tap on it removes it, undo (key U) brings it
+  // back; the row's velocity is set from its sound name.
   @Test
-  public void drumPatternEditorOpens() throws Exception {
+  public void drumPatternEditorAddsAndRemovesAHit() throws Exception {
     Activity a = LaunchApp.start();
     new FileOutputStream(new File(soundFonts(a), "Piano.sf2")).close();
     addTrack(a, "Drum pattern track");
@@ -223,6 +242,33 @@ public class MidiJobsTest {
     assertEquals("DrumPatternDisplay", viewer(a));
     assertEquals(1, Engine.clips(track(0)).size());
     assertEquals("Default drum kit", track(0).n("bus").s("name2"));
+    assertTrue(track(0).b("multiDrumTrack"));
+    Engine.N region = (Engine.N) Engine.clips(track(0)).get(0);
+    Object pattern = Ui.field(gfx(a), "viewer");
+    float x = (Integer) Ui.call(pattern, "getLeftTimeLineOffset") + 5, y = (Integer) Ui.field(pattern, "timeCodeTop") + (Integer) Ui.field(pattern, "rowHeight") / 2f;
+    draw(a);
+    tap(gfx(a), x, y);
+    assertEquals(1, region.list("events").size());
+    assertEquals(0, ((Engine.N) region.list("events").get(0)).i("data1"));
+    tap(gfx(a), x, y);
+    assertTrue(region.list("events").isEmpty());
+    Ui.key(a, android.view.KeyEvent.KEYCODE_U, 300);
+    assertEquals(1, region.list("events").size());
+    // a double tap on the row's sound name sets its velocity, for its hits too when answered yes
+    for (int i = 0; i < 2; i++) {
+      Ui.touch(gfx(a), MotionEvent.ACTION_DOWN, x - 20, y);
+      Ui.touch(gfx(a), MotionEvent.ACTION_UP, x - 20, y);
+      Ui.idle(10);
+    }
+    idle();
+    ((android.widget.SeekBar) dialogView().findViewById(ViewIds.velocitySeekBar)).setProgress(64);
+    dialogView().findViewById(ViewIds.okButton).performClick();
+    idle();
+    ok();
+    assertEquals(64, ((Engine.N) region.list("events").get(0)).i("data2"));
+    assertEquals(64, track(0).list("drumPatternVelocities").get(0));
+    Ui.key(a, android.view.KeyEvent.KEYCODE_U, 300);
+    assertTrue("undo takes the added hit back", region.list("events").isEmpty());
   }
 
   // Job 53: a SoundFont preset chosen for a new instrument track is loaded on its bus and names it.
@@ -305,19 +351,32 @@ public class MidiJobsTest {
     assertEquals(4096, got[0].length());
   }
 
-  // Job 56: Options menu (menu key) > MIDI remote setup: the chosen setup is applied and remembered.
+  // Job 56: Options menu (menu key) > MIDI remote setup: a setup edited (bank size, a command's CC
+  // number) and saved keeps its values; chosen, it is applied and remembered.
   @Test
-  public void remoteSetupChosen() throws Exception {
+  public void remoteSetupEditedAndChosen() throws Exception {
     Activity a = LaunchApp.start();
     Ui.key(a, android.view.KeyEvent.KEYCODE_MENU, 1500);
     pick("MIDI remote setup");
-    ListView lv = (ListView) dialogView().findViewById(ViewIds.setupList);
+    View chooser = dialogView();
+    ListView lv = (ListView) chooser.findViewById(ViewIds.setupList);
     lv.performItemClick(lv.getChildAt(2), 2, 2);
-    dialogView().findViewById(ViewIds.saveButton).performClick();
+    chooser.findViewById(ViewIds.editButton).performClick();
+    idle();
+    View editor = dialogView();
+    ((android.widget.EditText) editor.findViewById(ViewIds.valueEdit)).setText("16");
+    ListView actions = (ListView) editor.findViewById(ViewIds.actionList);
+    ((android.widget.EditText) actions.getChildAt(0).findViewById(ViewIds.actionValue)).setText("41");
+    editor.findViewById(ViewIds.saveButton).performClick();
+    idle();
+    chooser.findViewById(ViewIds.saveButton).performClick();
     idle();
     String path = android.preference.PreferenceManager.getDefaultSharedPreferences(a).getString("RemoteSetup", "");
     assertTrue(path, path.endsWith("MIDIRemoteSetups/nanoKONTROL2.xml"));
-    assertEquals(path, Engine.session().n("remoteControlSetup").s("fileName"));
+    Engine.N setup = Engine.session().n("remoteControlSetup");
+    assertEquals(path, setup.s("fileName"));
+    assertEquals(16, setup.i("bankSize"));
+    assertEquals(41, ((Engine.N) setup.list("commandActions").get(0)).i("rTAction_m_cc"));
   }
 
   /** The list row (TableRow) whose text is the given one. */

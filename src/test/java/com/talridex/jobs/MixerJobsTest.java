@@ -13,6 +13,8 @@ import com.talridex.aemobiledemo.R;
 import com.talridex.aeshared.GfxView;
 import com.talridex.aeshared.MixerBusView;
 import com.talridex.aeshared.ViewIds;
+import com.talridex.aenative.AudioBus;
+import com.talridex.aenative.CoreFactory;
 import com.talridex.stubs.Engine;
 import com.talridex.stubs.LaunchApp;
 import java.io.File;
@@ -56,12 +58,17 @@ public class MixerJobsTest {
 
   /** The start, then one audio track added through the timeline's add-track area. */
   static GfxView startWithTrack(Activity a) throws Exception {
+    return startWithTracks(a, "1");
+  }
+
+  static GfxView startWithTracks(Activity a, String count) throws Exception {
     GfxView g = Ui.first(a.getWindow().getDecorView(), GfxView.class);
     if (Ui.dialog() != null) Ui.dialog().dismiss();
     Ui.draw(g);
     android.graphics.RectF b = (android.graphics.RectF) Ui.field(g.getViewer(), "bounds");
     Ui.tap(g, b.centerX(), b.centerY());
     pick(a.getString(R.string.audio_file));
+    Ui.first(Ui.dialog().getWindow().getDecorView(), android.widget.EditText.class).setText(count);
     Ui.dialog().findViewById(ViewIds.okButton).performClick();
     Ui.idle(300);
     return g;
@@ -88,13 +95,29 @@ public class MixerJobsTest {
     throw new AssertionError(cls + " not on the page");
   }
 
+  /** Shows the page of strip i that holds the component of the given class; returns its bounds. */
+  static Rect show(GfxView g, int i, String cls) throws Exception {
+    for (int p = 0; ; p++) {
+      page(g, strip(g, i), p);
+      try {
+        return where(strip(g, i), cls);
+      } catch (AssertionError e) {
+        if (p == 4) throw e;
+      }
+    }
+  }
+
   static Engine.N bus(int track) {
     return Engine.track(track).n("bus");
   }
 
   /** The start, a track, and the mixer screen by the "Next" button. */
   static GfxView mixer(Activity a) throws Exception {
-    GfxView g = startWithTrack(a);
+    return mixer(a, "1");
+  }
+
+  static GfxView mixer(Activity a, String tracks) throws Exception {
+    GfxView g = startWithTracks(a, tracks);
     a.findViewById(ViewIds.nextButton).performClick();
     Ui.idle(300);
     Ui.draw(g);
@@ -215,6 +238,103 @@ public class MixerJobsTest {
     Engine.N parm = (Engine.N) ((Engine.N) Engine.slots(bus(0)).get("0,1")).list("parms").get(0);
     assertEquals("ESDLFO", parm.n("modifierClient").n("modifier").type);
     assertTrue(parm.n("modifierClient").b("invert"));
+    Ui.tap(g, p.x, p.y);
+    Ui.tap(g, p.x, p.y);
+    pick(a.getString(com.talridex.aeshared.StringIds.modifier)); // the LFO's dialog again: Cancel removes it
+    Ui.dialog().findViewById(ViewIds.cancelButton).performClick();
+    assertNull(parm.get("modifierClient"));
+  }
+
+  @Test
+  public void knobModifierLockToTempo() throws Exception {
+    Activity a = LaunchApp.start();
+    GfxView g = mixer(a);
+    android.graphics.Point p = knob(openFxGridAndPick(g, "ToneBoosters_Compressor"), 3); // "Time"
+    Ui.tap(g, p.x, p.y);
+    Ui.tap(g, p.x, p.y);
+    pick(a.getString(com.talridex.aeshared.StringIds.modifier));
+    pick(a.getString(com.talridex.aeshared.StringIds.tempo_locked));
+    AlertDialog d = Ui.dialog();
+    ((android.widget.Spinner) d.findViewById(ViewIds.lockTypeSpinner)).setSelection(3); // 1/8
+    d.findViewById(ViewIds.okButton).performClick();
+    Engine.N parm = (Engine.N) ((Engine.N) Engine.slots(bus(0)).get("0,1")).list("parms").get(3);
+    assertEquals(0.25, parm.d("value"), 1e-9); // an eighth at 120 bpm: 0.25 s
+  }
+
+  @Test
+  public void fxGridInsertAndRemoveColumn() throws Exception {
+    Activity a = LaunchApp.start();
+    GfxView g = mixer(a);
+    openFxGridAndPick(g, "Compressor");
+    Object grid = Ui.field(g.getViewer(), "gridComponent");
+    int bw = (Integer) Ui.field(grid, "blockWidth"), gap = (Integer) Ui.field(grid, "blockGap");
+    int x0 = (Integer) Ui.field(grid, "originX"), y = (Integer) Ui.field(grid, "chainTop") + (Integer) Ui.field(grid, "blockHeight") / 2;
+    Ui.tap(g, x0 + bw + gap / 2, y); // the link between the input and the compressor
+    Ui.dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    Ui.idle(300);
+    Engine.N chain = bus(0).n("signalChain");
+    assertEquals(9, chain.i("nrOfColumns"));
+    assertEquals("Compressor", ((Engine.N) Engine.slots(bus(0)).get("0,2")).s("name"));
+    Ui.draw(g);
+    Ui.longPress(g, x0 + bw + gap + bw / 2, y); // the new empty column
+    Ui.dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    Ui.idle(300);
+    assertEquals(8, chain.i("nrOfColumns"));
+    assertEquals("Compressor", ((Engine.N) Engine.slots(bus(0)).get("0,1")).s("name"));
+  }
+
+  @Test
+  public void compressorSideChainFromOtherTrack() throws Exception {
+    Activity a = LaunchApp.start();
+    GfxView g = mixer(a, "2");
+    openFxGridAndPick(g, "Compressor");
+    Ui.byDescription(a.getWindow().getDecorView(), "SideChain").performClick();
+    pick("02: Audio 2");
+    Ui.dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    Ui.idle(300);
+    Ui.dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // the first block of track 2's chain: its input
+    Ui.idle(300);
+    Engine.N comp = (Engine.N) Engine.slots(bus(0)).get("0,1");
+    assertSame(bus(1).n("signalChain").n("inputBlock"), comp.n("sideChainConnectedInsert"));
+    assertEquals(1, com.talridex.aeshared.Misc.getInsertForBlock(0, -1, 0, 1, false).getSideChainConnectedTrackNr(new int[1], new int[1]));
+  }
+
+  @Test
+  public void fxSendToNewBus() throws Exception {
+    Activity a = LaunchApp.start();
+    GfxView g = mixer(a);
+    Object fx = openFxGridAndPick(g, "Fx Send");
+    android.graphics.RectF r = (android.graphics.RectF) Ui.field(fx, "m_sendRect");
+    Ui.tap(g, r.centerX(), r.centerY());
+    pick(a.getString(com.talridex.aeshared.StringIds.newBus));
+    assertSame(Engine.project().list("masterBusList").get(1), ((Engine.N) bus(0).list("fxSends").get(0)).n("destBus"));
+    AudioBus b = CoreFactory.castToAudioBus(CoreFactory.getTracks().get(0).getBus());
+    assertEquals("Group 1", b.GetSendDestName(b.getFxSends().get(0)));
+  }
+
+  @Test
+  public void trackOutputToGroupBus() throws Exception {
+    Activity a = LaunchApp.start();
+    GfxView g = mixer(a);
+    a.findViewById(ViewIds.nextButton).performClick(); // the group mixer: its "Add bus" button
+    Ui.idle(300);
+    Ui.byDescription(a.getWindow().getDecorView(), "Add bus").performClick();
+    answer("1");
+    assertEquals(2, Engine.project().list("masterBusList").size());
+    for (int i = 0; i < 2; i++) a.findViewById(ViewIds.nextButton).performClick(); // timeline, track mixer
+    Ui.idle(300);
+    Ui.draw(g);
+    Rect r = show(g, 0, "OutputBusItem");
+    Ui.tap(g, r.centerX(), r.top + 5);
+    pick("Group 1");
+    assertSame(Engine.project().list("masterBusList").get(1), bus(0).n("connectedBus"));
+    assertEquals("Group 1", CoreFactory.getTracks().get(0).getBus().getConnectedToName());
+    a.findViewById(ViewIds.nextButton).performClick(); // the group mixer: a long press on the group's strip, "Remove bus"
+    Ui.idle(300);
+    Ui.longPress(g, (Integer) Ui.field(g.getViewer(), "stripWidth") * 3 / 2, g.getHeight() / 2);
+    pick(a.getString(com.talridex.aeshared.StringIds.removeBus));
+    assertEquals(1, Engine.project().list("masterBusList").size());
+    assertEquals("Master", CoreFactory.getTracks().get(0).getBus().getConnectedToName());
   }
 
   /** Types a name into the text dialog that is showing and presses its OK button. */

@@ -172,6 +172,14 @@ public class TimelineJobsTest {
     return t.timeCodeTop + (int) Ui.call(t, "trackTopPixel", track) + (int) Ui.call(t, "getLaneHeight", track) / 2f;
   }
 
+  /** The track menu: a long press on the track's lane where it has no clip, then the entry. */
+  static void trackMenu(Activity a, int track, int label) throws Exception {
+    pause();
+    Ui.draw(a.getWindow().getDecorView());
+    Ui.longPress(((AE5MobileActivity) a).gfxView, x(a, 20.0), y(a, track));
+    pick(a.getString(label));
+  }
+
   static String trackTypes() {
     StringBuilder sb = new StringBuilder();
     for (N t : Engine.tracks()) sb.append(t.type).append(' ');
@@ -383,5 +391,45 @@ public class TimelineJobsTest {
     assertEquals(10.0, m.d("time"), 0.01); // at bar 6 (10 s at 120 bpm)
     assertEquals(90.0, m.d("bpm"), 1e-9);
     assertEquals(120.0, ((N) map.get(0)).d("bpm"), 1e-9);
+  }
+
+  // ---- job 28: the track menu ----
+  @Test
+  public void trackMenuDeletesATrackAndUndoesIt() throws Exception {
+    Activity a = LaunchApp.start();
+    addTracks(a, R.string.audio_file, 1);
+    addTracks(a, R.string.midi_buffer, 1);
+    trackMenu(a, 0, R.string.deleteTrack);
+    assertEquals("MidiTrack", trackTypes());
+    trackMenu(a, 0, R.string.undo);
+    assertEquals("AudioTrack MidiTrack", trackTypes());
+  }
+
+  @Test
+  public void trackMenuSplitsMidiChannelsIntoTracks() throws Exception {
+    Activity a = LaunchApp.start();
+    addTracks(a, R.string.midi_buffer, 1);
+    click(a, "Edit");
+    tap(((AE5MobileActivity) a).gfxView, x(a, 1.0), y(a, 0)); // a region from beat 4 to 12; the piano roll opens
+    click(a, a.getString(R.string.moreOptions)); // back to the timeline
+    click(a, "Move");
+    List<Object> events = ((N) Engine.track(0).list("regions").get(0)).list("events");
+    events.add(Engine.newEvent(4, 5, 0x90, 0, 60, 100)); // notes as played in on two MIDI channels
+    events.add(Engine.newEvent(6, 7, 0x90, 1, 64, 100));
+    events.add(Engine.newEvent(8, 9, 0x90, 0, 67, 100));
+    trackMenu(a, 0, R.string.splitMidiChannels);
+    assertEquals("MidiTrack MidiTrack", trackTypes());
+    assertEquals("[0, 0]", channels(0));
+    assertEquals("[1]", channels(1));
+    click(a, "Undo");
+    assertEquals("[0, 1, 0]", channels(0));
+    assertEquals(1, Engine.tracks().size());
+  }
+
+  /** The MIDI channels of a track's events, in order. */
+  static String channels(int track) {
+    List<Integer> l = new java.util.ArrayList<>();
+    for (Object r : Engine.track(track).list("regions")) for (Object e : ((N) r).list("events")) l.add(((N) e).i("mIDIChannel"));
+    return l.toString();
   }
 }

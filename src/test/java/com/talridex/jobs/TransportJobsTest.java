@@ -140,9 +140,10 @@ public class TransportJobsTest {
 
   // ---- B. Transport and status bar ----
 
-  /** Job 15: record on the status bar adds an armed audio track and, at stop, the recorded clip. */
+  /** Job 15: record on the status bar adds an armed audio track and, at stop, the recorded clip (in the preferred file type). */
   @Test
   public void recordButtonRecordsANewClip() throws Exception {
+    android.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).edit().putString("RecFileType", "FLAC").commit();
     Activity a = LaunchApp.start();
     tapButton(a, 3);
     Ui.idle(2000);
@@ -156,7 +157,7 @@ public class TransportJobsTest {
     assertEquals(1, clips.size());
     N sample = ((N) clips.get(0)).n("ref");
     File f = new File(sample.s("fileName"));
-    assertTrue(f.getName().startsWith("Recording_") && f.isFile());
+    assertTrue(f.getName(), f.getName().startsWith("Recording_") && f.getName().endsWith(".flac") && f.isFile());
     assertEquals(2.0, sample.i("lengthFrames") / 44100.0, 0.1);
   }
 
@@ -189,10 +190,16 @@ public class TransportJobsTest {
     assertEquals(0.5, Engine.seconds(), 0.1);
   }
 
-  /** Job 16: the clock opens the tempo settings; OK sets tempo, time signature and count-in. */
+  /**
+   * Job 16: the clock opens the tempo settings; OK sets tempo, time signature and count-in. A tempo
+   * marker stays at its bar, and a recording starts after the count-in bar.
+   */
   @Test
   public void tempoSettingsFromTheClock() throws Exception {
     Activity a = LaunchApp.start();
+    Ui.rulerMenu(a, 10.0);
+    clickItem(a.getString(com.talridex.aeshared.StringIds.addTempoMarker)); // at bar 6: 10 s at 120 bpm, 4/4
+    pressOk();
     View sb = statusBar(a);
     tapClock(sb);
     AlertDialog d = dialog();
@@ -201,6 +208,7 @@ public class TransportJobsTest {
     ((EditText) v.findViewById(com.talridex.aeshared.ViewIds.tempoEdit)).setText("96");
     ((EditText) v.findViewById(com.talridex.aeshared.ViewIds.timeSigHighEdit)).setText("3");
     ((android.widget.CheckBox) v.findViewById(com.talridex.aeshared.ViewIds.countInCheck)).setChecked(true);
+    ((android.widget.Spinner) v.findViewById(com.talridex.aeshared.ViewIds.countInSpinner)).setSelection(1); // 1 bar
     v.findViewById(com.talridex.aeshared.ViewIds.okButton).performClick();
     Ui.idle(100);
     assertEquals(96.0, project().d("tempo"), 0.001);
@@ -208,6 +216,13 @@ public class TransportJobsTest {
     assertEquals(4, project().i("signatureLow"));
     assertTrue(project().b("countInState"));
     assertFalse(d.isShowing());
+    assertEquals(5 * 3 * 60 / 96.0, ((N) project().n("markers").list("tempoMarkers").get(1)).d("time"), 0.001); // still bar 6
+    tapButton(a, 3);
+    Ui.idle(1000);
+    assertEquals(10.0, Engine.seconds(), 0.001); // counting in at the cursor (the ruler's tap): 3 beats at 96 bpm
+    Ui.idle(3000);
+    tapButton(a, 2);
+    assertEquals(4 - 3 * 60 / 96.0, Engine.length((N) Engine.clips(Engine.track(0)).get(0)) / 44100.0, 0.15); // the rest of the 4 s
   }
 
   /** Job 16: a time signature that is not a power of two is refused with a message, nothing changes. */

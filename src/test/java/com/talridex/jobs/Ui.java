@@ -162,6 +162,21 @@ final class Ui {
     idle(300);
   }
 
+  /** The time ruler's menu, as the user opens it: a double tap on the ruler above the second. */
+  static void rulerMenu(Activity a, double seconds) throws Exception {
+    View gfx = bySimpleName(a.getWindow().getDecorView(), "GfxView");
+    Object t = field(gfx, "viewer");
+    float x = (Integer) call(t, "getLeftTimeLineOffset") + (Integer) call(t, "timeToPixel", seconds) - (Integer) field(t, "tlwxOffset");
+    float y = (Integer) field(t, "timeCodeTop") / 2f;
+    idle(1000);
+    draw(gfx.getRootView());
+    for (int i = 0; i < 2; i++) {
+      touch(gfx, MotionEvent.ACTION_DOWN, x, y);
+      touch(gfx, MotionEvent.ACTION_UP, x, y);
+      idle(10);
+    }
+  }
+
   /** A key pressed and released on the activity, then ms of the main looper. */
   static void key(Activity a, int code, long ms) {
     a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));

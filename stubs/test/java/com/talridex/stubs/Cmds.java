@@ -39,9 +39,34 @@ public final class Cmds {
 
   public static void addToHistory(N cmd) {
     if (cmd.get("before") == null && pendingBefore != null) cmd.set("before", pendingBefore).set("after", snapshot());
+    if (cmd.get("before") == null && pendingBefore == null) {
+      Map<N, Map<String, Object>> before = snapshot();
+      if (unmakeEdits(cmd, before)) cmd.set("before", before).set("after", snapshot());
+    }
     pendingBefore = null;
     if (!history.contains(cmd)) history.add(cmd);
     redoStack.clear();
+  }
+
+  /**
+   * The MIDI editors add and change events on the region themselves, then only add the command to
+   * the history: the state before it is the present one with the added events out and the changed
+   * ones as they were (the command's map holds copies of them). False where the command is none of these.
+   */
+  @SuppressWarnings("unchecked")
+  static boolean unmakeEdits(N cmd, Map<N, Map<String, Object>> s) {
+    Object[] a = (Object[]) cmd.get("args");
+    boolean done = false;
+    for (Object sub : cmd.list("subs")) done |= unmakeEdits((N) sub, s);
+    if (cmd.type.startsWith("AddMIDIEvent") && region(i(a[2]), i(a[3])) != null && s.get(region(i(a[2]), i(a[3]))) != null) {
+      ((List<Object>) s.get(region(i(a[2]), i(a[3]))).get("events")).removeAll(a[1] instanceof N ? List.of(a[1]) : list(a[1]));
+      done = true;
+    }
+    if (cmd.type.equals("ChangeMIDIEventsCommand")) {
+      for (Map.Entry<Object, Object> e : ((Map<Object, Object>) a[1]).entrySet()) if (s.containsKey(e.getKey())) s.put((N) e.getKey(), new java.util.HashMap<>(((N) e.getValue()).p));
+      done = true;
+    }
+    return done;
   }
 
   @SuppressWarnings("unchecked")
@@ -113,15 +138,22 @@ public final class Cmds {
   }
 
   public static N copy(N o) {
+    return copy(o, new java.util.IdentityHashMap<>());
+  }
+
+  /** done: the copies made so far, so that a part pointing back (a signal chain to its bus) points to the copy. */
+  static N copy(N o, Map<N, N> done) {
+    if (done.containsKey(o)) return done.get(o);
     N c = new N(o.type);
+    done.put(o, c);
     for (Map.Entry<String, Object> e : o.p.entrySet()) {
       Object v = e.getValue();
       if (v instanceof List) {
         List<Object> l = new ArrayList<>();
-        for (Object x : (List<?>) v) l.add(x instanceof N && !((N) x).type.equals("Sample") ? copy((N) x) : x);
+        for (Object x : (List<?>) v) l.add(x instanceof N && !((N) x).type.equals("Sample") ? copy((N) x, done) : x);
         v = l;
       } else if (v instanceof N && !e.getKey().equals("ref") && !e.getKey().equals("track") && !e.getKey().equals("inputDevice")) {
-        v = copy((N) v);
+        v = copy((N) v, done);
       }
       c.p.put(e.getKey(), v);
     }
@@ -178,6 +210,53 @@ public final class Cmds {
     sortClips(clips(t));
   }
 
+  /** The values of an event property (MIDI channel, note) on a MIDI track's regions, in order. */
+  public static java.util.TreeSet<Integer> eventKeys(N t, String key) {
+    java.util.TreeSet<Integer> keys = new java.util.TreeSet<>();
+    if (isA(t, "MidiTrack")) for (Object r : clips(t)) for (Object e : ((N) r).list("events")) keys.add(((N) e).i(key));
+    return keys;
+  }
+
+  /**
+   * Splits a MIDI track by an event property: the track keeps the events of the first value, a copy
+   * of it after it takes each other value's; regions left without events go. False under two values.
+   */
+  static boolean splitBy(int nr, String key, String label, int shown) {
+    N t = track(nr);
+    java.util.TreeSet<Integer> keys = eventKeys(t, key);
+    if (keys.size() < 2) return false;
+    N orig = copy(t);
+    int k = 0;
+    for (int v : keys) {
+      N c = k == 0 ? t : copy(orig);
+      if (k > 0) insertTrack(nr + k, c).n("bus").set("track", c).set("name2", t.n("bus").s("name2") + " " + label + " " + (v + shown));
+      for (Object r : new ArrayList<>(clips(c))) {
+        ((N) r).list("events").removeIf(e -> ((N) e).i(key) != v);
+        if (((N) r).list("events").isEmpty()) clips(c).remove(r);
+        else if (k > 0) ((N) r).set("uID", reserveRegionUid());
+      }
+      k++;
+    }
+    return true;
+  }
+
+  /** Trims a sample piece's start (left) or end to the frame on the timeline, within its sample and at least a frame long. */
+  public static void trim(N p, int frame, boolean left) {
+    int s = start(p);
+    long begin = (long) p.d("begin"), end = (long) p.d("end"), len = p.n("ref") == null ? end : p.n("ref").i("lengthFrames");
+    if (left) {
+      long b = Math.max(0, Math.min(end - 1, begin + frame - s));
+      p.set("offset", (int) (s + b - begin)).set("begin", b);
+    } else {
+      p.set("end", Math.max(begin + 1, Math.min(len, begin + frame - s)));
+    }
+  }
+
+  /** The engine tells the clipboard's listeners (the timeline's cut/copy/paste buttons) that it changed. */
+  static void clipboardChanged() {
+    for (Object l : new ArrayList<>(session().list("clipboardListeners"))) com.talridex.aenative.CoreJNI.SwigDirector_IChangedListener_onChanged((com.talridex.aenative.IChangedListener) ((N) l).get("java"));
+  }
+
   static N recordingFile(String name) {
     String dir = session().s("projectDirectory");
     if (dir.isEmpty()) dir = session().s("baseDirectory");
@@ -219,6 +298,7 @@ public final class Cmds {
     List<Object> tracks = project().list("clipboardTracks");
     tracks.clear();
     if (!board.isEmpty()) for (int k = first; k <= Math.max(fromTrack, toTrack); k++) if (track(k) != null) tracks.add(track(k));
+    clipboardChanged();
     return board.size();
   }
 
@@ -277,11 +357,8 @@ public final class Cmds {
         break;
       }
       case "TrimPieceCommand": {
-        N p = (N) a[1];
-        int f = i(a[2]), s = start(p);
-        if ((Boolean) a[3]) p.set("offset", f).set("begin", (long) p.d("begin") + f - s);
-        else p.set("end", (long) p.d("begin") + f - s);
-        what = "trim clip " + ((Boolean) a[3] ? "start" : "end") + " to " + f;
+        trim((N) a[1], i(a[2]), (Boolean) a[3]);
+        what = "trim clip " + ((Boolean) a[3] ? "start" : "end") + " to " + i(a[2]);
         break;
       }
       case "RelocateClipsCommand": {
@@ -513,7 +590,7 @@ public final class Cmds {
         // the clips of the last recording: silence of the recorded length on each armed audio track
         List<N> ts = armed("AudioTrack");
         if (project().n("transport").d("recordedSeconds") <= 0) ts.clear();
-        for (N t : ts) addPiece(t, newPiece(recordingFile("Recording_" + (project().list("samples").size() + 1) + ".wav"), t.i("trackNr"), (int) Math.round(recStartSeconds * rate())));
+        for (N t : ts) addPiece(t, newPiece(recordingFile("Recording_" + (project().list("samples").size() + 1) + "." + (session().s("recFileType").isEmpty() ? "wav" : session().s("recFileType").toLowerCase())), t.i("trackNr"), (int) Math.round(recStartSeconds * rate())));
         what = "recorded " + ts.size() + " clips";
         break;
       }
@@ -522,6 +599,45 @@ public final class Cmds {
         List<N> ts = secs > 0 ? armed("MidiTrack") : new ArrayList<>();
         for (N t : ts) addRegion(t, newRegion(secondsToBeats(recStartSeconds), secondsToBeats(recStartSeconds + secs)));
         what = "recorded MIDI on " + ts.size() + " tracks";
+        break;
+      }
+      case "UnfreezeTrackCommand": {
+        N t = track(i(a[1]));
+        if (t == null || t.i("frozen") == 0) return false;
+        t.set("frozen", 0);
+        what = "unfreeze track " + i(a[1]);
+        break;
+      }
+      case "SplitMidiChannelsCommand": {
+        if (!splitBy(i(a[1]), "mIDIChannel", "ch", 1)) return false;
+        what = "split track " + i(a[1]) + " by MIDI channel";
+        break;
+      }
+      case "SplitDrumTrackCommand": {
+        if (!ShadowCoreJNI.SplitDrumTrackCommand_canPerformSplit(i(a[1])) || !splitBy(i(a[1]), "data1", "note", 0)) return false;
+        what = "split drum track " + i(a[1]) + " by sound";
+        break;
+      }
+      case "SplitTrackCommand": {
+        // a stereo audio track: its clips' left channels stay, the right ones go to a new track after it
+        N t = track(i(a[1]));
+        if (!isA(t, "AudioTrack") || t.i("channels") != 2) return false;
+        List<Object> lr = new ArrayList<>();
+        for (Object c : clips(t)) {
+          String f = ((N) c).n("ref").s("fileName"), base = f.replaceAll("\\.[^./]*$", "");
+          List<Object> names = new ArrayList<>(List.of(base + "_L.wav", base + "_R.wav"));
+          if (!splitChannels(f, names)) return false;
+          lr.addAll(names);
+        }
+        N r = copy(t);
+        insertTrack(i(a[1]) + 1, r).n("bus").set("track", r).set("name2", t.n("bus").s("name2") + " R");
+        t.set("channels", 1).n("bus").set("name2", t.n("bus").s("name2") + " L");
+        r.set("channels", 1);
+        for (int k = 0; k < clips(t).size(); k++) {
+          ((N) clips(t).get(k)).set("ref", loadSample((String) lr.get(2 * k)));
+          ((N) clips(r).get(k)).set("ref", loadSample((String) lr.get(2 * k + 1)));
+        }
+        what = "split stereo track " + i(a[1]) + " into two mono tracks";
         break;
       }
       case "CompositeCommand":

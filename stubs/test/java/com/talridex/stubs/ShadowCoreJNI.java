@@ -58,7 +58,7 @@ public class ShadowCoreJNI {
   @Implementation public static long AudioBusVector_doSet(long x0, AudioBusVector x1, int x2, long x3, AudioBus x4) { return h(l(x0).set(x2, o(x3))); }
   @Implementation public static int AudioBusVector_doSize(long x0, AudioBusVector x1) { return l(x0).size(); }
   @Implementation public static boolean AudioBusVector_isEmpty(long x0, AudioBusVector x1) { return l(x0).isEmpty(); }
-  @Implementation public static long AudioBus_AddFxSend(long x0, AudioBus x1, int x2, int x3) { N s = new N("FxSend", "parm", make("VolumeParm").set("value", 0.5)); n(x0).list("fxSends").add(s); N ins = make("Insert").set("name", "Send").set("column", x3); slots(n(x0)).put("0," + x3, ins); return h(ins); }
+  @Implementation public static long AudioBus_AddFxSend(long x0, AudioBus x1, int x2, int x3) { N s = new N("FxSend", "parm", make("VolumeParm").set("name", "Send level").set("value", 0.5)); n(x0).list("fxSends").add(s); N ins = make("eXtreamInsert").set("name", "Fx Send").set("row", 0).set("column", x3).set("fxSendData", s); s.set("insert", ins); ins.list("parms").add(s.get("parm")); slots(n(x0)).put("0," + x3, ins); return h(ins); }
   /** The app's viewer class that the engine names for an effect (empty: the generic one). */
   static String viewerOf(String fx) {
     String v = fx.matches("ToneBoosters_.*V4") ? "TBv4GenericDisplay" : fx.startsWith("GraphicEQ") ? "GraphicEQViewer"
@@ -66,18 +66,35 @@ public class ShadowCoreJNI {
         : fx.matches("ToneBoosters_(Barricade|Compressor|DeEsser|EQ|Ferox|Gate|Reverb|TimeMachine)") ? "TB_" + fx.substring(13) + "Viewer" : "";
     return v.isEmpty() ? v : "com.talridex.aeshared." + v;
   }
-  @Implementation public static void AudioBus_DeleteInsertFx(long x0, AudioBus x1, int x2, int x3, boolean x4) { slots(n(x0)).remove(x2 + "," + x3); }
-  @Implementation public static String AudioBus_GetConnectedToName(long x0, AudioBus x1) { return n(x0).s("connectedToName"); }
+  /** The bus that a bus plays into: the master bus until it is connected elsewhere; none for the master bus, a disconnected bus or one on a hardware channel. */
+  static N connectedOf(N b) { return b.p.containsKey("connectedBus") ? b.n("connectedBus") : b == project().n("masterBus") ? null : project().n("masterBus"); }
+  /** Whether connecting bus to other would make a loop: other plays (through its connections) into bus. */
+  static boolean loops(N bus, N other) { for (N b = other; b != null; b = connectedOf(b)) if (b == bus) return true;
+      return false; }
+  static String connectedName(N b) { N c = connectedOf(b); return c != null ? c.s("name2") : b.get("outputDeviceAudioChannel") != null ? b.n("outputDeviceAudioChannel").s("name") : ""; }
+  @Implementation public static boolean AudioBus_ConnectSendTo(long x0, AudioBus x1, long x2, FxSend x3, long x4, AudioBus x5) { if (loops(n(x0), n(x4))) return false;
+      n(x2).set("destBus", n(x4)); log("send of " + n(x0).s("name2") + " to " + n(x4).s("name2")); return true; }
+  @Implementation public static int AudioBus_ConnectTo(long x0, AudioBus x1, long x2, AudioBus x3) { if (loops(n(x0), n(x2))) return -1;
+      n(x0).set("connectedBus", n(x2)).set("outputDeviceAudioChannel", null); log(n(x0).s("name2") + " to " + n(x2)); return 0; }
+  @Implementation public static int AudioBus_ConnectToSink(long x0, AudioBus x1, long x2, AudioDevice x3, long x4, AudioChannel x5) { n(x0).set("connectedBus", null).set("sinkDevice", o(x2)).set("outputDeviceAudioChannel", o(x4)); return 0; }
+  @Implementation public static void AudioBus_DeleteInsertFx(long x0, AudioBus x1, int x2, int x3, boolean x4) { N ins = (N) slots(n(x0)).remove(x2 + "," + x3); if (ins != null) n(x0).list("fxSends").remove(ins.get("fxSendData")); }
+  @Implementation public static void AudioBus_Disconnect(long x0, AudioBus x1) { n(x0).set("connectedBus", null).set("outputDeviceAudioChannel", null); }
+  @Implementation public static void AudioBus_DisconnectSend(long x0, AudioBus x1, long x2, FxSend x3) { n(x2).set("destBus", null); }
+  @Implementation public static String AudioBus_GetConnectedToName(long x0, AudioBus x1) { return connectedName(n(x0)); }
+  @Implementation public static boolean AudioBus_GetPreFader(long x0, AudioBus x1, long x2, FxSend x3) { return n(x2).b("preFader"); }
+  @Implementation public static String AudioBus_GetSendDestName(long x0, AudioBus x1, long x2, FxSend x3) { N d = n(x2).n("destBus"); return d == null ? "" : d.s("name2"); }
   @Implementation public static long AudioBus_GetInsertFx(long x0, AudioBus x1, int x2) { List<Object> l = new ArrayList<>(slots(n(x0)).values()); return x2 >= 0 && x2 < l.size() ? h(l.get(x2)) : 0; }
   @Implementation public static double AudioBus_GetSendVolume(long x0, AudioBus x1, long x2, FxSend x3) { return n(x2).child("parm", "VolumeParm").d("value"); }
   @Implementation public static long AudioBus_SWIGUpcast(long x0) { return x0; }
-  @Implementation public static long AudioBus_SetInsertFx(long x0, AudioBus x1, int x2, int x3, String x4, int x5, boolean x6, boolean x7) { N ins = make("eXtreamInsert").set("name", x4).set("fxButtonName", x4).set("row", x2).set("column", x3).set("uIClassName", viewerOf(x4));
+  @Implementation public static long AudioBus_SetInsertFx(long x0, AudioBus x1, int x2, int x3, String x4, int x5, boolean x6, boolean x7) { N ins = make("eXtreamInsert").set("name", x4).set("fxButtonName", x4).set("row", x2).set("column", x3).set("uIClassName", viewerOf(x4)).set("sideChain", x4.matches(".*(Compressor|Gate).*"));
       for (String p : new String[] {"Mix", "Gain", "Tone", "Time"}) ins.list("parms").add(new N("eXtreamParm", "name", p, "min", 0.0, "max", 1.0, "value", 0.5, "defaultValue", 0.5, "display", true, "insert", ins));
       // an effect with its own viewer has more parameters: the viewers read up to the 12th
       for (int k = 5; k <= 16 && !ins.s("uIClassName").isEmpty(); k++) ins.list("parms").add(new N("eXtreamParm", "name", "Parm " + k, "min", 0.0, "max", 1.0, "value", 0.5, "defaultValue", 0.5, "display", true, "insert", ins));
       slots(n(x0)).put(x2 + "," + x3, ins); log("insert " + x4 + " on " + n(x0).s("name2")); return h(ins); }
+  @Implementation public static void AudioBus_SetPreFader__SWIG_0(long x0, AudioBus x1, long x2, FxSend x3, boolean x4) { n(x2).set("preFader", x4); }
   @Implementation public static boolean AudioBus_areAllEffectsMuted(long x0, AudioBus x1) { for (Object i : slots(n(x0)).values()) if (!((N) i).b("mute")) return false;
       return true; }
+  @Implementation public static long AudioBus_getAudioBusFromFxSendInsert(long x0, AudioBus x1, long x2, Insert x3) { N s = n(x2) == null ? null : n(x2).n("fxSendData"); return s == null ? 0 : h(s.get("destBus")); }
   @Implementation public static long AudioBus_getFxSends(long x0, AudioBus x1) { return h(new ArrayList<>(n(x0).list("fxSends"))); }
   @Implementation public static int AudioBus_getLastUsedFxColumn(long x0, AudioBus x1) { return n(x0).i("lastUsedFxColumn"); }
   @Implementation public static int AudioBus_getLastUsedFxRow(long x0, AudioBus x1) { return n(x0).i("lastUsedFxRow"); }
@@ -86,7 +103,7 @@ public class ShadowCoreJNI {
   @Implementation public static long AudioBus_getM_Volume(long x0, AudioBus x1) { return h(n(x0).get("volumeParm")); }
   @Implementation public static long AudioBus_getOutputDeviceAudioChannel(long x0, AudioBus x1) { return h(part(n(x0), "outputDeviceAudioChannel", "AudioChannel")); }
   @Implementation public static long AudioBus_getSignalChain(long x0, AudioBus x1) { return h(part(n(x0), "signalChain", "SignalChain")); }
-  @Implementation public static long AudioBus_m_ConnectedBus_get(long x0, AudioBus x1) { return n(x0) == project().n("masterBus") ? 0 : h(project().n("masterBus")); }
+  @Implementation public static long AudioBus_m_ConnectedBus_get(long x0, AudioBus x1) { return h(connectedOf(n(x0))); }
   @Implementation public static void AudioBus_muteAllEffects(long x0, AudioBus x1, boolean x2) { for (Object i : slots(n(x0)).values()) ((N) i).set("mute", x2); }
   @Implementation public static void AudioBus_setLastUsedFxColumn(long x0, AudioBus x1, int x2) { n(x0).set("lastUsedFxColumn", x2); }
   @Implementation public static void AudioBus_setLastUsedFxRow(long x0, AudioBus x1, int x2) { n(x0).set("lastUsedFxRow", x2); }
@@ -152,6 +169,11 @@ public class ShadowCoreJNI {
   @Implementation public static long AudioTrack_GetAudioBus(long x0, AudioTrack x1) { return h(n(x0).n("bus")); }
   @Implementation public static int AudioTrack_GetChannels(long x0, AudioTrack x1) { return n(x0).i("channels"); }
   @Implementation public static double AudioTrack_GetEndTime(long x0, AudioTrack x1) { return trackEnd(n(x0)); }
+  @Implementation public static long AudioTrack_GetSampleBeforeSample(long x0, AudioTrack x1, long x2, SamplePiece x3) { return h(beforeFreeSpot(n(x0), n(x2))); }
+  /** The first clip (other than the piece) from the piece's start on after whose end the piece fits before the next one. */
+  static N beforeFreeSpot(N track, N piece) { List<Object> c = new ArrayList<>(clips(track)); c.remove(piece);
+    for (int k = 0; k < c.size(); k++) { N p = (N) c.get(k); int end = start(p) + length(p); if (end > start(piece) && (k + 1 == c.size() || start((N) c.get(k + 1)) - end >= length(piece))) return p; }
+    return null; }
   @Implementation public static void AudioTrack_RemoveRecordedPiecesFromTrack(long x0, AudioTrack x1) { clips(n(x0)).removeIf(p -> ((N) p).s("fileName").contains("Recording_")); }
   @Implementation public static void AudioTrack_RemoveSamplePiece(long x0, AudioTrack x1, boolean x2, long x3, SamplePiece x4) { clips(n(x0)).remove(o(x3)); }
   @Implementation public static long AudioTrack_SWIGUpcast(long x0) { return x0; }
@@ -186,7 +208,7 @@ public class ShadowCoreJNI {
   @Implementation public static boolean BusVector_isEmpty(long x0, BusVector x1) { return l(x0).isEmpty(); }
   @Implementation public static long Bus_AutomationMode_get(long x0, Bus x1) { Object a = n(x0).get("automationMode"); return h(a != null ? a : n(x0).get("volumeParm")); }
   @Implementation public static void Bus_AutomationMode_set(long x0, Bus x1, long x2, Parm x3) { n(x0).set("automationMode", o(x2)); }
-  @Implementation public static String Bus_GetConnectedToName(long x0, Bus x1) { return n(x0).s("connectedToName"); }
+  @Implementation public static String Bus_GetConnectedToName(long x0, Bus x1) { return connectedName(n(x0)); }
   @Implementation public static String Bus_GetName2(long x0, Bus x1) { return n(x0).s("name2"); }
   @Implementation public static long Bus_GetParmList(long x0, Bus x1) { return h((n(x0).list("parmList"))); }
   @Implementation public static float[] Bus_PeakHold_get(long x0, Bus x1) { return new float[8]; }
@@ -201,6 +223,20 @@ public class ShadowCoreJNI {
   @Implementation public static long Bus_m_SoloParm_get(long x0, Bus x1) { return h(part(n(x0), "soloParm", "SoloParm")); }
   @Implementation public static void Bus_setCurrentMixerTab(long x0, Bus x1, int x2) { n(x0).set("currentMixerTab", x2); }
   @Implementation public static void Bus_setUUID(long x0, Bus x1, String x2) { n(x0).set("uUID", x2); }
+  @Implementation public static int COMMAND_ADD_MARKER_get() { return 8; } // the remote-control transport commands (TransportCommands): distinct numbers
+  @Implementation public static int COMMAND_FBD_get() { return 5; }
+  @Implementation public static int COMMAND_FFWD_get() { return 4; }
+  @Implementation public static int COMMAND_JUMP_TO_NEXT_MARKER_get() { return 9; }
+  @Implementation public static int COMMAND_JUMP_TO_PREV_MARKER_get() { return 10; }
+  @Implementation public static int COMMAND_LOOP_get() { return 11; }
+  @Implementation public static int COMMAND_NEXT_BANK_get() { return 12; }
+  @Implementation public static int COMMAND_PLAY_FROM_START_get() { return 7; }
+  @Implementation public static int COMMAND_PLAY_get() { return 1; }
+  @Implementation public static int COMMAND_PREV_BANK_get() { return 13; }
+  @Implementation public static int COMMAND_REC_get() { return 3; }
+  @Implementation public static int COMMAND_STOP_get() { return 2; }
+  @Implementation public static int COMMAND_TO_START_get() { return 6; }
+  @Implementation public static void CalculateGraphicalSampleData(long x0, Sample x1, double x2) { graph(n(x0), x2); }
   @Implementation public static boolean CanOpenWithLibSndFile(String x0) { return fileFrames(x0) >= 0; }
   @Implementation public static long CastToAudioBus__SWIG_0(long x0, Bus x1, boolean x2) { return cast(x0, "AudioBus"); }
   @Implementation public static long CastToAudioBus__SWIG_1(long x0, Bus x1) { return cast(x0, "AudioBus"); }
@@ -222,14 +258,20 @@ public class ShadowCoreJNI {
   @Implementation public static long CastToeXtreamInsert(long x0, Insert x1) { return cast(x0, "eXtreamInsert"); }
   @Implementation public static long CastToeXtreamParm(long x0, Parm x1) { return cast(x0, "eXtreamParm"); }
   @Implementation public static long ChangeArmStateRTAction_SWIGUpcast(long x0) { return x0; }
+  @Implementation public static long ChangeArmStateRTAction_createInstance(int x0, boolean x1, boolean x2) { return h(new N("ChangeArmStateRTAction", "track", x0, "arm", x1, "exclusive", x2)); }
+  /** Arms or disarms a track; exclusive arming disarms the others. */
+  static void armTrack(int nr, boolean arm, boolean exclusive) { for (N t : tracks()) if (t == track(nr) || (arm && exclusive)) setParm(t.n("bus").child("armParm", "ArmParm"), t == track(nr) && arm ? 1 : 0); }
   @Implementation public static long ChangeDrumPatternSoundsCommand_SWIGUpcast(long x0) { return x0; }
   @Implementation public static boolean ChangeDrumPatternSoundsCommand__Execute(long x0, ChangeDrumPatternSoundsCommand x1) { return Cmds.run(n(x0)); }
   @Implementation public static String ChangeDrumPatternSoundsCommand_getLog(long x0, ChangeDrumPatternSoundsCommand x1) { return Cmds.logOf(n(x0)); }
   @Implementation public static long ChangeMIDIEventsCommand_SWIGUpcast(long x0) { return x0; }
   @Implementation public static boolean ChangeMIDIEventsCommand__Execute(long x0, ChangeMIDIEventsCommand x1) { return Cmds.run(n(x0)); }
   @Implementation public static String ChangeMIDIEventsCommand_getLog(long x0, ChangeMIDIEventsCommand x1) { return Cmds.logOf(n(x0)); }
+  @Implementation public static boolean CheckForRecursion(long x0, AudioBus x1, long x2, AudioBus x3) { return loops(n(x0), n(x2)); }
   @Implementation public static boolean CheckLargestTrackLength__SWIG_0(boolean x0, boolean x1) { return true; }
   @Implementation public static boolean CheckLargestTrackLength__SWIG_1(boolean x0) { return true; }
+  @Implementation public static boolean CheckSampleOverlap2(long x0, SamplePiece x1, long x2, int x3) { N p = n(x0), t = track(x3); if (t != null) for (Object c : clips(t)) if (c != p && start((N) c) < x2 + length(p) && start((N) c) + length((N) c) > x2) return true;
+      return false; }
   @Implementation public static long ClearAutomationEventsCommand_SWIGUpcast(long x0) { return x0; }
   @Implementation public static boolean ClearAutomationEventsCommand__Execute(long x0, ClearAutomationEventsCommand x1) { return Cmds.run(n(x0)); }
   @Implementation public static String ClearAutomationEventsCommand_getLog(long x0, ClearAutomationEventsCommand x1) { return Cmds.logOf(n(x0)); }
@@ -343,6 +385,15 @@ public class ShadowCoreJNI {
   @Implementation public static String ESDFileName_getNameWithoutExtension(long x0, ESDFileName x1) { return new File(n(x0).s("path")).getName().replaceFirst("\\.[^.]*$", ""); }
   @Implementation public static void ESDFileName_setNameWithoutExtension(long x0, ESDFileName x1, String x2) { n(x0).set("nameWithoutExtension", x2); }
   @Implementation public static long ESDLFO_cast(long x0, Modifier x1) { return cast(x0, "ESDLFO"); }
+  @Implementation public static long ESDLFO_SWIGSmartPtrUpcast(long x0) { return x0; }
+  /** The LFO's rate range in Hz. */
+  @Implementation public static float ESDLFO_getMaxRate() { return 20f; }
+  @Implementation public static float ESDLFO_getMinRate() { return 0.01f; }
+  @Implementation public static int GetKey() { return project().i("key"); }
+  @Implementation public static void GlobalSession_addClipboardChangedListener(long x0, GlobalSession x1, long x2, IChangedListener x3) { n(x0).list("clipboardListeners").add(o(x2)); }
+  @Implementation public static void GlobalSession_removeClipboardChangedListener(long x0, GlobalSession x1, long x2, IChangedListener x3) { n(x0).list("clipboardListeners").remove(o(x2)); }
+  @Implementation public static void IChangedListener_director_connect(IChangedListener x0, long x1, boolean x2, boolean x3) { n(x1).set("java", x0); }
+  @Implementation public static boolean InRange(long x0, long x1, boolean[] x2, boolean[] x3, long x4, SamplePiece x5) { long s = start(n(x4)), e = s + length(n(x4)); x2[0] = e > x0 && e <= x1; x3[0] = s >= x0 && e <= x1; return s < x1 && e > x0; }
   @Implementation public static long LockToTempoModifierClient_cast(long x0, ModifierClient x1) { return cast(x0, "LockToTempoModifierClient"); }
   @Implementation public static float ESDLFO_getRate(long x0, ESDLFO x1) { return (float) n(x0).d("rate"); }
   @Implementation public static float ESDLFO_getStartOffset(long x0, ESDLFO x1) { return (float) n(x0).d("startOffset"); }
@@ -421,10 +472,10 @@ public class ShadowCoreJNI {
   @Implementation public static double ITempoMapper_SecondsToBeats__SWIG_1(long x0, ITempoMapper x1, double x2, long x3, TempoMarkerEntry x4) { return secondsToBeats(x2); }
   @Implementation public static double ITempoMapper_SecondsToBeats__SWIG_0(long x0, ITempoMapper x1, double x2) { return secondsToBeats(x2); }
   @Implementation public static double ITempoMapper_BeatsToSeconds(long x0, ITempoMapper x1, double x2) { return beatsToSeconds(x2); }
-  @Implementation public static long ITempoMapper_getSegment(long x0, ITempoMapper x1, double x2) { return h(tempoMarker()); }
-  @Implementation public static long ITempoMapper_getSegmentBeats(long x0, ITempoMapper x1, double x2) { return h(tempoMarker()); }
+  @Implementation public static long ITempoMapper_getSegment(long x0, ITempoMapper x1, double x2) { return h(segment(x2, false)); }
+  @Implementation public static long ITempoMapper_getSegmentBeats(long x0, ITempoMapper x1, double x2) { return h(segment(x2, true)); }
   @Implementation public static long ITempoMapper_getSegmentNr(long x0, ITempoMapper x1, int x2) { return h(tempoMarker()); }
-  @Implementation public static int ITempoMapper_secondsToBars(long x0, ITempoMapper x1, double x2) { return (int) Math.floor(secondsToBeats(x2) / project().i("signatureHigh")); }
+  @Implementation public static int ITempoMapper_secondsToBars(long x0, ITempoMapper x1, double x2) { return barsAt(x2); }
   @Implementation public static void IVolumeControllerVector_doAdd__SWIG_0(long x0, IVolumeControllerVector x1, long x2, IVolumeController x3) { l(x0).add(o(x2)); }
   @Implementation public static void IVolumeControllerVector_doAdd__SWIG_1(long x0, IVolumeControllerVector x1, int x2, long x3, IVolumeController x4) { l(x0).add(x2, o(x3)); }
   @Implementation public static long IVolumeControllerVector_doRemove(long x0, IVolumeControllerVector x1, int x2) { return h(l(x0).remove(x2)); }
@@ -457,9 +508,12 @@ public class ShadowCoreJNI {
   @Implementation public static String Insert_getName(long x0, Insert x1) { return n(x0).s("name"); }
   @Implementation public static int Insert_getNrOfPresets(long x0, Insert x1) { return n(x0).i("nrOfPresets"); }
   @Implementation public static long Insert_getOtherValues(long x0, Insert x1) { return h(new ArrayList<>(n(x0).list("otherValues"))); }
+  /** 0 for a whole-number parameter, 1 for a continuous one (all the stand-in's effect parameters are continuous unless marked "int"). */
+  @Implementation public static int Insert_getParameterType(long x0, Insert x1, int x2) { List<Object> p = n(x0).list("parms"); return x2 >= 0 && x2 < p.size() && ((N) p.get(x2)).b("int") ? 0 : 1; }
   @Implementation public static void Insert_getParameterMinMaxFloat(long x0, Insert x1, int x2, float[] x3, float[] x4) { x3[0] = 0; x4[0] = 1; }
   @Implementation public static void Insert_getParameterMinMaxInt(long x0, Insert x1, int x2, int[] x3, int[] x4) { x3[0] = 0; x4[0] = 1; }
   @Implementation public static String Insert_getParmName(long x0, Insert x1, int x2) { List<Object> p = n(x0).list("parms"); return x2 >= 0 && x2 < p.size() ? ((N) p.get(x2)).s("name") : ""; }
+  @Implementation public static int Insert_getSideChainConnectedTrackNr(long x0, Insert x1, int[] x2, int[] x3) { N t = n(x0).n("sideChainConnectedInsert"); x2[0] = t == null ? -1 : t.i("row"); x3[0] = t == null ? -1 : t.i("column"); return t == null ? -1 : n(x0).i("sideChainTrack"); }
   @Implementation public static long Insert_getSideChainConnectedInsert(long x0, Insert x1) { return h(part(n(x0), "sideChainConnectedInsert", "Insert")); }
   @Implementation public static String Insert_getUnitName(long x0, Insert x1, int x2) { return ""; }
   @Implementation public static boolean Insert_hasSideChain(long x0, Insert x1) { return n(x0).b("sideChain"); }
@@ -467,6 +521,7 @@ public class ShadowCoreJNI {
   @Implementation public static void Insert_setMute(long x0, Insert x1, boolean x2) { n(x0).set("mute", x2); }
   @Implementation public static String Insert_setParmValue(long x0, Insert x1, int x2, double x3) { List<Object> p = n(x0).list("parms"); if (x2 >= 0 && x2 < p.size()) ((N) p.get(x2)).set("value", x3);
       return String.format("%.2f", x3); }
+  @Implementation public static void Insert_setSideChainTarget(long x0, Insert x1, int x2, long x3, Insert x4) { n(x0).set("sideChainTrack", x2).set("sideChainConnectedInsert", n(x3)).set("sideChainActive", n(x3) != null); }
   @Implementation public static void Insert_setVisible(long x0, Insert x1, boolean x2) { n(x0).set("visible", x2); }
   @Implementation public static int IntStringStringMapMap_Iterator_getKey(long x0, @ClassName("com.talridex.aenative.IntStringStringMapMap$Iterator") Object x1) { return (Integer) ((It) o(x0)).key(); }
   @Implementation public static long IntStringStringMapMap_Iterator_getNextUnchecked(long x0, @ClassName("com.talridex.aenative.IntStringStringMapMap$Iterator") Object x1) { return h(((It) o(x0)).next()); }
@@ -500,6 +555,10 @@ public class ShadowCoreJNI {
   @Implementation public static double LinearTodB(double x0) { return 20 * Math.log10(Math.max(x0, 1e-9)); }
   @Implementation public static long LockParmRTAction_SWIGUpcast(long x0) { return x0; }
   @Implementation public static long LockToTempoModifierClient_SWIGUpcast(long x0) { return x0; }
+  /** Locks the parameter to the tempo: it becomes the time in seconds of factor notes of the lock type (21 a bar ... 36 a 1/32 triplet), within its range. */
+  @Implementation public static void LockToTempoModifierClient_calculate(long x0, LockToTempoModifierClient x1) { N c = n(x0), p = c.n("parm"); int t = c.i("type");
+      double beats = t == 21 ? 4.0 * project().i("signatureHigh") / project().i("signatureLow") : t == 23 ? 2 : t == 24 ? 1 : t == 25 ? .5 : t == 26 ? .25 : t == 50 ? .125 : t == 51 ? .0625 : t == 33 ? 2 / 3.0 : t == 34 ? 1 / 3.0 : t == 35 ? 1 / 6.0 : t == 36 ? 1 / 12.0 : 0;
+      if (p != null) setParm(p, Math.max(p.d("min"), Math.min(p.d("max"), c.d("tempoLockFactor") * beatsToSeconds(beats)))); }
   @Implementation public static int LockToTempoModifierClient_getType(long x0, LockToTempoModifierClient x1) { return n(x0).i("type"); }
   @Implementation public static void LockToTempoModifierClient_setType(long x0, LockToTempoModifierClient x1, int x2) { n(x0).set("type", x2); }
   @Implementation public static int LockToTempoModifierClient_getTempoLockFactor(long x0, LockToTempoModifierClient x1) { return n(x0).i("tempoLockFactor"); }
@@ -547,14 +606,16 @@ public class ShadowCoreJNI {
   @Implementation public static void MIDIEventPtrVector_clear(long x0, MIDIEventPtrVector x1) { l(x0).clear(); }
   @Implementation public static void MIDIEventPtrVector_doRemoveRange(long x0, MIDIEventPtrVector x1, int x2, int x3) { l(x0).subList(x2, x3).clear(); }
   @Implementation public static double MIDIEvent_GetBeats(long x0, MIDIEvent x1) { return n(x0).d("beats"); }
-  @Implementation public static void MIDIEvent_Move(long x0, MIDIEvent x1, double x2) { N e = n(x0); e.set("beats", e.d("beats") + x2).set("endBeats", e.d("endBeats") + x2); }
+  /** Moves the event by x2 seconds (the editors pass seconds). */
+  @Implementation public static void MIDIEvent_Move(long x0, MIDIEvent x1, double x2) { N e = n(x0); double b = secondsToBeats(x2); e.set("beats", e.d("beats") + b).set("endBeats", e.d("endBeats") + b); }
   @Implementation public static double MIDIEvent_GetSeconds(long x0, MIDIEvent x1) { return beatsToSeconds(n(x0).d("beats")); }
   @Implementation public static double MIDIEvent_GetDuration(long x0, MIDIEvent x1) { return beatsToSeconds(n(x0).d("endBeats") - n(x0).d("beats")); }
   @Implementation public static double MIDIEvent_GetEndBeats(long x0, MIDIEvent x1) { return n(x0).d("endBeats"); }
   @Implementation public static double MIDIEvent_GetEndSeconds(long x0, MIDIEvent x1) { return beatsToSeconds(n(x0).d("endBeats")); }
   @Implementation public static short MIDIEvent_GetMIDIChannel(long x0, MIDIEvent x1) { return (short) n(x0).d("mIDIChannel"); }
-  @Implementation public static long MIDIEvent_GetPmEvent(long x0, MIDIEvent x1) { return h(part(n(x0), "pmEvent", "PmEvent")); }
-  @Implementation public static long MIDIEvent_GetPmEventNoteOff(long x0, MIDIEvent x1) { return h(part(n(x0), "pmEventNoteOff", "PmEvent")); }
+  /** The event's message as PortMidi packs it: status | channel, data1 << 8, data2 << 16 (the note-off: 0x80, velocity 0). */
+  @Implementation public static long MIDIEvent_GetPmEvent(long x0, MIDIEvent x1) { N e = n(x0); return h(((N) part(e, "pmEvent", "PmEvent")).set("message", e.i("status") | e.i("mIDIChannel") & 15 | e.i("data1") << 8 | e.i("data2") << 16)); }
+  @Implementation public static long MIDIEvent_GetPmEventNoteOff(long x0, MIDIEvent x1) { N e = n(x0); return h(((N) part(e, "pmEventNoteOff", "PmEvent")).set("message", 0x80 | e.i("mIDIChannel") & 15 | e.i("data1") << 8)); }
   @Implementation public static int MIDIEvent_GetType(long x0, MIDIEvent x1) { return eventType(n(x0).i("status")); }
   @Implementation public static short MIDIEvent_GetStatus(long x0, MIDIEvent x1) { return (short) n(x0).d("status"); }
   @Implementation public static short MIDIEvent_GetData1(long x0, MIDIEvent x1) { return (short) n(x0).d("data1"); }
@@ -563,12 +624,13 @@ public class ShadowCoreJNI {
   @Implementation public static void MIDIEvent_SetData2(long x0, MIDIEvent x1, short x2) { n(x0).set("data2", x2); }
   @Implementation public static void MIDIEvent_SetSeconds(long x0, MIDIEvent x1, double x2) { N e = n(x0); double len = e.d("endBeats") - e.d("beats"); e.set("beats", secondsToBeats(x2)).set("endBeats", secondsToBeats(x2) + len); }
   @Implementation public static void MIDIEvent_SetEndSeconds(long x0, MIDIEvent x1, double x2) { n(x0).set("endBeats", secondsToBeats(x2)); }
-  @Implementation public static boolean MIDIEvent_isEventInRange(long x0, MIDIEvent x1, double x2, double x3) { return n(x0).d("beats") >= x2 && n(x0).d("beats") <= x3; }
+  /** The editors' ranges and times are in seconds. */
+  @Implementation public static boolean MIDIEvent_isEventInRange(long x0, MIDIEvent x1, double x2, double x3) { double s = beatsToSeconds(n(x0).d("beats")); return s >= x2 && s <= x3; }
   @Implementation public static boolean MIDIEvent_getSelected(long x0, MIDIEvent x1) { return n(x0).b("selected"); }
-  @Implementation public static boolean MIDIEvent_isNoteEventInRange(long x0, MIDIEvent x1, double x2, double x3, boolean[] x4, boolean[] x5) { N e = n(x0); boolean b = e.d("beats") >= x2 && e.d("beats") <= x3, en = e.d("endBeats") >= x2 && e.d("endBeats") <= x3;
+  @Implementation public static boolean MIDIEvent_isNoteEventInRange(long x0, MIDIEvent x1, double x2, double x3, boolean[] x4, boolean[] x5) { N e = n(x0); double s = beatsToSeconds(e.d("beats")), t = beatsToSeconds(e.d("endBeats")); boolean b = s >= x2 && s <= x3, en = t >= x2 && t <= x3;
       if (x4 != null && x4.length > 0) x4[0] = b;
       if (x5 != null && x5.length > 0) x5[0] = en;
-      return e.d("beats") <= x3 && e.d("endBeats") >= x2; }
+      return s <= x3 && t >= x2; }
   @Implementation public static void MIDIEvent_transpose(long x0, MIDIEvent x1, int x2) { N e = n(x0); e.set("data1", Math.max(0, Math.min(127, e.i("data1") + x2))); }
   @Implementation public static void MIDIEvent_setSelected(long x0, MIDIEvent x1, boolean x2) { n(x0).set("selected", x2); }
   @Implementation public static void MarkerEntryVector_clear(long x0, MarkerEntryVector x1) { l(x0).clear(); }
@@ -597,10 +659,10 @@ public class ShadowCoreJNI {
       n(x0).list("markerList").add(e); log("add locator " + x6); return h(e); }
   /** Type 9 is TransportMarkerType.TEMPO_TIME_SIG: a tempo marker joins the tempo map (in time order). */
   @Implementation public static long Markers_AddMarker(long x0, Markers x1, int x2, int x3, boolean x4, int x5, boolean x6, String x7) { N e = new N(x3 == 9 ? "TempoMarkerEntry" : "MarkerEntry", "iD", x2, "type", x3, "locked", x4, "time", x5 / (double) rate(), "visible", x6, "name", x7);
-      if (x3 == 9) { List<Object> t = n(x0).list("tempoMarkers"); t.add(e); t.sort((p, q) -> Double.compare(((N) p).d("time"), ((N) q).d("time"))); } else n(x0).list("markerList").add(e);
+      if (x3 == 9) { e.set("startBars", barsAt(e.d("time"))); List<Object> t = n(x0).list("tempoMarkers"); t.add(e); t.sort((p, q) -> Double.compare(((N) p).d("time"), ((N) q).d("time"))); } else n(x0).list("markerList").add(e);
       log("add marker " + x7); return h(e); }
   @Implementation public static boolean Markers_AreLoopMarkersVisible(long x0, Markers x1) { return n(x0).b("loopMarkersVisible"); }
-  @Implementation public static void Markers_DeleteLocator(long x0, Markers x1, long x2, MarkerEntry x3) { n(x0).list("markerList").remove(o(x2)); }
+  @Implementation public static void Markers_DeleteLocator(long x0, Markers x1, long x2, MarkerEntry x3) { n(x0).list("markerList").remove(o(x2)); if (n(x0).list("tempoMarkers").indexOf(o(x2)) > 0 && n(x0).list("tempoMarkers").remove(o(x2))) recalcTempoMap(); }
   @Implementation public static long Markers_GetEditEndMarker(long x0, Markers x1) { return h(part(n(x0), "editEndMarker", "MarkerEntry")); }
   @Implementation public static long Markers_GetEditStartMarker(long x0, Markers x1) { return h(part(n(x0), "editStartMarker", "MarkerEntry")); }
   @Implementation public static long Markers_GetLoopEndMarker(long x0, Markers x1) { return h(n(x0).n("loopEnd")); }
@@ -610,17 +672,22 @@ public class ShadowCoreJNI {
       return 0; }
   @Implementation public static long Markers_GetTimeMarker(long x0, Markers x1) { return h(((N) part(n(x0), "timeMarker", "MarkerEntry")).set("type", 4).set("name", "Time")); } // TransportMarkerType.TIME
   @Implementation public static boolean Markers_GetUsePunch(long x0, Markers x1) { return n(x0).b("usePunch"); }
+  @Implementation public static void Markers_HideEditMarkers(long x0, Markers x1) { for (String k : new String[] {"editStartMarker", "editEndMarker"}) ((N) part(n(x0), k, "MarkerEntry")).set("visible", false); }
   @Implementation public static void Markers_SetLoopMarkersVisible(long x0, Markers x1, boolean x2) { n(x0).set("loopMarkersVisible", x2); }
   @Implementation public static void Markers_SetPunchInOutFlag(long x0, Markers x1, boolean x2) { n(x0).set("usePunch", x2); }
   @Implementation public static void Markers_SwapLoopMarkersIfNecessary(long x0, Markers x1) { N m = n(x0); if (m.n("loopStart").d("time") > m.n("loopEnd").d("time")) { Object s = m.get("loopStart"); m.set("loopStart", m.get("loopEnd")).set("loopEnd", s); } }
   @Implementation public static double Markers_getLoopStartTimeBeats(long x0, Markers x1) { return secondsToBeats(n(x0).n("loopStart").d("time")); }
   @Implementation public static double Markers_getLoopStopTimeBeats(long x0, Markers x1) { return secondsToBeats(n(x0).n("loopEnd").d("time")); }
-  @Implementation public static long Markers_getMarkerList(long x0, Markers x1) { return h(new ArrayList<>(n(x0).list("markerList"))); }
+  @Implementation public static long Markers_getMarkerList(long x0, Markers x1) { List<Object> l = new ArrayList<>(n(x0).list("markerList")); l.addAll(n(x0).list("tempoMarkers")); return h(l); }
+  /** A tempo marker moves between the bars of the markers before and after it; the first one stays at bar 0. */
+  @Implementation public static void Markers_getMoveRangeInBarsForTempoMarker(long x0, Markers x1, long x2, TempoMarkerEntry x3, int[] x4, int[] x5) { List<Object> t = n(x0).list("tempoMarkers"); int k = t.indexOf(o(x2));
+      x4[0] = k > 0 ? ((N) t.get(k - 1)).i("startBars") + 1 : 0; x5[0] = k <= 0 ? 0 : k + 1 < t.size() ? ((N) t.get(k + 1)).i("startBars") - 1 : 100000; }
   @Implementation public static double Markers_getPunchInTimeBeats(long x0, Markers x1) { return secondsToBeats(n(x0).d("punchIn")); }
   @Implementation public static int Markers_getPunchInTimeFrames(long x0, Markers x1) { return (int) Math.round(n(x0).d("punchIn") * rate()); }
   @Implementation public static double Markers_getPunchOutTimeBeats(long x0, Markers x1) { return secondsToBeats(n(x0).d("punchOut")); }
   @Implementation public static int Markers_getPunchOutTimeFrames(long x0, Markers x1) { return (int) Math.round(n(x0).d("punchOut") * rate()); }
   @Implementation public static long Markers_getTempoMarkers(long x0, Markers x1) { return h((n(x0).list("tempoMarkers"))); }
+  @Implementation public static void Markers_recalcDerivedTempoMarkerValues(long x0, Markers x1) { recalcTempoMap(); }
   @Implementation public static void Markers_setLoopMarkersTimeFramesAndEnable(long x0, Markers x1, int x2, int x3, double x4, double x5) { n(x0).n("loopStart").set("time", x2 / (double) rate()); n(x0).n("loopEnd").set("time", x3 / (double) rate()); n(x0).set("loopMarkersVisible", true); }
   @Implementation public static void Markers_setPunchInTime(long x0, Markers x1, int x2, double x3) { n(x0).set("punchIn", beatsToSeconds(x3)); }
   @Implementation public static void Markers_setPunchOutTime(long x0, Markers x1, int x2, double x3) { n(x0).set("punchOut", beatsToSeconds(x3)); }
@@ -661,18 +728,18 @@ public class ShadowCoreJNI {
   @Implementation public static boolean MidiRegion_checkEventsOutsideRegion(long x0, MidiRegion x1) { return false; }
   @Implementation public static void MidiRegion_deleteEvent(long x0, MidiRegion x1, long x2, MIDIEvent x3) { n(x0).list("events").remove(o(x2)); }
   @Implementation public static boolean MidiRegion_deleteMIDIEvents(long x0, MidiRegion x1, long x2, MIDIEventPtrVector x3) { return n(x0).list("events").removeAll(l(x2)); }
-  @Implementation public static long MidiRegion_findCCEventsNoChannel(long x0, MidiRegion x1, double x2, double x3, double x4, short x5) { List<Object> l = new ArrayList<>(); for (Object e : n(x0).list("events")) { N v = (N) e; if (v.i("status") == 0xb0 && v.i("data1") == x5 && v.d("beats") >= x2 && v.d("beats") <= x3) l.add(v); }
+  @Implementation public static long MidiRegion_findCCEventsNoChannel(long x0, MidiRegion x1, double x2, double x3, double x4, short x5) { List<Object> l = new ArrayList<>(); for (Object e : n(x0).list("events")) { N v = (N) e; if (v.i("status") == 0xb0 && v.i("data1") == x5 && Math.abs(beatsToSeconds(v.d("beats")) - x2) <= x4) l.add(v); }
       return h(l); }
-  @Implementation public static long MidiRegion_findFirstEventInRangeIter(long x0, MidiRegion x1, double x2, double x3, boolean x4) { N r = n(x0); r.set("iterFrom", x3 - x2).set("iterTo", x3 + x2).set("iterPos", 0); return nextInRange(r); }
-  @Implementation public static long MidiRegion_findNoteEventEpsilonNoChannel(long x0, MidiRegion x1, int x2, double x3, double x4, int x5, double x6, double x7) { for (Object e : n(x0).list("events")) { N v = (N) e; if (v.i("status") == 0x90 && v.i("data1") == x2 && v.d("beats") - x6 <= x3 && v.d("endBeats") + x6 >= x3) return h(v); }
+  @Implementation public static long MidiRegion_findFirstEventInRangeIter(long x0, MidiRegion x1, double x2, double x3, boolean x4) { N r = n(x0); r.set("iterFrom", secondsToBeats(x2)).set("iterTo", secondsToBeats(x3)).set("iterPos", 0); return nextInRange(r); }
+  @Implementation public static long MidiRegion_findNoteEventEpsilonNoChannel(long x0, MidiRegion x1, int x2, double x3, double x4, int x5, double x6, double x7) { for (Object e : n(x0).list("events")) { N v = (N) e; if (v.i("status") == 0x90 && v.i("data1") == x2 && beatsToSeconds(v.d("beats")) - x4 <= x3 && beatsToSeconds(v.d("endBeats")) + x4 >= x3) return h(v); }
       return 0; }
-  @Implementation public static long MidiRegion_findNoteEventNoChannel(long x0, MidiRegion x1, int x2, double x3) { for (Object e : n(x0).list("events")) { N v = (N) e; if (v.i("status") == 0x90 && v.i("data1") == x2 && v.d("beats") <= x3 && v.d("endBeats") >= x3) return h(v); }
+  @Implementation public static long MidiRegion_findNoteEventNoChannel(long x0, MidiRegion x1, int x2, double x3) { for (Object e : n(x0).list("events")) { N v = (N) e; if (v.i("status") == 0x90 && v.i("data1") == x2 && beatsToSeconds(v.d("beats")) <= x3 && beatsToSeconds(v.d("endBeats")) >= x3) return h(v); }
       return 0; }
-  @Implementation public static long MidiRegion_findNoteEventsNoChannel(long x0, MidiRegion x1, double x2, double x3) { List<Object> l = new ArrayList<>(); for (Object e : n(x0).list("events")) { N v = (N) e; if (v.i("status") == 0x90 && v.d("beats") < x3 && v.d("endBeats") > x2) l.add(v); }
+  @Implementation public static long MidiRegion_findNoteEventsNoChannel(long x0, MidiRegion x1, double x2, double x3) { List<Object> l = new ArrayList<>(); for (Object e : n(x0).list("events")) { N v = (N) e; if (v.i("status") == 0x90 && beatsToSeconds(v.d("beats")) <= x2 && beatsToSeconds(v.d("endBeats")) >= x2) l.add(v); }
       return h(l); }
-  @Implementation public static long MidiRegion_findOtherEvents(long x0, MidiRegion x1, double x2, double x3, double x4, int x5, short x6) { List<Object> l = new ArrayList<>(); for (Object e : n(x0).list("events")) { N v = (N) e; if (eventType(v.i("status")) == x5 && v.d("beats") >= x2 && v.d("beats") <= x3) l.add(v); }
+  @Implementation public static long MidiRegion_findOtherEvents(long x0, MidiRegion x1, double x2, double x3, double x4, int x5, short x6) { List<Object> l = new ArrayList<>(); for (Object e : n(x0).list("events")) { N v = (N) e; if (eventType(v.i("status")) == x5 && Math.abs(beatsToSeconds(v.d("beats")) - x2) <= x4) l.add(v); }
       return h(l); }
-  @Implementation public static long MidiRegion_findOtherEventsNoChannel(long x0, MidiRegion x1, double x2, double x3, double x4, int x5) { List<Object> l = new ArrayList<>(); for (Object e : n(x0).list("events")) { N v = (N) e; if (eventType(v.i("status")) == x5 && v.d("beats") >= x2 && v.d("beats") <= x3) l.add(v); }
+  @Implementation public static long MidiRegion_findOtherEventsNoChannel(long x0, MidiRegion x1, double x2, double x3, double x4, int x5) { List<Object> l = new ArrayList<>(); for (Object e : n(x0).list("events")) { N v = (N) e; if (eventType(v.i("status")) == x5 && Math.abs(beatsToSeconds(v.d("beats")) - x2) <= x4) l.add(v); }
       return h(l); }
   @Implementation public static void MidiRegion_fitStartAndEndTime(long x0, MidiRegion x1, boolean x2) { N r = n(x0); for (Object e : r.list("events")) { r.set("startBeats", Math.min(r.d("startBeats"), ((N) e).d("beats"))); r.set("endBeats", Math.max(r.d("endBeats"), ((N) e).d("endBeats"))); } }
   @Implementation public static long MidiRegion_getAllEvents(long x0, MidiRegion x1, boolean x2) { return h(new ArrayList<>(n(x0).list("events"))); }
@@ -686,6 +753,14 @@ public class ShadowCoreJNI {
   @Implementation public static long MidiRegion_lookUpEvent(long x0, MidiRegion x1, long x2, MIDIEvent x3) { return n(x0).list("events").contains(o(x2)) ? x2 : 0; }
   @Implementation public static void MidiRegion_moveToBeats(long x0, MidiRegion x1, double x2) { moveTo(n(x0), beatsToFrames(x2)); }
   @Implementation public static void MidiRegion_moveToFrames(long x0, MidiRegion x1, int x2) { moveTo(n(x0), x2); }
+  /** The drum pattern's note x2 (its row) that starts between x5 and x6 seconds, widened by x4 seconds. */
+  @Implementation public static long MidiRegion_findDrumEventEpsilonNoEndTime(long x0, MidiRegion x1, int x2, double x3, double x4, double x5, double x6) { for (Object e : n(x0).list("events")) { N v = (N) e; double s = beatsToSeconds(v.d("beats"));
+      if (v.i("status") == 0x90 && v.i("data1") == x2 && s >= x5 - x4 && s <= x6 + x4) return h(v); }
+      return 0; }
+  /** An event played while recording into the region: a note-on starts a note, a note-off ends the open note of its key. */
+  @Implementation public static void MidiRegion_offerEvent__SWIG_0(long x0, MidiRegion x1, long x2, PmEvent x3) { int m = n(x2).i("message"), st = m & 0xf0; double b = secondsToBeats(n(x2).i("timestamp") / 1000.0); List<Object> ev = n(x0).list("events");
+      if (st == 0x80 || st == 0x90 && (m >> 16 & 0xff) == 0) { for (Object e : ev) if (((N) e).i("status") == 0x90 && ((N) e).i("data1") == (m >> 8 & 0xff) && ((N) e).d("endBeats") <= ((N) e).d("beats")) ((N) e).set("endBeats", b); }
+      else ev.add(newEvent(b, b, st, m & 15, m >> 8 & 0xff, m >> 16 & 0xff)); }
   @Implementation public static void MidiRegion_selectAllEvents(long x0, MidiRegion x1) { for (Object e : n(x0).list("events")) ((N) e).set("selected", true); }
   @Implementation public static void MidiRegion_setEndTimeBeats(long x0, MidiRegion x1, double x2) { n(x0).set("endBeats", x2); }
   @Implementation public static void MidiRegion_setEndTimeFrames(long x0, MidiRegion x1, int x2) { n(x0).set("endBeats", framesToBeats(x2)); }
@@ -698,7 +773,16 @@ public class ShadowCoreJNI {
   @Implementation public static void MidiRegion_unselectAllEvents(long x0, MidiRegion x1) { for (Object e : n(x0).list("events")) ((N) e).set("selected", false); }
   @Implementation public static void MidiTrack_CalculateTopAndBottomNote(long x0, MidiTrack x1) { int top = 72, bottom = 48; for (Object r : clips(n(x0))) for (Object e : ((N) r).list("events")) { top = Math.max(top, ((N) e).i("data1")); bottom = Math.min(bottom, ((N) e).i("data1")); }
       n(x0).set("topNote", top).set("bottomNote", bottom); }
-  @Implementation public static int MidiTrack_EditEventTypeToMIDIEventType(int x0) { return x0; }
+  /** The engine's first EditEventType: the others follow it (note, velocity, CC, PC, channel pressure, pitch bend). */
+  @Implementation public static int MidiTrack_EDIT_NOTE_EVENT_get() { return 0; }
+  /** The MIDIEvent type edited: notes and their velocities are NOTE (0), then CC, PC, channel pressure, pitch bend. */
+  @Implementation public static int MidiTrack_EditEventTypeToMIDIEventType(int x0) { return x0 >= 1 && x0 <= 5 ? Math.max(0, x0 - 1) : 0; }
+  /** The index in x2 of the first event that sounds between x4 and x5 seconds, or -1. */
+  @Implementation public static int MidiTrack_FindFirstEventInRange(long x0, MidiTrack x1, long x2, MIDIEventPtrVector x3, double x4, double x5, boolean x6) { List<Object> l = l(x2); for (int k = 0; k < l.size(); k++) { N e = (N) l.get(k);
+      if (beatsToSeconds(Math.max(e.d("beats"), e.d("endBeats"))) >= x4 && beatsToSeconds(e.d("beats")) <= x5) return k; }
+      return -1; }
+  /** Events of the type being edited are shown. */
+  @Implementation public static boolean MidiTrack_ShowEventType(long x0, MidiTrack x1, int x2) { return n(x0).i("eventTypeForEditing") == x2; }
   @Implementation public static int MidiTrack_GetBottomNote(long x0, MidiTrack x1) { return n(x0).i("bottomNote"); }
   @Implementation public static int MidiTrack_GetCCNrForEditing(long x0, MidiTrack x1) { return n(x0).i("cCNrForEditing"); }
   @Implementation public static int MidiTrack_GetChannelNrForEditing(long x0, MidiTrack x1) { return n(x0).i("channelNrForEditing"); }
@@ -769,6 +853,12 @@ public class ShadowCoreJNI {
   @Implementation public static long ModifierClient_getModifier(long x0, ModifierClient x1) { return h(part(n(x0), "modifier", "Modifier")); }
   @Implementation public static String ModifierClient_getName(long x0, ModifierClient x1) { return n(x0).s("name"); }
   @Implementation public static void ModifierClient_setInvert(long x0, ModifierClient x1, boolean x2) { n(x0).set("invert", x2); }
+  /** A modifier's settings as text (a preset keeps them): the client's, and its modifier's as "modifier.<name>". */
+  @Implementation public static void ModifierClient_serialize(long x0, ModifierClient x1, long x2, StringStringMap x3) { for (java.util.Map.Entry<String, Object> e : n(x0).p.entrySet()) if (!(e.getValue() instanceof N)) m(x2).put(e.getKey(), String.valueOf(e.getValue()));
+      for (java.util.Map.Entry<String, Object> e : n(x0).n("modifier").p.entrySet()) m(x2).put("modifier." + e.getKey(), String.valueOf(e.getValue())); }
+  @Implementation public static void ModifierClient_deserialize(long x0, Parm x1, long x2, StringStringMap x3) { Parm_setModifier(x0, x1, String.valueOf(m(x2).get("name"))); N c = n(x0).n("modifierClient");
+      for (java.util.Map.Entry<Object, Object> e : m(x2).entrySet()) { String k = (String) e.getKey(), v = (String) e.getValue();
+        (k.startsWith("modifier.") ? c.n("modifier") : c).set(k.replace("modifier.", ""), v.matches("true|false") ? (Object) Boolean.valueOf(v) : v.matches("-?[0-9]+(\\.[0-9]+)?(E-?[0-9]+)?") ? (Object) Double.valueOf(v) : v); } }
   @Implementation public static long Parm_getModifierClient(long x0, Parm x1) { return h(part(n(x0), "modifierClient", "ModifierClient")); }
   @Implementation public static void ModifierClient_setMax(long x0, ModifierClient x1, float x2) { n(x0).set("max", x2); }
   @Implementation public static void ModifierClient_setMin(long x0, ModifierClient x1, float x2) { n(x0).set("min", x2); }
@@ -820,7 +910,11 @@ public class ShadowCoreJNI {
   @Implementation public static boolean Parm_IsdB(long x0, Parm x1) { return n(x0).type.contains("Volume"); }
   @Implementation public static void Parm_RemoveEventEntryByIndex(long x0, Parm x1, int x2) { List<Object> a = n(x0).list("autoEntries"); if (x2 >= 0 && x2 < a.size()) a.remove(x2); }
   @Implementation public static void Parm_SetAutoIterator(long x0, Parm x1, int x2) { n(x0).set("autoIndex", x2); }
-  @Implementation public static void Parm_SetValue__SWIG_1(long x0, Parm x1, double x2, boolean x3, boolean x4, boolean x5) { setParm(n(x0), x2); }
+  /** Sets a parameter; writing in automation (a knob moved while recording with automation write on) also records the value at the transport position. */
+  @Implementation public static void Parm_SetValue__SWIG_1(long x0, Parm x1, double x2, boolean x3, boolean x4, boolean x5) { setParm(n(x0), x2); if (x4) n(x0).set("lastRecordingEntry", addAuto(n(x0), seconds(), x2)); }
+  /** The end of a recorded knob gesture: its last recorded entry is marked as the point where the touch let go. */
+  @Implementation public static void Parm_setLastRecordingEntryToUp(long x0, Parm x1) { Object e = n(x0).p.remove("lastRecordingEntry"); if (e != null) ((N) e).set("up", true); }
+  @Implementation public static void Parm_deleteModifier(long x0, Parm x1) { n(x0).p.remove("modifierClient"); n(x0).p.remove("modifier"); log("modifier removed from " + n(x0).s("name")); }
   @Implementation public static void Parm_SetValue__SWIG_3(long x0, Parm x1, double x2, boolean x3) { setParm(n(x0), x2); }
   @Implementation public static double Parm_getActualMaxValue(long x0, Parm x1) { return n(x0).d("max"); }
   @Implementation public static double Parm_getActualMinValue(long x0, Parm x1) { return n(x0).d("min"); }
@@ -842,7 +936,8 @@ public class ShadowCoreJNI {
       // the parameter gets a modifier client of that kind: an LFO (type 0) or a lock to the tempo (type 1)
       boolean lfo = x2.equals("LFO");
       N mod = lfo ? new N("ESDLFO", "modifierType", 0, "rate", 1.0) : new N("Modifier", "modifierType", 1);
-      n(x0).set("modifierClient", new N(lfo ? "ModifierClient" : "LockToTempoModifierClient", "name", x2, "min", 0.0, "max", 1.0, "modifier", mod)); log("modifier " + x2 + " on " + n(x0).s("name")); }
+      n(x0).set("modifierClient", new N(lfo ? "ModifierClient" : "LockToTempoModifierClient", "name", x2, "min", 0.0, "max", 1.0, "modifier", mod, "parm", n(x0)));
+      if (!lfo) n(x0).n("modifierClient").set("type", 24).set("tempoLockFactor", 1); log("modifier " + x2 + " on " + n(x0).s("name")); }
   @Implementation public static long PasteCommand_SWIGUpcast(long x0) { return x0; }
   @Implementation public static boolean PasteCommand__Execute(long x0, PasteCommand x1) { return Cmds.run(n(x0)); }
   @Implementation public static String PasteCommand_getLog(long x0, PasteCommand x1) { return Cmds.logOf(n(x0)); }
@@ -854,6 +949,8 @@ public class ShadowCoreJNI {
   @Implementation public static long PostMIDIRecordCommand_SWIGUpcast(long x0) { return x0; }
   @Implementation public static boolean PostMIDIRecordCommand__Execute(long x0, PostMIDIRecordCommand x1) { return Cmds.run(n(x0)); }
   @Implementation public static String PostMIDIRecordCommand_getLog(long x0, PostMIDIRecordCommand x1) { return Cmds.logOf(n(x0)); }
+  /** Whether MIDI recording makes a new region (false: the keyboard or pads opened from the piano roll record into its region). */
+  @Implementation public static void PostMIDIRecordCommand_m_createNewMidiRegion_set(boolean x0) { session().set("createNewMidiRegion", x0); }
   @Implementation public static boolean PostMIDIRecordCommand_wasMidiRecorded() { return true; }
   @Implementation public static long PostRecordCommand_SWIGUpcast(long x0) { return x0; }
   @Implementation public static boolean PostRecordCommand__Execute(long x0, PostRecordCommand x1) { return Cmds.run(n(x0)); }
@@ -873,6 +970,8 @@ public class ShadowCoreJNI {
   @Implementation public static void Preset_m_presetName_set(long x0, Preset x1, String x2) { n(x0).set("presetName", x2); }
   @Implementation public static long Preset_m_presetValues_get(long x0, Preset x1) { return h((n(x0).list("presetValues"))); }
   @Implementation public static void Preset_m_presetValues_set(long x0, Preset x1, long x2, FloatVector x3) { n(x0).set("presetValues", o(x2)); }
+  @Implementation public static int Project_NO_GRID_get() { return 0; } // the model's grid options: 0 none, 1 display, 2 snap to grid, 3 region magnet
+  @Implementation public static void Project_RemoveSampleByFileName(long x0, Project x1, String x2) { for (Object s : new ArrayList<>(project().list("samples"))) if (((N) s).s("fileName").equals(x2)) { project().list("samples").remove(s); for (N t : tracks()) clips(t).removeIf(c -> ((N) c).get("ref") == s); } }
   @Implementation public static long Project_getTransport(long x0, Project x1) { return h(part(n(x0), "transport", "Transport")); }
   @Implementation public static long Project_getAutomation(long x0, Project x1) { return h(part(n(x0), "automation", "Automation")); }
   @Implementation public static long Project_FindSampleByName(long x0, Project x1, String x2) { for (Object s : project().list("samples")) if (new File(((N) s).s("fileName")).getName().equals(new File(x2).getName())) return h(s);
@@ -884,15 +983,29 @@ public class ShadowCoreJNI {
   @Implementation public static void Project_RemoveSampleFromList(long x0, Project x1, long x2, Sample x3) { project().list("samples").remove(o(x2)); }
   @Implementation public static long Project_UUIDToTrack(long x0, Project x1, String x2) { for (N t : tracks()) if (t.s("uUID").equals(x2)) return h(t);
       return 0; }
-  @Implementation public static long Project_createNewAudioBus(long x0, Project x1, boolean x2) { N b = make("AudioBus").set("name2", "Group " + (project().list("groupBusses").size() + 1)); project().list("groupBusses").add(b); return h(b); }
+  @Implementation public static void Project_convertMIDIToSFTrack(long x0, Project x1, int x2) { N m = track(x2); if (m == null || !m.type.equals("MidiTrack")) return; N t = newTrack(4), bus = t.n("bus"); t.p.putAll(m.p);
+      t.set("type", 4).set("bus", bus.set("name2", m.n("bus").s("name2"))); tracks().set(x2, t); log("convert MIDI track " + x2 + " to an instrument track"); }
+  @Implementation public static long Project_createNewAudioBus(long x0, Project x1, boolean x2) { List<Object> l = n(x0).list("masterBusList"); N b = make("AudioBus").set("name2", "Group " + l.size()); l.add(b); log("new bus " + b.s("name2")); return h(b); }
+  /** Removes a group bus (not the master bus, number 0): what played or sent into it goes to the master bus / nowhere. */
+  @Implementation public static void Project_deleteAudioBus(long x0, Project x1, long x2) { List<Object> l = n(x0).list("masterBusList"); if (x2 < 1 || x2 >= l.size()) return;
+      N gone = (N) l.remove((int) x2); List<Object> all = new ArrayList<>(l); for (N t : tracks()) all.add(t.n("bus"));
+      for (Object b : all) { if (((N) b).get("connectedBus") == gone) ((N) b).p.remove("connectedBus"); for (Object s : ((N) b).list("fxSends")) if (((N) s).get("destBus") == gone) ((N) s).set("destBus", null); }
+      log("delete bus " + gone.s("name2")); }
+  @Implementation public static boolean Project_isEffectAlreadyPresentOnOtherTrack(long x0, Project x1, String x2, int x3) { for (N t : tracks()) if (t.i("trackNr") != x3) for (Object i : slots(t.n("bus")).values()) if (((N) i).s("name").replaceAll("[^A-Za-z0-9]", "").equals(x2.replaceAll("[^A-Za-z0-9]", ""))) return true;
+      return false; }
   @Implementation public static int Project_findTrackNrByClip(long x0, Project x1, long x2, Clip x3) { for (N t : tracks()) if (clips(t).contains(o(x2))) return t.i("trackNr");
       return -1; }
   @Implementation public static long Project_getAudioTrack(long x0, Project x1, int x2, boolean x3) { N t = track(x2); return isA(t, "AudioTrack") ? h(t) : 0; }
   @Implementation public static long Project_getBusByNumberIncludingGroups(long x0, Project x1, int x2) { N t = track(x2); return t != null ? h(t.n("bus")) : 0; }
   @Implementation public static long Project_getChangeManager(long x0, Project x1) { return h(part(n(x0), "changeManager", "ChangeManager")); }
   /** The engine applies the real-time action, then runs the app's callback (the stand-in: at once). */
-  @Implementation public static void ChangeManager_addRTAction__SWIG_0(long x0, ChangeManager x1, long x2, RTAction x3, Object x4) { if (x4 instanceof com.talridex.aeshared.AfterCallback) ((com.talridex.aeshared.AfterCallback) x4).go(); }
+  @Implementation public static void ChangeManager_addRTAction__SWIG_0(long x0, ChangeManager x1, long x2, RTAction x3, Object x4) { N a = n(x2); if (a != null && a.type.equals("ChangeArmStateRTAction")) armTrack(a.i("track"), a.b("arm"), a.b("exclusive"));
+      if (x4 instanceof com.talridex.aeshared.AfterCallback) ((com.talridex.aeshared.AfterCallback) x4).go(); }
   @Implementation public static double Project_getClipBoardLengthBeats(long x0, Project x1) { return n(x0).d("clipBoardLengthBeats"); }
+  /** The clipboard then holds one track of type x5 with one region of copies of the events, timed from x4 seconds. */
+  @Implementation public static void Project_copySelectedMIDIEventsToClipboard(long x0, Project x1, long x2, MIDIEventPtrVector x3, double x4, int x5) { N r = newRegion(0, 0), t = make(TYPES[x5]).set("type", x5); double ref = secondsToBeats(x4);
+      for (Object e : l(x2)) { N c = Cmds.copy((N) e).set("selected", false); c.set("beats", c.d("beats") - ref).set("endBeats", c.d("endBeats") - ref); r.list("events").add(c); r.set("endBeats", Math.max(r.d("endBeats"), c.d("endBeats"))); }
+      t.list("regions").add(r); n(x0).list("clipboard").clear(); n(x0).list("clipboardTracks").clear(); n(x0).list("clipboardTracks").add(t); n(x0).set("clipBoardLengthBeats", r.d("endBeats")); Cmds.clipboardChanged(); }
   @Implementation public static int Project_getClipBoardLengthFrames(long x0, Project x1) { return n(x0).i("clipBoardLengthFrames"); }
   @Implementation public static long Project_getClipboardTracks(long x0, Project x1) { return h((n(x0).list("clipboardTracks"))); }
   @Implementation public static boolean Project_getCountInMuteState(long x0, Project x1) { return n(x0).b("countInMuteState"); }
@@ -918,6 +1031,8 @@ public class ShadowCoreJNI {
   @Implementation public static long Project_getTempoMapper(long x0, Project x1) { return h(part(n(x0), "tempoMapper", "ITempoMapper")); }
   @Implementation public static long Project_getTrackBusList(long x0, Project x1) { List<Object> l = new ArrayList<>(); for (N t : tracks()) l.add(t.n("bus")); return h(l); }
   @Implementation public static long Project_getTracks(long x0, Project x1) { return h((n(x0).list("tracks"))); }
+  /** After a change of tempo or time signature the tempo markers stay at their bars (their times move); MIDI (in beats) follows, audio clips keep their times. */
+  @Implementation public static void Project_handleTempoChange(long x0, Project x1) { recalcTempoMap(); log("tempo " + tempo() + ", " + project().i("signatureHigh") + "/" + project().i("signatureLow") + ", " + tempoMap().size() + " tempo markers"); }
   @Implementation public static boolean Project_isMetronomeModeOn(long x0, Project x1) { return n(x0).b("metronomeModeOn"); }
   @Implementation public static void Project_setClipBoardLength(long x0, Project x1, int x2, double x3) { project().set("clipBoardLengthFrames", x2).set("clipBoardLengthBeats", x3); }
   @Implementation public static void Project_setCountInMuteState(long x0, Project x1, boolean x2) { n(x0).set("countInMuteState", x2); }
@@ -966,8 +1081,39 @@ public class ShadowCoreJNI {
   @Implementation public static int RemoteControlSetup_RTAction_m_cc_get(long x0, RemoteControlSetup.RTAction x1) { return n(x0).i("rTAction_m_cc"); }
   @Implementation public static void RemoteControlSetup_RTAction_m_cc_set(long x0, RemoteControlSetup.RTAction x1, int x2) { n(x0).set("rTAction_m_cc", x2); }
   @Implementation public static String RemoteControlSetup_RTAction_m_name_get(long x0, RemoteControlSetup.RTAction x1) { return n(x0).s("rTAction_m_name"); }
-  @Implementation public static long RemoteControlSetup_createInstance(String x0) { return h(new N("RemoteControlSetup", "fileName", x0)); }
-  @Implementation public static int RemoteControlSetup_getBankSize(long x0, RemoteControlSetup x1, boolean x2) { return 8; }
+  /** The actions a remote can trigger by mode (commands, tracks, busses, instruments), each with its CC number (-1: none). */
+  static final String[] RC_MODES = {"commandActions", "trackActions", "busActions", "instrumentActions"};
+  static final String[][] RC_ACTIONS = {{"Play", "Stop", "Record", "Fast forward", "Rewind", "To start", "Play from start", "Add marker", "Next marker", "Previous marker", "Loop", "Next bank", "Previous bank"},
+      {"Volume", "Pan", "Mute", "Solo", "Arm"}, {"Volume", "Pan", "Mute", "Solo"}, {"Parameter 1", "Parameter 2", "Parameter 3", "Parameter 4", "Parameter 5", "Parameter 6", "Parameter 7", "Parameter 8"}};
+  /** A setup with the values of its XML file where it has one (the format of the setups in res/raw, and what save writes). */
+  static N remoteSetup(String file) {
+    N s = new N("RemoteControlSetup", "fileName", file, "bankSize", 8, "bankSizeBusses", 8, "cCNrForSwitchingBetweenTracksAndBusses", -1);
+    for (int m = 0; m < 4; m++) for (String a : RC_ACTIONS[m]) s.list(RC_MODES[m]).add(new N("RTAction", "rTAction_m_name", a, "rTAction_m_cc", -1));
+    try {
+      org.w3c.dom.Element r = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(file)).getDocumentElement();
+      String[][] tags = {{"PreferredInputDevice", "preferredInputDeviceName"}, {"PreferredOutputDevice", "preferredOutputDeviceName"}, {"SendParmFeedback", "sendParmFeedback"}, {"ArmToggles", "armToggles"},
+          {"PlayTriggersOn127Only", "playTriggersOn127Only"}, {"SwitchBetweenTracksAndBussesWithCC", "switchBetweenTracksAndBussesWithCC"}};
+      for (String[] t : tags) if (r.getElementsByTagName(t[0]).getLength() > 0) { String v = r.getElementsByTagName(t[0]).item(0).getTextContent().trim(); s.set(t[1], v.equals("true") || v.equals("false") ? (Object) Boolean.valueOf(v) : v); }
+      org.w3c.dom.Element bank = (org.w3c.dom.Element) r.getElementsByTagName("BankSize").item(0);
+      if (bank != null) s.set("bankSize", Integer.parseInt(bank.getAttribute("tracks"))).set("bankSizeBusses", Integer.parseInt(bank.getAttribute("busses")));
+      if (r.getElementsByTagName("ChannelIncreaseMethod").getLength() > 0) s.set("channelIncreaseMethod", r.getElementsByTagName("ChannelIncreaseMethod").item(0).getTextContent().trim().endsWith("CHANNEL") ? 1 : 0);
+      if (r.getElementsByTagName("SwitchCC").getLength() > 0) s.set("cCNrForSwitchingBetweenTracksAndBusses", Integer.parseInt(r.getElementsByTagName("SwitchCC").item(0).getTextContent().trim()));
+      org.w3c.dom.NodeList a = r.getElementsByTagName("Action");
+      for (int k = 0; k < a.getLength(); k++) { org.w3c.dom.Element e = (org.w3c.dom.Element) a.item(k); RemoteControlSetup_setCCNr(h(s), null, Integer.parseInt(e.getAttribute("mode")), Integer.parseInt(e.getAttribute("index")), Integer.parseInt(e.getAttribute("cc"))); }
+    } catch (Exception e) {
+      // a new setup: no file yet
+    }
+    return s;
+  }
+  @Implementation public static long RemoteControlSetup_createInstance(String x0) { return h(remoteSetup(x0)); }
+  @Implementation public static int RemoteControlSetup_getBankSize(long x0, RemoteControlSetup x1, boolean x2) { return n(x0).get("bankSize") == null ? 8 : n(x0).i(x2 ? "bankSizeBusses" : "bankSize"); }
+  @Implementation public static void RemoteControlSetup_setBankSize(long x0, RemoteControlSetup x1, boolean x2, int x3) { n(x0).set(x2 ? "bankSizeBusses" : "bankSize", x3); }
+  /** The CC number of action x3 of mode x2 (0 commands, 1 tracks, 2 busses, 3 instruments). */
+  @Implementation public static void RemoteControlSetup_setCCNr(long x0, RemoteControlSetup x1, int x2, int x3, int x4) { List<Object> a = x2 >= 0 && x2 < 4 ? n(x0).list(RC_MODES[x2]) : new ArrayList<>(); if (x3 >= 0 && x3 < a.size()) ((N) a.get(x3)).set("rTAction_m_cc", x4); }
+  @Implementation public static boolean RemoteControlSetup_armToggles(long x0, RemoteControlSetup x1) { return n(x0).b("armToggles"); }
+  @Implementation public static void RemoteControlSetup_associateMidiInputDevice(long x0, RemoteControlSetup x1, long x2, MidiDevice x3) { n(x0).set("inputDevice", o(x2)); }
+  @Implementation public static void RemoteControlSetup_associateMidiOutputDevice(long x0, RemoteControlSetup x1, long x2, MidiDevice x3) { n(x0).set("outputDevice", o(x2)); }
+  @Implementation public static void RemoteControlSetup_setPreferredInputAndOutputDevice(long x0, RemoteControlSetup x1, String x2, String x3) { n(x0).set("preferredInputDeviceName", x2).set("preferredOutputDeviceName", x3); }
   @Implementation public static long RemoteControlSetup_getBusActions(long x0, RemoteControlSetup x1) { return h((n(x0).list("busActions"))); }
   @Implementation public static int RemoteControlSetup_getCCNrForSwitchingBetweenTracksAndBusses(long x0, RemoteControlSetup x1) { return n(x0).i("cCNrForSwitchingBetweenTracksAndBusses"); }
   @Implementation public static int RemoteControlSetup_getChannelIncreaseMethod(long x0, RemoteControlSetup x1) { return n(x0).i("channelIncreaseMethod"); }
@@ -977,8 +1123,14 @@ public class ShadowCoreJNI {
   @Implementation public static long RemoteControlSetup_getTrackActions(long x0, RemoteControlSetup x1) { return h((n(x0).list("trackActions"))); }
   @Implementation public static String RemoteControlSetup_getPreferredInputDeviceName(long x0, RemoteControlSetup x1) { return n(x0).s("preferredInputDeviceName"); }
   @Implementation public static String RemoteControlSetup_getPreferredOutputDeviceName(long x0, RemoteControlSetup x1) { return n(x0).s("preferredOutputDeviceName"); }
-  @Implementation public static long RemoteControlSetup_load(String x0) { return new File(x0).exists() ? h(new N("RemoteControlSetup", "fileName", x0)) : 0; }
-  @Implementation public static boolean RemoteControlSetup_save(long x0, RemoteControlSetup x1, String x2, boolean x3) { try { java.nio.file.Files.writeString(new File(x2).toPath(), "<RemoteControlSetup name=\"" + new File(x2).getName() + "\"/>\n"); n(x0).set("fileName", x2); return true; } catch (Exception e) { return false; } }
+  @Implementation public static long RemoteControlSetup_load(String x0) { return new File(x0).exists() ? h(remoteSetup(x0)) : 0; }
+  @Implementation public static boolean RemoteControlSetup_save(long x0, RemoteControlSetup x1, String x2, boolean x3) { N s = n(x0); StringBuilder b = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<RemoteControlSetup name=\"" + new File(x2).getName().replaceAll("\\.xml$", "") + "\">\n");
+      b.append("  <PreferredInputDevice>" + s.s("preferredInputDeviceName") + "</PreferredInputDevice>\n  <PreferredOutputDevice>" + s.s("preferredOutputDeviceName") + "</PreferredOutputDevice>\n");
+      b.append("  <BankSize tracks=\"" + RemoteControlSetup_getBankSize(x0, x1, false) + "\" busses=\"" + RemoteControlSetup_getBankSize(x0, x1, true) + "\"/>\n  <ChannelIncreaseMethod>CHANNEL_INCREASE_METHOD_" + (s.i("channelIncreaseMethod") == 1 ? "CHANNEL" : "CC") + "</ChannelIncreaseMethod>\n");
+      for (String k : new String[] {"SendParmFeedback", "ArmToggles", "PlayTriggersOn127Only", "SwitchBetweenTracksAndBussesWithCC"}) b.append("  <" + k + ">" + s.b(Character.toLowerCase(k.charAt(0)) + k.substring(1)) + "</" + k + ">\n");
+      b.append("  <SwitchCC>" + (s.get("cCNrForSwitchingBetweenTracksAndBusses") == null ? -1 : s.i("cCNrForSwitchingBetweenTracksAndBusses")) + "</SwitchCC>\n");
+      for (int m = 0; m < 4; m++) for (int k = 0; k < s.list(RC_MODES[m]).size(); k++) if (((N) s.list(RC_MODES[m]).get(k)).i("rTAction_m_cc") >= 0) b.append("  <Action mode=\"" + m + "\" index=\"" + k + "\" cc=\"" + ((N) s.list(RC_MODES[m]).get(k)).i("rTAction_m_cc") + "\"/>\n");
+      try { java.nio.file.Files.writeString(new File(x2).toPath(), b.append("</RemoteControlSetup>\n").toString()); s.set("fileName", x2); return true; } catch (Exception e) { return false; } }
   @Implementation public static void RemoteControlSetup_setChannelIncreaseMethod(long x0, RemoteControlSetup x1, int x2) { n(x0).set("channelIncreaseMethod", x2); }
   @Implementation public static void RemoteControlSetup_setArmToggles(long x0, RemoteControlSetup x1, boolean x2) { n(x0).set("armToggles", x2); }
   @Implementation public static void RemoteControlSetup_setSendParmFeedback(long x0, RemoteControlSetup x1, boolean x2) { n(x0).set("sendParmFeedback", x2); }
@@ -1029,30 +1181,57 @@ public class ShadowCoreJNI {
   @Implementation public static int Sample_Tracks_get(long x0, Sample x1) { return n(x0).i("tracks"); }
   @Implementation public static long Sample_getFileName(long x0, Sample x1) { return h(n(x0).child("fileNameObj", "ESDFileName").set("path", n(x0).s("fileName"))); }
   @Implementation public static String Sample_getOnlyFileName(long x0, Sample x1) { return new File(n(x0).s("fileName")).getName(); }
-  @Implementation public static boolean Sample_IsGraphicalSampleDataCalculated(long x0, Sample x1) { return true; }
+  @Implementation public static boolean Sample_IsGraphicalSampleDataCalculated(long x0, Sample x1) { return n(x0).get("graph") != null; }
   @Implementation public static int Sample_getLengthFrames(long x0, Sample x1) { return n(x0).i("lengthFrames"); }
+  @Implementation public static void SetKey(int x0) { project().set("key", x0); }
+  @Implementation public static void SetRecFileType(String x0) { session().set("recFileType", x0); }
   @Implementation public static void SetSeconds(double x0, boolean x1, boolean x2) { setSeconds(x0); }
   @Implementation public static long SecondsToFrames(double x0) { return Math.round(x0 * rate()); }
+  @Implementation public static int SecondsToPmTimestamp(double x0) { return (int) Math.round(x0 * 1000); }
   @Implementation public static boolean SFTrack_isMultiDrumTrack(long x0, SFTrack x1) { return n(x0).b("multiDrumTrack"); }
   @Implementation public static long SFTrack_getFrozenEffectNames(long x0, SFTrack x1) { return h(new ArrayList<>(n(x0).list("frozenEffectNames"))); }
-  @Implementation public static long SFTrack_getMultiBusses(long x0, SFTrack x1) { return h((n(x0).list("multiBusses"))); }
+  /** A multi drum track has a bus for each pattern row (its sound), in row order. */
+  @Implementation public static long SFTrack_getMultiBusses(long x0, SFTrack x1) { N t = n(x0); List<Object> b = t.list("multiBusses"), s = t.list("drumPatternSoundNumbers");
+      for (int k = 0; t.b("multiDrumTrack") && k < s.size(); k++) { String name = SFTrack_getNameForDrumPatternSoundNumber((Integer) s.get(k));
+        if (k == b.size() || !((N) b.get(k)).s("name2").equals(name)) b.add(k, make("SFBus").set("name2", name).set("track", t).set("virtualInstrumentPtr", new N("VirtualInstrument", "name", name, "presetName", name))); }
+      if (t.b("multiDrumTrack")) b.subList(Math.min(s.size(), b.size()), b.size()).clear();
+      return h(b); }
   @Implementation public static long SFTrack_SWIGUpcast(long x0) { return x0; }
+  /** The default drum kit: General MIDI kick, snare, closed and open hi-hat, clap, low and high tom, crash. */
+  static final int[] DEFAULT_KIT = {36, 38, 42, 46, 39, 45, 48, 49};
+  /** x3 0: the pattern rows become the default kit's sounds; else (a SoundFont kit, or a kit file loaded next) the track keeps its rows (the default kit where it has none). */
+  @Implementation public static void SFTrack_switchTypeToMultiDrumPattern(long x0, SFTrack x1, boolean x2, int x3) { N t = n(x0); List<Object> s = t.list("drumPatternSoundNumbers");
+      if (x3 == 0 || s.isEmpty()) { s.clear(); for (int k : DEFAULT_KIT) s.add(k); }
+      t.set("type", 5).set("multiDrumTrack", true); }
+  /** A chosen instrument is not overridden by program changes of the track's regions: they are removed. */
+  @Implementation public static void SFTrack_findAndRemovePC(long x0, SFTrack x1) { for (Object r : clips(n(x0))) ((N) r).list("events").removeIf(e -> ((N) e).i("status") == 0xc0); }
+  /** Item i of a list of values (dflt past its end); put sets it, filling with dflt. */
+  static Object at(List<Object> l, int i, Object dflt) { return i >= 0 && i < l.size() ? l.get(i) : dflt; }
+  static void put(List<Object> l, int i, Object v, Object dflt) { while (l.size() <= i) l.add(dflt); l.set(i, v); }
+  @Implementation public static void SFTrack_setDrumPadVelocity(long x0, SFTrack x1, int x2, int x3) { put(n(x0).list("drumPadVelocities"), x2, x3, 100); }
+  @Implementation public static void SFTrack_setDrumPatternVelocity(long x0, SFTrack x1, int x2, int x3) { put(n(x0).list("drumPatternVelocities"), x2, x3, 100); }
+  /** The track's pad sounds become the ones new drum pad tracks get. */
+  @Implementation public static void SFTrack_copyDrumSoundsToGlobal(long x0, SFTrack x1) { session().list("drumPadsSoundNumbers").clear(); session().list("drumPadsSoundNumbers").addAll(n(x0).list("drumPadsSoundNumbers")); }
+  /** Cut groups A-D: a sound in a group stops the others of that group. */
+  @Implementation public static boolean SFBus_getCutGroupValue(long x0, SFBus x1, int x2) { return (Boolean) at(n(x0).list("cutGroups"), x2, false); }
+  @Implementation public static void SFBus_setCutGroupValue(long x0, SFBus x1, int x2, boolean x3) { put(n(x0).list("cutGroups"), x2, x3, false); }
   @Implementation public static void SFTrack_switchTypeToDrumPattern(long x0, SFTrack x1) { n(x0).set("type", 5); }
   @Implementation public static void SFTrack_changeDrumPadSound(long x0, SFTrack x1, int x2, int x3) { List<Object> s = n(x0).list("drumPadsSoundNumbers"); while (s.size() <= x2) s.add(0);
       s.set(x2, x3); }
-  @Implementation public static int SFTrack_getDrumPadVelocity(long x0, SFTrack x1, int x2) { return 100; }
+  @Implementation public static int SFTrack_getDrumPadVelocity(long x0, SFTrack x1, int x2) { return (Integer) at(n(x0).list("drumPadVelocities"), x2, 100); }
   @Implementation public static int SFTrack_getDrumPatternResolution(long x0, SFTrack x1) { return n(x0).i("drumPatternResolution"); }
   /** The pads' notes; a track whose pads were never set plays the General MIDI drum notes from 36 (kick) up, one a pad. */
   @Implementation public static long SFTrack_getDrumPadsSoundNumbers(long x0, SFTrack x1) { List<Object> l = n(x0).list("drumPadsSoundNumbers");
       if (l.isEmpty()) for (int k = 0; k < 32; k++) l.add(36 + k);
       return h(new ArrayList<>(l)); }
-  @Implementation public static long SFTrack_getDrumPatternSoundNumbers(long x0, SFTrack x1) { return h(new ArrayList<>(n(x0).list("drumPadsSoundNumbers"))); }
-  @Implementation public static long SFTrack_getDrumPatternVelocities(long x0, SFTrack x1) { List<Object> l = new ArrayList<>(); for (Object o : n(x0).list("drumPadsSoundNumbers")) l.add(100); return h(l); }
-  @Implementation public static int SFTrack_getDrumPatternVelocity(long x0, SFTrack x1, int x2) { return 100; }
+  /** The pattern's rows: a sound each (the pads have their own). */
+  @Implementation public static long SFTrack_getDrumPatternSoundNumbers(long x0, SFTrack x1) { return h(new ArrayList<>(n(x0).list("drumPatternSoundNumbers"))); }
+  @Implementation public static long SFTrack_getDrumPatternVelocities(long x0, SFTrack x1) { List<Object> l = new ArrayList<>(); for (int k = 0; k < n(x0).list("drumPatternSoundNumbers").size(); k++) l.add(SFTrack_getDrumPatternVelocity(x0, x1, k)); return h(l); }
+  @Implementation public static int SFTrack_getDrumPatternVelocity(long x0, SFTrack x1, int x2) { return (Integer) at(n(x0).list("drumPatternVelocities"), x2, 100); }
   @Implementation public static void SFTrack_setGlobalDrumSounds(long x0, IntVector x1) { session().list("drumPadsSoundNumbers").clear(); session().list("drumPadsSoundNumbers").addAll(l(x0)); }
   @Implementation public static long SFTrack_getGlobalsDrumPadsSoundNumbers() { return h(new ArrayList<>(session().list("drumPadsSoundNumbers"))); }
-  @Implementation public static void SFTrack_clearDrumPatternSounds(long x0, SFTrack x1) { n(x0).list("drumPadsSoundNumbers").clear(); }
-  @Implementation public static void SFTrack_addDrumPatternSoundNumber(long x0, SFTrack x1, int x2) { n(x0).list("drumPadsSoundNumbers").add(x2); }
+  @Implementation public static void SFTrack_clearDrumPatternSounds(long x0, SFTrack x1) { n(x0).list("drumPatternSoundNumbers").clear(); n(x0).list("drumPatternVelocities").clear(); }
+  @Implementation public static void SFTrack_addDrumPatternSoundNumber(long x0, SFTrack x1, int x2) { n(x0).list("drumPatternSoundNumbers").add(x2); }
   @Implementation public static void SFTrack_switchTypeToInstrument(long x0, SFTrack x1) { n(x0).set("type", 4); }
   @Implementation public static String SFTrack_getFrozenVirtualInstrumentName(long x0, SFTrack x1) { return n(x0).s("frozenVirtualInstrumentName"); }
   @Implementation public static String SFTrack_getNameForDrumPatternSoundNumber(int x0) { return "Drum " + x0; }
@@ -1087,16 +1266,37 @@ public class ShadowCoreJNI {
       if (a != null) s.put(x4 + "," + x5, a);
       if (b != null) s.put(x2 + "," + x3, b);
       return true; }
-  @Implementation public static boolean SignalChain_connect(long x0, SignalChain x1, int x2, int x3, int x4, int x5) { return true; }
+  /** Row 0 runs from the input block to the output block; other links of the grid are kept as "row,column,row,column". */
+  static boolean linked(N chain, int r1, int c1, int r2, int c2) { return (r1 == 0 && r2 == 0 && c2 == c1 + 1) || chain.list("links").contains(r1 + "," + c1 + "," + r2 + "," + c2); }
+  /** Puts a new column in after column c (d = 1) or takes out column c (d = -1): the effects and links right of it move along. */
+  static void shiftColumns(N chain, int c, int d) { java.util.Map<Object, Object> s = slots(chain.n("bus")), moved = new java.util.TreeMap<>();
+      for (java.util.Map.Entry<Object, Object> e : s.entrySet()) { String[] rc = ((String) e.getKey()).split(","); int col = Integer.parseInt(rc[1]); moved.put(rc[0] + "," + (col > c ? col + d : col), ((N) e.getValue()).set("column", col > c ? col + d : col)); }
+      s.clear(); s.putAll(moved); List<Object> links = new ArrayList<>();
+      for (Object l : chain.list("links")) { int[] k = java.util.Arrays.stream(((String) l).split(",")).mapToInt(Integer::parseInt).toArray(); if (d > 0 || (k[1] != c && k[3] != c)) links.add(k[0] + "," + (k[1] > c ? k[1] + d : k[1]) + "," + k[2] + "," + (k[3] > c ? k[3] + d : k[3])); }
+      chain.set("links", links).set("nrOfColumns", chain.i("nrOfColumns") + d); log((d > 0 ? "insert column after " : "remove column ") + c + " of " + chain.n("bus").s("name2")); }
+  /** The chain's effects from the input to the output, row by row. */
+  static List<Object> inOrder(N chain) { java.util.Map<Object, Object> s = slots(chain.n("bus")); List<Object> k = new ArrayList<>(s.keySet()), v = new ArrayList<>();
+      k.sort(java.util.Comparator.comparingInt(x -> Integer.parseInt(((String) x).split(",")[0]) * 1000 + Integer.parseInt(((String) x).split(",")[1])));
+      for (Object x : k) v.add(s.get(x));
+      return v; }
+  @Implementation public static boolean SignalChain_connect(long x0, SignalChain x1, int x2, int x3, int x4, int x5) { if (!linked(n(x0), x2, x3, x4, x5)) n(x0).list("links").add(x2 + "," + x3 + "," + x4 + "," + x5);
+      return true; }
+  @Implementation public static void SignalChain_disconnect(long x0, SignalChain x1, int x2, int x3, int x4, int x5) { n(x0).list("links").remove(x2 + "," + x3 + "," + x4 + "," + x5); }
+  @Implementation public static boolean SignalChain_isConnected(long x0, SignalChain x1, int x2, int x3, int x4, int x5) { return linked(n(x0), x2, x3, x4, x5); }
+  @Implementation public static boolean SignalChainBlock_isConnected(long x0, SignalChainBlock x1, int x2) { N b = n(x0); return linked(b.n("chain"), b.i("row"), b.i("column"), x2, b.i("column") + 1); }
+  @Implementation public static void SignalChain_insertColumn(long x0, SignalChain x1, int x2) { shiftColumns(n(x0), x2, 1); }
+  @Implementation public static void SignalChain_removeColumn(long x0, SignalChain x1, int x2) { shiftColumns(n(x0), x2, -1); }
+  @Implementation public static int SignalChain_getFxNrForIdenticalNames(long x0, SignalChain x1, long x2, Insert x3) { int nr = 0; for (Object i : inOrder(n(x0))) { if (((N) i).s("name").equals(n(x2).s("name"))) nr++; if (i == n(x2)) return nr; }
+      return 0; }
   @Implementation public static long SignalChain_getSignalChainBlock(long x0, SignalChain x1, int x2, int x3) { N ins = (N) slots(n(x0).n("bus")).get(x2 + "," + x3);
       // the first column holds the chain's input block, the last one its output block: fixed
       boolean io = ins == null && (x3 == 0 || x3 == n(x0).i("nrOfColumns") - 1);
       if (io) ins = n(x0).child(x3 == 0 ? "inputBlock" : "outputBlock", "eXtreamInsert").set("name", x3 == 0 ? "Input" : "Output");
-      return h(new N("SignalChainBlock", "insert", ins, "movable", ins != null && !io, "deletable", ins != null && !io)); }
+      return h(new N("SignalChainBlock", "chain", n(x0), "row", x2, "column", x3, "insert", ins, "movable", ins != null && !io, "deletable", ins != null && !io)); }
   @Implementation public static int SignalChain_getNrOfRows(long x0, SignalChain x1) { return n(x0).i("nrOfRows"); }
   @Implementation public static int SignalChain_getNrOfColumns(long x0, SignalChain x1) { return n(x0).i("nrOfColumns"); }
   @Implementation public static long SignalChainBlock_getInsert(long x0, SignalChainBlock x1) { return h(part(n(x0), "insert", "Insert")); }
-  @Implementation public static long SignalChain_getLastInsert(long x0, SignalChain x1) { return h(part(n(x0), "lastInsert", "Insert")); }
+  @Implementation public static long SignalChain_getLastInsert(long x0, SignalChain x1) { return h(n(x0).child("outputBlock", "eXtreamInsert").set("name", "Output")); }
   @Implementation public static void SignalChain_getInsertFxRowColumnByNr(long x0, SignalChain x1, int x2, int[] x3, int[] x4) { x3[0] = 0; x4[0] = x2 + 1; }
   @Implementation public static boolean SignalChainBlock_isMovable(long x0, SignalChainBlock x1) { return n(x0).b("movable"); }
   @Implementation public static boolean SignalChainBlock_isDeletable(long x0, SignalChainBlock x1) { return n(x0).b("deletable"); }
@@ -1104,7 +1304,7 @@ public class ShadowCoreJNI {
   @Implementation public static void SoloParm_SetValue__SWIG_3(long x0, SoloParm x1, double x2, boolean x3) { setParm(n(x0), x2); }
   @Implementation public static long SoloParm_SWIGUpcast(long x0) { return x0; }
   @Implementation public static long SplitDrumTrackCommand_SWIGUpcast(long x0) { return x0; }
-  @Implementation public static boolean SplitDrumTrackCommand_canPerformSplit(int x0) { return true; }
+  @Implementation public static boolean SplitDrumTrackCommand_canPerformSplit(int x0) { N t = track(x0); return isA(t, "SFTrack") && t.i("type") == 5 && Cmds.eventKeys(t, "data1").size() > 1; } // a drum pattern with two sounds or more
   @Implementation public static boolean SplitDrumTrackCommand__Execute(long x0, SplitDrumTrackCommand x1) { return Cmds.run(n(x0)); }
   @Implementation public static String SplitDrumTrackCommand_getLog(long x0, SplitDrumTrackCommand x1) { return Cmds.logOf(n(x0)); }
   @Implementation public static long SplitMIDIRegionCommand_SWIGUpcast(long x0) { return x0; }
@@ -1151,8 +1351,9 @@ public class ShadowCoreJNI {
   @Implementation public static long TempoMarkerEntry_SWIGUpcast(long x0) { return x0; }
   @Implementation public static double TempoMarkerEntry_m_bpm_get(long x0, TempoMarkerEntry x1) { return n(x0).d("bpm"); }
   @Implementation public static void TempoMarkerEntry_m_bpm_set(long x0, TempoMarkerEntry x1, double x2) { n(x0).set("bpm", x2); if (n(x0) == tempoMarker()) project().set("tempo", x2); }
-  @Implementation public static double TempoMarkerEntry_m_endBeats_get(long x0, TempoMarkerEntry x1) { return n(x0) == tempoMarker() ? 1e6 : n(x0).d("endBeats"); }
-  @Implementation public static double TempoMarkerEntry_m_endSeconds_get(long x0, TempoMarkerEntry x1) { return n(x0) == tempoMarker() ? beatsToSeconds(1e6) : n(x0).d("endSeconds"); }
+  @Implementation public static double TempoMarkerEntry_m_endBeats_get(long x0, TempoMarkerEntry x1) { N nx = nextSegment(n(x0)); return nx == null ? 1e6 : secondsToBeats(nx.d("time")); }
+  @Implementation public static double TempoMarkerEntry_m_endSeconds_get(long x0, TempoMarkerEntry x1) { N nx = nextSegment(n(x0)); return nx == null ? beatsToSeconds(1e6) : nx.d("time"); }
+  static N nextSegment(N seg) { List<N> m = tempoMap(); int k = m.indexOf(seg); return k >= 0 && k + 1 < m.size() ? m.get(k + 1) : null; }
   @Implementation public static int TempoMarkerEntry_m_sigHigh_get(long x0, TempoMarkerEntry x1) { return n(x0).i("sigHigh"); }
   @Implementation public static void TempoMarkerEntry_m_sigHigh_set(long x0, TempoMarkerEntry x1, int x2) { n(x0).set("sigHigh", x2); }
   @Implementation public static int TempoMarkerEntry_m_sigLow_get(long x0, TempoMarkerEntry x1) { return n(x0).i("sigLow"); }
@@ -1161,7 +1362,7 @@ public class ShadowCoreJNI {
   @Implementation public static void TempoMarkerEntry_m_slopeToNextEvent_set(long x0, TempoMarkerEntry x1, boolean x2) { n(x0).set("slopeToNextEvent", x2); }
   @Implementation public static int TempoMarkerEntry_m_startBars_get(long x0, TempoMarkerEntry x1) { return n(x0).i("startBars"); }
   @Implementation public static void TempoMarkerEntry_m_startBars_set(long x0, TempoMarkerEntry x1, int x2) { n(x0).set("startBars", x2); }
-  @Implementation public static double TempoMarkerEntry_m_startSeconds_get(long x0, TempoMarkerEntry x1) { return n(x0).d("startSeconds"); }
+  @Implementation public static double TempoMarkerEntry_m_startSeconds_get(long x0, TempoMarkerEntry x1) { return n(x0).d("time"); }
   @Implementation public static void TempoMarkerEntry_setTimeFramesForMarkerMove(long x0, TempoMarkerEntry x1, int x2) { n(x0).set("time", x2 / (double) rate()); }
   @Implementation public static void TrackPtrVector_clear(long x0, TrackPtrVector x1) { l(x0).clear(); }
   @Implementation public static void TrackPtrVector_doAdd__SWIG_0(long x0, TrackPtrVector x1, long x2, Track x3) { l(x0).add(o(x2)); }
@@ -1198,6 +1399,7 @@ public class ShadowCoreJNI {
   @Implementation public static int Transport_getAudioStreamTimeForMIDI(long x0, Transport x1) { return n(x0).i("audioStreamTimeForMIDI"); }
   @Implementation public static float Transport_getLastMasteredMaxAbsValue(long x0, Transport x1) { return (float) n(x0).d("lastMasteredMaxAbsValue"); }
   @Implementation public static double Transport_getSecondsBasedOnRecording(long x0, Transport x1) { return seconds(); }
+  @Implementation public static boolean Transport_isCountingIn(long x0, Transport x1, boolean x2) { return n(x0).b("recording") && playing() && android.os.SystemClock.uptimeMillis() - playStartMs < n(x0).d("countInSeconds") * 1000; }
   @Implementation public static boolean Transport_isInternalCounterRunning(long x0, Transport x1) { return playing(); }
   @Implementation public static boolean Transport_isMonitoringOnly(long x0, Transport x1, boolean x2) { return n(x0).b("monitoring") && !playing() || playing() && n(x0).b("monitoringOnly"); }
   @Implementation public static boolean Transport_isOboeIdling(long x0, Transport x1) { return n(x0).b("oboeIdling"); }
@@ -1211,6 +1413,7 @@ public class ShadowCoreJNI {
   @Implementation public static long TrimMIDIRegionCommand_SWIGUpcast(long x0) { return x0; }
   @Implementation public static boolean TrimMIDIRegionCommand__Execute(long x0, TrimMIDIRegionCommand x1) { return Cmds.run(n(x0)); }
   @Implementation public static String TrimMIDIRegionCommand_getLog(long x0, TrimMIDIRegionCommand x1) { return Cmds.logOf(n(x0)); }
+  @Implementation public static void TrimPieceCommand_DoTrim(long x0, SamplePiece x1, int x2, int x3, boolean x4, boolean x5) { Cmds.trim(n(x0), x3, x4); }
   @Implementation public static long TrimPieceCommand_SWIGUpcast(long x0) { return x0; }
   @Implementation public static boolean TrimPieceCommand__Execute(long x0, TrimPieceCommand x1) { return Cmds.run(n(x0)); }
   @Implementation public static String TrimPieceCommand_getLog(long x0, TrimPieceCommand x1) { return Cmds.logOf(n(x0)); }
@@ -1250,6 +1453,8 @@ public class ShadowCoreJNI {
   @Implementation public static long VirtualInstrumentManager_getPresetsForSoundFontBank(long x0, VirtualInstrumentManager x1, String x2, int x3) { List<Object> l = new ArrayList<>(); l.add(new N("VIPreset", "presetName", "Piano", "bankNr", x3, "presetNr", 0, "file", x2)); return h(l); }
   @Implementation public static void VirtualInstrumentManager_setDefaultSoundFontFileName(long x0, VirtualInstrumentManager x1, String x2) { n(x0).set("defaultSoundFontFileName", x2); }
   @Implementation public static int VirtualInstrument_getBankNr(long x0, VirtualInstrument x1) { return n(x0).i("bankNr"); }
+  /** The name of the drum sound a drum pattern row's instrument plays (its bus's mapper passes that note). */
+  @Implementation public static String VirtualInstrument_getDrumsNoteNameFromMIDIMapper(long x0, VirtualInstrument x1, long x2, MIDIMapperFilter x3) { return n(x0).s("presetName"); }
   @Implementation public static String VirtualInstrument_getInstrumentFileName(long x0, VirtualInstrument x1) { return n(x0).s("instrumentFileName"); }
   @Implementation public static long VirtualInstrument_getParms(long x0, VirtualInstrument x1) { return h((n(x0).list("parms"))); }
   @Implementation public static String VirtualInstrument_getPresetName(long x0, VirtualInstrument x1) { return n(x0).s("presetName"); }
@@ -1364,6 +1569,7 @@ public class ShadowCoreJNI {
   @Implementation public static long new_MoveMIDIEventsCommand(long x0, TimeLineDisplayWrapper x1, long x2, MIDIEventPtrVector x3, double x4, int x5, int x6, boolean x7) { return Cmds.make("MoveMIDIEventsCommand", o(x0), o(x2), x4, x5, x6, x7); }
   @Implementation public static long new_MoveMIDIEventsDifferentOffsetsCommand(long x0, TimeLineDisplayWrapper x1, long x2, MIDIEventPtrVector x3, long x4, DoubleVector x5, int x6, int x7, boolean x8) { return Cmds.make("MoveMIDIEventsDifferentOffsetsCommand", o(x0), o(x2), o(x4), x6, x7, x8); }
   @Implementation public static long new_ImportMIDIFileCommand(long x0, TimeLineDisplayWrapper x1, int x2, int x3, long x4, MidiRegionVector x5, boolean x6) { return Cmds.make("ImportMIDIFileCommand", o(x0), x2, x3, o(x4), x6); }
+  @Implementation public static long new_IChangedListener() { return h(new N("IChangedListener")); }
   @Implementation public static long new_LoadSampleCommand(long x0, TimeLineDisplayWrapper x1, String x2, boolean x3) { return Cmds.make("LoadSampleCommand", o(x0), x2, x3); }
   @Implementation public static long new_DuplicateTrackCommand(long x0, TimeLineDisplayWrapper x1, int x2, boolean x3) { return Cmds.make("DuplicateTrackCommand", o(x0), x2, x3); }
   @Implementation public static long new_MultiCutCommand(long x0, TimeLineDisplayWrapper x1, long x2, ClipVector x3, long x4, IntVector x5, boolean x6, boolean x7, boolean x8) { return Cmds.make("MultiCutCommand", o(x0), o(x2), o(x4), x6, x7, x8); }
@@ -1406,6 +1612,7 @@ public class ShadowCoreJNI {
   @Implementation public static long getFreeMemory() { return Runtime.getRuntime().freeMemory(); }
   @Implementation public static int getAvailableDiskSpace() { return 100000; }
   @Implementation public static int getFrameLengthOfAudioFile(String x0) { return fileFrames(x0); }
+  @Implementation public static long getBroadcastOffset(String x0) { return broadcastOffset(x0); }
   @Implementation public static void delete_MIDIDeviceVector(long x0) { drop(x0); }
   @Implementation public static long getTracks() { return h(new ArrayList<>(tracks())); }
   @Implementation public static void delete_TrackPtrVector(long x0) { drop(x0); }
@@ -1414,7 +1621,10 @@ public class ShadowCoreJNI {
   @Implementation public static void delete_RTActionVector(long x0) { drop(x0); }
   @Implementation public static void delete_IntVector(long x0) { drop(x0); }
   @Implementation public static void delete_MIDIEvent(long x0) { drop(x0); }
-  @Implementation public static long newMIDIEvent__SWIG_1(double x0, double x1, int x2, int x3, int x4) { return h(newEvent(x0, x1, 0x90, x4 == 9 ? 0 : x4, x2, x3)); }
+  /** A note from x0 to x1 seconds (the piano roll and the drum pattern pass seconds). */
+  @Implementation public static long newMIDIEvent__SWIG_1(double x0, double x1, int x2, int x3, int x4) { return h(newEvent(secondsToBeats(x0), secondsToBeats(x1), 0x90, x4 == 9 ? 0 : x4, x2, x3)); }
+  /** An event from a PortMidi message at its timestamp (ms, as SecondsToPmTimestamp makes it). */
+  @Implementation public static long newMIDIEvent__SWIG_2(long x0, PmEvent x1) { int m = n(x0).i("message"); double b = secondsToBeats(n(x0).i("timestamp") / 1000.0); return h(newEvent(b, b, m & 0xf0, m & 15, m >> 8 & 0xff, m >> 16 & 0xff)); }
   @Implementation public static long newMIDIEvent__SWIG_3(long x0, MIDIEvent x1) { N e = new N("MIDIEvent"); e.p.putAll(n(x0).p); return h(e); }
   @Implementation public static void delete_eXtreamInsert(long x0) { drop(x0); }
   @Implementation public static String eXtreamInsert_getUIClassName(long x0, eXtreamInsert x1) { return n(x0).s("uIClassName"); }
@@ -1554,12 +1764,16 @@ public class ShadowCoreJNI {
   @Implementation public static void Project_setClipBoardLength__SWIG_1(long x0, Project x1, boolean x2) { n(x0).set("clipBoardLength", x2); }
   @Implementation public static boolean Transport_canStartPlayback(long x0, Transport x1, boolean x2) { return true; }
   @Implementation public static boolean AudioDeviceManager_isAudioDeviceManagerReady(long x0, AudioDeviceManager x1) { return true; }
-  @Implementation public static String Project_getSampleNamesInUse(long x0, Project x1, int x2) { return ""; }
+  /** The samples of the track's clips that clips of other tracks use too. */
+  @Implementation public static String Project_getSampleNamesInUse(long x0, Project x1, int x2) { java.util.Set<String> in = new java.util.TreeSet<>(); N t = track(x2);
+      for (N o : tracks()) if (o != t && isA(t, "AudioTrack") && isA(o, "AudioTrack")) for (Object c : clips(o)) for (Object m : clips(t)) if (((N) c).get("ref") == ((N) m).get("ref")) in.add(new File(((N) m).n("ref").s("fileName")).getName());
+      return String.join(", ", in); }
   @Implementation public static String Project_checkRoutingLoop(long x0, Project x1, int x2) { return ""; }
   @Implementation public static void Project_setOutputActive(long x0, Project x1, boolean x2) { n(x0).set("outputActive", x2); }
   @Implementation public static boolean Project_isSampleRateLocked(long x0, Project x1) { for (N t : tracks()) if (isA(t, "AudioTrack") && !clips(t).isEmpty()) return true;
       return false; }
   @Implementation public static double Project_clampTime(long x0, Project x1, double x2, boolean x3) { return Math.max(0, x2); }
+  @Implementation public static void Project_unfreezeTrack(long x0, Project x1, long x2, TimeLineDisplayWrapper x3, int x4) { Cmds.execute(new N("UnfreezeTrackCommand", "args", new Object[] {o(x2), x4, true}), false); }
   @Implementation public static void Project_deleteClips(long x0, Project x1, long x2, TimeLineDisplayWrapper x3, int x4, int x5) { Cmds.execute(new N("DeleteClipsCommand", "args", new Object[] {o(x2), x4, true}), false); }
   @Implementation public static boolean Track_isBeingDeleted(long x0, Track x1) { return n(x0).b("beingDeleted"); }
   @Implementation public static double Project_findMarkerTime(long x0, Project x1, double x2, boolean x3) { double best = x3 ? Double.MAX_VALUE : 0; for (Object m : n(x0).n("markers").list("markerList")) { double t = ((N) m).d("time"); if (x3 ? t > x2 + 1e-6 && t < best : t < x2 - 1e-6 && t > best) best = t; }

@@ -8,7 +8,8 @@ import org.robolectric.annotation.internal.DoNotInstrument;
  * Stands in for the engine's Java-side audio natives (MyJNI) over the plain model in {@link Engine}:
  * no signal processing. Playback blocks are silence, recorded blocks are dropped (recording adds
  * silent clips), decoded PCM is written to the WAV file that PrepareWAVFile opened, and waveforms
- * are drawn as flat lines.
+ * are drawn from the peaks that CalculateGraphicalSampleData took from the sample's file (flat lines
+ * beyond its zoom range).
  */
 @DoNotInstrument
 @Implements(className = "com.talridex.aeshared.MyJNI")
@@ -30,10 +31,24 @@ public class ShadowMyJNI {
   @Implementation
   public static void StoreRecording(short[] buffer, int size, boolean frozen) {}
 
+  /** The waveform that CalculateGraphicalSampleData made: a vertical segment of its peak per pixel column and channel (flat where silent). */
   @Implementation
   public static boolean Sample_GetGraphicalSampleDataArray2(long sample, float[] pointCoords, int fromX, int toX,
       float scale, int centerY, int left, int right, int secondCenterY) {
-    flat(pointCoords, (right - left) * 4, left, centerY);
+    Engine.N s = Engine.n(sample);
+    int[][] g = s == null ? null : (int[][]) s.get("graph");
+    int ch = secondCenterY != 0 ? 2 : 1;
+    for (int k = 0; k <= right - left; k++) {
+      for (int c = 0; c < ch; c++) {
+        int i = (k * ch + c) * 4, y = c == 0 ? centerY : secondCenterY;
+        int peak = g != null && fromX + k >= 0 && fromX + k < g[0].length ? g[Math.min(c, g.length - 1)][fromX + k] : 0;
+        if (i + 3 >= pointCoords.length) return true;
+        pointCoords[i] = left + k;
+        pointCoords[i + 1] = y - peak * scale;
+        pointCoords[i + 2] = left + k + (peak == 0 ? 1 : 0);
+        pointCoords[i + 3] = y + peak * scale;
+      }
+    }
     return true;
   }
 
