@@ -76,12 +76,12 @@ class ClipPopupClickListener implements DialogInterface.OnClickListener
 					// Add effects to piece
 					timeLine.ShowOfflineEffectsPopupMenu(trackNr, piece);
 				} 
-				else if ((itemTitle.compareTo(timeLine.activityRef.get().getString(android.R.string.cut)) == 0) || (itemTitle.compareTo(timeLine.activityRef.get().getString(StringIds.split)) == 0)) 
+				else if ((itemTitle.compareTo(timeLine.activityRef.get().getString(android.R.string.cut)) == 0) || (itemTitle.compareTo(timeLine.activityRef.get().getString(StringIds.delete)) == 0)) 
 				{ 
-					// Cut and split run the same command; this flag selects which.
-					boolean splitPiece = itemTitle.compareTo(timeLine.activityRef.get().getString(StringIds.split)) == 0;
+					// Cut and delete run the same command; this flag selects which.
+					boolean splitPiece = itemTitle.compareTo(timeLine.activityRef.get().getString(StringIds.delete)) == 0;
 
-					// Cut or split piece
+					// Cut or delete piece
 					Command cmd = new CutCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, 
 							piece.getOffsetFrames(), piece.getOffsetFrames() + piece.getLengthFrames(), MidiRegion.framesToBeats(piece.getOffsetFrames()), 
 							MidiRegion.framesToBeats(piece.getOffsetFrames() + piece.getLengthFrames()), piece.getChannel(), piece.getChannel(), 
@@ -158,7 +158,7 @@ class ClipPopupClickListener implements DialogInterface.OnClickListener
 				{
 					PurchaseManager.instance.convertClip(piece, Misc.isBroadcastWave());
 				}	
-				else if (itemTitle.compareTo(timeLine.activityRef.get().getString(StringIds.mergeClips)) == 0)
+				else if (itemTitle.compareTo(timeLine.activityRef.get().getString(StringIds.joinSelected)) == 0)
 				{
 					// Merge Clips
 					MonitorControl monitor = new MonitorControl(true);
@@ -166,7 +166,7 @@ class ClipPopupClickListener implements DialogInterface.OnClickListener
 					timeLine.mergeAudioClips(trackNr);
 					monitor.resumeAfterMonitor();
 				}
-				else if (itemTitle.compareTo(timeLine.activityRef.get().getString(StringIds.loopClip)) == 0)
+				else if (itemTitle.compareTo(timeLine.activityRef.get().getString(StringIds.loopTime)) == 0)
 				{
 					// Loop Clip        		    		    	  		  
 					CoreFactory.getCurrentProject().getMarkers().setLoopMarkersTimeFramesAndEnable(

@@ -2971,6 +2971,13 @@ public class TimeLineDisplay extends IDisplay implements PaneHandler {
 
 		labels.add(activityRef.get().getString(StringIds.loopTime));
 		labels.add(activityRef.get().getString(StringIds.splitTime));
+		// The other entries that ClipPopupClickListener handles.
+		labels.add(activityRef.get().getString(StringIds.deleteFromDisk));
+		labels.add(activityRef.get().getString(StringIds.autoSplit));
+		labels.add(activityRef.get().getString(StringIds.moveToNextFreeSpot));
+		labels.add(activityRef.get().getString(StringIds.moveBeforeNextPiece));
+		labels.add(activityRef.get().getString(StringIds.convertClip));
+		labels.add(activityRef.get().getString(StringIds.cueClip));
 		labels.add(activityRef.get().getString(StringIds.trackMenu)); 
 		
 		// ClipPopupClickListener receives the same labels list, so the order and text added here

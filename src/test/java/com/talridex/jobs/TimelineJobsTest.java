@@ -303,6 +303,10 @@ public class TimelineJobsTest {
     click(a, "Delete");
     tap(((AE5MobileActivity) a).gfxView, x(a, 3.0), y(a, 0));
     assertEquals(0, regions.size());
+    click(a, "Undo");
+    assertEquals(1, regions.size());
+    click(a, "Undo"); // the drawn region, which the edit tool placed before adding its command
+    assertEquals(0, regions.size());
   }
 
   // ---- the top bar (issue 12): each button reaches its handler ----

@@ -43,6 +43,12 @@ public final class Cmds {
       Map<N, Map<String, Object>> before = snapshot();
       if (unmakeEdits(cmd, before)) cmd.set("before", before).set("after", snapshot());
     }
+    N inverse = cmd.get("before") == null ? inverse(cmd) : null;
+    if (inverse != null && run(inverse)) {
+      Map<N, Map<String, Object>> before = snapshot();
+      run(cmd);
+      cmd.set("before", before).set("after", snapshot());
+    }
     pendingBefore = null;
     if (!history.contains(cmd)) history.add(cmd);
     redoStack.clear();
@@ -67,6 +73,20 @@ public final class Cmds {
       done = true;
     }
     return done;
+  }
+
+  /**
+   * The timeline's region gestures (draw, drag, trim) change the region themselves, then only add
+   * their command to the history: the command that takes such a change back, or null.
+   */
+  static N inverse(N cmd) {
+    Object[] a = (Object[]) cmd.get("args");
+    switch (cmd.type) {
+      case "AddMIDIRegionCommand": return a[2] instanceof N ? new N("DeleteMIDIRegionCommand", "args", new Object[] {a[0], a[1], a[2]}) : null;
+      case "MoveMIDIRegionCommand": return new N(cmd.type, "args", new Object[] {a[0], a[2], a[1], a[4], a[3]});
+      case "TrimMIDIRegionCommand": return new N(cmd.type, "args", new Object[] {a[0], a[1], a[4], a[5], a[2], a[3]});
+      default: return null;
+    }
   }
 
   @SuppressWarnings("unchecked")
@@ -438,6 +458,13 @@ public final class Cmds {
         N p = (N) a[5];
         p.set("crossFade", true);
         what = "cross-fade between tracks " + i(a[1]) + " and " + i(a[2]);
+        break;
+      }
+      case "AutoSplitCommand": {
+        // its caller (AutoSplitDialog) passes the piece, its track, the threshold in dB, the least silence and clip length in seconds
+        List<Integer> cuts = ClipRender.silentGaps((N) a[1], d(a[3]), d(a[4]), d(a[5]));
+        for (int k = cuts.size() - 1; k >= 0; k--) split((N) a[1], cuts.get(k));
+        what = "auto split clip at " + cuts;
         break;
       }
       case "StretchPieceCommand": {

@@ -359,7 +359,8 @@ public class ShadowCoreJNI {
   @Implementation public static long DeleteMIDIRegionCommand_SWIGUpcast(long x0) { return x0; }
   @Implementation public static boolean DeleteMIDIRegionCommand__Execute(long x0, DeleteMIDIRegionCommand x1) { return Cmds.run(n(x0)); }
   @Implementation public static String DeleteMIDIRegionCommand_getLog(long x0, DeleteMIDIRegionCommand x1) { return Cmds.logOf(n(x0)); }
-  @Implementation public static void DeleteSample(long x0, Sample x1) { project().list("samples").remove(o(x0)); }
+  /** Deletes the sample's file; the clips of it go from the tracks. */
+  @Implementation public static void DeleteSample(long x0, Sample x1) { project().list("samples").remove(o(x0)); new File(n(x0).s("fileName")).delete(); for (N t : tracks()) clips(t).removeIf(c -> ((N) c).get("ref") == o(x0)); log("delete sample " + n(x0).s("fileName")); }
   @Implementation public static boolean DeleteTrack(int x0, boolean x1) { N t = track(x0); if (t == null) return false;
       tracks().remove(t); renumber(); log("delete track " + x0); return true; }
   @Implementation public static long DeleteTrackCommand_SWIGUpcast(long x0) { return x0; }
@@ -1074,6 +1075,8 @@ public class ShadowCoreJNI {
   @Implementation public static long RealCompositeCommand_SWIGUpcast(long x0) { return x0; }
   @Implementation public static boolean RealCompositeCommand__Execute(long x0, RealCompositeCommand x1) { return Cmds.run(n(x0)); }
   @Implementation public static String RealCompositeCommand_getLog(long x0, RealCompositeCommand x1) { return Cmds.logOf(n(x0)); }
+  /** The manual split (AutoSplitDialog): a marker where auto split would cut (threshold dB, least silence and length in seconds). */
+  @Implementation public static void Regionize(long x0, SamplePiece x1, float x2, float x3, float x4, boolean x5) { N m = project().n("markers"); if (x5) for (int f : ClipRender.silentGaps(n(x0), x2, x3, x4)) m.list("markerList").add(new N("MarkerEntry", "iD", Markers_GetNewLocatorID(h(m), null), "type", 3, "time", f / (double) rate(), "visible", true, "name", "Split")); }
   @Implementation public static long RelocateClipsCommand_SWIGUpcast(long x0) { return x0; }
   @Implementation public static boolean RelocateClipsCommand__Execute(long x0, RelocateClipsCommand x1) { return Cmds.run(n(x0)); }
   @Implementation public static String RelocateClipsCommand_getLog(long x0, RelocateClipsCommand x1) { return Cmds.logOf(n(x0)); }
@@ -1345,7 +1348,7 @@ public class ShadowCoreJNI {
   @Implementation public static boolean StringStringMap_containsImpl(long x0, StringStringMap x1, String x2) { return m(x0).containsKey(x2); }
   @Implementation public static void StringStringMap_putUnchecked(long x0, StringStringMap x1, String x2, String x3) { m(x0).put(x2, x3); }
   @Implementation public static void StringStringMap_removeUnchecked(long x0, StringStringMap x1, long x2, @ClassName("com.talridex.aenative.StringStringMap$Iterator") Object x3) { m(x0).remove(((It) o(x2)).key()); }
-  @Implementation public static void SetUpDirectories(String x0, String x1) { session().set("dataDirectory", x1); log("directories " + x0 + " " + x1); }
+  @Implementation public static void SetUpDirectories(String x0, String x1) { session().set("dataDirectory", x1); new File(x1, "Samples").mkdirs(); log("directories " + x0 + " " + x1); }
   @Implementation public static int TempoMarkerEntryVector_doSize(long x0, TempoMarkerEntryVector x1) { return l(x0).size(); }
   @Implementation public static boolean TempoMarkerEntryVector_isEmpty(long x0, TempoMarkerEntryVector x1) { return l(x0).isEmpty(); }
   @Implementation public static long TempoMarkerEntry_SWIGUpcast(long x0) { return x0; }
