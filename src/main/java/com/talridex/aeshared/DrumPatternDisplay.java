@@ -561,13 +561,7 @@ public class DrumPatternDisplay extends IDisplay implements PaneHandler {
     public void OnPaint(Canvas canvas, Paint paint, Rect dirtyRect) {
         if (timeLineCanvas == null)
             return;
-        int left = Math.max(0, dirtyRect.left - getLeftTimeLineOffset());
-        int right = Math.max(0, dirtyRect.right - getLeftTimeLineOffset());
-        Rect srcRect = new Rect(left, 0, right, getVisiblePartY());
-        Rect dstRect = new Rect(getLeftTimeLineOffset() + left, timeCodeTop, getLeftTimeLineOffset() + right, timeCodeTop + getVisiblePartY());
-        canvas.drawBitmap(timeLineBitmap, srcRect, dstRect, paint);
-        if (IsExposed(dirtyRect, getTimeCodeRect()))
-            canvas.drawBitmap(timeCodeBitmap, getLeftTimeLineOffset(), timeCodeTop - timeCodeHeight, paint);
+        paintTimeLineAndTimeCode(canvas, paint, dirtyRect);
         canvas.drawBitmap(instrumentBitmap, leftOffset, timeCodeTop, paint);
     }
 

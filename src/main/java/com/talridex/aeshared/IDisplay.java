@@ -486,6 +486,27 @@ public abstract class IDisplay extends IChangedListener
     }
 
     /**
+     * Paints the part of the timeline bitmap inside the dirty rectangle and, where it is exposed,
+     * the time code above it
+     */
+    void paintTimeLineAndTimeCode(Canvas canvas, Paint paint, Rect dirtyRect)
+    {
+        // The dirty rectangle is translated into bitmap coordinates and clamped at 0.
+        int left = Math.max(0, dirtyRect.left - getLeftTimeLineOffset());
+        int right = Math.max(0, dirtyRect.right - getLeftTimeLineOffset());
+
+        // Note we need to calculate offsets correctly because they are virtual, i.e. they go outside the visible region, e.g. level offset etc
+        Rect srcRect = new Rect(left, 0, right, getVisiblePartY());
+        Rect dstRect = new Rect(getLeftTimeLineOffset() + left, timeCodeTop, getLeftTimeLineOffset() + right, timeCodeTop + getVisiblePartY());
+        canvas.drawBitmap(timeLineBitmap, srcRect, dstRect, paint);
+
+        if (IsExposed(dirtyRect, getTimeCodeRect()))
+        {
+            canvas.drawBitmap(timeCodeBitmap, getLeftTimeLineOffset(), timeCodeTop - timeCodeHeight, paint);
+        }
+    }
+
+    /**
      * Check if the loop button should be on or off by checking the locators and redraw the timecode
      */
     public void RethinkLoopButton()

@@ -1590,25 +1590,10 @@ public class MidiEditDisplay extends IDisplay implements PaneHandler {
     {
         if(timeLineCanvas != null)
         {
-            // The dirty rectangle is translated into bitmap coordinates and clamped at 0.
-            int left = Math.max(0, dirtyRect.left - getLeftTimeLineOffset());
-            int right = Math.max(0, dirtyRect.right - getLeftTimeLineOffset());
+            // paint the timeline
+            paintTimeLineAndTimeCode(canvas, paint, dirtyRect);
 
-            // Note we need to calculate offsets correctly because they are virtual, i.e. they go outside the visible region, e.g. level offset etc
-            Rect srcRect = new Rect(left, 0, right, getVisiblePartY());
-            Rect dstRect = new Rect(getLeftTimeLineOffset() + left, timeCodeTop, getLeftTimeLineOffset() + right, timeCodeTop + getVisiblePartY());
-            {
-                // paint the timeline
-                canvas.drawBitmap(timeLineBitmap, srcRect, dstRect, paint);
-
-                if (IsExposed(dirtyRect, getTimeCodeRect()))
-                {
-                    canvas.drawBitmap(timeCodeBitmap, getLeftTimeLineOffset(), timeCodeTop - timeCodeHeight, paint);
-                }
-
-                canvas.drawBitmap(keyboardBitmap, leftTimeLineOffset2, timeCodeTop, paint);
-
-            }
+            canvas.drawBitmap(keyboardBitmap, leftTimeLineOffset2, timeCodeTop, paint);
 
             if(lastVertLineX >= 0)
             {
