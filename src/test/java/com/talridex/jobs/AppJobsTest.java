@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.talridex.jobs.Ui.alert;
+import static com.talridex.jobs.Ui.dialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -15,7 +17,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.ListView;
 import com.talridex.aemobiledemo.DemoMessageViewer;
 import com.talridex.aemobiledemo.R;
 import com.talridex.aeshared.AE5MobileActivity;
@@ -45,31 +46,6 @@ public class AppJobsTest {
 
   // ---- helpers ----
 
-  /** The newest showing dialog whose text contains part, or null. */
-  static Dialog dialog(String part) {
-    List<Dialog> all = ShadowDialog.getShownDialogs();
-    for (int i = all.size() - 1; i >= 0; i--) {
-      Dialog d = all.get(i);
-      if (d.isShowing() && Ui.text(d).contains(part)) return d;
-    }
-    return null;
-  }
-
-  static AlertDialog alert(String part) {
-    Dialog d = dialog(part);
-    assertNotNull("no dialog showing \"" + part + "\"; shown: " + shown(), d);
-    return (AlertDialog) d;
-  }
-
-  static String shown() {
-    StringBuilder sb = new StringBuilder();
-    for (Dialog d : ShadowDialog.getShownDialogs()) {
-      String t = Ui.text(d).replace('\n', '|');
-      if (d.isShowing()) sb.append("[").append(t, 0, Math.min(t.length(), 100)).append("] ");
-    }
-    return sb.toString();
-  }
-
   static void click(AlertDialog d, int which) {
     d.getButton(which).performClick();
     Ui.idle(100);
@@ -77,16 +53,9 @@ public class AppJobsTest {
 
   /** Picks the item with this text in a list dialog. */
   static void pick(AlertDialog d, String item) {
-    ListView lv = d.getListView();
-    for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-      if (lv.getAdapter().getItem(i).toString().equals(item)) {
-        lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
-        Ui.idle(100);
-        return;
-      }
-    }
-    throw new AssertionError("no item " + item + " in " + Ui.text(d));
+    Ui.pick(d, item, 100);
   }
+
 
   /** The launcher's intent, as LaunchApp builds it. */
   static Intent launcher() {
@@ -108,15 +77,6 @@ public class AppJobsTest {
     if (w != null) click((AlertDialog) w, AlertDialog.BUTTON_POSITIVE);
     Dialog t = dialog(a.getString(R.string.there_are_some_limitations_in_this_demo_));
     if (t != null) click((AlertDialog) t, AlertDialog.BUTTON_NEGATIVE);
-  }
-
-  /** Lets the main looper and the app's background work run until done (at most ~8 s). */
-  static void waitFor(String what, java.util.function.BooleanSupplier done) throws Exception {
-    for (int i = 0; i < 80 && !done.getAsBoolean(); i++) {
-      Thread.sleep(50);
-      Ui.idle(100);
-    }
-    assertTrue("timed out waiting for " + what + "; shown: " + shown() + "; engine log:\n" + Engine.log, done.getAsBoolean());
   }
 
   /** Adds audio tracks as a user does: the "+" under the track list, the track type, the count. */
@@ -371,7 +331,7 @@ public class AppJobsTest {
     Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(song), "audio/wav");
     assertFalse("the manifest takes audio files", a.getPackageManager().queryIntentActivities(view, 0).isEmpty());
     ((AE5MobileActivity) a).onNewIntent(view); // the host hands it to the running (singleTask) activity
-    waitFor("the imported clip", () -> clipCount() == 1);
+    Ui.waitFor("the imported clip", () -> clipCount() == 1, 8);
   }
 
   @Test
@@ -460,7 +420,7 @@ public class AppJobsTest {
     AlertDialog ask = alert(a.getString(com.talridex.aeshared.StringIds.moveFolderQuestion));
     click(ask, AlertDialog.BUTTON_POSITIVE);
     File moved = new File(a.getExternalFilesDir(null), "AudioEvolution/Projects/Old/Old.prj");
-    waitFor("the project moved to " + moved, moved::exists);
+    Ui.waitFor("the project moved to " + moved, moved::exists, 8);
     assertTrue(new File(old.getParentFile(), "FileMoveLog.txt").exists());
   }
 }

@@ -6,12 +6,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
 import com.talridex.stubs.Engine;
 import com.talridex.stubs.LaunchApp;
 import com.talridex.aemobiledemo.R;
 import java.io.File;
-import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,14 +23,7 @@ public class ClipJobsTest {
     StringBuilder seen = new StringBuilder();
     for (android.app.Dialog dd : ShadowDialog.getShownDialogs()) {
       if (!(dd instanceof AlertDialog) || !dd.isShowing() || ((AlertDialog) dd).getListView() == null) continue;
-      ListView l = ((AlertDialog) dd).getListView();
-      for (int i = 0; i < l.getAdapter().getCount(); i++) {
-        if (text.equals(String.valueOf(l.getAdapter().getItem(i)))) {
-          l.performItemClick(l.getChildAt(i), i, i);
-          Ui.idle(300);
-          return;
-        }
-      }
+      if (Ui.tapItem((AlertDialog) dd, text, 300)) return;
       seen.append(Ui.items((AlertDialog) dd));
     }
     fail("no item " + text + " in " + seen);

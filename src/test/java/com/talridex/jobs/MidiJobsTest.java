@@ -57,16 +57,7 @@ public class MidiJobsTest {
   }
 
   static void pick(String item) {
-    AlertDialog d = dialog();
-    ListView lv = d.getListView();
-    for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-      if (String.valueOf(lv.getAdapter().getItem(i)).equals(item)) {
-        lv.performItemClick(lv.getChildCount() > i ? lv.getChildAt(i) : null, i, i);
-        idle();
-        return;
-      }
-    }
-    fail("no item " + item + " in " + shadowOf(d).getTitle());
+    Ui.pick(dialog(), item, 1500);
   }
 
   static View gfx(Activity a) {

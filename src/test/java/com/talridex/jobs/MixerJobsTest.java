@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
 import com.talridex.aemobiledemo.R;
 import com.talridex.aeshared.GfxView;
 import com.talridex.aeshared.MixerBusView;
@@ -19,7 +18,6 @@ import com.talridex.stubs.Engine;
 import com.talridex.stubs.LaunchApp;
 import java.io.File;
 import java.lang.reflect.Method;
-import java.time.Duration;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,16 +42,7 @@ public class MixerJobsTest {
   }
 
   static void pick(String text) {
-    AlertDialog d = Ui.dialog();
-    ListView l = d.getListView();
-    for (int i = 0; i < l.getAdapter().getCount(); i++) {
-      if (text.equals(String.valueOf(l.getAdapter().getItem(i)))) {
-        l.performItemClick(l.getChildAt(i), i, i);
-        Ui.idle(300);
-        return;
-      }
-    }
-    fail("no item " + text + " in " + Ui.items(d));
+    Ui.pick(Ui.dialog(), text, 300);
   }
 
   /** The start, then one audio track added through the timeline's add-track area. */

@@ -15,7 +15,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 import com.talridex.aenative.CoreFactory;
 import com.talridex.aeshared.AE5MobileActivity;
 import com.talridex.aeshared.TimeLineDisplay;
@@ -64,16 +63,7 @@ public class TimelineJobsTest {
 
   /** Picks the entry with the given text in the latest list dialog. */
   static void pick(String label) {
-    ListView lv = dialog().getListView();
-    ListAdapter ad = lv.getAdapter();
-    for (int i = 0; i < ad.getCount(); i++) {
-      if (String.valueOf(ad.getItem(i)).equals(label)) {
-        lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, ad.getItemId(i));
-        idle();
-        return;
-      }
-    }
-    throw new AssertionError("no item " + label);
+    Ui.pick(dialog(), label, 0);
   }
 
   static void ok(AlertDialog d) {

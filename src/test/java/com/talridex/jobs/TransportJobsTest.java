@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 import com.talridex.stubs.Engine;
 import com.talridex.stubs.Engine.N;
@@ -95,16 +94,7 @@ public class TransportJobsTest {
 
   /** Taps the list item with this text in the showing dialog. */
   static void clickItem(String item) {
-    ListView lv = dialog().getListView();
-    ListAdapter ad = lv.getAdapter();
-    for (int i = 0; i < ad.getCount(); i++) {
-      if (item.contentEquals((CharSequence) ad.getItem(i))) {
-        lv.performItemClick(ad.getView(i, null, lv), i, i);
-        Ui.idle(100);
-        return;
-      }
-    }
-    throw new AssertionError("no item " + item + " in " + text(dialog()));
+    Ui.pick(dialog(), item, 100);
   }
 
   /** Presses the showing dialog's OK: its positive button, or a button of its own layout reading OK. */

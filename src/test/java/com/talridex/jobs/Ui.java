@@ -1,5 +1,7 @@
 package com.talridex.jobs;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,8 +19,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import com.talridex.stubs.Engine;
 import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** UI helpers the job tests share: finding views, reading dialogs, touches, keys, drawing, idling the looper. */
 final class Ui {
@@ -84,6 +90,63 @@ final class Ui {
 
   static AlertDialog dialog() {
     return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+  }
+
+  /** The newest showing dialog whose text contains part, or null. */
+  static Dialog dialog(String part) {
+    List<Dialog> all = ShadowDialog.getShownDialogs();
+    for (int i = all.size() - 1; i >= 0; i--) {
+      Dialog d = all.get(i);
+      if (d.isShowing() && text(d).contains(part)) return d;
+    }
+    return null;
+  }
+
+  /** The newest showing dialog whose text contains part. */
+  static AlertDialog alert(String part) {
+    Dialog d = dialog(part);
+    assertNotNull("no dialog showing \"" + part + "\"; shown: " + shown(), d);
+    return (AlertDialog) d;
+  }
+
+  static boolean showing(String part) {
+    return dialog(part) != null;
+  }
+
+  /** The showing dialogs' texts, for failure messages. */
+  static String shown() {
+    StringBuilder sb = new StringBuilder();
+    for (Dialog d : ShadowDialog.getShownDialogs())
+      if (d.isShowing()) sb.append("[").append(text(d).replace('\n', '|'), 0, Math.min(300, text(d).length())).append("] ");
+    return sb.toString();
+  }
+
+  /** Taps the item with this text in a list dialog, then runs the main looper for ms; false where the list has no such item. */
+  static boolean tapItem(AlertDialog d, String item, long ms) {
+    ListView lv = d.getListView();
+    for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+      if (item.equals(String.valueOf(lv.getAdapter().getItem(i)))) {
+        lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
+        idle(ms);
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /** Taps the item with this text in a list dialog, then runs the main looper for ms. */
+  static void pick(AlertDialog d, String item, long ms) {
+    if (!tapItem(d, item, ms)) throw new AssertionError("no item " + item + " in " + items(d));
+  }
+
+  /** Lets the app's worker threads and the main looper run until done holds (at most the given seconds). */
+  static void waitFor(String what, BooleanSupplier done, int seconds) throws Exception {
+    for (int i = 0; i < seconds * 10 && !done.getAsBoolean(); i++) {
+      Thread.sleep(50);
+      idle(100);
+    }
+    String log = Engine.log.toString();
+    assertTrue("timed out waiting for " + what + "; shown: " + shown() + "; engine log:\n" + log.substring(Math.max(0, log.length() - 1500)), done.getAsBoolean());
   }
 
   /** The items of a list dialog, for failure messages. */
