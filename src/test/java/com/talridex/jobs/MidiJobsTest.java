@@ -70,6 +70,17 @@ public class MidiJobsTest {
     return d;
   }
 
+  /** Writes a SoundFont file of just its preset headers into the SoundFonts folder: a name and a bank for each (programs 0, 1, ...). */
+  static void soundFont(Activity a, String file, Object... nameBank) throws Exception {
+    int n = nameBank.length / 2 + 1; // and the record that ends the list
+    java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(32 + 38 * n).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+    b.put("RIFF".getBytes()).putInt(24 + 38 * n).put("sfbkLIST".getBytes()).putInt(12 + 38 * n).put("pdtaphdr".getBytes()).putInt(38 * n);
+    for (int k = 0; k < n; k++)
+      b.put(java.util.Arrays.copyOf((k < n - 1 ? (String) nameBank[2 * k] : "EOP").getBytes(), 20)).putShort((short) k)
+          .putShort((short) (k < n - 1 ? (Integer) nameBank[2 * k + 1] : 0)).put(new byte[14]);
+    java.nio.file.Files.write(new File(soundFonts(a), file).toPath(), b.array());
+  }
+
   static void ok() {
     dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     idle();
@@ -95,7 +106,7 @@ public class MidiJobsTest {
   /** A new instrument track with the given SoundFont row chosen in the instrument selection. */
   static void instrumentTrack(Activity a, String type, String font) throws Exception {
     if (type != null) {
-      new FileOutputStream(new File(soundFonts(a), "Piano.sf2")).close();
+      soundFont(a, "Piano.sf2", "Grand Piano", 0, "Standard Kit", 128);
       addTrack(a, type);
     }
     row(dialogView(), font).performClick();
@@ -205,12 +216,12 @@ public class MidiJobsTest {
     assertTrue(Engine.isA(track(0).n("bus").get("virtualInstrumentPtr"), "SynthVirtualInstrument"));
   }
 
-  // Job 51: a drum kit SoundFont gives the track drum pads; arming shows them and a pad plays its note.
+  // Job 51: a drum kit SoundFont (its preset in bank 128) gives the track drum pads; arming shows them and a pad plays its note.
   @Test
   public void drumPadsPlayNote() throws Exception {
     Activity a = LaunchApp.start();
-    new FileOutputStream(new File(soundFonts(a), "Rock Drum Kit.SF2")).close();
-    instrumentTrack(a, "SoundFont instrument", "Rock Drum Kit");
+    soundFont(a, "Kit.sf2", "Room Kit", 128);
+    instrumentTrack(a, "SoundFont instrument", "Kit");
     ok();
     Ui.key(a, android.view.KeyEvent.KEYCODE_A, 1500);
     assertEquals("DrumPadView", viewer(a));
@@ -262,15 +273,26 @@ public class MidiJobsTest {
     assertTrue("undo takes the added hit back", region.list("events").isEmpty());
   }
 
-  // Job 53: a SoundFont preset chosen for a new instrument track is loaded on its bus and names it.
+  // Job 53: the instrument selection lists a SoundFont's banks and presets as the file holds them;
+  // the preset chosen for a new instrument track is loaded on its bus and names it.
   @Test
   public void instrumentChosenForTrack() throws Exception {
     Activity a = LaunchApp.start();
-    instrumentTrack(a, "SoundFont instrument", "Piano");
+    soundFont(a, "Piano.sf2", "Grand Piano", 0, "Standard Kit", 128);
+    addTrack(a, "SoundFont instrument");
+    row(dialogView(), "Piano").performClick();
+    idle();
+    View banks = dialogView().findViewById(ViewIds.bankList), presets = dialogView().findViewById(ViewIds.presetList);
+    assertNotNull(Ui.byText(presets, "Grand Piano"));
+    row(banks, "128").performClick();
+    idle();
+    assertNotNull(Ui.byText(presets, "Standard Kit"));
+    row(banks, "0").performClick();
+    instrumentTrack(a, null, "Piano");
     Engine.N vi = track(0).n("bus").n("virtualInstrumentPtr");
-    assertEquals("Piano", vi.s("presetName"));
+    assertEquals("Grand Piano", vi.s("presetName"));
     assertTrue(vi.s("instrumentFileName").endsWith("SoundFonts/Piano.sf2"));
-    assertEquals("Piano", track(0).n("bus").s("name2"));
+    assertEquals("Grand Piano", track(0).n("bus").s("name2"));
   }
 
   // Job 54: with no SoundFont, adding an instrument track offers GeneralUser.sf2; it is downloaded and the selection opens.

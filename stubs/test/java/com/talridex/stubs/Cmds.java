@@ -195,10 +195,11 @@ public final class Cmds {
   /**
    * MidiImport.convertMidiFile places what it read (the app then only adds ImportMIDIFileCommand to
    * the history): region k on track minTrack + k where that is a MIDI track, else on a new
-   * instrument track, starting at startSeconds.
+   * instrument track, starting at startSeconds; with tempos the file's tempo map too.
    */
-  public static List<Object> placeImportedMidi(List<Object> regions, int minTrack, double startSeconds) {
+  public static List<Object> placeImportedMidi(String path, boolean tempos, int minTrack, double startSeconds) {
     pendingBefore = snapshot();
+    List<Object> regions = importMidi(path, tempos);
     for (int k = 0; k < regions.size(); k++) {
       N t = minTrack >= 0 ? track(minTrack + k) : null;
       if (!isA(t, "MidiTrack")) t = addTrack(4);

@@ -706,7 +706,7 @@ public class ShadowCoreJNI {
   @Implementation public static String MidiDevice_GetName(long x0, MidiDevice x1) { return n(x0).s("name"); }
   @Implementation public static void MidiDevice_SetThruDevice(long x0, MidiDevice x1, long x2, MidiDevice x3) { n(x0).set("thruDevice", o(x2)); }
   @Implementation public static boolean MidiExport_ConvertToMidiFile(long x0, MidiExport x1, String x2, long x3, TrackPtrVector x4) { return exportMidi(x2, l(x3)); }
-  @Implementation public static long MidiImport_ConvertMidiFile(long x0, MidiImport x1, String x2, long x3, TrackPtrVector x4, boolean x5, boolean x6, int x7, double x8) { return h(Cmds.placeImportedMidi(importMidi(x2), x7, x8)); }
+  @Implementation public static long MidiImport_ConvertMidiFile(long x0, MidiImport x1, String x2, long x3, TrackPtrVector x4, boolean x5, boolean x6, int x7, double x8) { return h(Cmds.placeImportedMidi(x2, x6, x7, x8)); }
   @Implementation public static int MidiImport_getNumberOfTracksFromMIDIFile(long x0, MidiImport x1, String x2) { return midiTrackCount(x2); }
   @Implementation public static long MidiMuteParm_SWIGUpcast(long x0) { return x0; }
   @Implementation public static void MidiMuteParm_SetValue__SWIG_1(long x0, MidiMuteParm x1, double x2, boolean x3, boolean x4, boolean x5) { setParm(n(x0), x2); }
@@ -1452,8 +1452,8 @@ public class ShadowCoreJNI {
   @Implementation public static boolean VirtualInstrumentManager_assignLowtoneToSFBus(long x0, VirtualInstrumentManager x1, long x2, SFTrack x3, int x4, int x5, boolean x6) { n(x2).n("bus").set("virtualInstrumentPtr", new N("LowtoneVirtualInstrument", "name", "Lowtone")); return true; }
   @Implementation public static boolean VirtualInstrumentManager_assignPresetToSFBus__SWIG_0(long x0, VirtualInstrumentManager x1, long x2, VIPreset x3, long x4, SFBus x5) { n(x4).set("virtualInstrumentPtr", new N("VirtualInstrument", "name", n(x2).s("presetName"), "presetName", n(x2).s("presetName"), "presetNr", n(x2).i("presetNr"), "bankNr", n(x2).i("bankNr"), "instrumentFileName", n(x2).s("file"), "preset", n(x2))); return true; }
   @Implementation public static boolean VirtualInstrumentManager_assignSynthToSFBus(long x0, VirtualInstrumentManager x1, long x2, SFBus x3, int x4, int x5, boolean x6) { n(x2).set("virtualInstrumentPtr", new N("SynthVirtualInstrument", "name", "Synth")); return true; }
-  @Implementation public static long VirtualInstrumentManager_getBankNrsForSoundFont(long x0, VirtualInstrumentManager x1, String x2) { List<Object> l = new ArrayList<>(); l.add(0); return h(l); }
-  @Implementation public static long VirtualInstrumentManager_getPresetsForSoundFontBank(long x0, VirtualInstrumentManager x1, String x2, int x3) { List<Object> l = new ArrayList<>(); l.add(new N("VIPreset", "presetName", "Piano", "bankNr", x3, "presetNr", 0, "file", x2)); return h(l); }
+  @Implementation public static long VirtualInstrumentManager_getBankNrsForSoundFont(long x0, VirtualInstrumentManager x1, String x2) { List<Object> l = new ArrayList<>(); for (N p : soundFontPresets(x2)) if (!l.contains(p.i("bankNr"))) l.add(p.i("bankNr")); return h(l); }
+  @Implementation public static long VirtualInstrumentManager_getPresetsForSoundFontBank(long x0, VirtualInstrumentManager x1, String x2, int x3) { List<Object> l = new ArrayList<>(); for (N p : soundFontPresets(x2)) if (p.i("bankNr") == x3) l.add(p); return h(l); }
   @Implementation public static void VirtualInstrumentManager_setDefaultSoundFontFileName(long x0, VirtualInstrumentManager x1, String x2) { n(x0).set("defaultSoundFontFileName", x2); }
   @Implementation public static int VirtualInstrument_getBankNr(long x0, VirtualInstrument x1) { return n(x0).i("bankNr"); }
   /** The name of the drum sound a drum pattern row's instrument plays (its bus's mapper passes that note). */
