@@ -104,28 +104,19 @@ public class MidiJobsTest {
     idle();
   }
 
-  /** A local server stands in for the download server: it answers every path with the given bytes (or breaks off after half). */
-  static com.sun.net.httpserver.HttpServer server(int size, boolean breakOff) throws Exception {
-    com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
-    server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
-    server.createContext("/", ex -> {
-      ex.sendResponseHeaders(200, size);
-      java.io.OutputStream o = ex.getResponseBody();
-      byte[] b = new byte[65536];
-      for (long n = breakOff ? size / 2 : size; n > 0; n -= b.length) o.write(b, 0, (int) Math.min(b.length, n));
-      ex.close();
-    });
-    server.start();
-    return server;
+  /** A file of the given length where the stand-in download server serves it. */
+  static void served(String path, long length) throws Exception {
+    File f = new File(com.talridex.stubs.DownloadServer.FOLDER, path);
+    f.getParentFile().mkdirs();
+    f.delete();
+    try (java.io.RandomAccessFile r = new java.io.RandomAccessFile(f, "rw")) {
+      r.setLength(length);
+    }
   }
 
   /** The host's storage has 2 GB free. */
   static void freeSpace(Activity a) {
     org.robolectric.shadows.ShadowStatFs.registerStats(a.getExternalFilesDir(null), 1 << 20, 1 << 19, 1 << 19);
-  }
-
-  static String url(com.sun.net.httpserver.HttpServer server) {
-    return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
   }
 
   /** Lets the download's background task run until the toast says it ended. */
@@ -277,27 +268,24 @@ public class MidiJobsTest {
   @Test
   public void generalUserDownloaded() throws Exception {
     Activity a = LaunchApp.start();
-    com.sun.net.httpserver.HttpServer server = server(31276230, false);
-    Engine.session().n("virtualInstrumentManager").set("generalUserSoundFontUrl", url(server) + "GeneralUser.sf2");
+    served("GeneralUser.sf2", 31276230);
     freeSpace(a);
     addTrack(a, "SoundFont instrument");
     assertEquals("Download", dialog().getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
     ok();
     awaitToast("Sound font downloaded");
-    server.stop(0);
     assertEquals(31276230, new File(soundFonts(a), "GeneralUser.sf2").length());
     // then the instrument track is added and its instrument selection lists the new SoundFont
     assertEquals(1, Engine.tracks().size());
     assertNotNull(Ui.byText(dialogView(), "Default Sound Set"));
   }
 
-  // Job 54: a download that breaks off is handed to the host's DownloadManager, whose completion gives the SoundFont.
+  // Job 54: a download that ends short is handed to the host's DownloadManager, whose completion gives the SoundFont.
   @Test
   public void brokenDownloadGoesToDownloadManager() throws Exception {
     Activity a = LaunchApp.start();
-    com.sun.net.httpserver.HttpServer server = server(31276230, true);
-    String url = url(server) + "GeneralUser.sf2";
-    Engine.session().n("virtualInstrumentManager").set("generalUserSoundFontUrl", url);
+    served("GeneralUser.sf2", 31276230 / 2);
+    String url = Engine.session().n("virtualInstrumentManager").s("generalUserSoundFontUrl");
     freeSpace(a);
     addTrack(a, "SoundFont instrument");
     ok();
@@ -322,8 +310,7 @@ public class MidiJobsTest {
   @Test
   public void shopDownloadsOwnedSoundFont() throws Exception {
     Activity a = LaunchApp.start();
-    com.sun.net.httpserver.HttpServer server = server(4096, false);
-    Engine.session().n("virtualInstrumentManager").set("downloadBaseUrl", url(server));
+    served("Elka Rhapsody.SF2", 4096);
     new FileOutputStream(new File(soundFonts(a), "Piano.sf2")).close();
     freeSpace(a);
     addTrack(a, "SoundFont instrument");
@@ -336,7 +323,6 @@ public class MidiJobsTest {
     ok(); // "Downloading over a mobile network may cost money": the host's network is a mobile one
 
     awaitToast("Download complete");
-    server.stop(0);
     File[] got = soundFonts(a).listFiles((d, n) -> n.startsWith("Elka"));
     assertEquals(1, got.length);
     assertEquals(4096, got[0].length());

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
  * through the package manager, runs it, answers its permission request as a user who agrees, lets
  * the main looper run, prints the view tree and writes target/screenshot.png
  * (override: -Dlaunch.screenshot=FILE; screen: -Dlaunch.qualifiers=..., landscape by default).
+ * It also starts {@link DownloadServer}, the stand-in for the download servers.
  * Not matched by surefire's default includes, so plain `mvn test` skips it; run with
  *   mvn -q test -Dtest=LaunchApp
  */
@@ -55,6 +56,7 @@ public class LaunchApp {
     RuntimeEnvironment.setQualifiers(System.getProperty("launch.qualifiers", "w891dp-h411dp-land"));
     Application app = RuntimeEnvironment.getApplication();
     install(app);
+    DownloadServer.start(); // the stand-in for the download servers, once per JVM
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     // the device's storage has free space (the host reports none for paths it was not told of)
     org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
