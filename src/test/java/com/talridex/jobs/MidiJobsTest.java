@@ -306,7 +306,8 @@ public class MidiJobsTest {
     assertNotNull(Ui.byText(dialogView(), "Default Sound Set"));
   }
 
-  // Job 55: the shop's free SoundFont (owned) is downloaded from the server into the SoundFonts folder.
+  // Job 55: the shop's free SoundFont (owned) is downloaded from the server into the SoundFonts
+  // folder; its MP3 preview is downloaded from the demo host and played.
   @Test
   public void shopDownloadsOwnedSoundFont() throws Exception {
     Activity a = LaunchApp.start();
@@ -316,9 +317,10 @@ public class MidiJobsTest {
     addTrack(a, "SoundFont instrument");
     dialogView().findViewById(ViewIds.downloadButton).performClick();
     idle();
-    row(dialogView(), "Elka Rhapsody").performClick();
+    View shop = dialogView();
+    row(shop, "Elka Rhapsody").performClick();
     idle();
-    dialogView().findViewById(ViewIds.purchaseButton).performClick();
+    shop.findViewById(ViewIds.purchaseButton).performClick();
     idle();
     ok(); // "Downloading over a mobile network may cost money": the host's network is a mobile one
 
@@ -326,6 +328,15 @@ public class MidiJobsTest {
     File[] got = soundFonts(a).listFiles((d, n) -> n.startsWith("Elka"));
     assertEquals(1, got.length);
     assertEquals(4096, got[0].length());
+    served("sfdemos/Elka_Rhapsody.mp3", 2048);
+    File demo = new File(a.getCacheDir(), "shopdemo.mp3");
+    // the host's media player knows the file as a 1 s sound
+    org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(demo.getPath()),
+        new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+    android.widget.Button play = shop.findViewById(ViewIds.demoButton);
+    play.performClick();
+    Ui.waitFor("the demo playing", () -> play.getText().toString().equals("Stop demo"), 10);
+    assertEquals(2048, demo.length());
   }
 
   // Job 56: Options menu (menu key) > MIDI remote setup: a setup edited (bank size, a command's CC
