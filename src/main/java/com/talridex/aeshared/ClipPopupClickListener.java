@@ -195,7 +195,7 @@ class ClipPopupClickListener implements DialogInterface.OnClickListener
 
 					timeLine.redrawTimeLine(true);
 				}
-				else if (itemTitle.compareTo(timeLine.activityRef.get().getString(StringIds.trackMenu)) == 0) 
+				else if (itemTitle.compareTo(timeLine.activityRef.get().getString(StringIds.trackOptions)) == 0) 
 				{
 					// Show the track menu
 					timeLine.ShowTrackPopupMenu(trackNr, false, pasteFrames);

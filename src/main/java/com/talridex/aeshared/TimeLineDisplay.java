@@ -2971,14 +2971,7 @@ public class TimeLineDisplay extends IDisplay implements PaneHandler {
 
 		labels.add(activityRef.get().getString(StringIds.loopTime));
 		labels.add(activityRef.get().getString(StringIds.splitTime));
-		// The other entries that ClipPopupClickListener handles.
-		labels.add(activityRef.get().getString(StringIds.deleteFromDisk));
-		labels.add(activityRef.get().getString(StringIds.autoSplit));
-		labels.add(activityRef.get().getString(StringIds.moveToNextFreeSpot));
-		labels.add(activityRef.get().getString(StringIds.moveBeforeNextPiece));
-		labels.add(activityRef.get().getString(StringIds.convertClip));
-		labels.add(activityRef.get().getString(StringIds.cueClip));
-		labels.add(activityRef.get().getString(StringIds.trackMenu)); 
+		labels.add(activityRef.get().getString(StringIds.trackOptions)); 
 		
 		// ClipPopupClickListener receives the same labels list, so the order and text added here
 		// must stay in step with what it matches on.
@@ -5533,32 +5526,6 @@ public class TimeLineDisplay extends IDisplay implements PaneHandler {
               }
               options.add(activityRef.get().getString(R.string.add_vst_fx));
             } 
-          // The entries that TrackPopupClickListener handles, each where its branch applies.
-          if ((at != null) && (at.getChannels() == 2))
-              options.add(activityRef.get().getString(R.string.splitTrack));
-          options.add(activityRef.get().getString(R.string.deleteTrack));
-          options.add(activityRef.get().getString(R.string.renameTrack));
-          options.add(activityRef.get().getString(R.string.duplicateTrack));
-          options.add(activityRef.get().getString(R.string.selectAll));
-          options.add(activityRef.get().getString(R.string.clearTrack));
-          if (mt != null)
-          {
-              options.add(activityRef.get().getString(R.string.quantizeAll));
-              options.add(activityRef.get().getString(R.string.mergeMidiRegions));
-              options.add(activityRef.get().getString(R.string.splitMidiChannels));
-          }
-          options.add(activityRef.get().getString(R.string.exportTrack));
-          if ((sfTrack != null) || ((mt != null) && (mt.getType() == TrackType.MIDI)))
-              options.add(activityRef.get().getString(R.string.switchToInstrument));
-          if (sfTrack != null)
-          {
-              options.add(activityRef.get().getString(R.string.switchToDrumPattern));
-              options.add(activityRef.get().getString(R.string.switchToInstrumentAndReset));
-              options.add(activityRef.get().getString(R.string.splitDrumTrack));
-          }
-          options.add(activityRef.get().getString(R.string.trackColour));
-          options.add(activityRef.get().getString(R.string.deleteClips));
-          options.add(activityRef.get().getString(R.string.trackInfo));
           options.add(activityRef.get().getString(R.string.cancel));       
   			
 		CharSequence[] charSequenceItems = options.toArray(new CharSequence[options.size()]);

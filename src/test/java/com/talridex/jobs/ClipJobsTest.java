@@ -325,10 +325,6 @@ public class ClipJobsTest {
     return (Engine.N) clips(0).get(1);
   }
 
-  static double mid(Engine.N clip) {
-    return (Engine.start(clip) + Engine.length(clip) / 2.0) / Engine.rate();
-  }
-
   @Test
   public void deleteRemovesTheClipThenUndo() throws Exception {
     launch();
@@ -340,18 +336,7 @@ public class ClipJobsTest {
   }
 
   @Test
-  public void deleteFromDiskRemovesTheFileAndItsClips() throws Exception {
-    launch();
-    File f = file(recordClip(R_AUDIO));
-    menu(0, 1.0, str(R.string.deleteFromDisk));
-    Ui.dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    Ui.idle(300);
-    assertFalse(f.exists());
-    assertEquals(0, clips(0).size());
-  }
-
-  @Test
-  public void loopTimeAndCueClipTakeTheClipsSpan() throws Exception {
+  public void loopTimeTakesTheClipsSpan() throws Exception {
     launch();
     Engine.N clip = recordClip(R_AUDIO);
     double s = Engine.start(clip) / (double) Engine.rate(), e = (Engine.start(clip) + Engine.length(clip) - 1) / (double) Engine.rate();
@@ -360,68 +345,6 @@ public class ClipJobsTest {
     assertTrue(m.b("loopMarkersVisible"));
     assertEquals(s, m.n("loopStart").d("time"), 1e-3);
     assertEquals(e, m.n("loopEnd").d("time"), 1e-3);
-    menu(0, 1.0, str(R.string.cueClip));
-    assertTrue(m.b("usePunch"));
-    assertEquals(s, m.d("punchIn"), 1e-3);
-    assertEquals(e, m.d("punchOut"), 1e-3);
-  }
-
-  /** The moves of the clip menu: before the next clip, then to the free spot after it; undo takes the last back. */
-  @Test
-  public void clipMovesBeforeTheNextClipAndToTheNextFreeSpot() throws Exception {
-    launch();
-    Engine.N clip = recordClip(R_AUDIO);
-    Engine.N next = repeatOnce("4");
-    int len = Engine.length(clip);
-    assertTrue(Engine.start(next) > Engine.start(clip) + len);
-    menu(0, 1.0, str(R.string.moveBeforeNextPiece));
-    assertEquals(Engine.start(next) - len, Engine.start(clip));
-    menu(0, mid(clip), str(R.string.moveToNextFreeSpot));
-    assertEquals(Engine.start(next) + len, Engine.start(clip));
-    Ui.key(a, android.view.KeyEvent.KEYCODE_U, 300);
-    assertEquals(Engine.start(next) - len, Engine.start(clip));
-  }
-
-  /** Auto split cuts the clip in its silent gap (the input heard sound for 5 s, then 5 s of silence, then sound); undo joins it again. */
-  @Test
-  public void autoSplitCutsTheClipInItsSilentGap() throws Exception {
-    launch();
-    Engine.N clip = recordClip(R_AUDIO);
-    int len = Engine.length(clip), r = Engine.rate();
-    short[] pcm = new short[len];
-    for (int i = 0; i < len; i++) pcm[i] = i < 5 * r || i >= 10 * r ? (short) (i % 100 < 50 ? 8000 : -8000) : 0;
-    writeWav(file(clip), pcm);
-    menu(0, 1.0, str(R.string.autoSplit));
-    android.app.Dialog d = holding(R.id.silenceEdit);
-    ((android.widget.EditText) d.findViewById(R.id.silenceEdit)).setText("1");
-    ((android.widget.EditText) d.findViewById(R.id.minLengthEdit)).setText("1");
-    click(d, R.id.okButton);
-    assertEquals(tail(), 2, clips(0).size());
-    int cut = Engine.start((Engine.N) clips(0).get(1)) - Engine.start(clip);
-    assertTrue("cut at " + cut, cut > 5 * r && cut < 10 * r);
-    Ui.key(a, android.view.KeyEvent.KEYCODE_U, 300);
-    assertEquals(java.util.List.of(clip), clips(0));
-    assertEquals(len, Engine.length(clip));
-    // the manual split marks the gap and leaves the clip whole
-    menu(0, 1.0, str(R.string.autoSplit));
-    d = holding(R.id.manualSplitRadio);
-    ((android.widget.RadioButton) d.findViewById(R.id.manualSplitRadio)).setChecked(true);
-    click(d, R.id.okButton);
-    assertEquals(1, clips(0).size());
-    java.util.List<Object> marks = Engine.project().n("markers").list("markerList");
-    assertEquals(1, marks.size());
-    assertEquals(cut + Engine.start(clip), ((Engine.N) marks.get(0)).d("time") * r, 1);
-  }
-
-  static void writeWav(File f, short[] pcm) throws Exception {
-    byte[] b = new byte[pcm.length * 2];
-    for (int i = 0; i < pcm.length; i++) {
-      b[2 * i] = (byte) pcm[i];
-      b[2 * i + 1] = (byte) (pcm[i] >> 8);
-    }
-    javax.sound.sampled.AudioFormat fmt = new javax.sound.sampled.AudioFormat(Engine.rate(), 16, 1, true, false);
-    javax.sound.sampled.AudioSystem.write(new javax.sound.sampled.AudioInputStream(new java.io.ByteArrayInputStream(b), fmt, pcm.length),
-        javax.sound.sampled.AudioFileFormat.Type.WAVE, f);
   }
 
   /** In draw mode, the left pane's Multi-selection toggle, then a drag over the track selects the clips there. */

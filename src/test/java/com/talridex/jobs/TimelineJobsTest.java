@@ -389,41 +389,13 @@ public class TimelineJobsTest {
 
   // ---- job 28: the track menu ----
   @Test
-  public void trackMenuDeletesATrackAndUndoesIt() throws Exception {
+  public void deleteKeyDeletesATrackAndTheTrackMenuUndoesIt() throws Exception {
     Activity a = LaunchApp.start();
     addTracks(a, R.string.audio_file, 1);
     addTracks(a, R.string.midi_buffer, 1);
-    trackMenu(a, 0, R.string.deleteTrack);
+    Ui.key(a, KeyEvent.KEYCODE_DEL, 300); // the selected track, the first
     assertEquals("MidiTrack", trackTypes());
     trackMenu(a, 0, R.string.undo);
     assertEquals("AudioTrack MidiTrack", trackTypes());
-  }
-
-  @Test
-  public void trackMenuSplitsMidiChannelsIntoTracks() throws Exception {
-    Activity a = LaunchApp.start();
-    addTracks(a, R.string.midi_buffer, 1);
-    click(a, "Edit");
-    tap(((AE5MobileActivity) a).gfxView, x(a, 1.0), y(a, 0)); // a region from beat 4 to 12; the piano roll opens
-    click(a, a.getString(R.string.moreOptions)); // back to the timeline
-    click(a, "Move");
-    List<Object> events = ((N) Engine.track(0).list("regions").get(0)).list("events");
-    events.add(Engine.newEvent(4, 5, 0x90, 0, 60, 100)); // notes as played in on two MIDI channels
-    events.add(Engine.newEvent(6, 7, 0x90, 1, 64, 100));
-    events.add(Engine.newEvent(8, 9, 0x90, 0, 67, 100));
-    trackMenu(a, 0, R.string.splitMidiChannels);
-    assertEquals("MidiTrack MidiTrack", trackTypes());
-    assertEquals("[0, 0]", channels(0));
-    assertEquals("[1]", channels(1));
-    click(a, "Undo");
-    assertEquals("[0, 1, 0]", channels(0));
-    assertEquals(1, Engine.tracks().size());
-  }
-
-  /** The MIDI channels of a track's events, in order. */
-  static String channels(int track) {
-    List<Integer> l = new java.util.ArrayList<>();
-    for (Object r : Engine.track(track).list("regions")) for (Object e : ((N) r).list("events")) l.add(((N) e).i("mIDIChannel"));
-    return l.toString();
   }
 }

@@ -83,29 +83,6 @@ public final class ClipRender {
     return write(path, d);
   }
 
-  /**
-   * Auto split: the timeline frames in the middles of the piece's silent gaps, the runs of at least
-   * minSilence seconds below thresholdDb (of full scale) between sound, where each part is at least
-   * minLength seconds long.
-   */
-  public static java.util.List<Integer> silentGaps(N piece, double thresholdDb, double minSilence, double minLength) {
-    java.util.List<Integer> cuts = new java.util.ArrayList<>();
-    short[][] s = read(piece.n("ref").s("fileName"));
-    if (s == null) return cuts;
-    double limit = 32768 * Math.pow(10, thresholdDb / 20);
-    int begin = (int) piece.d("begin"), len = Math.min(pieceLength(piece), s[0].length - begin), quiet = -1, last = 0;
-    for (int i = 0; i < len; i++) {
-      boolean loud = false;
-      for (short[] c : s) loud |= Math.abs(c[begin + i]) >= limit;
-      if (!loud && quiet < 0) quiet = i;
-      if (!loud) continue;
-      int mid = (quiet + i) / 2;
-      if (quiet > 0 && i - quiet >= minSilence * rate() && mid - last >= minLength * rate() && len - mid >= minLength * rate()) cuts.add(piece.i("offset") + (last = mid));
-      quiet = -1;
-    }
-    return cuts;
-  }
-
   static short[][] in(N sample) {
     short[][] d = read(sample.s("fileName"));
     return d != null ? d : new short[1][0];

@@ -230,36 +230,6 @@ public final class Cmds {
     sortClips(clips(t));
   }
 
-  /** The values of an event property (MIDI channel, note) on a MIDI track's regions, in order. */
-  public static java.util.TreeSet<Integer> eventKeys(N t, String key) {
-    java.util.TreeSet<Integer> keys = new java.util.TreeSet<>();
-    if (isA(t, "MidiTrack")) for (Object r : clips(t)) for (Object e : ((N) r).list("events")) keys.add(((N) e).i(key));
-    return keys;
-  }
-
-  /**
-   * Splits a MIDI track by an event property: the track keeps the events of the first value, a copy
-   * of it after it takes each other value's; regions left without events go. False under two values.
-   */
-  static boolean splitBy(int nr, String key, String label, int shown) {
-    N t = track(nr);
-    java.util.TreeSet<Integer> keys = eventKeys(t, key);
-    if (keys.size() < 2) return false;
-    N orig = copy(t);
-    int k = 0;
-    for (int v : keys) {
-      N c = k == 0 ? t : copy(orig);
-      if (k > 0) insertTrack(nr + k, c).n("bus").set("track", c).set("name2", t.n("bus").s("name2") + " " + label + " " + (v + shown));
-      for (Object r : new ArrayList<>(clips(c))) {
-        ((N) r).list("events").removeIf(e -> ((N) e).i(key) != v);
-        if (((N) r).list("events").isEmpty()) clips(c).remove(r);
-        else if (k > 0) ((N) r).set("uID", reserveRegionUid());
-      }
-      k++;
-    }
-    return true;
-  }
-
   /** Trims a sample piece's start (left) or end to the frame on the timeline, within its sample and at least a frame long. */
   public static void trim(N p, int frame, boolean left) {
     int s = start(p);
@@ -340,15 +310,6 @@ public final class Cmds {
         what = "delete track " + i(a[1]);
         break;
       }
-      case "DuplicateTrackCommand": {
-        N t = track(i(a[1]));
-        if (t == null) return false;
-        N c = copy(t);
-        c.n("bus").set("track", c).set("name2", t.n("bus").s("name2") + " copy");
-        insertTrack(i(a[1]) + 1, c);
-        what = "duplicate track " + i(a[1]);
-        break;
-      }
       case "MoveTrackCommand": {
         N t = track(i(a[1]));
         if (t == null) return false;
@@ -398,13 +359,6 @@ public final class Cmds {
           if (trackOf(c) != null) sortClips(clips(trackOf(c)));
         }
         what = "move " + cl.size() + " clips by " + i(a[3]) + " frames";
-        break;
-      }
-      case "DeleteClipsCommand": {
-        N t = track(i(a[1]));
-        if (t == null) return false;
-        what = "delete " + clips(t).size() + " clips of track " + i(a[1]);
-        clips(t).clear();
         break;
       }
       case "MultiCutCommand": {
@@ -458,13 +412,6 @@ public final class Cmds {
         N p = (N) a[5];
         p.set("crossFade", true);
         what = "cross-fade between tracks " + i(a[1]) + " and " + i(a[2]);
-        break;
-      }
-      case "AutoSplitCommand": {
-        // its caller (AutoSplitDialog) passes the piece, its track, the threshold in dB, the least silence and clip length in seconds
-        List<Integer> cuts = ClipRender.silentGaps((N) a[1], d(a[3]), d(a[4]), d(a[5]));
-        for (int k = cuts.size() - 1; k >= 0; k--) split((N) a[1], cuts.get(k));
-        what = "auto split clip at " + cuts;
         break;
       }
       case "StretchPieceCommand": {
@@ -531,12 +478,11 @@ public final class Cmds {
         what = "split MIDI regions at beat " + d(a[2]);
         break;
       }
-      case "MergeMIDIRegionsCommand":
-      case "MergeAllMIDIRegionsCommand": {
+      case "MergeMIDIRegionsCommand": {
         N t = track(i(a[1]));
         if (t == null || clips(t).size() < 2) return false;
         List<Object> c = clips(t);
-        List<Object> merge = cmd.type.equals("MergeAllMIDIRegionsCommand") ? new ArrayList<>(c) : new ArrayList<>(List.of(c.get(i(a[2])), c.get(i(a[3]))));
+        List<Object> merge = new ArrayList<>(List.of(c.get(i(a[2])), c.get(i(a[3]))));
         N first = (N) merge.get(0);
         for (Object o : merge.subList(1, merge.size())) {
           N r = (N) o;
@@ -633,38 +579,6 @@ public final class Cmds {
         if (t == null || t.i("frozen") == 0) return false;
         t.set("frozen", 0);
         what = "unfreeze track " + i(a[1]);
-        break;
-      }
-      case "SplitMidiChannelsCommand": {
-        if (!splitBy(i(a[1]), "mIDIChannel", "ch", 1)) return false;
-        what = "split track " + i(a[1]) + " by MIDI channel";
-        break;
-      }
-      case "SplitDrumTrackCommand": {
-        if (!ShadowCoreJNI.SplitDrumTrackCommand_canPerformSplit(i(a[1])) || !splitBy(i(a[1]), "data1", "note", 0)) return false;
-        what = "split drum track " + i(a[1]) + " by sound";
-        break;
-      }
-      case "SplitTrackCommand": {
-        // a stereo audio track: its clips' left channels stay, the right ones go to a new track after it
-        N t = track(i(a[1]));
-        if (!isA(t, "AudioTrack") || t.i("channels") != 2) return false;
-        List<Object> lr = new ArrayList<>();
-        for (Object c : clips(t)) {
-          String f = ((N) c).n("ref").s("fileName"), base = f.replaceAll("\\.[^./]*$", "");
-          List<Object> names = new ArrayList<>(List.of(base + "_L.wav", base + "_R.wav"));
-          if (!splitChannels(f, names)) return false;
-          lr.addAll(names);
-        }
-        N r = copy(t);
-        insertTrack(i(a[1]) + 1, r).n("bus").set("track", r).set("name2", t.n("bus").s("name2") + " R");
-        t.set("channels", 1).n("bus").set("name2", t.n("bus").s("name2") + " L");
-        r.set("channels", 1);
-        for (int k = 0; k < clips(t).size(); k++) {
-          ((N) clips(t).get(k)).set("ref", loadSample((String) lr.get(2 * k)));
-          ((N) clips(r).get(k)).set("ref", loadSample((String) lr.get(2 * k + 1)));
-        }
-        what = "split stereo track " + i(a[1]) + " into two mono tracks";
         break;
       }
       case "CompositeCommand":

@@ -169,11 +169,6 @@ public class ShadowCoreJNI {
   @Implementation public static long AudioTrack_GetAudioBus(long x0, AudioTrack x1) { return h(n(x0).n("bus")); }
   @Implementation public static int AudioTrack_GetChannels(long x0, AudioTrack x1) { return n(x0).i("channels"); }
   @Implementation public static double AudioTrack_GetEndTime(long x0, AudioTrack x1) { return trackEnd(n(x0)); }
-  @Implementation public static long AudioTrack_GetSampleBeforeSample(long x0, AudioTrack x1, long x2, SamplePiece x3) { return h(beforeFreeSpot(n(x0), n(x2))); }
-  /** The first clip (other than the piece) from the piece's start on after whose end the piece fits before the next one. */
-  static N beforeFreeSpot(N track, N piece) { List<Object> c = new ArrayList<>(clips(track)); c.remove(piece);
-    for (int k = 0; k < c.size(); k++) { N p = (N) c.get(k); int end = start(p) + length(p); if (end > start(piece) && (k + 1 == c.size() || start((N) c.get(k + 1)) - end >= length(piece))) return p; }
-    return null; }
   @Implementation public static void AudioTrack_RemoveRecordedPiecesFromTrack(long x0, AudioTrack x1) { clips(n(x0)).removeIf(p -> ((N) p).s("fileName").contains("Recording_")); }
   @Implementation public static void AudioTrack_RemoveSamplePiece(long x0, AudioTrack x1, boolean x2, long x3, SamplePiece x4) { clips(n(x0)).remove(o(x3)); }
   @Implementation public static long AudioTrack_SWIGUpcast(long x0) { return x0; }
@@ -189,9 +184,6 @@ public class ShadowCoreJNI {
   @Implementation public static void AudioTrack_setInputMode(long x0, AudioTrack x1, long x2, AEMAudioDevice x3, long x4, AudioMode x5) { n(x0).set("inputDevice", o(x2)).set("inputMode", o(x4)); }
   @Implementation public static boolean AudioTrack_wouldOverlap(long x0, AudioTrack x1, long x2, SamplePiece x3, long x4) { N s = n(x2); for (Object p : clips(n(x0))) if (p != s && ((N) p).d("offset") < x4 + pieceLength(s) && ((N) p).d("offset") + pieceLength((N) p) > x4) return true;
       return false; }
-  @Implementation public static long AutoSplitCommand_SWIGUpcast(long x0) { return x0; }
-  @Implementation public static boolean AutoSplitCommand__Execute(long x0, AutoSplitCommand x1) { return Cmds.run(n(x0)); }
-  @Implementation public static String AutoSplitCommand_getLog(long x0, AutoSplitCommand x1) { return Cmds.logOf(n(x0)); }
   @Implementation public static double AutomationEntry_Data_get(long x0, AutomationEntry x1) { return n(x0).d("data"); }
   @Implementation public static void AutomationEntry_Data_set(long x0, AutomationEntry x1, double x2) { n(x0).set("data", x2); }
   @Implementation public static double AutomationEntry_StartTime_get(long x0, AutomationEntry x1) { return n(x0).d("startTime"); }
@@ -375,9 +367,6 @@ public class ShadowCoreJNI {
   @Implementation public static double DoubleVector_doSet(long x0, DoubleVector x1, int x2, double x3) { return (Double) l(x0).set(x2, x3); }
   @Implementation public static int DoubleVector_doSize(long x0, DoubleVector x1) { return l(x0).size(); }
   @Implementation public static boolean DoubleVector_isEmpty(long x0, DoubleVector x1) { return l(x0).isEmpty(); }
-  @Implementation public static long DuplicateTrackCommand_SWIGUpcast(long x0) { return x0; }
-  @Implementation public static boolean DuplicateTrackCommand__Execute(long x0, DuplicateTrackCommand x1) { return Cmds.run(n(x0)); }
-  @Implementation public static String DuplicateTrackCommand_getLog(long x0, DuplicateTrackCommand x1) { return Cmds.logOf(n(x0)); }
   @Implementation public static long DynamicCompositeCommand_SWIGUpcast(long x0) { return x0; }
   @Implementation public static boolean DynamicCompositeCommand__Execute(long x0, DynamicCompositeCommand x1) { return Cmds.run(n(x0)); }
   @Implementation public static String DynamicCompositeCommand_getLog(long x0, DynamicCompositeCommand x1) { return Cmds.logOf(n(x0)); }
@@ -692,9 +681,6 @@ public class ShadowCoreJNI {
   @Implementation public static void Markers_setLoopMarkersTimeFramesAndEnable(long x0, Markers x1, int x2, int x3, double x4, double x5) { n(x0).n("loopStart").set("time", x2 / (double) rate()); n(x0).n("loopEnd").set("time", x3 / (double) rate()); n(x0).set("loopMarkersVisible", true); }
   @Implementation public static void Markers_setPunchInTime(long x0, Markers x1, int x2, double x3) { n(x0).set("punchIn", beatsToSeconds(x3)); }
   @Implementation public static void Markers_setPunchOutTime(long x0, Markers x1, int x2, double x3) { n(x0).set("punchOut", beatsToSeconds(x3)); }
-  @Implementation public static long MergeAllMIDIRegionsCommand_SWIGUpcast(long x0) { return x0; }
-  @Implementation public static boolean MergeAllMIDIRegionsCommand__Execute(long x0, MergeAllMIDIRegionsCommand x1) { return Cmds.run(n(x0)); }
-  @Implementation public static String MergeAllMIDIRegionsCommand_getLog(long x0, MergeAllMIDIRegionsCommand x1) { return Cmds.logOf(n(x0)); }
   @Implementation public static long MergeMIDIRegionsCommand_SWIGUpcast(long x0) { return x0; }
   @Implementation public static boolean MergeMIDIRegionsCommand__Execute(long x0, MergeMIDIRegionsCommand x1) { return Cmds.run(n(x0)); }
   @Implementation public static String MergeMIDIRegionsCommand_getLog(long x0, MergeMIDIRegionsCommand x1) { return Cmds.logOf(n(x0)); }
@@ -984,8 +970,6 @@ public class ShadowCoreJNI {
   @Implementation public static void Project_RemoveSampleFromList(long x0, Project x1, long x2, Sample x3) { project().list("samples").remove(o(x2)); }
   @Implementation public static long Project_UUIDToTrack(long x0, Project x1, String x2) { for (N t : tracks()) if (t.s("uUID").equals(x2)) return h(t);
       return 0; }
-  @Implementation public static void Project_convertMIDIToSFTrack(long x0, Project x1, int x2) { N m = track(x2); if (m == null || !m.type.equals("MidiTrack")) return; N t = newTrack(4), bus = t.n("bus"); t.p.putAll(m.p);
-      t.set("type", 4).set("bus", bus.set("name2", m.n("bus").s("name2"))); tracks().set(x2, t); log("convert MIDI track " + x2 + " to an instrument track"); }
   @Implementation public static long Project_createNewAudioBus(long x0, Project x1, boolean x2) { List<Object> l = n(x0).list("masterBusList"); N b = make("AudioBus").set("name2", "Group " + l.size()); l.add(b); log("new bus " + b.s("name2")); return h(b); }
   /** Removes a group bus (not the master bus, number 0): what played or sent into it goes to the master bus / nowhere. */
   @Implementation public static void Project_deleteAudioBus(long x0, Project x1, long x2) { List<Object> l = n(x0).list("masterBusList"); if (x2 < 1 || x2 >= l.size()) return;
@@ -1075,8 +1059,6 @@ public class ShadowCoreJNI {
   @Implementation public static long RealCompositeCommand_SWIGUpcast(long x0) { return x0; }
   @Implementation public static boolean RealCompositeCommand__Execute(long x0, RealCompositeCommand x1) { return Cmds.run(n(x0)); }
   @Implementation public static String RealCompositeCommand_getLog(long x0, RealCompositeCommand x1) { return Cmds.logOf(n(x0)); }
-  /** The manual split (AutoSplitDialog): a marker where auto split would cut (threshold dB, least silence and length in seconds). */
-  @Implementation public static void Regionize(long x0, SamplePiece x1, float x2, float x3, float x4, boolean x5) { N m = project().n("markers"); if (x5) for (int f : ClipRender.silentGaps(n(x0), x2, x3, x4)) m.list("markerList").add(new N("MarkerEntry", "iD", Markers_GetNewLocatorID(h(m), null), "type", 3, "time", f / (double) rate(), "visible", true, "name", "Split")); }
   @Implementation public static long RelocateClipsCommand_SWIGUpcast(long x0) { return x0; }
   @Implementation public static boolean RelocateClipsCommand__Execute(long x0, RelocateClipsCommand x1) { return Cmds.run(n(x0)); }
   @Implementation public static String RelocateClipsCommand_getLog(long x0, RelocateClipsCommand x1) { return Cmds.logOf(n(x0)); }
@@ -1218,7 +1200,6 @@ public class ShadowCoreJNI {
   /** Cut groups A-D: a sound in a group stops the others of that group. */
   @Implementation public static boolean SFBus_getCutGroupValue(long x0, SFBus x1, int x2) { return (Boolean) at(n(x0).list("cutGroups"), x2, false); }
   @Implementation public static void SFBus_setCutGroupValue(long x0, SFBus x1, int x2, boolean x3) { put(n(x0).list("cutGroups"), x2, x3, false); }
-  @Implementation public static void SFTrack_switchTypeToDrumPattern(long x0, SFTrack x1) { n(x0).set("type", 5); }
   @Implementation public static void SFTrack_changeDrumPadSound(long x0, SFTrack x1, int x2, int x3) { List<Object> s = n(x0).list("drumPadsSoundNumbers"); while (s.size() <= x2) s.add(0);
       s.set(x2, x3); }
   @Implementation public static int SFTrack_getDrumPadVelocity(long x0, SFTrack x1, int x2) { return (Integer) at(n(x0).list("drumPadVelocities"), x2, 100); }
@@ -1235,7 +1216,6 @@ public class ShadowCoreJNI {
   @Implementation public static long SFTrack_getGlobalsDrumPadsSoundNumbers() { return h(new ArrayList<>(session().list("drumPadsSoundNumbers"))); }
   @Implementation public static void SFTrack_clearDrumPatternSounds(long x0, SFTrack x1) { n(x0).list("drumPatternSoundNumbers").clear(); n(x0).list("drumPatternVelocities").clear(); }
   @Implementation public static void SFTrack_addDrumPatternSoundNumber(long x0, SFTrack x1, int x2) { n(x0).list("drumPatternSoundNumbers").add(x2); }
-  @Implementation public static void SFTrack_switchTypeToInstrument(long x0, SFTrack x1) { n(x0).set("type", 4); }
   @Implementation public static String SFTrack_getFrozenVirtualInstrumentName(long x0, SFTrack x1) { return n(x0).s("frozenVirtualInstrumentName"); }
   @Implementation public static String SFTrack_getNameForDrumPatternSoundNumber(int x0) { return "Drum " + x0; }
   @Implementation public static long SFTrack_GetSFBus(long x0, SFTrack x1) { return h(n(x0).n("bus")); }
@@ -1306,22 +1286,12 @@ public class ShadowCoreJNI {
   @Implementation public static void SoloParm_SetValue__SWIG_1(long x0, SoloParm x1, double x2, boolean x3, boolean x4, boolean x5) { setParm(n(x0), x2); }
   @Implementation public static void SoloParm_SetValue__SWIG_3(long x0, SoloParm x1, double x2, boolean x3) { setParm(n(x0), x2); }
   @Implementation public static long SoloParm_SWIGUpcast(long x0) { return x0; }
-  @Implementation public static long SplitDrumTrackCommand_SWIGUpcast(long x0) { return x0; }
-  @Implementation public static boolean SplitDrumTrackCommand_canPerformSplit(int x0) { N t = track(x0); return isA(t, "SFTrack") && t.i("type") == 5 && Cmds.eventKeys(t, "data1").size() > 1; } // a drum pattern with two sounds or more
-  @Implementation public static boolean SplitDrumTrackCommand__Execute(long x0, SplitDrumTrackCommand x1) { return Cmds.run(n(x0)); }
-  @Implementation public static String SplitDrumTrackCommand_getLog(long x0, SplitDrumTrackCommand x1) { return Cmds.logOf(n(x0)); }
   @Implementation public static long SplitMIDIRegionCommand_SWIGUpcast(long x0) { return x0; }
   @Implementation public static boolean SplitMIDIRegionCommand__Execute(long x0, SplitMIDIRegionCommand x1) { return Cmds.run(n(x0)); }
   @Implementation public static String SplitMIDIRegionCommand_getLog(long x0, SplitMIDIRegionCommand x1) { return Cmds.logOf(n(x0)); }
-  @Implementation public static long SplitMidiChannelsCommand_SWIGUpcast(long x0) { return x0; }
-  @Implementation public static boolean SplitMidiChannelsCommand__Execute(long x0, SplitMidiChannelsCommand x1) { return Cmds.run(n(x0)); }
-  @Implementation public static String SplitMidiChannelsCommand_getLog(long x0, SplitMidiChannelsCommand x1) { return Cmds.logOf(n(x0)); }
   @Implementation public static long SplitPieceCommand_SWIGUpcast(long x0) { return x0; }
   @Implementation public static boolean SplitPieceCommand__Execute(long x0, SplitPieceCommand x1) { return Cmds.run(n(x0)); }
   @Implementation public static String SplitPieceCommand_getLog(long x0, SplitPieceCommand x1) { return Cmds.logOf(n(x0)); }
-  @Implementation public static long SplitTrackCommand_SWIGUpcast(long x0) { return x0; }
-  @Implementation public static boolean SplitTrackCommand__Execute(long x0, SplitTrackCommand x1) { return Cmds.run(n(x0)); }
-  @Implementation public static String SplitTrackCommand_getLog(long x0, SplitTrackCommand x1) { return Cmds.logOf(n(x0)); }
   @Implementation public static void StdStringVector_clear(long x0, StdStringVector x1) { l(x0).clear(); }
   @Implementation public static void StdStringVector_doAdd__SWIG_0(long x0, StdStringVector x1, String x2) { l(x0).add(x2); }
   @Implementation public static void StdStringVector_doAdd__SWIG_1(long x0, StdStringVector x1, int x2, String x3) { l(x0).add(x2, x3); }
@@ -1488,7 +1458,6 @@ public class ShadowCoreJNI {
   @Implementation public static void delete_AudioDeviceManager(long x0) { drop(x0); }
   @Implementation public static void delete_AudioMode(long x0) { drop(x0); }
   @Implementation public static void delete_AudioTrack(long x0) { drop(x0); }
-  @Implementation public static void delete_AutoSplitCommand(long x0) { drop(x0); }
   @Implementation public static void delete_Automation(long x0) { drop(x0); }
   @Implementation public static void delete_AutomationEntry(long x0) { drop(x0); }
   @Implementation public static void delete_Bus(long x0) { drop(x0); }
@@ -1512,7 +1481,6 @@ public class ShadowCoreJNI {
   @Implementation public static void delete_DeleteTrackCommand(long x0) { drop(x0); }
   @Implementation public static void delete_DoubleVector(long x0) { drop(x0); }
   @Implementation public static void delete_DrumSoundSelectionDialog(long x0) { drop(x0); }
-  @Implementation public static void delete_DuplicateTrackCommand(long x0) { drop(x0); }
   @Implementation public static void delete_DynamicCompositeCommand(long x0) { drop(x0); }
   @Implementation public static void delete_ESDFileName(long x0) { drop(x0); }
   @Implementation public static void delete_ESDLFO(long x0) { drop(x0); }
@@ -1542,18 +1510,14 @@ public class ShadowCoreJNI {
   @Implementation public static long new_DeleteAutomationEventCommand__SWIG_1(long x0, TimeLineDisplayWrapper x1, int x2, long x3, Parm x4, long x5, AutomationEntry x6, boolean x7) { return Cmds.make("DeleteAutomationEventCommand", o(x0), x2, o(x3), o(x5), x7); }
   @Implementation public static long new_ClearAutomationEventsCommand(long x0, TimeLineDisplayWrapper x1, int x2, long x3, Parm x4, boolean x5) { return Cmds.make("ClearAutomationEventsCommand", o(x0), x2, o(x3), x5); }
   @Implementation public static long new_DynamicCompositeCommand(long x0, TimeLineDisplayWrapper x1, String x2, boolean x3) { return Cmds.make("DynamicCompositeCommand", o(x0), x2, x3); }
-  @Implementation public static long new_SplitDrumTrackCommand(long x0, TimeLineDisplayWrapper x1, int x2, boolean x3) { return Cmds.make("SplitDrumTrackCommand", o(x0), x2, x3); }
   @Implementation public static long new_SplitPieceCommand(long x0, TimeLineDisplayWrapper x1, long x2, SamplePiece x3, int x4, boolean x5) { return Cmds.make("SplitPieceCommand", o(x0), o(x2), x4, x5); }
-  @Implementation public static long new_SplitMidiChannelsCommand(long x0, TimeLineDisplayWrapper x1, int x2, boolean x3) { return Cmds.make("SplitMidiChannelsCommand", o(x0), x2, x3); }
   @Implementation public static long new_SplitMIDIRegionCommand(long x0, TimeLineDisplayWrapper x1, int x2, double x3, boolean x4) { return Cmds.make("SplitMIDIRegionCommand", o(x0), x2, x3, x4); }
-  @Implementation public static long new_SplitTrackCommand(long x0, TimeLineDisplayWrapper x1, int x2, boolean x3) { return Cmds.make("SplitTrackCommand", o(x0), x2, x3); }
   @Implementation public static long new_TrimPieceCommand(long x0, TimeLineDisplayWrapper x1, long x2, SamplePiece x3, int x4, boolean x5, boolean x6) { return Cmds.make("TrimPieceCommand", o(x0), o(x2), x4, x5, x6); }
   @Implementation public static long new_PasteCommand(long x0, TimeLineDisplayWrapper x1, int x2, int x3, double x4, int x5, boolean x6, boolean x7) { return Cmds.make("PasteCommand", o(x0), x2, x3, x4, x5, x6, x7); }
   @Implementation public static long new_CutCommand(long x0, TimeLineDisplayWrapper x1, int x2, int x3, double x4, double x5, int x6, int x7, boolean x8, boolean x9, boolean x10) { return Cmds.make("CutCommand", o(x0), x2, x3, x4, x5, x6, x7, x8, x9, x10); }
   @Implementation public static long new_RepeatPieceCommand(long x0, TimeLineDisplayWrapper x1, long x2, SamplePiece x3, int x4, int x5, boolean x6, int x7, boolean x8) { return Cmds.make("RepeatPieceCommand", o(x0), o(x2), x4, x5, x6, x7, x8); }
   @Implementation public static long new_RepeatMIDIRegionCommand(long x0, TimeLineDisplayWrapper x1, long x2, MidiRegion x3, int x4, int x5, int x6, boolean x7, int x8, boolean x9) { return Cmds.make("RepeatMIDIRegionCommand", o(x0), o(x2), x4, x5, x6, x7, x8, x9); }
   @Implementation public static long new_CrossFadeCommand(long x0, TimeLineDisplayWrapper x1, int x2, int x3, int x4, int x5, long x6, SamplePiece x7, boolean x8) { return Cmds.make("CrossFadeCommand", o(x0), x2, x3, x4, x5, o(x6), x8); }
-  @Implementation public static long new_AutoSplitCommand(long x0, TimeLineDisplayWrapper x1, long x2, SamplePiece x3, int x4, float x5, float x6, float x7, boolean x8) { return Cmds.make("AutoSplitCommand", o(x0), o(x2), x4, x5, x6, x7, x8); }
   @Implementation public static long new_MoveTrackCommand(long x0, TimeLineDisplayWrapper x1, int x2, int x3, boolean x4) { return Cmds.make("MoveTrackCommand", o(x0), x2, x3, x4); }
   @Implementation public static long new_PostRecordCommand(long x0, TimeLineDisplayWrapper x1, int x2, boolean x3, boolean x4, int x5, int x6, int x7, boolean x8) { return Cmds.make("PostRecordCommand", o(x0), x2, x3, x4, x5, x6, x7, x8); }
   @Implementation public static long new_PostMIDIRecordCommand(long x0, TimeLineDisplayWrapper x1, int x2, boolean x3, boolean x4, double x5, double x6, boolean x7) { return Cmds.make("PostMIDIRecordCommand", o(x0), x2, x3, x4, x5, x6, x7); }
@@ -1567,14 +1531,12 @@ public class ShadowCoreJNI {
   @Implementation public static long new_ChangeMIDIEventsCommand(long x0, TimeLineDisplayWrapper x1, long x2, MIDIEventMap x3, int x4, int x5, boolean x6) { return Cmds.make("ChangeMIDIEventsCommand", o(x0), o(x2), x4, x5, x6); }
   @Implementation public static long new_DeleteMIDIEventCommand(long x0, TimeLineDisplayWrapper x1, long x2, MIDIEvent x3, int x4, int x5, boolean x6) { return Cmds.make("DeleteMIDIEventCommand", o(x0), o(x2), x4, x5, x6); }
   @Implementation public static long new_DeleteMIDIEventsCommand(long x0, TimeLineDisplayWrapper x1, long x2, MIDIEventPtrVector x3, int x4, int x5, boolean x6) { return Cmds.make("DeleteMIDIEventsCommand", o(x0), o(x2), x4, x5, x6); }
-  @Implementation public static long new_MergeAllMIDIRegionsCommand(long x0, TimeLineDisplayWrapper x1, int x2, boolean x3) { return Cmds.make("MergeAllMIDIRegionsCommand", o(x0), x2, x3); }
   @Implementation public static long new_MergeMIDIRegionsCommand(long x0, TimeLineDisplayWrapper x1, int x2, int x3, int x4, boolean x5) { return Cmds.make("MergeMIDIRegionsCommand", o(x0), x2, x3, x4, x5); }
   @Implementation public static long new_MoveMIDIEventsCommand(long x0, TimeLineDisplayWrapper x1, long x2, MIDIEventPtrVector x3, double x4, int x5, int x6, boolean x7) { return Cmds.make("MoveMIDIEventsCommand", o(x0), o(x2), x4, x5, x6, x7); }
   @Implementation public static long new_MoveMIDIEventsDifferentOffsetsCommand(long x0, TimeLineDisplayWrapper x1, long x2, MIDIEventPtrVector x3, long x4, DoubleVector x5, int x6, int x7, boolean x8) { return Cmds.make("MoveMIDIEventsDifferentOffsetsCommand", o(x0), o(x2), o(x4), x6, x7, x8); }
   @Implementation public static long new_ImportMIDIFileCommand(long x0, TimeLineDisplayWrapper x1, int x2, int x3, long x4, MidiRegionVector x5, boolean x6) { return Cmds.make("ImportMIDIFileCommand", o(x0), x2, x3, o(x4), x6); }
   @Implementation public static long new_IChangedListener() { return h(new N("IChangedListener")); }
   @Implementation public static long new_LoadSampleCommand(long x0, TimeLineDisplayWrapper x1, String x2, boolean x3) { return Cmds.make("LoadSampleCommand", o(x0), x2, x3); }
-  @Implementation public static long new_DuplicateTrackCommand(long x0, TimeLineDisplayWrapper x1, int x2, boolean x3) { return Cmds.make("DuplicateTrackCommand", o(x0), x2, x3); }
   @Implementation public static long new_MultiCutCommand(long x0, TimeLineDisplayWrapper x1, long x2, ClipVector x3, long x4, IntVector x5, boolean x6, boolean x7, boolean x8) { return Cmds.make("MultiCutCommand", o(x0), o(x2), o(x4), x6, x7, x8); }
   @Implementation public static long new_RelocateClipsCommand(long x0, TimeLineDisplayWrapper x1, long x2, ClipVector x3, long x4, IntVector x5, int x6, double x7, int x8, boolean x9) { return Cmds.make("RelocateClipsCommand", o(x0), o(x2), o(x4), x6, x7, x8, x9); }
   @Implementation public static long new_MovePieceCommand__SWIG_0(long x0, TimeLineDisplayWrapper x1, long x2, SamplePiece x3, int x4, boolean x5) { return Cmds.make("MovePieceCommand", o(x0), o(x2), x4, x5); }
@@ -1587,12 +1549,8 @@ public class ShadowCoreJNI {
   @Implementation public static void delete_Insert(long x0) { drop(x0); }
   @Implementation public static void delete_ImportMIDIFileCommand(long x0) { drop(x0); }
   @Implementation public static void delete_Preset(long x0) { drop(x0); }
-  @Implementation public static void delete_MergeAllMIDIRegionsCommand(long x0) { drop(x0); }
   @Implementation public static void delete_MergeMIDIRegionsCommand(long x0) { drop(x0); }
-  @Implementation public static void delete_SplitMidiChannelsCommand(long x0) { drop(x0); }
   @Implementation public static void delete_SplitMIDIRegionCommand(long x0) { drop(x0); }
-  @Implementation public static void delete_SplitTrackCommand(long x0) { drop(x0); }
-  @Implementation public static void delete_SplitDrumTrackCommand(long x0) { drop(x0); }
   @Implementation public static void delete_MovePieceCommand(long x0) { drop(x0); }
   @Implementation public static void delete_RemovePieceCommand(long x0) { drop(x0); }
   @Implementation public static void delete_MoveAutomationEventCommand(long x0) { drop(x0); }
@@ -1767,17 +1725,12 @@ public class ShadowCoreJNI {
   @Implementation public static void Project_setClipBoardLength__SWIG_1(long x0, Project x1, boolean x2) { n(x0).set("clipBoardLength", x2); }
   @Implementation public static boolean Transport_canStartPlayback(long x0, Transport x1, boolean x2) { return true; }
   @Implementation public static boolean AudioDeviceManager_isAudioDeviceManagerReady(long x0, AudioDeviceManager x1) { return true; }
-  /** The samples of the track's clips that clips of other tracks use too. */
-  @Implementation public static String Project_getSampleNamesInUse(long x0, Project x1, int x2) { java.util.Set<String> in = new java.util.TreeSet<>(); N t = track(x2);
-      for (N o : tracks()) if (o != t && isA(t, "AudioTrack") && isA(o, "AudioTrack")) for (Object c : clips(o)) for (Object m : clips(t)) if (((N) c).get("ref") == ((N) m).get("ref")) in.add(new File(((N) m).n("ref").s("fileName")).getName());
-      return String.join(", ", in); }
   @Implementation public static String Project_checkRoutingLoop(long x0, Project x1, int x2) { return ""; }
   @Implementation public static void Project_setOutputActive(long x0, Project x1, boolean x2) { n(x0).set("outputActive", x2); }
   @Implementation public static boolean Project_isSampleRateLocked(long x0, Project x1) { for (N t : tracks()) if (isA(t, "AudioTrack") && !clips(t).isEmpty()) return true;
       return false; }
   @Implementation public static double Project_clampTime(long x0, Project x1, double x2, boolean x3) { return Math.max(0, x2); }
   @Implementation public static void Project_unfreezeTrack(long x0, Project x1, long x2, TimeLineDisplayWrapper x3, int x4) { Cmds.execute(new N("UnfreezeTrackCommand", "args", new Object[] {o(x2), x4, true}), false); }
-  @Implementation public static void Project_deleteClips(long x0, Project x1, long x2, TimeLineDisplayWrapper x3, int x4, int x5) { Cmds.execute(new N("DeleteClipsCommand", "args", new Object[] {o(x2), x4, true}), false); }
   @Implementation public static boolean Track_isBeingDeleted(long x0, Track x1) { return n(x0).b("beingDeleted"); }
   @Implementation public static double Project_findMarkerTime(long x0, Project x1, double x2, boolean x3) { double best = x3 ? Double.MAX_VALUE : 0; for (Object m : n(x0).n("markers").list("markerList")) { double t = ((N) m).d("time"); if (x3 ? t > x2 + 1e-6 && t < best : t < x2 - 1e-6 && t > best) best = t; }
       return best == Double.MAX_VALUE ? x2 : best; }
