@@ -61,6 +61,7 @@ public class DrumPatternDisplay extends IDisplay implements PaneHandler {
     private int rangeOverlayBus = -1;
 
     private boolean moveOverride = false;
+    private boolean stripTouched = false;
     private int lastMoveX, lastMoveY;
 
     private Bitmap instrumentBitmap;
@@ -563,6 +564,8 @@ public class DrumPatternDisplay extends IDisplay implements PaneHandler {
             return;
         paintTimeLineAndTimeCode(canvas, paint, dirtyRect);
         canvas.drawBitmap(instrumentBitmap, leftOffset, timeCodeTop, paint);
+        if (channelStrip != null)
+            channelStrip.onPaint(canvas, paint, dirtyRect);
     }
 
     @Override
@@ -570,6 +573,9 @@ public class DrumPatternDisplay extends IDisplay implements PaneHandler {
         int x = xIn - getLeftTimeLineOffset();
         int y = yIn - timeCodeTop;
         moveOverride = false;
+        stripTouched = channelStrip != null && channelStrip.containsPoint(xIn, yIn);
+        if (stripTouched)
+            return channelStrip.handleTouchDown(xIn, yIn);
         if (y < 0) {
             activeHandler = rangeHandler;
             return rangeHandler.onActionDown(x, y, 0, 1, time, x);
@@ -585,6 +591,10 @@ public class DrumPatternDisplay extends IDisplay implements PaneHandler {
     public boolean OnActionMoveDown(int xIn, int yIn, long time, MotionEvent event) {
         int x = xIn - getLeftTimeLineOffset();
         int y = yIn - timeCodeTop;
+        if (stripTouched) {
+            channelStrip.handleTouchMove(xIn, yIn);
+            return true;
+        }
         if (moveOverride) {
             // The grid follows the finger in both directions.
             tlwxOffset = Math.max(0, tlwxOffset - (x - lastMoveX));
@@ -605,6 +615,11 @@ public class DrumPatternDisplay extends IDisplay implements PaneHandler {
         int x = xIn - getLeftTimeLineOffset();
         int y = yIn - timeCodeTop;
         boolean handled = false;
+        if (stripTouched) {
+            stripTouched = false;
+            channelStrip.handleTouchUp(xIn, yIn);
+            return true;
+        }
         if (activeHandler == rangeHandler)
             handled = rangeHandler.onActionUp(0, x, 1, time, x);
         else if (activeHandler != null)

@@ -221,7 +221,8 @@ public class MidiJobsTest {
 
   // Job 52: a new drum pattern track with the default kit opens the pattern editor on its region;
   // a tap on the first row's first step adds a hit, a tap on it removes it, undo (key U) brings it
-  // back; the row's velocity is set from its sound name.
+  // back; the row's velocity is set from its sound name; the sound arrow in the row's channel strip
+  // offers the free one-shot pack, then (not now) opens the engine's drum sound selection.
   @Test
   public void drumPatternEditorAddsAndRemovesAHit() throws Exception {
     Activity a = LaunchApp.start();
@@ -260,6 +261,18 @@ public class MidiJobsTest {
     assertEquals(64, track(0).list("drumPatternVelocities").get(0));
     Ui.key(a, android.view.KeyEvent.KEYCODE_U, 300);
     assertTrue("undo takes the added hit back", region.list("events").isEmpty());
+    // the sound arrow is on the second page of the row's channel strip: its step bar at the bottom turns to it
+    Object strip = Ui.field(pattern, "channelStrip");
+    draw(a);
+    tap(gfx(a), (Integer) ((java.util.List<?>) Ui.field(strip, "stepPositions")).get(0) + 1, (Integer) Ui.field(strip, "height") - 5);
+    android.graphics.Rect arrow = (android.graphics.Rect) Ui.call(Ui.field(strip, "patternControl"), "bounds");
+    draw(a);
+    tap(gfx(a), arrow.centerX(), arrow.centerY());
+    Ui.alert(a.getString(com.talridex.aeshared.StringIds.freeDrumPackDownloadQuestion)).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+    idle();
+    Engine.N selection = Engine.session().n("virtualInstrumentManager").n("drumSoundSelection");
+    assertSame(track(0), selection.get("track"));
+    assertEquals(0, selection.i("row"));
   }
 
   // Job 53: a SoundFont preset chosen for a new instrument track is loaded on its bus and names it.

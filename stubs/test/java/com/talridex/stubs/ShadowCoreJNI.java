@@ -1454,6 +1454,8 @@ public class ShadowCoreJNI {
   @Implementation public static boolean VirtualInstrumentManager_assignSynthToSFBus(long x0, VirtualInstrumentManager x1, long x2, SFBus x3, int x4, int x5, boolean x6) { n(x2).set("virtualInstrumentPtr", new N("SynthVirtualInstrument", "name", "Synth")); return true; }
   @Implementation public static long VirtualInstrumentManager_getBankNrsForSoundFont(long x0, VirtualInstrumentManager x1, String x2) { List<Object> l = new ArrayList<>(); l.add(0); return h(l); }
   @Implementation public static long VirtualInstrumentManager_getPresetsForSoundFontBank(long x0, VirtualInstrumentManager x1, String x2, int x3) { List<Object> l = new ArrayList<>(); l.add(new N("VIPreset", "presetName", "Piano", "bankNr", x3, "presetNr", 0, "file", x2)); return h(l); }
+  /** The engine's drum sound selection window (it draws it itself) opens on the track's drum row x4; x5 is called after a choice. */
+  @Implementation public static void VirtualInstrumentManager_displayDrumSoundSelectionDialog(long x0, VirtualInstrumentManager x1, long x2, SFTrack x3, int x4, Object x5, boolean x6) { n(x0).set("drumSoundSelection", new N("DrumSoundSelectionDialog", "track", o(x2), "row", x4, "callback", x5, "firstTime", x6)); }
   @Implementation public static void VirtualInstrumentManager_setDefaultSoundFontFileName(long x0, VirtualInstrumentManager x1, String x2) { n(x0).set("defaultSoundFontFileName", x2); }
   @Implementation public static int VirtualInstrument_getBankNr(long x0, VirtualInstrument x1) { return n(x0).i("bankNr"); }
   /** The name of the drum sound a drum pattern row's instrument plays (its bus's mapper passes that note). */
