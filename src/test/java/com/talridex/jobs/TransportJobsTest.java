@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.talridex.stubs.Engine;
 import com.talridex.stubs.Engine.N;
 import com.talridex.stubs.LaunchApp;
+import com.talridex.stubs.MidiHost;
 import java.io.File;
 import java.util.List;
 import org.junit.Test;
@@ -405,13 +406,34 @@ public class TransportJobsTest {
     assertTrue(t, t.contains("Choose the driver for your USB device.") && t.contains("The USB driver is not licensed."));
   }
 
-  /** Job 74: with the Android MIDI driver chosen in the settings, the start opens the MIDI manager. */
+  /**
+   * Job 74: with the Android MIDI driver chosen in the settings, the start gives the engine a MIDI
+   * input and output for the attached device (the host's MIDI service is the stand-in MidiHost). With
+   * MIDI thru set in the preferences from its input to its output, a note the device plays reaches
+   * the engine's input device and comes back out to the device; unplugged, the engine lists it no more.
+   */
   @Test
   public void androidMidiDriver() throws Exception {
+    MidiHost.attach("Keys");
     android.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).edit().putBoolean("UseAndroidMIDIDriver", true).commit();
     Activity a = LaunchApp.start();
-    Object task = ReflectionHelpers.getField(a, "backgroundTask");
-    assertNotNull(task); // the host offers no MIDI service, so it finds no device to open
+    find(a.getWindow().getDecorView(), v -> "More".contentEquals(String.valueOf(v.getContentDescription()))).performClick();
+    Ui.idle(100);
+    clickItem("Preferences");
+    android.preference.PreferenceActivity prefs = org.robolectric.Robolectric.buildActivity(com.talridex.aeshared.PrefsActivity.class, startedActivity(a)).setup().get();
+    android.preference.DialogPreference thru = (android.preference.DialogPreference) prefs.findPreference("MIDIthru");
+    for (int i = 0; i < prefs.getListView().getCount(); i++) if (prefs.getListView().getItemAtPosition(i) == thru) prefs.getListView().performItemClick(null, i, i);
+    Ui.idle(100);
+    ((android.widget.Spinner) thru.getDialog().findViewById(com.talridex.aeshared.ViewIds.midi_thru_output_spinner)).setSelection(1);
+    Ui.idle(100);
+    ((AlertDialog) thru.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    Ui.idle(100);
+    MidiHost.play((byte) 0x90, (byte) 60, (byte) 100);
+    assertEquals(List.of(0x90 | 60 << 8 | 100 << 16), ((N) Engine.session().list("midiInputDevices").get(0)).list("received"));
+    assertEquals("[-112, 60, 100]", java.util.Arrays.toString(MidiHost.received.get(0)));
+    MidiHost.detach();
+    Ui.idle(100);
+    assertTrue(Engine.session().list("midiInputDevices").isEmpty() && Engine.session().list("midiOutputDevices").isEmpty());
   }
 
   /** Job 75: with the USB Audio Recorder PRO (121 or newer) installed, the start enables its integration. */

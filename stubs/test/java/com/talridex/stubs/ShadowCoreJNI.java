@@ -45,6 +45,30 @@ public class ShadowCoreJNI {
   @Implementation public static boolean AddTrackCommand__Execute(long x0, AddTrackCommand x1) { return Cmds.run(n(x0)); }
   @Implementation public static String AddTrackCommand_getLog(long x0, AddTrackCommand x1) { return Cmds.logOf(n(x0)); }
   @Implementation public static long AndroidMidiDevice_SWIGUpcast(long x0) { return x0; }
+  /** MIDI input from a device: the engine passes it to the device's thru device; kept as the device's received messages. */
+  @Implementation public static void AndroidMidiDevice_inputCallback(long x0, AndroidMidiDevice x1, long x2, PmEvent x3) { N d = n(x0); int m = n(x2).i("message"); d.list("received").add(m); if (d.n("thruDevice") != null) sendMidi(d.n("thruDevice"), m); }
+  @Implementation public static void AndroidMidiDevice_SendMsgNow(long x0, AndroidMidiDevice x1, long x2, PmEvent x3) { sendMidi(n(x0), n(x2).i("message")); }
+  @Implementation public static void MidiDevice_SendMsgNow(long x0, MidiDevice x1, long x2, PmEvent x3) { sendMidi(n(x0), n(x2).i("message")); }
+  /** MIDI output: an Android MIDI output device's port (the app's android.media.midi.MidiInputPort) gets the message's bytes (two for program change and channel pressure). */
+  static void sendMidi(N device, int m) {
+    try {
+      if (device.get("port") instanceof android.media.midi.MidiReceiver) ((android.media.midi.MidiReceiver) device.get("port")).send(new byte[] {(byte) m, (byte) (m >> 8), (byte) (m >> 16)}, 0, (m & 0xe0) == 0xc0 ? 2 : 3);
+    } catch (java.io.IOException e) {
+      throw new RuntimeException(e);
+    }
+  }
+  /** An Android MIDI device's port (x0: a MIDI input) as an engine MIDI device of the device's name; listed once updateMidiPorts runs. */
+  @Implementation public static long createAndroidMidiDevice(boolean x0, String x1, Object x2) { N d = new N("AndroidMidiDevice", "name", x1, "input", x0, "port", x2); session().list("androidMidiDevices").add(d); return h(d); }
+  @Implementation public static void removeAndroidMIDIDevice(String x0) { session().list("androidMidiDevices").removeIf(d -> ((N) d).s("name").equals(x0)); }
+  /** The engine's MIDI output (x0) and input (x1) device lists made again from the Android MIDI devices (no other MIDI device is attached). */
+  @Implementation public static void updateMidiPorts(boolean x0, boolean x1) {
+    for (int k = 0; k < 2; k++) {
+      if (!(k == 0 ? x0 : x1)) continue;
+      List<Object> l = session().list(k == 0 ? "midiOutputDevices" : "midiInputDevices");
+      l.clear();
+      for (Object d : session().list("androidMidiDevices")) if (((N) d).b("input") == (k == 1)) l.add(d);
+    }
+  }
   @Implementation public static long ArmParm_SWIGUpcast(long x0) { return x0; }
   @Implementation public static void ArmParm_SetValue__SWIG_0(long x0, ArmParm x1, double x2, boolean x3, boolean x4, boolean x5, boolean x6) { setParm(n(x0), x2); }
   @Implementation public static void ArmParm_SetValue__SWIG_1(long x0, ArmParm x1, double x2, boolean x3, boolean x4, boolean x5) { setParm(n(x0), x2); }
