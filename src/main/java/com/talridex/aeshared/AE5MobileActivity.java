@@ -2400,9 +2400,9 @@ public class AE5MobileActivity extends Activity {
             return;
         }
 
-        if ((Misc.getAvailableSpaceKb(GlobalSession.getInstance().getProjectDirectory()) / 1024) <= 80)
+        if (Misc.getAvailableSpaceKb(GlobalSession.getInstance().getProjectDirectory()) <= 80)
         {
-            MiscGui.showTextBlock(m_activity, getString(StringIds.errorText), getString(StringIds.lowStorageFormat, (Misc.getAvailableSpaceKb(GlobalSession.getInstance().getProjectDirectory()) / 1024)));
+            MiscGui.showTextBlock(m_activity, getString(StringIds.errorText), getString(StringIds.lowStorageFormat, Misc.getAvailableSpaceKb(GlobalSession.getInstance().getProjectDirectory())));
             return;
         }
 
@@ -5814,7 +5814,7 @@ public class AE5MobileActivity extends Activity {
                                                         wifiLock.setReferenceCounted(false);
                                                     }
                                                 }
-                                                wifiLock.acquire();
+                                                if (wifiLock != null) wifiLock.acquire();
 
                                                 GoogleDriveSync ds = new GoogleDriveSync(driveService);
                                                 ds.showSyncDialog();

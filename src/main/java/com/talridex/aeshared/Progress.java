@@ -290,7 +290,7 @@ public class Progress {
     {
         try
         {
-            File logFile = new File(AE5MobileActivity.getAudioEvolutionDir(false) + "/AELog.txt");
+            File logFile = new File(AE5MobileActivity.m_activity.getLogDir(false), "AELog.txt");
             if (logFile.exists())
             {
                 logFile.delete();

@@ -260,6 +260,21 @@ public class AppJobsTest {
     android.preference.ListPreference input = (android.preference.ListPreference) prefs.findPreference("PreferredAudioInput");
     assertTrue(input.getEntries().length > 0);
     assertTrue(((android.preference.ListPreference) prefs.findPreference("PreferredAudioOutput")).getEntries().length > 0);
+    // System -> "Clear the log file" empties the log that the app writes
+    File log = new File(((AE5MobileActivity) a).getLogDir(false), "AELog.txt");
+    assertTrue("the start writes the log", log.length() > 0);
+    tapPreference(prefs.getListView(), "System");
+    tapPreference(Ui.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class), "ClearLogFile");
+    assertEquals("Cleared!", ShadowToast.getTextOfLatestToast());
+    assertEquals(0, log.length());
+  }
+
+  /** Taps the preference with this key in a preference list. */
+  static void tapPreference(android.widget.ListView list, String key) {
+    int i = 0;
+    while (!key.equals(((android.preference.Preference) list.getAdapter().getItem(i)).getKey())) i++;
+    list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+    Ui.idle(100);
   }
 
   // ---- job 13: licence and validation ----
