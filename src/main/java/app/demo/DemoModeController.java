@@ -409,7 +409,7 @@ public class DemoModeController implements SampleFileService {
         return false;
     }
 
-    // The launch count lives in the ".proj" state file, which is kept when the storage moves.
+    // The launch count's state file is kept (copied) when the storage folder moves.
     @Override
     public boolean shouldKeepProjFile() {
         return true;

@@ -179,6 +179,10 @@ public class MidiJobsTest {
     assertEquals(0.0, copy.d("beats"), 0.01);
     Ui.key(a, android.view.KeyEvent.KEYCODE_U, 300);
     assertEquals(1, region.list("events").size());
+    // the same menu's "Quantize" opens the quantize dialog
+    tap(g, g.getWidth() / 2, g.getHeight() / 2);
+    pick("Quantize");
+    assertNotNull(dialog().findViewById(ViewIds.quantizeSpinner));
   }
 
   // Job 50: arming a piano track (key A) opens the virtual keyboard; a touch on it plays a note.

@@ -316,7 +316,11 @@ public class TransportJobsTest {
     openOptionsMenu(a);
     clickItem("Help");
     clickItem("Keyboard shortcuts");
-    assertTrue(text(dialog()).contains("R = "));
+    // each key's line says what onKeyDown does with it
+    String keys = text(dialog());
+    for (String line : new String[] {"S = Stop", "A = Arm or disarm the selected track", "Q = Mute or unmute the selected track",
+        "W = Solo or unsolo the selected track", "L = Add a locator", "I = Switch between the range and move tools", ";/' = Coarser/finer grid", "[ = Halve the track heights"})
+      assertTrue(line + " in " + keys, keys.contains("\n" + line));
   }
 
   /** Job 79: Facebook (no app installed: the web page) and Twitter open in the browser. */
