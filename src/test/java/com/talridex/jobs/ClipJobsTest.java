@@ -274,10 +274,17 @@ public class ClipJobsTest {
   public void normalizeWritesAnAmplifiedClip() throws Exception {
     launch();
     Engine.N clip = recordClip(R_AUDIO);
+    short[] saw = Ui.saw(Engine.length(clip));
+    Ui.wav(file(clip), Engine.rate(), 1, saw);
     offline(str(R.string.volume));
     click(holding(R.id.volumeOkButton), R.id.volumeOkButton);
     Engine.N placed = processed(clip);
     assertEquals(Engine.length(clip), Engine.length(placed));
+    // a second one (0 dB) over the same spot takes the first's result, which covers the original
+    menu(0, 1.0, str(R.string.offlineEffects));
+    pick(str(R.string.volume));
+    click(holding(R.id.volumeOkButton), R.id.volumeOkButton);
+    assertArrayEquals(saw, Ui.frames(file(processed(placed))));
   }
 
   @Test
@@ -307,12 +314,17 @@ public class ClipJobsTest {
     launch();
     Engine.N clip = recordClip(R_AUDIO);
     int before = Engine.length(clip);
+    short[] saw = Ui.saw(before);
+    Ui.wav(file(clip), Engine.rate(), 1, saw);
     offline(str(R.string.timeStretch));
     android.app.Dialog d = holding(R.id.stretchOkButton);
     ((android.widget.EditText) d.findViewById(R.id.stretchFactorText)).setText("2.0");
     click(d, R.id.stretchOkButton);
     settle();
     assertEquals(2 * before, Engine.length(clip), 2);
+    // the sound is stretched with it: each frame twice as far in
+    short[] stretched = Ui.frames(file(clip));
+    for (int i = 0; i < before; i += 997) assertEquals(saw[i], stretched[2 * i]);
   }
 
   /** Repeat of the clip on track 0, once, after the given interval: the copy. */
@@ -390,7 +402,7 @@ public class ClipJobsTest {
     int len = Engine.length(clip), r = Engine.rate();
     short[] pcm = new short[len];
     for (int i = 0; i < len; i++) pcm[i] = i < 5 * r || i >= 10 * r ? (short) (i % 100 < 50 ? 8000 : -8000) : 0;
-    writeWav(file(clip), pcm);
+    Ui.wav(file(clip), r, 1, pcm);
     menu(0, 1.0, str(R.string.autoSplit));
     android.app.Dialog d = holding(R.id.silenceEdit);
     ((android.widget.EditText) d.findViewById(R.id.silenceEdit)).setText("1");
@@ -411,17 +423,6 @@ public class ClipJobsTest {
     java.util.List<Object> marks = Engine.project().n("markers").list("markerList");
     assertEquals(1, marks.size());
     assertEquals(cut + Engine.start(clip), ((Engine.N) marks.get(0)).d("time") * r, 1);
-  }
-
-  static void writeWav(File f, short[] pcm) throws Exception {
-    byte[] b = new byte[pcm.length * 2];
-    for (int i = 0; i < pcm.length; i++) {
-      b[2 * i] = (byte) pcm[i];
-      b[2 * i + 1] = (byte) (pcm[i] >> 8);
-    }
-    javax.sound.sampled.AudioFormat fmt = new javax.sound.sampled.AudioFormat(Engine.rate(), 16, 1, true, false);
-    javax.sound.sampled.AudioSystem.write(new javax.sound.sampled.AudioInputStream(new java.io.ByteArrayInputStream(b), fmt, pcm.length),
-        javax.sound.sampled.AudioFileFormat.Type.WAVE, f);
   }
 
   /** In draw mode, the left pane's Multi-selection toggle, then a drag over the track selects the clips there. */

@@ -17,12 +17,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import com.talridex.stubs.Engine;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -245,6 +251,39 @@ final class Ui {
     a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
     a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
     idle(ms);
+  }
+
+  // ---- audio files (test data made at run time) ----
+
+  /** Writes a 16-bit WAV file of the rate and channels, each channel holding the frames. */
+  static File wav(File f, int rate, int channels, short[] pcm) throws Exception {
+    byte[] b = new byte[pcm.length * 2 * channels];
+    for (int i = 0; i < pcm.length * channels; i++) {
+      b[2 * i] = (byte) pcm[i / channels];
+      b[2 * i + 1] = (byte) (pcm[i / channels] >> 8);
+    }
+    f.getParentFile().mkdirs();
+    AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(b), new AudioFormat(rate, 16, channels, true, false), pcm.length), AudioFileFormat.Type.WAVE, f);
+    return f;
+  }
+
+  /** A saw wave of this many frames (values 0 to 9900). */
+  static short[] saw(int frames) {
+    short[] s = new short[frames];
+    for (int i = 0; i < frames; i++) s[i] = (short) (i % 100 * 100);
+    return s;
+  }
+
+  /** The first channel of a PCM file as 16-bit values. */
+  static short[] frames(File f) throws Exception {
+    try (AudioInputStream src = AudioSystem.getAudioInputStream(f); AudioInputStream in = AudioSystem.getAudioInputStream(
+        new AudioFormat(src.getFormat().getSampleRate(), 16, src.getFormat().getChannels(), true, false), src)) {
+      int ch = in.getFormat().getChannels();
+      byte[] b = in.readAllBytes();
+      short[] s = new short[b.length / (2 * ch)];
+      for (int i = 0; i < s.length; i++) s[i] = (short) ((b[2 * ch * i] & 0xff) | (b[2 * ch * i + 1] << 8));
+      return s;
+    }
   }
 
   // ---- reflection ----

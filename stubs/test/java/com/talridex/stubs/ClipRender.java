@@ -11,11 +11,13 @@ import javax.sound.sampled.AudioSystem;
 import org.robolectric.annotation.internal.DoNotInstrument;
 
 /**
- * Stands in for the native engine's offline clip processing (RangeToDisk and the DSP_ natives):
- * no signal processing. A range is rendered to a 16-bit WAV by adding up the sample frames of the
- * clips in it; amplify multiplies, fade ramps, reverse reverses the frames, pitch shift and stretch
- * resample by nearest frame. All of it is plain arithmetic on the PCM values, where the engine
- * would run its DSP.
+ * Stands in for the native engine's renders and offline clip processing (mixdown, stems,
+ * RangeToDisk, sample rate conversion and the DSP_ natives): no signal processing. A render adds up
+ * the sample frames of the tracks' clips at their positions (a track's volume a plain gain; where
+ * clips of a track overlap, the later one in the track covers the earlier); amplify multiplies, fade
+ * ramps, reverse reverses the frames; rate conversion, pitch shift and time stretch resample the
+ * frames to the new length by linear interpolation. All of it is plain arithmetic on the PCM
+ * values, where the engine would run its DSP.
  */
 @DoNotInstrument
 public final class ClipRender {
@@ -23,8 +25,8 @@ public final class ClipRender {
 
   /** 16-bit PCM frames of a WAV file as [channel][frame], or null where the JDK cannot read it. */
   static short[][] read(String path) {
-    try (AudioInputStream in = AudioSystem.getAudioInputStream(
-        new AudioFormat(rate(), 16, 1, true, false).getEncoding(), AudioSystem.getAudioInputStream(new File(path)))) {
+    try (AudioInputStream src = AudioSystem.getAudioInputStream(new File(path)); AudioInputStream in = AudioSystem.getAudioInputStream(
+        new AudioFormat(src.getFormat().getSampleRate(), 16, src.getFormat().getChannels(), true, false), src)) {
       int ch = in.getFormat().getChannels();
       byte[] b = in.readAllBytes();
       int frames = b.length / (2 * ch);
@@ -37,16 +39,21 @@ public final class ClipRender {
   }
 
   static boolean write(String path, short[][] d) {
+    return write(path, d, rate(), 16);
+  }
+
+  /** Writes the 16-bit frames as a WAV file of this rate and resolution (the values scaled to it). */
+  static boolean write(String path, short[][] d, int rate, int bits) {
     try {
-      int ch = d.length, frames = d[0].length;
-      byte[] b = new byte[frames * ch * 2];
+      int ch = d.length, frames = d[0].length, bytes = bits / 8;
+      byte[] b = new byte[frames * ch * bytes];
       for (int i = 0; i < frames; i++) for (int c = 0; c < ch; c++) {
-        b[(i * ch + c) * 2] = (byte) d[c][i];
-        b[(i * ch + c) * 2 + 1] = (byte) (d[c][i] >> 8);
+        long v = (long) Math.floor(d[c][i] * Math.pow(2, bits - 16));
+        for (int k = 0; k < bytes; k++) b[(i * ch + c) * bytes + k] = (byte) (v >> (8 * k));
       }
       File f = new File(path);
       if (f.getParentFile() != null) f.getParentFile().mkdirs();
-      AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(b), new AudioFormat(rate(), 16, ch, true, false), frames), AudioFileFormat.Type.WAVE, f);
+      AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(b), new AudioFormat(rate, bits, ch, true, false), frames), AudioFileFormat.Type.WAVE, f);
       log("wrote " + path);
       return true;
     } catch (Exception e) {
@@ -61,26 +68,49 @@ public final class ClipRender {
 
   /** RangeToDisk: the clips of one track (or of all tracks, from the master) in [start, end) frames. */
   public static boolean range(String path, int track, long start, long end, boolean fromMaster) {
-    int frames = (int) Math.max(0, end - start);
-    double[] mix = new double[frames];
-    for (N t : tracks()) {
-      if (!fromMaster && t.i("trackNr") != track) continue;
-      for (Object c : clips(t)) {
-        N p = (N) c;
-        if (!isA(p, "SamplePiece")) continue;
-        short[][] s = read(p.n("ref").s("fileName"));
-        if (s == null) continue;
-        long begin = (long) p.d("begin");
-        for (int i = 0; i < frames; i++) {
-          long k = start + i - p.i("offset");
-          if (k >= 0 && k < pieceLength(p) && begin + k < s[0].length) mix[i] += s[0][(int) (begin + k)];
-        }
+    double[][] mix = new double[1][(int) Math.max(0, end - start)];
+    for (N t : tracks()) if (fromMaster || t.i("trackNr") == track) add(mix, t, start, 1);
+    log("range to disk " + path + ": " + mix[0].length + " frames");
+    return write(path, pcm(mix));
+  }
+
+  /**
+   * Mixdown (track -1) or one track's stem from begin to end seconds as a stereo WAV of the
+   * resolution: the unmuted tracks' clips, each track's volume (dB) a plain gain.
+   */
+  public static boolean render(String path, int track, double begin, double end, int bits) {
+    double[][] mix = new double[2][(int) Math.round(Math.max(0, end - begin) * rate())];
+    for (N t : tracks())
+      if ((track < 0 || t.i("trackNr") == track) && t.n("bus").n("muteParm").d("value") == 0)
+        add(mix, t, Math.round(begin * rate()), Math.pow(10, t.n("bus").n("volumeParm").d("value") / 20));
+    return write(path, pcm(mix), rate(), bits);
+  }
+
+  /**
+   * Adds the sound of a track's sample pieces from frame start on to the mix (one row a channel;
+   * a mono clip sounds on each) times the gain. Where pieces overlap, the later one in the track
+   * (the later start; of equal starts, the one placed later) covers the earlier.
+   */
+  static void add(double[][] mix, N t, long start, double gain) {
+    double[][] sound = new double[mix.length][mix[0].length];
+    for (Object c : clips(t)) {
+      N p = (N) c;
+      if (!isA(p, "SamplePiece")) continue;
+      short[][] s = read(p.n("ref").s("fileName"));
+      long begin = (long) p.d("begin");
+      for (int i = 0; i < mix[0].length; i++) {
+        long k = start + i - p.i("offset");
+        if (k < 0 || k >= pieceLength(p)) continue;
+        for (int ch = 0; ch < mix.length; ch++) sound[ch][i] = s != null && begin + k < s[0].length ? s[Math.min(ch, s.length - 1)][(int) (begin + k)] : 0;
       }
     }
-    short[][] d = new short[1][frames];
-    for (int i = 0; i < frames; i++) d[0][i] = clip(mix[i]);
-    log("range to disk " + path + ": " + frames + " frames");
-    return write(path, d);
+    for (int ch = 0; ch < mix.length; ch++) for (int i = 0; i < mix[0].length; i++) mix[ch][i] += gain * sound[ch][i];
+  }
+
+  static short[][] pcm(double[][] mix) {
+    short[][] d = new short[mix.length][mix[0].length];
+    for (int c = 0; c < mix.length; c++) for (int i = 0; i < mix[0].length; i++) d[c][i] = clip(mix[c][i]);
+    return d;
   }
 
   /**
@@ -140,15 +170,63 @@ public final class ClipRender {
     return write(out, d);
   }
 
-  /** Pitch shift by resampling (semitones up shortens the clip); newTime > 0 sets the length in seconds. */
-  public static boolean pitchShift(N sample, String out, double semitones, double newTime) {
+  /**
+   * Pitch shift by resampling (semitones up shortens the clip); a length factor above 0 (the loop
+   * browser's tempo ratio) sets the new length instead.
+   */
+  public static boolean pitchShift(N sample, String out, double semitones, double factor) {
     short[][] d = in(sample);
     double ratio = Math.pow(2, semitones / 12.0);
-    int frames = newTime > 0 ? (int) Math.round(newTime * rate()) : (int) Math.round(d[0].length / ratio);
-    double step = frames == 0 ? 1 : (double) d[0].length / frames;
+    log("pitch shift by " + semitones + " semitones, length factor " + factor);
+    return write(out, resample(d, (int) Math.round(factor > 0 ? d[0].length * factor : d[0].length / ratio)));
+  }
+
+  /** Time stretch of a piece: its part of its sample resampled to the new length, in a file of its own next to it. */
+  public static void stretch(N piece, int frames) {
+    String name = piece.n("ref").s("fileName"), out = name.replaceFirst("\\.[^./]*$", "") + "_stretch" + frames + ".wav";
+    short[][] d = in(piece.n("ref"));
+    for (int c = 0; c < d.length; c++) d[c] = java.util.Arrays.copyOfRange(d[c], Math.min((int) piece.d("begin"), d[c].length), Math.min((int) piece.d("end"), d[c].length));
+    if (write(out, resample(d, frames))) piece.set("ref", loadSample(out)).set("begin", 0L);
+    piece.set("end", (long) piece.d("begin") + frames);
+  }
+
+  /**
+   * ConvertSampleRateIfNeeded: a file at another rate than the project's is resampled to it (a
+   * 16-bit WAV next to it, the rate added to its name). Where the caller asks for no conversion
+   * (the import's "use the file's rate") and no audio clip holds the project's rate, the project
+   * takes the file's rate instead.
+   */
+  public static String convert(String path, boolean doConvert) {
+    int from = ShadowCoreJNI.getSampleRateOfFile(path);
+    if (from <= 0 || from == rate()) return path;
+    if (!doConvert && !ShadowCoreJNI.Project_isSampleRateLocked(0, null)) {
+      project().set("sampleRate", from);
+      return path;
+    }
+    String out = path.replaceFirst("\\.[^./]*$", "") + "_" + rate() + ".wav";
+    return resample(path, out, rate(), 16) ? out : path;
+  }
+
+  /** DSP_Resample: the file at another rate, at the given resolution (0: its own). */
+  public static boolean resample(String from, String to, int rate, int bits) {
+    try {
+      AudioFormat f = AudioSystem.getAudioFileFormat(new File(from)).getFormat();
+      short[][] d = read(from);
+      return write(to, resample(d, (int) Math.round(d[0].length * (double) rate / f.getSampleRate())), rate, bits > 0 ? bits : f.getSampleSizeInBits());
+    } catch (Exception e) {
+      log("could not resample " + from + ": " + e);
+      return false;
+    }
+  }
+
+  /** Each channel resampled to the number of frames by linear interpolation. */
+  static short[][] resample(short[][] d, int frames) {
     short[][] o = new short[d.length][frames];
-    for (int c = 0; c < d.length; c++) for (int i = 0; i < frames; i++) o[c][i] = d[c][Math.min(d[c].length - 1, (int) (i * step))];
-    log("pitch shift by " + semitones + " semitones");
-    return write(out, o);
+    double step = frames == 0 ? 1 : (double) d[0].length / frames;
+    for (int c = 0; c < d.length; c++) for (int i = 0; i < frames && d[c].length > 0; i++) {
+      int k = Math.min((int) (i * step), d[c].length - 1), n = Math.min(k + 1, d[c].length - 1);
+      o[c][i] = clip(d[c][k] + (d[c][n] - d[c][k]) * (i * step - k));
+    }
+    return o;
   }
 }

@@ -469,7 +469,7 @@ public final class Cmds {
       }
       case "StretchPieceCommand": {
         N p = (N) a[1];
-        p.set("end", (long) p.d("begin") + Math.max(1, i(a[2]) - start(p)));
+        ClipRender.stretch(p, Math.max(1, i(a[2]) - start(p)));
         what = "stretch clip to end at " + i(a[2]);
         break;
       }

@@ -17,9 +17,10 @@ import org.robolectric.annotation.internal.DoNotInstrument;
  * is not in this repository: a Robolectric shadow of CoreJNI's natives over the plain model in
  * {@link Engine} (handles map to plain Java objects; vectors and maps are Java collections) and
  * {@link Cmds} (the commands, with undo and redo). No signal processing: playback moves the
- * transport position with the clock, recording adds silent clips, rendering writes silent WAV files
- * of the asked format and length, MIDI files are written and read with javax.sound.midi. Only the
- * natives that the app's code reaches are implemented; any other returns 0, false or null.
+ * transport position with the clock, recording adds silent clips, rendering writes WAV files of the
+ * asked format and length from the project's clips ({@link ClipRender}), MIDI files are written
+ * and read with javax.sound.midi. Only the natives that the app's code reaches are implemented;
+ * any other returns 0, false or null.
  */
 @DoNotInstrument
 @Implements(CoreJNI.class)
@@ -331,7 +332,7 @@ public class ShadowCoreJNI {
   @Implementation public static long CompositeCommand_SWIGUpcast(long x0) { return x0; }
   @Implementation public static boolean CompositeCommand_Undo(long x0, CompositeCommand x1) { return Cmds.undo(n(x0)); }
   @Implementation public static String CompositeCommand_getLog(long x0, CompositeCommand x1) { return Cmds.logOf(n(x0)); }
-  @Implementation public static String ConvertSampleRateIfNeeded(String x0, boolean x1) { return x0; }
+  @Implementation public static String ConvertSampleRateIfNeeded(String x0, boolean x1) { return ClipRender.convert(x0, x1); }
   @Implementation public static void Copy(int x0, int x1, long x2, long x3, double x4, double x5) { log("copy " + Cmds.toClipboard(x0, x1, (int) x2, (int) x3, false) + " clips"); }
   @Implementation public static void CopySamplePiece(long x0, SamplePiece x1, long x2, SamplePiece x3, boolean x4) { for (String k : new String[] {"begin", "end", "clipVolume", "name"}) n(x2).set(k, n(x0).get(k));
       if (!x4) for (String k : new String[] {"fadeInPointFrames", "fadeOutPointFramesFromEnd"}) n(x2).set(k, n(x0).get(k)); }
@@ -345,7 +346,7 @@ public class ShadowCoreJNI {
   @Implementation public static boolean DSP_Amplify(long x0, Sample x1, boolean x2, int x3, String x4, float x5, float[] x6) { return ClipRender.amplify(n(x0), x4, x5); }
   @Implementation public static boolean DSP_Fade(long x0, Sample x1, int x2, boolean x3, boolean x4, String x5) { return ClipRender.fade(n(x0), x5, x2); }
   @Implementation public static boolean DSP_PitchShiftAndStretch(long x0, Sample x1, float x2, int x3, double x4, int x5, String x6, boolean x7, boolean x8, boolean x9, boolean x10) { return ClipRender.pitchShift(n(x0), x6, x2, x4); }
-  @Implementation public static boolean DSP_Resample(String x0, String x1, int x2) { return to16BitWav(x0, x1); }
+  @Implementation public static boolean DSP_Resample(String x0, String x1, int x2) { return ClipRender.resample(x0, x1, x2, 0); }
   @Implementation public static boolean DSP_Reverse(long x0, Sample x1, String x2) { return ClipRender.reverse(n(x0), x2); }
   @Implementation public static long DeleteAutomationEventCommand_SWIGUpcast(long x0) { return x0; }
   @Implementation public static boolean DeleteAutomationEventCommand__Execute(long x0, DeleteAutomationEventCommand x1) { return Cmds.run(n(x0)); }
@@ -384,7 +385,7 @@ public class ShadowCoreJNI {
   @Implementation public static String ESDFileName_getFileNameOnly(long x0, ESDFileName x1) { return new File(n(x0).s("path")).getName(); }
   @Implementation public static String ESDFileName_getFullPathAndName(long x0, ESDFileName x1) { return n(x0).s("path"); }
   @Implementation public static String ESDFileName_getNameWithoutExtension(long x0, ESDFileName x1) { return new File(n(x0).s("path")).getName().replaceFirst("\\.[^.]*$", ""); }
-  @Implementation public static void ESDFileName_setNameWithoutExtension(long x0, ESDFileName x1, String x2) { n(x0).set("nameWithoutExtension", x2); }
+  @Implementation public static void ESDFileName_setNameWithoutExtension(long x0, ESDFileName x1, String x2) { File f = new File(n(x0).s("path")); n(x0).set("path", new File(f.getParentFile(), x2 + f.getName().replaceFirst(".*?(\\.[^.]*)?$", "$1")).getPath()); }
   @Implementation public static long ESDLFO_cast(long x0, Modifier x1) { return cast(x0, "ESDLFO"); }
   @Implementation public static long ESDLFO_SWIGSmartPtrUpcast(long x0) { return x0; }
   /** The LFO's rate range in Hz. */
@@ -1392,7 +1393,7 @@ public class ShadowCoreJNI {
   @Implementation public static int Track_isFrozen(long x0, Track x1) { return n(x0).i("frozen"); }
   @Implementation public static void Track_setColor(long x0, Track x1, int x2) { n(x0).set("color", x2); }
   @Implementation public static void Track_setUUID(long x0, Track x1, String x2) { n(x0).set("uUID", x2); }
-  @Implementation public static boolean Transport_InitTransport(long x0, Transport x1, double x2, boolean x3, boolean x4, boolean x5, int x6, double x7, int x8, boolean x9, boolean x10, boolean x11, boolean x12, boolean x13, boolean x14, int x15, boolean x16) { if (x3) return render(n(x0), x2, x7);
+  @Implementation public static boolean Transport_InitTransport(long x0, Transport x1, double x2, boolean x3, boolean x4, boolean x5, int x6, double x7, int x8, boolean x9, boolean x10, boolean x11, boolean x12, boolean x13, boolean x14, int x15, boolean x16) { if (x3) return render(n(x0), x2, x7, x8);
       n(x0).set("monitoringOnly", !x11 && !x12); // neither playback nor recording: the transport runs for input monitoring
       return startTransport(x12); }
   @Implementation public static void Transport_SetMasterOptions(long x0, Transport x1, String x2, int x3, String x4, int x5, boolean x6, boolean x7, boolean x8, boolean x9) { n(x0).set("renderType", x2).set("renderResolution", x3).set("renderPath", x4); }
