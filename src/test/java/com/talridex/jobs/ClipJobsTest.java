@@ -274,10 +274,17 @@ public class ClipJobsTest {
   public void normalizeWritesAnAmplifiedClip() throws Exception {
     launch();
     Engine.N clip = recordClip(R_AUDIO);
+    short[] saw = Ui.saw(Engine.length(clip));
+    Ui.wav(file(clip), Engine.rate(), 1, saw);
     offline(str(R.string.volume));
     click(holding(R.id.volumeOkButton), R.id.volumeOkButton);
     Engine.N placed = processed(clip);
     assertEquals(Engine.length(clip), Engine.length(placed));
+    // a second one (0 dB) over the same spot takes the first's result, which covers the original
+    menu(0, 1.0, str(R.string.offlineEffects));
+    pick(str(R.string.volume));
+    click(holding(R.id.volumeOkButton), R.id.volumeOkButton);
+    assertArrayEquals(saw, Ui.frames(file(processed(placed))));
   }
 
   @Test
@@ -307,12 +314,17 @@ public class ClipJobsTest {
     launch();
     Engine.N clip = recordClip(R_AUDIO);
     int before = Engine.length(clip);
+    short[] saw = Ui.saw(before);
+    Ui.wav(file(clip), Engine.rate(), 1, saw);
     offline(str(R.string.timeStretch));
     android.app.Dialog d = holding(R.id.stretchOkButton);
     ((android.widget.EditText) d.findViewById(R.id.stretchFactorText)).setText("2.0");
     click(d, R.id.stretchOkButton);
     settle();
     assertEquals(2 * before, Engine.length(clip), 2);
+    // the sound is stretched with it: each frame twice as far in
+    short[] stretched = Ui.frames(file(clip));
+    for (int i = 0; i < before; i += 997) assertEquals(saw[i], stretched[2 * i]);
   }
 
   /** Repeat of the clip on track 0, once, after the given interval: the copy. */
