@@ -274,8 +274,13 @@ public class MidiJobsTest {
     android.graphics.Rect arrow = (android.graphics.Rect) Ui.call(Ui.field(strip, "patternControl"), "bounds");
     draw(a);
     tap(gfx(a), arrow.centerX(), arrow.centerY());
-    Ui.alert(a.getString(com.talridex.aeshared.StringIds.freeDrumPackDownloadQuestion)).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+    // yes to the free one-shot pack: downloaded, unpacked into the factory drum sounds, then the selection opens
+    Ui.packArchive("DrumOneShotsFree.zip", 12342396, "Kick.wav");
+    Ui.alert(a.getString(com.talridex.aeshared.StringIds.freeDrumPackDownloadQuestion)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    Ui.waitFor("the pack unpacked", () -> Ui.showing(a.getString(com.talridex.aeshared.StringIds.extractionCompleteText)), 60);
+    Ui.alert(a.getString(com.talridex.aeshared.StringIds.extractionCompleteText)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     idle();
+    assertTrue(new File(((com.talridex.aeshared.AE5MobileActivity) a).ensureSamplerDrumsDirectory(), "Factory/Kick.wav").isFile());
     Engine.N selection = Engine.session().n("virtualInstrumentManager").n("drumSoundSelection");
     assertSame(track(0), selection.get("track"));
     assertEquals(0, selection.i("row"));

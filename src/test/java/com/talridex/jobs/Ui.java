@@ -267,6 +267,27 @@ final class Ui {
     return f;
   }
 
+  /** A pack archive of this length where the stand-in download server serves it: one silent loop, stored, whose length makes it up. */
+  static void packArchive(String path, long length, String loop) throws Exception {
+    File zip = new File(com.talridex.stubs.DownloadServer.FOLDER, path);
+    zip.getParentFile().mkdirs();
+    for (long frames = 0, pass = 0; pass < 2; pass++, frames = length - zip.length()) {
+      java.io.ByteArrayOutputStream wav = new java.io.ByteArrayOutputStream();
+      AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[(int) frames]),
+          new AudioFormat(44100, 8, 1, true, false), frames), AudioFileFormat.Type.WAVE, wav);
+      java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry(loop);
+      java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+      crc.update(wav.toByteArray());
+      entry.setMethod(java.util.zip.ZipEntry.STORED);
+      entry.setSize(wav.size());
+      entry.setCrc(crc.getValue());
+      try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip))) {
+        out.putNextEntry(entry);
+        wav.writeTo(out);
+      }
+    }
+  }
+
   /** A saw wave of this many frames (values 0 to 9900). */
   static short[] saw(int frames) {
     short[] s = new short[frames];
