@@ -189,21 +189,24 @@ public class ClipJobsTest {
     Ui.okTip();
   }
 
+  /** Job 31: the MIDI region menu repeats the region (twice, each copy after the one before) and removes it. */
   @Test
-  public void midiRegionMenuRemovesTheRegion() throws Exception {
+  public void midiRegionMenuRepeatsAndRemovesTheRegion() throws Exception {
     launch();
     addTrack(a, gfx, tld, R_MIDI);
     Ui.okTip();
     button("drawModeButton");
     drag(0, 0.5, 0, 3.0);
     assertEquals(tail(), 1, clips(0).size());
+    Engine.N region = (Engine.N) clips(0).get(0);
     Ui.key(a, android.view.KeyEvent.KEYCODE_BACK, 300);
     Ui.key(a, android.view.KeyEvent.KEYCODE_F1, 300);
-    Ui.draw(gfx);
-    float[] p = at(tld, 0, 3.0);
-    Ui.longPress(gfx, p[0], p[1]);
-    pick(str(R.string.remove));
-    assertEquals(0, clips(0).size());
+    repeat(3.0, "2", "0");
+    assertEquals(tail(), 3, clips(0).size());
+    for (int k = 1; k < 3; k++) assertEquals(Engine.start(region) + k * Engine.length(region), Engine.start((Engine.N) clips(0).get(k)), 1);
+    menu(0, 3.0, str(R.string.remove));
+    assertEquals(2, clips(0).size());
+    assertFalse(clips(0).contains(region));
   }
 
   @Test
@@ -246,26 +249,40 @@ public class ClipJobsTest {
     assertEquals(14.0, (double) Engine.start((Engine.N) clips(0).get(1)) / Engine.rate(), 0.1);
   }
 
+  /** Job 33: a tap adds an automation point, a hold and drag moves it, the Delete tool deletes it; undo brings it back. */
   @Test
-  public void automationPointIsAdded() throws Exception {
+  public void automationPointIsAddedMovedAndDeleted() throws Exception {
     launch();
     recordClip(R_AUDIO);
     button("autoModeButton");
     button("drawModeButton");
     float[] p = at(tld, 0, 1.5);
     Ui.tap(gfx, p[0], p[1]);
-    assertEquals(tail(), 1, Engine.tracks().get(0).n("bus").n("volumeParm").list("autoEntries").size());
+    java.util.List<Object> points = Engine.tracks().get(0).n("bus").n("volumeParm").list("autoEntries");
+    assertEquals(tail(), 1, points.size());
+    float[] q = at(tld, 0, 3.0);
+    Ui.touch(gfx, MotionEvent.ACTION_DOWN, p[0], p[1]);
+    Ui.idle(400); // held, then dragged
+    for (int i = 1; i <= 10; i++) {
+      Ui.touch(gfx, MotionEvent.ACTION_MOVE, p[0] + (q[0] - p[0]) * i / 10, p[1]);
+      Ui.idle(20);
+    }
+    Ui.touch(gfx, MotionEvent.ACTION_UP, q[0], q[1]);
+    Ui.idle(300);
+    assertEquals(tail(), 1, points.size());
+    assertEquals(3.0, ((Engine.N) points.get(0)).d("startTime"), 0.1);
+    button("deleteModeButton");
+    Ui.tap(gfx, q[0], q[1]);
+    assertEquals(tail(), 0, points.size());
+    Ui.key(a, android.view.KeyEvent.KEYCODE_U, 300);
+    assertEquals(1, points.size());
   }
 
   @Test
   public void repeatClipPlacesCopiesAfterIt() throws Exception {
     launch();
     Engine.N clip = recordClip(R_AUDIO);
-    menu(0, 1.0, str(R.string.repeat));
-    android.app.Dialog d = holding(R.id.repeat_ok_button);
-    ((android.widget.EditText) d.findViewById(R.id.repeat_count)).setText("2");
-    ((android.widget.EditText) d.findViewById(R.id.repeat_interval)).setText("0");
-    click(d, R.id.repeat_ok_button);
+    repeat(1.0, "2", "0");
     assertEquals(3, clips(0).size());
     assertEquals(Engine.start(clip) + 2 * Engine.length(clip), Engine.start((Engine.N) clips(0).get(2)));
   }
@@ -317,12 +334,17 @@ public class ClipJobsTest {
 
   /** Repeat of the clip on track 0, once, after the given interval: the copy. */
   Engine.N repeatOnce(String interval) throws Exception {
-    menu(0, 1.0, str(R.string.repeat));
+    repeat(1.0, "1", interval);
+    return (Engine.N) clips(0).get(1);
+  }
+
+  /** The clip menu's Repeat on the clip of track 0 at the second, with the count and interval typed in. */
+  void repeat(double seconds, String count, String interval) throws Exception {
+    menu(0, seconds, str(R.string.repeat));
     android.app.Dialog d = holding(R.id.repeat_ok_button);
-    ((android.widget.EditText) d.findViewById(R.id.repeat_count)).setText("1");
+    ((android.widget.EditText) d.findViewById(R.id.repeat_count)).setText(count);
     ((android.widget.EditText) d.findViewById(R.id.repeat_interval)).setText(interval);
     click(d, R.id.repeat_ok_button);
-    return (Engine.N) clips(0).get(1);
   }
 
   static double mid(Engine.N clip) {

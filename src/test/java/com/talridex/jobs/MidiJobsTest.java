@@ -179,6 +179,18 @@ public class MidiJobsTest {
     assertEquals(0.0, copy.d("beats"), 0.01);
     Ui.key(a, android.view.KeyEvent.KEYCODE_U, 300);
     assertEquals(1, region.list("events").size());
+    // a tap on the selected note, "Edit or show?" opens Quantize: its start goes to the grid
+    // (1/16 of a bar, a quarter beat), its length stays; undo puts it back
+    Engine.N note = (Engine.N) region.list("events").get(0);
+    double start = note.d("beats"), len = note.d("endBeats") - start;
+    tap(g, g.getWidth() / 2, g.getHeight() / 2);
+    pick(a.getString(com.talridex.aemobiledemo.R.string.editOrShowQuestion));
+    dialogView().findViewById(ViewIds.okButton).performClick();
+    idle();
+    assertEquals(Math.round(start * 4) / 4.0, note.d("beats"), 1e-6);
+    assertEquals(len, note.d("endBeats") - note.d("beats"), 1e-6);
+    Ui.key(a, android.view.KeyEvent.KEYCODE_U, 300);
+    assertEquals(start, note.d("beats"), 1e-9);
   }
 
   // Job 50: arming a piano track (key A) opens the virtual keyboard; a touch on it plays a note.

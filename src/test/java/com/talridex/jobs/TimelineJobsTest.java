@@ -191,6 +191,8 @@ public class TimelineJobsTest {
     Activity a = LaunchApp.start();
     addTracks(a, R.string.audio_file, 1);
     addTracks(a, R.string.midi_buffer, 1);
+    Ui.key(a, KeyEvent.KEYCODE_P, 1000); // a second of playback (which records nothing) in between
+    Ui.key(a, KeyEvent.KEYCODE_S, 300);
     click(a, "Undo");
     assertEquals("AudioTrack", trackTypes());
     click(a, "Redo");
@@ -332,15 +334,18 @@ public class TimelineJobsTest {
     click(a, a.getString(R.string.moreOptions)); // back to the timeline
     assertTrue(m.gfxView.isTimeLineBeingDisplayed());
     click(a, "Range");
-    drag(m.gfxView, x(a, 2.0), y(a, 0), x(a, 6.0), y(a, 0));
+    drag(m.gfxView, x(a, 3.0), y(a, 0), x(a, 5.0), y(a, 0)); // the middle of the region
     more(a, R.string.copy);
     assertEquals(1, Engine.project().list("clipboard").size());
+    List<Object> regions = Engine.track(0).list("regions");
+    assertEquals(1, regions.size()); // a copy leaves the region whole
+    assertEquals(12.0, ((N) regions.get(0)).d("endBeats"), 1e-6);
     tap(m.gfxView, x(a, 10.0), tld(a).timeCodeTop / 2f); // the cursor to 10 s
     more(a, R.string.paste);
     pick(a.getString(R.string.paste));
-    List<Object> regions = Engine.track(0).list("regions");
     assertEquals(2, regions.size());
-    assertEquals(20.0, ((N) regions.get(1)).d("startBeats"), 1e-6);
+    assertEquals(20.0, ((N) regions.get(1)).d("startBeats"), 1e-6); // just the copied part, at 10 s
+    assertEquals(24.0, ((N) regions.get(1)).d("endBeats"), 1e-6);
     drag(m.gfxView, x(a, 2.0), y(a, 0), x(a, 6.0), y(a, 0));
     more(a, R.string.cut);
     assertEquals(1, regions.size());

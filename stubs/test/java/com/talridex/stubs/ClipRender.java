@@ -1,3 +1,4 @@
+// Stand-in for the native engine's offline clip processing (range to disk, the DSP_ natives): plain arithmetic on PCM.
 package com.talridex.stubs;
 
 import static com.talridex.stubs.Engine.*;

@@ -1,3 +1,4 @@
+// Stand-in for the native engine's commands (the Command classes' execute, undo and redo) on the plain model.
 package com.talridex.stubs;
 
 import static com.talridex.stubs.Engine.*;
@@ -93,7 +94,7 @@ public final class Cmds {
   public static boolean undo(N cmd) {
     Object b = cmd.get("before");
     if (b == null) return false;
-    restore((Map<N, Map<String, Object>>) b);
+    restore(changed((Map<N, Map<String, Object>>) b, (Map<N, Map<String, Object>>) cmd.get("after")));
     log("undo " + logOf(cmd));
     return true;
   }
@@ -102,9 +103,19 @@ public final class Cmds {
   public static boolean redo(N cmd) {
     Object b = cmd.get("after");
     if (b == null) return false;
-    restore((Map<N, Map<String, Object>>) b);
+    restore(changed((Map<N, Map<String, Object>>) b, (Map<N, Map<String, Object>>) cmd.get("before")));
     log("redo " + logOf(cmd));
     return true;
+  }
+
+  /**
+   * The objects whose state differs in the other snapshot, as they are in this one: undo and redo set
+   * back only what the command changed (not the transport, an arm or a marker changed since).
+   */
+  static Map<N, Map<String, Object>> changed(Map<N, Map<String, Object>> s, Map<N, Map<String, Object>> other) {
+    Map<N, Map<String, Object>> c = new java.util.IdentityHashMap<>();
+    for (Map.Entry<N, Map<String, Object>> e : s.entrySet()) if (!e.getValue().equals(other.get(e.getKey()))) c.put(e.getKey(), e.getValue());
+    return c;
   }
 
   public static boolean undoLast() {
@@ -293,27 +304,34 @@ public final class Cmds {
     return l;
   }
 
-  /** Copies the clips of tracks from..to within [start, end) frames to the clipboard (and cuts them). */
+  /** Whether the last run of the transport recorded on an armed track of the type. */
+  static boolean recorded(String type) {
+    return project().n("transport").d("recordedSeconds") > 0 && !armed(type).isEmpty();
+  }
+
+  /** Copies the parts of the clips of tracks from..to within [start, end) frames to the clipboard (and cuts them). */
   public static int toClipboard(int fromTrack, int toTrack, int start, int end, boolean cut) {
     List<Object> board = project().list("clipboard");
     board.clear();
+    // the clips are split at the range's ends; a copy then puts them back as they were
+    Map<N, Map<String, Object>> before = cut ? null : snapshot();
+    List<Object> parts = new ArrayList<>();
     int first = Math.min(fromTrack, toTrack);
     for (int k = first; k <= Math.max(fromTrack, toTrack); k++) {
       N t = track(k);
       if (t == null) continue;
-      if (cut) {
-        // a cut takes the part in the range: the clips are split at its ends first
-        for (Object c : new ArrayList<>(clips(t))) split((N) c, start);
-        for (Object c : new ArrayList<>(clips(t))) split((N) c, end);
-      }
+      for (Object c : new ArrayList<>(clips(t))) split((N) c, start);
+      for (Object c : new ArrayList<>(clips(t))) split((N) c, end);
       for (Object c : new ArrayList<>(clips(t))) {
         N cl = (N) c;
         if (start(cl) < end && start(cl) + length(cl) > start) {
-          board.add(copy(cl).set("clipTrack", k - first).set("clipOffset", start(cl) - start));
+          parts.add(copy(cl).set("clipTrack", k - first).set("clipOffset", start(cl) - start));
           if (cut) clips(t).remove(c);
         }
       }
     }
+    if (before != null) restore(before);
+    board.addAll(parts);
     project().set("clipBoardLengthFrames", end - start);
     List<Object> tracks = project().list("clipboardTracks");
     tracks.clear();
@@ -440,13 +458,19 @@ public final class Cmds {
       }
       case "RepeatPieceCommand":
       case "RepeatMIDIRegionCommand": {
+        // the callers (TimeLineDisplay.showRepeatPieceDialog; showRepeatMidiDialog passes the track
+        // first) pass the count, the gap in frames, the event selection and the placement (after
+        // each other, at the next bar, at the next beat)
+        int at = cmd.type.equals("RepeatPieceCommand") ? 2 : 3, place = i(a[at + 3]);
         N c = (N) a[1];
         N t = trackOf(c);
         if (t == null) return false;
-        int times = Math.max(1, Math.min(i(a[2]), 64)), len = length(c), gap = Math.max(0, i(a[3]));
+        int times = Math.max(1, Math.min(i(a[at]), 64)), len = length(c), gap = Math.max(0, i(a[at + 1])), s = start(c);
         for (int k = 1; k <= times; k++) {
           N r = copy(c);
-          moveTo(r, start(c) + k * (len + gap));
+          double unit = place == 1 ? project().i("signatureHigh") : 1, b = framesToBeats(s + len + gap);
+          s = place == 0 ? s + len + gap : beatsToFrames(Math.ceil(b / unit - 1e-9) * unit);
+          moveTo(r, s);
           if (isA(r, "MidiRegion")) r.set("uID", reserveRegionUid());
           clips(t).add(r);
         }
@@ -572,14 +596,10 @@ public final class Cmds {
         what = "change " + m.size() + " MIDI events";
         break;
       }
-      case "MoveMIDIEventsCommand":
       case "MoveMIDIEventsDifferentOffsetsCommand": {
+        // its caller (MidiEditDisplay.quantizeAndMoveEvents) passes each event's new start in seconds
         List<Object> ev = list(a[1]);
-        for (int k = 0; k < ev.size(); k++) {
-          double delta = a[2] instanceof List ? d(list(a[2]).get(k)) : d(a[2]);
-          N e = (N) ev.get(k);
-          e.set("beats", e.d("beats") + delta).set("endBeats", e.d("endBeats") + delta);
-        }
+        for (int k = 0; k < ev.size(); k++) ShadowCoreJNI.MIDIEvent_SetSeconds(h(ev.get(k)), null, d(list(a[2]).get(k)));
         what = "move " + ev.size() + " MIDI events";
         break;
       }
@@ -615,15 +635,14 @@ public final class Cmds {
       }
       case "PostRecordCommand": {
         // the clips of the last recording: silence of the recorded length on each armed audio track
-        List<N> ts = armed("AudioTrack");
-        if (project().n("transport").d("recordedSeconds") <= 0) ts.clear();
+        List<N> ts = recorded("AudioTrack") ? armed("AudioTrack") : new ArrayList<>();
         for (N t : ts) addPiece(t, newPiece(recordingFile("Recording_" + (project().list("samples").size() + 1) + "." + (session().s("recFileType").isEmpty() ? "wav" : session().s("recFileType").toLowerCase())), t.i("trackNr"), (int) Math.round(recStartSeconds * rate())));
         what = "recorded " + ts.size() + " clips";
         break;
       }
       case "PostMIDIRecordCommand": {
         double secs = project().n("transport").d("recordedSeconds");
-        List<N> ts = secs > 0 ? armed("MidiTrack") : new ArrayList<>();
+        List<N> ts = recorded("MidiTrack") ? armed("MidiTrack") : new ArrayList<>();
         for (N t : ts) addRegion(t, newRegion(secondsToBeats(recStartSeconds), secondsToBeats(recStartSeconds + secs)));
         what = "recorded MIDI on " + ts.size() + " tracks";
         break;

@@ -1,3 +1,4 @@
+// Stand-in for the launcher and the installer: starts the manifest's launcher Activity under Robolectric.
 package com.talridex.stubs;
 
 import static org.robolectric.Shadows.shadowOf;

@@ -1,3 +1,4 @@
+// Stand-in for the native engine libCore: a Robolectric shadow of CoreJNI's natives over the plain model.
 package com.talridex.stubs;
 
 import static com.talridex.stubs.Engine.*;
@@ -28,22 +29,12 @@ public class ShadowCoreJNI {
 
   @Implementation public static long AEMAudioDevice_SWIGUpcast(long x0) { return x0; }
   @Implementation public static long AddAutomationEventCommand_SWIGUpcast(long x0) { return x0; }
-  @Implementation public static boolean AddAutomationEventCommand__Execute(long x0, AddAutomationEventCommand x1) { return Cmds.run(n(x0)); }
   @Implementation public static long AddAutomationEventCommand_getLastAddedEntry(long x0, AddAutomationEventCommand x1) { return h(n(x0).get("result")); }
-  @Implementation public static String AddAutomationEventCommand_getLog(long x0, AddAutomationEventCommand x1) { return Cmds.logOf(n(x0)); }
   @Implementation public static long AddMIDIEventCommand_SWIGUpcast(long x0) { return x0; }
-  @Implementation public static boolean AddMIDIEventCommand__Execute(long x0, AddMIDIEventCommand x1) { return Cmds.run(n(x0)); }
   @Implementation public static long AddMIDIEventCommand_getLastAddedEvent(long x0, AddMIDIEventCommand x1) { return h(n(x0).get("result")); }
-  @Implementation public static String AddMIDIEventCommand_getLog(long x0, AddMIDIEventCommand x1) { return Cmds.logOf(n(x0)); }
   @Implementation public static long AddMIDIEventsCommand_SWIGUpcast(long x0) { return x0; }
-  @Implementation public static boolean AddMIDIEventsCommand__Execute(long x0, AddMIDIEventsCommand x1) { return Cmds.run(n(x0)); }
-  @Implementation public static String AddMIDIEventsCommand_getLog(long x0, AddMIDIEventsCommand x1) { return Cmds.logOf(n(x0)); }
   @Implementation public static long AddMIDIRegionCommand_SWIGUpcast(long x0) { return x0; }
-  @Implementation public static boolean AddMIDIRegionCommand__Execute(long x0, AddMIDIRegionCommand x1) { return Cmds.run(n(x0)); }
-  @Implementation public static String AddMIDIRegionCommand_getLog(long x0, AddMIDIRegionCommand x1) { return Cmds.logOf(n(x0)); }
   @Implementation public static long AddTrackCommand_SWIGUpcast(long x0) { return x0; }
-  @Implementation public static boolean AddTrackCommand__Execute(long x0, AddTrackCommand x1) { return Cmds.run(n(x0)); }
-  @Implementation public static String AddTrackCommand_getLog(long x0, AddTrackCommand x1) { return Cmds.logOf(n(x0)); }
   @Implementation public static long AndroidMidiDevice_SWIGUpcast(long x0) { return x0; }
   @Implementation public static long ArmParm_SWIGUpcast(long x0) { return x0; }
   @Implementation public static void ArmParm_SetValue__SWIG_0(long x0, ArmParm x1, double x2, boolean x3, boolean x4, boolean x5, boolean x6) { setParm(n(x0), x2); }
@@ -54,7 +45,6 @@ public class ShadowCoreJNI {
   @Implementation public static void AudioBusVector_doAdd__SWIG_1(long x0, AudioBusVector x1, int x2, long x3, AudioBus x4) { l(x0).add(x2, o(x3)); }
   @Implementation public static long AudioBusVector_doGet(long x0, AudioBusVector x1, int x2) { return h(l(x0).get(x2)); }
   @Implementation public static long AudioBusVector_doRemove(long x0, AudioBusVector x1, int x2) { return h(l(x0).remove(x2)); }
-  @Implementation public static void AudioBusVector_doRemoveRange(long x0, AudioBusVector x1, int x2, int x3) { l(x0).subList(x2, x3).clear(); }
   @Implementation public static long AudioBusVector_doSet(long x0, AudioBusVector x1, int x2, long x3, AudioBus x4) { return h(l(x0).set(x2, o(x3))); }
   @Implementation public static int AudioBusVector_doSize(long x0, AudioBusVector x1) { return l(x0).size(); }
   @Implementation public static boolean AudioBusVector_isEmpty(long x0, AudioBusVector x1) { return l(x0).isEmpty(); }
@@ -113,7 +103,6 @@ public class ShadowCoreJNI {
   @Implementation public static void AudioChannelVector_doAdd__SWIG_1(long x0, AudioChannelVector x1, int x2, long x3, AudioChannel x4) { l(x0).add(x2, o(x3)); }
   @Implementation public static long AudioChannelVector_doGet(long x0, AudioChannelVector x1, int x2) { return h(l(x0).get(x2)); }
   @Implementation public static long AudioChannelVector_doRemove(long x0, AudioChannelVector x1, int x2) { return h(l(x0).remove(x2)); }
-  @Implementation public static void AudioChannelVector_doRemoveRange(long x0, AudioChannelVector x1, int x2, int x3) { l(x0).subList(x2, x3).clear(); }
   @Implementation public static long AudioChannelVector_doSet(long x0, AudioChannelVector x1, int x2, long x3, AudioChannel x4) { return h(l(x0).set(x2, o(x3))); }
   @Implementation public static int AudioChannelVector_doSize(long x0, AudioChannelVector x1) { return l(x0).size(); }
   @Implementation public static boolean AudioChannelVector_isEmpty(long x0, AudioChannelVector x1) { return l(x0).isEmpty(); }
@@ -126,8 +115,8 @@ public class ShadowCoreJNI {
   @Implementation public static long AudioDeviceManager_getCurrentInputDevice(long x0, AudioDeviceManager x1) { return h(part(n(x0), "currentInputDevice", "AEMAudioDevice")); }
   @Implementation public static long AudioDeviceManager_getCurrentOutputDevice(long x0, AudioDeviceManager x1) { return h(part(n(x0), "currentOutputDevice", "AEMAudioDevice")); }
   @Implementation public static int AudioDeviceManager_getNumberOfDevices(long x0, AudioDeviceManager x1) { return n(x0).list("devices").size(); }
-  @Implementation public static boolean AudioDeviceManager_isInputDeviceAndroid(long x0, AudioDeviceManager x1) { return true; }
-  @Implementation public static boolean AudioDeviceManager_isOutputDeviceAndroid(long x0, AudioDeviceManager x1) { return true; }
+  @Implementation public static boolean AudioDeviceManager_isInputDeviceAndroid(long x0, AudioDeviceManager x1) { return n(x0).get("currentInputDevice") == n(x0).get("androidDevice"); }
+  @Implementation public static boolean AudioDeviceManager_isOutputDeviceAndroid(long x0, AudioDeviceManager x1) { return n(x0).get("currentOutputDevice") == n(x0).get("androidDevice"); }
   @Implementation public static void AudioDeviceManager_setCurrentInputDevice__SWIG_0(long x0, AudioDeviceManager x1, int x2) { n(x0).set("currentInputDevice", n(x0).list("devices").get(x2)); }
   @Implementation public static void AudioDeviceManager_setCurrentInputDevice__SWIG_1(long x0, AudioDeviceManager x1, long x2, AEMAudioDevice x3) { n(x0).set("currentInputDevice", o(x2)); }
   @Implementation public static void AudioDeviceManager_setCurrentOutputDevice__SWIG_0(long x0, AudioDeviceManager x1, int x2) { n(x0).set("currentOutputDevice", n(x0).list("devices").get(x2)); }
@@ -140,12 +129,12 @@ public class ShadowCoreJNI {
   @Implementation public static int AudioDevice_getCurrentOutputResolution(long x0, AudioDevice x1) { return n(x0).i("currentOutputResolution"); }
   @Implementation public static int AudioDevice_getCurrentSampleRate(long x0, AudioDevice x1) { return n(x0).i("currentSampleRate"); }
   @Implementation public static long AudioDevice_getInputMode(long x0, AudioDevice x1, int x2) { List<Object> m = n(x0).list("inputModes"); return x2 >= 0 && x2 < m.size() ? h(m.get(x2)) : 0; }
-  @Implementation public static int AudioDevice_getInputResolution(long x0, AudioDevice x1, int x2) { return 16; }
+  @Implementation public static int AudioDevice_getInputResolution(long x0, AudioDevice x1, int x2) { return (Integer) n(x0).list("availableInputResolutions").get(x2); }
   @Implementation public static String AudioDevice_getName(long x0, AudioDevice x1) { return n(x0).s("name"); }
   @Implementation public static int AudioDevice_getNumberOfInputModes(long x0, AudioDevice x1) { return n(x0).list("inputModes").size(); }
   @Implementation public static int AudioDevice_getNumberOfOutputModes(long x0, AudioDevice x1) { return n(x0).list("outputModes").size(); }
   @Implementation public static long AudioDevice_getOutputMode(long x0, AudioDevice x1, int x2) { List<Object> m = n(x0).list("outputModes"); return x2 >= 0 && x2 < m.size() ? h(m.get(x2)) : 0; }
-  @Implementation public static int AudioDevice_getOutputResolution(long x0, AudioDevice x1, int x2) { return 16; }
+  @Implementation public static int AudioDevice_getOutputResolution(long x0, AudioDevice x1, int x2) { return (Integer) n(x0).list("availableOutputResolutions").get(x2); }
   @Implementation public static int AudioDevice_getProductId(long x0, AudioDevice x1) { return n(x0).i("productId"); }
   @Implementation public static int AudioDevice_getSampleRate(long x0, AudioDevice x1, int x2) { List<Object> r = n(x0).list("availableSampleRates"); return x2 >= 0 && x2 < r.size() ? (Integer) r.get(x2) : 0; }
   @Implementation public static int AudioDevice_getVendorId(long x0, AudioDevice x1) { return n(x0).i("vendorId"); }
@@ -184,7 +173,7 @@ public class ShadowCoreJNI {
   @Implementation public static String AudioTrack_getInputDeviceChannelName(long x0, AudioTrack x1) { return n(x0).s("inputDeviceChannelName"); }
   @Implementation public static long AudioTrack_getInputMode(long x0, AudioTrack x1) { return h(part(n(x0), "inputMode", "AudioMode")); }
   @Implementation public static int AudioTrack_getNrOfClips(long x0, AudioTrack x1) { return clips(n(x0)).size(); }
-  @Implementation public static int AudioTrack_getReferencedFrozenTrackID(long x0, AudioTrack x1) { return n(x0).i("referencedFrozenTrackID"); }
+  @Implementation public static int AudioTrack_getReferencedFrozenTrackID(long x0, AudioTrack x1) { return n(x0).get("referencedFrozenTrackID") == null ? -1 : n(x0).i("referencedFrozenTrackID"); }
   @Implementation public static void AudioTrack_setInputDeviceAudioChannel(long x0, AudioTrack x1, long x2, AudioChannel x3) { n(x0).set("inputDeviceAudioChannel", o(x2)); }
   @Implementation public static void AudioTrack_setInputMode(long x0, AudioTrack x1, long x2, AEMAudioDevice x3, long x4, AudioMode x5) { n(x0).set("inputDevice", o(x2)).set("inputMode", o(x4)); }
   @Implementation public static boolean AudioTrack_wouldOverlap(long x0, AudioTrack x1, long x2, SamplePiece x3, long x4) { N s = n(x2); for (Object p : clips(n(x0))) if (p != s && ((N) p).d("offset") < x4 + pieceLength(s) && ((N) p).d("offset") + pieceLength((N) p) > x4) return true;
@@ -202,7 +191,6 @@ public class ShadowCoreJNI {
   @Implementation public static void BusVector_doAdd__SWIG_1(long x0, BusVector x1, int x2, long x3, Bus x4) { l(x0).add(x2, o(x3)); }
   @Implementation public static long BusVector_doGet(long x0, BusVector x1, int x2) { return h(l(x0).get(x2)); }
   @Implementation public static long BusVector_doRemove(long x0, BusVector x1, int x2) { return h(l(x0).remove(x2)); }
-  @Implementation public static void BusVector_doRemoveRange(long x0, BusVector x1, int x2, int x3) { l(x0).subList(x2, x3).clear(); }
   @Implementation public static long BusVector_doSet(long x0, BusVector x1, int x2, long x3, Bus x4) { return h(l(x0).set(x2, o(x3))); }
   @Implementation public static int BusVector_doSize(long x0, BusVector x1) { return l(x0).size(); }
   @Implementation public static boolean BusVector_isEmpty(long x0, BusVector x1) { return l(x0).isEmpty(); }
@@ -238,22 +226,17 @@ public class ShadowCoreJNI {
   @Implementation public static int COMMAND_TO_START_get() { return 6; }
   @Implementation public static void CalculateGraphicalSampleData(long x0, Sample x1, double x2) { graph(n(x0), x2); }
   @Implementation public static boolean CanOpenWithLibSndFile(String x0) { return fileFrames(x0) >= 0; }
-  @Implementation public static long CastToAudioBus__SWIG_0(long x0, Bus x1, boolean x2) { return cast(x0, "AudioBus"); }
   @Implementation public static long CastToAudioBus__SWIG_1(long x0, Bus x1) { return cast(x0, "AudioBus"); }
   @Implementation public static long CastToAudioTrack__SWIG_0(long x0, Track x1, boolean x2) { return cast(x0, "AudioTrack"); }
   @Implementation public static long CastToAudioTrack__SWIG_1(long x0, Track x1) { return cast(x0, "AudioTrack"); }
-  @Implementation public static long CastToFlowtonesVirtualInstrument(long x0, VirtualInstrument x1) { return cast(x0, "FlowtonesVirtualInstrument"); }
   @Implementation public static long CastToInternalAudioDevice__SWIG_1(long x0, AudioDevice x1) { return cast(x0, "InternalAudioDevice"); }
-  @Implementation public static long CastToLowtoneVirtualInstrument(long x0, VirtualInstrument x1) { return cast(x0, "LowtoneVirtualInstrument"); }
   @Implementation public static long CastToMidiBus__SWIG_1(long x0, Bus x1) { return cast(x0, "MidiBus"); }
   @Implementation public static long CastToMidiRegion(long x0, Clip x1, boolean x2) { return cast(x0, "MidiRegion"); }
   @Implementation public static long CastToMidiTrack__SWIG_0(long x0, Track x1, boolean x2) { return cast(x0, "MidiTrack"); }
   @Implementation public static long CastToMidiTrack__SWIG_1(long x0, Track x1) { return cast(x0, "MidiTrack"); }
   @Implementation public static long CastToSFBus__SWIG_1(long x0, Bus x1) { return cast(x0, "SFBus"); }
-  @Implementation public static long CastToSFTrack__SWIG_0(long x0, Track x1, boolean x2) { return cast(x0, "SFTrack"); }
   @Implementation public static long CastToSFTrack__SWIG_1(long x0, Track x1) { return cast(x0, "SFTrack"); }
   @Implementation public static long CastToSamplePiece(long x0, Clip x1, boolean x2) { return cast(x0, "SamplePiece"); }
-  @Implementation public static long CastToSynthVirtualInstrument(long x0, VirtualInstrument x1) { return cast(x0, "SynthVirtualInstrument"); }
   @Implementation public static long CastToTempoMarkerEntry(long x0, MarkerEntry x1) { return cast(x0, "TempoMarkerEntry"); }
   @Implementation public static long CastToeXtreamInsert(long x0, Insert x1) { return cast(x0, "eXtreamInsert"); }
   @Implementation public static long CastToeXtreamParm(long x0, Parm x1) { return cast(x0, "eXtreamParm"); }
@@ -261,26 +244,19 @@ public class ShadowCoreJNI {
   @Implementation public static long ChangeArmStateRTAction_createInstance(int x0, boolean x1, boolean x2) { return h(new N("ChangeArmStateRTAction", "track", x0, "arm", x1, "exclusive", x2)); }
   /** Arms or disarms a track; exclusive arming disarms the others. */
   static void armTrack(int nr, boolean arm, boolean exclusive) { for (N t : tracks()) if (t == track(nr) || (arm && exclusive)) setParm(t.n("bus").child("armParm", "ArmParm"), t == track(nr) && arm ? 1 : 0); }
-  @Implementation public static long ChangeDrumPatternSoundsCommand_SWIGUpcast(long x0) { return x0; }
-  @Implementation public static boolean ChangeDrumPatternSoundsCommand__Execute(long x0, ChangeDrumPatternSoundsCommand x1) { return Cmds.run(n(x0)); }
-  @Implementation public static String ChangeDrumPatternSoundsCommand_getLog(long x0, ChangeDrumPatternSoundsCommand x1) { return Cmds.logOf(n(x0)); }
   @Implementation public static long ChangeMIDIEventsCommand_SWIGUpcast(long x0) { return x0; }
-  @Implementation public static boolean ChangeMIDIEventsCommand__Execute(long x0, ChangeMIDIEventsCommand x1) { return Cmds.run(n(x0)); }
-  @Implementation public static String ChangeMIDIEventsCommand_getLog(long x0, ChangeMIDIEventsCommand x1) { return Cmds.logOf(n(x0)); }
   @Implementation public static boolean CheckForRecursion(long x0, AudioBus x1, long x2, AudioBus x3) { return loops(n(x0), n(x2)); }
-  @Implementation public static boolean CheckLargestTrackLength__SWIG_0(boolean x0, boolean x1) { return true; }
-  @Implementation public static boolean CheckLargestTrackLength__SWIG_1(boolean x0) { return true; }
+  @Implementation public static boolean CheckLargestTrackLength__SWIG_0(boolean x0, boolean x1) { return CheckLargestTrackLength__SWIG_1(x1); }
+  // whether the project's length (the end of its last clip) changed since it was last kept
+  @Implementation public static boolean CheckLargestTrackLength__SWIG_1(boolean x0) { double end = projectEnd(), was = project().d("largestTrackDuration"); project().set("largestTrackDuration", end); return end != was; }
   @Implementation public static boolean CheckSampleOverlap2(long x0, SamplePiece x1, long x2, int x3) { N p = n(x0), t = track(x3); if (t != null) for (Object c : clips(t)) if (c != p && start((N) c) < x2 + length(p) && start((N) c) + length((N) c) > x2) return true;
       return false; }
   @Implementation public static long ClearAutomationEventsCommand_SWIGUpcast(long x0) { return x0; }
-  @Implementation public static boolean ClearAutomationEventsCommand__Execute(long x0, ClearAutomationEventsCommand x1) { return Cmds.run(n(x0)); }
-  @Implementation public static String ClearAutomationEventsCommand_getLog(long x0, ClearAutomationEventsCommand x1) { return Cmds.logOf(n(x0)); }
   @Implementation public static void ClipVector_clear(long x0, ClipVector x1) { l(x0).clear(); }
   @Implementation public static void ClipVector_doAdd__SWIG_0(long x0, ClipVector x1, long x2, Clip x3) { l(x0).add(o(x2)); }
   @Implementation public static void ClipVector_doAdd__SWIG_1(long x0, ClipVector x1, int x2, long x3, Clip x4) { l(x0).add(x2, o(x3)); }
   @Implementation public static long ClipVector_doGet(long x0, ClipVector x1, int x2) { return h(l(x0).get(x2)); }
   @Implementation public static long ClipVector_doRemove(long x0, ClipVector x1, int x2) { return h(l(x0).remove(x2)); }
-  @Implementation public static void ClipVector_doRemoveRange(long x0, ClipVector x1, int x2, int x3) { l(x0).subList(x2, x3).clear(); }
   @Implementation public static long ClipVector_doSet(long x0, ClipVector x1, int x2, long x3, Clip x4) { return h(l(x0).set(x2, o(x3))); }
   @Implementation public static int ClipVector_doSize(long x0, ClipVector x1) { return l(x0).size(); }
   @Implementation public static boolean ClipVector_isEmpty(long x0, ClipVector x1) { return l(x0).isEmpty(); }
@@ -312,75 +288,41 @@ public class ShadowCoreJNI {
   @Implementation public static void Command_AddToHistory(long x0, Command x1) { Cmds.addToHistory(n(x0)); }
   @Implementation public static boolean Command_Execute(long x0, Command x1, boolean x2) { return Cmds.execute(n(x0), x2); }
   @Implementation public static boolean Command_ExecuteSwigExplicitCommand(long x0, Command x1, boolean x2) { return Cmds.execute(n(x0), x2); }
-  @Implementation public static String Command_GetClassString(long x0, Command x1) { return n(x0).type; }
-  @Implementation public static String Command_GetClassStringSwigExplicitCommand(long x0, Command x1) { return n(x0).type; }
-  @Implementation public static String Command_GetLog(long x0, Command x1) { return Cmds.logOf(n(x0)); }
-  @Implementation public static String Command_GetLogSwigExplicitCommand(long x0, Command x1) { return Cmds.logOf(n(x0)); }
-  @Implementation public static boolean Command_Redo(long x0, Command x1) { return Cmds.redo(n(x0)); }
-  @Implementation public static boolean Command_RedoSwigExplicitCommand(long x0, Command x1) { return Cmds.redo(n(x0)); }
-  @Implementation public static boolean Command_Undo(long x0, Command x1) { return Cmds.undo(n(x0)); }
-  @Implementation public static boolean Command_UndoSwigExplicitCommand(long x0, Command x1) { return Cmds.undo(n(x0)); }
-  @Implementation public static boolean Command__Execute(long x0, Command x1) { return Cmds.run(n(x0)); }
-  @Implementation public static String Command_getCommandName(long x0, Command x1) { return n(x0).type; }
-  @Implementation public static String Command_getLog(long x0, Command x1) { return Cmds.logOf(n(x0)); }
-  @Implementation public static String Command_getLogSwigExplicitCommand(long x0, Command x1) { return Cmds.logOf(n(x0)); }
   @Implementation public static void CompositeCommand_AddSubCommand(long x0, CompositeCommand x1, long x2, Command x3) { n(x0).list("subs").add(o(x2)); }
   @Implementation public static boolean CompositeCommand_Execute__SWIG_0(long x0, CompositeCommand x1, boolean x2) { return Cmds.execute(n(x0), x2); }
   @Implementation public static boolean CompositeCommand_Execute__SWIG_1(long x0, CompositeCommand x1) { return Cmds.execute(n(x0), false); }
-  @Implementation public static boolean CompositeCommand_Redo(long x0, CompositeCommand x1) { return Cmds.redo(n(x0)); }
   @Implementation public static long CompositeCommand_SWIGUpcast(long x0) { return x0; }
-  @Implementation public static boolean CompositeCommand_Undo(long x0, CompositeCommand x1) { return Cmds.undo(n(x0)); }
-  @Implementation public static String CompositeCommand_getLog(long x0, CompositeCommand x1) { return Cmds.logOf(n(x0)); }
   @Implementation public static String ConvertSampleRateIfNeeded(String x0, boolean x1) { return x0; }
   @Implementation public static void Copy(int x0, int x1, long x2, long x3, double x4, double x5) { log("copy " + Cmds.toClipboard(x0, x1, (int) x2, (int) x3, false) + " clips"); }
   @Implementation public static void CopySamplePiece(long x0, SamplePiece x1, long x2, SamplePiece x3, boolean x4) { for (String k : new String[] {"begin", "end", "clipVolume", "name"}) n(x2).set(k, n(x0).get(k));
       if (!x4) for (String k : new String[] {"fadeInPointFrames", "fadeOutPointFramesFromEnd"}) n(x2).set(k, n(x0).get(k)); }
   @Implementation public static long CreateSamplePiece(long x0, Sample x1, int x2, long x3) { return h(newPiece(n(x0), x2, (int) x3)); }
   @Implementation public static long CrossFadeCommand_SWIGUpcast(long x0) { return x0; }
-  @Implementation public static boolean CrossFadeCommand__Execute(long x0, CrossFadeCommand x1) { return Cmds.run(n(x0)); }
-  @Implementation public static String CrossFadeCommand_getLog(long x0, CrossFadeCommand x1) { return Cmds.logOf(n(x0)); }
   @Implementation public static long CutCommand_SWIGUpcast(long x0) { return x0; }
-  @Implementation public static boolean CutCommand__Execute(long x0, CutCommand x1) { return Cmds.run(n(x0)); }
-  @Implementation public static String CutCommand_getLog(long x0, CutCommand x1) { return Cmds.logOf(n(x0)); }
   @Implementation public static boolean DSP_Amplify(long x0, Sample x1, boolean x2, int x3, String x4, float x5, float[] x6) { return ClipRender.amplify(n(x0), x4, x5); }
   @Implementation public static boolean DSP_Fade(long x0, Sample x1, int x2, boolean x3, boolean x4, String x5) { return ClipRender.fade(n(x0), x5, x2); }
   @Implementation public static boolean DSP_PitchShiftAndStretch(long x0, Sample x1, float x2, int x3, double x4, int x5, String x6, boolean x7, boolean x8, boolean x9, boolean x10) { return ClipRender.pitchShift(n(x0), x6, x2, x4); }
   @Implementation public static boolean DSP_Resample(String x0, String x1, int x2) { return to16BitWav(x0, x1); }
   @Implementation public static boolean DSP_Reverse(long x0, Sample x1, String x2) { return ClipRender.reverse(n(x0), x2); }
   @Implementation public static long DeleteAutomationEventCommand_SWIGUpcast(long x0) { return x0; }
-  @Implementation public static boolean DeleteAutomationEventCommand__Execute(long x0, DeleteAutomationEventCommand x1) { return Cmds.run(n(x0)); }
-  @Implementation public static String DeleteAutomationEventCommand_getLog(long x0, DeleteAutomationEventCommand x1) { return Cmds.logOf(n(x0)); }
   @Implementation public static long DeleteMIDIEventCommand_SWIGUpcast(long x0) { return x0; }
-  @Implementation public static boolean DeleteMIDIEventCommand__Execute(long x0, DeleteMIDIEventCommand x1) { return Cmds.run(n(x0)); }
-  @Implementation public static String DeleteMIDIEventCommand_getLog(long x0, DeleteMIDIEventCommand x1) { return Cmds.logOf(n(x0)); }
   @Implementation public static long DeleteMIDIEventsCommand_SWIGUpcast(long x0) { return x0; }
-  @Implementation public static boolean DeleteMIDIEventsCommand__Execute(long x0, DeleteMIDIEventsCommand x1) { return Cmds.run(n(x0)); }
-  @Implementation public static String DeleteMIDIEventsCommand_getLog(long x0, DeleteMIDIEventsCommand x1) { return Cmds.logOf(n(x0)); }
   @Implementation public static long DeleteMIDIRegionCommand_SWIGUpcast(long x0) { return x0; }
-  @Implementation public static boolean DeleteMIDIRegionCommand__Execute(long x0, DeleteMIDIRegionCommand x1) { return Cmds.run(n(x0)); }
-  @Implementation public static String DeleteMIDIRegionCommand_getLog(long x0, DeleteMIDIRegionCommand x1) { return Cmds.logOf(n(x0)); }
   /** Deletes the sample's file; the clips of it go from the tracks. */
   @Implementation public static void DeleteSample(long x0, Sample x1) { project().list("samples").remove(o(x0)); new File(n(x0).s("fileName")).delete(); for (N t : tracks()) clips(t).removeIf(c -> ((N) c).get("ref") == o(x0)); log("delete sample " + n(x0).s("fileName")); }
   @Implementation public static boolean DeleteTrack(int x0, boolean x1) { N t = track(x0); if (t == null) return false;
       tracks().remove(t); renumber(); log("delete track " + x0); return true; }
   @Implementation public static long DeleteTrackCommand_SWIGUpcast(long x0) { return x0; }
-  @Implementation public static boolean DeleteTrackCommand__Execute(long x0, DeleteTrackCommand x1) { return Cmds.run(n(x0)); }
-  @Implementation public static String DeleteTrackCommand_getLog(long x0, DeleteTrackCommand x1) { return Cmds.logOf(n(x0)); }
   @Implementation public static void DoubleVector_clear(long x0, DoubleVector x1) { l(x0).clear(); }
   @Implementation public static void DoubleVector_doAdd__SWIG_0(long x0, DoubleVector x1, double x2) { l(x0).add(x2); }
   @Implementation public static void DoubleVector_doAdd__SWIG_1(long x0, DoubleVector x1, int x2, double x3) { l(x0).add(x2, x3); }
   @Implementation public static double DoubleVector_doGet(long x0, DoubleVector x1, int x2) { return (Double) l(x0).get(x2); }
   @Implementation public static double DoubleVector_doRemove(long x0, DoubleVector x1, int x2) { return (Double) l(x0).remove(x2); }
-  @Implementation public static void DoubleVector_doRemoveRange(long x0, DoubleVector x1, int x2, int x3) { l(x0).subList(x2, x3).clear(); }
   @Implementation public static double DoubleVector_doSet(long x0, DoubleVector x1, int x2, double x3) { return (Double) l(x0).set(x2, x3); }
   @Implementation public static int DoubleVector_doSize(long x0, DoubleVector x1) { return l(x0).size(); }
   @Implementation public static boolean DoubleVector_isEmpty(long x0, DoubleVector x1) { return l(x0).isEmpty(); }
   @Implementation public static long DuplicateTrackCommand_SWIGUpcast(long x0) { return x0; }
-  @Implementation public static boolean DuplicateTrackCommand__Execute(long x0, DuplicateTrackCommand x1) { return Cmds.run(n(x0)); }
-  @Implementation public static String DuplicateTrackCommand_getLog(long x0, DuplicateTrackCommand x1) { return Cmds.logOf(n(x0)); }
   @Implementation public static long DynamicCompositeCommand_SWIGUpcast(long x0) { return x0; }
-  @Implementation public static boolean DynamicCompositeCommand__Execute(long x0, DynamicCompositeCommand x1) { return Cmds.run(n(x0)); }
-  @Implementation public static String DynamicCompositeCommand_getLog(long x0, DynamicCompositeCommand x1) { return Cmds.logOf(n(x0)); }
   @Implementation public static String ESDFileName_getFileNameOnly(long x0, ESDFileName x1) { return new File(n(x0).s("path")).getName(); }
   @Implementation public static String ESDFileName_getFullPathAndName(long x0, ESDFileName x1) { return n(x0).s("path"); }
   @Implementation public static String ESDFileName_getNameWithoutExtension(long x0, ESDFileName x1) { return new File(n(x0).s("path")).getName().replaceFirst("\\.[^.]*$", ""); }
@@ -415,7 +357,6 @@ public class ShadowCoreJNI {
   @Implementation public static void FloatVector_doAdd__SWIG_1(long x0, FloatVector x1, int x2, float x3) { l(x0).add(x2, x3); }
   @Implementation public static float FloatVector_doGet(long x0, FloatVector x1, int x2) { return (Float) l(x0).get(x2); }
   @Implementation public static float FloatVector_doRemove(long x0, FloatVector x1, int x2) { return (Float) l(x0).remove(x2); }
-  @Implementation public static void FloatVector_doRemoveRange(long x0, FloatVector x1, int x2, int x3) { l(x0).subList(x2, x3).clear(); }
   @Implementation public static float FloatVector_doSet(long x0, FloatVector x1, int x2, float x3) { return (Float) l(x0).set(x2, x3); }
   @Implementation public static int FloatVector_doSize(long x0, FloatVector x1) { return l(x0).size(); }
   @Implementation public static boolean FloatVector_isEmpty(long x0, FloatVector x1) { return l(x0).isEmpty(); }
@@ -426,7 +367,6 @@ public class ShadowCoreJNI {
   @Implementation public static void FxSendVector_doAdd__SWIG_1(long x0, FxSendVector x1, int x2, long x3, FxSend x4) { l(x0).add(x2, o(x3)); }
   @Implementation public static long FxSendVector_doGet(long x0, FxSendVector x1, int x2) { return h(l(x0).get(x2)); }
   @Implementation public static long FxSendVector_doRemove(long x0, FxSendVector x1, int x2) { return h(l(x0).remove(x2)); }
-  @Implementation public static void FxSendVector_doRemoveRange(long x0, FxSendVector x1, int x2, int x3) { l(x0).subList(x2, x3).clear(); }
   @Implementation public static long FxSendVector_doSet(long x0, FxSendVector x1, int x2, long x3, FxSend x4) { return h(l(x0).set(x2, o(x3))); }
   @Implementation public static int FxSendVector_doSize(long x0, FxSendVector x1) { return l(x0).size(); }
   @Implementation public static boolean FxSendVector_isEmpty(long x0, FxSendVector x1) { return l(x0).isEmpty(); }
@@ -439,13 +379,9 @@ public class ShadowCoreJNI {
       return 0; }
   @Implementation public static long GetMidiInputDeviceList() { return h(new ArrayList<>(session().list("midiInputDevices"))); }
   @Implementation public static long GetMidiOutputDeviceList() { return h(new ArrayList<>(session().list("midiOutputDevices"))); }
-  @Implementation public static String GetRecFileType() { return "wav"; }
-  @Implementation public static long GetRecResolution() { return 16; }
   @Implementation public static int GetSampleBufferSize() { return 1024; }
-  @Implementation public static long GetSampleByFileName(String x0) { for (Object s : project().list("samples")) if (((N) s).s("fileName").equals(x0)) return h(s);
-      return 0; }
   @Implementation public static double GetSeconds() { return seconds(); }
-  @Implementation public static String GetTitleString(boolean x0) { return "Untitled"; }
+  @Implementation public static String GetTitleString(boolean x0) { return project().s("projectName") + (x0 ? " (demo)" : ""); } // its callers pass whether this is the demo edition
   @Implementation public static int GetVersionCode(int x0) { return 1; }
   @Implementation public static String GetVersionString(boolean x0) { return "stand-in engine"; }
   @Implementation public static String GlobalSession_GetProjectDirectory(long x0, GlobalSession x1) { String d = n(x0).s("projectDirectory"); return d.isEmpty() ? n(x0).s("dataDirectory") : d; } // before a project folder is set up, the session's data folder
@@ -474,8 +410,6 @@ public class ShadowCoreJNI {
   @Implementation public static double ITempoMapper_SecondsToBeats__SWIG_0(long x0, ITempoMapper x1, double x2) { return secondsToBeats(x2); }
   @Implementation public static double ITempoMapper_BeatsToSeconds(long x0, ITempoMapper x1, double x2) { return beatsToSeconds(x2); }
   @Implementation public static long ITempoMapper_getSegment(long x0, ITempoMapper x1, double x2) { return h(segment(x2, false)); }
-  @Implementation public static long ITempoMapper_getSegmentBeats(long x0, ITempoMapper x1, double x2) { return h(segment(x2, true)); }
-  @Implementation public static long ITempoMapper_getSegmentNr(long x0, ITempoMapper x1, int x2) { return h(tempoMarker()); }
   @Implementation public static int ITempoMapper_secondsToBars(long x0, ITempoMapper x1, double x2) { return barsAt(x2); }
   @Implementation public static void IVolumeControllerVector_doAdd__SWIG_0(long x0, IVolumeControllerVector x1, long x2, IVolumeController x3) { l(x0).add(o(x2)); }
   @Implementation public static void IVolumeControllerVector_doAdd__SWIG_1(long x0, IVolumeControllerVector x1, int x2, long x3, IVolumeController x4) { l(x0).add(x2, o(x3)); }
@@ -485,7 +419,6 @@ public class ShadowCoreJNI {
   @Implementation public static int IVolumeControllerVector_doSize(long x0, IVolumeControllerVector x1) { return l(x0).size(); }
   @Implementation public static boolean IVolumeControllerVector_isEmpty(long x0, IVolumeControllerVector x1) { return l(x0).isEmpty(); }
   @Implementation public static void IVolumeControllerVector_clear(long x0, IVolumeControllerVector x1) { l(x0).clear(); }
-  @Implementation public static void IVolumeControllerVector_doRemoveRange(long x0, IVolumeControllerVector x1, int x2, int x3) { l(x0).subList(x2, x3).clear(); }
   @Implementation public static void IVolumeController_setMute(long x0, IVolumeController x1, boolean x2) { n(x0).set("mute", x2); }
   @Implementation public static void IVolumeController_setCurrentVolume(long x0, IVolumeController x1, int x2) { n(x0).set("currentVolume", x2); }
   @Implementation public static boolean IVolumeController_hasMute(long x0, IVolumeController x1) { return n(x0).b("mute"); }
@@ -493,15 +426,9 @@ public class ShadowCoreJNI {
   @Implementation public static boolean IVolumeController_getMute(long x0, IVolumeController x1) { return n(x0).b("mute"); }
   @Implementation public static String IVolumeController_getName(long x0, IVolumeController x1) { return n(x0).s("name"); }
   @Implementation public static short IVolumeController_getID(long x0, IVolumeController x1) { return (short) n(x0).d("iD"); }
-  @Implementation public static boolean ImportMIDIFileCommand__Execute(long x0, ImportMIDIFileCommand x1) { return Cmds.run(n(x0)); }
   @Implementation public static long ImportMIDIFileCommand_SWIGUpcast(long x0) { return x0; }
-  @Implementation public static String ImportMIDIFileCommand_getLog(long x0, ImportMIDIFileCommand x1) { return Cmds.logOf(n(x0)); }
-  @Implementation public static boolean LoadSampleAndPlacePieceCommand__Execute(long x0, LoadSampleAndPlacePieceCommand x1) { return Cmds.run(n(x0)); }
   @Implementation public static long LoadSampleAndPlacePieceCommand_SWIGUpcast(long x0) { return x0; }
-  @Implementation public static String LoadSampleAndPlacePieceCommand_getLog(long x0, LoadSampleAndPlacePieceCommand x1) { return Cmds.logOf(n(x0)); }
-  @Implementation public static boolean LoadSampleCommand__Execute(long x0, LoadSampleCommand x1) { return Cmds.run(n(x0)); }
   @Implementation public static long LoadSampleCommand_SWIGUpcast(long x0) { return x0; }
-  @Implementation public static String LoadSampleCommand_getLog(long x0, LoadSampleCommand x1) { return Cmds.logOf(n(x0)); }
   @Implementation public static long Insert_GetParms(long x0, Insert x1) { return h((n(x0).list("parms"))); }
   @Implementation public static String Insert_getCurrentValueLabel(long x0, Insert x1, int x2) { List<Object> p = n(x0).list("parms"); return x2 >= 0 && x2 < p.size() ? String.format("%.2f", ((N) p.get(x2)).d("value")) : ""; }
   @Implementation public static long Insert_getFxSendData(long x0, Insert x1) { return h(part(n(x0), "fxSendData", "FxSend")); }
@@ -543,7 +470,6 @@ public class ShadowCoreJNI {
   @Implementation public static void IntVector_doAdd__SWIG_1(long x0, IntVector x1, int x2, int x3) { l(x0).add(x2, x3); }
   @Implementation public static int IntVector_doGet(long x0, IntVector x1, int x2) { return (Integer) l(x0).get(x2); }
   @Implementation public static int IntVector_doRemove(long x0, IntVector x1, int x2) { return (Integer) l(x0).remove(x2); }
-  @Implementation public static void IntVector_doRemoveRange(long x0, IntVector x1, int x2, int x3) { l(x0).subList(x2, x3).clear(); }
   @Implementation public static int IntVector_doSet(long x0, IntVector x1, int x2, int x3) { return (Integer) l(x0).set(x2, x3); }
   @Implementation public static int IntVector_doSize(long x0, IntVector x1) { return l(x0).size(); }
   @Implementation public static boolean IntVector_isEmpty(long x0, IntVector x1) { return l(x0).isEmpty(); }
@@ -572,7 +498,6 @@ public class ShadowCoreJNI {
   @Implementation public static int LongVector_doSize(long x0, LongVector x1) { return l(x0).size(); }
   @Implementation public static boolean LongVector_isEmpty(long x0, LongVector x1) { return l(x0).isEmpty(); }
   @Implementation public static void LongVector_clear(long x0, LongVector x1) { l(x0).clear(); }
-  @Implementation public static void LongVector_doRemoveRange(long x0, LongVector x1, int x2, int x3) { l(x0).subList(x2, x3).clear(); }
   @Implementation public static long LowtoneVirtualInstrument_SWIGUpcast(long x0) { return x0; }
   @Implementation public static void MIDIDeviceVector_doAdd__SWIG_0(long x0, MIDIDeviceVector x1, long x2, MidiDevice x3) { l(x0).add(o(x2)); }
   @Implementation public static void MIDIDeviceVector_doAdd__SWIG_1(long x0, MIDIDeviceVector x1, int x2, long x3, MidiDevice x4) { l(x0).add(x2, o(x3)); }
@@ -582,7 +507,6 @@ public class ShadowCoreJNI {
   @Implementation public static int MIDIDeviceVector_doSize(long x0, MIDIDeviceVector x1) { return l(x0).size(); }
   @Implementation public static boolean MIDIDeviceVector_isEmpty(long x0, MIDIDeviceVector x1) { return l(x0).isEmpty(); }
   @Implementation public static void MIDIDeviceVector_clear(long x0, MIDIDeviceVector x1) { l(x0).clear(); }
-  @Implementation public static void MIDIDeviceVector_doRemoveRange(long x0, MIDIDeviceVector x1, int x2, int x3) { l(x0).subList(x2, x3).clear(); }
   @Implementation public static long MIDIEventMap_Iterator_getNextUnchecked(long x0, @ClassName("com.talridex.aenative.MIDIEventMap$Iterator") Object x1) { return h(((It) o(x0)).next()); }
   @Implementation public static long MIDIEventMap_Iterator_getKey(long x0, @ClassName("com.talridex.aenative.MIDIEventMap$Iterator") Object x1) { return h(((It) o(x0)).key()); }
   @Implementation public static long MIDIEventMap_Iterator_getValue(long x0, @ClassName("com.talridex.aenative.MIDIEventMap$Iterator") Object x1) { return h(((It) o(x0)).map.get(((It) o(x0)).key())); }
@@ -605,7 +529,6 @@ public class ShadowCoreJNI {
   @Implementation public static int MIDIEventPtrVector_doSize(long x0, MIDIEventPtrVector x1) { return l(x0).size(); }
   @Implementation public static boolean MIDIEventPtrVector_isEmpty(long x0, MIDIEventPtrVector x1) { return l(x0).isEmpty(); }
   @Implementation public static void MIDIEventPtrVector_clear(long x0, MIDIEventPtrVector x1) { l(x0).clear(); }
-  @Implementation public static void MIDIEventPtrVector_doRemoveRange(long x0, MIDIEventPtrVector x1, int x2, int x3) { l(x0).subList(x2, x3).clear(); }
   @Implementation public static double MIDIEvent_GetBeats(long x0, MIDIEvent x1) { return n(x0).d("beats"); }
   /** Moves the event by x2 seconds (the editors pass seconds). */
   @Implementation public static void MIDIEvent_Move(long x0, MIDIEvent x1, double x2) { N e = n(x0); double b = secondsToBeats(x2); e.set("beats", e.d("beats") + b).set("endBeats", e.d("endBeats") + b); }
@@ -639,7 +562,6 @@ public class ShadowCoreJNI {
   @Implementation public static void MarkerEntryVector_doAdd__SWIG_1(long x0, MarkerEntryVector x1, int x2, long x3, MarkerEntry x4) { l(x0).add(x2, o(x3)); }
   @Implementation public static long MarkerEntryVector_doGet(long x0, MarkerEntryVector x1, int x2) { return h(l(x0).get(x2)); }
   @Implementation public static long MarkerEntryVector_doRemove(long x0, MarkerEntryVector x1, int x2) { return h(l(x0).remove(x2)); }
-  @Implementation public static void MarkerEntryVector_doRemoveRange(long x0, MarkerEntryVector x1, int x2, int x3) { l(x0).subList(x2, x3).clear(); }
   @Implementation public static long MarkerEntryVector_doSet(long x0, MarkerEntryVector x1, int x2, long x3, MarkerEntry x4) { return h(l(x0).set(x2, o(x3))); }
   @Implementation public static int MarkerEntryVector_doSize(long x0, MarkerEntryVector x1) { return l(x0).size(); }
   @Implementation public static boolean MarkerEntryVector_isEmpty(long x0, MarkerEntryVector x1) { return l(x0).isEmpty(); }
@@ -684,20 +606,14 @@ public class ShadowCoreJNI {
   @Implementation public static void Markers_getMoveRangeInBarsForTempoMarker(long x0, Markers x1, long x2, TempoMarkerEntry x3, int[] x4, int[] x5) { List<Object> t = n(x0).list("tempoMarkers"); int k = t.indexOf(o(x2));
       x4[0] = k > 0 ? ((N) t.get(k - 1)).i("startBars") + 1 : 0; x5[0] = k <= 0 ? 0 : k + 1 < t.size() ? ((N) t.get(k + 1)).i("startBars") - 1 : 100000; }
   @Implementation public static double Markers_getPunchInTimeBeats(long x0, Markers x1) { return secondsToBeats(n(x0).d("punchIn")); }
-  @Implementation public static int Markers_getPunchInTimeFrames(long x0, Markers x1) { return (int) Math.round(n(x0).d("punchIn") * rate()); }
   @Implementation public static double Markers_getPunchOutTimeBeats(long x0, Markers x1) { return secondsToBeats(n(x0).d("punchOut")); }
-  @Implementation public static int Markers_getPunchOutTimeFrames(long x0, Markers x1) { return (int) Math.round(n(x0).d("punchOut") * rate()); }
   @Implementation public static long Markers_getTempoMarkers(long x0, Markers x1) { return h((n(x0).list("tempoMarkers"))); }
   @Implementation public static void Markers_recalcDerivedTempoMarkerValues(long x0, Markers x1) { recalcTempoMap(); }
   @Implementation public static void Markers_setLoopMarkersTimeFramesAndEnable(long x0, Markers x1, int x2, int x3, double x4, double x5) { n(x0).n("loopStart").set("time", x2 / (double) rate()); n(x0).n("loopEnd").set("time", x3 / (double) rate()); n(x0).set("loopMarkersVisible", true); }
   @Implementation public static void Markers_setPunchInTime(long x0, Markers x1, int x2, double x3) { n(x0).set("punchIn", beatsToSeconds(x3)); }
   @Implementation public static void Markers_setPunchOutTime(long x0, Markers x1, int x2, double x3) { n(x0).set("punchOut", beatsToSeconds(x3)); }
   @Implementation public static long MergeAllMIDIRegionsCommand_SWIGUpcast(long x0) { return x0; }
-  @Implementation public static boolean MergeAllMIDIRegionsCommand__Execute(long x0, MergeAllMIDIRegionsCommand x1) { return Cmds.run(n(x0)); }
-  @Implementation public static String MergeAllMIDIRegionsCommand_getLog(long x0, MergeAllMIDIRegionsCommand x1) { return Cmds.logOf(n(x0)); }
   @Implementation public static long MergeMIDIRegionsCommand_SWIGUpcast(long x0) { return x0; }
-  @Implementation public static boolean MergeMIDIRegionsCommand__Execute(long x0, MergeMIDIRegionsCommand x1) { return Cmds.run(n(x0)); }
-  @Implementation public static String MergeMIDIRegionsCommand_getLog(long x0, MergeMIDIRegionsCommand x1) { return Cmds.logOf(n(x0)); }
   @Implementation public static long MidiBus_GetMidiMuteParm(long x0, MidiBus x1) { return h(n(x0).n("muteParm")); }
   @Implementation public static long MidiBus_GetMidiPanningParm(long x0, MidiBus x1) { return h(part(n(x0), "midiPanningParm", "MidiPanningParm")); }
   @Implementation public static long MidiBus_GetMidiTrack(long x0, MidiBus x1) { return h(part(n(x0), "midiTrack", "MidiTrack")); }
@@ -719,14 +635,14 @@ public class ShadowCoreJNI {
   @Implementation public static void MidiRegionVector_doAdd__SWIG_1(long x0, MidiRegionVector x1, int x2, long x3, MidiRegion x4) { l(x0).add(x2, o(x3)); }
   @Implementation public static long MidiRegionVector_doGet(long x0, MidiRegionVector x1, int x2) { return h(l(x0).get(x2)); }
   @Implementation public static long MidiRegionVector_doRemove(long x0, MidiRegionVector x1, int x2) { return h(l(x0).remove(x2)); }
-  @Implementation public static void MidiRegionVector_doRemoveRange(long x0, MidiRegionVector x1, int x2, int x3) { l(x0).subList(x2, x3).clear(); }
   @Implementation public static long MidiRegionVector_doSet(long x0, MidiRegionVector x1, int x2, long x3, MidiRegion x4) { return h(l(x0).set(x2, o(x3))); }
   @Implementation public static int MidiRegionVector_doSize(long x0, MidiRegionVector x1) { return l(x0).size(); }
   @Implementation public static boolean MidiRegionVector_isEmpty(long x0, MidiRegionVector x1) { return l(x0).isEmpty(); }
   @Implementation public static double MidiRegion_FramesToBeats(int x0) { return framesToBeats(x0); }
   @Implementation public static long MidiRegion_SWIGUpcast(long x0) { return x0; }
   @Implementation public static long MidiRegion_addEvent__SWIG_1(long x0, MidiRegion x1, long x2, MIDIEvent x3) { n(x0).list("events").add(n(x2)); return x2; }
-  @Implementation public static boolean MidiRegion_checkEventsOutsideRegion(long x0, MidiRegion x1) { return false; }
+  @Implementation public static boolean MidiRegion_checkEventsOutsideRegion(long x0, MidiRegion x1) { N r = n(x0); for (Object e : r.list("events")) if (((N) e).d("beats") < r.d("startBeats") || ((N) e).d("beats") >= r.d("endBeats")) return true;
+      return false; }
   @Implementation public static void MidiRegion_deleteEvent(long x0, MidiRegion x1, long x2, MIDIEvent x3) { n(x0).list("events").remove(o(x2)); }
   @Implementation public static boolean MidiRegion_deleteMIDIEvents(long x0, MidiRegion x1, long x2, MIDIEventPtrVector x3) { return n(x0).list("events").removeAll(l(x2)); }
   @Implementation public static long MidiRegion_findCCEventsNoChannel(long x0, MidiRegion x1, double x2, double x3, double x4, short x5) { List<Object> l = new ArrayList<>(); for (Object e : n(x0).list("events")) { N v = (N) e; if (v.i("status") == 0xb0 && v.i("data1") == x5 && Math.abs(beatsToSeconds(v.d("beats")) - x2) <= x4) l.add(v); }
@@ -790,7 +706,6 @@ public class ShadowCoreJNI {
   @Implementation public static double MidiTrack_GetEndTime(long x0, MidiTrack x1) { return trackEnd(n(x0)); }
   @Implementation public static int MidiTrack_GetEventTypeForEditing(long x0, MidiTrack x1) { return n(x0).i("eventTypeForEditing"); }
   @Implementation public static long MidiTrack_GetInputDevice(long x0, MidiTrack x1) { return h(part(n(x0), "inputDevice", "MidiBus")); }
-  @Implementation public static long MidiTrack_GetMidiBus(long x0, MidiTrack x1) { return h(n(x0).n("bus")); }
   @Implementation public static String MidiTrack_GetNoteName(int x0, boolean x1) { return new String[] {"C", "C#", "D", "D#", "E", "F", "F#", "G", "G#", "A", "A#", "B"}[((x0 % 12) + 12) % 12] + (x0 / 12 - 1); }
   @Implementation public static long MidiTrack_GetOutputDevice(long x0, MidiTrack x1) { return h(part(n(x0), "outputDevice", "MidiDevice")); }
   @Implementation public static int MidiTrack_GetTopNote(long x0, MidiTrack x1) { return n(x0).i("topNote"); }
@@ -804,16 +719,14 @@ public class ShadowCoreJNI {
   /** A new region at x2 beats, x3 beats long (the app passes the length: 2 or 4 times sigHigh). */
   @Implementation public static long MidiTrack_addRegion__SWIG_0(long x0, MidiTrack x1, double x2, double x3, long x4) { N r = newRegion(x2, x2 + x3).set("uID", x4).set("channel", n(x0).i("trackNr")); addRegion(n(x0), r); return h(r); }
   @Implementation public static void MidiTrack_addRegion__SWIG_1(long x0, MidiTrack x1, long x2, MidiRegion x3) { addRegion(n(x0), n(x2)); }
-  @Implementation public static long MidiTrack_checkRegionOverlaps(long x0, MidiTrack x1, long x2, MidiRegion x3) { return 0; }
-  @Implementation public static long MidiTrack_findRegion__SWIG_0(long x0, MidiTrack x1, int x2) { List<Object> c = clips(n(x0)); return x2 >= 0 && x2 < c.size() ? h(c.get(x2)) : 0; }
+  @Implementation public static long MidiTrack_checkRegionOverlaps(long x0, MidiTrack x1, long x2, MidiRegion x3) { N r = n(x2); for (Object o : clips(n(x0))) if (o != r && ((N) o).d("startBeats") < r.d("endBeats") && r.d("startBeats") < ((N) o).d("endBeats")) return h(o);
+      return 0; }
   @Implementation public static long MidiTrack_findRegion__SWIG_1(long x0, MidiTrack x1, double x2) { for (Object r : clips(n(x0))) if (((N) r).d("startBeats") <= x2 && ((N) r).d("endBeats") > x2) return h(r);
       return 0; }
   @Implementation public static long MidiTrack_getAllEvents(long x0, MidiTrack x1, boolean x2) { List<Object> l = new ArrayList<>(); for (Object r : clips(n(x0))) l.addAll(((N) r).list("events")); return h(l); }
   @Implementation public static long MidiTrack_getCurrentlyRecordingRegion(long x0, MidiTrack x1) { return h(part(n(x0), "currentlyRecordingRegion", "MidiRegion")); }
   @Implementation public static int MidiTrack_getEndKeyRange(long x0, MidiTrack x1) { return n(x0).i("endKeyRange"); }
   @Implementation public static int MidiTrack_getEndOutputVelocityRange(long x0, MidiTrack x1) { return n(x0).i("endOutputVelocityRange"); }
-  @Implementation public static long MidiTrack_getEventsFromRange(long x0, MidiTrack x1, double x2, double x3) { List<Object> l = new ArrayList<>(); for (Object r : clips(n(x0))) for (Object e : ((N) r).list("events")) if (((N) e).d("beats") >= x2 && ((N) e).d("beats") <= x3) l.add(e);
-      return h(l); }
   @Implementation public static long MidiTrack_getGhostTracks(long x0, MidiTrack x1) { return h(new ArrayList<>(n(x0).list("ghostTracks"))); }
   @Implementation public static boolean MidiTrack_getGhostTracksAll(long x0, MidiTrack x1) { return n(x0).b("ghostTracksAll"); }
   @Implementation public static boolean MidiTrack_getIgnoreOtherMIDICCs(long x0, MidiTrack x1) { return n(x0).b("ignoreOtherMIDICCs"); }
@@ -865,27 +778,12 @@ public class ShadowCoreJNI {
   @Implementation public static void ModifierClient_setMin(long x0, ModifierClient x1, float x2) { n(x0).set("min", x2); }
   @Implementation public static int Modifier_getModifierType(long x0, Modifier x1) { return n(x0).i("modifierType"); }
   @Implementation public static long MoveAutomationEventCommand_SWIGUpcast(long x0) { return x0; }
-  @Implementation public static boolean MoveAutomationEventCommand__Execute(long x0, MoveAutomationEventCommand x1) { return Cmds.run(n(x0)); }
-  @Implementation public static String MoveAutomationEventCommand_getLog(long x0, MoveAutomationEventCommand x1) { return Cmds.logOf(n(x0)); }
-  @Implementation public static long MoveMIDIEventsCommand_SWIGUpcast(long x0) { return x0; }
-  @Implementation public static boolean MoveMIDIEventsCommand__Execute(long x0, MoveMIDIEventsCommand x1) { return Cmds.run(n(x0)); }
-  @Implementation public static String MoveMIDIEventsCommand_getLog(long x0, MoveMIDIEventsCommand x1) { return Cmds.logOf(n(x0)); }
   @Implementation public static long MoveMIDIEventsDifferentOffsetsCommand_SWIGUpcast(long x0) { return x0; }
-  @Implementation public static boolean MoveMIDIEventsDifferentOffsetsCommand__Execute(long x0, MoveMIDIEventsDifferentOffsetsCommand x1) { return Cmds.run(n(x0)); }
-  @Implementation public static String MoveMIDIEventsDifferentOffsetsCommand_getLog(long x0, MoveMIDIEventsDifferentOffsetsCommand x1) { return Cmds.logOf(n(x0)); }
   @Implementation public static long MoveMIDIRegionCommand_SWIGUpcast(long x0) { return x0; }
-  @Implementation public static boolean MoveMIDIRegionCommand__Execute(long x0, MoveMIDIRegionCommand x1) { return Cmds.run(n(x0)); }
-  @Implementation public static String MoveMIDIRegionCommand_getLog(long x0, MoveMIDIRegionCommand x1) { return Cmds.logOf(n(x0)); }
   @Implementation public static long MovePieceCommand_SWIGUpcast(long x0) { return x0; }
-  @Implementation public static boolean MovePieceCommand__Execute(long x0, MovePieceCommand x1) { return Cmds.run(n(x0)); }
-  @Implementation public static String MovePieceCommand_getLog(long x0, MovePieceCommand x1) { return Cmds.logOf(n(x0)); }
   @Implementation public static long MoveTrackCommand_SWIGUpcast(long x0) { return x0; }
-  @Implementation public static boolean MoveTrackCommand__Execute(long x0, MoveTrackCommand x1) { return Cmds.run(n(x0)); }
-  @Implementation public static String MoveTrackCommand_getLog(long x0, MoveTrackCommand x1) { return Cmds.logOf(n(x0)); }
   @Implementation public static boolean MultiChannelSplitter(String x0, long x1, StdStringVector x2) { return splitChannels(x0, l(x1)); }
   @Implementation public static long MultiCutCommand_SWIGUpcast(long x0) { return x0; }
-  @Implementation public static boolean MultiCutCommand__Execute(long x0, MultiCutCommand x1) { return Cmds.run(n(x0)); }
-  @Implementation public static String MultiCutCommand_getLog(long x0, MultiCutCommand x1) { return Cmds.logOf(n(x0)); }
   @Implementation public static long PanningParm_SWIGUpcast(long x0) { return x0; }
   @Implementation public static void PanningParm_SetValue__SWIG_1(long x0, PanningParm x1, double x2, boolean x3, boolean x4, boolean x5) { setParm(n(x0), x2); }
   @Implementation public static void PanningParm_SetValue__SWIG_3(long x0, PanningParm x1, double x2, boolean x3) { setParm(n(x0), x2); }
@@ -894,18 +792,17 @@ public class ShadowCoreJNI {
   @Implementation public static void ParmVector_doAdd__SWIG_1(long x0, ParmVector x1, int x2, long x3, Parm x4) { l(x0).add(x2, o(x3)); }
   @Implementation public static long ParmVector_doGet(long x0, ParmVector x1, int x2) { return h(l(x0).get(x2)); }
   @Implementation public static long ParmVector_doRemove(long x0, ParmVector x1, int x2) { return h(l(x0).remove(x2)); }
-  @Implementation public static void ParmVector_doRemoveRange(long x0, ParmVector x1, int x2, int x3) { l(x0).subList(x2, x3).clear(); }
   @Implementation public static long ParmVector_doSet(long x0, ParmVector x1, int x2, long x3, Parm x4) { return h(l(x0).set(x2, o(x3))); }
   @Implementation public static int ParmVector_doSize(long x0, ParmVector x1) { return l(x0).size(); }
   @Implementation public static boolean ParmVector_isEmpty(long x0, ParmVector x1) { return l(x0).isEmpty(); }
   @Implementation public static long Parm_AddAutomationEntry(long x0, Parm x1, double x2, double x3) { return h(addAuto(n(x0), x2, x3)); }
   @Implementation public static void Parm_AddAutomationRecordingEntry(long x0, Parm x1, double x2, double x3) { addAuto(n(x0), x2, x3); }
-  @Implementation public static long Parm_FindAutomationEvent(long x0, Parm x1, double x2, double x3, double x4, double x5) { for (Object e : n(x0).list("autoEntries")) if (Math.abs(((N) e).d("startTime") - x2) <= x4 && Math.abs(((N) e).d("data") - x3) <= x5) return h(e);
+  @Implementation public static long Parm_FindAutomationEvent(long x0, Parm x1, double x2, double x3, double x4, double x5) { for (Object e : n(x0).list("autoEntries")) if (Math.abs(((N) e).d("startTime") - x2) <= x3 && Math.abs(((N) e).d("data") - x4) <= x5) return h(e);
       return 0; }
   @Implementation public static int Parm_GetIndexOfAutomationEntry(long x0, Parm x1, long x2, AutomationEntry x3) { return n(x0).list("autoEntries").indexOf(o(x2)); }
   @Implementation public static String Parm_GetName(long x0, Parm x1) { return n(x0).s("name"); }
   @Implementation public static double Parm_GetValue(long x0, Parm x1) { return n(x0).d("value"); }
-  @Implementation public static void Parm_HandleAutoChange(long x0, Parm x1, long x2, AutomationEntry x3, double x4, double x5) { n(x2).set("startTime", x3).set("data", x4); }
+  @Implementation public static void Parm_HandleAutoChange(long x0, Parm x1, long x2, AutomationEntry x3, double x4, double x5) { n(x2).set("startTime", x5).set("data", x4); }
   @Implementation public static void Parm_IncrementAutoIterator(long x0, Parm x1) { n(x0).set("autoIndex", n(x0).i("autoIndex") + 1); }
   @Implementation public static boolean Parm_IsSwitched(long x0, Parm x1) { return n(x0).d("value") > 0.5; }
   @Implementation public static boolean Parm_IsdB(long x0, Parm x1) { return n(x0).type.contains("Volume"); }
@@ -940,23 +837,17 @@ public class ShadowCoreJNI {
       n(x0).set("modifierClient", new N(lfo ? "ModifierClient" : "LockToTempoModifierClient", "name", x2, "min", 0.0, "max", 1.0, "modifier", mod, "parm", n(x0)));
       if (!lfo) n(x0).n("modifierClient").set("type", 24).set("tempoLockFactor", 1); log("modifier " + x2 + " on " + n(x0).s("name")); }
   @Implementation public static long PasteCommand_SWIGUpcast(long x0) { return x0; }
-  @Implementation public static boolean PasteCommand__Execute(long x0, PasteCommand x1) { return Cmds.run(n(x0)); }
-  @Implementation public static String PasteCommand_getLog(long x0, PasteCommand x1) { return Cmds.logOf(n(x0)); }
   @Implementation public static boolean PasteCommand_verifyIfPasteIsPossible(int x0, boolean x1) { return !project().list("clipboard").isEmpty(); }
   @Implementation public static double PixelTodB(int x0, int x1) { return 6 - 66.0 * x0 / Math.max(1, x1); }
   @Implementation public static int PmEvent_message_get(long x0, PmEvent x1) { return n(x0).i("message"); }
   @Implementation public static void PmEvent_message_set(long x0, PmEvent x1, int x2) { n(x0).set("message", x2); }
   @Implementation public static void PmEvent_timestamp_set(long x0, PmEvent x1, int x2) { n(x0).set("timestamp", x2); }
   @Implementation public static long PostMIDIRecordCommand_SWIGUpcast(long x0) { return x0; }
-  @Implementation public static boolean PostMIDIRecordCommand__Execute(long x0, PostMIDIRecordCommand x1) { return Cmds.run(n(x0)); }
-  @Implementation public static String PostMIDIRecordCommand_getLog(long x0, PostMIDIRecordCommand x1) { return Cmds.logOf(n(x0)); }
   /** Whether MIDI recording makes a new region (false: the keyboard or pads opened from the piano roll record into its region). */
   @Implementation public static void PostMIDIRecordCommand_m_createNewMidiRegion_set(boolean x0) { session().set("createNewMidiRegion", x0); }
-  @Implementation public static boolean PostMIDIRecordCommand_wasMidiRecorded() { return true; }
+  @Implementation public static boolean PostMIDIRecordCommand_wasMidiRecorded() { return Cmds.recorded("MidiTrack"); }
   @Implementation public static long PostRecordCommand_SWIGUpcast(long x0) { return x0; }
-  @Implementation public static boolean PostRecordCommand__Execute(long x0, PostRecordCommand x1) { return Cmds.run(n(x0)); }
-  @Implementation public static String PostRecordCommand_getLog(long x0, PostRecordCommand x1) { return Cmds.logOf(n(x0)); }
-  @Implementation public static boolean PostRecordCommand_wasAudioRecorded() { return true; }
+  @Implementation public static boolean PostRecordCommand_wasAudioRecorded() { return Cmds.recorded("AudioTrack"); }
   /** The frame where a recorded sample first reaches half full scale (the loop-back beep), or 1000000 where it never does (the stand-in input gives silence). */
   @Implementation public static int DSP_CalculateLatency(long x0, Sample x1) { try (javax.sound.sampled.AudioInputStream in = AudioSystem.getAudioInputStream(new File(n(x0).s("fileName")))) {
       int frame = 0, size = in.getFormat().getFrameSize(); byte[] f = new byte[size];
@@ -979,8 +870,6 @@ public class ShadowCoreJNI {
       return 0; }
   @Implementation public static long Project_GetFirstSample(long x0, Project x1) { List<Object> s = project().list("samples"); return s.isEmpty() ? 0 : h(s.get(0)); }
   @Implementation public static long Project_GetLastSample(long x0, Project x1) { List<Object> s = project().list("samples"); return s.isEmpty() ? 0 : h(s.get(s.size() - 1)); }
-  @Implementation public static long Project_GetUsedSamples(long x0, Project x1) { java.util.Set<Object> s = new java.util.LinkedHashSet<>(); for (N t : tracks()) for (Object c : clips(t)) if (((N) c).get("ref") != null) s.add(((N) c).get("ref"));
-      return h(s); }
   @Implementation public static void Project_RemoveSampleFromList(long x0, Project x1, long x2, Sample x3) { project().list("samples").remove(o(x2)); }
   @Implementation public static long Project_UUIDToTrack(long x0, Project x1, String x2) { for (N t : tracks()) if (t.s("uUID").equals(x2)) return h(t);
       return 0; }
@@ -1015,7 +904,9 @@ public class ShadowCoreJNI {
   @Implementation public static double Project_getDynamicPianoRollGridSeconds(long x0, Project x1) { return n(x0).d("dynamicPianoRollGridSeconds"); }
   @Implementation public static int Project_getGridOption(long x0, Project x1) { return n(x0).i("gridOption"); }
   @Implementation public static int Project_getGridSize(long x0, Project x1) { return n(x0).i("gridSize"); }
-  @Implementation public static double Project_getGridSizeInBeats(long x0, Project x1, int x2, long x3, TempoMarkerEntry x4) { return 4.0 / Math.max(1, x2); }
+  // the grid options as MidiEditDisplay.quantizeOptionToSeconds reads them: 21 a bar (of the segment), 23..26 four
+  // beats / 2^(option - 21), 33..36 triplets: eight beats / 2^(option - 31) / 3
+  @Implementation public static double Project_getGridSizeInBeats(long x0, Project x1, int x2, long x3, TempoMarkerEntry x4) { return x2 == 21 ? 4.0 * n(x3).i("sigHigh") / n(x3).i("sigLow") : x2 >= 23 && x2 <= 26 ? 4 / Math.pow(2, x2 - 21) : x2 >= 33 && x2 <= 36 ? 8 / Math.pow(2, x2 - 31) / 3 : 0; }
   @Implementation public static double Project_getLargestTrackDuration(long x0, Project x1) { return projectEnd(); }
   @Implementation public static long Project_getMarkers(long x0, Project x1) { return h(part(n(x0), "markers", "Markers")); }
   @Implementation public static long Project_getMasterBus(long x0, Project x1) { return h(part(n(x0), "masterBus", "AudioBus")); }
@@ -1067,19 +958,14 @@ public class ShadowCoreJNI {
   @Implementation public static void RTActionVector_doAdd__SWIG_1(long x0, RTActionVector x1, int x2, long x3, RemoteControlSetup.RTAction x4) { l(x0).add(x2, o(x3)); }
   @Implementation public static long RTActionVector_doGet(long x0, RTActionVector x1, int x2) { return h(l(x0).get(x2)); }
   @Implementation public static long RTActionVector_doRemove(long x0, RTActionVector x1, int x2) { return h(l(x0).remove(x2)); }
-  @Implementation public static void RTActionVector_doRemoveRange(long x0, RTActionVector x1, int x2, int x3) { l(x0).subList(x2, x3).clear(); }
   @Implementation public static long RTActionVector_doSet(long x0, RTActionVector x1, int x2, long x3, RemoteControlSetup.RTAction x4) { return h(l(x0).set(x2, o(x3))); }
   @Implementation public static int RTActionVector_doSize(long x0, RTActionVector x1) { return l(x0).size(); }
   @Implementation public static boolean RTActionVector_isEmpty(long x0, RTActionVector x1) { return l(x0).isEmpty(); }
   @Implementation public static boolean RangeToDisk(String x0, int x1, long x2, long x3, boolean x4, String x5, int x6) { return ClipRender.range(x0, x1, x2, x3, x4); } // the callers pass track, start and end frames
   @Implementation public static long RealCompositeCommand_SWIGUpcast(long x0) { return x0; }
-  @Implementation public static boolean RealCompositeCommand__Execute(long x0, RealCompositeCommand x1) { return Cmds.run(n(x0)); }
-  @Implementation public static String RealCompositeCommand_getLog(long x0, RealCompositeCommand x1) { return Cmds.logOf(n(x0)); }
   /** The manual split (AutoSplitDialog): a marker where auto split would cut (threshold dB, least silence and length in seconds). */
   @Implementation public static void Regionize(long x0, SamplePiece x1, float x2, float x3, float x4, boolean x5) { N m = project().n("markers"); if (x5) for (int f : ClipRender.silentGaps(n(x0), x2, x3, x4)) m.list("markerList").add(new N("MarkerEntry", "iD", Markers_GetNewLocatorID(h(m), null), "type", 3, "time", f / (double) rate(), "visible", true, "name", "Split")); }
   @Implementation public static long RelocateClipsCommand_SWIGUpcast(long x0) { return x0; }
-  @Implementation public static boolean RelocateClipsCommand__Execute(long x0, RelocateClipsCommand x1) { return Cmds.run(n(x0)); }
-  @Implementation public static String RelocateClipsCommand_getLog(long x0, RelocateClipsCommand x1) { return Cmds.logOf(n(x0)); }
   @Implementation public static void RelocateClipsCommand_setCopySelectedState(long x0, RelocateClipsCommand x1, boolean x2) { n(x0).set("copySelectedState", x2); }
   @Implementation public static int RemoteControlSetup_RTAction_m_cc_get(long x0, RemoteControlSetup.RTAction x1) { return n(x0).i("rTAction_m_cc"); }
   @Implementation public static void RemoteControlSetup_RTAction_m_cc_set(long x0, RemoteControlSetup.RTAction x1, int x2) { n(x0).set("rTAction_m_cc", x2); }
@@ -1144,17 +1030,8 @@ public class ShadowCoreJNI {
   @Implementation public static boolean RemoteControlSetup_getPlayTriggersOn127Only(long x0, RemoteControlSetup x1) { return n(x0).b("playTriggersOn127Only"); }
   @Implementation public static void RemoteControlSetup_setCCNrForSwitchingBetweenTracksAndBusses(long x0, RemoteControlSetup x1, int x2) { n(x0).set("cCNrForSwitchingBetweenTracksAndBusses", x2); }
   @Implementation public static long RemovePieceCommand_SWIGUpcast(long x0) { return x0; }
-  @Implementation public static boolean RemovePieceCommand__Execute(long x0, RemovePieceCommand x1) { return Cmds.run(n(x0)); }
-  @Implementation public static String RemovePieceCommand_getLog(long x0, RemovePieceCommand x1) { return Cmds.logOf(n(x0)); }
-  @Implementation public static long RemoveMultiDrumLaneCommand_SWIGUpcast(long x0) { return x0; }
-  @Implementation public static boolean RemoveMultiDrumLaneCommand__Execute(long x0, RemoveMultiDrumLaneCommand x1) { return Cmds.run(n(x0)); }
-  @Implementation public static String RemoveMultiDrumLaneCommand_getLog(long x0, RemoveMultiDrumLaneCommand x1) { return Cmds.logOf(n(x0)); }
   @Implementation public static long RepeatMIDIRegionCommand_SWIGUpcast(long x0) { return x0; }
-  @Implementation public static boolean RepeatMIDIRegionCommand__Execute(long x0, RepeatMIDIRegionCommand x1) { return Cmds.run(n(x0)); }
-  @Implementation public static String RepeatMIDIRegionCommand_getLog(long x0, RepeatMIDIRegionCommand x1) { return Cmds.logOf(n(x0)); }
   @Implementation public static long RepeatPieceCommand_SWIGUpcast(long x0) { return x0; }
-  @Implementation public static boolean RepeatPieceCommand__Execute(long x0, RepeatPieceCommand x1) { return Cmds.run(n(x0)); }
-  @Implementation public static String RepeatPieceCommand_getLog(long x0, RepeatPieceCommand x1) { return Cmds.logOf(n(x0)); }
   @Implementation public static long SampleSet_Iterator_derefUnchecked(long x0, @ClassName("com.talridex.aenative.SampleSet$Iterator") Object x1) { return h(((It) o(x0)).key()); }
   @Implementation public static void SampleSet_Iterator_incrementUnchecked(long x0, @ClassName("com.talridex.aenative.SampleSet$Iterator") Object x1) { ((It) o(x0)).pos++; }
   @Implementation public static boolean SampleSet_Iterator_isNot(long x0, @ClassName("com.talridex.aenative.SampleSet$Iterator") Object x1, long x2, @ClassName("com.talridex.aenative.SampleSet$Iterator") Object x3) { return ((It) o(x0)).isNot((It) o(x2)); }
@@ -1229,7 +1106,6 @@ public class ShadowCoreJNI {
       return h(new ArrayList<>(l)); }
   /** The pattern's rows: a sound each (the pads have their own). */
   @Implementation public static long SFTrack_getDrumPatternSoundNumbers(long x0, SFTrack x1) { return h(new ArrayList<>(n(x0).list("drumPatternSoundNumbers"))); }
-  @Implementation public static long SFTrack_getDrumPatternVelocities(long x0, SFTrack x1) { List<Object> l = new ArrayList<>(); for (int k = 0; k < n(x0).list("drumPatternSoundNumbers").size(); k++) l.add(SFTrack_getDrumPatternVelocity(x0, x1, k)); return h(l); }
   @Implementation public static int SFTrack_getDrumPatternVelocity(long x0, SFTrack x1, int x2) { return (Integer) at(n(x0).list("drumPatternVelocities"), x2, 100); }
   @Implementation public static void SFTrack_setGlobalDrumSounds(long x0, IntVector x1) { session().list("drumPadsSoundNumbers").clear(); session().list("drumPadsSoundNumbers").addAll(l(x0)); }
   @Implementation public static long SFTrack_getGlobalsDrumPadsSoundNumbers() { return h(new ArrayList<>(session().list("drumPadsSoundNumbers"))); }
@@ -1252,13 +1128,11 @@ public class ShadowCoreJNI {
   @Implementation public static long SFBusVector_doSet(long x0, SFBusVector x1, int x2, long x3, SFBus x4) { return h(l(x0).set(x2, o(x3))); }
   @Implementation public static int SFBusVector_doSize(long x0, SFBusVector x1) { return l(x0).size(); }
   @Implementation public static boolean SFBusVector_isEmpty(long x0, SFBusVector x1) { return l(x0).isEmpty(); }
-  @Implementation public static void SFBusVector_doRemoveRange(long x0, SFBusVector x1, int x2, int x3) { l(x0).subList(x2, x3).clear(); }
   @Implementation public static boolean SynthVirtualInstrument_isLoadingImages(long x0, SynthVirtualInstrument x1) { return n(x0).b("loadingImages"); }
   @Implementation public static long SynthVirtualInstrument_SWIGUpcast(long x0) { return x0; }
   @Implementation public static void TempoMarkerEntryVector_clear(long x0, TempoMarkerEntryVector x1) { l(x0).clear(); }
   @Implementation public static void TempoMarkerEntryVector_doAdd__SWIG_0(long x0, TempoMarkerEntryVector x1, long x2, TempoMarkerEntry x3) { l(x0).add(o(x2)); }
   @Implementation public static void TempoMarkerEntryVector_doAdd__SWIG_1(long x0, TempoMarkerEntryVector x1, int x2, long x3, TempoMarkerEntry x4) { l(x0).add(x2, o(x3)); }
-  @Implementation public static void TempoMarkerEntryVector_doRemoveRange(long x0, TempoMarkerEntryVector x1, int x2, int x3) { l(x0).subList(x2, x3).clear(); }
   @Implementation public static long TempoMarkerEntryVector_doRemove(long x0, TempoMarkerEntryVector x1, int x2) { return h(l(x0).remove(x2)); }
   @Implementation public static long TempoMarkerEntryVector_doGet(long x0, TempoMarkerEntryVector x1, int x2) { return h(l(x0).get(x2)); }
   @Implementation public static long TempoMarkerEntryVector_doSet(long x0, TempoMarkerEntryVector x1, int x2, long x3, TempoMarkerEntry x4) { return h(l(x0).set(x2, o(x3))); }
@@ -1311,14 +1185,10 @@ public class ShadowCoreJNI {
   @Implementation public static boolean SplitDrumTrackCommand__Execute(long x0, SplitDrumTrackCommand x1) { return Cmds.run(n(x0)); }
   @Implementation public static String SplitDrumTrackCommand_getLog(long x0, SplitDrumTrackCommand x1) { return Cmds.logOf(n(x0)); }
   @Implementation public static long SplitMIDIRegionCommand_SWIGUpcast(long x0) { return x0; }
-  @Implementation public static boolean SplitMIDIRegionCommand__Execute(long x0, SplitMIDIRegionCommand x1) { return Cmds.run(n(x0)); }
-  @Implementation public static String SplitMIDIRegionCommand_getLog(long x0, SplitMIDIRegionCommand x1) { return Cmds.logOf(n(x0)); }
   @Implementation public static long SplitMidiChannelsCommand_SWIGUpcast(long x0) { return x0; }
   @Implementation public static boolean SplitMidiChannelsCommand__Execute(long x0, SplitMidiChannelsCommand x1) { return Cmds.run(n(x0)); }
   @Implementation public static String SplitMidiChannelsCommand_getLog(long x0, SplitMidiChannelsCommand x1) { return Cmds.logOf(n(x0)); }
   @Implementation public static long SplitPieceCommand_SWIGUpcast(long x0) { return x0; }
-  @Implementation public static boolean SplitPieceCommand__Execute(long x0, SplitPieceCommand x1) { return Cmds.run(n(x0)); }
-  @Implementation public static String SplitPieceCommand_getLog(long x0, SplitPieceCommand x1) { return Cmds.logOf(n(x0)); }
   @Implementation public static long SplitTrackCommand_SWIGUpcast(long x0) { return x0; }
   @Implementation public static boolean SplitTrackCommand__Execute(long x0, SplitTrackCommand x1) { return Cmds.run(n(x0)); }
   @Implementation public static String SplitTrackCommand_getLog(long x0, SplitTrackCommand x1) { return Cmds.logOf(n(x0)); }
@@ -1330,10 +1200,7 @@ public class ShadowCoreJNI {
   @Implementation public static String StdStringVector_doSet(long x0, StdStringVector x1, int x2, String x3) { return (String) l(x0).set(x2, x3); }
   @Implementation public static int StdStringVector_doSize(long x0, StdStringVector x1) { return l(x0).size(); }
   @Implementation public static boolean StdStringVector_isEmpty(long x0, StdStringVector x1) { return l(x0).isEmpty(); }
-  @Implementation public static void StdStringVector_doRemoveRange(long x0, StdStringVector x1, int x2, int x3) { l(x0).subList(x2, x3).clear(); }
   @Implementation public static long StretchPieceCommand_SWIGUpcast(long x0) { return x0; }
-  @Implementation public static boolean StretchPieceCommand__Execute(long x0, StretchPieceCommand x1) { return Cmds.run(n(x0)); }
-  @Implementation public static String StretchPieceCommand_getLog(long x0, StretchPieceCommand x1) { return Cmds.logOf(n(x0)); }
   @Implementation public static long StringStringMap_Iterator_getNextUnchecked(long x0, @ClassName("com.talridex.aenative.StringStringMap$Iterator") Object x1) { return h(((It) o(x0)).next()); }
   @Implementation public static boolean StringStringMap_Iterator_isNot(long x0, @ClassName("com.talridex.aenative.StringStringMap$Iterator") Object x1, long x2, @ClassName("com.talridex.aenative.StringStringMap$Iterator") Object x3) { return ((It) o(x0)).isNot((It) o(x2)); }
   @Implementation public static void StringStringMap_Iterator_setValue(long x0, @ClassName("com.talridex.aenative.StringStringMap$Iterator") Object x1, String x2) { ((It) o(x0)).map.put(((It) o(x0)).key(), x2); }
@@ -1372,7 +1239,6 @@ public class ShadowCoreJNI {
   @Implementation public static void TrackPtrVector_doAdd__SWIG_1(long x0, TrackPtrVector x1, int x2, long x3, Track x4) { l(x0).add(x2, o(x3)); }
   @Implementation public static long TrackPtrVector_doGet(long x0, TrackPtrVector x1, int x2) { return h(l(x0).get(x2)); }
   @Implementation public static long TrackPtrVector_doRemove(long x0, TrackPtrVector x1, int x2) { return h(l(x0).remove(x2)); }
-  @Implementation public static void TrackPtrVector_doRemoveRange(long x0, TrackPtrVector x1, int x2, int x3) { l(x0).subList(x2, x3).clear(); }
   @Implementation public static long TrackPtrVector_doSet(long x0, TrackPtrVector x1, int x2, long x3, Track x4) { return h(l(x0).set(x2, o(x3))); }
   @Implementation public static int TrackPtrVector_doSize(long x0, TrackPtrVector x1) { return l(x0).size(); }
   @Implementation public static boolean TrackPtrVector_isEmpty(long x0, TrackPtrVector x1) { return l(x0).isEmpty(); }
@@ -1397,7 +1263,6 @@ public class ShadowCoreJNI {
       return startTransport(x12); }
   @Implementation public static void Transport_SetMasterOptions(long x0, Transport x1, String x2, int x3, String x4, int x5, boolean x6, boolean x7, boolean x8, boolean x9) { n(x0).set("renderType", x2).set("renderResolution", x3).set("renderPath", x4); }
   @Implementation public static boolean Transport_StartOboe(long x0, Transport x1, boolean x2, boolean x3, boolean x4) { return true; }
-  @Implementation public static boolean Transport_StartOpenSLES(long x0, Transport x1, boolean x2, boolean x3, long x4, StdStringVector x5, double x6, boolean x7, int x8, boolean x9, boolean x10, long x11, long x12) { return true; }
   @Implementation public static void Transport_StopTransport(long x0, Transport x1, boolean x2, boolean x3) { stopTransport(); }
   @Implementation public static int Transport_getAudioStreamTimeForMIDI(long x0, Transport x1) { return n(x0).i("audioStreamTimeForMIDI"); }
   @Implementation public static float Transport_getLastMasteredMaxAbsValue(long x0, Transport x1) { return (float) n(x0).d("lastMasteredMaxAbsValue"); }
@@ -1408,18 +1273,13 @@ public class ShadowCoreJNI {
   @Implementation public static boolean Transport_isOboeIdling(long x0, Transport x1) { return n(x0).b("oboeIdling"); }
   @Implementation public static boolean Transport_isPlaying(long x0, Transport x1) { return n(x0).b("playing") && !n(x0).b("monitoringOnly"); }
   @Implementation public static boolean Transport_isRecording(long x0, Transport x1) { return n(x0).b("recording"); }
-  @Implementation public static boolean Transport_prepareOboe(long x0, Transport x1, boolean x2, int x3, double x4, boolean x5, long x6, int x7, int x8, int x9, boolean x10, int x11, int x12) { return true; }
   @Implementation public static void Transport_setMetronomeLeftChannelOnly(long x0, Transport x1, boolean x2) { n(x0).set("metronomeLeftChannelOnly", x2); }
   @Implementation public static void Transport_setPlayingAndMonitoring(long x0, Transport x1, boolean x2, boolean x3, boolean x4) { if (x2 && !playing()) startTransport(false); else if (!x2 && playing()) stopTransport();
       n(x0).set("monitoring", x3); }
   @Implementation public static void Transport_setTimeLineDisplay(long x0, Transport x1, long x2, TimeLineDisplayWrapper x3) { n(x0).set("timeLineDisplay", o(x2)); }
   @Implementation public static long TrimMIDIRegionCommand_SWIGUpcast(long x0) { return x0; }
-  @Implementation public static boolean TrimMIDIRegionCommand__Execute(long x0, TrimMIDIRegionCommand x1) { return Cmds.run(n(x0)); }
-  @Implementation public static String TrimMIDIRegionCommand_getLog(long x0, TrimMIDIRegionCommand x1) { return Cmds.logOf(n(x0)); }
   @Implementation public static void TrimPieceCommand_DoTrim(long x0, SamplePiece x1, int x2, int x3, boolean x4, boolean x5) { Cmds.trim(n(x0), x3, x4); }
   @Implementation public static long TrimPieceCommand_SWIGUpcast(long x0) { return x0; }
-  @Implementation public static boolean TrimPieceCommand__Execute(long x0, TrimPieceCommand x1) { return Cmds.run(n(x0)); }
-  @Implementation public static String TrimPieceCommand_getLog(long x0, TrimPieceCommand x1) { return Cmds.logOf(n(x0)); }
   @Implementation public static boolean TryToLoadSample2(String x0, long x1, boolean x2, boolean x3) { return loadSample(x0) != null; }
   @Implementation public static long USBAudioManager_getCurrentAudioDeviceAsAudioDevice(long x0, USBAudioManager x1) { return 0; }
   @Implementation public static boolean USBAudioManager_isAudioDevicePresent(long x0, USBAudioManager x1) { return n(x0).b("audioDevicePresent"); }
@@ -1431,7 +1291,6 @@ public class ShadowCoreJNI {
   @Implementation public static void USBSelectorUnitVector_doAdd__SWIG_1(long x0, USBSelectorUnitVector x1, int x2, long x3, USBSelectorUnit x4) { l(x0).add(x2, o(x3)); }
   @Implementation public static long USBSelectorUnitVector_doGet(long x0, USBSelectorUnitVector x1, int x2) { return h(l(x0).get(x2)); }
   @Implementation public static long USBSelectorUnitVector_doRemove(long x0, USBSelectorUnitVector x1, int x2) { return h(l(x0).remove(x2)); }
-  @Implementation public static void USBSelectorUnitVector_doRemoveRange(long x0, USBSelectorUnitVector x1, int x2, int x3) { l(x0).subList(x2, x3).clear(); }
   @Implementation public static long USBSelectorUnitVector_doSet(long x0, USBSelectorUnitVector x1, int x2, long x3, USBSelectorUnit x4) { return h(l(x0).set(x2, o(x3))); }
   @Implementation public static int USBSelectorUnitVector_doSize(long x0, USBSelectorUnitVector x1) { return l(x0).size(); }
   @Implementation public static boolean USBSelectorUnitVector_isEmpty(long x0, USBSelectorUnitVector x1) { return l(x0).isEmpty(); }
@@ -1441,7 +1300,6 @@ public class ShadowCoreJNI {
   @Implementation public static void VIPresetVector_doAdd__SWIG_1(long x0, VIPresetVector x1, int x2, long x3, VIPreset x4) { l(x0).add(x2, o(x3)); }
   @Implementation public static long VIPresetVector_doGet(long x0, VIPresetVector x1, int x2) { return h(l(x0).get(x2)); }
   @Implementation public static long VIPresetVector_doRemove(long x0, VIPresetVector x1, int x2) { return h(l(x0).remove(x2)); }
-  @Implementation public static void VIPresetVector_doRemoveRange(long x0, VIPresetVector x1, int x2, int x3) { l(x0).subList(x2, x3).clear(); }
   @Implementation public static long VIPresetVector_doSet(long x0, VIPresetVector x1, int x2, long x3, VIPreset x4) { return h(l(x0).set(x2, o(x3))); }
   @Implementation public static int VIPresetVector_doSize(long x0, VIPresetVector x1) { return l(x0).size(); }
   @Implementation public static boolean VIPresetVector_isEmpty(long x0, VIPresetVector x1) { return l(x0).isEmpty(); }
@@ -1494,7 +1352,6 @@ public class ShadowCoreJNI {
   @Implementation public static void delete_Bus(long x0) { drop(x0); }
   @Implementation public static void delete_BusVector(long x0) { drop(x0); }
   @Implementation public static void delete_ChangeArmStateRTAction(long x0) { drop(x0); }
-  @Implementation public static void delete_ChangeDrumPatternSoundsCommand(long x0) { drop(x0); }
   @Implementation public static void delete_ChangeMIDIEventsCommand(long x0) { drop(x0); }
   @Implementation public static void delete_ChangeManager(long x0) { drop(x0); }
   @Implementation public static void delete_ClearAutomationEventsCommand(long x0) { drop(x0); }
@@ -1569,7 +1426,6 @@ public class ShadowCoreJNI {
   @Implementation public static long new_DeleteMIDIEventsCommand(long x0, TimeLineDisplayWrapper x1, long x2, MIDIEventPtrVector x3, int x4, int x5, boolean x6) { return Cmds.make("DeleteMIDIEventsCommand", o(x0), o(x2), x4, x5, x6); }
   @Implementation public static long new_MergeAllMIDIRegionsCommand(long x0, TimeLineDisplayWrapper x1, int x2, boolean x3) { return Cmds.make("MergeAllMIDIRegionsCommand", o(x0), x2, x3); }
   @Implementation public static long new_MergeMIDIRegionsCommand(long x0, TimeLineDisplayWrapper x1, int x2, int x3, int x4, boolean x5) { return Cmds.make("MergeMIDIRegionsCommand", o(x0), x2, x3, x4, x5); }
-  @Implementation public static long new_MoveMIDIEventsCommand(long x0, TimeLineDisplayWrapper x1, long x2, MIDIEventPtrVector x3, double x4, int x5, int x6, boolean x7) { return Cmds.make("MoveMIDIEventsCommand", o(x0), o(x2), x4, x5, x6, x7); }
   @Implementation public static long new_MoveMIDIEventsDifferentOffsetsCommand(long x0, TimeLineDisplayWrapper x1, long x2, MIDIEventPtrVector x3, long x4, DoubleVector x5, int x6, int x7, boolean x8) { return Cmds.make("MoveMIDIEventsDifferentOffsetsCommand", o(x0), o(x2), o(x4), x6, x7, x8); }
   @Implementation public static long new_ImportMIDIFileCommand(long x0, TimeLineDisplayWrapper x1, int x2, int x3, long x4, MidiRegionVector x5, boolean x6) { return Cmds.make("ImportMIDIFileCommand", o(x0), x2, x3, o(x4), x6); }
   @Implementation public static long new_IChangedListener() { return h(new N("IChangedListener")); }
@@ -1619,7 +1475,6 @@ public class ShadowCoreJNI {
   @Implementation public static void delete_MIDIDeviceVector(long x0) { drop(x0); }
   @Implementation public static long getTracks() { return h(new ArrayList<>(tracks())); }
   @Implementation public static void delete_TrackPtrVector(long x0) { drop(x0); }
-  @Implementation public static void delete_ParmMidiInHandler(long x0) { drop(x0); }
   @Implementation public static void delete_LockParmRTAction(long x0) { drop(x0); }
   @Implementation public static void delete_RTActionVector(long x0) { drop(x0); }
   @Implementation public static void delete_IntVector(long x0) { drop(x0); }
@@ -1653,7 +1508,6 @@ public class ShadowCoreJNI {
   @Implementation public static void delete_IVolumeControllerVector(long x0) { drop(x0); }
   @Implementation public static long getAllSelectorUnits() { return h(new ArrayList<>()); }
   @Implementation public static boolean eXtreamParmVector_isEmpty(long x0, eXtreamParmVector x1) { return l(x0).isEmpty(); }
-  @Implementation public static void eXtreamParmVector_doRemoveRange(long x0, eXtreamParmVector x1, int x2, int x3) { l(x0).subList(x2, x3).clear(); }
   @Implementation public static void eXtreamParmVector_doAdd__SWIG_0(long x0, eXtreamParmVector x1, long x2, eXtreamParm x3) { l(x0).add(o(x2)); }
   @Implementation public static String eXtreamInsert_getSpecialValue(long x0, eXtreamInsert x1, int x2) { return n(x0).s("special" + x2); }
   @Implementation public static long eXtreamParm_m_eXtreamInsert_get(long x0, eXtreamParm x1) { return h(part(n(x0), "eXtreamInsert", "eXtreamInsert")); }
@@ -1662,8 +1516,6 @@ public class ShadowCoreJNI {
   @Implementation public static void delete_VirtualInstrument(long x0) { drop(x0); }
   @Implementation public static void delete_VirtualInstrumentManager(long x0) { drop(x0); }
   @Implementation public static void delete_PmEvent(long x0) { drop(x0); }
-  @Implementation public static void delete_SampleSet_Iterator(long x0) { drop(x0); }
-  @Implementation public static void delete_SampleSet(long x0) { drop(x0); }
   @Implementation public static void delete_LockToTempoModifierClient(long x0) { drop(x0); }
   @Implementation public static void delete_Modifier(long x0) { drop(x0); }
   @Implementation public static void delete_InternalAudioDevice(long x0) { drop(x0); }
@@ -1690,7 +1542,6 @@ public class ShadowCoreJNI {
   @Implementation public static void delete_MidiRegionVector(long x0) { drop(x0); }
   @Implementation public static void delete_MidiTrack(long x0) { drop(x0); }
   @Implementation public static void delete_ModifierClient(long x0) { drop(x0); }
-  @Implementation public static void delete_MoveMIDIEventsCommand(long x0) { drop(x0); }
   @Implementation public static void delete_MoveMIDIEventsDifferentOffsetsCommand(long x0) { drop(x0); }
   @Implementation public static void delete_MoveMIDIRegionCommand(long x0) { drop(x0); }
   @Implementation public static void delete_MoveTrackCommand(long x0) { drop(x0); }
@@ -1706,7 +1557,6 @@ public class ShadowCoreJNI {
   @Implementation public static void delete_RelocateClipsCommand(long x0) { drop(x0); }
   @Implementation public static void delete_RemoteControlSetup(long x0) { drop(x0); }
   @Implementation public static void delete_RemoteControlSetup_RTAction(long x0) { drop(x0); }
-  @Implementation public static void delete_RemoveMultiDrumLaneCommand(long x0) { drop(x0); }
   @Implementation public static void delete_RepeatMIDIRegionCommand(long x0) { drop(x0); }
   @Implementation public static void delete_RepeatPieceCommand(long x0) { drop(x0); }
   @Implementation public static void delete_SFBus(long x0) { drop(x0); }
@@ -1733,20 +1583,16 @@ public class ShadowCoreJNI {
   @Implementation public static void eXtreamInsert_setSpecialValue(long x0, eXtreamInsert x1, int x2, String x3) { n(x0).set("special" + x2, x3); }
   @Implementation public static void eXtreamParmVector_clear(long x0, eXtreamParmVector x1) { l(x0).clear(); }
   @Implementation public static long eXtreamParmVector_doSet(long x0, eXtreamParmVector x1, int x2, long x3, eXtreamParm x4) { return h(l(x0).set(x2, o(x3))); }
-  @Implementation public static long new_ChangeDrumPatternSoundsCommand(long x0, TimeLineDisplayWrapper x1, int x2, long x3, IntVector x4, long x5, IntVector x6, boolean x7) { return Cmds.make("ChangeDrumPatternSoundsCommand", o(x0), x2, o(x3), o(x5), x7); }
   @Implementation public static long new_ESDFileName__SWIG_0(String x0) { return h(new N("ESDFileName", "path", x0)); }
   @Implementation public static long new_MidiExport() { return h(new N("MidiExport")); }
   @Implementation public static long new_MidiImport() { return h(new N("MidiImport")); }
-  @Implementation public static long new_RemoveMultiDrumLaneCommand(long x0, TimeLineDisplayWrapper x1, int x2, int x3, Object x4, boolean x5) { return Cmds.make("RemoveMultiDrumLaneCommand", o(x0), x2, x3, x4, x5); }
   @Implementation public static long new_RemovePieceCommand(long x0, TimeLineDisplayWrapper x1, long x2, SamplePiece x3, boolean x4) { return Cmds.make("RemovePieceCommand", o(x0), o(x2), x4); }
   @Implementation public static long reserveMIDIRegionUID() { return reserveRegionUid(); }
-  @Implementation public static long new_SampleVector__SWIG_0() { return h(new ArrayList<>()); }
   @Implementation public static void SampleVector_clear(long x0, SampleVector x1) { l(x0).clear(); }
   @Implementation public static void SampleVector_doAdd__SWIG_0(long x0, SampleVector x1, long x2, Sample x3) { l(x0).add(o(x2)); }
   @Implementation public static void SampleVector_doAdd__SWIG_1(long x0, SampleVector x1, int x2, long x3, Sample x4) { l(x0).add(x2, o(x3)); }
   @Implementation public static long SampleVector_doGet(long x0, SampleVector x1, int x2) { return h(l(x0).get(x2)); }
   @Implementation public static long SampleVector_doRemove(long x0, SampleVector x1, int x2) { return h(l(x0).remove(x2)); }
-  @Implementation public static void SampleVector_doRemoveRange(long x0, SampleVector x1, int x2, int x3) { l(x0).subList(x2, x3).clear(); }
   @Implementation public static long SampleVector_doSet(long x0, SampleVector x1, int x2, long x3, Sample x4) { return h(l(x0).set(x2, o(x3))); }
   @Implementation public static int SampleVector_doSize(long x0, SampleVector x1) { return l(x0).size(); }
   @Implementation public static boolean SampleVector_isEmpty(long x0, SampleVector x1) { return l(x0).isEmpty(); }

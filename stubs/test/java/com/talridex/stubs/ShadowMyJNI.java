@@ -1,3 +1,4 @@
+// Stand-in for the engine's Java-side audio natives (MyJNI): a Robolectric shadow, no signal processing.
 package com.talridex.stubs;
 
 import org.robolectric.annotation.Implementation;
