@@ -229,7 +229,9 @@ public class ShadowCoreJNI {
   @Implementation public static long CastToAudioBus__SWIG_1(long x0, Bus x1) { return cast(x0, "AudioBus"); }
   @Implementation public static long CastToAudioTrack__SWIG_0(long x0, Track x1, boolean x2) { return cast(x0, "AudioTrack"); }
   @Implementation public static long CastToAudioTrack__SWIG_1(long x0, Track x1) { return cast(x0, "AudioTrack"); }
+  @Implementation public static long CastToFlowtonesVirtualInstrument(long x0, VirtualInstrument x1) { return cast(x0, "FlowtonesVirtualInstrument"); }
   @Implementation public static long CastToInternalAudioDevice__SWIG_1(long x0, AudioDevice x1) { return cast(x0, "InternalAudioDevice"); }
+  @Implementation public static long CastToLowtoneVirtualInstrument(long x0, VirtualInstrument x1) { return cast(x0, "LowtoneVirtualInstrument"); }
   @Implementation public static long CastToMidiBus__SWIG_1(long x0, Bus x1) { return cast(x0, "MidiBus"); }
   @Implementation public static long CastToMidiRegion(long x0, Clip x1, boolean x2) { return cast(x0, "MidiRegion"); }
   @Implementation public static long CastToMidiTrack__SWIG_0(long x0, Track x1, boolean x2) { return cast(x0, "MidiTrack"); }
@@ -237,6 +239,7 @@ public class ShadowCoreJNI {
   @Implementation public static long CastToSFBus__SWIG_1(long x0, Bus x1) { return cast(x0, "SFBus"); }
   @Implementation public static long CastToSFTrack__SWIG_1(long x0, Track x1) { return cast(x0, "SFTrack"); }
   @Implementation public static long CastToSamplePiece(long x0, Clip x1, boolean x2) { return cast(x0, "SamplePiece"); }
+  @Implementation public static long CastToSynthVirtualInstrument(long x0, VirtualInstrument x1) { return cast(x0, "SynthVirtualInstrument"); }
   @Implementation public static long CastToTempoMarkerEntry(long x0, MarkerEntry x1) { return cast(x0, "TempoMarkerEntry"); }
   @Implementation public static long CastToeXtreamInsert(long x0, Insert x1) { return cast(x0, "eXtreamInsert"); }
   @Implementation public static long CastToeXtreamParm(long x0, Parm x1) { return cast(x0, "eXtreamParm"); }
