@@ -321,13 +321,7 @@ public class AppJobsTest {
   // ---- jobs 2-4: files handed over by other apps ----
 
   static File wav(File dir, String name) throws Exception {
-    dir.mkdirs();
-    File f = new File(dir, name);
-    javax.sound.sampled.AudioFormat fmt = new javax.sound.sampled.AudioFormat(44100, 16, 1, true, false);
-    byte[] pcm = new byte[44100 * 2];
-    javax.sound.sampled.AudioSystem.write(new javax.sound.sampled.AudioInputStream(new java.io.ByteArrayInputStream(pcm), fmt, 44100),
-        javax.sound.sampled.AudioFileFormat.Type.WAVE, f);
-    return f;
+    return Ui.wav(new File(dir, name), 44100, 1, new short[44100]);
   }
 
   static int clipCount() {
