@@ -77,13 +77,18 @@ public final class ClipRender {
 
   /**
    * Mixdown (track -1) or one track's stem from begin to end seconds as a stereo WAV of the
-   * resolution: the unmuted tracks' clips, each track's volume (dB) a plain gain.
+   * resolution: the unmuted tracks' clips, each track's volume (dB) a plain gain, and for the
+   * mixdown the master bus volume (dB) on the whole mix. The transport keeps the peak over full
+   * scale (before clipping) as the last mastered peak.
    */
   public static boolean render(String path, int track, double begin, double end, int bits) {
     double[][] mix = new double[2][(int) Math.round(Math.max(0, end - begin) * rate())];
+    double master = track < 0 ? Math.pow(10, project().n("masterBus").n("volumeParm").d("value") / 20) : 1, peak = 0;
     for (N t : tracks())
       if ((track < 0 || t.i("trackNr") == track) && t.n("bus").n("muteParm").d("value") == 0)
-        add(mix, t, Math.round(begin * rate()), Math.pow(10, t.n("bus").n("volumeParm").d("value") / 20));
+        add(mix, t, Math.round(begin * rate()), master * Math.pow(10, t.n("bus").n("volumeParm").d("value") / 20));
+    for (double[] c : mix) for (double v : c) peak = Math.max(peak, Math.abs(v));
+    project().n("transport").set("lastMasteredMaxAbsValue", peak / 32768);
     return write(path, pcm(mix), rate(), bits);
   }
 
