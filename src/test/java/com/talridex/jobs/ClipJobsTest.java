@@ -319,6 +319,7 @@ public class ClipJobsTest {
     Engine.N clip = recordClip(R_AUDIO);
     offline(str(R.string.samplePieceSettings));
     android.app.Dialog d = holding(R.id.ID_APPLY);
+    assertEquals("Apply", ((android.widget.Button) d.findViewById(R.id.ID_APPLY)).getText().toString());
     ((android.widget.SeekBar) d.findViewById(R.id.ID_TRANSPOSE_AUDIO_SEEKBAR)).setProgress(24);
     click(d, R.id.ID_APPLY);
     Engine.N placed = processed(clip);
