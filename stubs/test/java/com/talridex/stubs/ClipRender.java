@@ -1,4 +1,4 @@
-// Stand-in for the native engine's offline clip processing (range to disk, the DSP_ natives): plain arithmetic on PCM.
+// Stand-in for the native engine's renders and offline clip processing (mixdown, stems, range to disk, the DSP_ natives): plain arithmetic on PCM.
 package com.talridex.stubs;
 
 import static com.talridex.stubs.Engine.*;
@@ -83,10 +83,10 @@ public final class ClipRender {
    */
   public static boolean render(String path, int track, double begin, double end, int bits) {
     double[][] mix = new double[2][(int) Math.round(Math.max(0, end - begin) * rate())];
-    double master = track < 0 ? Math.pow(10, project().n("masterBus").n("volumeParm").d("value") / 20) : 1, peak = 0;
+    double master = track < 0 ? ShadowCoreJNI.dBToLinear(project().n("masterBus").n("volumeParm").d("value")) : 1, peak = 0;
     for (N t : tracks())
       if ((track < 0 || t.i("trackNr") == track) && t.n("bus").n("muteParm").d("value") == 0)
-        add(mix, t, Math.round(begin * rate()), master * Math.pow(10, t.n("bus").n("volumeParm").d("value") / 20));
+        add(mix, t, Math.round(begin * rate()), master * ShadowCoreJNI.dBToLinear(t.n("bus").n("volumeParm").d("value")));
     for (double[] c : mix) for (double v : c) peak = Math.max(peak, Math.abs(v));
     project().n("transport").set("lastMasteredMaxAbsValue", peak / 32768);
     return write(path, pcm(mix), rate(), bits);
