@@ -457,7 +457,7 @@ public class Project {
 
   public ChangeManager getChangeManager() {
     long cPtr = CoreJNI.Project_getChangeManager(nativePtr, this);
-    return (cPtr == 0) ? null : new ChangeManager(cPtr, true);
+    return (cPtr == 0) ? null : new ChangeManager(cPtr, false);
   }
 
   public Automation getAutomation() {
