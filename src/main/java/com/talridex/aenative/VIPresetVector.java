@@ -21,12 +21,12 @@ public class VIPresetVector extends AbstractList<VIPreset> implements RandomAcce
 
   private VIPreset doRemove(int index) {
     long cPtr = CoreJNI.VIPresetVector_doRemove(nativePtr, this, index);
-    return (cPtr == 0) ? null : new VIPreset(cPtr, false);
+    return (cPtr == 0) ? null : new VIPreset(cPtr, true);
   }
 
   private VIPreset doSet(int index, VIPreset e) {
     long cPtr = CoreJNI.VIPresetVector_doSet(nativePtr, this, index, VIPreset.getPointer(e), e);
-    return (cPtr == 0) ? null : new VIPreset(cPtr, false);
+    return (cPtr == 0) ? null : new VIPreset(cPtr, true);
   }
 
   @Override
