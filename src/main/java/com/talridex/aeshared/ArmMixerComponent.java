@@ -46,10 +46,10 @@ public class ArmMixerComponent extends TrackTarget {
         this.left = left;
         this.mode = mode;
 
-        // Centering uses the help icon's natural width. For example, width 60 with a 48-pixel icon
-        // gives iconX = left + 6 and iconWidth = 54.
+        // Centering uses the scaled icon width. For example, width 60 with a 48-pixel icon
+        // gives iconX = left + 3 and iconWidth = 54.
         this.iconWidth = width - 6;
-        this.iconX = left + (width - ImageProvider.getInstance().getHelpIcon().getWidth())/2;
+        this.iconX = left + (width - iconWidth)/2;
 
         // Must run after iconWidth is set, since the height is scaled from it.
         computeIconSize();
