@@ -902,6 +902,10 @@ public class ArrangerViewer implements PaneHandler {
         // Recalculate the actual key width
         keyWidth = (double) keysWidth / visibleKeyCount;
 
+        // Keep the visible range within the 75 white keys
+        if (scrollPosition + visibleKeyCount > 12 * 6 + 3)
+            scrollPosition = Math.max(0, 12 * 6 + 3 - visibleKeyCount);
+
         // wheelWidth holds the black key image's intrinsic width. It is scaled by the same factor
         // as the white keys so the proportions between the two are kept.
         double blackKeyWidth = wheelWidth * (keyWidth / whiteKeyWidth);
@@ -1064,10 +1068,11 @@ public class ArrangerViewer implements PaneHandler {
             else if (touchPointers.size() == 2) {
                 // Remember the initial spread between the two pointers
                 float newSpread = getPinchSpacing(event);
-                // The starting spread is stored only when the two pointers are more than 30 px
-                // apart.
+                // A starting spread of 30 px or less is stored as 30 px.
                 if (newSpread > pinchThreshold) {
                     pinchSpacing = newSpread;
+                } else {
+                    pinchSpacing = pinchThreshold;
                 }
             }
 
@@ -1181,7 +1186,7 @@ public class ArrangerViewer implements PaneHandler {
                     scaleFactor = newSpread / pinchSpacing;
                 }
 
-                int keyWidth = (int) (keyWidthScale * scaleFactor * (whiteKeyWidth * keyWidthScale) + 0.5);
+                int keyWidth = (int) (scaleFactor * (whiteKeyWidth * keyWidthScale) + 0.5);
 
                 double mm = GfxView.PixToMm(keyWidth);
                 // The change is applied only while the width computed above is between 3 and 50
@@ -1211,7 +1216,7 @@ public class ArrangerViewer implements PaneHandler {
                         // Turn on next note
                         if (note >= 0 && note <= 127) {
                             pointerNotes.put(pointerId, note);
-                            sendNoteOn(note, _Y);
+                            sendNoteOn(note, (int) event.getY(i));
                             invalidateView();
                         }
                     }
