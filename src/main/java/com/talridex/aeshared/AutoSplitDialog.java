@@ -66,9 +66,12 @@ public class AutoSplitDialog
                 {                                    
                     // A NumberFormatException jumps to the handler below before dismiss is
                     // reached, so the dialog stays open and the user can correct the entry.
-                    thresholdDb = (float)Float.parseFloat(etPeak.getText().toString());
-                    minSilence = (float)Float.parseFloat(etSilence.getText().toString());
-                    minLength = (float)Float.parseFloat(etMinLength.getText().toString());
+                    float newThresholdDb = (float)Float.parseFloat(etPeak.getText().toString());
+                    float newMinSilence = (float)Float.parseFloat(etSilence.getText().toString());
+                    float newMinLength = (float)Float.parseFloat(etMinLength.getText().toString());
+                    thresholdDb = newThresholdDb;
+                    minSilence = newMinSilence;
+                    minLength = newMinLength;
                     autoSplit = rbAutoSplit.isChecked();
                     
                     // The manual branch truncates the threshold to int, toward zero. For example,
