@@ -122,7 +122,7 @@ public class AutoTuneViewer extends AdvancedGraphicsViewer {
 		// pitchIndex 0 uses parameter 7 and pitchIndex 1 uses parameter 11. These are the same
 		// values drawLabels shows as INTERVAL 1 and 2.
 		double v = getInsert().getParameters().get(pitchIndex * 4 + 7).getRawValue();
-		int initIndex = (int) (v * 25.);
+		int initIndex = (int) Math.round(v * 24.);
 		
 		final CharSequence[] items = list.toArray(new CharSequence[list.size()]);  
 		
