@@ -288,10 +288,9 @@ public class AutomationEditController implements MarkerInputHandler
 
     /**
      * Records the entry's current time and data as the new position, against startValue and
-     * startTime as the old one. The bus comes from the display's selected track, not from
-     * i_selectedTrack.
+     * startTime as the old one. The bus comes from i_selectedTrack.
      */
-    public void commitMove(int i_x, int i_y, int i_selectedTrack, final AutomationEntry i_selectedEntry, Parm parm)
+    public void commitMove(int i_x, int i_y, final int i_selectedTrack, final AutomationEntry i_selectedEntry, Parm parm)
     {
         if (i_selectedEntry != null)
         {
@@ -305,9 +304,9 @@ public class AutomationEditController implements MarkerInputHandler
                 {
                     try
                     {
-                        Bus bus = CoreFactory.getCurrentProject().getBusByNumberIncludingGroups(AE5MobileActivity.m_activity.getTimeLineDisplay().GetSelectedTrack());
+                        Bus bus = CoreFactory.getCurrentProject().getBusByNumberIncludingGroups(i_selectedTrack);
 
-                        Command command = new MoveAutomationEventCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, AE5MobileActivity.m_activity.getTimeLineDisplay().GetSelectedTrack(), bus.getAutomationMode(), i_selectedEntry, i_selectedEntry.getStartTime(), i_selectedEntry.getData(), startValue, startTime, true);
+                        Command command = new MoveAutomationEventCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, i_selectedTrack, bus.getAutomationMode(), i_selectedEntry, i_selectedEntry.getStartTime(), i_selectedEntry.getData(), startValue, startTime, true);
                         // The Java proxy gives up ownership of the native command, so garbage
                         // collection does not delete it.
                         command.swigReleaseOwnership();
