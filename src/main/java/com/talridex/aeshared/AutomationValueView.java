@@ -130,7 +130,7 @@ public class AutomationValueView extends TrackTarget {
         String valStr = "";
 
         try {
-            if (noValue)
+            if (noValue || p == null)
                 return "";
 
             if (p.getCurrentAutoEntry() != null) {
