@@ -94,9 +94,10 @@ public class BarIndicator extends AnimatedElement implements ControlComponent
 
     public void invalidateBounds()
     {
-    	// Only the top-left corner is scaled; the dirty rect takes the unscaled width and height.
+    	// Both corners are scaled, so the dirty rect covers the scaled element.
     	Point topLeft = scalePoint(bounds.left, bounds.top);
-        Rect dirtyRect = new Rect(topLeft.x, topLeft.y, topLeft.x + bounds.width(), topLeft.y + bounds.height());
+    	Point bottomRight = scalePoint(bounds.right, bounds.bottom);
+        Rect dirtyRect = new Rect(topLeft.x, topLeft.y, bottomRight.x + 1, bottomRight.y + 1);
         AE5MobileActivity.m_activity.gfxView.invalidate(dirtyRect);    	
     }
     
@@ -287,9 +288,9 @@ public class BarIndicator extends AnimatedElement implements ControlComponent
 	    				double minV = minVFloats[0];
 						final float minVFin = minVFloats[0];
 						final float maxVFin = maxVFloats[0];
-					    // The float path prefills the prompt by raising the raw value to exp,
-					    // which is not the integer path's normalized position.
-					    double clip = minV + Math.pow(parm.getRawValue(), expValue) * (maxVFin - minVFin);
+					    // The float path prefills the prompt by raising the normalized position to exp,
+					    // the inverse of the mapping applied to the entry.
+					    double clip = minV + Math.pow(normalizedV, expValue) * (maxVFin - minVFin);
 
 						final double expValFin = expValue;
 					    // The range prompt shows the float bounds cast to int.
