@@ -215,8 +215,8 @@ public class BiquadFilter
         if (invert)
         	passbandGainLinear *= -1.0;
         
-        b0 = +passbandGainLinear* u;
-        b1 = -passbandGainLinear* u;
+        b0 = passbandGainLinear* (1.0 - u * u);
+        b1 = 0.0;
         b2 = 0.0;
         a1 = -u * u;
         a2 = 0.0;
@@ -594,9 +594,9 @@ public class BiquadFilter
         double theta = Math.atan (freq * Math.PI);
         double u = Math.exp (-2.0 * theta);
 
-        b0 = passband_gain * (1.0 - u);
+        b0 = passband_gain * (1.0 + u) * 0.5;
         b0 = invert ? -1.0*b0 : b0;
-        b1 = 0.0;
+        b1 = -b0;
         b2 = 0.0;
         a1 = -u;
         a2 = 0.0;
