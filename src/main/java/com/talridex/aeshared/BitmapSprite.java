@@ -74,7 +74,8 @@ public class BitmapSprite implements ControlComponent {
     }
     public void redraw() {
         Point leftTop = toScaled(x, y);
-        Rect drawRect = new Rect(leftTop.x, leftTop.y, leftTop.x + frameWidth, leftTop.y + drawHeight);
+        Point rightBottom = toScaled(x + frameWidth, y + drawHeight);
+        Rect drawRect = new Rect(leftTop.x, leftTop.y, rightBottom.x, rightBottom.y);
         AE5MobileActivity.m_activity.gfxView.invalidate(drawRect);
     }
 
