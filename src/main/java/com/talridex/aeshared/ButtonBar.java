@@ -50,8 +50,8 @@ public class ButtonBar {
     }
 
     public boolean tryAddButton(ImageButton imageButton, int resourceId, int width) {
-        // Only buttonWidth is tested here, not the extra width.
-        if (remainingWidth - buttonWidth >= 0) {
+        // Both buttonWidth and the extra width are tested here.
+        if (remainingWidth - (buttonWidth + width) >= 0) {
             addImageButton(container, imageButton, resourceId, width);
             return true;
         } else {
