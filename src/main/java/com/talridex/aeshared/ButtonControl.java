@@ -214,8 +214,8 @@ public class ButtonControl extends TrackTarget
 	    /**
 	     * Maps y to a send's icon row: 0, 1, or -1 for the title and slider areas. Rows are
 	     * measured from below the title, with inclusive ends. For example, with labelWidth 24,
-	     * rowHeight 40 and sendBlockHeight 30, send 0 spans m_top+24..64 and send 1 spans
-	     * m_top+94..134.
+	     * rowHeight 40, sendBlockHeight 30 and spacing 6, send 0 spans m_top+24..64 and send 1
+	     * spans m_top+100..140.
 	     */
 	    private int hitTestSend(int y) 
 	    {
@@ -223,7 +223,7 @@ public class ButtonControl extends TrackTarget
 	    	
 	    	if (rowY >= 0 && rowY <= m_rowHeight)
 	    		return 0;
-	    	else if (rowY >= m_rowHeight + m_sendBlockHeight && rowY <= 2*m_rowHeight+m_sendBlockHeight)
+	    	else if (rowY >= m_rowHeight + m_sendBlockHeight + m_spacing && rowY <= 2*m_rowHeight+m_sendBlockHeight + m_spacing)
 	    		return 1;
 	    	
 	    	return -1;
@@ -583,8 +583,12 @@ public class ButtonControl extends TrackTarget
 	        FxSendVector fxSends = audioBus.getFxSends();
 	        if (fxSends.size() > 0)
 	            m_sendSliders[0].setParm(fxSends.get(0).getParm());
+	        else
+	            m_sendSliders[0].setParm(null);
 	        if (fxSends.size() > 1)
 	            m_sendSliders[1].setParm(fxSends.get(1).getParm());
+	        else
+	            m_sendSliders[1].setParm(null);
 	    }
 
 	    /**
