@@ -180,9 +180,10 @@ public class ClipValidator
                 prevSP = null;
                 endPos_prev = -1;
                 ok = false;
+                continue;
             }
             
-            // sp is null here when the removal emptied the track.
+            // A removal restarts the loop above, so sp is checked before it is advanced here.
             if (sp != null)
             {
                 endPos_prev = sp.getOffsetFrames() + sp.getLengthFrames() -1;
