@@ -28,12 +28,12 @@ final class CopySampleTask extends AsyncTask<File, Double, Boolean> {
     protected Boolean doInBackground(File... files) {
         try {
             long totalSize = files[0].length();
-            InputStream inp = new FileInputStream(files[0]);
-            OutputStream out = new FileOutputStream(files[1]);
+            try (InputStream inp = new FileInputStream(files[0]);
+                 OutputStream out = new FileOutputStream(files[1])) {
             long blockSize = 128 * 1024;
 
             // A 1 MiB file gives 8 blocks, so each read adds 1/8 to the reported progress.
-            long numberOfBlocks = totalSize / blockSize;
+            long numberOfBlocks = (totalSize + blockSize - 1) / blockSize;
 
             byte[] buf = new byte[(int) blockSize];
             int len;
@@ -47,6 +47,7 @@ final class CopySampleTask extends AsyncTask<File, Double, Boolean> {
             }
             inp.close();
             out.close();
+            }
 
             return true;
         } catch (Exception e) {
