@@ -357,7 +357,7 @@ public class CurveDrawable extends PlotView implements ControlComponent {
 					return;
 				}
 					
-				vertices[vertexIdx].y = Math.max(vertices[vertexIdx].y, p.y);
+				vertices[vertexIdx - 1].y = Math.min(vertices[vertexIdx - 1].y, p.y);
 			} 
 			else 
 			{
@@ -369,7 +369,7 @@ public class CurveDrawable extends PlotView implements ControlComponent {
 			}
 
 			// This caps the number of data vertices written.
-			if (vertexIdx >= segmentCount)
+			if (vertexIdx >= segmentCount + 4)
 				break;
 		}
 
