@@ -105,39 +105,39 @@ public class DialControl extends AnimatedElement implements ControlComponent {
         isPhone = MiscGui.isPhone();
 
         if (style == PotStyle.ROTATION_NORMAL) {
-            // Integer bitmap density over 160: a 480 dpi bitmap gives 3, so a 240 px wide strip
-            // becomes 80 dip before DipToPix.
-            densityScale = ImageProvider.getInstance().getRewindIcon().getDensity() / 160;
+            // Bitmap density in dpi: a 240 px wide strip in a 480 dpi bitmap becomes 80 dip
+            // before DipToPix.
+            densityScale = ImageProvider.getInstance().getRewindIcon().getDensity();
             spriteRect.right = ImageProvider.getInstance().getRewindIcon().getWidth();
-            knobSizePx = GfxView.DipToPix(spriteRect.right / densityScale);
+            knobSizePx = GfxView.DipToPix(spriteRect.right * 160 / densityScale);
         } else if (style == PotStyle.ROTATION_SMALL) {
-            densityScale = ImageProvider.getInstance().getStopButton().getDensity() / 160;
+            densityScale = ImageProvider.getInstance().getStopButton().getDensity();
             spriteRect.right = ImageProvider.getInstance().getStopButton().getWidth();
-            knobSizePx = GfxView.DipToPix(spriteRect.right / densityScale);
+            knobSizePx = GfxView.DipToPix(spriteRect.right * 160 / densityScale);
         } else if (style == PotStyle.ROTATION_BIG) {
-            densityScale = ImageProvider.getInstance().getFastForwardIcon().getDensity() / 160;
+            densityScale = ImageProvider.getInstance().getFastForwardIcon().getDensity();
             spriteRect.right = ImageProvider.getInstance().getFastForwardIcon().getWidth();
-            knobSizePx = GfxView.DipToPix(spriteRect.right / densityScale);
+            knobSizePx = GfxView.DipToPix(spriteRect.right * 160 / densityScale);
         } else if (style == PotStyle.FEROX_NORMAL) {
             if (!isPhone) {
-                densityScale = ImageProvider.getInstance().getZoomInIcon().getDensity() / 160;
+                densityScale = ImageProvider.getInstance().getZoomInIcon().getDensity();
                 spriteRect.right = ImageProvider.getInstance().getZoomInIcon().getWidth();
             } else {
-                densityScale = ImageProvider.getInstance().playIcon().getDensity() / 160;
+                densityScale = ImageProvider.getInstance().playIcon().getDensity();
                 spriteRect.right = ImageProvider.getInstance().playIcon().getWidth();
             }
-            knobSizePx = GfxView.DipToPix(spriteRect.right / densityScale);
+            knobSizePx = GfxView.DipToPix(spriteRect.right * 160 / densityScale);
 
             stepCount = 65;
         } else if (style == PotStyle.FEROX_LARGE) {
             if (!isPhone) {
-                densityScale = ImageProvider.getInstance().getZoomOutIcon().getDensity() / 160;
+                densityScale = ImageProvider.getInstance().getZoomOutIcon().getDensity();
                 spriteRect.right = ImageProvider.getInstance().getZoomOutIcon().getWidth();
             } else {
-                densityScale = ImageProvider.getInstance().getLoopButton().getDensity() / 160;
+                densityScale = ImageProvider.getInstance().getLoopButton().getDensity();
                 spriteRect.right = ImageProvider.getInstance().getLoopButton().getWidth();
             }
-            knobSizePx = GfxView.DipToPix(spriteRect.right / densityScale);
+            knobSizePx = GfxView.DipToPix(spriteRect.right * 160 / densityScale);
 
             stepCount = 65;
         }
@@ -320,6 +320,8 @@ public class DialControl extends AnimatedElement implements ControlComponent {
                         minParmValue + (Math.pow(dPercentage,
                                         (exponent))
                                         * (maxParmValue - minParmValue));
+            } else {
+                dPercentage = minParmValue + dPercentage * (maxParmValue - minParmValue);
             }
 
             // set the new value
@@ -362,6 +364,8 @@ public class DialControl extends AnimatedElement implements ControlComponent {
                             + (Math.pow(percentage,
                             (exponent))
                             * (maxParmValue - minParmValue));
+                } else {
+                    percentage = minParmValue + percentage * (maxParmValue - minParmValue);
                 }
 
 
