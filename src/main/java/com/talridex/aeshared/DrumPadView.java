@@ -334,7 +334,7 @@ public class DrumPadView implements PaneHandler {
             }
 
             SFTrack sfTrack = CoreFactory.castToSfTrack(CoreFactory.getTracks().get(trackIndex));
-            if (sfTrack != null) {
+            if (sfTrack != null && padIndex < sfTrack.getDrumPadsSoundNumbers().size()) {
                 int velocity;
                 if (velocitySensitive) {
                     int localYRel = y_offset - marginY;
@@ -374,7 +374,7 @@ public class DrumPadView implements PaneHandler {
         if (pointerToPad.containsKey(pointerId)) {
             int padIndex = pointerToPad.get(pointerId);
             SFTrack sfTrack = CoreFactory.castToSfTrack(CoreFactory.getTracks().get(trackIndex));
-            if (sfTrack != null) {
+            if (sfTrack != null && padIndex < sfTrack.getDrumPadsSoundNumbers().size()) {
                 sendNoteOff(sfTrack.getDrumPadsSoundNumbers().get(padIndex));
             }
             pointerToPad.remove(pointerId);
