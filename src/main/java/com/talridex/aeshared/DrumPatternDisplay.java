@@ -544,12 +544,19 @@ public class DrumPatternDisplay extends IDisplay implements PaneHandler {
         try {
             Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(path)).getDocumentElement();
             NodeList sounds = root.getElementsByTagName("Sound");
-            sfTrack.clearDrumPatternSounds();
+            int[] numbers = new int[sounds.getLength()];
+            Integer[] velocities = new Integer[sounds.getLength()];
             for (int i = 0; i < sounds.getLength(); i++) {
                 Element sound = (Element) sounds.item(i);
-                sfTrack.addDrumPatternSoundNumber(Integer.parseInt(sound.getAttribute("Nr")));
+                numbers[i] = Integer.parseInt(sound.getAttribute("Nr"));
                 if (sound.hasAttribute("Velocity"))
-                    sfTrack.setDrumPatternVelocity(i, Integer.parseInt(sound.getAttribute("Velocity")));
+                    velocities[i] = Integer.parseInt(sound.getAttribute("Velocity"));
+            }
+            sfTrack.clearDrumPatternSounds();
+            for (int i = 0; i < numbers.length; i++) {
+                sfTrack.addDrumPatternSoundNumber(numbers[i]);
+                if (velocities[i] != null)
+                    sfTrack.setDrumPatternVelocity(i, velocities[i]);
             }
         } catch (Exception e) {
             Progress.logE("loadDrumKit " + path, e);
