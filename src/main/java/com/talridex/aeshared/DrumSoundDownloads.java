@@ -159,6 +159,8 @@ public class DrumSoundDownloads extends AsyncTask<String, Double, Boolean> {
                     completedPath = targetPath;
                     return true;
                 }
+                input.close();
+                connection.disconnect();
             } else {
                 MiscGui.DoMessage( AE5MobileActivity.m_activity.getString(StringIds.destinationFolderMissing));
             }
@@ -258,6 +260,7 @@ public class DrumSoundDownloads extends AsyncTask<String, Double, Boolean> {
                                 fDest.toString();
 
                                 ZipInputStream zin = new ZipInputStream(new FileInputStream(fZip));
+                                try {
                                 ZipEntry ze = null;
                                 int entryIndex = 0;
 
@@ -266,7 +269,7 @@ public class DrumSoundDownloads extends AsyncTask<String, Double, Boolean> {
 
                                     // Canonical paths resolve ".." and symbolic links before the
                                     // prefix comparison.
-                                    if (!f.getCanonicalPath().startsWith(fDest.getCanonicalPath())) {
+                                    if (!f.getCanonicalPath().startsWith(fDest.getCanonicalPath() + File.separator)) {
                                         // skip entries that would end up outside the destination folder
                                     } else {
                                         // Only the first folder in the entry's path is created
@@ -294,18 +297,23 @@ public class DrumSoundDownloads extends AsyncTask<String, Double, Boolean> {
                                             // Let's read the contents of the file
                                             int len; // length of input
                                             byte[] bytes = new byte[1024 * 32]; // 32 KB blocks
-                                            while ((len = zin.read(bytes)) > 0) {
-                                                fout.write(bytes, 0, len);
-                                            }
+                                            try {
+                                                while ((len = zin.read(bytes)) > 0) {
+                                                    fout.write(bytes, 0, len);
+                                                }
 
-                                            zin.closeEntry();
-                                            fout.close();
+                                                zin.closeEntry();
+                                            } finally {
+                                                fout.close();
+                                            }
                                             zipIndex++;
                                         }
                                     }
                                     entryIndex++;
                                 }
+                                } finally {
                                 zin.close();
+                                }
                             } catch (Exception ex) {
                                 // Any error stops extraction and reports failure. Files already
                                 // written stay in destDir.
