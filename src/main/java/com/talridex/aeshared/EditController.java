@@ -826,6 +826,7 @@ public class EditController implements MarkerInputHandler {
                                     @Override
                                     public void onPositiveResult() {
                                         try {
+                                            m_clipSelected = b;
                                             createMidiRegion();
                                         } catch (Exception ex) {
                                             MiscGui.ShowException("in onPositiveResult of checkRegionOverlaps/EditController moveUp", ex, true);
