@@ -171,12 +171,18 @@ public class EditRange implements MarkerInputHandler
 			{
 				if (mode == 1 ) {
 					display.setBeginTime(CoreFactory.getCurrentProject().getTempoMapper().beatsToSeconds(display.pixelToBeatsRaw(x)));
+					// Dropping the begin after an existing end swaps them so that begin <= end.
+					if (display.getEndTime() >= 0 && display.getEndTime() < display.getBeginTime())
+					{
+						double oldEndTime = display.getEndTime();
+						display.setEndTime(display.getBeginTime());
+						display.setBeginTime(oldEndTime);
+					}
 					if (isSingleRangeSelected() && !moved) showPastePopup();
 				}
 				else if (mode == 2 ) {
 					display.setEndTime(CoreFactory.getCurrentProject().getTempoMapper().beatsToSeconds(display.pixelToBeatsRaw(x)));
-					// Dropping the end before the begin swaps them so that begin <= end. A dropped
-					// begin edge is never swapped.
+					// Dropping the end before the begin swaps them so that begin <= end.
 					if (display.getEndTime() < display.getBeginTime())
 					{
 						double oldBeginTime = display.getBeginTime();
