@@ -392,6 +392,9 @@ public class EffectPickerDialog {
 			final ArrayList<EffectEntry> fxEntries = getFxInCategory(selectedCategory);
 
 			for (int index = 0; index < fxEntries.size(); index++) {
+				if (fxEntries.get(index) == null) {
+					continue;
+				}
 
 				final TableRow row = new TableRow(activity);
 				// The row id is the entry's index in fxEntries. The click handler reads it back
@@ -458,7 +461,8 @@ public class EffectPickerDialog {
 										}
 									}
 								}
-							} else if (effectId.contains("StereoWidener")) {
+							} else if (effectId.contains("StereoWidener")
+									|| effectId.contains("Stereo Widener")) {
 								Track t = getSelectedTrack();
 								if (t != null) {
 									AudioTrack at = CoreFactory
@@ -473,9 +477,10 @@ public class EffectPickerDialog {
 								}
 							}
 
-							// Created before the insert and resumed on every branch that follows a
-							// successful insert.
+							// Created before the insert and resumed on every path that follows it.
 							MonitorControl monitor = new MonitorControl(true);
+							boolean resumed = false;
+							try {
 							Insert newEffect = null;
 							// BufferDuplicator is added through addFxSend rather than as a normal
 							// insert effect.
@@ -514,9 +519,15 @@ public class EffectPickerDialog {
 									}
 								} else
 									monitor.resumeAfterMonitor();
+								resumed = true;
 								if (listener != null) {
 									listener.onEffectInserted(trackNumber,
 											slotNumber);
+								}
+							}
+							} finally {
+								if (!resumed) {
+									monitor.resumeAfterMonitor();
 								}
 							}
 							// History is updated whenever the click gets past the bus and stereo
