@@ -32,7 +32,7 @@ class EqBandMenuListener implements DialogInterface.OnClickListener {
                 } else if (band == 4) {
                     sRangeFormat = String.format(AE5MobileActivity.m_activity.getString(StringIds.enterValueRange), 50, 3000);
                 }
-                double oldValue = bus.getM_EqParms().get(band).getValue();
+                double oldValue = bus.getM_EqParms().get(band).getActualValue();
                 MiscGui.askForDouble(AE5MobileActivity.m_activity, sRangeFormat, oldValue, new EqValueCallback(this));
             }
         } catch (Exception ex) {
