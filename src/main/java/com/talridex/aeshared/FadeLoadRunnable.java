@@ -30,12 +30,14 @@ class FadeLoadRunnable implements Runnable
             cmd.swigReleaseOwnership();
             if (!cmd.Execute(false))
                 MiscGui.ShowErrorDialog((Context)this.task.clickListener.timeLineDisplay.activityRef.get(), ((AE5MobileActivity) this.task.clickListener.timeLineDisplay.activityRef.get()).getString(R.string.command_failed));
-
-            GlobalSession.removeTidFromLogStack();
         }
         catch (final Exception e)
         {
             ((AE5MobileActivity) this.task.clickListener.timeLineDisplay.activityRef.get()).runOnUiThread(new FadeLoadErrorReporter(this, e));
+        }
+        finally
+        {
+            GlobalSession.removeTidFromLogStack();
         }
     }
 }
