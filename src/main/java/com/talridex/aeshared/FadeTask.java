@@ -94,7 +94,7 @@ final class FadeTask extends AsyncTask<Void, Double, Boolean> {
                 new Thread(new FadeLoadRunnable(this)).start();
             } catch (Exception ex)
             {}
-        } else
+        } else if (clickListener.timeLineDisplay.activityRef.get() != null)
             AppToast.makeText((Context) clickListener.timeLineDisplay.activityRef.get(), ((AE5MobileActivity) clickListener.timeLineDisplay.activityRef.get()).getString(R.string.processing_failed),
                     Toast.LENGTH_SHORT).show();
     }
