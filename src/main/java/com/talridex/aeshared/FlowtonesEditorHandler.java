@@ -129,6 +129,8 @@ public class FlowtonesEditorHandler implements PaneHandler {
                     Progress.appendLog("Enter Flowtones2");
                 } catch (Exception e) {
                     AE5MobileActivity.appendErrorLog("Exception in showEditor");
+                    AE5MobileActivity.m_activity.gfxView.unhideTopButtons();
+                    MiscGui.ShowException("in showEditor Flowtones", e, true);
                 }
             }
         });
