@@ -205,9 +205,10 @@ public class FxGridComponent extends TrackTarget {
 
     // Which button row a y-coordinate lands on (0 = FX-grid row), or -1 if outside the icons.
     private int rowAt(int y) {
-        // Java division truncates toward zero. A y up to rowStride - 1 above the row, such as
-        // inside the title, still gives row 0.
-        int row = (y - top - titlePadding) / rowStride;
+        // Java division truncates toward zero, so a y above the row, such as inside the title,
+        // is mapped to -1 before dividing.
+        int offset = y - top - titlePadding;
+        int row = offset < 0 ? -1 : offset / rowStride;
         return (row < 0 || row >= 3) ? -1 : row;
     }
 

@@ -117,7 +117,7 @@ public class MixerJobsTest {
   static Object openFxGridAndPick(GfxView g, String effect) throws Exception {
     Object s = page(g, strip(g, 0), 2);
     Rect r = where(s, "FxGridComponent");
-    Ui.tap(g, r.right - 3, r.top + 5);
+    Ui.tap(g, r.right - 3, r.top + GfxView.DipToPix(24) + 5); // the button row, below the EFFECTS title
     if (Ui.dialog() != null) Ui.dialog().dismiss(); // the first-time tip
     Object fx = g.getViewer();
     assertTrue(fx instanceof com.talridex.aeshared.CombinedFxDisplay);
