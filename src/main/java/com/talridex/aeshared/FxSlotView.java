@@ -353,8 +353,8 @@ public class FxSlotView implements ScrollableTrack {
                             names.add(t.getName());
                             targetInserts.add(t);
                         }
-                        scb.delete(); // Release block object again
                     }
+                    scb.delete(); // Release block object again
                 }
             }
         }
