@@ -1733,8 +1733,8 @@ public class GfxView extends View {
 			setDrumPadsDisplay(pendingTrackIndex, true);
 		}
 		
-		// Mode 6 is skipped because its top buttons are created with the keyboard in the
-		// background task, or not at all for the synth editors.
+		// Mode 6 is skipped because its top buttons are created when the keyboard's
+		// background task finishes, or not at all for the synth editors.
 		if (viewer != null && displayMode != 6) {
 			viewer.createTopButtons();
 		}
@@ -1901,6 +1901,7 @@ public class GfxView extends View {
 		}
 		
 		// the keyboard is created in a background task
+		final ArrangerViewer[] createdKeyboard = new ArrangerViewer[1];
 		new AsyncTask<Void, Void, Boolean>() {
 
             @Override
@@ -1909,9 +1910,7 @@ public class GfxView extends View {
                     int newTimeLineWidth = getWidth() - leftPaneWidth;
 
                     ArrangerViewer vk = new ArrangerViewer(newTimeLineWidth, displayHeight, leftPaneWidth, trackIndex);
-                    viewer = vk;
-                    displayMode = 6;
-                    viewer.createTopButtons();
+                    createdKeyboard[0] = vk;
 
                     return true;
                 } catch (OutOfMemoryError e) {
@@ -1939,6 +1938,9 @@ public class GfxView extends View {
                     // onPostExecute runs on the UI thread, so the pane and mode can be restored
                     // here.
                     if (success) {
+                    	viewer = createdKeyboard[0];
+                    	displayMode = 6;
+                    	viewer.createTopButtons();
                     	updateTimeLineLeftPaneMode(trackIndex, CoreFactory.getTracks().get(trackIndex).getBus(), false);
             			invalidate();
                     }
