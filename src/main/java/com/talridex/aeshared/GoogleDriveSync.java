@@ -123,7 +123,7 @@ public class GoogleDriveSync implements View.OnClickListener, AdapterView.OnItem
     /**
      * Makes sure every pathStack entry has a Drive folder, creating the missing ones from the
      * bottom up, then calls callback with true. Only one folder is created per call. Its
-     * completion re-enters this method, which rescans the stack and creates the next missing
+     * successful completion re-enters this method, which rescans the stack and creates the next missing
      * folder. On an empty stack it only logs, and the callback never fires.
      */
     private void createCloudFolders(final BooleanListener callback)
@@ -158,6 +158,11 @@ public class GoogleDriveSync implements View.OnClickListener, AdapterView.OnItem
                     @Override
                     public void onValueEntered(String newFolderId) {
                         try {
+                            if (newFolderId == null) {
+                                AE5MobileActivity.appendErrorLog("Folder creation failed in createCloudFolders");
+                                com.talridex.aeshared.Progress.closeProgressWindow();
+                                return;
+                            }
                             createCloudFolders(callback);
                         } catch (Exception ex) {
                             AE5MobileActivity.appendErrorLog("Exception in createCloudFolders " + ex);
@@ -197,16 +202,18 @@ public class GoogleDriveSync implements View.OnClickListener, AdapterView.OnItem
                             .setFields("id")
                             .execute();
                     if (file != null) {
-                        // Matched by name only, so the first (outermost) pathStack entry with this
-                        // name receives the id. Folders created for subfolder uploads touch
-                        // pathStack only if their name happens to match an entry.
+                        // Matched by name, by parent id and by a missing id, so only the
+                        // pathStack entry waiting for this folder receives the id.
+                        String lastId = projectsFolderId;
                         for(PathEntry entry : pathStack)
                         {
-                            if (entry.folderName.contentEquals(folderName))
+                            boolean missing = entry.folderId == null || entry.folderId.length() == 0;
+                            if (missing && lastId != null && lastId.equals(parentId) && entry.folderName.contentEquals(folderName))
                             {
                                 entry.folderId = file.getId();
                                 break;
                             }
+                            lastId = entry.folderId;
                         }
                         callback.onValueEntered(file.getId());
                         return null;
@@ -858,9 +865,9 @@ public class GoogleDriveSync implements View.OnClickListener, AdapterView.OnItem
                         ((TextView) convertView.findViewById(ViewIds.itemName)).setText(p.getName());
 
                         if (!p.isDirectory()) {
-                            int bytes = (int) Integer.parseInt(String.valueOf(p.length()));
+                            long bytes = p.length();
                             SimpleDateFormat sdf = new SimpleDateFormat(
-                                    "dd/MM/yyyy hh:mm:ss");
+                                    "dd/MM/yyyy HH:mm:ss");
                             Calendar cal = Calendar.getInstance();
                             cal.setTimeInMillis(p.lastModified());
                             String fileDetails = FileSizeFormatter.formatSize(bytes) + " " + sdf.format(cal.getTime());
@@ -883,6 +890,8 @@ public class GoogleDriveSync implements View.OnClickListener, AdapterView.OnItem
 
                             CheckBox checkbox = (CheckBox) convertView.findViewById(ViewIds.itemCheckBox);
                             checkbox.setVisibility(View.VISIBLE);
+                            checkbox.setOnCheckedChangeListener(null);
+                            checkbox.setChecked(localChecked.get(position));
                             // The listener is reattached on every getView because rows are
                             // recycled. position ties it to this entry's flag in localChecked.
                             checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -930,7 +939,7 @@ public class GoogleDriveSync implements View.OnClickListener, AdapterView.OnItem
 
                         // Drive folders are recognised only by this MIME type.
                         if (!p.getMimeType().contentEquals("application/vnd.google-apps.folder")) {
-                            SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+                            SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                             Calendar cal = Calendar.getInstance();
                             cal.setTimeInMillis(p.getModifiedTime().getValue());
                             String fileDetails = FileSizeFormatter.formatSize(p.getSize()) + " " + sdf.format(cal.getTime());
@@ -950,6 +959,8 @@ public class GoogleDriveSync implements View.OnClickListener, AdapterView.OnItem
 
                             CheckBox checkbox = (CheckBox) convertView.findViewById(ViewIds.itemCheckBox);
                             checkbox.setVisibility(View.VISIBLE);
+                            checkbox.setOnCheckedChangeListener(null);
+                            checkbox.setChecked(cloudChecked.get(position));
                             checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                 @Override
                                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -1058,9 +1069,15 @@ public class GoogleDriveSync implements View.OnClickListener, AdapterView.OnItem
             List<com.google.api.services.drive.model.File> files = new ArrayList<>();
             try {
                 // Non-trashed children of folderId only, folders first, then by name.
-                FileList result = googleDrivesyncRef.get().getDriveService().files().list().setQ("'" + folderId + "' in parents and trashed = false").setOrderBy("folder, name").setFields("kind, nextPageToken, files(mimeType, id, kind, name, modifiedTime, size, parents, trashed)").execute();
-                if (result != null)
-                    files = result.getFiles();
+                Drive.Files.List request = googleDrivesyncRef.get().getDriveService().files().list().setQ("'" + folderId + "' in parents and trashed = false").setOrderBy("folder, name").setFields("kind, nextPageToken, files(mimeType, id, kind, name, modifiedTime, size, parents, trashed)");
+                do {
+                    FileList result = request.execute();
+                    if (result == null)
+                        break;
+                    if (result.getFiles() != null)
+                        files.addAll(result.getFiles());
+                    request.setPageToken(result.getNextPageToken());
+                } while (request.getPageToken() != null && request.getPageToken().length() > 0);
             } catch (final UnknownHostException e) {
                 MiscGui.DoMessage("Unknown host exception: please check your internet connection!");            }
             catch (final SocketTimeoutException | ConnectException e) {
@@ -1151,7 +1168,7 @@ public class GoogleDriveSync implements View.OnClickListener, AdapterView.OnItem
     /**
      * Collects checked entries before the queues are cleared, then makes sure every folder on the
      * path exists on Drive, because uploads need the current folder id as parent. With no checked
-     * entries, or with selectedOnly true, the whole local list is used. The callback, when given,
+     * entries, or with selectedOnly false, the whole local list is used. The callback, when given,
      * gets the upload chain's result, or true when nothing was queued.
      */
     private void syncToCloud(final boolean selectedOnly, final BooleanListener callback)
@@ -1175,7 +1192,7 @@ public class GoogleDriveSync implements View.OnClickListener, AdapterView.OnItem
                 {
                     List<File> localFileList = new ArrayList<>();
 
-                    if (selectedIndexes.size() == 0 || selectedOnly) { // all
+                    if (selectedIndexes.size() == 0 || !selectedOnly) { // all
                         localFileList = localFiles;
                     } else { // selected
                         if (selectedIndexes.size() > 0) {
@@ -1309,8 +1326,8 @@ public class GoogleDriveSync implements View.OnClickListener, AdapterView.OnItem
 
         List<com.google.api.services.drive.model.File> resourceList = new ArrayList<>();
 
-        // With nothing checked, or with selectedOnly true, the whole Drive listing is used.
-        if (selectedIndexes.size() == 0 || selectedOnly) { // all
+        // With nothing checked, or with selectedOnly false, the whole Drive listing is used.
+        if (selectedIndexes.size() == 0 || !selectedOnly) { // all
             resourceList = cloudFiles;
         } else { // selected
             if (selectedIndexes.size() > 0) {
@@ -1431,36 +1448,40 @@ public class GoogleDriveSync implements View.OnClickListener, AdapterView.OnItem
                     // Opening the stream truncates an existing local file, so an overwrite starts
                     // from empty.
                     final OutputStream outputStream = new FileOutputStream(localFilePath);
-                    Drive.Files.Get get = getDriveService().files().get(driveFileId);
-                    s1.a_2 downloader = get.getMediaHttpDownloader();
-                    downloader.f(4 * 1024 * 1024);
-                    downloader.h(new s1.b_2() {
-                        @Override
-                        public void a(s1.a_2 downloader) throws IOException {
-                            // On cancel, closes the output and throws so the transfer stops; the
-                            // catch below then deletes the partial file.
-                            if (canceled[0]) {
-                                outputStream.close();
-                                throw new RuntimeException("Download canceled");
+                    try {
+                        Drive.Files.Get get = getDriveService().files().get(driveFileId);
+                        s1.a_2 downloader = get.getMediaHttpDownloader();
+                        downloader.f(4 * 1024 * 1024);
+                        downloader.h(new s1.b_2() {
+                            @Override
+                            public void a(s1.a_2 downloader) throws IOException {
+                                // On cancel, closes the output and throws so the transfer stops; the
+                                // catch below then deletes the partial file.
+                                if (canceled[0]) {
+                                    outputStream.close();
+                                    throw new RuntimeException("Download canceled");
+                                }
+                                switch (downloader.c()) {
+                                    case MEDIA_IN_PROGRESS:
+                                        com.talridex.aeshared.Progress.updateProgress(downloader.e());
+                                        break;
+                                    default:
+                                        break;
+                                }
                             }
-                            switch (downloader.c()) {
-                                case MEDIA_IN_PROGRESS:
-                                    com.talridex.aeshared.Progress.updateProgress(downloader.e());
-                                    break;
-                                default:
-                                    break;
+                        });
+
+                        com.talridex.aeshared.Progress.setProgressWindowOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
+                                canceled[0] = true;
                             }
-                        }
-                    });
+                        });
 
-                    com.talridex.aeshared.Progress.setProgressWindowOnCancelListener(new DialogInterface.OnCancelListener() {
-                        @Override
-                        public void onCancel(DialogInterface dialog) {
-                            canceled[0] = true;
-                        }
-                    });
-
-                    get.executeMediaAndDownloadTo(outputStream);
+                        get.executeMediaAndDownloadTo(outputStream);
+                    } finally {
+                        outputStream.close();
+                    }
                     return true;
                 } catch (Exception e) {
                     // remove file

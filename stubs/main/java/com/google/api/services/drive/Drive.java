@@ -153,6 +153,7 @@ public class Drive {
         public class List extends DriveRequest<FileList> {
             private String q = "";
             private boolean foldersFirst;
+            private String pageToken;
 
             public List setQ(String q) {
                 this.q = q;
@@ -168,6 +169,16 @@ public class Drive {
             public List setFields(String fields) {
                 super.setFields(fields);
                 return this;
+            }
+
+            // A listing comes whole in one page, so no token is ever handed out to come back here.
+            public List setPageToken(String pageToken) {
+                this.pageToken = pageToken;
+                return this;
+            }
+
+            public String getPageToken() {
+                return pageToken;
             }
 
             @Override

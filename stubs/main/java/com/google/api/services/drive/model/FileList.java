@@ -14,4 +14,9 @@ public final class FileList {
         this.files = files;
         return this;
     }
+
+    /** Null: every listing is one page. */
+    public String getNextPageToken() {
+        return null;
+    }
 }
