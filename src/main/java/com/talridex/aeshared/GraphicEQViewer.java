@@ -695,7 +695,7 @@ public class GraphicEQViewer implements ScrollableTrack
                 if (getInsert() != null)
                 {
                     scrollingBands = true;
-                    touchStartX = x;
+                    touchStartX = x - leftX;
                 }
             }
         }
