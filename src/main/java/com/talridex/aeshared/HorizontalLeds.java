@@ -140,6 +140,8 @@ public class HorizontalLeds {
             } else {
                 np.setBounds(0, 0, width, GfxView.DipToPix(24));
             }
+            np.draw(litCanvas);
+            np.draw(dimCanvas);
 
             int availableWidth = width - GfxView.DipToPix(10);
             int ledHeight = ImageProvider.getInstance().getLoopIcon().getHeight();
