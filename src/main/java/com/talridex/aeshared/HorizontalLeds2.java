@@ -142,7 +142,7 @@ public class HorizontalLeds2 {
                 if (peak >= 1.0f)
                     peak = 1.0f;
             }
-            if (level <= kneeLevel) {
+            if (level <= 1.0f) {
                 Rect r;
                 if (!inverted)
                     r = new Rect(left, top + i * ledHeight, (int) (left + level * kneeLevel * width), top + i * ledHeight + ledHeight);
@@ -153,14 +153,14 @@ public class HorizontalLeds2 {
             } else {
                 // Above the knee the bar starts at kneeLevel * width and moves by overflowSlope
                 // per unit over 1.0. With width 100, level 1.5 gives 90 + 0.5 * 0.1 * 100 = 95 px,
-                // and level 0.95 gives 89 px.
+                // and level 1.0 gives 90 px.
                 canvas.drawRect(new Rect(left, top + i * ledHeight, (int) (left + kneeLevel * width + (level - 1.0) * overflowSlope * width), top + i * ledHeight + ledHeight), paint);
             }
 
             if (peak > 0.0f) {
                 // The peak marker is 4 dip wide and is drawn only in the non-inverted direction.
                 if (!inverted) {
-                    if (peak <= kneeLevel)
+                    if (peak <= 1.0f)
                         canvas.drawRect(new Rect(
                                 (int) (left + peak * kneeLevel * width),
                                 top + i * ledHeight,
