@@ -109,7 +109,7 @@ public class HorizontalVolumeMixer extends TrackTarget {
                                     AE5MobileActivity.m_activity.gfxView.invalidate();
                                 }
                             }
-                            else if (which == 1) // edit fader
+                            else if (which == 1 && audioBus != null && audioBus.getM_Volume() != null) // edit fader
                             {
                                 MiscGui.askForDouble(AE5MobileActivity.m_activity, AE5MobileActivity.m_activity.getString(StringIds.j9), audioBus.getM_Volume().getValue(), new ValueCallback()
                                 {
