@@ -623,11 +623,11 @@ public abstract class IDisplay extends IChangedListener
 
             // - Snap
             // - Enable Loop
-            double mainDuration = pixelToTime(0) + 0.9d * pixelToTime(getVisiblePartX() - getTLWXOffset());
+            double mainDuration = pixelToTime(0) + 0.9d * (getVisiblePartX() / zoomLevel);
             // Loop start and end sit at 10% and 90% of the visible width measured from the left
             // edge. With offset 200, width 800 and zoom 100 the start is 2 + 0.8 = 2.8 s and the
             // end is 2 + 7.2 = 9.2 s. Both are snapped to the grid before being stored.
-            double mainDurationBegin = pixelToTime(0) + 0.1d * pixelToTime(getVisiblePartX() - getTLWXOffset());
+            double mainDurationBegin = pixelToTime(0) + 0.1d * (getVisiblePartX() / zoomLevel);
 
             // Set loop start marker
 
