@@ -429,6 +429,7 @@ public class IRLoaderDisplay implements ScrollableTrack {
             String startDir = AE5MobileActivity.m_activity.ensureIRsDirectory();
             if (startDir == null)
                 startDir = AE5MobileActivity.getBaseStorageDir(false, AE5MobileActivity.m_activity).getAbsolutePath();
+            final String rootDir = startDir;
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AE5MobileActivity.m_activity);
             // On first use the IRs subfolder is stored as the remembered directory, but this
             // browse still starts at startDir. Later browses start at the remembered directory.
@@ -439,7 +440,7 @@ public class IRLoaderDisplay implements ScrollableTrack {
             } else
                 startDir = prefs.getString("LastIRDirectory", startDir);
 
-            FileSizeFormatter mStringListCallback = new FileSizeFormatter(true, new File(AE5MobileActivity.m_activity.ensureIRsDirectory()), new StringListCallback() {
+            FileSizeFormatter mStringListCallback = new FileSizeFormatter(true, new File(rootDir), new StringListCallback() {
                 @Override
                 public void onListReady(ArrayList<String> fileList, String directory, boolean wasCancelled) {
                     try {
