@@ -211,7 +211,7 @@ public class Import extends Thread {
                         // replaces that name, so earlier splits are not overwritten.
                         if (testFile.exists()) {
                             testFile = File.createTempFile(Misc.removeFileExtension(Misc.getFileName(fileName)),
-                                    Misc.getFileExtension(fileName), new File(Misc.removeFileDirectory(fileName)));
+                                    "." + Misc.getFileExtension(fileName), new File(Misc.removeFileDirectory(fileName)));
                             fileName = testFile.getAbsolutePath();
                         }
 
@@ -221,6 +221,8 @@ public class Import extends Thread {
                     if (CoreFactory.splitMultiChannel(file.getAbsolutePath(), filePaths)) {
                         ArrayList newFileList = new ArrayList<String>();
                         newFileList.addAll(filePaths);
+                        if (fileList != null && index >= 0)
+                            newFileList.addAll(fileList.subList(index + 1, fileList.size()));
 
                         // The split files start a new chain at index 0 with the broadcast check
                         // on. The multi-channel source itself is not copied into the project.
@@ -304,8 +306,8 @@ public class Import extends Thread {
                                 try {
                                     final long spaceLeft = Misc.getAvailableSpaceKb(AE5MobileActivity.getAudioEvolutionDir(true));
                                     // The free space is in KB, as returned by getAvailableSpaceKb.
-                                    // The download only starts above 40.
-                                    if (spaceLeft > 40) {
+                                    // The download only starts when the full GeneralUser.sf2 fits.
+                                    if (spaceLeft > 31276230 / 1024) {
                                         String urlGeneralUserSf2 = GlobalSession.getInstance().getVirtualInstrumentManager().getGeneralUserSoundFontUrl();
                                         SF2Downloader sf2Downloader = new SF2Downloader(selectAfter, trackType);
                                         sf2Downloader.execute(urlGeneralUserSf2);
@@ -502,6 +504,12 @@ public class Import extends Thread {
                             lowLevelCommand.Execute(false);
 
                             Import.selectLastTrackAndRefresh();
+
+                            if (fileList != null && index >= 0)
+                                importNextSample(onSelectedTrack, fileList, index);
+                            else if (Misc.hasAudioTracks()) {
+                                MiscGui.showFirstTimeText("VTSOpenHint", StringIds.vtsOpenHint);
+                            }
                         } catch (Exception e) {
                             MiscGui.ShowException("in use broadcast information", e, true);
                         }
@@ -862,6 +870,11 @@ public class Import extends Thread {
                 } catch (Exception e) {
                     MiscGui.ShowException("in background import", e, true);
                     return false;
+                } finally {
+                    if (decoder != null) {
+                        decoder.release();
+                        decoder = null;
+                    }
                 }
             }
 
@@ -932,6 +945,7 @@ public class Import extends Thread {
             protected void onPostExecute(Boolean result) {
                 try {
                     Progress.closeProgressWindow();
+                    mediaExtractor.release();
                     CoreFactory.finishWavFile();
 
                     if (result) {
