@@ -56,8 +56,8 @@ public class InputSelectionComponent extends TrackTarget  {
         buttonHeight = (int) (ImageProvider.getInstance().getKeyWhite().getHeight() * factor);
         rowHeight = buttonHeight + 3*2;
         totalHeight = rowHeight * rowCount;
-        // Centres the bitmap's natural width in the column.
-        iconX  = left + (width - ImageProvider.getInstance().getKeyWhite().getWidth()) / 2;
+        // Centres the scaled button width in the column.
+        iconX  = left + (width - buttonWidth) / 2;
         bounds.left = left;
         // bounds is inclusive, so right is left+width-1.
         bounds.right = left + width - 1;
@@ -1018,8 +1018,9 @@ public class InputSelectionComponent extends TrackTarget  {
                         sourceName = AE5MobileActivity.m_activity.getString(StringIds.drumPads);
                 }
             } else {
-                // For any other track type the typeface is restored before the early return, so
-                // the shared paint stays as it was.
+                // For any other track type the typeface and antialias setting are restored before
+                // the early return, so the shared paint stays as it was.
+                paint.setAntiAlias(false);
                 paint.setTypeface(save);
                 return;
             }
