@@ -452,7 +452,7 @@ public class InsertSlots extends TrackTarget
     private int slotAt(int y) {
         // Integer division maps a y offset to a slot, so the 7 dp gap under a slot counts as part
         // of that slot. With top 100, padding 24 and slotPitch 50, y = 180 gives 56 / 50 = slot 1.
-        int slot = (y - top - padding) / slotPitch;
+        int slot = (y - top - padding) < 0 ? -1 : (y - top - padding) / slotPitch;
         return (slot >= 0 && slot < slotCount) ? slot : -1;
     }
 
@@ -591,7 +591,7 @@ public class InsertSlots extends TrackTarget
                                 }
                             }
                         }
-                        else if (pluginName.contains("StereoWidener")) {
+                        else if (pluginName.contains("Stereo Widener")) {
                             // Check the number of channels in the target object
                             Track t = resolveTrack();
                             if (t != null) {
