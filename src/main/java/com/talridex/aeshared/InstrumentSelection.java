@@ -129,10 +129,11 @@ public class InstrumentSelection {
 
 
     /**
-     * True when the track volume was already at least 0.5 when the dialog opened; muteVolume then
-     * leaves the volume alone.
+     * True until ensureVolumeUp finds the track volume below 0.5; while true, muteVolume leaves
+     * the volume alone.
      */
-    private boolean volumeRaised = false;
+    private boolean volumeRaised = true;
+    private double originalVolume = 0.0;
     final private boolean isNewTrack;
     final private boolean addTrackOnCancel;
     private final Handler handler = new Handler();
@@ -230,7 +231,8 @@ public class InstrumentSelection {
 			if (!volumeRaised)
 			{
 				// After this, volumeRaised stays false, so muteVolume later sets the volume back
-				// to 0 and disables playback.
+				// to its original value and disables playback.
+				originalVolume = getSFTrack().getSFBus().getM_Volume().getValue();
 				getSFTrack().getSFBus().getM_Volume().setValue(1.0, true, false, true);
 				AE5MobileActivity.m_activity.m_audioPlayer.startPlainPlayback();				
 			}
@@ -576,8 +578,8 @@ public class InstrumentSelection {
                                                             @Override
                                                             public void onPositiveResult() {
                                                                 try {
-                                                                    // Full path without its extension, used as a prefix
-                                                                    // for the files in the same folder.
+                                                                    // Full path without its extension, compared with the
+                                                                    // files in the same folder without theirs.
                                                                     String soundFontWithoutExtension = Misc.removeFileExtension(InstrumentSelection.this.entries.get(choice).path);
 
                                                                     File soundFontFile = new File(InstrumentSelection.this.entries.get(choice).path);
@@ -595,7 +597,7 @@ public class InstrumentSelection {
 
                                                                                 // For example, deleting ".../piano1.sfz" also
                                                                                 // removes ".../piano1.wav".
-                                                                                if (strFile2.startsWith(soundFontWithoutExtension))
+                                                                                if (Misc.removeFileExtension(strFile2).contentEquals(soundFontWithoutExtension))
                                                                                     file2.delete();
 
                                                                             }
@@ -951,7 +953,7 @@ public class InstrumentSelection {
         int offset = 0;
         int folderCount = 0;
 		
-		if (currentFolder != null && currentFolder.length() > 0)
+		if (currentFolder != null && currentFolder.getPath().length() > 0)
 		{
 			sfFolder = currentFolder;
 			
@@ -980,7 +982,7 @@ public class InstrumentSelection {
 		}
         if  (CoreFactory.getTracks().get(trackIndex).getType() != TrackType.SF_DRUM_PATTERN)
         {
-            if (currentFolder == null || currentFolder.length() == 0 || currentFolder.getAbsolutePath().contentEquals(Import.getSoundFontsDirectory(AE5MobileActivity.m_activity).getAbsolutePath())) {
+            if (currentFolder == null || currentFolder.getPath().length() == 0 || currentFolder.getAbsolutePath().contentEquals(Import.getSoundFontsDirectory(AE5MobileActivity.m_activity).getAbsolutePath())) {
                 SoundFontEntry sfe = new SoundFontEntry("Evolution One", false, InsertType.INSERT_VINTAGE_SYNTH);
                 entries.add(sfe);
                 // The Flowtones and Lowtone rows only appear on Android 9 (API 28) and later.
@@ -1037,7 +1039,7 @@ public class InstrumentSelection {
 
         if  (CoreFactory.getTracks().get(trackIndex).getType() != TrackType.SF_DRUM_PATTERN)
         {
-            if (currentFolder == null || currentFolder.length() == 0 || currentFolder.getAbsolutePath().contentEquals(Import.getSoundFontsDirectory(AE5MobileActivity.m_activity).getAbsolutePath())) {
+            if (currentFolder == null || currentFolder.getPath().length() == 0 || currentFolder.getAbsolutePath().contentEquals(Import.getSoundFontsDirectory(AE5MobileActivity.m_activity).getAbsolutePath())) {
                 // The path is the label plus "."; the click handler matches it by prefix.
                 SoundFontEntry sfeImport = new SoundFontEntry(AE5MobileActivity.m_activity.getString(StringIds.createInstrument) + ".", false, InsertType.INSERT_EXTREAM);
                 entries.add(sfeImport);
@@ -1079,7 +1081,7 @@ public class InstrumentSelection {
 
             if (drumKitMode)
             {
-                if (selectedFontIndex < entries.size()) {
+                if (selectedFontIndex >= 0 && selectedFontIndex < entries.size()) {
                     if (entries.get(selectedFontIndex).isDrumKit) {
                         getSFTrack().switchTypeToMultiDrumPattern(true, 0);
 
@@ -1248,6 +1250,7 @@ public class InstrumentSelection {
             {
                 drumKitMode = true;
                 dialogRef.get().setTitle(AE5MobileActivity.m_activity.getString(StringIds.selectDrumKit));
+                selectedFontIndex = -1;
                 refreshEntries();
                 fillSoundFonts(entries, v);
             }
@@ -1255,6 +1258,7 @@ public class InstrumentSelection {
             {
                 drumKitMode = false;
                 dialogRef.get().setTitle(StringIds.selectInstrument);
+                selectedFontIndex = -1;
                 refreshEntries();
                 fillSoundFonts(entries, v);
             }
@@ -1266,6 +1270,7 @@ public class InstrumentSelection {
                     currentFolder = currentFolder.getParentFile();
                 else
                     currentFolder = new File(file);
+                selectedFontIndex = -1;
                 refreshEntries();
                 fillSoundFonts(entries, v);
             }
@@ -1432,15 +1437,16 @@ public class InstrumentSelection {
     }
 
     /**
-     * Counterpart of ensureVolumeUp. It mutes the bus and disables playback unless the volume was
-     * already up when the dialog opened.
+     * Counterpart of ensureVolumeUp. It restores the original bus volume and disables playback
+     * unless ensureVolumeUp left the volume alone.
      */
     private void muteVolume()
     {
+		handler.removeCallbacksAndMessages(null);
 		if (getSFTrack() != null)
 			if (!volumeRaised)
 			{
-				getSFTrack().getSFBus().getM_Volume().setValue(0.0, true, false, true);
+				getSFTrack().getSFBus().getM_Volume().setValue(originalVolume, true, false, true);
 				AE5MobileActivity.m_activity.m_audioPlayer.Stop(false, true);
 			}
 	}
@@ -1476,7 +1482,7 @@ public class InstrumentSelection {
 
         if (freeMemory < 300 * 1024 * 1024)
             instrumentNameTextView.setTextColor(MiscGui.penColors[19]);
-        else if (instrumentNameTextView.getCurrentTextColor() > 0)
+        else if (_defaultTextColor != 0)
             instrumentNameTextView.setTextColor(_defaultTextColor);
     }
 
