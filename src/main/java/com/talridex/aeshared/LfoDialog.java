@@ -192,6 +192,7 @@ public class LfoDialog
                 @Override
                 public void onValueChanged(double value)
                 {
+                    tvRate.setText(String.format((java.util.Locale) null, "%.2f Hz", value));
                     lfo.setRate((float)value);                    
                 }
             }, AE5MobileActivity.m_activity.getString(com.talridex.aeshared.StringIds.rate), com.talridex.aenative.ESDLFO.getMinRate(), com.talridex.aenative.ESDLFO.getMaxRate(), sbRate));
