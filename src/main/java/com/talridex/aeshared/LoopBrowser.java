@@ -319,6 +319,7 @@ public class LoopBrowser {
 
 			final TableLayout samplesInPack = (TableLayout) dialogView.findViewById(ViewIds.samplesInPackTable);
 			samplesInPack.removeAllViews();	
+			selectedSampleIndex = -1;
 
 			final ArrayList<String> dirEntries = listDirEntries(currentDir.getAbsolutePath());
 
@@ -356,7 +357,7 @@ public class LoopBrowser {
 				loopText.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
 
 				// Preselects the first row only when it is a file, so OK works without a tap. An
-				// "<Up>" or folder first row leaves the selection untouched.
+				// "<Up>" or folder first row leaves no row selected.
 				if (i == 0) {
 					if (!dirEntries.get(i).contentEquals("<Up>")) {
 						if (!tmp.isDirectory()) {
@@ -542,6 +543,8 @@ public class LoopBrowser {
 			previewPath = originalFileName;
 		} catch (IOException e) {
 			Logger.logError("Could not open file " + fileName + " for playback: " + e);
+			player.release();
+			player = null;
 			return;
 		}
 	}
@@ -563,16 +566,16 @@ public class LoopBrowser {
 			String absoluteFileName = samplePackPath + "/" + dirEntries.get(selectedSampleIndex);
 			String absoluteFileName16BitWav = AE5MobileActivity.getBaseStorageDir(true, context) + "/LoopTemp.wav";
 
-			// A playing preview is released before LoopTemp.wav is written again.
+			// Any earlier preview is released before LoopTemp.wav is written again.
 			if (player != null) {
-				if (player.isPlaying()) {			 
+				boolean wasPlaying = player.isPlaying();
+				if (wasPlaying)
 					player.stop();
-					player.release();
-					player = null;			
-					// clicking the sample that is playing only stops it
-					if (previewPath != null && previewPath.contentEquals(absoluteFileName))
-						return;
-				}				
+				player.release();
+				player = null;			
+				// clicking the sample that is playing only stops it
+				if (wasPlaying && previewPath != null && previewPath.contentEquals(absoluteFileName))
+					return;
 			}
 
 			if (CoreFactory.convertTo16BitWav(absoluteFileName, absoluteFileName16BitWav)) {
