@@ -1360,6 +1360,9 @@ public class LoopShop {
      */
     private MediaPlayer player = null;
 
+    /** Most recently started demo download, cancelled when a newer one starts or the dialog closes. */
+    private DemoDownloadTask demoTask = null;
+
     /**
      * Creates the instance on first use; later calls return the same object, so state from an
      * earlier dialog carries over.
@@ -1678,7 +1681,10 @@ public class LoopShop {
                             // playing while a pack without one is selected.
                             if (selectedIndex >= 0 && selectedIndex < demoUrls.length && demoUrls[selectedIndex].length() > 0)
                             {
+                                if (demoTask != null)
+                                    demoTask.cancel(false);
                                 DemoDownloadTask task = new DemoDownloadTask();
+                                demoTask = task;
                                 task.execute(demoUrls[selectedIndex]);
                             }
                         }
@@ -1726,6 +1732,12 @@ public class LoopShop {
                         player.release();
                         player = null;
                         System.gc();
+                    }
+
+                    if (demoTask != null)
+                    {
+                        demoTask.cancel(false);
+                        demoTask = null;
                     }
 
                     dialog.dismiss();
@@ -1892,13 +1904,15 @@ public class LoopShop {
         protected Boolean doInBackground(String... url) {
             // Runs on a worker thread. It returns false with no message when there is no activity
             // or cache directory.
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url1 = new URL(url[0]);
                 URLConnection conexion = url1.openConnection();
                 conexion.connect();
 
                 // download the file
-                InputStream input = new BufferedInputStream(url1.openStream());
+                input = new BufferedInputStream(url1.openStream());
 
                 if (AE5MobileActivity.m_activity != null) {
                     File cacheDir = AE5MobileActivity.m_activity.getCacheDir();
@@ -1912,7 +1926,7 @@ public class LoopShop {
 
                         MiscGui.DeleteFile(tempPath);
 
-                        OutputStream output = new FileOutputStream(tempPath);
+                        output = new FileOutputStream(tempPath);
 
                         // Copies in 8192-byte chunks until read returns -1 at end of stream.
                         byte data[] = new byte[8192];
@@ -1953,6 +1967,17 @@ public class LoopShop {
                     });
 
                 return false;
+            } finally {
+                try {
+                    if (output != null)
+                        output.close();
+                } catch (IOException e) {
+                }
+                try {
+                    if (input != null)
+                        input.close();
+                } catch (IOException e) {
+                }
             }
         }
 
@@ -1968,6 +1993,8 @@ public class LoopShop {
                     if (result && resultPath != null)
                     {
                         // initialze MediaPlayer
+                        if (player != null)
+                            player.release();
                         player = new MediaPlayer();
                         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         player.setDataSource(resultPath);
