@@ -130,7 +130,8 @@ public class LowtoneDisplay implements PaneHandler {
                     lowtone.showEditor(parentLayout, (int) displayWidth, (int) displayHeight, instrumentIndex, SP.getBoolean("JUCEOpenGL", true));
                     Progress.appendLog("Enter Lowtone2");
                 } catch (Exception ee) {
-                    AE5MobileActivity.logErrorLine("Exception in showEditor");
+                    AE5MobileActivity.m_activity.gfxView.unhideTopButtons();
+                    MiscGui.ShowException("in Lowtone showEditor", ee, true);
                 }
             }
         });
