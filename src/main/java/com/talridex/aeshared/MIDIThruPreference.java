@@ -229,6 +229,8 @@ public class MIDIThruPreference extends DialogPreference {
 
 	@Override
 	protected void onDialogClosed(boolean positiveResult) {
+		if (!positiveResult)
+			thruMap = parseThruMap(getPersistedString(""));
 		if (positiveResult)
 		{
 			// Writes entries as "key|value#". Device names containing "|" or "#" would split
