@@ -44,15 +44,15 @@ public class MarkerController2 implements MarkerInputHandler {
         this.display.pixelToTime(x);
 
         // Starts large so the first candidate always wins.
-        int minDist = 1000000;
+        double minDist = 1000000;
 
         for (int i = 0; i < markerList.size(); i++) {
             if (markerList.get(i).isVisible() == true && markerList.get(i).isLocked() == false) {
                 int xPos = display.timeToPixelRaw(CoreFactory.framesToSeconds(markerList.get(i).getTimeFrames()));
-                int testDist = Math.abs(x - xPos);
+                double testDist = Math.abs(x - xPos);
                 // Add some bias to time markers
                 if (markerList.get(i).getType() == TransportMarkerType.TIME) {
-                    testDist = (int) (testDist + 0.05);
+                    testDist = testDist + 0.05;
                 }
                 if (testDist < minDist) {
                     minDist = testDist;
