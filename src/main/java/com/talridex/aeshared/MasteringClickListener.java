@@ -105,6 +105,9 @@ class MasteringClickListener implements View.OnClickListener {
                             f.delete();
 
                         MiscGui.DoMessage(activity.getString(StringIds.mixdownFailed));
+                        CoreFactory.setSampleBufferSize(savedBuffersize);
+                        CoreFactory.setSeconds(0, true, true);
+                        ACRA.getErrorReporter().putCustomData("Mastering", "false");
                         GlobalSession.removeTidFromLogStack();
                         return;
                     }
@@ -155,6 +158,12 @@ class MasteringClickListener implements View.OnClickListener {
                                     f.delete();
 
                                 MiscGui.DoMessage(activity.getString(StringIds.mixdownFailed));
+                                CoreFactory.getCurrentProject().getMasterBus().getM_Volume().setActualValue(origVol, true, false, false, false);
+                                CoreFactory.setSampleBufferSize(savedBuffersize);
+                                CoreFactory.setSeconds(0, true, true);
+                                ACRA.getErrorReporter().putCustomData("Mastering", "false");
+                                GlobalSession.removeTidFromLogStack();
+                                return;
                             }
 
                             // restore volume
