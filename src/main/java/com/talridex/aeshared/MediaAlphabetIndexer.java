@@ -17,7 +17,7 @@ public class MediaAlphabetIndexer extends AlphabetIndexer {
 
         String k2 = MediaStore.Audio.keyFor(letter);
 
-        if (k1.startsWith(letter)) return 0;
+        if (k1.startsWith(k2)) return 0;
 
         final int comparison = k1.compareTo(k2);
 
