@@ -20,6 +20,9 @@ import androidx.fragment.app.Fragment;
  */
 public class MediaListFragment extends Fragment {
 
+    /** The cursor behind the current list view, closed when that view is destroyed. */
+    private Cursor shownCursor;
+
     /** The media database rows to list: all music. */
     Cursor queryTracks() {
         return getActivity().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
@@ -31,6 +34,7 @@ public class MediaListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final ListView list = new ListView(getActivity());
         final Cursor cursor = queryTracks();
+        shownCursor = cursor;
         if (cursor == null)
             return list;
         list.setAdapter(new SimpleCursorAdapter(getActivity(), android.R.layout.simple_list_item_2, cursor,
@@ -48,5 +52,14 @@ public class MediaListFragment extends Fragment {
             }
         });
         return list;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (shownCursor != null) {
+            shownCursor.close();
+            shownCursor = null;
+        }
     }
 }
