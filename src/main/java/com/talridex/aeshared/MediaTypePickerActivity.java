@@ -116,6 +116,7 @@ public class MediaTypePickerActivity extends FragmentActivity {
 
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         if (savedInstanceState != null) {
             selectedAlbum = savedInstanceState.getString("selectedalbum");
             selectedAlbumName = savedInstanceState.getString("selectedalbumname");
