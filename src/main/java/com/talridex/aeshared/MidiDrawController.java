@@ -811,7 +811,7 @@ public class MidiDrawController implements MarkerInputHandler, LevelListener
                     } else if (mt.getEventTypeForEditing() == MidiTrack.EditEventType.EDIT_PC_EVENT) {
 
                         // Only the first program change found near the tap is deleted.
-                        MIDIEventPtrVector rawPtrs = view.midiRegion.findOtherEventsNoChannel(view.pixelToTime(x), view.pixelToTime(view.getVisiblePartX()), GfxView.DipToPix(tolerancePx * 2) / view.zoomLevel, MIDIEvent.EventType.PC);
+                        MIDIEventPtrVector rawPtrs = view.midiRegion.findOtherEventsNoChannel(view.pixelToTime(x), view.pixelToTime(view.getVisiblePartX()), (tolerancePx * 2) / view.zoomLevel, MIDIEvent.EventType.PC);
 
                         if (rawPtrs.size() > 0) {
                             DeleteMIDIEventCommand delCmd = new DeleteMIDIEventCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay,
@@ -877,8 +877,8 @@ public class MidiDrawController implements MarkerInputHandler, LevelListener
 
                                     // If all five fields still match the snapshot, the note did
                                     // not move and the tap counts as a selection. The snapshot is
-                                    // dropped and the method returns before the common cleanup at
-                                    // the end.
+                                    // dropped and the method returns early after doing the same
+                                    // cleanup as at the end.
                                     if ((originalEvent.getStatus() == fromMap.getStatus()) &&
                                             (originalEvent.getData1() == fromMap.getData1()) &&
                                             (originalEvent.getData2() == fromMap.getData2()) &&
@@ -886,6 +886,10 @@ public class MidiDrawController implements MarkerInputHandler, LevelListener
                                             (originalEvent.getEndSeconds() == fromMap.getEndSeconds())) {
                                         // It didn't move so it was selected. Just quit here
                                         originalEvents.clear();
+                                        dragActive = false;
+                                        view.setHoverRow(-1);
+                                        state = TouchState.TAP_HANDLED;
+                                        AE5MobileActivity.m_activity.getStatusBarView().removeTemporaryText();
                                         return true;
                                     }
 
@@ -1420,11 +1424,13 @@ public class MidiDrawController implements MarkerInputHandler, LevelListener
                 MidiTrack track = CoreFactory.castToMidiTrackOwned(CoreFactory.getTracks().get(downTrack), true);
                 if (track != null)
                 {
+                    boolean wasDirty = eventsDirty;
                     for (int eventCtr = 0; eventCtr < pendingNoteOffs.size(); eventCtr++)
                     {
                         sendMidiEvent(track, pendingNoteOffs.get(eventCtr), true);
                     }
                     pendingNoteOffs.clear();
+                    eventsDirty = wasDirty;
                 }
             }
             catch (Exception e)
