@@ -616,8 +616,8 @@ public class MidiEditDisplay extends IDisplay implements PaneHandler {
                     if (swingPercent != 0.5) {
 
                         // 0.5 is the normal quantization, no swing
-                        double newOffset = snapToGrid(event_time_seconds, gridSizeQuarterNotes, gridSizeQuarterNotes * 2.0 * swingPercent);
-                        v.add(newOffset + (randomDouble - 0.5) * maxApplicable);
+                        double newOffset = snapToGrid(eventBeats, gridSizeQuarterNotes, gridSizeQuarterNotes * 2.0 * swingPercent);
+                        v.add(tempoMap.beatsToSeconds(newOffset + (randomDouble - 0.5) * maxApplicable));
 
                     } else {
 
@@ -1016,7 +1016,7 @@ public class MidiEditDisplay extends IDisplay implements PaneHandler {
     {
         // The zoom anchor is placed at the centre of the view.
         zoomAnchorX = pixelToTime(getVisiblePartX() / 2);
-        zoomAnchorRow = rowAtY(getVisiblePartY() / 2 - timeCodeTop);
+        zoomAnchorRow = rowAtY(getVisiblePartY() / 2);
         zoomStartLevel = zoomLevel;
         setShowSelectionRectangle(false);
         redrawTimeLine(true);
@@ -1247,7 +1247,7 @@ public class MidiEditDisplay extends IDisplay implements PaneHandler {
                     // labelled C-2.
                     Object [] args = { (i / 12) - 2 };
                     String octave = String.format(null, "C%d", args);
-                    if(i / 12 < 0)
+                    if((i / 12) - 2 < 0)
                         keyboardCanvas.drawText(octave, unusedOffset - GfxView.DipToPix(21.0f), y2 - GfxView.DipToPix(3.0f), keyboardPaint);
                     else
                         keyboardCanvas.drawText(octave, unusedOffset - GfxView.DipToPix(18.0f), y2 - GfxView.DipToPix(3.0f), keyboardPaint);
@@ -2515,7 +2515,8 @@ public class MidiEditDisplay extends IDisplay implements PaneHandler {
         PianoRollGridGfxView view = (PianoRollGridGfxView) popupDialog.findViewById(ViewIds.pianoRollGridView);
         if(view != null)
         {
-            view.showAtPosition(popupDialog, (zoomInButton.getLeft() + zoomInButton.getRight()) / 2, zoomInButton.getBottom() + GfxView.DipToPix(30.0f));
+            View anchor = zoomInButton != null ? zoomInButton : moreButton;
+            view.showAtPosition(popupDialog, (anchor.getLeft() + anchor.getRight()) / 2, anchor.getBottom() + GfxView.DipToPix(30.0f));
 
             popupDialog.setCancelable(true);
             popupDialog.show();
