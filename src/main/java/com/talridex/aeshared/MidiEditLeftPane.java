@@ -149,8 +149,10 @@ public class MidiEditLeftPane extends TimeLineLeftPane {
                 stepGrid.addComponent(selectionLayer);
             }
         } else {
-            if (selectionLayer != null)
+            if (selectionLayer != null) {
                 stepGrid.removeComponent(selectionLayer);
+                selectionLayer = null;
+            }
         }
         invalidateArea();
     }
