@@ -797,7 +797,8 @@ public class MidiEventEditor implements MarkerInputHandler, LevelListener {
 				double diffSec = timeInSec - selectedEvent.getSeconds();
 
 				// dataDiff 0 keeps the other events' values and shifts only their times.
-				shiftOtherEvents(selectedEvent, diffSec, 0);
+				if (selectedEvent.isSelected())
+					shiftOtherEvents(selectedEvent, diffSec, 0);
 
 				selectedEvent.setSeconds(timeInSec);
 
