@@ -102,6 +102,8 @@ public class MidiRemoteSetupsStore extends AlertDialog.Builder {
                     }
                     stream.close();
                     fos.close();
+                } else {
+                    stream.close();
                 }
             }
 
@@ -120,6 +122,8 @@ public class MidiRemoteSetupsStore extends AlertDialog.Builder {
                     }
                     stream.close();
                     fos.close();
+                } else {
+                    stream.close();
                 }
             }
         } catch (Exception ex) {
@@ -493,6 +497,10 @@ public class MidiRemoteSetupsStore extends AlertDialog.Builder {
                     }
                 }
             });
+        }
+
+        if (dialog == null) {
+            return null;
         }
 
         // With both turned off, only the dialog's own buttons close it.
