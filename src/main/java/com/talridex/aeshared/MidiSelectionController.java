@@ -84,7 +84,7 @@ public class MidiSelectionController implements MarkerInputHandler
         	else if (midiEvent.getType() == MIDIEvent.EventType.PITCH_BEND)
         	{
         		// Selected by vertical position and start time
-        		int eventYTop = editor.noteToY((short)ymin, 16384.0, 8);
+        		int eventYTop = editor.noteToY((short)(midiEvent.getData1() + midiEvent.getData2() * 128), 16384.0, 8);
 
         		if (eventYTop >= ymin && eventYTop <= ymax && !midiEvent.isSelected() &&
                         midiEvent.getSeconds() >= mouseTickMin && midiEvent.getSeconds() <= mouseTickMax)
