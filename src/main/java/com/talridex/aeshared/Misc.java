@@ -62,9 +62,9 @@ public class Misc {
     public static long getAvailableSpaceKb(String path) {
         try {
             StatFs stat = new StatFs(path);
-            long bytesPerBlock = stat.getBlockSize() / 1024;
-            long availableBlocks = stat.getAvailableBlocks() / 1024;
-            return bytesPerBlock * availableBlocks;
+            long bytesPerBlock = stat.getBlockSize();
+            long availableBlocks = stat.getAvailableBlocks();
+            return bytesPerBlock * availableBlocks / 1024;
         } catch (Exception e) {
             Logger.logError("Error calling StatFS with path " + path);
         }
@@ -101,15 +101,17 @@ public class Misc {
         Thread checkThread = new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection urlConnection = null;
+                BufferedReader rd = null;
                 try {
                     boolean letterFound = false;
                     URL url = new URL("https://www.vendor.example/check/buga.txt");
-                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    urlConnection = (HttpURLConnection) url.openConnection();
                     // Only the connect timeout is set, so a SocketTimeoutException below comes
                     // from connecting.
                     urlConnection.setConnectTimeout(3000);
 
-                    BufferedReader rd = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+                    rd = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                     String line;
                     while ((line = rd.readLine()) != null) {
                         if (line.length() > 5) {
@@ -148,6 +150,15 @@ public class Misc {
                     Progress.logE("in parsing latest bug reporting version", ex);
                     if (callback != null)
                         callback.onVersionResult(-1, -1);
+                } finally {
+                    try {
+                        if (rd != null)
+                            rd.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    if (urlConnection != null)
+                        urlConnection.disconnect();
                 }
             }
         });
@@ -561,11 +572,10 @@ public class Misc {
     }
 
     static void copyFileToUri(Context i_context, File i_file, Uri uri) {
-        try {
-            InputStream in = new FileInputStream(i_file);
-            // "w" mode is requested for the target. A null stream means nothing is written, and
-            // the input is still closed.
-            OutputStream out = i_context.getContentResolver().openOutputStream(uri, "w");
+        // "w" mode is requested for the target. A null stream means nothing is written, and
+        // the input is still closed.
+        try (InputStream in = new FileInputStream(i_file);
+             OutputStream out = i_context.getContentResolver().openOutputStream(uri, "w")) {
 
             // Transfer bytes from in to out
             if (out != null) {
@@ -612,9 +622,8 @@ public class Misc {
     }
 
     public static boolean copyFile(File i_srcFile, File i_dstFile) {
-        try {
-            FileInputStream in = new FileInputStream(i_srcFile);
-            FileOutputStream out = new FileOutputStream(i_dstFile);
+        try (FileInputStream in = new FileInputStream(i_srcFile);
+             FileOutputStream out = new FileOutputStream(i_dstFile)) {
 
             FileChannel inChannel = in.getChannel();
             FileChannel outChannel = out.getChannel();
@@ -1186,9 +1195,8 @@ public class Misc {
                 // Only the three characters after the last "_eff" are read as the effect number.
                 // "Take_eff012" yields 12. Text that is not a number there leaves the name
                 // untouched.
-                String sub = basicName.substring(idx + 4, idx + 4 + 3);
-
                 try {
+                    String sub = basicName.substring(idx + 4, idx + 4 + 3);
                     int val = Integer.parseInt(sub);
                     effectVersion = val;
                     currentEffectNr = val;
