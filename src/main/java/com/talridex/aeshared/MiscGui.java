@@ -1292,7 +1292,7 @@ public class MiscGui {
 			@Override
 			public void onClick(DialogInterface dialog, int whichButton) {
 				InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromInputMethod(input.getWindowToken(), 0);
+				imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
 				callback.onDismiss();
 			}
 		});
@@ -1329,10 +1329,10 @@ public class MiscGui {
 					}
 				}
 				
+				InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+				imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
 				d.dismiss();
 				callback.onResult(text);
-				InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromInputMethod(input.getWindowToken(), 0);
 			}
 		});
 	}
