@@ -62,6 +62,7 @@ class ModeSelectionListener implements AdapterView.OnItemSelectedListener {
                 dialog.enableSpinner.setVisibility(View.GONE);
                 dialog.learnLayout.setVisibility(View.GONE);
                 dialog.routeSpinner.setVisibility(View.GONE);
+                armToggleCheck.setVisibility(View.GONE);
                 // INVISIBLE keeps the list's space while help is shown.
                 dialog.actionList.setVisibility(View.INVISIBLE);
                 dialog.helpScrollView.setVisibility(View.VISIBLE);
