@@ -575,11 +575,6 @@ public class NativeAudioSystem extends Thread implements AudioDeviceSettings
 
                     releaseAudioTrack();
 
-                    // 102 is reported only after the track is stopped and released, because
-                    // getDeviceId and the record thread wait for it.
-                    setPlayState(102);
-
-
                     // Average the timestamp based start times
                     if (latencies.size() > 0 && channelCount > 0) {
                         Iterator it = latencies.iterator();
@@ -590,12 +585,16 @@ public class NativeAudioSystem extends Thread implements AudioDeviceSettings
                         avg /= latencies.size();
 
                         // Shifts the averaged frame-zero time by the j writes that came before the
-                        // first timestamp, each write being bufferSizeShorts / channelCount
+                        // first timestamp, each write being bufferSizeShorts / 2 stereo
                         // frames. For example, if framesToSeconds gives 0.08 s per write, j = 3
                         // adds 240 ms. This is not reached when no timestamp arrived, because
                         // latencies stays empty and j stays -1.
-                        playStartTime = (long) (avg + j * CoreFactory.framesToSeconds(bufferSizeShorts / channelCount) * 1000.0);
+                        playStartTime = (long) (avg + j * CoreFactory.framesToSeconds(bufferSizeShorts / 2) * 1000.0);
                     }
+
+                    // 102 is reported only after the track is stopped and released and the start
+                    // time is stored, because getDeviceId and the record thread wait for it.
+                    setPlayState(102);
 
                     GlobalSession.removeTidFromLogStack();
                 }
@@ -801,6 +800,7 @@ public class NativeAudioSystem extends Thread implements AudioDeviceSettings
                     }
 
                     stopRecord(true);
+                    setRecState(102);
                     if (AE5MobileActivity.m_activity != null)
                     {
                         AE5MobileActivity.m_activity.runOnUiThread(new Runnable()
@@ -1139,7 +1139,8 @@ public class NativeAudioSystem extends Thread implements AudioDeviceSettings
                                 }
                             }
                         }
-                    }
+                    } else
+                        audioTrack.release();
 
                     GlobalSession.removeTidFromLogStack();
                 } catch (Exception e) {
