@@ -68,6 +68,7 @@ final class NormalizeTask extends AsyncTask<Void, Double, Boolean>
         }
         catch (Exception e9)
         {
+            Logger.logError("Error normalizing: " + e9);
         }
 
         GlobalSession.removeTidFromLogStack();
@@ -101,8 +102,9 @@ final class NormalizeTask extends AsyncTask<Void, Double, Boolean>
         }
         else
         {
-            AppToast.makeText((Context) clickListener.timeLineDisplay.activityRef.get(), ((AE5MobileActivity) clickListener.timeLineDisplay.activityRef.get()).getString(R.string.processing_failed),
-                    Toast.LENGTH_SHORT).show();
+            if (clickListener.timeLineDisplay.activityRef.get() != null)
+                AppToast.makeText((Context) clickListener.timeLineDisplay.activityRef.get(), ((AE5MobileActivity) clickListener.timeLineDisplay.activityRef.get()).getString(R.string.processing_failed),
+                        Toast.LENGTH_SHORT).show();
 
         }
     }
