@@ -44,7 +44,7 @@ public class OpenSLAudioSystem implements AudioDeviceSettings {
                 // Numbers above 4096 are capped, e.g. "8192" gives 4096.
                 bufferSize = Integer.parseInt(bufferSizeStr);
                 if (bufferSize < 64)
-                    bufferSize = 46;
+                    bufferSize = 64;
                 else if (bufferSize > 4096)
                     bufferSize = 4096;
             }
