@@ -450,9 +450,9 @@ public class OutputBusItem extends TrackTarget {
         rowPitch    = iconHeight + 9;
         height      = laneCount * rowPitch;
 
-        // The arrow is centred using the unscaled bitmap width. With width 66 and a 40 px bitmap,
-        // iconX is left + 13.
-        iconX       = left + (width - ip.getArrowLeft().getWidth()) / 2;
+        // The arrow is centred using the scaled content width. With width 66 and contentWidth 60,
+        // iconX is left + 3.
+        iconX       = left + (width - contentWidth) / 2;
         bounds.left  = left;
         // right is inclusive: a 66 px item starting at left 10 covers columns 10..75.
         bounds.right = left + newWidth - 1;
