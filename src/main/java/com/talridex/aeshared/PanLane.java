@@ -112,10 +112,12 @@ public class PanLane extends TrackTarget
 		super.setTarget(selected, index, itemNr);
 		if (audioBus() != null)
 		{
-			// When the bus has no pan parameter, the slider keeps whatever parameter it had
-			// before.
+			// When the bus has no pan parameter, the slider is left without a parameter.
 			if (audioBus().getM_Panning() == null)
+			{
+				slider.setParm(null);
 				return;
+			}
 			slider.setParm(audioBus().getM_Panning());
 		}
 		else
@@ -146,13 +148,13 @@ public class PanLane extends TrackTarget
             @Override
             public void onClick(DialogInterface dialog, int which) 
             {
-                if (which == 0) // reset
+                if (which == 0 && audioBus() != null) // reset
                 {
                     // Reset puts pan at centre, 0.0.
                     audioBus().getM_Panning().setValue(0.0, true, false, true);
                     slider.invalidate();
                 }
-                else if (which == 1 && audioBus() != null) // set to
+                else if (which == 1 && audioBus() != null && audioBus().getM_Panning() != null) // set to
                 {
                     int minVal = -1;
                     int maxVal = 1;
