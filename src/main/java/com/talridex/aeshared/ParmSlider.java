@@ -59,9 +59,9 @@ public class ParmSlider extends MultibandRangeDisplay
      */
     public void syncFromParm()
     {
-        // This reads the raw value. Unlike setValue, it neither writes to the parm nor calls
+        // This reads the normalized value. Unlike setValue, it neither writes to the parm nor calls
         // onChange.
-        float value = (float) this.currentParm().getRawValue();
+        float value = (float) this.currentParm().getValue();
         if (this.value != value) {
             this.value = value;
             super.setTargetLevel(value);
@@ -85,9 +85,9 @@ public class ParmSlider extends MultibandRangeDisplay
 
         // Mark the parm as manually overridden
         this.currentParm().setManualOverride(true);
-        // The 0.01 step always differs from the current value, so setValue always writes to the
-        // parm.
-        setValue(value + 0.01f);
+        // The 0.01 step, capped at 1.0, differs from the current value unless it is already at the
+        // maximum, so setValue writes to the parm in all other cases.
+        setValue(Math.min(value + 0.01f, 1.0f));
 
         return true;
     }
