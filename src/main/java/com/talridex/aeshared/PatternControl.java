@@ -35,8 +35,8 @@ public class PatternControl extends TrackTarget {
         iconHeight = (int)(ImageProvider.getInstance().getLeftArrow().getHeight() * scale);
         rowHeight = iconHeight + 6;
         totalHeight = rowHeight * rowCount;
-        // Centres the unscaled arrow width within the component, then shifts by its left edge.
-        xOffset = (dummyWidth - ImageProvider.getInstance().getLeftArrow().getWidth())/2 + dummyLeft;
+        // Centres the scaled arrow width within the component, then shifts by its left edge.
+        xOffset = (dummyWidth - width)/2 + dummyLeft;
         bounds.left = dummyLeft;
         bounds.right = dummyLeft + dummyWidth - 1;
     }
@@ -62,7 +62,7 @@ public class PatternControl extends TrackTarget {
             // Presses in the icon band are consumed even when the row is out of range.
             if (hoverRow >= 0 && hoverRow < rowCount) {
                 // The leftmost 40 dip act as the arm/piano button, except on drum pattern tracks.
-                if (x < GfxView.DipToPix(40) && resolveTrack().getType() != com.talridex.aenative.TrackType.SF_DRUM_PATTERN) {
+                if (x < GfxView.DipToPix(40) && resolveTrack() != null && resolveTrack().getType() != com.talridex.aenative.TrackType.SF_DRUM_PATTERN) {
                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AE5MobileActivity.m_activity);
                     SharedPreferences.Editor editor = prefs.edit();
                     // Any use of that button clears the first-time hint flag for empty MIDI
