@@ -207,12 +207,12 @@ public class PlotView extends AnimatedElement {
                     }
                     // No line on exactly maxX, which is the right edge; the label is still drawn.
                     if (startX != maxX) {
-                        _p.setColor(this.gridColor);
+                        _p.setColor(gridColor);
                         _p.setPathEffect(new DashPathEffect(new float[]{GfxView.DipToPix(1), GfxView.DipToPix(1)}, 0));
                         _canvas.drawLine(p.x, bounds.bottom, p.x, bounds.top, _p);
                     }
                     if (showXLabels) {
-                        _p.setColor(this.labelColor);
+                        _p.setColor(labelColor);
                         _p.setPathEffect(null);
                         drawXLabel(_canvas, _p, startX, null);
                     }
@@ -243,11 +243,11 @@ public class PlotView extends AnimatedElement {
                             scaleAlpha(p.y - hoverPoint.y, Color.alpha(this.labelColor)),
                             Color.red(this.labelColor), Color.green(this.labelColor), Color.blue(this.labelColor));
                 }
-                _p.setColor(this.gridColor);
+                _p.setColor(gridColor);
                 _p.setPathEffect(new DashPathEffect(new float[]{GfxView.DipToPix(2), GfxView.DipToPix(2)}, 0));
                 _canvas.drawLine(bounds.left, p.y, bounds.right, p.y, _p);
                 if (showYLabels) {
-                    _p.setColor(this.labelColor);
+                    _p.setColor(labelColor);
                     _p.setPathEffect(null);
                     drawYLabel(_canvas, _p, startY, null);
                 }
@@ -578,8 +578,8 @@ public class PlotView extends AnimatedElement {
                 break;
 
             case kPolarPlot: {
-                float a = p2.y * -2 + (bounds.top + bounds.bottom) * bounds.width();
-                float b = p2.x * 2 - (bounds.left + bounds.right) * bounds.height();
+                float a = (p2.y * -2 + (bounds.top + bounds.bottom)) * bounds.width();
+                float b = (p2.x * 2 - (bounds.left + bounds.right)) * bounds.height();
                 xPos = (float) Math.atan2(a, b);
                 xPos = (float) (minX + (maxX - minX) * xPos / (2 * Math.PI));
             }
