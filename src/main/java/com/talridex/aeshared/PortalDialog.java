@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.preference.PreferenceManager;
 import android.provider.DocumentsContract;
 import android.system.Os;
@@ -139,8 +140,8 @@ public class PortalDialog {
         // return how much space is available for the file descriptor
         long availableSpace = 0;
         if (uri != null) {
-            try {
-                StructStatVfs statFs = Os.fstatvfs(activity.getContentResolver().openFileDescriptor(uri, "r").getFileDescriptor());
+            try (ParcelFileDescriptor pfd = activity.getContentResolver().openFileDescriptor(uri, "r")) {
+                StructStatVfs statFs = Os.fstatvfs(pfd.getFileDescriptor());
                 // Both fields are long, so the product does not overflow int. For example,
                 // 1,000,000 available blocks of 4096 bytes gives 4,096,000,000 bytes.
                 availableSpace = statFs.f_bavail*statFs.f_bsize;
@@ -161,6 +162,7 @@ public class PortalDialog {
         // stale.
         items.clear();
         selectedItems.clear();
+        listAdapter.notifyDataSetChanged();
 
         drive.DocumentNode audioEvolutionPortalFile = portalManager.createPortal(portalUri);
         if (audioEvolutionPortalFile == null) {
@@ -387,7 +389,8 @@ public class PortalDialog {
                         if (perm != null)
                             activity.getContentResolver().releasePersistableUriPermission(
                         perm.getUri(),
-                        0);
+                        (perm.isReadPermission() ? Intent.FLAG_GRANT_READ_URI_PERMISSION : 0)
+                                | (perm.isWritePermission() ? Intent.FLAG_GRANT_WRITE_URI_PERMISSION : 0));
                     }
 
                     Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
