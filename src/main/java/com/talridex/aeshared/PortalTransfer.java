@@ -191,7 +191,7 @@ public class PortalTransfer {
     /**
      * Sums COLUMN_SIZE over every row in the folder tree, walking breadth-first through a queue of
      * children URIs. Directory rows add whatever size the provider reports for them. A row without
-     * a size makes parseLong throw out of this method.
+     * a size adds nothing.
      */
     public static long getFolderSize(DocumentNode f, Context context) {
         long size = 0;
@@ -215,7 +215,8 @@ public class PortalTransfer {
                 while (c != null && c.moveToNext()) {
                     final String docId = c.getString(0);
                     final String mime = c.getString(2);
-                    size += Long.parseLong(c.getString(3));
+                    final String sizeString = c.getString(3);
+                    if (sizeString != null) size += Long.parseLong(sizeString);
 
                     if (DocumentsContract.Document.MIME_TYPE_DIR.equals(mime)) {
                         // Each subfolder's children URI is built from the original tree URI with
@@ -276,9 +277,8 @@ public class PortalTransfer {
                                     // copy
                                     Uri createdDoc = DocumentsContract.createDocument(context.getContentResolver(), folder.getUri(), "application/octet-stream", subFile.getName());
                                     if (createdDoc != null) {
-                                        try {
-                                            InputStream in = new FileInputStream(subFile);
-                                            OutputStream os = context.getContentResolver().openOutputStream(createdDoc, "w");
+                                        try (InputStream in = new FileInputStream(subFile);
+                                             OutputStream os = context.getContentResolver().openOutputStream(createdDoc, "w")) {
 
                                             // Copies in 64 KiB chunks until read reports end of
                                             // stream.
@@ -292,6 +292,11 @@ public class PortalTransfer {
                                             os.close();
                                         } catch (Exception e) {
                                             Progress.logE("Copy doc to SAF", e);
+                                            try {
+                                                DocumentsContract.deleteDocument(context.getContentResolver(), createdDoc);
+                                            } catch (Exception e2) {
+                                                Progress.logE("Delete doc from SAF", e2);
+                                            }
                                         }
                                     }
                                 }
