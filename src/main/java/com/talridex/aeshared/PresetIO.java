@@ -381,6 +381,8 @@ public class PresetIO {
                     transformer.transform(source, result);
                 } catch (TransformerException e) {
                     AE5MobileActivity.appendErrorLog("TransformerException in save preset");
+                    sos.close();
+                    return false;
                 }
                 sos.close();
                 return true;
