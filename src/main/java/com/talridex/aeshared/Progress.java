@@ -180,6 +180,7 @@ public class Progress {
                         // the entry is silently dropped.
                         if (logFile.exists() && logFile.isFile()) {
                             BufferedWriter buf = new BufferedWriter(new FileWriter(logFile, true));
+                            try {
                             // The directory note is written only once, on the first entry after
                             // the directory was created by this call.
                             if (dirCreated)
@@ -189,7 +190,9 @@ public class Progress {
                             }
                             buf.append(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new java.util.Date()) + ": " + text);
                             buf.newLine();
-                            buf.close();
+                            } finally {
+                                buf.close();
+                            }
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -931,6 +934,8 @@ public class Progress {
      */
     public static void showMessage2(final String msg)
     {
+        if (AE5MobileActivity.m_activity == null)
+            return;
         AE5MobileActivity.m_activity.getHandler().postDelayed(new Runnable()
         {
             public void run()
