@@ -439,10 +439,12 @@ public class ProjectBrowser
 			SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(AE5MobileActivity.m_activity);
 			String mDir = mPrefs.getString("LastUsedProject", "");
 			String resolvedPath = Misc.removeFileDirectory(mDir);
+			boolean found = false;
 			
 			for (int i = 0; i < projects.size(); i++)
 				if ( (AE5MobileActivity.getProjectsDir(true)+"/"+projects.get(i).name).contentEquals(resolvedPath) == true)
 				{
+					found = true;
 					selectProject(v, (TableRow)tl.getChildAt(i), projects, mDir, i, orderByDate);
 					// Auto scroll
 					final View item = tl.getChildAt(i);
@@ -466,6 +468,16 @@ public class ProjectBrowser
 					}
 					break;						 
 				}
+			// No stored match: fall back to the project highlighted by the loop above.
+			if (found == false)
+			{
+				for (int i = 0; i < projects.size(); i++)
+					if (projects.get(i) == selectedProject)
+					{
+						selectProject(v, (TableRow)tl.getChildAt(i), projects, "", i, orderByDate);
+						break;
+					}
+			}
 		}
 		else
 		{
