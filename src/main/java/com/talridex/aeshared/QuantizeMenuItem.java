@@ -40,7 +40,7 @@ public class QuantizeMenuItem extends TrackTarget {
 	public boolean onPress(int x, int y, int numPointers) {
 		// Only the vertical position is tested. Both the button's top row and its bottom row count
 		// as hits.
-		if (y >= selectAllButton.getTop() && y <= selectAllButton.getTop() + selectAllButton.getHeight()) {
+		if (y >= selectAllButton.getTop() && y < selectAllButton.getTop() + selectAllButton.getHeight()) {
 			if (selectAllButton.isEnabled()) {
 				selectAllButton.onPress(x, y, numPointers);
 				AE5MobileActivity.m_activity.gfxView.getMIDIEditDisplay().refreshAfterChange();
