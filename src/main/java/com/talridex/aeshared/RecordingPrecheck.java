@@ -113,7 +113,7 @@ public class RecordingPrecheck {
                         report = String.format((java.util.Locale) null,"AudioTrack latency:\n%4d msec (%5d frames), jitter = %4d msec (%5d frames)\n",
                                 (int) (1000 * ((float) audioTrackLatency / CoreFactory.getMainSampleRate())), audioTrackLatency, (int) (1000 * ((float) maxDelta / CoreFactory.getMainSampleRate())), maxDelta);
                         GlobalSession.releaseWakeLock();
-                        return true;
+                        return audioTrackLatency != failureValue;
                     } catch (Exception ex) {
                         AE5MobileActivity.appendErrorLog("Exception in doInBackground LatencyTask" + ex.getMessage());
                     }
@@ -181,7 +181,7 @@ public class RecordingPrecheck {
                                 (int) (1000 * ((float) oboeLatency / CoreFactory.getMainSampleRate())), oboeLatency, (int) (1000 * ((float) maxDelta / CoreFactory.getMainSampleRate())), maxDelta);
 
                         GlobalSession.releaseWakeLock();
-                        return true;
+                        return oboeLatency != failureValue;
                     } catch (Exception ex) {
                         AE5MobileActivity.appendErrorLog("Exception in doInBackground LatencyTask" + ex.getMessage());
                     }
@@ -300,7 +300,7 @@ public class RecordingPrecheck {
                 final AudioTrack track = CoreFactory.castToAudioTrack(CoreFactory.getTracks().get(1));
                 SamplePiece samplePiece = track.getFirstSample();
                 Sample sample = null;
-                int deltaLatency = 0;
+                int deltaLatency = failureValue;
                 if (samplePiece != null) {
                     sample = samplePiece.getRef();
                     if (sample != null) {
