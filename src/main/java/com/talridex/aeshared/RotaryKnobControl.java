@@ -352,14 +352,15 @@ public class RotaryKnobControl implements ControlComponent
 			if (parm != null)
 			{
 				double percentage;
+				double value = parm.getValue();
+				if (inverted)
+					value = 1.0 - value;
+
 				// Uses the inverse curve, matching how dragging applies the curve.
 				if (curve == 1.0)
-					percentage =  (parm.getValue() - this.minValue)/(this.maxValue-this.minValue);
+					percentage =  (value - this.minValue)/(this.maxValue-this.minValue);
 				else
-					percentage = (Math.pow(parm.getValue(), (1.0/curve)) - this.minValue)/(this.maxValue-this.minValue);
-
-				if (inverted)
-					percentage = 1.0 - percentage;
+					percentage = (Math.pow(value, (1.0/curve)) - this.minValue)/(this.maxValue-this.minValue);
 
 				// pick the animation frame for this value
 				int max = (percentage <= 0.5) ? steps : steps - 1; 
