@@ -712,7 +712,7 @@ public class RotationControl implements ControlComponent
         else
         {
             if (exponent > 1)
-                globalPercentage = (Math.pow(value2, (double) (1) / exponent) - minValue) / (maxValue - minValue);
+                globalPercentage = Math.pow(globalPercentage, (double) (1) / exponent);
             
             exponentialPercentage = globalPercentage;
         }
