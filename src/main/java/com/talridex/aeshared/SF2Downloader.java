@@ -98,11 +98,17 @@ public class SF2Downloader extends AsyncTask<java.lang.String, Double, Boolean>
             InputStream input = new BufferedInputStream(url.openStream());
 
             if (AE5MobileActivity.m_activity == null)
+            {
+                input.close();
                 return Boolean.valueOf(false);
+            }
 
             File outputDir = Import.getSoundFontsDirectory(AE5MobileActivity.m_activity);
             if (null == outputDir || !outputDir.exists())
+            {
+                input.close();
                 return Boolean.valueOf(false);
+            }
 
             String sf2Name = "GeneralUser.sf2";
             File outputFile = new File(outputDir, sf2Name);
@@ -138,10 +144,21 @@ public class SF2Downloader extends AsyncTask<java.lang.String, Double, Boolean>
             {
                 // Runs even when a read or write throws, so both streams are always closed on this
                 // path.
-                output.flush();
-                output.close();
-
-                input.close();
+                try
+                {
+                    output.flush();
+                }
+                finally
+                {
+                    try
+                    {
+                        output.close();
+                    }
+                    finally
+                    {
+                        input.close();
+                    }
+                }
             }
 
             // sf2Path is set before the length check. Success is judged by the returned Boolean,
