@@ -290,6 +290,8 @@ public class SamplePackDownloads extends AsyncTask<String, Double, Boolean> {
             @Override
             protected Boolean doInBackground(Void... values) {
                 int zipFiles = 0;
+                ZipInputStream zipStream = null;
+                FileOutputStream fout = null;
 
                 try {
                     File file = new File(filePath);
@@ -311,17 +313,17 @@ public class SamplePackDownloads extends AsyncTask<String, Double, Boolean> {
                     File unzippingLocation = AE5MobileActivity.getSamplePacksDir(true);
                     Objects.toString(unzippingLocation);
                     FileInputStream fis = new FileInputStream(file);
-                    ZipInputStream zipStream = new ZipInputStream(fis);
+                    zipStream = new ZipInputStream(fis);
                     ZipEntry zEntry = null;
                     int i = 0;
                     while ((zEntry = zipStream.getNextEntry()) != null) {
                         File outputFile = new File(unzippingLocation, zEntry.getName());
                         // Canonicalization to ensure the output file is placed inside the target_location
                         if (outputFile.getCanonicalPath().startsWith(unzippingLocation.getCanonicalPath() + File.separator)) {
-                            // Only the first path component is created here. Full directory
+                            // The parent folders of the entry are created here. Full directory
                             // entries are created below.
                             if (zEntry.getName().contains("/")) {
-                                String newDir = unzippingLocation + "/" + zEntry.getName().substring(0, zEntry.getName().indexOf('/'));
+                                String newDir = unzippingLocation + "/" + zEntry.getName().substring(0, zEntry.getName().lastIndexOf('/'));
                                 ensureDirectory(newDir);
                             }
 
@@ -334,7 +336,7 @@ public class SamplePackDownloads extends AsyncTask<String, Double, Boolean> {
                                 MiscGui.createNoMediaFile(NewDirs);
                             } else {
                                 String extractedFile = unzippingLocation + "/" + zEntry.getName();
-                                FileOutputStream fout = new FileOutputStream(extractedFile);
+                                fout = new FileOutputStream(extractedFile);
                                 double progress = (double) i / (double) totalFiles;
                                 publishProgress(progress);
 
@@ -360,6 +362,16 @@ public class SamplePackDownloads extends AsyncTask<String, Double, Boolean> {
                     if (zipFiles == 0)
                         return false;
                 } catch (Exception ex) {
+                    try {
+                        if (fout != null)
+                            fout.close();
+                    } catch (Exception e) {
+                    }
+                    try {
+                        if (zipStream != null)
+                            zipStream.close();
+                    } catch (Exception e) {
+                    }
                     return false;
                 }
                 return true;
