@@ -115,9 +115,9 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
 
         String strText = String.valueOf(progress + minValue);
         valueView.setText(suffix == null ? strText : strText.concat(suffix));
-        if (shouldPersist())
+        boolean accepted = callChangeListener(new Integer(progress + minValue));
+        if (accepted && shouldPersist())
             persistInt(progress + minValue);
-        callChangeListener(new Integer(progress + minValue));
     }
 
     @Override
