@@ -830,7 +830,7 @@ public class SignalChainDisplay {
                     continue;
 
                 SignalChainBlock scBlock = m_signalChain.getSignalChainBlock(row, col);
-                if (scBlock.isDeletable()) {
+                if (scBlock != null && scBlock.isDeletable()) {
                     // Draw frame
                     paint.setStyle(Paint.Style.STROKE);
                     paint.setARGB(255, 231, 180, 86);
@@ -843,7 +843,8 @@ public class SignalChainDisplay {
                     paint.setAntiAlias(false);
                     paint.setStrokeWidth(0);
                 }
-                scBlock.delete();
+                if (scBlock != null)
+                    scBlock.delete();
             }
         }
     }
@@ -1042,32 +1043,36 @@ public class SignalChainDisplay {
                 // follow so the shared canvas gets its earlier clip back, and the caller's
                 // typeface is likewise put back on the shared Paint.
                 canvas.save();
-                canvas.clipRect(bounds);
-
                 Typeface tf = paint.getTypeface();
-                Typeface boldTypeface = GfxView.boldTypeface;
-                paint.setTypeface(boldTypeface);
+                SignalChain chain = null;
+                try {
+                    canvas.clipRect(bounds);
 
-                SignalChain chain = audioBus.getSignalChain();
-                int rows = chain.getNrOfRows();
+                    Typeface boldTypeface = GfxView.boldTypeface;
+                    paint.setTypeface(boldTypeface);
 
-                // Rows are drawn only when there are at most 3. A larger count is logged, and then
-                // only a dragged block is drawn.
-                if (rows <= 3) {
-                    for (int row = 0; row < rows; ++row) {
-                        drawRow(canvas, paint, row, chain);
+                    chain = audioBus.getSignalChain();
+                    int rows = chain.getNrOfRows();
+
+                    // Rows are drawn only when there are at most 3. A larger count is logged, and then
+                    // only a dragged block is drawn.
+                    if (rows <= 3) {
+                        for (int row = 0; row < rows; ++row) {
+                            drawRow(canvas, paint, row, chain);
+                        }
+                    } else {
+                        AE5MobileActivity.logErrorLine("Error in rows: " + rows);
                     }
-                } else {
-                    AE5MobileActivity.logErrorLine("Error in rows: " + rows);
+
+                    if (state == DragState.MOVE_BLOCK)
+                        drawDraggedBlock(canvas, paint, chain);
+                } finally {
+                    paint.setTypeface(tf);
+
+                    canvas.restore();
+                    if (chain != null)
+                        chain.delete();
                 }
-
-                if (state == DragState.MOVE_BLOCK)
-                    drawDraggedBlock(canvas, paint, chain);
-
-                paint.setTypeface(tf);
-
-                canvas.restore();
-                chain.delete();
             }
         } catch (Exception ex) {
             AE5MobileActivity.logErrorLine("Exception in onPaint SignalChainDisplay: " + ex);
