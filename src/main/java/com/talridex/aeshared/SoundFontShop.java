@@ -3207,13 +3207,15 @@ public class SoundFontShop  {
         @Override
         protected Boolean doInBackground(String... params) { // params[0] is the url
 
+            InputStream in = null;
+            OutputStream out = null;
             try {
                 URL url = new URL(params[0]);
                 URLConnection conection = url.openConnection();
 
                 conection.connect();
 
-                InputStream in = new BufferedInputStream(url.openStream());
+                in = new BufferedInputStream(url.openStream());
 
                 if (AE5MobileActivity.m_activity == null) return false;
 
@@ -3224,7 +3226,7 @@ public class SoundFontShop  {
                 File tempFile = new File(tempFileDir, "shopdemo.mp3");
                 cachedPath = tempFile.getAbsolutePath();
                 MiscGui.DeleteFile(cachedPath); // cleanup cache
-                OutputStream out = new FileOutputStream(cachedPath); // FileNotFoundException
+                out = new FileOutputStream(cachedPath); // FileNotFoundException
                 byte data[] = new byte[4096];
                 int count;
                 while ((count = in.read(data)) != -1) {
@@ -3257,6 +3259,9 @@ public class SoundFontShop  {
                     }
                 });
                 return false;
+            } finally {
+                try { if (out != null) out.close(); } catch (IOException e) { }
+                try { if (in != null) in.close(); } catch (IOException e) { }
             }
 
             return true;
@@ -3270,6 +3275,10 @@ public class SoundFontShop  {
 
                 if (result == true && m_fileLoaded != null) {
 
+                    if (demoPlayer != null) {
+                        demoPlayer.release();
+                        demoPlayer = null;
+                    }
                     demoPlayer = new MediaPlayer();
 
                     demoPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
