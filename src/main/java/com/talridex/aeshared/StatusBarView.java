@@ -806,6 +806,8 @@ public class StatusBarView extends View
                             tempoEdit.setText(java.lang.Double.toString(tempo));
                         }
                     }
+                } catch (NumberFormatException e) {
+                    MiscGui.showTextBlock(AE5MobileActivity.m_activity, getContext().getString(StringIds.inputErrorTitle), AE5MobileActivity.m_activity.getResources().getString(StringIds.inputErrorMessage));
                 } catch (Exception e) {
 
                 }
@@ -1523,7 +1525,7 @@ public class StatusBarView extends View
                 boolean scrollDisplay = sharedPref.getBoolean("ScrollDisplay", true);
 
                 // Start from the start marker if there is one
-                if (CoreFactory.getCurrentProject().getMarkers().getEditStartMarker().isVisible() && CoreFactory.getCurrentProject().getMarkers().getEditStartMarker() != null)
+                if (CoreFactory.getCurrentProject().getMarkers().getEditStartMarker() != null && CoreFactory.getCurrentProject().getMarkers().getEditStartMarker().isVisible())
                 {
                     double time = CoreFactory.framesToSeconds(CoreFactory.getCurrentProject().getMarkers().getEditStartMarker().getTimeFrames());
                     DisplayCommon.moveToTime(time, scrollDisplay, true, false, AE5MobileActivity.m_activity.getTimeLineDisplay());
