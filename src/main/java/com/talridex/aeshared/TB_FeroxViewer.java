@@ -147,7 +147,7 @@ public class TB_FeroxViewer extends AdvancedGraphicsViewer {
 					this.isSend, this.chainIndex, this.blockIndex, new Rect(
 							this.originX + GfxView.DipToPix(130), this.originY
 									+ GfxView.DipToPix(409), this.originX
-									+ GfxView.DipToPix(420), this.originY
+									+ GfxView.DipToPix(220), this.originY
 									+ GfxView.DipToPix(509)), 14, false,
 					DrawableIds.feroxTabletButton, null, slotIndex));
 
