@@ -1708,7 +1708,7 @@ public class TimeLineDisplay extends IDisplay implements PaneHandler {
 
     /**
      * Lanes from the native track count up to getLaneCount() have no track object yet, so their
-     * names are read from the project channel with the same index.
+     * names are read from the master bus list, at the lane index minus the track count.
      */
     private void drawPendingTrackNames()
     {
@@ -1718,7 +1718,7 @@ public class TimeLineDisplay extends IDisplay implements PaneHandler {
                 // Draw track name
                 timeLinePaint.setTextSize(26);
                 timeLinePaint.setTypeface(Typeface.DEFAULT_BOLD);
-                final String trackName = CoreFactory.getTracks().get(trackNr).getBus().getName2();
+                final String trackName = CoreFactory.getMasterBusList().get(trackNr - CoreFactory.getTracks().size()).getName2();
                 final int currentTop = trackTopPixel(trackNr) + 2;
                 final int y = currentTop + 22;
                 timeLinePaint.setAntiAlias(true);
@@ -2449,7 +2449,7 @@ public class TimeLineDisplay extends IDisplay implements PaneHandler {
                         }
                         // Four floats (x0, y0, x1, y1) per line segment, one segment per pixel
                         // column; pointCoords must hold at least that many.
-                        timeLineCanvas.drawLines(pointCoords, 0, (clippedRight - left) * 4, timeLinePaint);
+                        timeLineCanvas.drawLines(pointCoords, 0, (clippedRight - left + 1) * 4, timeLinePaint);
                     } catch (NegativeArraySizeException e) {
                         MiscGui.ShowException("in BlitSample", e, true);
                     }
@@ -3639,7 +3639,7 @@ public class TimeLineDisplay extends IDisplay implements PaneHandler {
 				sum += getLaneHeight(i);
 			return sum;
 		} else {
-			return sumTrackHeights(track) - zoomBaseOffset;
+			return sumTrackHeights(track) - getVirtualYOffset();
 		}
 	}
 
@@ -6871,10 +6871,10 @@ public class TimeLineDisplay extends IDisplay implements PaneHandler {
 			else
 			{
 				int trackHeight = this.getLaneHeight(trackNumber);
-				int yTopPosition = trackTopPixel(trackNumber);
+				int yTopPosition = sumTrackHeights(trackNumber);
 				int yBottomPosition = yTopPosition + trackHeight;
 
-				int firstTrackStartPixel = trackTopPixel(firstTrack);
+				int firstTrackStartPixel = sumTrackHeights(firstTrack);
 				int lastTrackStartPixel = firstTrackStartPixel + getVisiblePartY();
 				
 				if (yBottomPosition > lastTrackStartPixel) // track is at the bottom beyond the current view?
@@ -6884,7 +6884,7 @@ public class TimeLineDisplay extends IDisplay implements PaneHandler {
 					setFirstTrack(firstTrack + numberOfTracks);
 					redrawTimeLine(true);
 				}
-				else if (yBottomPosition < firstTrackStartPixel) // track is at the top beyond the current view?
+				else if (yTopPosition < firstTrackStartPixel) // track is at the top beyond the current view?
 				{
 					// Calculate the number of tracks up to the track that we want to view
 					int numberOfTracks = (int) Math.ceil(((double)(firstTrackStartPixel - yTopPosition) / (double)trackHeight));
@@ -7416,7 +7416,7 @@ public class TimeLineDisplay extends IDisplay implements PaneHandler {
 
     void updateDrawModeIcon() {
         // While frozen, the icon is left as it is.
-        if (freezeDrawModeIcon) return;
+        if (freezeDrawModeIcon || drawModeButton == null) return;
 
         if (altMode) {
             if (displayHelper == DisplayCommon.EditToolMode.DRAW_MODE) {
@@ -7476,7 +7476,9 @@ public class TimeLineDisplay extends IDisplay implements PaneHandler {
                 try {
                     Command splitCmd = new SplitTrackCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, trackNr, true);
                     splitCmd.swigReleaseOwnership();
-                    return splitCmd.Execute(false);
+                    boolean ok = splitCmd.Execute(false);
+                    GlobalSession.removeTidFromLogStack();
+                    return ok;
                 } catch (final Exception e) {
                     activityRef.get().runOnUiThread(new Runnable() {
 
@@ -7486,7 +7488,7 @@ public class TimeLineDisplay extends IDisplay implements PaneHandler {
                         }
                     });
 
-                    // The log stack entry is removed only on the exception path.
+                    // The log stack entry is also removed on the exception path.
                     GlobalSession.removeTidFromLogStack();
 
                     return false;
