@@ -237,10 +237,10 @@ public abstract class TimeLineLeftPane
 	    // The typeface is saved because the paint is shared and is restored after the text is
 	    // drawn.
 	    Typeface oldStyle = paint.getTypeface();
-	    paint.setTypeface(boldFont);
 
 	    if (getBus() != null && getBus().getName2() != null)
 	    {
+	    	paint.setTypeface(boldFont);
 	    	String busName = getBusName();
 	    	
 	    	int FitChars = 0;
@@ -440,8 +440,8 @@ public abstract class TimeLineLeftPane
 	
 	Rect getBounds()
 	{
-		// Right and bottom are the last pixel inside the panel, hence width-1 and height-1.
-		return new Rect(left, top, left+width-1, top+height-1);
+		// Right and bottom are exclusive, one past the last pixel inside the panel.
+		return new Rect(left, top, left+width, top+height);
 	}
 	
 	/**
