@@ -62,7 +62,7 @@ public class VerticalLeds {
 				canvas.drawRect(new Rect(left + i*thisWidth, (int) (bottomY - (Math.min(1.0f, level) * 0.90f * height)), left + i*thisWidth + thisWidth, bottomY), paint);
 				if (level > 0.9f) {
 					paint.setARGB(0xFF, 181, 54, 17); // Overflow color
-					float ofl = Math.min(1.0f, peak - 1.0f);
+					float ofl = Math.max(0.0f, Math.min(1.0f, level - 1.0f));
 					int y1 = (int) ((int) (bottomY - (.90f * height)) - ofl * .1f * height);
 					if (y1 < top) {
 						y1 = top;
