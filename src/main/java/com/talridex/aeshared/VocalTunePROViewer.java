@@ -807,13 +807,13 @@ public class VocalTunePROViewer implements FxPanel {
 			}				
 		}
 		
-		if (keyBox.contains(x, y))
+		if (m_mode == 0 && keyBox.contains(x, y))
 		{
 			m_keyPressed = true;
 			invalidateView();
 			return true;
 		}
-		if (scaleBox.contains(x, y))
+		if (m_mode == 0 && scaleBox.contains(x, y))
 		{
 			m_scalePressed = true;
 			invalidateView();
@@ -1032,7 +1032,7 @@ public class VocalTunePROViewer implements FxPanel {
 		if (project != null)
 		{
 			com.talridex.aenative.FxBank fxBank = project.getFxBank();
-			com.talridex.aenative.FxSlot fxBankSettings = fxBank.getSlot(m_track, m_slot);
+			com.talridex.aenative.FxSlot fxBankSettings = fxBank != null ? fxBank.getSlot(m_track, m_slot) : null;
 			if (fxBankSettings != null)
 			{
 				add_presets = fxBankSettings.canLoadPresets();
@@ -1046,7 +1046,8 @@ public class VocalTunePROViewer implements FxPanel {
 					
 				fxBankSettings.dispose();
 			}
-			fxBank.release();
+			if (fxBank != null)
+				fxBank.release();
 		}
 		
 		if (add_presets)
