@@ -132,7 +132,7 @@ public class VolumeFader implements ListItem
 	
 	private void invalidateArea()
 	{
-		Rect r = new Rect(left, top, left + bg.getIntrinsicWidth(), top+length);
+		Rect r = new Rect(left - GfxView.DipToPix(12), top, left + bg.getIntrinsicWidth(), top+length);
 		AE5MobileActivity.m_activity.gfxView.invalidate(r);
 	}
 
@@ -141,6 +141,7 @@ public class VolumeFader implements ListItem
 	{
 		// Touches above the fader or at x <= 0 are ignored. x is not checked against the fader's
 		// right edge.
+		dragging = false;
 		if( ey >= top && ex > 0 )
 		{
 			updateFromTouch(ex, ey, false, pointerId);
@@ -227,7 +228,7 @@ public class VolumeFader implements ListItem
 		else if (position >= thumbOffset && position < thumbOffset + knobHeight)
 		{			
 			// drag starts on thumb, so remember grabbing offset
-			grabOffset = position - thumbOffset;
+			grabOffset = position - thumbOffset + GfxView.DipToPix(5);
 		}
 		else
 		{
@@ -242,7 +243,7 @@ public class VolumeFader implements ListItem
 		applyOffset(newOffset);
 		
 		// Any accepted touch sets this, including a press on the track away from the knob. That
-		// lets later taps and long presses be treated as drag moves.
+		// lets a following long press be treated as a drag move.
 		dragging = true;		
 
 		invalidateArea();
