@@ -218,7 +218,7 @@ public class VolumeMixerComponent2 extends TrackTarget {
 	
 	private void drawFader(Canvas c, Paint p, long value, boolean moved) {
 		// The thumb position is kept for the hit test in handleTouch.
-		thumbOffset = (int)(value + GfxView.DipToPix(5));
+		thumbOffset = (int)value;
 		btnDrawable.draw(c);
 
 		p.setARGB(0xff, 0xb7, 0x94, 0x58);
