@@ -209,6 +209,32 @@ public class MixerJobsTest {
     assertTrue(parm.d("value") > 0.5);
   }
 
+  /** The screen point of the centre of a rectangle field of an effect viewer with bitmap skin. */
+  static android.graphics.Point centre(Object viewer, String rect) throws Exception {
+    Rect b = (Rect) Ui.field(viewer, rect);
+    int ox = (Integer) Ui.field(viewer, "originX"), oy = (Integer) Ui.field(viewer, "originY");
+    double z = ((Number) Ui.field(viewer, "zoom")).doubleValue();
+    return new android.graphics.Point((int) ((b.centerX() - ox) * z + ox), (int) ((b.centerY() - oy) * z + oy));
+  }
+
+  /** Vocal Tune's manual page: an interval of +12 picked in the interval dialog is the one it marks when opened again. */
+  @Test
+  public void vocalTuneIntervalDialogShowsTheSetInterval() throws Exception {
+    Activity a = LaunchApp.start();
+    GfxView g = mixer(a);
+    Object v = openFxGridAndPick(g, "VocalTune");
+    assertTrue(v instanceof com.talridex.aeshared.AutoTuneViewer);
+    android.graphics.Point p = centre(v, "manualButtonRect");
+    Ui.tap(g, p.x, p.y);
+    p = centre(v, "modeButtonRect"); // on the manual page: interval 2
+    Ui.tap(g, p.x, p.y);
+    pick("12");
+    Ui.tap(g, p.x, p.y);
+    AlertDialog d = Ui.dialog();
+    assertEquals("Interval", String.valueOf(shadowOf(d).getTitle()));
+    assertEquals(24, d.getListView().getCheckedItemPosition()); // +12, the last of -12..+12
+  }
+
   @Test
   public void knobModifierLfo() throws Exception {
     Activity a = LaunchApp.start();
