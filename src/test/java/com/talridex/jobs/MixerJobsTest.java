@@ -194,6 +194,16 @@ public class MixerJobsTest {
   }
 
   @Test
+  public void stereoWidenerRefusedOnMonoTrack() throws Exception {
+    Activity a = LaunchApp.start();
+    GfxView g = mixer(a);
+    Engine.track(0).set("channels", 1); // a mono track
+    openFxGridAndPick(g, "Stereo Widener");
+    assertEquals(a.getString(R.string.stereoWidenerNeedsStereo), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    assertNull(Engine.slots(bus(0)).get("0,1"));
+  }
+
+  @Test
   public void effectViewerKnobEditsParameter() throws Exception {
     Activity a = LaunchApp.start();
     GfxView g = mixer(a);
