@@ -316,6 +316,26 @@ public class MidiJobsTest {
     assertEquals("Grand Piano", track(0).n("bus").s("name2"));
   }
 
+  // Job 53: deleting a sampler instrument (long press on its row) removes its SFZ and sample, not
+  // those of another instrument whose name begins the same.
+  @Test
+  public void deletingSamplerInstrumentKeepsOthers() throws Exception {
+    Activity a = LaunchApp.start();
+    soundFont(a, "Piano.sf2", "Grand Piano", 0);
+    File dir = new File(((com.talridex.aeshared.AE5MobileActivity) a).ensureSamplerInstrumentsDirectory());
+    for (String n : new String[] {"Bell.sfz", "Bell.wav", "Bells.sfz", "Bells.wav"})
+      java.nio.file.Files.write(new File(dir, n).toPath(), n.getBytes());
+    addTrack(a, "SoundFont instrument");
+    row(dialogView(), "Bell").performLongClick();
+    idle();
+    pick(a.getString(com.talridex.aeshared.StringIds.delete));
+    ok();
+    assertFalse(new File(dir, "Bell.sfz").exists());
+    assertFalse(new File(dir, "Bell.wav").exists());
+    assertTrue(new File(dir, "Bells.sfz").exists());
+    assertTrue(new File(dir, "Bells.wav").exists());
+  }
+
   // Job 54: with no SoundFont, adding an instrument track offers GeneralUser.sf2; it is downloaded and the selection opens.
   @Test
   public void generalUserDownloaded() throws Exception {
