@@ -315,12 +315,12 @@ public class MidiEventEditor implements MarkerInputHandler, LevelListener {
 			consumeEvents = changeControl(midiTrack, y, startPos, channel, true);
 		} else if (midiTrack.getEventTypeForEditing() == MidiTrack.EditEventType.EDIT_PC_EVENT) {
 			startPos = pressTime;
-			// Tolerance is twice tolerancePx, in dp, converted to seconds in the search below.
+			// Tolerance is twice tolerancePx, in pixels, converted to seconds in the search below.
 			int tolerance = MidiDrawController.tolerancePx * 2;
 
 			MidiRegion midiRegion = editor.midiRegion;
 
-			MIDIEventPtrVector events = midiRegion.findOtherEventsNoChannel(startTimePixel, editor.pixelToTime(editor.getVisiblePartX()), GfxView.DipToPix(tolerance) / editor.zoomLevel, MIDIEvent.EventType.PC);
+			MIDIEventPtrVector events = midiRegion.findOtherEventsNoChannel(startTimePixel, editor.pixelToTime(editor.getVisiblePartX()), tolerance / editor.zoomLevel, MIDIEvent.EventType.PC);
 
 			if (events.size() > 0) {
 				selectedEvent = events.get(0);
@@ -394,7 +394,7 @@ public class MidiEventEditor implements MarkerInputHandler, LevelListener {
 		// Search for near events with pitchbend
 		MidiRegion midiRegion = editor.midiRegion;
 
-		MIDIEventPtrVector events = midiRegion.findOtherEventsNoChannel(timeInSec, editor.pixelToTime(editor.getVisiblePartX()), GfxView.DipToPix(tolerance) / editor.zoomLevel, MIDIEvent.EventType.PITCH_BEND);
+		MIDIEventPtrVector events = midiRegion.findOtherEventsNoChannel(timeInSec, editor.pixelToTime(editor.getVisiblePartX()), tolerance / editor.zoomLevel, MIDIEvent.EventType.PITCH_BEND);
 		int value;
 		if (events.size() > 0) {
 			for (int i = 0;i < events.size(); i++)
@@ -871,7 +871,7 @@ public class MidiEventEditor implements MarkerInputHandler, LevelListener {
 		// Search for near events with channel pressure
 		MidiRegion midiRegion = editor.midiRegion;
 
-		MIDIEventPtrVector events = midiRegion.findOtherEventsNoChannel(timeInSec, editor.pixelToTime(editor.getVisiblePartX()), GfxView.DipToPix(tolerance) / editor.zoomLevel, MIDIEvent.EventType.CHANNEL_PRESSURE);
+		MIDIEventPtrVector events = midiRegion.findOtherEventsNoChannel(timeInSec, editor.pixelToTime(editor.getVisiblePartX()), tolerance / editor.zoomLevel, MIDIEvent.EventType.CHANNEL_PRESSURE);
 
 		if (events.size() > 0)
 		{
