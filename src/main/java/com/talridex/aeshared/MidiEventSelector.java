@@ -62,9 +62,9 @@ public class MidiEventSelector implements MarkerInputHandler
         else if (midiTrack.getEventTypeForEditing() == MidiTrack.EditEventType.EDIT_CC_EVENT)
         {
             // Searches around the time under x, using the time at the visible left edge. The
-            // tolerance is a dip value converted to pixels and divided by zoomLevel, so it is
-            // looser in time when zoomed out.
-            MIDIEventPtrVector events = editor.midiRegion.findCCEventsNoChannel(editor.pixelToTime(x), editor.pixelToTime(editor.getVisiblePartX()), GfxView.DipToPix(MidiDrawController.tolerancePx) / editor.zoomLevel, (short)midiTrack.getCCNrForEditing());
+            // tolerance is in pixels and divided by zoomLevel, so it is looser in time when
+            // zoomed out.
+            MIDIEventPtrVector events = editor.midiRegion.findCCEventsNoChannel(editor.pixelToTime(x), editor.pixelToTime(editor.getVisiblePartX()), MidiDrawController.tolerancePx / editor.zoomLevel, (short)midiTrack.getCCNrForEditing());
             if (events.size() > 0)
             {
                 result = true;
@@ -87,7 +87,7 @@ public class MidiEventSelector implements MarkerInputHandler
         }
         else
         {
-            MIDIEventPtrVector events = editor.midiRegion.findOtherEventsNoChannel(editor.pixelToTime(x), editor.pixelToTime(editor.getVisiblePartX()), GfxView.DipToPix(MidiDrawController.tolerancePx) / editor.zoomLevel, MidiTrack.toMidiEventType(midiTrack.getEventTypeForEditing()));
+            MIDIEventPtrVector events = editor.midiRegion.findOtherEventsNoChannel(editor.pixelToTime(x), editor.pixelToTime(editor.getVisiblePartX()), MidiDrawController.tolerancePx / editor.zoomLevel, MidiTrack.toMidiEventType(midiTrack.getEventTypeForEditing()));
             if (events.size() > 0)
             {
                 result = true;
