@@ -2400,9 +2400,9 @@ public class AE5MobileActivity extends Activity {
             return;
         }
 
-        if (Misc.getAvailableSpaceKb(GlobalSession.getInstance().getProjectDirectory()) <= 80)
+        if ((Misc.getAvailableSpaceKb(GlobalSession.getInstance().getProjectDirectory()) / 1024) <= 80)
         {
-            MiscGui.showTextBlock(m_activity, getString(StringIds.errorText), getString(StringIds.lowStorageFormat, Misc.getAvailableSpaceKb(GlobalSession.getInstance().getProjectDirectory())));
+            MiscGui.showTextBlock(m_activity, getString(StringIds.errorText), getString(StringIds.lowStorageFormat, (Misc.getAvailableSpaceKb(GlobalSession.getInstance().getProjectDirectory()) / 1024)));
             return;
         }
 
