@@ -195,6 +195,38 @@ public class MidiJobsTest {
     assertEquals(start, note.d("beats"), 1e-9);
   }
 
+  // Job 49: on an instrument track, a note held within the note-off delay of a newly added note
+  // still gets its note-off when released.
+  @Test
+  public void pianoRollHeldNoteGetsNoteOff() throws Exception {
+    Activity a = LaunchApp.start();
+    instrumentTrack(a, "SoundFont instrument", "Piano");
+    ok();
+    draw(a);
+    Ui.byDescription(a.getWindow().getDecorView(), "Edit").performClick();
+    idle();
+    tap(gfx(a), gfx(a).getWidth() / 2, (Integer) Ui.field(Ui.field(gfx(a), "timeLineDisplay"), "timeCodeTop") + 20);
+    assertEquals("MidiEditDisplay", viewer(a));
+    draw(a);
+    View g = gfx(a);
+    int x = g.getWidth() / 2, y = g.getHeight() / 2;
+    tap(g, x, y); // note A
+    Engine.N region = (Engine.N) Engine.clips(track(0)).get(0);
+    int pitch = ((Engine.N) region.list("events").get(0)).i("data1");
+    Ui.touch(g, MotionEvent.ACTION_DOWN, x + g.getWidth() / 4, y - g.getHeight() / 4);
+    Ui.idle(50);
+    Ui.touch(g, MotionEvent.ACTION_UP, x + g.getWidth() / 4, y - g.getHeight() / 4); // note B, its note-off still queued
+    assertEquals(2, region.list("events").size());
+    Ui.touch(g, MotionEvent.ACTION_DOWN, x, y); // hold note A
+    Ui.idle(400);
+    Ui.touch(g, MotionEvent.ACTION_UP, x, y);
+    idle();
+    int[] last = null;
+    for (int[] e : played(0)) if (e[1] == pitch) last = e;
+    assertNotNull(last);
+    assertTrue("note " + pitch + " left sounding", (last[0] & 0xf0) == 0x80 || last[2] == 0);
+  }
+
   // Job 50: arming a piano track (key A) opens the virtual keyboard; a touch on it plays a note.
   @Test
   public void virtualKeyboardPlaysNote() throws Exception {
