@@ -227,6 +227,30 @@ public class MidiJobsTest {
     assertTrue("note " + pitch + " left sounding", (last[0] & 0xf0) == 0x80 || last[2] == 0);
   }
 
+  // Job 49: a hold on a note that does not move it selects it and ends the gesture: the note's
+  // keyboard row is no longer highlighted after the release.
+  @Test
+  public void pianoRollHoldSelectEndsGesture() throws Exception {
+    Activity a = LaunchApp.start();
+    instrumentTrack(a, "SoundFont instrument", "Piano");
+    ok();
+    draw(a);
+    Ui.byDescription(a.getWindow().getDecorView(), "Edit").performClick();
+    idle();
+    tap(gfx(a), gfx(a).getWidth() / 2, (Integer) Ui.field(Ui.field(gfx(a), "timeLineDisplay"), "timeCodeTop") + 20);
+    Object roll = Ui.field(gfx(a), "viewer");
+    draw(a);
+    View g = gfx(a);
+    tap(g, g.getWidth() / 2, g.getHeight() / 2);
+    Ui.touch(g, MotionEvent.ACTION_DOWN, g.getWidth() / 2, g.getHeight() / 2);
+    Ui.idle(400);
+    assertNotEquals(-1, Ui.field(roll, "hoverRow"));
+    Ui.touch(g, MotionEvent.ACTION_UP, g.getWidth() / 2, g.getHeight() / 2);
+    idle();
+    assertTrue(((Engine.N) ((Engine.N) Engine.clips(track(0)).get(0)).list("events").get(0)).b("selected"));
+    assertEquals(-1, Ui.field(roll, "hoverRow"));
+  }
+
   // Job 50: arming a piano track (key A) opens the virtual keyboard; a touch on it plays a note.
   @Test
   public void virtualKeyboardPlaysNote() throws Exception {
