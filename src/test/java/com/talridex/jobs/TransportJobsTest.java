@@ -340,7 +340,8 @@ public class TransportJobsTest {
 
   /**
    * Job 71: the recording check asks three questions, then records the project's beep five times
-   * (the stand-in input gives silence: no run finds the beep), shows the result and starts a new project.
+   * (the stand-in input gives silence: no run finds the beep), so it says the test failed, shows no
+   * result and stores no latency.
    */
   @Test
   public void recordingCheck() throws Exception {
@@ -354,14 +355,16 @@ public class TransportJobsTest {
     assertTrue(text(dialog()).contains("Hold the microphone"));
     clickButton(AlertDialog.BUTTON_POSITIVE);
     // the test runs on the app's background thread: give it real time as well as the looper's
-    for (int i = 0; i < 400 && !(dialog().isShowing() && text(dialog()).contains("Latency result")); i++) {
+    for (int i = 0; i < 400 && !ShadowToast.showedToast("The latency test failed."); i++) {
       Ui.idle(100);
       Thread.sleep(20);
     }
-    assertTrue(text(dialog()).contains("Latency result"));
+    assertTrue(ShadowToast.showedToast("The latency test failed."));
+    assertFalse(Ui.showing("Latency result"));
     assertFalse(Engine.playing());
     assertEquals(5, Engine.log.toString().split("DeleteTrack: delete track 1", -1).length - 1); // five test recordings, each removed after its run
-    assertTrue(Engine.log.toString().contains("new project Untitled_0001"));
+    assertEquals("0", android.preference.PreferenceManager.getDefaultSharedPreferences(a).getString("LatencyCorrectionOboe44100", "0"));
+    assertFalse(Engine.log.toString().contains("new project Untitled_0001"));
   }
 
   /** Job 72: audio settings show the audio state; Yes switches to the lowest latency multiplier, which a second visit shows. */
