@@ -35,7 +35,7 @@ public class GhostTracksComponent extends TrackTarget {
 
         // The hit test uses y only and includes both edges. A disabled button ignores the press,
         // and the event is not consumed.
-        if (y >= ghostSwitch.getTop() && y <= ghostSwitch.getTop() + ghostSwitch.getHeight())
+        if (y >= ghostSwitch.getTop() && y < ghostSwitch.getTop() + ghostSwitch.getHeight())
         {
             if (ghostSwitch.isEnabled())
             {
