@@ -90,7 +90,7 @@ public class MidiEventTypePane extends TrackTarget {
 	@Override
 	public boolean onPress(int x, int y, int id) {
 		// Only the selector's vertical extent is checked; x is not tested.
-		if (y >= selector.getTop() && y <= selector.getTop() + selector.getHeight()) {
+		if (y >= selector.getTop() && y < selector.getTop() + selector.getHeight()) {
 			if (selector.isEnabled()) {
 				selector.onPress(x, y, id);
 				// Invalidating first lets the pressed state draw before the menu appears.
