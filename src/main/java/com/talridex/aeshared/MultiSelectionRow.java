@@ -54,7 +54,7 @@ public class MultiSelectionRow extends TrackTarget
     {
         // Only y is tested, with both edges inclusive; a disabled toggle lets the press fall
         // through.
-        if(y >= selector.getTop() && y <= selector.getTop() + selector.getHeight() && selector.isEnabled()) {
+        if(y >= selector.getTop() && y < selector.getTop() + selector.getHeight() && selector.isEnabled()) {
             MiscGui.showFirstTimeText("MultiSelectionHint", StringIds.multiSelectionHint);
             selector.onTouchDown(x, y, pointer);
             // Repaints just this row.
