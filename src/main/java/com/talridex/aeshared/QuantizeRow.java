@@ -48,7 +48,7 @@ public class QuantizeRow extends TrackTarget
     public boolean onPress(int x, int y, int pointer) {
         // Only the vertical span is checked, inclusive at both ends, and x is handed to the button
         // as is. A disabled button leaves the press unconsumed.
-        if (y >= quantizeGrid.getTop() && y <= quantizeGrid.getTop() + quantizeGrid.getHeight() && quantizeGrid.isEnabled())
+        if (y >= quantizeGrid.getTop() && y < quantizeGrid.getTop() + quantizeGrid.getHeight() && quantizeGrid.isEnabled())
         {
 
             quantizeGrid.onPress(x, y, pointer);
