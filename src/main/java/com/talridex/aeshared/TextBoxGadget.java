@@ -39,7 +39,7 @@ public class TextBoxGadget extends TrackTarget {
     public boolean onPress(int x, int y, int pointer) {
         // A press counts only within the text box's vertical band. The callback fires after the
         // text box has handled it.
-        if (y >= textBox.getTop() && y <= textBox.getTop() + textBox.getHeight())
+        if (y >= textBox.getTop() && y < textBox.getTop() + textBox.getHeight())
             if (textBox.isEnabled()) {
                 textBox.onPress(x, y, pointer);
                 callback.go();
