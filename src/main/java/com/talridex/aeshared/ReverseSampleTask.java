@@ -92,6 +92,8 @@ final class ReverseSampleTask extends AsyncTask<Void, Double, Boolean>
 	@Override
 	protected void onPostExecute(final Boolean retval) 
 	{
+		if (timeLine.activityRef.get() == null)
+			return;
 		if (retval)
 		{
 			AppToast.makeText(
