@@ -52,7 +52,7 @@ public class MidiChannelControl extends TrackTarget {
 		// Only the vertical span is tested. The left half of the row means cut and the right half
 		// means copy. setEnabled switches both buttons together, so the first button's state
 		// stands for both.
-		if (y >= firstButton.getTop() && y <= firstButton.getTop() + firstButton.getHeight() && firstButton.isEnabled()) {
+		if (y >= firstButton.getTop() && y < firstButton.getTop() + firstButton.getHeight() && firstButton.isEnabled()) {
 			if (x <= width/2)
 			{
 				firstButton.onPress(x, y, pointer);
