@@ -184,6 +184,19 @@ public class MixerJobsTest {
     assertEquals("Inputs of track 1", String.valueOf(shadowOf(Ui.dialog()).getTitle()));
   }
 
+  /** The second strip's mute and solo: each part of its toggle row reaches its own button. */
+  @Test
+  public void secondStripMuteAndSolo() throws Exception {
+    Activity a = LaunchApp.start();
+    GfxView g = mixer(a, "2");
+    Rect r = where(strip(g, 1), "ToggleControl");
+    Ui.tap(g, r.left + 1, r.top + 5); // mute: the left part
+    assertEquals(1.0, bus(1).n("muteParm").d("value"), 0);
+    assertEquals(0.0, bus(1).n("soloParm").d("value"), 0);
+    Ui.tap(g, r.right - 3, r.top + 5); // solo: the right part
+    assertEquals(1.0, bus(1).n("soloParm").d("value"), 0);
+  }
+
   @Test
   public void fxGridEmptyCellAddsEffect() throws Exception {
     Activity a = LaunchApp.start();
