@@ -539,11 +539,9 @@ public class RotationControl implements ControlComponent
             
             double value = rotationPercent;
 
-            // With exponent 1, the 0..1 fraction is written as is. Otherwise it is curved and
-            // scaled into minValue..maxValue. Example: exponent 2, range 0..10, touch at the top
-            // (0.5) gives 0.25 * 10 = 2.5.
-            if (exponent != 1)
-                value = minValue + (Math.pow(rotationPercent, exponent) * (maxValue - minValue));
+            // The 0..1 fraction is curved and scaled into minValue..maxValue. Example: exponent
+            // 2, range 0..10, touch at the top (0.5) gives 0.25 * 10 = 2.5.
+            value = minValue + (Math.pow(rotationPercent, exponent) * (maxValue - minValue));
 
             Parm parm = getParm();
             if (parm != null && parm.getModifierClient() == null) // only adjust directly when no modifier is active
@@ -592,8 +590,7 @@ public class RotationControl implements ControlComponent
                 double rotationPercent = getRotationPercent(x, y);
                 
                 percent = rotationPercent;
-                if (exponent != 1)
-                    percent = minValue + (Math.pow(rotationPercent, exponent) * (maxValue - minValue));
+                percent = minValue + (Math.pow(rotationPercent, exponent) * (maxValue - minValue));
 
                 Automation automationData = CoreFactory.getCurrentProject().getAutomation();
                 boolean triggersRecording = automationData.isWriteEnabled();
