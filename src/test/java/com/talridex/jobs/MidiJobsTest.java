@@ -195,6 +195,62 @@ public class MidiJobsTest {
     assertEquals(start, note.d("beats"), 1e-9);
   }
 
+  // Job 49: on an instrument track, a note held within the note-off delay of a newly added note
+  // still gets its note-off when released.
+  @Test
+  public void pianoRollHeldNoteGetsNoteOff() throws Exception {
+    Activity a = LaunchApp.start();
+    instrumentTrack(a, "SoundFont instrument", "Piano");
+    ok();
+    draw(a);
+    Ui.byDescription(a.getWindow().getDecorView(), "Edit").performClick();
+    idle();
+    tap(gfx(a), gfx(a).getWidth() / 2, (Integer) Ui.field(Ui.field(gfx(a), "timeLineDisplay"), "timeCodeTop") + 20);
+    assertEquals("MidiEditDisplay", viewer(a));
+    draw(a);
+    View g = gfx(a);
+    int x = g.getWidth() / 2, y = g.getHeight() / 2;
+    tap(g, x, y); // note A
+    Engine.N region = (Engine.N) Engine.clips(track(0)).get(0);
+    int pitch = ((Engine.N) region.list("events").get(0)).i("data1");
+    Ui.touch(g, MotionEvent.ACTION_DOWN, x + g.getWidth() / 4, y - g.getHeight() / 4);
+    Ui.idle(50);
+    Ui.touch(g, MotionEvent.ACTION_UP, x + g.getWidth() / 4, y - g.getHeight() / 4); // note B, its note-off still queued
+    assertEquals(2, region.list("events").size());
+    Ui.touch(g, MotionEvent.ACTION_DOWN, x, y); // hold note A
+    Ui.idle(400);
+    Ui.touch(g, MotionEvent.ACTION_UP, x, y);
+    idle();
+    int[] last = null;
+    for (int[] e : played(0)) if (e[1] == pitch) last = e;
+    assertNotNull(last);
+    assertTrue("note " + pitch + " left sounding", (last[0] & 0xf0) == 0x80 || last[2] == 0);
+  }
+
+  // Job 49: a hold on a note that does not move it selects it and ends the gesture: the note's
+  // keyboard row is no longer highlighted after the release.
+  @Test
+  public void pianoRollHoldSelectEndsGesture() throws Exception {
+    Activity a = LaunchApp.start();
+    instrumentTrack(a, "SoundFont instrument", "Piano");
+    ok();
+    draw(a);
+    Ui.byDescription(a.getWindow().getDecorView(), "Edit").performClick();
+    idle();
+    tap(gfx(a), gfx(a).getWidth() / 2, (Integer) Ui.field(Ui.field(gfx(a), "timeLineDisplay"), "timeCodeTop") + 20);
+    Object roll = Ui.field(gfx(a), "viewer");
+    draw(a);
+    View g = gfx(a);
+    tap(g, g.getWidth() / 2, g.getHeight() / 2);
+    Ui.touch(g, MotionEvent.ACTION_DOWN, g.getWidth() / 2, g.getHeight() / 2);
+    Ui.idle(400);
+    assertNotEquals(-1, Ui.field(roll, "hoverRow"));
+    Ui.touch(g, MotionEvent.ACTION_UP, g.getWidth() / 2, g.getHeight() / 2);
+    idle();
+    assertTrue(((Engine.N) ((Engine.N) Engine.clips(track(0)).get(0)).list("events").get(0)).b("selected"));
+    assertEquals(-1, Ui.field(roll, "hoverRow"));
+  }
+
   // Job 50: arming a piano track (key A) opens the virtual keyboard; a touch on it plays a note.
   @Test
   public void virtualKeyboardPlaysNote() throws Exception {
@@ -314,6 +370,26 @@ public class MidiJobsTest {
     assertEquals("Grand Piano", vi.s("presetName"));
     assertTrue(vi.s("instrumentFileName").endsWith("SoundFonts/Piano.sf2"));
     assertEquals("Grand Piano", track(0).n("bus").s("name2"));
+  }
+
+  // Job 53: deleting a sampler instrument (long press on its row) removes its SFZ and sample, not
+  // those of another instrument whose name begins the same.
+  @Test
+  public void deletingSamplerInstrumentKeepsOthers() throws Exception {
+    Activity a = LaunchApp.start();
+    soundFont(a, "Piano.sf2", "Grand Piano", 0);
+    File dir = new File(((com.talridex.aeshared.AE5MobileActivity) a).ensureSamplerInstrumentsDirectory());
+    for (String n : new String[] {"Bell.sfz", "Bell.wav", "Bells.sfz", "Bells.wav"})
+      java.nio.file.Files.write(new File(dir, n).toPath(), n.getBytes());
+    addTrack(a, "SoundFont instrument");
+    row(dialogView(), "Bell").performLongClick();
+    idle();
+    pick(a.getString(com.talridex.aeshared.StringIds.delete));
+    ok();
+    assertFalse(new File(dir, "Bell.sfz").exists());
+    assertFalse(new File(dir, "Bell.wav").exists());
+    assertTrue(new File(dir, "Bells.sfz").exists());
+    assertTrue(new File(dir, "Bells.wav").exists());
   }
 
   // Job 54: with no SoundFont, adding an instrument track offers GeneralUser.sf2; it is downloaded and the selection opens.

@@ -117,7 +117,7 @@ public class MixerJobsTest {
   static Object openFxGridAndPick(GfxView g, String effect) throws Exception {
     Object s = page(g, strip(g, 0), 2);
     Rect r = where(s, "FxGridComponent");
-    Ui.tap(g, r.right - 3, r.top + 5);
+    Ui.tap(g, r.right - 3, r.top + GfxView.DipToPix(24) + 5); // the button row, below the EFFECTS title
     if (Ui.dialog() != null) Ui.dialog().dismiss(); // the first-time tip
     Object fx = g.getViewer();
     assertTrue(fx instanceof com.talridex.aeshared.CombinedFxDisplay);
@@ -184,6 +184,19 @@ public class MixerJobsTest {
     assertEquals("Inputs of track 1", String.valueOf(shadowOf(Ui.dialog()).getTitle()));
   }
 
+  /** The second strip's mute and solo: each part of its toggle row reaches its own button. */
+  @Test
+  public void secondStripMuteAndSolo() throws Exception {
+    Activity a = LaunchApp.start();
+    GfxView g = mixer(a, "2");
+    Rect r = where(strip(g, 1), "ToggleControl");
+    Ui.tap(g, r.left + 1, r.top + 5); // mute: the left part
+    assertEquals(1.0, bus(1).n("muteParm").d("value"), 0);
+    assertEquals(0.0, bus(1).n("soloParm").d("value"), 0);
+    Ui.tap(g, r.right - 3, r.top + 5); // solo: the right part
+    assertEquals(1.0, bus(1).n("soloParm").d("value"), 0);
+  }
+
   @Test
   public void fxGridEmptyCellAddsEffect() throws Exception {
     Activity a = LaunchApp.start();
@@ -191,6 +204,16 @@ public class MixerJobsTest {
     Object fx = openFxGridAndPick(g, "Compressor");
     assertEquals("Compressor", ((Engine.N) Engine.slots(bus(0)).get("0,1")).s("name"));
     assertTrue(fx instanceof com.talridex.aeshared.FxSlotView);
+  }
+
+  @Test
+  public void stereoWidenerRefusedOnMonoTrack() throws Exception {
+    Activity a = LaunchApp.start();
+    GfxView g = mixer(a);
+    Engine.track(0).set("channels", 1); // a mono track
+    openFxGridAndPick(g, "Stereo Widener");
+    assertEquals(a.getString(R.string.stereoWidenerNeedsStereo), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    assertNull(Engine.slots(bus(0)).get("0,1"));
   }
 
   @Test
@@ -207,6 +230,32 @@ public class MixerJobsTest {
     Ui.idle(300);
     Engine.N parm = (Engine.N) ((Engine.N) Engine.slots(bus(0)).get("0,1")).list("parms").get(0);
     assertTrue(parm.d("value") > 0.5);
+  }
+
+  /** The screen point of the centre of a rectangle field of an effect viewer with bitmap skin. */
+  static android.graphics.Point centre(Object viewer, String rect) throws Exception {
+    Rect b = (Rect) Ui.field(viewer, rect);
+    int ox = (Integer) Ui.field(viewer, "originX"), oy = (Integer) Ui.field(viewer, "originY");
+    double z = ((Number) Ui.field(viewer, "zoom")).doubleValue();
+    return new android.graphics.Point((int) ((b.centerX() - ox) * z + ox), (int) ((b.centerY() - oy) * z + oy));
+  }
+
+  /** Vocal Tune's manual page: an interval of +12 picked in the interval dialog is the one it marks when opened again. */
+  @Test
+  public void vocalTuneIntervalDialogShowsTheSetInterval() throws Exception {
+    Activity a = LaunchApp.start();
+    GfxView g = mixer(a);
+    Object v = openFxGridAndPick(g, "VocalTune");
+    assertTrue(v instanceof com.talridex.aeshared.AutoTuneViewer);
+    android.graphics.Point p = centre(v, "manualButtonRect");
+    Ui.tap(g, p.x, p.y);
+    p = centre(v, "modeButtonRect"); // on the manual page: interval 2
+    Ui.tap(g, p.x, p.y);
+    pick("12");
+    Ui.tap(g, p.x, p.y);
+    AlertDialog d = Ui.dialog();
+    assertEquals("Interval", String.valueOf(shadowOf(d).getTitle()));
+    assertEquals(24, d.getListView().getCheckedItemPosition()); // +12, the last of -12..+12
   }
 
   @Test
