@@ -88,6 +88,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import org.acra.ACRA;
+import org.apache.commons.io.FileUtils;
 import android.accounts.Account;
 import com.google.android.gms.auth.UserRecoverableAuthException;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -702,7 +703,7 @@ public class AE5MobileActivity extends Activity {
                         // A failure here is logged and does not stop the rest of the migration.
                         try {
                             File f = new File(oldStorageDir, "Firmware");
-                            s4.d_2.c(f);
+                            FileUtils.deleteDirectory(f);
                         } catch (Exception ex) {
                             Progress.logE("FileUtils.deleteDirectory(Firmware)", ex);
                         }
