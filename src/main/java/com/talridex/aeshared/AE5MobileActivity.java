@@ -96,6 +96,7 @@ import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccoun
 import com.google.api.client.http.HttpTransport;
 import com.google.api.client.http.javanet.NetHttpTransport;
 import com.google.api.client.json.JsonFactory;
+import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.drive.DriveScopes;
 import java.io.FileFilter;
 import android.content.ActivityNotFoundException;
@@ -2595,7 +2596,7 @@ public class AE5MobileActivity extends Activity {
 
 	
 	// Google drive auth and service objects
-	private static final JsonFactory jsonFactory = x1.a_2.m(); 
+	private static final JsonFactory jsonFactory = GsonFactory.getDefaultInstance(); 
 	private GoogleAccountCredential credential;
 	
     /**

@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.api.client.http.InputStreamContent;
 import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.DriveRequest;
 import com.google.api.services.drive.model.FileList;
@@ -702,8 +703,8 @@ public class GoogleDriveSync implements View.OnClickListener, AdapterView.OnItem
 
                     File localFile = new java.io.File(localPath);
                     final FileInputStream in = new FileInputStream(localFile);
-                    t1.y_2 content = new t1.y_2(Misc.getMimeType(localPath), new BufferedInputStream(in));
-                    content.i(localFile.length());
+                    InputStreamContent content = new InputStreamContent(Misc.getMimeType(localPath), new BufferedInputStream(in));
+                    content.setLength(localFile.length());
 
                     DriveRequest<com.google.api.services.drive.model.File> request;
                     // Only the content and modified time are sent on update; name, type and parent
