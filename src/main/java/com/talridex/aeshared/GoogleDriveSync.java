@@ -22,6 +22,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.api.client.googleapis.media.MediaHttpDownloader;
+import com.google.api.client.googleapis.media.MediaHttpDownloaderProgressListener;
+import com.google.api.client.googleapis.media.MediaHttpUploader;
+import com.google.api.client.googleapis.media.MediaHttpUploaderProgressListener;
 import com.google.api.client.http.InputStreamContent;
 import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.DriveRequest;
@@ -722,23 +726,23 @@ public class GoogleDriveSync implements View.OnClickListener, AdapterView.OnItem
                         request.setFields("id, parents");
                     }
 
-                    s1.c_2 uploader = request.getMediaHttpUploader();
-                    uploader.n(false);
+                    MediaHttpUploader uploader = request.getMediaHttpUploader();
+                    uploader.setDirectUploadEnabled(false);
                     // 4 * 1024 * 1024 = 4,194,304 bytes.
-                    uploader.m(4 * 1024 * 1024);
+                    uploader.setChunkSize(4 * 1024 * 1024);
 
-                    uploader.s(new s1.d_2() {
+                    uploader.setProgressListener(new MediaHttpUploaderProgressListener() {
                         @Override
-                        public void a(s1.c_2 uploader) throws IOException {
+                        public void progressChanged(MediaHttpUploader uploader) throws IOException {
                             // On cancel, closes the input and throws so the transfer stops; the
                             // outer catch then returns false.
                             if (canceled[0]) {
                                 in.close();
                                 throw new RuntimeException("Upload canceled");
                             }
-                            switch (uploader.i()) {
+                            switch (uploader.getUploadState()) {
                                 case MEDIA_IN_PROGRESS:
-                                    com.talridex.aeshared.Progress.updateProgress(uploader.h());
+                                    com.talridex.aeshared.Progress.updateProgress(uploader.getProgress());
                                     break;
                                 default:
                                     break;
@@ -1451,20 +1455,20 @@ public class GoogleDriveSync implements View.OnClickListener, AdapterView.OnItem
                     final OutputStream outputStream = new FileOutputStream(localFilePath);
                     try {
                         Drive.Files.Get get = getDriveService().files().get(driveFileId);
-                        s1.a_2 downloader = get.getMediaHttpDownloader();
-                        downloader.f(4 * 1024 * 1024);
-                        downloader.h(new s1.b_2() {
+                        MediaHttpDownloader downloader = get.getMediaHttpDownloader();
+                        downloader.setChunkSize(4 * 1024 * 1024);
+                        downloader.setProgressListener(new MediaHttpDownloaderProgressListener() {
                             @Override
-                            public void a(s1.a_2 downloader) throws IOException {
+                            public void progressChanged(MediaHttpDownloader downloader) throws IOException {
                                 // On cancel, closes the output and throws so the transfer stops; the
                                 // catch below then deletes the partial file.
                                 if (canceled[0]) {
                                     outputStream.close();
                                     throw new RuntimeException("Download canceled");
                                 }
-                                switch (downloader.c()) {
+                                switch (downloader.getDownloadState()) {
                                     case MEDIA_IN_PROGRESS:
-                                        com.talridex.aeshared.Progress.updateProgress(downloader.e());
+                                        com.talridex.aeshared.Progress.updateProgress(downloader.getProgress());
                                         break;
                                     default:
                                         break;

@@ -6,6 +6,7 @@
 package com.google.api.services.drive;
 
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.googleapis.media.MediaHttpUploader;
 import com.google.api.client.http.AbstractInputStreamContent;
 import com.google.api.client.http.HttpTransport;
 import com.google.api.client.json.JsonFactory;
@@ -236,7 +237,7 @@ public class Drive {
     }
 
     private synchronized com.google.api.services.drive.model.File store(com.google.api.services.drive.model.File file,
-            AbstractInputStreamContent media, s1.c_2 uploader) throws IOException {
+            AbstractInputStreamContent media, MediaHttpUploader uploader) throws IOException {
         if (!root.isDirectory() && !root.mkdirs())
             throw new IOException("Cannot create the local Drive folder " + root);
         if (!FOLDER.equals(file.getMimeType()) && (media != null || !dataFile(file.getId()).exists())) {

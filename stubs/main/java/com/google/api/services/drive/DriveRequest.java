@@ -2,11 +2,14 @@
 // Drive folder, run by execute(); uploads and downloads go through the media uploader and downloader.
 package com.google.api.services.drive;
 
+import com.google.api.client.googleapis.media.MediaHttpDownloader;
+import com.google.api.client.googleapis.media.MediaHttpUploader;
+
 import java.io.IOException;
 
 public abstract class DriveRequest<T> {
-    private final s1.c_2 uploader = new s1.c_2();
-    private final s1.a_2 downloader = new s1.a_2();
+    private final MediaHttpUploader uploader = new MediaHttpUploader();
+    private final MediaHttpDownloader downloader = new MediaHttpDownloader();
 
     public DriveRequest<T> setFields(String fields) {
         // every field is answered
@@ -15,11 +18,11 @@ public abstract class DriveRequest<T> {
 
     public abstract T execute() throws IOException;
 
-    public final s1.c_2 getMediaHttpUploader() {
+    public final MediaHttpUploader getMediaHttpUploader() {
         return uploader;
     }
 
-    public final s1.a_2 getMediaHttpDownloader() {
+    public final MediaHttpDownloader getMediaHttpDownloader() {
         return downloader;
     }
 }

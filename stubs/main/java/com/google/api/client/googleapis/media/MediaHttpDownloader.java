@@ -1,36 +1,36 @@
-// Stand-in for the Google API client's MediaHttpDownloader under its obfuscated member names (f = setChunkSize,
-// h = setProgressListener, c = getDownloadState, e = getProgress); part of the local Drive replacement: copy()
-// moves the content in chunks and calls the listener after each, as the real downloader does.
-package s1;
+// Stand-in for the Google API client's MediaHttpDownloader (the real one downloads over HTTP); part of the local
+// Drive replacement: copy() moves the content in chunks and calls the listener after each, as the real
+// downloader does.
+package com.google.api.client.googleapis.media;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public final class a_2 {
+public final class MediaHttpDownloader {
     public enum DownloadState {NOT_STARTED, MEDIA_IN_PROGRESS, MEDIA_COMPLETE}
 
     private int chunkSize = 32 * 1024 * 1024;
-    private b_2 listener;
+    private MediaHttpDownloaderProgressListener listener;
     private DownloadState state = DownloadState.NOT_STARTED;
     private long length;
     private long received;
 
-    public a_2 f(int chunkSize) {
+    public MediaHttpDownloader setChunkSize(int chunkSize) {
         this.chunkSize = chunkSize;
         return this;
     }
 
-    public a_2 h(b_2 listener) {
+    public MediaHttpDownloader setProgressListener(MediaHttpDownloaderProgressListener listener) {
         this.listener = listener;
         return this;
     }
 
-    public DownloadState c() {
+    public DownloadState getDownloadState() {
         return state;
     }
 
-    public double e() {
+    public double getProgress() {
         return length == 0 ? 0 : (double) received / length;
     }
 
@@ -40,7 +40,7 @@ public final class a_2 {
             received += copyChunk(in, out, chunkSize);
             state = received >= length ? DownloadState.MEDIA_COMPLETE : DownloadState.MEDIA_IN_PROGRESS;
             if (listener != null)
-                listener.a(this);
+                listener.progressChanged(this);
             if (state == DownloadState.MEDIA_COMPLETE)
                 return;
         }
