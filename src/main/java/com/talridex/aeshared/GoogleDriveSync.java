@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException;
 import com.google.api.client.googleapis.media.MediaHttpDownloader;
 import com.google.api.client.googleapis.media.MediaHttpDownloaderProgressListener;
 import com.google.api.client.googleapis.media.MediaHttpUploader;
@@ -1645,7 +1646,7 @@ public class GoogleDriveSync implements View.OnClickListener, AdapterView.OnItem
                     }
                 } else
                     AE5MobileActivity.appendErrorLog("Fetch root files task: still no AudioEvolution folder present on Drive, aborting");
-            } catch (q1.d_2 e) {
+            } catch (UserRecoverableAuthIOException e) {
                 // This exception type means the user still has to grant access. Authorization is
                 // requested, and onPostExecute closes the sync dialog.
                 AE5MobileActivity.appendErrorLog("Requesting authorization");
