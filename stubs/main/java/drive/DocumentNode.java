@@ -10,9 +10,11 @@ import android.net.Uri;
 import android.provider.DocumentsContract;
 import android.provider.DocumentsContract.Document;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import java.util.ArrayList;
 
-public class DocumentNode extends t.a_2 {
+public class DocumentNode extends DocumentFile {
     private final Context context;
     private final Uri uri;
 
@@ -76,17 +78,13 @@ public class DocumentNode extends t.a_2 {
         return result.toArray(new DocumentNode[0]);
     }
 
+    @Override
     public DocumentNode findFile(String displayName) {
         for (DocumentNode doc : listFiles()) {
             if (displayName.equals(doc.getName()))
                 return doc;
         }
         return null;
-    }
-
-    @Override
-    public DocumentNode c(String displayName) {
-        return findFile(displayName);
     }
 
     public DocumentNode createDirectory(String displayName) {

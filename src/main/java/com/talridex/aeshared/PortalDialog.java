@@ -172,7 +172,7 @@ public class PortalDialog {
 
         // Every export item targets the portal's "Export" child. If it is absent, the list stays
         // empty.
-        drive.DocumentNode exportRoot = audioEvolutionPortalFile.c("Export");
+        drive.DocumentNode exportRoot = audioEvolutionPortalFile.findFile("Export");
 
         if (exportRoot != null) {
 
