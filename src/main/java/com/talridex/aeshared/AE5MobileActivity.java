@@ -5882,14 +5882,14 @@ public class AE5MobileActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             case ASKALLOWMESGID:
-                int perm1 = androidx.core.content.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                int perm2 = androidx.core.content.a_2.a(this, Manifest.permission.RECORD_AUDIO);
+                int perm1 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                int perm2 = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
 
                 boolean permGranted1 = perm1 == PackageManager.PERMISSION_GRANTED;
                 // On API 33 and above, READ_MEDIA_AUDIO is accepted in place of
                 // WRITE_EXTERNAL_STORAGE, so either one satisfies the first check.
                 if (!permGranted1 && Build.VERSION.SDK_INT >= 33) {
-                    int permAudio = androidx.core.content.a_2.a(this, Manifest.permission.READ_MEDIA_AUDIO);
+                    int permAudio = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_AUDIO);
                     permGranted1 = permAudio == PackageManager.PERMISSION_GRANTED;
                 }
                 boolean permGranted2 = perm2 == PackageManager.PERMISSION_GRANTED;
