@@ -2324,7 +2324,7 @@ public class AE5MobileActivity extends Activity {
         WindowInsetsControllerCompat controller = ViewCompat.getWindowInsetsController(m_activity.getWindow().getDecorView());
         if (controller == null)
             return;
-        controller.b(WindowInsetsCompat.Type.b());
+        controller.hide(WindowInsetsCompat.Type.systemBars());
         hideSystemUi();
     }
 
@@ -2333,7 +2333,7 @@ public class AE5MobileActivity extends Activity {
         WindowInsetsControllerCompat controller = ViewCompat.getWindowInsetsController(m_activity.getWindow().getDecorView());
         if (controller == null)
             return;
-        controller.a(WindowInsetsCompat.Type.c());
+        controller.show(WindowInsetsCompat.Type.systemBars());
     }
 
 

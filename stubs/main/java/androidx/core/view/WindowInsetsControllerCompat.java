@@ -1,5 +1,5 @@
-// Stand-in for AndroidX Core's WindowInsetsControllerCompat under the obfuscated member names the code calls
-// (b = hide, a = show), delegating to the framework's WindowInsetsController.
+// Stand-in for AndroidX Core's WindowInsetsControllerCompat (the library is served as an AAR only): the called
+// members, delegating to the framework's WindowInsetsController.
 package androidx.core.view;
 
 import android.view.WindowInsetsController;
@@ -11,11 +11,11 @@ public class WindowInsetsControllerCompat {
         this.controller = controller;
     }
 
-    public void a(int types) {
+    public void show(int types) {
         controller.show(types);
     }
 
-    public void b(int types) {
+    public void hide(int types) {
         controller.hide(types);
     }
 }
