@@ -29,9 +29,9 @@ public class MediaTypePickerActivity extends FragmentActivity {
             if (args != null)
                 newFragment.setArguments(args);
 
-            androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().m();
+            androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-            transaction.p(ViewIds.fragment_container, newFragment).h();
+            transaction.replace(ViewIds.fragment_container, newFragment).commit();
         }
     }
 
@@ -45,17 +45,17 @@ public class MediaTypePickerActivity extends FragmentActivity {
             @Override
             public void run() {
                 try {
-                    androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().m();
+                    androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
                     // Put the fragment into the fragment container,
                     // and add the transaction to the back stack if specified
-                    transaction.p(ViewIds.fragment_container, fragment);
+                    transaction.replace(ViewIds.fragment_container, fragment);
 
                     if (moveToLeft)
-                        transaction.f(null);
+                        transaction.addToBackStack(null);
 
                     // Commit the transaction
-                    transaction.h();
+                    transaction.commit();
                 } catch (Exception ex) {
 
                 }

@@ -1,5 +1,4 @@
-// Stand-in for AndroidX Fragment's FragmentManager under the obfuscated member name the code calls
-// (m = beginTransaction), on the framework's own fragment manager.
+// Stand-in for AndroidX Fragment's FragmentManager: the called member, on the framework's own fragment manager.
 package androidx.fragment.app;
 
 @SuppressWarnings("deprecation")
@@ -10,7 +9,7 @@ public class FragmentManager {
         this.manager = manager;
     }
 
-    public FragmentTransaction m() {
+    public FragmentTransaction beginTransaction() {
         return new FragmentTransaction(manager.beginTransaction());
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for AndroidX Fragment's FragmentTransaction under the obfuscated member names the code calls
-// (p = replace, f = addToBackStack, h = commit), on the framework's own fragment transaction.
+// Stand-in for AndroidX Fragment's FragmentTransaction: the called members, on the framework's own fragment
+// transaction.
 package androidx.fragment.app;
 
 @SuppressWarnings("deprecation")
@@ -10,17 +10,17 @@ public class FragmentTransaction {
         this.transaction = transaction;
     }
 
-    public FragmentTransaction p(int containerViewId, Fragment fragment) {
+    public FragmentTransaction replace(int containerViewId, Fragment fragment) {
         transaction.replace(containerViewId, fragment);
         return this;
     }
 
-    public FragmentTransaction f(String name) {
+    public FragmentTransaction addToBackStack(String name) {
         transaction.addToBackStack(name);
         return this;
     }
 
-    public int h() {
+    public int commit() {
         return transaction.commit();
     }
 }
