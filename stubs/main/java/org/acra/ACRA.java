@@ -1,5 +1,5 @@
-// Stand-in for the ACRA crash reporter (4.x; its members are called under obfuscated names): reports stay on
-// this machine, in the app's log file set through getConfig().e(path); nothing is sent.
+// Stand-in for the ACRA crash reporter (4.x): reports stay on this machine, in the app's log file set through
+// getConfig().setApplicationLogFile(path); nothing is sent.
 package org.acra;
 
 public class ACRA {

@@ -1,6 +1,6 @@
-// Stand-in for ACRA's ErrorReporter (putCustomData, and the obfuscated t = putCustomData, q = getCustomData,
-// s = handleSilentException): custom data in memory; a report (custom data and stack trace) goes to logcat and
-// is appended to the app's log file; nothing is sent.
+// Stand-in for ACRA's ErrorReporter (putCustomData, getCustomData, handleSilentException): custom data in
+// memory; a report (custom data and stack trace) goes to logcat and is appended to the app's log file; nothing
+// is sent.
 package org.acra;
 
 import android.util.Log;
@@ -23,15 +23,11 @@ public class ErrorReporter {
         return customData.put(key, value);
     }
 
-    public String t(String key, String value) {
-        return putCustomData(key, value);
-    }
-
-    public synchronized String q(String key) {
+    public synchronized String getCustomData(String key) {
         return customData.get(key);
     }
 
-    public synchronized void s(Throwable e) {
+    public synchronized void handleSilentException(Throwable e) {
         StringBuilder report = new StringBuilder("Error report\n");
         for (Map.Entry<String, String> entry : customData.entrySet())
             report.append(entry.getKey()).append(" = ").append(entry.getValue()).append('\n');

@@ -2159,7 +2159,7 @@ public class AE5MobileActivity extends Activity {
             {
                 RuntimeException e = new RuntimeException("Crash in native code");
 
-                ACRA.getErrorReporter().s(e);
+                ACRA.getErrorReporter().handleSilentException(e);
 
                 dialog.dismiss();
                 initApp(savedInstanceState, false);
@@ -3207,13 +3207,13 @@ public class AE5MobileActivity extends Activity {
             prepareFileProvider();
 
             // Failures while setting up logging are swallowed so that start-up continues.
-            ACRA.getConfig().e(getLogDir(false).getAbsolutePath() + "/AELog.txt");
+            ACRA.getConfig().setApplicationLogFile(getLogDir(false).getAbsolutePath() + "/AELog.txt");
             // This is true when the device reports any 64-bit ABI.
             is64Bit = Build.SUPPORTED_64_BIT_ABIS.length > 0;
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss.SSS");
                 String currentDateandTime = sdf.format(new Date());
-                ACRA.getErrorReporter().t("onCreate", currentDateandTime);
+                ACRA.getErrorReporter().putCustomData("onCreate", currentDateandTime);
                 Progress.addToACRACreationLog("onCreate " + this + ", 64-bit = " + is64Bit);
             } catch (Exception ex) {
                 //
@@ -3349,10 +3349,10 @@ public class AE5MobileActivity extends Activity {
             enableDefaultStorage();
 
             appendErrorLog("onCreate: Logmethod = " + getLogMethod() + ", 64-bit = " + is64Bit);
-            ACRA.getErrorReporter().t("Screen Orientation", getOrientationName());
+            ACRA.getErrorReporter().putCustomData("Screen Orientation", getOrientationName());
             try {
                 Locale current = getResources().getConfiguration().locale;
-                ACRA.getErrorReporter().t("Locale", current.getCountry() + ", " + current.getLanguage());
+                ACRA.getErrorReporter().putCustomData("Locale", current.getCountry() + ", " + current.getLanguage());
             } catch (Exception ex) {
                 // Not important enough to display an error message about this
             }

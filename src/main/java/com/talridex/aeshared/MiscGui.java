@@ -2799,9 +2799,9 @@ public class MiscGui {
 		                        @Override
 								public void onClick(DialogInterface dialog, int which) {
 		                            dialog.dismiss();
-		                            ACRA.getErrorReporter().t("_Context", context);
-		                            ACRA.getErrorReporter().t("_Program continues", continueAfterwards? "yes": "no");
-		                            ACRA.getErrorReporter().s(e);
+		                            ACRA.getErrorReporter().putCustomData("_Context", context);
+		                            ACRA.getErrorReporter().putCustomData("_Program continues", continueAfterwards? "yes": "no");
+		                            ACRA.getErrorReporter().handleSilentException(e);
 		                        }
 		                    });
 		                    // Closes the program unless it can continue

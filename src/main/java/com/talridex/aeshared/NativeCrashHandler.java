@@ -49,7 +49,7 @@ public class NativeCrashHandler extends Activity {
                         String totalBoxString = TaskRegistry.statusMessage;
                         if (totalBoxString != null && totalBoxString.length() > 0)
                             ACRA.getErrorReporter().putCustomData("TotalBoxString", TaskRegistry.statusMessage);
-                        ACRA.getErrorReporter().s(exception);
+                        ACRA.getErrorReporter().handleSilentException(exception);
 
                         // Terminate this activity
                         NativeCrashHandler.this.finish();

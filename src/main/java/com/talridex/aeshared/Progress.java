@@ -97,7 +97,7 @@ public class Progress {
     public static void addToACRACreationLog(String creationLog)
     {
         String newCreationLog = creationLog + " " + new SimpleDateFormat("MM/dd/yyyy HH:mm:ss.SSS").format(new java.util.Date());
-        String oldLog = ACRA.getErrorReporter().q("CreationLog");
+        String oldLog = ACRA.getErrorReporter().getCustomData("CreationLog");
         if (oldLog != null) {
             String newLog = oldLog + "\r\n" + newCreationLog;
             ACRA.getErrorReporter().putCustomData("CreationLog", newLog);
@@ -111,7 +111,7 @@ public class Progress {
      */
     public static void addToACRAErrorLog(String errorLog)
     {
-        String oldLog = ACRA.getErrorReporter().q("ErrorLog");
+        String oldLog = ACRA.getErrorReporter().getCustomData("ErrorLog");
         if (oldLog != null) {
             String newLog = oldLog + System.getProperty("line.separator") + errorLog;
             ACRA.getErrorReporter().putCustomData("ErrorLog", newLog);

@@ -21,7 +21,7 @@ class VersionCheckTask implements Runnable {
     public void run() {
         try {
             boolean bAskForUpdate = false;
-            ACRA.getConfig().e(callback.activity.getLogDir(false).getAbsolutePath() + "/AELog.txt");
+            ACRA.getConfig().setApplicationLogFile(callback.activity.getLogDir(false).getAbsolutePath() + "/AELog.txt");
 
             // A negative first value skips the version comparison and startup simply continues.
             if (minSdkVersion < 0) {
