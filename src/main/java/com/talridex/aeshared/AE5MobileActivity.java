@@ -50,7 +50,7 @@ import android.content.UriPermission;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.provider.DocumentsContract;
-import drive.DocumentNode;
+import androidx.documentfile.provider.DocumentFile;
 import android.content.pm.ResolveInfo;
 import android.os.StatFs;
 import android.util.DisplayMetrics;
@@ -861,9 +861,9 @@ public class AE5MobileActivity extends Activity {
                                         Logger.logVerbose("Can write log to Portal!");
 
                                         PortalTransfer manager = new PortalTransfer(AE5MobileActivity.this);
-                                        DocumentNode portal = manager.createPortal(treeUri);
+                                        DocumentFile portal = manager.createPortal(treeUri);
                                         if (portal != null) {
-                                            DocumentNode logFile = portal.findFile("AELog.txt");
+                                            DocumentFile logFile = portal.findFile("AELog.txt");
                                             // The existing AELog.txt document is overwritten, or a
                                             // new one is created when the portal has none.
                                             Misc.copyFileToUri(AE5MobileActivity.this, oldLog,

@@ -29,6 +29,8 @@ import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -95,12 +97,12 @@ public class PortalDialog {
     static class ExportItem
     {
         SelectionType type;
-        drive.DocumentNode directoryNode;
+        DocumentFile directoryNode;
         String label; // the user visible label of the item
         String relativePath;
         long size; // size of the item
         File file; // local directory of the item
-        drive.DocumentNode exportTarget; // destination folder in the portal
+        DocumentFile exportTarget; // destination folder in the portal
         boolean topLevel;
     }
 
@@ -110,7 +112,7 @@ public class PortalDialog {
      * any entries.
      */
     private void addSelectionItem(SelectionType selectionType, File dirForSelection,
-                                  drive.DocumentNode documentFileToExport) {
+                                  DocumentFile documentFileToExport) {
         if (dirForSelection.exists()) {
             File [] subDirs = dirForSelection.listFiles();
             // Folders that are empty, or whose listing returns null, produce no item.
@@ -164,7 +166,7 @@ public class PortalDialog {
         selectedItems.clear();
         listAdapter.notifyDataSetChanged();
 
-        drive.DocumentNode audioEvolutionPortalFile = portalManager.createPortal(portalUri);
+        DocumentFile audioEvolutionPortalFile = portalManager.createPortal(portalUri);
         if (audioEvolutionPortalFile == null) {
             Progress.appendErrorLog("audioEvolutionPortalFile == null at onExportCheckBoxSelected");
             return;
@@ -172,7 +174,7 @@ public class PortalDialog {
 
         // Every export item targets the portal's "Export" child. If it is absent, the list stays
         // empty.
-        drive.DocumentNode exportRoot = audioEvolutionPortalFile.findFile("Export");
+        DocumentFile exportRoot = audioEvolutionPortalFile.findFile("Export");
 
         if (exportRoot != null) {
 

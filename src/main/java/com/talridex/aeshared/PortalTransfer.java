@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.provider.DocumentsContract;
 
-import drive.DocumentNode;
+import androidx.documentfile.provider.DocumentFile;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -34,13 +34,13 @@ public class PortalTransfer {
      * Checks whether the given portal sub folder holds files that are missing or newer than their local
      * counterparts. On a top-level call, an ExportItem is added for such a folder.
      */
-    private boolean checkSubDirHasFilesToCopy(DocumentNode parentDirFile, String folderName, String targetFolderString, ArrayList<PortalDialog.ExportItem> exportItems, PortalDialog.SelectionType type, boolean subCall) {
+    private boolean checkSubDirHasFilesToCopy(DocumentFile parentDirFile, String folderName, String targetFolderString, ArrayList<PortalDialog.ExportItem> exportItems, PortalDialog.SelectionType type, boolean subCall) {
         boolean containsAtLeastOneFile = false;
 
         if (parentDirFile == null) {
             Progress.appendErrorLog("checkIfSubDirHasFilesToCopy file was null");
         } else {
-            DocumentNode f = parentDirFile.findFile(folderName);
+            DocumentFile f = parentDirFile.findFile(folderName);
 
             if (f != null) {
                 ContentResolver resolver = context.getContentResolver();
@@ -119,7 +119,7 @@ public class PortalTransfer {
      * folder is larger than the space reported available for it. Otherwise it exports each known
      * folder and returns true.
      */
-    private boolean exportAllFolders(final DocumentNode aFile, final boolean measureOnly) {
+    private boolean exportAllFolders(final DocumentFile aFile, final boolean measureOnly) {
         long totalSizeNeeded = AE5MobileActivity.getTotalSize(new File(AE5MobileActivity.getAudioEvolutionDir(false)));
         long freeSpaceLeft = AE5MobileActivity.getAvailableSpace(new File(AE5MobileActivity.getAudioEvolutionDir(false)));
 
@@ -151,7 +151,7 @@ public class PortalTransfer {
     /**
      * Gather all folder files from certain folders in the Portal Import folder and make ExportItems for them.
      */
-    private void gatherFilesForImport(DocumentNode aFile, ArrayList<PortalDialog.ExportItem> exportItems) {
+    private void gatherFilesForImport(DocumentFile aFile, ArrayList<PortalDialog.ExportItem> exportItems) {
         if (DrumSoundNamesStore.getSoundNamesDir() != null)
             checkSubDirHasFilesToCopy(aFile, "DrumSoundNames", DrumSoundNamesStore.getSoundNamesDir().getAbsolutePath(), exportItems, PortalDialog.SelectionType.SELECTION_TYPE_DRUMSOUNDNAMES, false);
         checkSubDirHasFilesToCopy(aFile, "MIDIRemoteSetups", MidiRemoteSetupsStore.getSetupDirPath(), exportItems, PortalDialog.SelectionType.SELECTION_TYPE_MIDIREMOTESETUPS, false);
@@ -170,12 +170,12 @@ public class PortalTransfer {
         if (AE5MobileActivity.getProjectsDir(false) != null) {
             // Each project folder is checked on its own, so every project with changes becomes a
             // separate item.
-            DocumentNode dirFile = aFile.findFile("Projects");
+            DocumentFile dirFile = aFile.findFile("Projects");
             if (dirFile != null) {
-                DocumentNode[] list = dirFile.listFiles();
+                DocumentFile[] list = dirFile.listFiles();
                 if (list.length>0)
                 {
-                    for(DocumentNode f : list) {
+                    for(DocumentFile f : list) {
                         if (f.isDirectory())
                         {
                             if (f.getName() != null) {
@@ -193,7 +193,7 @@ public class PortalTransfer {
      * children URIs. Directory rows add whatever size the provider reports for them. A row without
      * a size adds nothing.
      */
-    public static long getFolderSize(DocumentNode f, Context context) {
+    public static long getFolderSize(DocumentFile f, Context context) {
         long size = 0;
 
         Uri selectedDirUri = f.getUri();
@@ -244,10 +244,10 @@ public class PortalTransfer {
      * portal. For example, two missing files of 1000 and 500 bytes give 1500. When copying, the
      * result is 0. Any exception is logged and ends this folder's walk.
      */
-    private long exportFolderFiles(DocumentNode parentDirFile, String currentFolder, String currentDirString, boolean measureOnly) {
+    private long exportFolderFiles(DocumentFile parentDirFile, String currentFolder, String currentDirString, boolean measureOnly) {
         long totalSizeNeeded = 0;
         try {
-            DocumentNode folder = parentDirFile.findFile(currentFolder);
+            DocumentFile folder = parentDirFile.findFile(currentFolder);
             if (folder==null)
                 folder = parentDirFile.createDirectory(currentFolder);
 
@@ -305,7 +305,7 @@ public class PortalTransfer {
                         } else if (subFile.isDirectory()) {
                             // The subfolder is created here; the recursive call then finds it by
                             // name.
-                            DocumentNode subdirFile = folder.findFile(subFile.getName());
+                            DocumentFile subdirFile = folder.findFile(subFile.getName());
                             if (subdirFile == null) {
                                 // Create directory in destination
                                 folder.createDirectory(subFile.getName());
@@ -326,7 +326,7 @@ public class PortalTransfer {
      * missing locally or the portal copy has a later modification time. One try covers the whole
      * walk, so the first exception stops all remaining files and is only logged.
      */
-    private void importFolderFiles(DocumentNode parentDirFile, String targetFolderString) {
+    private void importFolderFiles(DocumentFile parentDirFile, String targetFolderString) {
 
         try {
             if (parentDirFile != null) {
@@ -339,9 +339,9 @@ public class PortalTransfer {
                         }
                     }
 
-                    DocumentNode[] list = parentDirFile.listFiles();
+                    DocumentFile[] list = parentDirFile.listFiles();
                     if (list.length > 0) {
-                        for (DocumentNode aFile : list) {
+                        for (DocumentFile aFile : list) {
                             if (aFile.isFile())
                             {
                                 if (aFile.getName() != null)
@@ -386,18 +386,18 @@ public class PortalTransfer {
      * nothing that is already there. Returns the portal folder, or null when the tree cannot be
      * opened or an exception occurs.
      */
-    DocumentNode createPortal(Uri uri) {
-        DocumentNode aFile;
+    DocumentFile createPortal(Uri uri) {
+        DocumentFile aFile;
         Uri docUri = DocumentsContract.buildChildDocumentsUriUsingTree(uri,
                 DocumentsContract.getTreeDocumentId(uri));
         try {
-            aFile = DocumentNode.fromTreeUri(context, docUri);
+            aFile = DocumentFile.fromTreeUri(context, docUri);
 
             if (aFile != null) {
                 Uri portalDocUri;
-                DocumentNode portalDir = aFile.findFile("AudioEvolutionPortal");
+                DocumentFile portalDir = aFile.findFile("AudioEvolutionPortal");
                 if (portalDir == null) {
-                    // The new folder is looked up again to get a DocumentNode for it. If creation
+                    // The new folder is looked up again to get a DocumentFile for it. If creation
                     // failed, the null URI skips the whole subtree below.
                     portalDocUri = DocumentsContract.createDocument(context.getContentResolver(), docUri, DocumentsContract.Document.MIME_TYPE_DIR, "AudioEvolutionPortal");
                     portalDir = aFile.findFile("AudioEvolutionPortal");
@@ -406,7 +406,7 @@ public class PortalTransfer {
 
                 if (portalDir != null && portalDocUri != null) {
                     Uri importDocUri;
-                    DocumentNode importDir = portalDir.findFile("Import");
+                    DocumentFile importDir = portalDir.findFile("Import");
                     if (importDir == null) {
                         importDocUri = DocumentsContract.createDocument(context.getContentResolver(), portalDocUri, DocumentsContract.Document.MIME_TYPE_DIR, "Import");
                         importDir = portalDir.findFile("Import");
@@ -427,10 +427,10 @@ public class PortalTransfer {
                         // below follows the same rule.
                         if (importDir.findFile("Presets") == null) {
                             DocumentsContract.createDocument(context.getContentResolver(), importDocUri, DocumentsContract.Document.MIME_TYPE_DIR, "Presets");
-                            DocumentNode presetsDir = importDir.findFile("Presets");
+                            DocumentFile presetsDir = importDir.findFile("Presets");
                             if (presetsDir != null) {
                                 for (String name : PresetIO.getDefaultEffectNames()) {
-                                    DocumentNode effectDir = presetsDir.findFile(name);
+                                    DocumentFile effectDir = presetsDir.findFile(name);
                                     if (effectDir == null) {
                                         DocumentsContract.createDocument(context.getContentResolver(), presetsDir.getUri(), DocumentsContract.Document.MIME_TYPE_DIR, name);
                                     }
@@ -452,7 +452,7 @@ public class PortalTransfer {
 
                         if (importDir.findFile("Sampler") == null) {
                             DocumentsContract.createDocument(context.getContentResolver(), importDocUri, DocumentsContract.Document.MIME_TYPE_DIR, "Sampler");
-                            DocumentNode samplerDir = importDir.findFile("Sampler");
+                            DocumentFile samplerDir = importDir.findFile("Sampler");
                             if (samplerDir != null) {
                                 if (samplerDir.findFile("Instruments") == null) {
                                     DocumentsContract.createDocument(context.getContentResolver(), samplerDir.getUri(), DocumentsContract.Document.MIME_TYPE_DIR, "Instruments");
@@ -462,7 +462,7 @@ public class PortalTransfer {
                     }
 
                     // Export is created only when the portal folder itself was found.
-                    DocumentNode exportDir = portalDir.findFile("Export");
+                    DocumentFile exportDir = portalDir.findFile("Export");
                     if (exportDir == null) {
                         DocumentsContract.createDocument(context.getContentResolver(), portalDocUri, DocumentsContract.Document.MIME_TYPE_DIR, "Export");
                     }
@@ -491,10 +491,10 @@ public class PortalTransfer {
                 try {
                     int count = 0;
                     for (PortalDialog.ExportItem item : items) {
-                        DocumentNode f = item.exportTarget;
+                        DocumentFile f = item.exportTarget;
                         if (f.exists()) {
                             if (item.type == PortalDialog.SelectionType.SELECTION_TYPE_PROJECT) {
-                                DocumentNode projects = f.findFile("Projects");
+                                DocumentFile projects = f.findFile("Projects");
                                 if (projects == null || !projects.exists()) {
                                     DocumentsContract.createDocument(context.getContentResolver(), f.getUri(), DocumentsContract.Document.MIME_TYPE_DIR, "Projects");
                                     projects = f.findFile("Projects");
@@ -549,7 +549,7 @@ public class PortalTransfer {
         final Uri treeUri = selectedDirUri;
 
         final AsyncTask<Void, Void, Boolean> task = new AsyncTask<Void, Void, Boolean>() {
-            DocumentNode portalRoot = null;
+            DocumentFile portalRoot = null;
 
             // can use UI thread here
             @Override
@@ -562,7 +562,7 @@ public class PortalTransfer {
             protected Boolean doInBackground(final Void... paramsx) {
                 try {
                     if ((portalRoot = createPortal(treeUri)) != null) {
-                        DocumentNode importDir = portalRoot.findFile("Import");
+                        DocumentFile importDir = portalRoot.findFile("Import");
 
                         // The task result is false only when the space check fails or an exception
                         // is thrown.
@@ -607,7 +607,7 @@ public class PortalTransfer {
     void gatherFilesForImportWithCallback(Uri selectedDirUri, final ArrayList<PortalDialog.ExportItem> list, final AfterCallback done) {
         final Uri treeUri = selectedDirUri;
         final AsyncTask<Void, Void, Boolean> task = new AsyncTask<Void, Void, Boolean>() {
-            DocumentNode portalRoot = null;
+            DocumentFile portalRoot = null;
 
             // can use UI thread here
             @Override
@@ -619,7 +619,7 @@ public class PortalTransfer {
             protected Boolean doInBackground(final Void... paramsx) {
                 try {
                     if ((portalRoot = createPortal(treeUri)) != null) {
-                        DocumentNode importDir = portalRoot.findFile("Import");
+                        DocumentFile importDir = portalRoot.findFile("Import");
 
                         gatherFilesForImport(importDir, list);
                     }

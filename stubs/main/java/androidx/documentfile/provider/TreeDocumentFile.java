@@ -1,7 +1,7 @@
 // Stand-in for AndroidX DocumentFile's tree variant (the library is served as an AAR only), with the members
 // the code calls, on the framework's DocumentsContract and ContentResolver. Failures give null, false, 0 or
 // an empty array, as the library does.
-package drive;
+package androidx.documentfile.provider;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -10,26 +10,15 @@ import android.net.Uri;
 import android.provider.DocumentsContract;
 import android.provider.DocumentsContract.Document;
 
-import androidx.documentfile.provider.DocumentFile;
-
 import java.util.ArrayList;
 
-public class DocumentNode extends DocumentFile {
+class TreeDocumentFile extends DocumentFile {
     private final Context context;
     private final Uri uri;
 
-    private DocumentNode(Context context, Uri uri) {
+    TreeDocumentFile(Context context, Uri uri) {
         this.context = context;
         this.uri = uri;
-    }
-
-    public static DocumentNode fromTreeUri(Context context, Uri treeUri) {
-        String documentId = DocumentsContract.getTreeDocumentId(treeUri);
-        if (DocumentsContract.isDocumentUri(context, treeUri))
-            documentId = DocumentsContract.getDocumentId(treeUri);
-        if (documentId == null)
-            return null;
-        return new DocumentNode(context, DocumentsContract.buildDocumentUriUsingTree(treeUri, documentId));
     }
 
     public Uri getUri() {
@@ -65,32 +54,32 @@ public class DocumentNode extends DocumentFile {
         }
     }
 
-    public DocumentNode[] listFiles() {
+    public DocumentFile[] listFiles() {
         ContentResolver resolver = context.getContentResolver();
         Uri children = DocumentsContract.buildChildDocumentsUriUsingTree(uri, DocumentsContract.getDocumentId(uri));
-        ArrayList<DocumentNode> result = new ArrayList<>();
+        ArrayList<DocumentFile> result = new ArrayList<>();
         try (Cursor c = resolver.query(children, new String[]{Document.COLUMN_DOCUMENT_ID}, null, null, null)) {
             while (c != null && c.moveToNext())
-                result.add(new DocumentNode(context, DocumentsContract.buildDocumentUriUsingTree(uri, c.getString(0))));
+                result.add(new TreeDocumentFile(context, DocumentsContract.buildDocumentUriUsingTree(uri, c.getString(0))));
         } catch (Exception e) {
             // an unreadable folder lists as empty
         }
-        return result.toArray(new DocumentNode[0]);
+        return result.toArray(new DocumentFile[0]);
     }
 
     @Override
-    public DocumentNode findFile(String displayName) {
-        for (DocumentNode doc : listFiles()) {
+    public DocumentFile findFile(String displayName) {
+        for (DocumentFile doc : listFiles()) {
             if (displayName.equals(doc.getName()))
                 return doc;
         }
         return null;
     }
 
-    public DocumentNode createDirectory(String displayName) {
+    public DocumentFile createDirectory(String displayName) {
         try {
             Uri result = DocumentsContract.createDocument(context.getContentResolver(), uri, Document.MIME_TYPE_DIR, displayName);
-            return result == null ? null : new DocumentNode(context, result);
+            return result == null ? null : new TreeDocumentFile(context, result);
         } catch (Exception e) {
             return null;
         }
