@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 1-14 (section A): the start, files opened from other apps, downloads, process death, exit,
+ * The start, files opened from other apps, downloads, process death, exit,
  * preferences, storage, crash reports, notices, first-run dialogs, licence checks and the demo edition.
  * Everything runs behind the demo edition's checks (unpaid).
  */
@@ -110,7 +110,7 @@ public class AppJobsTest {
     pick(alert(a.getString(R.string.load_save_title)), a.getString(item));
   }
 
-  // ---- job 1: the start ----
+  // ---- the start ----
 
   @Test
   public void startOpensTheMainScreenWithAnEmptyProject() throws Exception {
@@ -121,7 +121,7 @@ public class AppJobsTest {
     assertTrue("the first project is empty", Engine.tracks().stream().allMatch(t -> Engine.clips(t).isEmpty()));
   }
 
-  // ---- job 14 / issue 11: the demo edition ----
+  // ---- the demo edition ----
 
   @Test
   public void firstRunShowsTheWelcomeAndTheBuyOrTryPrompt() throws Exception {
@@ -208,7 +208,7 @@ public class AppJobsTest {
     assertTrue(a.isFinishing());
   }
 
-  // ---- job 12: first-run and per-version sequence dialogs ----
+  // ---- first-run and per-version sequence dialogs ----
 
   @Test
   public void theVersionNotesShowOncePerVersionThenTheSequenceGoesOn() throws Exception {
@@ -228,7 +228,7 @@ public class AppJobsTest {
     assertNull("the interface choice is remembered", dialog(a.getString(com.talridex.aeshared.StringIds.userInterfaceDialogTitle)));
   }
 
-  // ---- job 7: exit ----
+  // ---- exit ----
 
   @Test
   public void backAsksTheDemoUserToExitAndExitEndsTheApp() throws Exception {
@@ -244,7 +244,7 @@ public class AppJobsTest {
     assertTrue(a.isFinishing());
   }
 
-  // ---- job 8: preferences ----
+  // ---- preferences ----
 
   @Test
   public void theSettingsButtonOpensThePreferencesWithTheAudioDevices() throws Exception {
@@ -277,7 +277,7 @@ public class AppJobsTest {
     Ui.idle(100);
   }
 
-  // ---- job 13: licence and validation ----
+  // ---- licence and validation ----
 
   @Test
   public void aCopyOfTheFullVersionBySmartSwitchIsRefusedWithTheValidationMessage() throws Exception {
@@ -297,7 +297,7 @@ public class AppJobsTest {
     alert(viewer.getString(com.talridex.aeshared.StringIds.validation_error));
   }
 
-  // ---- job 6: process death ----
+  // ---- process death ----
 
   @Test
   public void theWorkSurvivesTheProcessBeingKilled() throws Exception {
@@ -318,7 +318,7 @@ public class AppJobsTest {
     assertEquals("the tracks come back from TempProject.prj", 2, Engine.tracks().size());
   }
 
-  // ---- jobs 2-4: files handed over by other apps ----
+  // ---- files handed over by other apps ----
 
   static File wav(File dir, String name) throws Exception {
     return Ui.wav(new File(dir, name), 44100, 1, new short[44100]);
@@ -396,7 +396,7 @@ public class AppJobsTest {
     assertEquals(OtherAppFiles.file.length(), found.get(0).length());
   }
 
-  // ---- job 9: storage permission and folder migration ----
+  // ---- storage permission and folder migration ----
 
   @Test
   public void withoutStoragePermissionTheAppOnlyExplainsAndLeadsToTheSettings() throws Exception {

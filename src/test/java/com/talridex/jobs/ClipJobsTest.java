@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 28-41: the timeline's track, clip and region menus, range and automation editing, clip processing. */
+/** The timeline's track, clip and region menus, range and automation editing, clip processing. */
 @RunWith(RobolectricTestRunner.class)
 public class ClipJobsTest {
   /** Taps the item of the list dialog on screen that has it. */
@@ -189,7 +189,7 @@ public class ClipJobsTest {
     Ui.okTip();
   }
 
-  /** Job 31: the MIDI region menu repeats the region (twice, each copy after the one before) and removes it. */
+  /** The MIDI region menu repeats the region (twice, each copy after the one before) and removes it. */
   @Test
   public void midiRegionMenuRepeatsAndRemovesTheRegion() throws Exception {
     launch();
@@ -218,7 +218,7 @@ public class ClipJobsTest {
     assertEquals(tail(), 4.3, (double) Engine.start(clip) / Engine.rate(), 0.5);
   }
 
-  /** Job 34: a drag of a clip's end trims it as the finger moves and where it is lifted; undo restores it. */
+  /** A drag of a clip's end trims it as the finger moves and where it is lifted; undo restores it. */
   @Test
   public void clipEndDragTrimsTheClipThenUndo() throws Exception {
     launch();
@@ -249,7 +249,7 @@ public class ClipJobsTest {
     assertEquals(14.0, (double) Engine.start((Engine.N) clips(0).get(1)) / Engine.rate(), 0.1);
   }
 
-  /** Job 33: a tap adds an automation point, a hold and drag moves it, the Delete tool deletes it; undo brings it back. */
+  /** A tap adds an automation point, a hold and drag moves it, the Delete tool deletes it; undo brings it back. */
   @Test
   public void automationPointIsAddedMovedAndDeleted() throws Exception {
     launch();

@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 49-56: piano roll, keyboard and synths, drum pads and patterns, instruments, SoundFonts, MIDI remote. */
+/** Piano roll, keyboard and synths, drum pads and patterns, instruments, SoundFonts, MIDI remote. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MidiJobsTest {
@@ -148,7 +148,7 @@ public class MidiJobsTest {
     return (java.util.List<int[]>) (java.util.List<?>) track(track).list("playedEvents");
   }
 
-  // Job 49: a MIDI track, a region drawn on it in Edit mode opens the piano roll; a tap there adds a note.
+  // A MIDI track, a region drawn on it in Edit mode opens the piano roll; a tap there adds a note.
   @Test
   public void pianoRollAddsNote() throws Exception {
     Activity a = LaunchApp.start();
@@ -195,7 +195,7 @@ public class MidiJobsTest {
     assertEquals(start, note.d("beats"), 1e-9);
   }
 
-  // Job 49: on an instrument track, a note held within the note-off delay of a newly added note
+  // On an instrument track, a note held within the note-off delay of a newly added note
   // still gets its note-off when released.
   @Test
   public void pianoRollHeldNoteGetsNoteOff() throws Exception {
@@ -227,7 +227,7 @@ public class MidiJobsTest {
     assertTrue("note " + pitch + " left sounding", (last[0] & 0xf0) == 0x80 || last[2] == 0);
   }
 
-  // Job 49: a hold on a note that does not move it selects it and ends the gesture: the note's
+  // A hold on a note that does not move it selects it and ends the gesture: the note's
   // keyboard row is no longer highlighted after the release.
   @Test
   public void pianoRollHoldSelectEndsGesture() throws Exception {
@@ -251,7 +251,7 @@ public class MidiJobsTest {
     assertEquals(-1, Ui.field(roll, "hoverRow"));
   }
 
-  // Job 50: arming a piano track (key A) opens the virtual keyboard; a touch on it plays a note.
+  // Arming a piano track (key A) opens the virtual keyboard; a touch on it plays a note.
   @Test
   public void virtualKeyboardPlaysNote() throws Exception {
     Activity a = LaunchApp.start();
@@ -266,7 +266,7 @@ public class MidiJobsTest {
     assertEquals(0x90, played(0).get(0)[0] & 0xf0);
   }
 
-  // Job 50: choosing the vintage synth opens its editor.
+  // Choosing the vintage synth opens its editor.
   @Test
   public void synthEditorOpens() throws Exception {
     Activity a = LaunchApp.start();
@@ -275,7 +275,7 @@ public class MidiJobsTest {
     assertTrue(Engine.isA(track(0).n("bus").get("virtualInstrumentPtr"), "SynthVirtualInstrument"));
   }
 
-  // Job 51: a drum kit SoundFont (its preset in bank 128) gives the track drum pads; arming shows them and a pad plays its note.
+  // A drum kit SoundFont (its preset in bank 128) gives the track drum pads; arming shows them and a pad plays its note.
   @Test
   public void drumPadsPlayNote() throws Exception {
     Activity a = LaunchApp.start();
@@ -289,7 +289,7 @@ public class MidiJobsTest {
     assertFalse("no note played", played(0).isEmpty());
   }
 
-  // Job 52: a new drum pattern track with the default kit opens the pattern editor on its region;
+  // A new drum pattern track with the default kit opens the pattern editor on its region;
   // a tap on the first row's first step adds a hit, a tap on it removes it, undo (key U) brings it
   // back; the row's velocity is set from its sound name; the sound arrow in the row's channel strip
   // offers the free one-shot pack, then (not now) opens the engine's drum sound selection.
@@ -350,7 +350,7 @@ public class MidiJobsTest {
     assertEquals(0, selection.i("row"));
   }
 
-  // Job 53: the instrument selection lists a SoundFont's banks and presets as the file holds them;
+  // The instrument selection lists a SoundFont's banks and presets as the file holds them;
   // the preset chosen for a new instrument track is loaded on its bus and names it.
   @Test
   public void instrumentChosenForTrack() throws Exception {
@@ -372,7 +372,7 @@ public class MidiJobsTest {
     assertEquals("Grand Piano", track(0).n("bus").s("name2"));
   }
 
-  // Job 53: deleting a sampler instrument (long press on its row) removes its SFZ and sample, not
+  // Deleting a sampler instrument (long press on its row) removes its SFZ and sample, not
   // those of another instrument whose name begins the same.
   @Test
   public void deletingSamplerInstrumentKeepsOthers() throws Exception {
@@ -392,7 +392,7 @@ public class MidiJobsTest {
     assertTrue(new File(dir, "Bells.wav").exists());
   }
 
-  // Job 54: with no SoundFont, adding an instrument track offers GeneralUser.sf2; it is downloaded and the selection opens.
+  // With no SoundFont, adding an instrument track offers GeneralUser.sf2; it is downloaded and the selection opens.
   @Test
   public void generalUserDownloaded() throws Exception {
     Activity a = LaunchApp.start();
@@ -408,7 +408,7 @@ public class MidiJobsTest {
     assertNotNull(Ui.byText(dialogView(), "Default Sound Set"));
   }
 
-  // Job 54: a download that ends short is handed to the host's DownloadManager, whose completion gives the SoundFont.
+  // A download that ends short is handed to the host's DownloadManager, whose completion gives the SoundFont.
   @Test
   public void brokenDownloadGoesToDownloadManager() throws Exception {
     Activity a = LaunchApp.start();
@@ -434,7 +434,7 @@ public class MidiJobsTest {
     assertNotNull(Ui.byText(dialogView(), "Default Sound Set"));
   }
 
-  // Job 55: the shop's free SoundFont (owned) is downloaded from the server into the SoundFonts
+  // The shop's free SoundFont (owned) is downloaded from the server into the SoundFonts
   // folder; its MP3 preview is downloaded from the demo host and played.
   @Test
   public void shopDownloadsOwnedSoundFont() throws Exception {
@@ -467,7 +467,7 @@ public class MidiJobsTest {
     assertEquals(2048, demo.length());
   }
 
-  // Job 56: Options menu (menu key) > MIDI remote setup: a setup edited (bank size, a command's CC
+  // Options menu (menu key) > MIDI remote setup: a setup edited (bank size, a command's CC
   // number) and saved keeps its values; chosen, it is applied and remembered.
   @Test
   public void remoteSetupEditedAndChosen() throws Exception {

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs 42-48: mixer, channel strips, Vocal Tune Studio, effects, effect viewers, presets, modifiers. */
+/** Mixer, channel strips, Vocal Tune Studio, effects, effect viewers, presets, modifiers. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MixerJobsTest {

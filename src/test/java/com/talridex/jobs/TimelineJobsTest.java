@@ -176,7 +176,7 @@ public class TimelineJobsTest {
     return sb.toString().trim();
   }
 
-  // ---- job 27: add tracks ----
+  // ---- add tracks ----
   @Test
   public void addTracksFromThePlusUnderTheTrackList() throws Exception {
     Activity a = LaunchApp.start();
@@ -185,7 +185,7 @@ public class TimelineJobsTest {
     assertEquals("AudioTrack AudioTrack MidiTrack", trackTypes());
   }
 
-  // ---- job 20: undo / redo ----
+  // ---- undo / redo ----
   @Test
   public void undoAndRedoOnTheToolbar() throws Exception {
     Activity a = LaunchApp.start();
@@ -199,7 +199,7 @@ public class TimelineJobsTest {
     assertEquals("AudioTrack MidiTrack", trackTypes());
   }
 
-  // ---- job 22: zoom and track heights ----
+  // ---- zoom and track heights ----
   @Test
   public void zoomAndTrackHeightKeys() throws Exception {
     Activity a = LaunchApp.start();
@@ -217,7 +217,7 @@ public class TimelineJobsTest {
     assertEquals(h, Engine.track(0).i("height"));
   }
 
-  // ---- job 23: grid / snap ----
+  // ---- grid / snap ----
   @Test
   public void gridButtonSetsTheProjectGrid() throws Exception {
     Activity a = LaunchApp.start();
@@ -231,7 +231,7 @@ public class TimelineJobsTest {
     assertEquals(25, Engine.project().i("gridSize"));
   }
 
-  // ---- job 24: loop on / off ----
+  // ---- loop on / off ----
   @Test
   public void loopButtonTogglesTheLoop() throws Exception {
     Activity a = LaunchApp.start();
@@ -241,7 +241,7 @@ public class TimelineJobsTest {
     assertTrue(!markers().b("loopMarkersVisible"));
   }
 
-  // ---- job 25: markers, jump to ----
+  // ---- markers, jump to ----
   @Test
   public void addMarkerAtTheCursorThenJumpToIt() throws Exception {
     Activity a = LaunchApp.start();
@@ -263,7 +263,7 @@ public class TimelineJobsTest {
     assertEquals(4.0, CoreFactory.getSeconds(), 0.01);
   }
 
-  // ---- job 26: tempo ----
+  // ---- tempo ----
   @Test
   public void tempoButtonSetsTheProjectTempo() throws Exception {
     Activity a = LaunchApp.start();
@@ -277,7 +277,7 @@ public class TimelineJobsTest {
     assertEquals(3, Engine.project().i("signatureHigh"));
   }
 
-  // ---- job 19: edit tools ----
+  // ---- edit tools ----
   @Test
   public void editAndDeleteToolsOnAMidiRegion() throws Exception {
     Activity a = LaunchApp.start();
@@ -301,7 +301,7 @@ public class TimelineJobsTest {
     assertEquals(0, regions.size());
   }
 
-  // ---- the top bar (issue 12): each button reaches its handler ----
+  // ---- the top bar: each button reaches its handler ----
   @Test
   public void topBarButtonsReachTheirHandlers() throws Exception {
     Activity a = LaunchApp.start();
@@ -323,7 +323,7 @@ public class TimelineJobsTest {
     assertTrue(m.gfxView.isMixerBeingDisplayed());
   }
 
-  // ---- job 21: cut / copy / paste ----
+  // ---- cut / copy / paste ----
   @Test
   public void copyPasteAndCutARangeFromTheMoreList() throws Exception {
     Activity a = LaunchApp.start();
@@ -352,7 +352,7 @@ public class TimelineJobsTest {
     assertEquals(20.0, ((N) regions.get(0)).d("startBeats"), 1e-6);
   }
 
-  // ---- job 25: the time ruler's menu (punch in / out) ----
+  // ---- the time ruler's menu (punch in / out) ----
   @Test
   public void timeRulerMenuSetsPunchInAndOut() throws Exception {
     Activity a = LaunchApp.start();
@@ -371,7 +371,7 @@ public class TimelineJobsTest {
     assertEquals(5.0, markers().d("punchOut"), 0.05);
   }
 
-  // ---- job 26: the tempo map (a tempo marker from the time ruler's menu) ----
+  // ---- the tempo map (a tempo marker from the time ruler's menu) ----
   @Test
   public void timeRulerMenuAddsATempoMarker() throws Exception {
     Activity a = LaunchApp.start();
@@ -392,7 +392,7 @@ public class TimelineJobsTest {
     assertEquals(120.0, ((N) map.get(0)).d("bpm"), 1e-9);
   }
 
-  // ---- job 28: the track menu ----
+  // ---- the track menu ----
   @Test
   public void deleteKeyDeletesATrackAndTheTrackMenuUndoesIt() throws Exception {
     Activity a = LaunchApp.start();

@@ -31,9 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 15-18 (transport, tempo, overview strip, keys), 71-75 (recording check, audio settings, USB
- * and MIDI devices) and 76-79 (options menu, help videos, help menu, social links), each reached
- * from the start as a user reaches it.
+ * Transport, tempo, overview strip, keys, recording check, audio settings, USB and MIDI devices,
+ * options menu, help videos, help menu and social links, each reached from the start as a user
+ * reaches it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -131,7 +131,7 @@ public class TransportJobsTest {
 
   // ---- B. Transport and status bar ----
 
-  /** Job 15: record on the status bar adds an armed audio track and, at stop, the recorded clip (in the preferred file type). */
+  /** Record on the status bar adds an armed audio track and, at stop, the recorded clip (in the preferred file type). */
   @Test
   public void recordButtonRecordsANewClip() throws Exception {
     android.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).edit().putString("RecFileType", "FLAC").commit();
@@ -152,7 +152,7 @@ public class TransportJobsTest {
     assertEquals(2.0, sample.i("lengthFrames") / 44100.0, 0.1);
   }
 
-  /** Job 15: play moves the position, play again pauses there, stop goes back, play-from-start plays from 0. */
+  /** Play moves the position, play again pauses there, stop goes back, play-from-start plays from 0. */
   @Test
   public void playPauseStopAndPlayFromStart() throws Exception {
     Activity a = LaunchApp.start();
@@ -182,7 +182,7 @@ public class TransportJobsTest {
   }
 
   /**
-   * Job 16: the clock opens the tempo settings; OK sets tempo, time signature and count-in. A tempo
+   * The clock opens the tempo settings; OK sets tempo, time signature and count-in. A tempo
    * marker stays at its bar, and a recording starts after the count-in bar.
    */
   @Test
@@ -216,7 +216,7 @@ public class TransportJobsTest {
     assertEquals(4 - 3 * 60 / 96.0, Engine.length((N) Engine.clips(Engine.track(0)).get(0)) / 44100.0, 0.15); // the rest of the 4 s
   }
 
-  /** Job 16: a time signature that is not a power of two is refused with a message, nothing changes. */
+  /** A time signature that is not a power of two is refused with a message, nothing changes. */
   @Test
   public void tempoSettingsRefuseAnInvalidTimeSignature() throws Exception {
     Activity a = LaunchApp.start();
@@ -233,7 +233,7 @@ public class TransportJobsTest {
     assertTrue(d.isShowing());
   }
 
-  /** Job 17: a touch on the overview strip moves the position to that part of the project. */
+  /** A touch on the overview strip moves the position to that part of the project. */
   @Test
   public void overviewStripMovesThePosition() throws Exception {
     Activity a = LaunchApp.start();
@@ -248,7 +248,7 @@ public class TransportJobsTest {
     assertEquals(1.0, Engine.seconds(), 0.05);
   }
 
-  /** Job 18: keys R record, S stop, Space play, B back to the start. */
+  /** Keys R record, S stop, Space play, B back to the start. */
   @Test
   public void keyboardControlsTheTransport() throws Exception {
     Activity a = LaunchApp.start();
@@ -270,7 +270,7 @@ public class TransportJobsTest {
 
   // ---- I. Options menu, help and links ----
 
-  /** Job 76: the toolbar's More list leads to the options menu with its eight entries; MENU opens it too. */
+  /** The toolbar's More list leads to the options menu with its eight entries; MENU opens it too. */
   @Test
   public void optionsMenuFromMoreAndMenuKey() throws Exception {
     Activity a = LaunchApp.start();
@@ -284,7 +284,7 @@ public class TransportJobsTest {
     assertTrue(text(dialog()).contains("Options menu"));
   }
 
-  /** Job 77: a help video opens its link in the browser. */
+  /** A help video opens its link in the browser. */
   @Test
   public void helpVideoOpensItsLink() throws Exception {
     Activity a = LaunchApp.start();
@@ -296,7 +296,7 @@ public class TransportJobsTest {
     assertEquals("https://www.youtube.com/embed/tzyWITg8TVU", i.getDataString());
   }
 
-  /** Job 78: the help menu opens the manual, mails support, and shows About and the keyboard shortcuts. */
+  /** The help menu opens the manual, mails support, and shows About and the keyboard shortcuts. */
   @Test
   public void helpMenu() throws Exception {
     Activity a = LaunchApp.start();
@@ -324,7 +324,7 @@ public class TransportJobsTest {
       assertTrue(line + " in " + keys, keys.contains("\n" + line));
   }
 
-  /** Job 79: Facebook (no app installed: the web page) and Twitter open in the browser. */
+  /** Facebook (no app installed: the web page) and Twitter open in the browser. */
   @Test
   public void socialLinks() throws Exception {
     Activity a = LaunchApp.start();
@@ -339,7 +339,7 @@ public class TransportJobsTest {
   // ---- H. Audio setup and devices ----
 
   /**
-   * Job 71: the recording check asks three questions, then records the project's beep five times
+   * The recording check asks three questions, then records the project's beep five times
    * (the stand-in input gives silence: no run finds the beep), so it says the test failed, shows no
    * result and stores no latency.
    */
@@ -367,7 +367,7 @@ public class TransportJobsTest {
     assertFalse(Engine.log.toString().contains("new project Untitled_0001"));
   }
 
-  /** Job 72: audio settings show the audio state; Yes switches to the lowest latency multiplier, which a second visit shows. */
+  /** Audio settings show the audio state; Yes switches to the lowest latency multiplier, which a second visit shows. */
   @Test
   public void audioSettingsSwitchToLowLatency() throws Exception {
     Activity a = LaunchApp.start();
@@ -401,7 +401,7 @@ public class TransportJobsTest {
     shadowOf((android.hardware.usb.UsbManager) a.getSystemService(android.content.Context.USB_SERVICE)).addOrUpdateUsbDevice(dev, true);
   }
 
-  /** Job 73: with a USB audio interface attached, the start's last step asks which USB driver to use (not licensed in the demo). */
+  /** With a USB audio interface attached, the start's last step asks which USB driver to use (not licensed in the demo). */
   @Test
   public void usbAudioInterfaceAsksForTheDriver() throws Exception {
     Activity a = LaunchApp.start();
@@ -414,7 +414,7 @@ public class TransportJobsTest {
   }
 
   /**
-   * Job 74: with the Android MIDI driver chosen in the settings, the start gives the engine a MIDI
+   * With the Android MIDI driver chosen in the settings, the start gives the engine a MIDI
    * input and output for the attached device (the host's MIDI service is the stand-in MidiHost). With
    * MIDI thru set in the preferences from its input to its output, a note the device plays reaches
    * the engine's input device and comes back out to the device; unplugged, the engine lists it no more.
@@ -443,7 +443,7 @@ public class TransportJobsTest {
     assertTrue(Engine.session().list("midiInputDevices").isEmpty() && Engine.session().list("midiOutputDevices").isEmpty());
   }
 
-  /** Job 75: with the USB Audio Recorder PRO (121 or newer) installed, the start enables its integration. */
+  /** With the USB Audio Recorder PRO (121 or newer) installed, the start enables its integration. */
   @Test
   public void usbAudioRecorderProIntegration() throws Exception {
     android.content.pm.PackageInfo pi = new android.content.pm.PackageInfo();
