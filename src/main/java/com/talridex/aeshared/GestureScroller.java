@@ -27,9 +27,9 @@ class GestureScroller {
             return;
         int deltaX = x - lastX;
         lastX = x;
-        if (display.getContentHeight() > display.getViewWidth()) {
+        if (display.getContentWidth() > display.getViewWidth()) {
             display.scrollX -= deltaX;
-            display.scrollX = Math.min(display.scrollX, display.getContentHeight() - display.getViewWidth());
+            display.scrollX = Math.min(display.scrollX, display.getContentWidth() - display.getViewWidth());
             display.scrollX = Math.max(0, display.scrollX);
         } else
             display.scrollX = 0;

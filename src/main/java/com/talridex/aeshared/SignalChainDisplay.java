@@ -83,7 +83,7 @@ public class SignalChainDisplay {
     private int chainTop;
     private int margin;
 
-    private int contentHeight;
+    private int contentWidth;
     private int touchSlop;
 
     private int lastDeltaX = 1;
@@ -150,13 +150,13 @@ public class SignalChainDisplay {
                     flingVelocity /= 1.3;  // the slowdown factor each frame
                     int deltaX = (int) (flingVelocity / 40);
 
-                    if (getContentHeight() > getViewWidth()) // only scroll if the content is larger than what we can show
+                    if (getContentWidth() > getViewWidth()) // only scroll if the content is larger than what we can show
                     {
                         // A positive velocity (finger moving right) lowers scrollX, revealing
-                        // earlier columns. The result is clamped to the range 0 to contentHeight -
+                        // earlier columns. The result is clamped to the range 0 to contentWidth -
                         // viewWidth.
                         scrollX -= deltaX;
-                        scrollX = Math.min(scrollX, getContentHeight() - getViewWidth()); // limit to the end of the content
+                        scrollX = Math.min(scrollX, getContentWidth() - getViewWidth()); // limit to the end of the content
                         scrollX = Math.max(0, scrollX); // limit to the start (cannot scroll before the first column)
                     } else // we have "nothing to scroll" so just scroll to the start
                         scrollX = 0;
@@ -532,11 +532,11 @@ public class SignalChainDisplay {
     private void updateContentHeight() {
         SignalChain m_signalChain = audioBus.getSignalChain();
         int nrOfColumns = m_signalChain.getNrOfColumns();
-        // contentHeight holds the horizontal extent of all columns. Each column takes blockWidth +
+        // contentWidth holds the horizontal extent of all columns. Each column takes blockWidth +
         // blockGap; the trailing gap is subtracted and 2 dip added. Example with DipToPix as
         // identity: 5 columns, 60 and 40 give 5 * 100 - 40 + 2 = 462. It must be recomputed after
         // any column insert or removal, since fling clamping uses it.
-        contentHeight = nrOfColumns * (blockWidth + blockGap) - blockGap + GfxView.DipToPix(2);
+        contentWidth = nrOfColumns * (blockWidth + blockGap) - blockGap + GfxView.DipToPix(2);
         m_signalChain.delete();
     }
 
@@ -1083,8 +1083,8 @@ public class SignalChainDisplay {
         return bounds;
     }
 
-    int getContentHeight() {
-        return contentHeight;
+    int getContentWidth() {
+        return contentWidth;
     }
 
     int getViewWidth() {
