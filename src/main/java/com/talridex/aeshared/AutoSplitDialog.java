@@ -66,9 +66,9 @@ public class AutoSplitDialog
                 {                                    
                     // A NumberFormatException jumps to the handler below before dismiss is
                     // reached, so the dialog stays open and the user can correct the entry.
-                    float newThresholdDb = (float)Float.parseFloat(etPeak.getText().toString());
-                    float newMinSilence = (float)Float.parseFloat(etSilence.getText().toString());
-                    float newMinLength = (float)Float.parseFloat(etMinLength.getText().toString());
+                    float newThresholdDb = Float.parseFloat(etPeak.getText().toString());
+                    float newMinSilence = Float.parseFloat(etSilence.getText().toString());
+                    float newMinLength = Float.parseFloat(etMinLength.getText().toString());
                     thresholdDb = newThresholdDb;
                     minSilence = newMinSilence;
                     minLength = newMinLength;

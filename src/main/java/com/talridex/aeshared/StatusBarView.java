@@ -642,8 +642,8 @@ public class StatusBarView extends View
             public void onClick(View v) {
                 try {
                     double tempo = java.lang.Double.parseDouble(tempoEdit.getText().toString());
-                    int timeSigHigh = (int) Integer.parseInt(timeSigHighEdit.getText().toString());
-                    int timeSigLow = (int) Integer.parseInt(timeSigLowEdit.getText().toString());
+                    int timeSigHigh = Integer.parseInt(timeSigHighEdit.getText().toString());
+                    int timeSigLow = Integer.parseInt(timeSigLowEdit.getText().toString());
                     double dbValue = progressToDb(dbSeekBar.getProgress());
 
                     // These metronome options are stored before validation, so they persist even
@@ -778,8 +778,8 @@ public class StatusBarView extends View
                     {
                         double beginTime = AE5MobileActivity.m_activity.getTimeLineDisplay().getBeginTime();
                         double endTime = AE5MobileActivity.m_activity.getTimeLineDisplay().getEndTime();
-                        int timeSigHigh = (int) Integer.parseInt(timeSigHighEdit.getText().toString());
-                        int timeSigLow = (int) Integer.parseInt(timeSigLowEdit.getText().toString());
+                        int timeSigHigh = Integer.parseInt(timeSigHighEdit.getText().toString());
+                        int timeSigLow = Integer.parseInt(timeSigLowEdit.getText().toString());
 
                         // An end time below 1 ms counts as no selection.
                         if (endTime < 0.001)
