@@ -87,7 +87,7 @@ public class AdvancedGraphicsViewer implements ScrollableTrack {
             // Later overlapping controls are not asked.
             for (ControlComponent cc : items) {
                 if (cc.hitTest(x, y)) {
-                    if (cc.onDrag(x, y, 0)) {
+                    if (cc.onDown(x, y, 0)) {
                         pressedItem = cc;
                         return true;
                     }
@@ -112,7 +112,7 @@ public class AdvancedGraphicsViewer implements ScrollableTrack {
             x = p.x;
             y = p.y;
 
-            if (pressedItem.onRelease(x, y))
+            if (pressedItem.onMove(x, y))
                 return true;
         }
         return false;
@@ -133,7 +133,7 @@ public class AdvancedGraphicsViewer implements ScrollableTrack {
             x = p.x;
             y = p.y;
 
-            pressedItem.onPress(x, y);
+            pressedItem.onUp(x, y);
         }
         // Cleared on every up event, even when no control held the press.
         pressedItem = null;

@@ -1099,7 +1099,7 @@ public class ArrangerViewer implements PaneHandler {
                 // The Vector with all the rotation controls
                 for (ControlComponent rc : elements) {
                     if (rc.hitTest(X, Y)) {
-                        if (rc.onDrag(X, Y, 0)) {
+                        if (rc.onDown(X, Y, 0)) {
                             elementPointerId = pointerId;
                             activeElement = rc;
                             return true;
@@ -1147,7 +1147,7 @@ public class ArrangerViewer implements PaneHandler {
             sustainPointerId = -1;
         } else if (pointerId == elementPointerId) {
             if (activeElement != null) {
-                activeElement.onPress(_X, _Y);
+                activeElement.onUp(_X, _Y);
                 elementPointerId = -1;
                 activeElement = null;
             }
@@ -1240,7 +1240,7 @@ public class ArrangerViewer implements PaneHandler {
                     invalidateView();
                 } else if (pointerId == elementPointerId) {
                     if (activeElement != null) {
-                        activeElement.onRelease((int) event.getX(i), (int) event.getY(i));
+                        activeElement.onMove((int) event.getX(i), (int) event.getY(i));
                         return true;
                     } else {
                         Logger.logError("BUG!!!!!!!!!!!!!!!!!!!!!");

@@ -128,7 +128,7 @@ public class BarIndicator extends AnimatedElement implements ControlComponent
     }
     
 	@Override
-	public boolean onDrag(int x, int y, int pointerID)
+	public boolean onDown(int x, int y, int pointerID)
 	{
 		// Two calls less than 500 ms apart open the value dialog through reset() instead of
 		// starting a drag.
@@ -146,17 +146,17 @@ public class BarIndicator extends AnimatedElement implements ControlComponent
         	
         	Insert insert = getInsert();
         	// The drag starts from the parameter's current value, which gets manual override so it
-        	// takes the drag. Calling onRelease with the same point is then a no-op, because
+        	// takes the drag. Calling onMove with the same point is then a no-op, because
         	// dragPoint equals (x, y).
         	dragValue = insert.getParameters().get(parmIndex).getValue();
         	insert.getParameters().get(parmIndex).setManualOverride(true);
         	lastTapTime = System.currentTimeMillis();
-        	return onRelease(x,y);
+        	return onMove(x,y);
         }
 	}
 
 	@Override
-	public boolean onRelease(int x, int y)
+	public boolean onMove(int x, int y)
 	{
     	if(!dragPoint.equals(x, y))
     	{
@@ -196,7 +196,7 @@ public class BarIndicator extends AnimatedElement implements ControlComponent
 	}
 
 	@Override
-	public boolean onPress(int x, int y)
+	public boolean onUp(int x, int y)
 	{
 		Insert insert = getInsert();
 		// On release, the parameter leaves manual override and marks its last recording entry as

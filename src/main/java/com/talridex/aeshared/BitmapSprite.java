@@ -47,15 +47,15 @@ public class BitmapSprite implements ControlComponent {
         bitmap = null;
     }
     @Override
-    public boolean onDrag(int x, int y, int pointerIndex) {
+    public boolean onDown(int x, int y, int pointerIndex) {
         return false;
     }
     @Override
-    public boolean onRelease(int x, int y) {
+    public boolean onMove(int x, int y) {
         return false;
     }
     @Override
-    public boolean onPress(int x, int y) {
+    public boolean onUp(int x, int y) {
         return false;
     }
     @Override

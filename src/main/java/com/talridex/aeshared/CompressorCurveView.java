@@ -249,19 +249,19 @@ public class CompressorCurveView extends PlotView implements ControlComponent
 	}
 
 	@Override
-	public boolean onDrag(int x, int y, int pointerIndex) 
+	public boolean onDown(int x, int y, int pointerIndex) 
 	{
 		return super.selectHandle(new Point(x, y));
 	}
 
 	@Override
-	public boolean onPress(int x, int y) 
+	public boolean onUp(int x, int y) 
 	{
 		return super.endDrag(new Point(x, y));
 	}
 
 	@Override
-	public boolean onRelease(int x, int y) 
+	public boolean onMove(int x, int y) 
 	{
 		return super.dragHandle(new Point(x, y));
 	}

@@ -212,17 +212,17 @@ public class CurveDrawable extends PlotView implements ControlComponent {
 	}
 
 	@Override
-	public boolean onPress(int x, int y) {
+	public boolean onUp(int x, int y) {
 		return false;
 	}
 
 	@Override
-	public boolean onDrag(int x, int y, int owner) {
+	public boolean onDown(int x, int y, int owner) {
 		return false;
 	}
 
 	@Override
-	public boolean onRelease(int x, int y) {
+	public boolean onMove(int x, int y) {
 		return false;
 	}
 

@@ -325,13 +325,13 @@ public class CurveGraphView extends PlotView implements ControlComponent
 	}
     
 	@Override
-    public boolean onDrag(int localX, int localY, int pointerID)
+    public boolean onDown(int localX, int localY, int pointerID)
 	{		
     	return super.selectHandle(new Point(localX, localY));
 	}
 
 	@Override
-	public boolean onRelease(int localX, int localY)
+	public boolean onMove(int localX, int localY)
 	{
 		return super.dragHandle(new Point(localX, localY));
 	}
@@ -343,7 +343,7 @@ public class CurveGraphView extends PlotView implements ControlComponent
 	}
 	
 	@Override
-	public boolean onPress(int localX, int localY)
+	public boolean onUp(int localX, int localY)
 	{
 		return super.endDrag(new Point(localX, localY));
 	}

@@ -89,10 +89,10 @@ class CutGroupPanel {
     }
 
     public void onTouchDown(int x, int y) {
-        // Every hit cell whose onDrag accepts becomes the selection, so the last one wins.
+        // Every hit cell whose onDown accepts becomes the selection, so the last one wins.
         for (ControlComponent cell : cells)
             if (cell.hitTest(x, y))
-                if (cell.onDrag(x, y, 0))
+                if (cell.onDown(x, y, 0))
                     selectedCell = cell;
 
         if (getInstrument() != null) {
@@ -116,13 +116,13 @@ class CutGroupPanel {
     public void onTouchMove(int x, int y, final MotionEvent event) {
         // The first pointer's coordinates from the event are used, not x and y.
         if (selectedCell != null)
-            selectedCell.onRelease((int) event.getX(0), (int) event.getY(0));
+            selectedCell.onMove((int) event.getX(0), (int) event.getY(0));
     }
 
     public void onTouchUp(int x, int y, final MotionEvent event) {
         if (selectedCell != null) {
             // The selection is cleared so that later moves affect no cell.
-            selectedCell.onPress(x, y);
+            selectedCell.onUp(x, y);
             selectedCell = null;
         }
     }

@@ -292,7 +292,7 @@ public class DialControl extends AnimatedElement implements ControlComponent {
     }
 
     @Override
-    public boolean onDrag(int xIn, int yIn, int id) {
+    public boolean onDown(int xIn, int yIn, int id) {
         if (!isEnabled())
             return false;
 
@@ -305,11 +305,11 @@ public class DialControl extends AnimatedElement implements ControlComponent {
             return true;
         }
 
-        // Marks the parm as moved by hand until onPress clears the flag.
+        // Marks the parm as moved by hand until onUp clears the flag.
         getParm().setManualOverride(true);
 
         // Mode 1 sets the value from the touch angle at once. Other modes only record the start
-        // point and value here, and onRelease applies the distance moved.
+        // point and value here, and onMove applies the distance moved.
         if (mode == 1) {
             double dPercentage = getPercentFromAngle(xIn, yIn);
 
@@ -340,7 +340,7 @@ public class DialControl extends AnimatedElement implements ControlComponent {
             savedValue = getParm().getValue();
         }
 
-        // onRelease does nothing unless this flag is set; onPress clears it.
+        // onMove does nothing unless this flag is set; onUp clears it.
         dragging = true;
 
         if (afterCallback != null)
@@ -351,7 +351,7 @@ public class DialControl extends AnimatedElement implements ControlComponent {
     }
 
     @Override
-    public boolean onRelease(int x, int y) {
+    public boolean onMove(int x, int y) {
         if (!isEnabled())
             return false;
 
@@ -445,9 +445,9 @@ public class DialControl extends AnimatedElement implements ControlComponent {
     }
 
     @Override
-    public boolean onPress(int x, int y) {
-        // Ends a gesture: releases the manual override and stops onRelease from applying moves
-        // until the next onDrag.
+    public boolean onUp(int x, int y) {
+        // Ends a gesture: releases the manual override and stops onMove from applying moves
+        // until the next onDown.
         getParm().setManualOverride(false);
         getParm().setLastRecordingEntryToUp();
         dragging = false;

@@ -696,7 +696,7 @@ public class FxSlotView implements ScrollableTrack {
 
         for (ControlComponent pw : m_parmWidgets) {
             if (pw.hitTest(x, y)) {
-                if (pw.onDrag(x, y, 0)) {
+                if (pw.onDown(x, y, 0)) {
                     m_activeWidget = pw;
                     return true;
                 }
@@ -757,7 +757,7 @@ public class FxSlotView implements ScrollableTrack {
     public boolean OnActionMoveDown(int x, int y, long msElapsed, MotionEvent ev) {
         if (m_activeWidget != null) {
             // Uses pointer 0 of the event rather than x and y.
-            m_activeWidget.onRelease((int) ev.getX(0), (int) ev.getY(0));
+            m_activeWidget.onMove((int) ev.getX(0), (int) ev.getY(0));
             return true;
         }
         return false;
@@ -767,7 +767,7 @@ public class FxSlotView implements ScrollableTrack {
     public boolean OnActionMoveUp(int x, int y, long msElapsed, MotionEvent ev) {
 
         if (m_activeWidget != null) {
-            m_activeWidget.onPress(x, y);
+            m_activeWidget.onUp(x, y);
             m_activeWidget = null;
         }
 

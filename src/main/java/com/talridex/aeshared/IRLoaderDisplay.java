@@ -372,7 +372,7 @@ public class IRLoaderDisplay implements ScrollableTrack {
         // the rest of the gesture.
         for (ControlComponent r : parmViews) {
             // this will receive the OnActionMove/OnActionUp
-            if (r.hitTest(x, y) && r.onDrag(x, y, 0)) {
+            if (r.hitTest(x, y) && r.onDown(x, y, 0)) {
                 dragHandle = r;
                 return true;
             }
@@ -410,7 +410,7 @@ public class IRLoaderDisplay implements ScrollableTrack {
     @Override
     public boolean OnActionMoveDown(int x, int y, long elapsedTime, MotionEvent ev) {
         if (dragHandle != null) {
-            dragHandle.onRelease((int) ev.getX(0), (int) ev.getY(0));
+            dragHandle.onMove((int) ev.getX(0), (int) ev.getY(0));
             return true;
         }
         return false;
@@ -419,7 +419,7 @@ public class IRLoaderDisplay implements ScrollableTrack {
     @Override
     public boolean OnActionMoveUp(int x, int y, long elapsedTime, MotionEvent motionEvent) {
         if (dragHandle != null) {
-            dragHandle.onPress(x, y);
+            dragHandle.onUp(x, y);
             dragHandle = null;
         }
 

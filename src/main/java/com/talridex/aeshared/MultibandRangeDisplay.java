@@ -66,12 +66,12 @@ public class MultibandRangeDisplay extends PlotView implements ControlComponent 
     }
 
     @Override
-    public boolean onPress(int x, int y) {
+    public boolean onUp(int x, int y) {
         return false;
     }
 
     @Override
-    public boolean onDrag(int x, int y, int button) {
+    public boolean onDown(int x, int y, int button) {
         if (!isEnabled())
             return false;
         // Dragging while active resets barLevel, and the bar starts tracking again from the limit.
@@ -80,7 +80,7 @@ public class MultibandRangeDisplay extends PlotView implements ControlComponent 
     }
 
     @Override
-    public boolean onRelease(int x, int y) {
+    public boolean onMove(int x, int y) {
         return false;
     }
 
@@ -344,7 +344,7 @@ public class MultibandRangeDisplay extends PlotView implements ControlComponent 
     void setShowLabels(boolean show) {
         if (show != showLabels) {
             showLabels = show;
-            // The view is active only while labels show, so onDrag resets the level only then.
+            // The view is active only while labels show, so onDown resets the level only then.
             setEnabled(show);
             resetLevel();
             setDirty(true);

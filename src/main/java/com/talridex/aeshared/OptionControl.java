@@ -55,7 +55,7 @@ public class OptionControl implements ControlComponent
 	}
 
 	@Override
-	public boolean onDrag(int x, int y, int pointerID) 
+	public boolean onDown(int x, int y, int pointerID) 
 	{
 		CharSequence[] items = this.options.toArray(new CharSequence[this.options.size()]);
 
@@ -165,13 +165,13 @@ public class OptionControl implements ControlComponent
 	}
 
 	@Override
-	public boolean onRelease(int x, int y) {
+	public boolean onMove(int x, int y) {
 
 		return true;
 	}
 
 	@Override
-	public boolean onPress(int x, int y) {
+	public boolean onUp(int x, int y) {
 
 		return true;
 	}

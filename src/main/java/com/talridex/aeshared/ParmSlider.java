@@ -77,7 +77,7 @@ public class ParmSlider extends MultibandRangeDisplay
      * Starts a touch on the slider
      */
     @Override
-    public boolean onDrag(int x, int y, int pointerId)
+    public boolean onDown(int x, int y, int pointerId)
     {
         lastPoint.x = x;
         lastPoint.y = y;
@@ -93,7 +93,7 @@ public class ParmSlider extends MultibandRangeDisplay
     }
 
     @Override
-    public boolean onRelease(int x, int y)
+    public boolean onMove(int x, int y)
     {
         // Vertical movement as a fraction of the area's height. For example, 50 px down on a 200
         // px area adds 0.25, and moving up subtracts.
@@ -109,7 +109,7 @@ public class ParmSlider extends MultibandRangeDisplay
     }
 
     @Override
-    public boolean onPress(int x, int y)
+    public boolean onUp(int x, int y)
     {
         // Reset manual override flag
         this.currentParm().setManualOverride(false);

@@ -134,17 +134,17 @@ public class RotaryIndicator implements ControlComponent {
 	}
 
 	@Override
-	public boolean onDrag(int x, int y, int pointer) {
+	public boolean onDown(int x, int y, int pointer) {
 		return true;
 	}
 
 	@Override
-	public boolean onRelease(int x, int y) {
+	public boolean onMove(int x, int y) {
 		return true;
 	}
 
 	@Override
-	public boolean onPress(int x, int y) {
+	public boolean onUp(int x, int y) {
 		return true;
 	}
 	public void refresh(){

@@ -106,7 +106,7 @@ public class RotaryKnobControl implements ControlComponent
 	}
 
 	@Override
-	public boolean onDrag(int x, int y, int pointerID) 
+	public boolean onDown(int x, int y, int pointerID) 
 	{
 		{
 			// forcefully set override
@@ -145,7 +145,7 @@ public class RotaryKnobControl implements ControlComponent
 	}
 
 	@Override
-	public boolean onRelease(int x, int y) 
+	public boolean onMove(int x, int y) 
 	{
 		if (this.dragging)
 		{
@@ -211,7 +211,7 @@ public class RotaryKnobControl implements ControlComponent
 	}
 
 	@Override
-	public boolean onPress(int x, int y) 
+	public boolean onUp(int x, int y) 
 	{
 		// Override release and the last recording entry apply only if this control saw the
 		// touch-down.

@@ -363,7 +363,7 @@ public class RotationControl implements ControlComponent
             boolean triggersRecording = automationData.isWriteEnabled();
             
             // The third argument is true only when automation triggers recording and the project's
-            // record state is active. onDrag and onRelease use the same rule.
+            // record state is active. onDown and onMove use the same rule.
             parm.setValue(parm.getDefaultValue(), true, (triggersRecording && CoreFactory.getCurrentProject().getTransport().isRecording()), true);
             redraw();
         }                
@@ -518,7 +518,7 @@ public class RotationControl implements ControlComponent
 
 
     @Override
-    public boolean onDrag(int x, int y, int pointerId) {
+    public boolean onDown(int x, int y, int pointerId) {
         // A second press within 500 ms counts as a double tap. It resets the parm, or opens the
         // menu once enableMenu has been called, instead of moving the value. The time is
         // refreshed, so each further quick tap repeats this.
@@ -557,7 +557,7 @@ public class RotationControl implements ControlComponent
         else
         {
             // Linear modes only record where the touch started and the value at that moment;
-            // onRelease works out the change from these.
+            // onMove works out the change from these.
             startX = x;
             startY = y;
             
@@ -572,8 +572,8 @@ public class RotationControl implements ControlComponent
     }
     
     @Override
-    public boolean onRelease(int x, int y) {
-        // Only a gesture that went through onDrag changes the value here. onPress clears the flag.
+    public boolean onMove(int x, int y) {
+        // Only a gesture that went through onDown changes the value here. onUp clears the flag.
         if (dragging) {
             double percent;
             
@@ -654,13 +654,13 @@ public class RotationControl implements ControlComponent
     }
 
     @Override
-    public boolean onPress(int x, int y) {
+    public boolean onUp(int x, int y) {
         if (getParm() != null)
         {
             getParm().setManualOverride(false);           
             getParm().setLastRecordingEntryToUp();
         }
-        // With dragging cleared, a release that follows no onDrag changes nothing.
+        // With dragging cleared, an onMove that follows no onDown changes nothing.
         dragging = false;
         startX = -1;
         startY = -1;

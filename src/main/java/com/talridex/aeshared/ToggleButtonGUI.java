@@ -64,7 +64,7 @@ public class ToggleButtonGUI implements ControlComponent
     }
 
     @Override
-    public boolean onDrag(int x, int y, int pointerId)
+    public boolean onDown(int x, int y, int pointerId)
     {
         Parm parm = getInsert().getParameters().get(parmIndex);
         // A latching button flips around 0.5. For example, 0.7 becomes 0.0 and 0.3 becomes 1.0.
@@ -109,7 +109,7 @@ public class ToggleButtonGUI implements ControlComponent
     }
 
     @Override
-    public boolean onPress(int x, int y)
+    public boolean onUp(int x, int y)
     {
         if (momentary)
         {
@@ -127,7 +127,7 @@ public class ToggleButtonGUI implements ControlComponent
 
 
     @Override
-    public boolean onRelease(int x, int y)
+    public boolean onMove(int x, int y)
     {
         return true;
     }
