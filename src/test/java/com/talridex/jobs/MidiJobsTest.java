@@ -143,6 +143,14 @@ public class MidiJobsTest {
     return Ui.field(gfx(a), "viewer").getClass().getSimpleName();
   }
 
+  /** In Edit mode, a region drawn on the first track opens in the piano roll. */
+  static void openPianoRoll(Activity a) throws Exception {
+    draw(a);
+    Ui.byDescription(a.getWindow().getDecorView(), "Edit").performClick();
+    idle();
+    tap(gfx(a), gfx(a).getWidth() / 2, (Integer) Ui.field(Ui.field(gfx(a), "timeLineDisplay"), "timeCodeTop") + 20);
+  }
+
   @SuppressWarnings("unchecked")
   static java.util.List<int[]> played(int track) {
     return (java.util.List<int[]>) (java.util.List<?>) track(track).list("playedEvents");
@@ -154,10 +162,7 @@ public class MidiJobsTest {
     Activity a = LaunchApp.start();
     addTrack(a, "MIDI buffer");
     ok();
-    draw(a);
-    Ui.byDescription(a.getWindow().getDecorView(), "Edit").performClick();
-    idle();
-    tap(gfx(a), gfx(a).getWidth() / 2, (Integer) Ui.field(Ui.field(gfx(a), "timeLineDisplay"), "timeCodeTop") + 20);
+    openPianoRoll(a);
     assertEquals("MidiEditDisplay", viewer(a));
     Engine.N region = (Engine.N) Engine.clips(track(0)).get(0);
     draw(a);
@@ -202,10 +207,7 @@ public class MidiJobsTest {
     Activity a = LaunchApp.start();
     instrumentTrack(a, "SoundFont instrument", "Piano");
     ok();
-    draw(a);
-    Ui.byDescription(a.getWindow().getDecorView(), "Edit").performClick();
-    idle();
-    tap(gfx(a), gfx(a).getWidth() / 2, (Integer) Ui.field(Ui.field(gfx(a), "timeLineDisplay"), "timeCodeTop") + 20);
+    openPianoRoll(a);
     assertEquals("MidiEditDisplay", viewer(a));
     draw(a);
     View g = gfx(a);
@@ -234,10 +236,7 @@ public class MidiJobsTest {
     Activity a = LaunchApp.start();
     instrumentTrack(a, "SoundFont instrument", "Piano");
     ok();
-    draw(a);
-    Ui.byDescription(a.getWindow().getDecorView(), "Edit").performClick();
-    idle();
-    tap(gfx(a), gfx(a).getWidth() / 2, (Integer) Ui.field(Ui.field(gfx(a), "timeLineDisplay"), "timeCodeTop") + 20);
+    openPianoRoll(a);
     Object roll = Ui.field(gfx(a), "viewer");
     draw(a);
     View g = gfx(a);

@@ -137,10 +137,7 @@ public class MixerJobsTest {
   static android.graphics.Point knob(Object viewer, int k) throws Exception {
     for (Object c : (List<?>) Ui.field(viewer, "items")) {
       if (c.getClass().getSimpleName().equals("DialControl") && (Integer) Ui.field(c, "parmIndex") == k) {
-        Rect b = (Rect) Ui.field(c, "bounds3");
-        int ox = (Integer) Ui.field(viewer, "originX"), oy = (Integer) Ui.field(viewer, "originY");
-        double z = ((Number) Ui.field(viewer, "zoom")).doubleValue();
-        return new android.graphics.Point((int) ((b.centerX() - ox) * z + ox), (int) ((b.centerY() - oy) * z + oy));
+        return centre(viewer, (Rect) Ui.field(c, "bounds3"));
       }
     }
     throw new AssertionError("no knob " + k);
@@ -232,9 +229,8 @@ public class MixerJobsTest {
     assertTrue(parm.d("value") > 0.5);
   }
 
-  /** The screen point of the centre of a rectangle field of an effect viewer with bitmap skin. */
-  static android.graphics.Point centre(Object viewer, String rect) throws Exception {
-    Rect b = (Rect) Ui.field(viewer, rect);
+  /** The screen point of the centre of a rectangle of an effect viewer with bitmap skin. */
+  static android.graphics.Point centre(Object viewer, Rect b) throws Exception {
     int ox = (Integer) Ui.field(viewer, "originX"), oy = (Integer) Ui.field(viewer, "originY");
     double z = ((Number) Ui.field(viewer, "zoom")).doubleValue();
     return new android.graphics.Point((int) ((b.centerX() - ox) * z + ox), (int) ((b.centerY() - oy) * z + oy));
@@ -247,9 +243,9 @@ public class MixerJobsTest {
     GfxView g = mixer(a);
     Object v = openFxGridAndPick(g, "VocalTune");
     assertTrue(v instanceof com.talridex.aeshared.AutoTuneViewer);
-    android.graphics.Point p = centre(v, "manualButtonRect");
+    android.graphics.Point p = centre(v, (Rect) Ui.field(v, "manualButtonRect"));
     Ui.tap(g, p.x, p.y);
-    p = centre(v, "modeButtonRect"); // on the manual page: interval 2
+    p = centre(v, (Rect) Ui.field(v, "modeButtonRect")); // on the manual page: interval 2
     Ui.tap(g, p.x, p.y);
     pick("12");
     Ui.tap(g, p.x, p.y);
