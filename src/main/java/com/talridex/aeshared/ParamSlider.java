@@ -212,14 +212,14 @@ public class ParamSlider {
 	{
 		boolean handled = false;
 		
-		// Manual override is switched on for any touch at or below top and released in onTouchUp.
+		// Manual override is switched on for a touch on the thumb and released in onTouchUp.
 		if (y >= top) {
-            if(parm != null)
-                parm.setManualOverride(true);
             // x is relative to the slider and thumbRect is absolute, hence left + x. Touches off
             // the thumb leave the value unchanged.
             handled = (left + x >= thumbRect.left && left + x <= thumbRect.right);
 			if (handled) {
+                if(parm != null)
+                    parm.setManualOverride(true);
 				setValueFromX(x, y, false, pointerIndex);
 			}
 			return dragging;

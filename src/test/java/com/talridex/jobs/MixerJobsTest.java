@@ -181,6 +181,19 @@ public class MixerJobsTest {
     assertEquals("Inputs of track 1", String.valueOf(shadowOf(Ui.dialog()).getTitle()));
   }
 
+  /** A tap on the pan row off the thumb leaves the value and the automation to the parameter. */
+  @Test
+  public void panTapOffTheThumb() throws Exception {
+    Activity a = LaunchApp.start();
+    GfxView g = mixer(a);
+    Rect r = show(g, 0, "PanLane");
+    double centre = bus(0).n("panningParm").d("value");
+    Ui.idle(600); // past the double-tap time
+    Ui.tap(g, r.left + 4, r.bottom - 4);
+    assertEquals(centre, bus(0).n("panningParm").d("value"), 0);
+    assertFalse(bus(0).n("panningParm").b("manualOverride"));
+  }
+
   /** The second strip's mute and solo: each part of its toggle row reaches its own button. */
   @Test
   public void secondStripMuteAndSolo() throws Exception {
