@@ -1209,7 +1209,7 @@ public class AudioPlayer {
 								SamplePiece sp = aTr.getFirstSample();
 								while (sp != null)
 								{
-									if (sp.getFadeInPointFrames()==0) // delete such clips and restart the scan
+									if (sp.getRef().getLengthFrames()==0) // delete clips of empty samples and restart the scan
 									{									
 										CoreFactory.deleteSample(sp.getRef());										
 										

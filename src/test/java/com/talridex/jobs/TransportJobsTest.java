@@ -150,6 +150,10 @@ public class TransportJobsTest {
     File f = new File(sample.s("fileName"));
     assertTrue(f.getName(), f.getName().startsWith("Recording_") && f.getName().endsWith(".flac") && f.isFile());
     assertEquals(2.0, sample.i("lengthFrames") / 44100.0, 0.1);
+    // a recording stopped before any audio came in keeps the clips already there
+    tapButton(a, 3);
+    tapButton(a, 2);
+    assertEquals(1, Engine.clips(tracks.get(0)).size());
   }
 
   /** Play moves the position, play again pauses there, stop goes back, play-from-start plays from 0. */
