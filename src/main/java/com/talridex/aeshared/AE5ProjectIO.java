@@ -111,7 +111,7 @@ public class AE5ProjectIO {
             root.setAttribute("SignatureLow", Integer.toString(project.getSignatureLow()));
             doc.appendChild(root);
             for (int i = 0; i < CoreFactory.getTracks().size(); i++)
-                root.appendChild(buildTrackNode(doc, i, temporary));
+                root.appendChild(buildTrackNode(doc, i, false));
             writeDocument(doc, new File(path));
             if (notify)
                 MiscGui.DoMessage(AE5MobileActivity.m_activity.getString(StringIds.fileSavedTo) + " " + path);
