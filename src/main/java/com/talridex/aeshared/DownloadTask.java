@@ -237,7 +237,7 @@ public class DownloadTask extends AsyncTask<String, Double, Boolean> {
 
                     AppToast.makeText(AE5MobileActivity.m_activity, message, Toast.LENGTH_LONG).show();
 
-                    if (m_receivedData)
+                    if (m_receivedData && !cancelled)
                     {
                         String message2 = AE5MobileActivity.m_activity.getResources().getString(StringIds.continuingDownloadInBackground);
                         AppToast.makeText(AE5MobileActivity.m_activity, message2, Toast.LENGTH_SHORT).show();
@@ -295,6 +295,7 @@ public class DownloadTask extends AsyncTask<String, Double, Boolean> {
                     String canonicalPath = fmd.getCanonicalPath();
                     // entries resolving outside the target directory (zip path traversal) are skipped
                     if (canonicalPath.startsWith(Misc.removeFileDirectory(zipFile)) && !entry.isDirectory()) {
+                        fmd.getParentFile().mkdirs();
                         FileOutputStream fout = new FileOutputStream(Misc.removeFileDirectory(zipFile) + "/" + entry.getName());
                         int size;
 
