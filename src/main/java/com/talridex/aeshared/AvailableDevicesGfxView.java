@@ -494,9 +494,6 @@ public class AvailableDevicesGfxView extends View {
         realW = (int)(realW*minScaleFactor);
         realH = (int)(realH*minScaleFactor);
 
-        designWidth = realW;
-        designHeight = realH;
-
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.copyFrom(settingsDialog.getWindow().getAttributes());
         lp.width = realW;
@@ -507,10 +504,10 @@ public class AvailableDevicesGfxView extends View {
         centerX = (int)( ((double)columnWidth)*0.5);
         audioColumnX = centerX+columnWidth;
         midiColumnX = audioColumnX + columnWidth;
-        iconY = (int)(GfxView.DipToPix(123)*minScaleFactor);
-        topIconY = (int)(GfxView.DipToPix(82-42)*minScaleFactor);
-        labelY = (int)(GfxView.DipToPix(206)*minScaleFactor);
-        bottomIconY = (int)(GfxView.DipToPix(222)*minScaleFactor);
+        iconY = GfxView.DipToPix(123);
+        topIconY = GfxView.DipToPix(82-42);
+        labelY = GfxView.DipToPix(206);
+        bottomIconY = GfxView.DipToPix(222);
         micIcon = BitmapFactory.decodeResource(getResources(), DrawableIds.micIcon);
         speakerIcon = BitmapFactory.decodeResource(getResources(), DrawableIds.speakerIcon);
         deviceIcon = BitmapFactory.decodeResource(getResources(), DrawableIds.usbAudioDeviceIcon);
@@ -524,12 +521,12 @@ public class AvailableDevicesGfxView extends View {
         centerIcon = BitmapFactory.decodeResource(getResources(), DrawableIds.centerIcon);
         sideIcon = BitmapFactory.decodeResource(getResources(), DrawableIds.sideIcon);
 
-        bitmapY = (int)( (topIconY+micIcon.getHeight()/2-activeUsbIcon.getHeight()/2)*minScaleFactor);
+        bitmapY = topIconY+micIcon.getHeight()/2-activeUsbIcon.getHeight()/2;
 
-        buttonY = designHeight - GfxView.DipToPix(4) - (int)(buttonBitmap.getHeight()*minScaleFactor);
+        buttonY = designHeight - GfxView.DipToPix(4) - buttonBitmap.getHeight();
 
-        okButtonX = designWidth/2 - (int)( (GfxView.DipToPix(30)+buttonBitmap.getWidth())*minScaleFactor);
-        helpButtonX = designWidth/2 + (int)( GfxView.DipToPix(30)*minScaleFactor);
+        okButtonX = designWidth/2 - (GfxView.DipToPix(30)+buttonBitmap.getWidth());
+        helpButtonX = designWidth/2 + GfxView.DipToPix(30);
 
         // Check usb midi and usb audio status
         updateUsbStatus();
