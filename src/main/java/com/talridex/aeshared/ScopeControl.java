@@ -171,8 +171,8 @@ public class ScopeControl extends TrackTarget {
             bands[i].setScale(zoom);
         // Spacing must be re-read after scaling, because onHold derives every panel top from it.
         bandSpacing = bands[0].getTotalHeight();
-        onHold(top);
         updateHeight();
+        onHold(top);
     }
 
     @Override
