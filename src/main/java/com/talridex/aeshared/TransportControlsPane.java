@@ -96,6 +96,7 @@ public class TransportControlsPane extends TrackTarget {
         // rect.bottom is inclusive, hence the -1.
         this.top = top;
         buttonTop = top + GfxView.DipToPix(6);
+        labelX = -1;
         rect.top = this.top;
         rect.bottom = rect.top + totalHeight - 1;
     }
@@ -109,7 +110,7 @@ public class TransportControlsPane extends TrackTarget {
     public void draw(Canvas canvas, Paint paint) {
         canvas.getClipBounds(clipBounds);
         // -1 marks "not yet measured". The label position and its background box are computed
-        // once, on the first draw, because measuring needs the Paint.
+        // on the first draw after onHold, because measuring needs the Paint.
         if (labelX == -1) {
             Point maxSize = measureTimeLabel(paint);
             // Center the label text
