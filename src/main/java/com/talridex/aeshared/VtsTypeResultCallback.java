@@ -9,9 +9,9 @@ class VtsTypeResultCallback implements AfterCallbackWithBool
 		
 		// Without a studio object the piece opens the dialog again only while the project is not
 		// locked.
-		if(cancelled)
+		if(cancelled && runnable.enabled)
 		{
-			// drop the VTS object of the piece
+			// drop the new VTS object of the piece
 			runnable.owner.piece.setVocalTuneStudio(null);
 		}						
 		
