@@ -90,8 +90,8 @@ public class CompressorCurveView extends PlotView implements ControlComponent
 			
 			// The +3 turns the marker's pixel offset into an index past the two leading slots. The
 			// fill then runs along the curve up to the marker's column, and the index is never
-			// below 1.
-			long stop = Math.min( Math.max(points[0].x - bounds.left + 3, 1), (long)bounds.width() + 3);
+			// below 1 nor past the last column's slot.
+			long stop = Math.min( Math.max(points[0].x - bounds.left + 3, 1), (long)bounds.width() + 2);
 			
 			// Moving the start point under the last filled column makes the closed path drop to
 			// the baseline at the marker and run along it to points[1] at minX before climbing the
