@@ -131,6 +131,7 @@ public class MixerComponentList
 
     void removeComponent(TrackTarget con)
     {
-    	components.remove(con);
+    	for (PanelLayout page : components)
+    		page.items.remove(con);
     }
 }
