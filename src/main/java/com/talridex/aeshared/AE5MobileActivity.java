@@ -583,9 +583,10 @@ public class AE5MobileActivity extends Activity {
             @Override
             protected Boolean doInBackground(Void... params) {
                 try {
-                    // Returns before anything is touched. failedDirs stays empty on this path.
+                    // Returns before anything is touched, with the target as the failed folder.
                     if (!targetFolder.exists() || !targetFolder.canWrite()) {
                         Progress.appendErrorLog("Couldn't read/write to folder! targetFolder.canWrite() = " + targetFolder.canWrite());
+                        failedDirs.add(targetFolder);
                         return true;
                     } 
                     
@@ -736,9 +737,11 @@ public class AE5MobileActivity extends Activity {
                         Progress.appendErrorLog("Failure with read/write old dir! oldStorageDir.exists() = "
                                 + oldStorageDir.exists() + ", oldStorageDir.canWrite() = " + oldStorageDir.canWrite() + ", " +
                                 "oldStorageDir.canRead() = " + oldStorageDir.canRead());
+                        failedDirs.add(oldStorageDir);
                     }
                 } catch (Exception ex) {
                     MiscGui.ShowException("in moveAEFolderForAndroid30 thread", ex, true);
+                    failedDirs.add(oldStorageDir);
                 }
                 // The result is always true and onPostExecute does not read it.
                 return true;
@@ -911,8 +914,8 @@ public class AE5MobileActivity extends Activity {
             // more than 205 MiB free.
             if (freeSpaceOnDocuments > largestFileSize + 5 * 1024 * 1024) {
                 try {
-                    // If moveFiles returns false, nothing is deleted and the folder is not added
-                    // to failedDirs.
+                    // If moveFiles returns false, nothing is deleted and the folder is added to
+                    // failedDirs.
                     if (moveFiles(dir, newSubDirectory, deleteFiles)) {
                         if (deleteFiles) {
                             // File.delete removes only an empty directory, so the result is logged
@@ -920,7 +923,8 @@ public class AE5MobileActivity extends Activity {
                             boolean deleteRes = dir.delete();
                             appendFileMoveLog("Delete " + dir.getAbsolutePath() + " was " + deleteRes);
                         }
-                    }
+                    } else
+                        failedDirs.add(dir);
                 } catch (Exception ex) {
                     Progress.logE("", ex);
                     // An exception while copying marks the folder as failed, which keeps the old
@@ -2145,8 +2149,10 @@ public class AE5MobileActivity extends Activity {
         int monthOfYear = c.get(Calendar.MONTH);
         monthOfYear++;
 
-        if ((monthOfYear == 6 && dayOfMonth >= 24) || (monthOfYear == 7 && dayOfMonth <= 2))
+        if ((monthOfYear == 6 && dayOfMonth >= 24) || (monthOfYear == 7 && dayOfMonth <= 2)) {
+            initApp(savedInstanceState, false);
             return;
+        }
 
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -2526,6 +2532,7 @@ public class AE5MobileActivity extends Activity {
 
     public boolean moveFiles(File src, File dst, boolean bDelete)
     {
+        boolean moved = true;
         if (src.isDirectory())
         {
             if (!dst.exists())
@@ -2543,7 +2550,8 @@ public class AE5MobileActivity extends Activity {
                             if (!file.delete())
                                 appendFileMoveLog("Error deleting folder "+file.getAbsolutePath());
                         }
-                    }
+                    } else
+                        moved = false;
                 }
             } else
             {
@@ -2581,7 +2589,7 @@ public class AE5MobileActivity extends Activity {
 
         }
 
-        return true;
+        return moved;
     }
 
     public boolean isRotateAppInstalled()
