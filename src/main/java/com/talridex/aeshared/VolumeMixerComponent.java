@@ -497,12 +497,12 @@ public class VolumeMixerComponent extends TrackTarget
 			    {
 			    	// initiate the possibility to drag
 			    	AudioBus bus = CoreFactory.castToAudioBus(resolveBus());
-					// Touched is set here and cleared, together with endTouch, in onTap when the
-					// drag ends.
-					if (bus != null)
+					// Touched is set here when a drag starts and cleared, together with endTouch, in
+					// onTap when the drag ends.
+					handleDrag(x_, y, false, pointerIndex);
+					if (bus != null && dragging)
 						bus.getM_Volume().setManualOverride(true);
 					
-					handleDrag(x_, y, false, pointerIndex);
 					return dragging;
 			    }
 			}

@@ -181,9 +181,10 @@ public class MixerJobsTest {
     assertEquals("Inputs of track 1", String.valueOf(shadowOf(Ui.dialog()).getTitle()));
   }
 
-  /** A tap on the pan row off the thumb leaves the value and the automation to the parameter. */
+  /** A tap on the pan row or the full fader off its thumb leaves the value and the automation to the parameter. */
   @Test
-  public void panTapOffTheThumb() throws Exception {
+  public void panAndFaderTapOffTheThumb() throws Exception {
+    android.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).edit().putString("VolumeSliderDisplay", "1").commit();
     Activity a = LaunchApp.start();
     GfxView g = mixer(a);
     Rect r = show(g, 0, "PanLane");
@@ -192,6 +193,10 @@ public class MixerJobsTest {
     Ui.tap(g, r.left + 4, r.bottom - 4);
     assertEquals(centre, bus(0).n("panningParm").d("value"), 0);
     assertFalse(bus(0).n("panningParm").b("manualOverride"));
+    r = show(g, 0, "VolumeMixerComponent");
+    Ui.idle(600);
+    Ui.tap(g, r.right - 2, r.top + 5); // in the fader area, off its cap
+    assertFalse(bus(0).n("volumeParm").b("manualOverride"));
   }
 
   /** The second strip's mute and solo: each part of its toggle row reaches its own button. */
