@@ -26,6 +26,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
+import org.apache.commons.io.IOUtils;
 
 /**
  * Catalogue and purchase dialog for downloadable loop packs. One shared instance holds the
@@ -1968,16 +1969,8 @@ public class LoopShop {
 
                 return false;
             } finally {
-                try {
-                    if (output != null)
-                        output.close();
-                } catch (IOException e) {
-                }
-                try {
-                    if (input != null)
-                        input.close();
-                } catch (IOException e) {
-                }
+                IOUtils.closeQuietly(output);
+                IOUtils.closeQuietly(input);
             }
         }
 

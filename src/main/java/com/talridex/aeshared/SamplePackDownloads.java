@@ -24,6 +24,7 @@ import java.util.Objects;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
+import org.apache.commons.io.IOUtils;
 
 /**
  * Downloads a sample pack zip, checks its exact size, unzips it and then runs the callback. If a
@@ -362,16 +363,8 @@ public class SamplePackDownloads extends AsyncTask<String, Double, Boolean> {
                     if (zipFiles == 0)
                         return false;
                 } catch (Exception ex) {
-                    try {
-                        if (fout != null)
-                            fout.close();
-                    } catch (Exception e) {
-                    }
-                    try {
-                        if (zipStream != null)
-                            zipStream.close();
-                    } catch (Exception e) {
-                    }
+                    IOUtils.closeQuietly(fout);
+                    IOUtils.closeQuietly(zipStream);
                     return false;
                 }
                 return true;

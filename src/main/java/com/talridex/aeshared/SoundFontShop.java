@@ -35,6 +35,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import org.apache.commons.io.IOUtils;
 
 public class SoundFontShop  {
     private static SoundFontShop instance = null;
@@ -3260,8 +3261,8 @@ public class SoundFontShop  {
                 });
                 return false;
             } finally {
-                try { if (out != null) out.close(); } catch (IOException e) { }
-                try { if (in != null) in.close(); } catch (IOException e) { }
+                IOUtils.closeQuietly(out);
+                IOUtils.closeQuietly(in);
             }
 
             return true;

@@ -7,6 +7,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import org.apache.commons.io.IOUtils;
+
 public final class MediaHttpDownloader {
     public enum DownloadState {NOT_STARTED, MEDIA_IN_PROGRESS, MEDIA_COMPLETE}
 
@@ -47,13 +49,6 @@ public final class MediaHttpDownloader {
     }
 
     static long copyChunk(InputStream in, OutputStream out, long max) throws IOException {
-        byte[] buffer = new byte[64 * 1024];
-        long done = 0;
-        int n;
-        while (done < max && (n = in.read(buffer, 0, (int) Math.min(buffer.length, max - done))) > 0) {
-            out.write(buffer, 0, n);
-            done += n;
-        }
-        return done;
+        return IOUtils.copyLarge(in, out, 0, max);
     }
 }
