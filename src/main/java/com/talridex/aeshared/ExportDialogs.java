@@ -187,7 +187,7 @@ public class ExportDialogs {
         long fv = Misc.getAvailableSpaceKb(GlobalSession.getInstance().getProjectDirectory()) / 1024;
         // Mastering warns at 100 MB or less. The export is not blocked.
         if (fv <= 100)
-            MiscGui.showTextBlock(AE5MobileActivity.m_activity, activity.getString(StringIds.lowDiskSpaceTitle), "Only " + (Misc.getAvailableSpaceKb(GlobalSession.getInstance().getProjectDirectory()) / 1024) + " MB of free disk space!");
+            MiscGui.showTextBlock(AE5MobileActivity.m_activity, activity.getString(StringIds.lowDiskSpaceTitle), "Only " + fv + " MB of free disk space!");
 
         if (TaskRegistry.listener.isPurchased())
             MiscGui.showTextBlock(AE5MobileActivity.m_activity, activity.getString(StringIds.restrictedExportTitle), activity.getString(StringIds.restrictedExportMessage));
@@ -329,7 +329,7 @@ public class ExportDialogs {
         long fv = Misc.getAvailableSpaceKb(GlobalSession.getInstance().getProjectDirectory()) / 1024;
         // Exporting all stems warns at 500 or less, a single track at 100 or less.
         if (!singleTrackOnly && fv <= 500 || singleTrackOnly && fv <= 100)
-            MiscGui.showTextBlock(AE5MobileActivity.m_activity, activity.getString(StringIds.lowDiskSpaceTitle), "Only " + (Misc.getAvailableSpaceKb(GlobalSession.getInstance().getProjectDirectory()) / 1024) + " MB of free disk space!");
+            MiscGui.showTextBlock(AE5MobileActivity.m_activity, activity.getString(StringIds.lowDiskSpaceTitle), "Only " + fv + " MB of free disk space!");
 
         if (TaskRegistry.listener.isPurchased())
             MiscGui.showTextBlock(AE5MobileActivity.m_activity, activity.getString(StringIds.restrictedExportTitle), activity.getString(StringIds.restrictedExportMessage));

@@ -312,7 +312,7 @@ public class AppJobsTest {
     String temp = state.getString("TempProject");
     assertNotNull("no temp project saved", temp);
     assertTrue(new File(temp).length() > 0);
-    assertTrue("the tracks' effects are kept", new String(java.nio.file.Files.readAllBytes(new File(temp).toPath())).contains("<Grid"));
+    assertTrue("the tracks' effects are kept", ProjectJobsTest.read(new File(temp)).contains("<Grid"));
     Activity restored = Robolectric.buildActivity(AE5MobileActivity.class, launcher()).setup(state).get();
     Ui.idle(2000);
     assertFalse(restored.isFinishing());
